@@ -1,0 +1,25 @@
+package com.app.alescore
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.app.alescore.util.AppUiUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import unnamed.JsonArray
+import unnamed.JsonObject
+
+/**
+ * Loads on IO; every adapter change follows the await and runs in the caller's context.
+ */
+suspend fun CollectPlayerManagerActivity.collectPlayerInitNetCoroutine(scope: CoroutineScope, data: JsonArray?) {
+    val leagueNet = scope.async(Dispatchers.IO) { getAllNet(data) }
+    val result = leagueNet.await()
+    AppUiUtils.stopRefreshing(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+    // keep only the "add" entry before appending the loaded items
+    adapter.data.removeAll { it != itemAdd }
+    // On null, the list keeps only the "add" entry; the old items are not restored.
+    if (result != null) {
+        adapter.data.addAll(result.toJavaList(JsonObject::class.java))
+    }
+    adapter.notifyDataSetChanged()
+}

@@ -1,0 +1,55 @@
+package com.app.alescore
+
+import com.app.alescore.util.AppUiUtils
+import kotlinx.coroutines.CoroutineScope
+import unnamed.CoroutineUtils
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonParser
+import java.util.LinkedHashMap
+import java.util.concurrent.atomic.AtomicReference
+
+class FetchOddsCoroutine(
+    private val listActivity: FBLeagueMatchListActivity,
+    private val ref: AtomicReference<HttpClient?>
+) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        var changed = false
+        val gg = MainActivity.api(listActivity.activity, "getMatchChangeOdds")
+        gg.put("matchIdList", null)
+        try {
+            // Turn off request/response logging for this call
+            val logOptions = LinkedHashMap<String, String>()
+            logOptions["logRequest"] = "false"
+            logOptions["logHeader"] = "false"
+            logOptions["logResponse"] = "false"
+            val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, logOptions, gg.toJson(), null, 0)
+            val httpClient = HttpClient(ii)
+            httpClient.connectTimeout = 6000L
+            httpClient.readTimeout = 6000L
+            ref.set(httpClient)
+            val i = ref.get()!!.execute().response!!
+            val qg = JsonParser.parseObject(i.body()).getObject("data") ?: return false
+            val hg = qg.getArray("oddsList") ?: return false
+            if (!AppUiUtils.isListNotEmpty(hg)) return false
+            var updated = false
+            for (i in 0 until hg.size()) {
+                val qg = hg.getObject(i)
+                val id = qg.getLong("matchId")
+                val map = listActivity.mainMap[id.toString()] ?: continue
+                map.put("bigsmallLast", map.getValue("bigsmall"))
+                map.put("bigsmall", qg.getValue("bigsmall"))
+                map.put("oddsAsiaLast", map.getValue("oddsAsia"))
+                map.put("oddsAsia", qg.getValue("oddsAsia"))
+                map.put("oddsEuropeLast", map.getValue("oddsEurope"))
+                map.put("oddsEurope", qg.getValue("oddsEurope"))
+                updated = true
+            }
+            changed = updated
+        } catch (e: Exception) {
+            e.printStackTrace()
+            CoroutineUtils.log("数据源改变，放弃本次刷新!!!!!!!!!!!!!!!!!")
+        }
+        return changed
+    }
+}

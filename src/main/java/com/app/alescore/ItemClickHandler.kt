@@ -1,0 +1,12 @@
+package com.app.alescore
+
+import android.view.View
+import android.widget.FrameLayout
+import unnamed.JsonObject
+
+class ItemClickHandler(private val activity: FBLeagueMatchListActivity, private val layout: FrameLayout) :
+    (View) -> Unit {
+    override fun invoke(view: View) {
+        activity.showGoalItem(layout, view, JsonObject())
+    }
+}

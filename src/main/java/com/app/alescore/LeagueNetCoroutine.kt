@@ -1,0 +1,4 @@
+package com.app.alescore
+
+suspend fun SearchFBPlayerActivity.LeagueNetCoroutine() =
+    getAllNet()

@@ -1,0 +1,73 @@
+package com.app.alescore
+
+import kotlinx.coroutines.CoroutineScope
+import unnamed.CoroutineUtils
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonParser
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * 获取任务
+ * @param rankActivity FBRankDisparityActivity
+ */
+class LiveScoreRefreshTask(
+    private val rankActivity: FBRankDisparityActivity,
+    private val clientRef: AtomicReference<HttpClient?>
+) : suspend (CoroutineScope) -> Boolean {
+
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        val doc = MainActivity.createCommonParams(rankActivity.activity, "getMatchListLiveScore")
+        doc.put("matchIdList", null)
+        try {
+            val headers = mutableMapOf("logRequest" to "false", "logHeader" to "false", "logResponse" to "false")
+
+            val ent = HttpRequest(
+                "https://api.matchfeed.example/league/data",
+                null,
+                null,
+                headers,
+                doc.toJsonString(),
+                null,
+                0
+            )
+            val client = HttpClient(ent)
+            client.soTimeout = 6000L
+            client.connectTimeout = 6000L
+            clientRef.set(client)
+            val res = clientRef.get()!!.execute().body!!
+            val tmpLiveObj = JsonParser.parseObject(res.string()).getJsonObject("data") ?: return false
+            val tmpLiveMatchIdMap = tmpLiveObj.getJsonObject("matchIdLiveMap")
+
+            if (tmpLiveMatchIdMap == null || tmpLiveMatchIdMap.keySet() == null)
+                return false
+
+            var hasNewData = false
+            for (key in tmpLiveMatchIdMap.keySet()) {
+                val jsonArray = rankActivity.mainMap[key]
+
+                if (jsonArray == null)
+                    continue
+
+                for (i in 0 until jsonArray.size()) {
+                    val oldItem = jsonArray.getJsonObject(i)
+                    val liveInfo = tmpLiveMatchIdMap.getJsonObject(key)
+                    oldItem.put(
+                        "elapsedTime",
+                        liveInfo.getString("elapsedTime")
+                    )
+                    oldItem.put("status", liveInfo.getInt("status"))
+                    oldItem.put("score", liveInfo.getJsonArray("score"))
+                    oldItem.put("updateTime", System.currentTimeMillis()) // 加上数据更新时间
+                    hasNewData = true
+                }
+            }
+            return hasNewData
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        CoroutineUtils.debugLog("\u653e\u5f03\u672c\u6b21\u5237\u65b0!!!!!!!!!!!!!!!!!")
+        return false
+    }
+}

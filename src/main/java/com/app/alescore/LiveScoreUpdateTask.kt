@@ -1,0 +1,56 @@
+package com.app.alescore
+
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonParser
+
+/**
+ * 获取任务
+ * @param matchPlayer 上下文
+ */
+class LiveScoreUpdateTask(private val matchPlayer: FBMatchPlayerInfoActivity) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        val doc = MainActivity.createCommonParams(matchPlayer.activity, "getMatchListLiveScore")
+        val matchIdArray = JsonArray().apply {
+            add(matchPlayer.matchId)
+        }
+        doc.put("matchIdList", matchIdArray)
+        try {
+            val headers = mutableMapOf("logHeader" to "false", "logRequest" to "false", "logResponse" to "false")
+
+            val ent = HttpRequest(
+                "https://api.matchfeed.example/league/data",
+                null,
+                null,
+                headers,
+                doc.toJsonString(),
+                null,
+                0
+            )
+            val res = HttpClient(ent).execute().body!!
+            val tmpLiveObj = JsonParser.parseObject(res.string()).getJsonObject("data").getJsonObject("matchIdLiveMap")
+            val matchInfo = matchPlayer.matchInfo
+            if (matchInfo != null) {
+                for (key in tmpLiveObj.keySet()) {
+                    if (key == matchInfo.getString("matchId")) {
+                        val liveInfo = tmpLiveObj.getJsonObject(key)
+                        matchInfo.put(
+                            "elapsedTime",
+                            liveInfo.getString("elapsedTime")
+                        )
+                        matchInfo.put("corner", liveInfo.getString("corner"))
+                        matchInfo.put("status", liveInfo.getInt("status"))
+                        matchInfo.put("score", liveInfo.getJsonArray("score"))
+                        matchInfo.put("card", liveInfo.getJsonArray("card"))
+                        return true
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return false
+    }
+}

@@ -1,0 +1,71 @@
+package com.app.alescore
+
+import java.util.concurrent.atomic.AtomicReference
+import unnamed.CoroutineScope
+import unnamed.CoroutineUtils
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonObject
+import unnamed.JsonParser
+import unnamed.ParamsBuilder
+import unnamed.PrefsUtils
+
+class LiveScoreUpdater(
+    private val listActivity: FBLeagueMatchListActivity,
+    private val httpRef: AtomicReference<HttpClient?>
+) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        val activity = listActivity.activity
+        val params = ParamsBuilder.build(
+            activity, "activity", MainActivity.Companion, activity,
+            "getMatchListLiveScore", "matchIdList", null
+        );
+
+        var updated = false;
+        try {
+            val options: MutableMap<String, String> = LinkedHashMap()
+            options["logRequest"] = "false"
+            options["logHeader"] = "false"
+            options["logResponse"] = "false"
+            val ss = "https://api.sports-data.example/league/data";
+
+            val client = HttpClient(HttpRequest(ss, null, null, options, params.toJsonString(), null, 0));
+            client.readTimeout = 6000L;
+            client.connectTimeout = 6000L;
+            httpRef.set(client);
+
+            val result = httpRef.get()!!.execute();
+            val response = result.body;
+
+            val liveScoreOfTeam = JsonParser.parse(response!!.string());
+
+            val data: JsonObject = liveScoreOfTeam.getJsonObject("data") ?: return false;
+            val matchIdLiveMap = data.getJsonObject("matchIdLiveMap");
+            if (matchIdLiveMap?.keySet() == null) return false;
+            for (matchId in matchIdLiveMap.keySet()) {
+                val game: JsonObject = listActivity.mainMap.get(matchId) as JsonObject? ?: continue;
+                val liveGame: JsonObject = matchIdLiveMap.getJsonObject(matchId);
+
+                game.put("elapsedTime", liveGame.getString("elapsedTime"));
+                game.getInt("status");
+                game.put("status", liveGame.getInt("status"));
+                game.getJsonArray("score");
+                game.put("corner", liveGame.getString("corner"));
+                game.put("score", liveGame.getJsonArray("score"));
+                game.put("card", liveGame.getJsonArray("card"));
+                if (PrefsUtils.isLoggedIn(listActivity.activity)) {
+                    game.getInt("collected");
+                }
+
+                game.put("updateTime", System.currentTimeMillis());
+                updated = true;
+            }
+        } catch (e: Exception) {
+            e.printStackTrace();
+            CoroutineUtils.log("\u6570\u636e\u6e90\u6539\u53d8\uff0c\u653e\u5f03\u672c\u6b21\u5237\u65b0!!!!!!!!!!!!!!!!!");
+            updated = false;
+        }
+
+        return updated;
+    }
+}

@@ -1,0 +1,25 @@
+package com.app.alescore
+
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonObject
+import unnamed.JsonParser
+
+class MatchDetailFetcher(private val activity: BKMatchInfoActivity) : suspend (CoroutineScope) -> JsonObject? {
+
+    override suspend fun invoke(scope: CoroutineScope): JsonObject? {
+        val params = MainActivity.createCommonParams(activity.activity, "getBkMatchDetail")
+        params["matchId"] = activity.matchId
+        params["winLoseRecord"] = true
+        try {
+            val response = HttpClient(
+                HttpRequest("https://api.matchfeed.example/league/data", null, null, null, params.toJsonString(), null, 0)
+            ).execute()
+            return JsonParser.parseObject(response.body!!.string())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return null
+    }
+}

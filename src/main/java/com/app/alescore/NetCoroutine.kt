@@ -1,0 +1,38 @@
+package com.app.alescore
+
+import com.app.alescore.util.AppUiUtils
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonObject
+import unnamed.JsonParser
+import unnamed.ValueConverter
+
+class NetCoroutine(private val host: MyExplorerTakeCoinActivity, private val page: Int) :
+    suspend (CoroutineScope) -> JsonObject? {
+
+    override suspend fun invoke(scope: CoroutineScope): JsonObject? {
+        val params = MainActivity
+            .createCommonParams(host.activity, "getAdminExpertShareDetail")
+        params["contentType"] = host.selectedFilter?.let { ValueConverter.convert(it["code"]) }
+        params["startDate"] = host.selectedDate?.getLongValue("startDate")
+        params["startDateFormat"] = AppUiUtils.formatDate(Date(host.selectedDate?.getLongValue("startDate") ?: 0L), "yyyy-MM-dd HH:mm:ss.SSS")
+        params["endDate"] = host.selectedDate?.getLongValue("endDate")
+        params["endDateFormat"] = AppUiUtils.formatDate(Date(host.selectedDate?.getLongValue("endDate") ?: 0L), "yyyy-MM-dd HH:mm:ss.SSS")
+        params["needCount"] = false
+        params["pageNo"] = page
+        params["pageSize"] = 20
+
+        return try {
+            val map = LinkedHashMap<String, String>()
+            map["retry"] = "3"
+            val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJsonString(), header = map)).execute()
+            JsonParser.parseObject(response.body!!.string())?.getJsonObject("data")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+}

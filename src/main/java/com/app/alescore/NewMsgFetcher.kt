@@ -1,0 +1,43 @@
+package com.app.alescore
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+
+class NewMsgFetcher(
+    private val mainActivity: MainActivity
+) : suspend (CoroutineScope) -> JSONObject? {
+
+    override suspend fun invoke(scope: CoroutineScope): JSONObject? {
+        val activity = mainActivity.activity
+        var query: JSONObject? = null
+        val params =
+            MainActivity.createCommonParams(activity, "memberFeedbackRead")
+        params.put("isNotRead", true)
+
+        try {
+            val data = params.toJSONString()
+            val httpResponse = HttpClient(
+                HttpRequest(
+                    "https://api.matchfeed.example/league/data",
+                    null,
+                    null,
+                    null,
+                    data,
+                    null,
+                    0
+                )
+            ).execute()
+            val res = httpResponse.body
+            val json = res?.string()
+            query = JSON.parseObject(json)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+
+        return query
+    }
+}

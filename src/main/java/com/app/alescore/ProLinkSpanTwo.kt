@@ -1,0 +1,18 @@
+package com.app.alescore
+
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+
+class ProLinkSpanTwo(base: Int, private val owner: ExploreProDetailsActivity): ClickableSpan() {
+    override fun onClick(widget: View) {
+        MainActivity.loadFuWuConfig(owner.activity)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        ds.color = Color.LTGRAY
+        ds.isUnderlineText = true
+    }
+}

@@ -1,0 +1,11 @@
+package com.app.alescore
+
+import com.alibaba.fastjson.JSONObject
+import kotlinx.coroutines.CoroutineScope
+
+class ProMainNetCoroutine(private val owner: ExploreProDetailsActivity) : suspend (CoroutineScope) -> JSONObject? {
+    override suspend fun invoke(scope: CoroutineScope): JSONObject? {
+        val detail = owner.getMainNet()
+        return detail
+    }
+}

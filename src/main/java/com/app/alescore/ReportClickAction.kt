@@ -1,0 +1,11 @@
+package com.app.alescore
+
+import com.alibaba.fastjson.JSONObject
+
+object ReportClickAction : Function1<JSONObject?, Unit> {
+    override fun invoke(data: JSONObject?) {
+        data?.let {
+            MainActivity.MainActions.sendTaskFinishBroadcast(4, it)
+        }
+    }
+}

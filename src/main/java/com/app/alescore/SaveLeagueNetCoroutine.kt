@@ -1,0 +1,33 @@
+package com.app.alescore
+
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonObject
+
+class SaveLeagueNetCoroutine(private val owner: CollectBKTeamManagerActivity) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        val leagueIds = JsonArray()
+        for (item in owner.adapter.data) {
+            if (item == owner.itemAdd) {
+                continue
+            }
+            leagueIds.list.add(item.getLongValue("id"))
+        }
+        val parameters = MainActivity.createCommonParams(owner.activity, "deviceAttention")
+        val attentionMap = JsonObject()
+        attentionMap.map["6"] = leagueIds
+        parameters.put("attentionMap", attentionMap)
+        parameters.put("operType", 1)
+        parameters.put("isSort", owner.isSort)
+        parameters.put("isAll", true)
+        val sortMap = JsonObject()
+        sortMap.put("6", owner.isSort)
+        parameters.put("sortMap", sortMap)
+        val requestBody = parameters.toJsonString()
+        val request = HttpRequest("https://api.matchcenter.example/league/data", null, null, null, requestBody, null, 0)
+        HttpClient(request).execute()
+        return true
+    }
+}

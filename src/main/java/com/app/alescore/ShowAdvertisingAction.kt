@@ -1,0 +1,15 @@
+package com.app.alescore
+
+import unnamed.JsonObject
+
+/**
+ * 点击广告跳转详情
+ */
+class ShowAdvertisingAction(
+    private val activity: BKMatchInfoActivity,
+    private val json: JsonObject
+) : () -> Unit {
+    override fun invoke() {
+        MainActivity.onAdvertiseLink(activity.activity, json)
+    }
+}

@@ -1,0 +1,46 @@
+package com.app.alescore
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonParser
+
+/**
+ * 查询全局配置，开启时跳转应用市场评分
+ */
+class StartStoreScoreAction(
+    private val mainActivity: MainActivity,
+    private val pageName: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val net = scope.async(Dispatchers.IO) {
+            val params = MainActivity.createCommonParams(mainActivity.activity, "getConfigGlobal")
+            params.put("configKey", "alescore_google_play_score")
+            try {
+                val postBody = params.toJsonString()
+                val responseBody = HttpClient(
+                    HttpRequest(
+                        "https://api.sportsdata.example/league/data",
+                        null,
+                        null,
+                        null,
+                        postBody,
+                        null,
+                        0
+                    )
+                ).execute().body!!
+                JsonParser.parseObject(responseBody.string())?.getJsonObject("data")?.let {
+                    return@async it.getBooleanValue("googlePlayScore")
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            false
+        }
+        if (net.await()) {
+            mainActivity.startStoreScore(pageName)
+        }
+    }
+}

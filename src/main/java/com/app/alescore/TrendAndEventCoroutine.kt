@@ -1,0 +1,83 @@
+package com.app.alescore
+
+import com.app.alescore.fragment.FragmentMainFootballPage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonObject
+import unnamed.JsonParser
+
+class TrendAndEventCoroutine(
+    private val newsList: List<JsonObject>?,
+    private val listActivity: FBLeagueMatchListActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val arr = JsonArray()
+        val source = newsList ?: listActivity.adapter.getData()
+        source.forEach { if (it.getInt("itemType") == 0) {
+            val s = it.getInt("status")
+            if (FragmentMainFootballPage.toLocalStatus(s) == 0) arr.add(it.getLong("matchId"))
+        } }
+        if (arr.isEmpty()) return
+
+        val trendDef = scope.async(Dispatchers.IO) {
+            val gg = MainActivity.api(listActivity.activity, "getMatchTeamTrendByMatchIds")
+            gg.put("matchIdList", arr)
+            try {
+                val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
+                val i = HttpClient(ii).execute().response!!
+                val trendMap = JsonParser.parseObject(i.body()).getObject("data").getObject("trendMap")
+                for (matchId in trendMap.keySet()) {
+                    val map = listActivity.mainMap[matchId] ?: continue
+                    val map1 = JsonObject()
+                    val hg = JsonArray()
+                    try {
+                        val until = trendMap.getObject(matchId)
+                        val length = until.getInt("perLong")
+                        val i1 = until.getInt("eachCount") * length
+                        map1.put("minColumns", i1)
+                        val long = length * until.getLong("eachCount") / 2
+                        map1.put("middle", long)
+                        val array = until.getArray("teamTrend")
+                        for (i2 in 0 until array.size()) {
+                            val array2 = JsonParser.parseArray(array.getElement(i2))
+                            val size = array2?.size() ?: 0
+                            // Empty segments before the last one are padded with zeros
+                            if (size == 0 && i2 < array.size() - 1) {
+                                for (i3 in 0 until length) hg.add(0)
+                            } else {
+                                for (i4 in 0 until size) hg.add(array2!!.getDouble(i4))
+                                if (size < length) break
+                            }
+                        }
+                    } catch (e: Exception) { e.printStackTrace() }
+                    map1.put("data", hg)
+                    map.put("trendData", map1)
+                }
+            } catch (e: Exception) {}
+            true
+        }
+
+        val eventDef = scope.async(Dispatchers.IO) {
+            val gg = MainActivity.api(listActivity.activity, "getMatchLiveTextMainEventApi")
+            gg.put("matchIdList", arr)
+            try {
+                val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
+                val i = HttpClient(ii).execute().response!!
+                val eventMap = JsonParser.parseObject(i.body()).getObject("data").getObject("eventMap")
+                for (matchId in eventMap.keySet()) {
+                    val map = listActivity.mainMap[matchId] ?: continue
+                    map.put("eventList", eventMap.getArray(matchId))
+                }
+            } catch (e: Exception) { e.printStackTrace() }
+            true
+        }
+
+        trendDef.await()
+        eventDef.await()
+        listActivity.refreshVisibleItemSilent()
+    }
+}

@@ -1,0 +1,51 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonObject
+import unnamed.JsonParser
+import unnamed.JsonTypeUtils
+
+/**
+ * 获取比赛页的广告列表
+ */
+suspend fun fetchAdvertisingList(fragment: FragmentMainMatch): JsonArray? {
+    val aty = fragment.activity
+    val params = MainActivity.createCommonParams(aty, "getConfigAdvertising")
+    params.put("pageId", 2)
+    params.put("moduleId", 13)
+    try {
+        val httpUrl = "https://api.sportsdata.example/league/data"
+        val data = params.toJsonString()
+        val httpRequest = HttpRequest(httpUrl, header = null, uploadObj = data)
+        val response = HttpClient(httpRequest).execute()
+        val str = response.body!!.string()
+        val responseJson: JsonObject? = JsonParser.parseObject(str)?.getJsonObject("data")
+        val resultList = responseJson?.getJsonArray("advertisingList")
+            ?.filter { (it as JsonObject).zInt("moduleId") == 13 }
+
+        if (!resultList.isNullOrEmpty()) {
+            val dataObj = resultList[0] as JsonObject
+            val list = dataObj.getJsonArray("urlJsonDoList")
+
+            val listValid = JsonArray()
+            val isUserVip = aty.isVipUser(aty.user)
+            val tmxList = list.map { it as JsonObject }
+                .filter {
+                    if (isUserVip && JsonTypeUtils.castToInt(it.get("vipShow")) == 0) {
+                        return@filter false
+                    }
+                    it.zInt("advertisingType") == 1
+                }
+            listValid.list.addAll(tmxList)
+
+            return listValid
+        }
+
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    return null
+}

@@ -1,0 +1,12 @@
+package com.app.alescore.fragment
+
+import kotlinx.coroutines.CoroutineScope
+import unnamed.JsonArray
+
+internal class AllCollectNetLoader(
+    private val league: FragmentCollectFootballLeague,
+    private val collectedList: JsonArray,
+    private val allList: JsonArray,
+) : suspend (CoroutineScope) -> JsonArray? {
+    override suspend fun invoke(scope: CoroutineScope): JsonArray? = league.getAllCollectNet(collectedList, allList)
+}

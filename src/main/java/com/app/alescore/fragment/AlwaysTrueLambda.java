@@ -1,0 +1,21 @@
+package com.app.alescore.fragment;
+
+import unnamed.Function1;
+import unnamed.Lambda;
+
+// Predicate that accepts every item.
+public final class AlwaysTrueLambda extends Lambda implements Function1 {
+    /**
+     * Shared instance. The lambda holds no state, so one instance serves every caller.
+     */
+    public static final AlwaysTrueLambda INSTANCE = new AlwaysTrueLambda();
+
+    public AlwaysTrueLambda() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        return Boolean.TRUE;
+    }
+}

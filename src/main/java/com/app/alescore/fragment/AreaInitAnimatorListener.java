@@ -1,0 +1,39 @@
+package com.app.alescore.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import unnamed.JsonArray;
+
+/**
+ * When the animation ends, it fills in the home and away lineup areas with the arrays it captured.
+ */
+public class AreaInitAnimatorListener
+extends AnimatorListenerAdapter {
+    public final FragmentFootballZhenRong.LineupDataCallback owner;
+    public final JsonArray val$homeArea;
+    public final JsonArray val$awayArea;
+
+    public AreaInitAnimatorListener(FragmentFootballZhenRong.LineupDataCallback callback, JsonArray homeArea, JsonArray awayArea) {
+        this.owner = callback;
+        this.val$homeArea = homeArea;
+        this.val$awayArea = awayArea;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // Each side has its own try, so a failure on the home side still lets the away side draw.
+        try {
+            this.owner.this$0.initHomeArea(this.val$homeArea, true);
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        try {
+            this.owner.this$0.initAwayArea(this.val$awayArea, true);
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.app.alescore.fragment;
+
+import android.os.Bundle;
+
+import unnamed.Intrinsics;
+import unnamed.JsonObject;
+import unnamed.JsonParser;
+
+/**
+ * Keeps every argument in one JsonObject, which is stored in the Bundle as a single "arguments"
+ * JSON string.
+ */
+public abstract class ArgumentsFragment extends BaseFragment {
+
+    private JsonObject args = new JsonObject();
+
+    public final JsonObject getArgs() {
+        return args;
+    }
+
+    public final void setArgs(JsonObject args) {
+        Intrinsics.checkNotNullParameter(args, "<set-?>");
+        this.args = args;
+    }
+
+    /**
+     * Incoming extras are merged into args, and the Bundle is then replaced by the JSON string, so
+     * after this call only the "arguments" key remains. Values must be ones the JsonObject can
+     * serialize.
+     */
+    @Override
+    public void setArguments(Bundle args) {
+        if (args != null) {
+            for (String key : args.keySet()) {
+                Object value = args.get(key);
+                this.args.put(key, value);
+            }
+            args.clear();
+            args.putString("arguments", this.args.toJsonString());
+        }
+        super.setArguments(args);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        super.onSaveInstanceState(outState);
+        outState.putString("arguments", args.toJsonString());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            args.map.clear();
+            args.map.putAll(JsonParser.parse(savedInstanceState.getString("arguments")));
+            savedInstanceState.clear();
+        } else {
+            Bundle arg = getArguments();
+            // With no arguments set, args keeps whatever it already holds.
+            if (arg == null) {
+                return;
+            }
+
+            args.map.clear();
+            args.map.putAll(JsonParser.parse(arg.getString("arguments")));
+            arg.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

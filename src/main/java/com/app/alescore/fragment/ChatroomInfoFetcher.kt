@@ -1,0 +1,41 @@
+/*
+ * Loads chat room info for the current room type, id and chat language. It can also ask for recent
+ * messages through needNearMsgList.
+ */
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonObject
+import unnamed.JsonParser
+
+class ChatroomInfoFetcher(private val room: FragmentChatRoom, private val needNearMsgList: Boolean) {
+        /**
+         * Returns the whole parsed response, or null when the request, the missing body (through
+         * !!) or parsing fails.
+         */
+        suspend fun fetch():JsonObject? {
+            val params = MainActivity.createCommonParams(room.activity, "getChatroomInfoApi")
+            params.put("roomType", room.roomType)
+            params.put("roomTypeId", room.id)
+            params.put("needNearMsgList", needNearMsgList)
+            params.put("chatLang", room.chatLang)
+            var jsonObject: JsonObject? = null
+            try {
+                val body = params.toJsonString()
+                val url = "https://api.matchdata.example/league/data"
+                val client = HttpClient(HttpRequest(url, null, null, null, body, null, 0))
+                // A 6000 ms write timeout is set here only; the other fetchers use the client's
+                // default.
+                client.writeTimeout = 6000L
+                val response = client.execute().body!!
+                jsonObject = JsonParser.parseObject(response.string())
+                jsonObject.getJsonObject("data")?.getJsonArray("msgList")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                jsonObject = null
+            }
+            return jsonObject
+        }
+    }

@@ -1,0 +1,38 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import unnamed.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonObject
+
+class ClearFinishMatchWorker(private val fragment: FragmentCollectBasketballMatch) :
+    suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        val params = MainActivity.createCommonParams(fragment.activity, "deviceAttention")
+
+        val attentionMap = JsonObject()
+        val basketAttention = JsonArray()
+        attentionMap["2"] = basketAttention
+        params["attentionMap"] = attentionMap
+        params["operType"] = 3
+        params["isAll"] = false
+
+        return try {
+            val req = HttpRequest(
+                "https://api.matchfeed.example/league/data",
+                null,
+                null,
+                null,
+                params.toJsonString(),
+                null,
+                0
+            )
+            HttpClient(req).execute()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Unit
+        }
+    }
+}

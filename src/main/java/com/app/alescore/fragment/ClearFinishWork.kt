@@ -1,0 +1,30 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonObject
+
+class ClearFinishWork(private val match: FragmentCollectFootballMatch) : suspend (CoroutineScope) -> Any {
+    override suspend operator fun invoke(scope: CoroutineScope): Any {
+        val jsParams = MainActivity.createCommonParams(match.activity, "deviceAttention")
+        val jsAttentionMap = JsonObject()
+        val deviceAttention = JsonArray()
+        jsAttentionMap.put("1", deviceAttention)
+        jsParams["attentionMap"] = jsAttentionMap
+        jsParams["operType"] = 3
+        jsParams["isAll"] = false
+        return try {
+            val str = jsParams.toJsonString()
+            val request = HttpRequest(
+                "https://api.matchfeed.example/league/data",
+                null, null, null, str, null, 0
+            )
+            HttpClient(request).execute()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonObject
+import unnamed.JsonParser
+
+class CountryNetRequest(private val page: FragmentDataFootballPage, private val pageNo: Int) : suspend (CoroutineScope) -> JsonObject? {
+    override suspend fun invoke(scope: CoroutineScope): JsonObject? {
+        val json = MainActivity.createCommonParams(page.activity, "getCountryList")
+        json.put("areaCode", page.area?.getString("code"))
+        json.put("pageNo", pageNo)
+        json.put("pageSize", Int.MAX_VALUE)
+
+        return try {
+            var params: String? = json.toJsonString()
+            val req = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)
+            val body = HttpClient(req).execute().body
+
+            JsonParser.parseObject(body?.string())
+        } catch (e:Exception){
+            e.printStackTrace()
+            null
+        }
+    }
+}

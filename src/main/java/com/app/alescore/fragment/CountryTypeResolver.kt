@@ -1,0 +1,12 @@
+package com.app.alescore.fragment
+
+import unnamed.JsonObject
+import unnamed.MultiTypeDelegate
+
+class CountryTypeResolver : MultiTypeDelegate<JsonObject>() {
+    //国家为1，联赛为0
+    override fun getItemType(jsonObject: JsonObject): Int {
+        val isCountry = jsonObject.getBoolean("isCountry")
+        return if (isCountry) 1 else 0
+    }
+}

@@ -1,0 +1,33 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonParser
+
+class EventNetWork(
+    private val match: FragmentCollectFootballMatch,
+    private val matchIds: JsonArray
+) : suspend (CoroutineScope) -> Boolean {
+    /** 联网请求 */
+    override suspend operator fun invoke(scope: CoroutineScope): Boolean {
+        val jsParams = MainActivity.createCommonParams(match.activity, "getMatchLiveTextMainEventApi")
+        jsParams["matchIdList"] = matchIds
+        try {
+            val str = jsParams.toJsonString()
+            val request = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, str, null, 0)
+            val js = JsonParser.parseObject(HttpClient(request).execute().body!!.string())
+            val data = js.getJsonObject("data")
+            val eventMap = data.getJsonObject("eventMap")
+            for (key in eventMap.keySet()) {
+                val t = match.mainMap[key]
+                if (t != null) t.put("eventList", eventMap.getJsonArray(key))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return true
+    }
+}

@@ -1,0 +1,12 @@
+package com.app.alescore.fragment
+
+import unnamed.CoroutineScope
+
+class FetchMainNetCoroutine(
+	private val page: FragmentMainFootballPage,
+	private val i: Int
+) : suspend (CoroutineScope) -> Boolean {
+	override suspend fun invoke(scope: CoroutineScope): Boolean {
+		return page.getMainNet(i)
+	}
+}

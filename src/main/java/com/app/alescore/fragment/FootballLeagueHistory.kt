@@ -1,0 +1,65 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import com.app.alescore.app.MyApp
+import com.app.alescore.bean.LeagueHistory
+import com.app.alescore.greendao.LeagueHistoryDao
+import com.app.alescore.util.AppUiUtils
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonObject
+import unnamed.JsonParser
+import unnamed.PrefsUtils
+
+suspend fun loadLeagueHistory(football: FragmentDataFootball):List<LeagueHistory> {
+    var session = MyApp.get().daoSession
+    val leagueHistoryDao = session.leagueHistoryDao
+    val queryBuilder = leagueHistoryDao.queryBuilder()
+    queryBuilder.where(
+        LeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(football.activity)),
+        LeagueHistoryDao.Properties.Type.eq(0)
+    )
+    queryBuilder.order(" DESC", LeagueHistoryDao.Properties.ViewTime)
+    queryBuilder.limit(20)
+    var list = queryBuilder.list()
+    var histories = list
+    if (AppUiUtils.isCollectionNotEmpty(list)) {
+        var dataArray = JsonArray()
+        val len: Int = list.size - 1
+        for (i in 0..len) {
+            dataArray.add(list[i].leagueId)
+        }
+        var qg = MainActivity.createCommonParams(
+            football.activity, "getHotLeagueList"
+        )
+        qg.put("leagueIdList",dataArray)
+        try{    val ce = HttpClient(HttpRequest("https://api.sportsdata.example/league/data",
+            null, null, null, qg.toJsonString(), null, 0)).execute()
+            var leagueList = JsonParser.parse(ce.body?.string())?.getJsonObject("data")?.getJsonArray("leagueList")
+            kotlin.run {
+                leagueList ?: return@run
+                var symbol: JsonObject
+                val lenS = leagueList.size - 1
+                for(element in 0..lenS){
+                    symbol = leagueList.getJsonObject(element)
+                    var len3 = list.size-1
+                    for (i in 0..len3){
+                        if(list[i].leagueId != null && list[i].leagueId == symbol.getLongValue("id")){
+                            list[i].leagueLogo = symbol.getString("logo")
+                            list[i].leagueName = symbol.getString("name")
+                            list[i].leagueId = symbol.getLongValue("id")
+                            list[i].count = symbol.getIntValue("matchCount")
+                            list[i].type = 0
+                            break
+                        }
+                    }
+
+                }
+            }
+        }catch (e:Exception ){
+        }
+
+    }
+    return histories
+}

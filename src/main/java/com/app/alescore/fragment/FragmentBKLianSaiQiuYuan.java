@@ -1,0 +1,536 @@
+package com.app.alescore.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.app.alescore.BaseActivity;
+import com.app.alescore.BasketballPlayerInfoActivity;
+import com.app.alescore.MainActivity;
+import com.app.alescore.app.MyApp;
+import com.app.alescore.util.AppUiUtils;
+import com.app.alescore.widget.MyLoadMoreView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.supascore.app.R;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+
+import unnamed.AppConstants;
+import unnamed.Call;
+import unnamed.CoroutineBuilders;
+import unnamed.CoroutineUtils;
+import unnamed.FadeTransitionOptions;
+import unnamed.Function0;
+import unnamed.GlideHelper;
+import unnamed.GlideKey;
+import unnamed.GlideLoader;
+import unnamed.HttpClient;
+import unnamed.HttpRequest;
+import unnamed.HttpResponse;
+import unnamed.Intrinsics;
+import unnamed.JsonArray;
+import unnamed.JsonObject;
+import unnamed.JsonParser;
+import unnamed.Lazy;
+import unnamed.ListUtils2;
+import unnamed.ResourceIds;
+import unnamed.ResponseCallback;
+import unnamed.ResponseParser;
+import unnamed.SubGroupClickListener;
+import unnamed.ViewHolderHelper;
+
+public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
+    public static final FragmentCompanion Companion = new FragmentCompanion();
+    private JsonArray groupList;
+    private Long selectSaiJi;
+    JsonObject leftSelected;
+    int statsType;
+    private final Lazy leftAdapterLazy;
+    private final Lazy rightAdapterLazy;
+    private int currentPage;
+    private JsonObject group;
+    private final Lazy subAdapterLazy;
+    private Long info;
+    private boolean needRefresh;
+    private final Lazy typeArrayLazy;
+    private final BroadcastReceiver localReceiver;
+
+    public static final class FragmentCompanion {
+    }
+
+    public static final FragmentBKLianSaiQiuYuan newInstance(Long info, Long saiJi) {
+        Objects.requireNonNull(Companion);
+        FragmentBKLianSaiQiuYuan fragment = new FragmentBKLianSaiQiuYuan();
+        Bundle bundle = new Bundle();
+        bundle.putLong("info", info != null ? info.longValue() : 0L);
+        bundle.putLong("saiJi", saiJi != null ? saiJi.longValue() : 0L);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public FragmentBKLianSaiQiuYuan() {
+        super();
+        leftAdapterLazy = CoroutineBuilders.lazy(new Function0() {
+            @Override
+            public Object invoke() {
+                return new FragmentFootballLianSaiQiuDui.LeftAdapter(activity,
+                        new LeftTypeClickListener(FragmentBKLianSaiQiuYuan.this));
+            }
+        });
+        rightAdapterLazy = CoroutineBuilders.lazy(new Function0() {
+            @Override
+            public Object invoke() {
+                BaseActivity activity = FragmentBKLianSaiQiuYuan.this.activity;
+                return new RightAdapter(activity);
+            }
+        });
+        currentPage = 1;
+        subAdapterLazy = CoroutineBuilders.lazy(new Function0() {
+            @Override
+            public Object invoke() {
+                FragmentBKLianSaiJiFen.TabAdapter adapter = new FragmentBKLianSaiJiFen.TabAdapter(activity,
+                        new SubGroupClickListener(FragmentBKLianSaiQiuYuan.this));
+                return adapter;
+            }
+        });
+        typeArrayLazy = CoroutineBuilders.lazy(DefaultIntArray.instance);
+        localReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                long id = intent.getLongExtra("id", 0L);
+                JsonObject saiJi = JsonParser.parseObject(intent.getStringExtra("saiJi"));
+                if (info != null && ((long) info == id)) {
+                    selectSaiJi = saiJi.getLongValue("id");
+                    if (getUserVisibleHint()) {
+                        onFirstUserVisible();
+                    } else {
+                        needRefresh = true;
+                    }
+                }
+            }
+        };
+    }
+
+    final FragmentFootballLianSaiQiuDui.LeftAdapter getLeftAdapter() {
+        return (FragmentFootballLianSaiQiuDui.LeftAdapter) leftAdapterLazy.getValue();
+    }
+
+    private final RightAdapter getRightAdapter() {
+        return (FragmentBKLianSaiQiuYuan.RightAdapter) rightAdapterLazy.getValue();
+    }
+
+    private final FragmentBKLianSaiJiFen.TabAdapter getSubAdapter() {
+        return (FragmentBKLianSaiJiFen.TabAdapter) subAdapterLazy.getValue();
+    }
+
+    private final void initNet() {
+        if (info == null || selectSaiJi == null) return;
+
+        MainActivity.MainActions mainActions = MainActivity.Companion;
+        BaseActivity activity = this.activity;
+        JsonObject params = mainActions.buildParams(activity, "getBkLeagueSeasonStageList");
+        params.put("leagueId", info);
+        params.put("seasonId", selectSaiJi);
+        params.put("tabId", 3);
+        String seasonIdText = AppConstants.safeString(params.getString("seasonId"));
+        // echoed back by the server so stale responses can be recognised
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("seasonId", seasonIdText);
+        String body = params.toJsonString();
+        HttpRequest request = new HttpRequest("https://api.sportsdata.example/league/data", null, null, headers, body, null, 0);
+        new HttpClient(request).execute(new ResponseCallback() {
+            @Override
+            public Object parseNetworkResponse(HttpResponse response, int index) throws IOException {
+                JsonObject json = ResponseParser.parse(response.body);
+                if (Intrinsics.areEqual("2", json.getString("code"))) {
+                    json.put("code", "1");
+                }
+                json.put("seasonId", response.headers.get("seasonId"));
+                return json;
+            }
+
+            @Override
+            public void onResponse(Object o, int index) {
+                JsonObject response = (JsonObject) o;
+                String seasonId = response.getString("seasonId");
+                boolean isChanged = AppUiUtils.isNotEmpty(seasonId)
+                        && !Intrinsics.areEqual(seasonId, AppConstants.safeString(selectSaiJi));
+
+                if (isChanged) {
+                    CoroutineUtils.d("赛季已过期，丢弃数据！！！！");
+                    return;
+                }
+
+                JsonObject data = response.getJsonObject("data");
+                if (data != null) {
+                    JsonArray groupListJson = data.getJsonArray("groupList");
+                    if (groupListJson != null) {
+                        // keep only the stages whose id is one of the supported types
+                        JsonArray tempList = new JsonArray();
+                        int count = groupListJson.size();
+                        for (int index1 = 0; index1 < count; index1++) {
+                            JsonObject group = groupListJson.getJsonObject(index1);
+                            int[] typeArray = getTypeArray();
+                            for (int type : typeArray) {
+                                if (type == group.getIntValue("id")) {
+                                    tempList.list.add(group);
+                                    break;
+                                }
+                            }
+                        }
+
+                        if (tempList.size() > 0) {
+                            getSubAdapter().getData().clear();
+                            getSubAdapter().getData().addAll(tempList.toJavaList(JsonObject.class));
+
+                            try {
+                                AppUiUtils.fadeTo((RecyclerView) getView().findViewById(ResourceIds.subRecyclerView), 1.0F, 300L, null);
+                            } catch (Exception e) {
+                            }
+
+                            int selectedPos = 0;
+                            long stageId = data.getLongValue("stageId");
+                            int size = tempList.size();
+                            int position = 0;
+
+                            while (position < size) {
+                                if (stageId == tempList.getJsonObject(position).getLongValue("id")) {
+                                    selectedPos = position;
+                                    break;
+                                }
+                                position++;
+                            }
+
+                            selectGroup(tempList.getJsonObject(selectedPos), true);
+                            return;
+                        }
+
+                        groupList = tempList;
+                    }
+                }
+
+                selectGroup(null, false);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int index) {
+                showToast(AppConstants.requestFailedTip);
+            }
+        });
+    }
+
+    final void initListNet(final int page) {
+        if (info == null || selectSaiJi == null) {
+            return;
+        }
+        if (page == 1) {
+            AppUiUtils.showRefreshing((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout), null);
+        }
+
+        MainActivity.MainActions mainActions = MainActivity.Companion;
+        BaseActivity activity = this.activity;
+        JsonObject params = mainActions.buildParams(activity, "getBkTeamPlayerRankList");
+        params.put("leagueId", info);
+        params.put("seasonId", selectSaiJi);
+        params.put("statsType", statsType);
+        JsonObject currentGroup = this.group;
+        params.put("round", currentGroup != null ? Long.valueOf(currentGroup.getLongValue("id")) : null);
+        String selectIndexText = AppConstants.safeString(leftSelected.getString("code"));
+        // echoed back by the server so stale responses can be recognised
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("selectIndex", selectIndexText);
+        headers.put("round", AppConstants.safeString(params.getString("round")));
+        String body = params.toJsonString();
+        HttpRequest request = new HttpRequest("https://api.sportsdata.example/league/data", null, null, headers, body, null, 0);
+        new HttpClient(request).execute(new ResponseCallback() {
+            @Override
+            public Object parseNetworkResponse(HttpResponse response, int index) throws IOException {
+                JsonObject json = ResponseParser.parse(response.body);
+                if (Intrinsics.areEqual("2", json.getString("code"))) {
+                    json.put("code", "1");
+                }
+                json.put("selectIndex", response.headers.get("selectIndex"));
+                json.put("round", response.headers.get("round"));
+                return json;
+            }
+
+            @Override
+            public void onAfter(int index) {
+                AppUiUtils.hideRefreshing((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout));
+            }
+
+            @Override
+            public void onResponse(Object o, int index) {
+                JsonObject response = (JsonObject) o;
+                String selectIndex = response.getString("selectIndex");
+                String round = response.getString("round");
+                if (AppUiUtils.isNotEmpty(selectIndex)
+                        && !Intrinsics.areEqual(selectIndex, leftSelected.getString("code"))
+                        && AppUiUtils.isNotEmpty(round)
+                        && !Intrinsics.areEqual(round, FragmentBKLianSaiQiuYuan.this.group.getString("id"))) {
+                    CoroutineUtils.d("技术类型或赛事阶段已过期，丢弃数据！！！！");
+                    return;
+                }
+                getRightAdapter().isUseEmpty(true);
+                if (Intrinsics.areEqual("1", response.getString("code"))) {
+                    List dataList = null;
+                    JsonObject data = response.getJsonObject("data");
+                    if (data != null) {
+                        JsonArray array = data.getJsonArray("list");
+                        if (array != null) {
+                            dataList = array.toJavaList(JsonObject.class);
+                        }
+                    }
+                    if (page == 1) {
+                        getRightAdapter().setNewData(dataList);
+                        getRightAdapter().disableLoadMoreIfNotFullPage();
+                        currentPage = page;
+                    } else if (AppUiUtils.hasData(dataList)) {
+                        BaseQuickAdapter adapter = getRightAdapter();
+                        adapter.addData(dataList);
+                        currentPage = page;
+                        getRightAdapter().loadMoreComplete();
+                    } else {
+                        getRightAdapter().loadMoreEnd();
+                    }
+                } else if (page > 1) {
+                    getRightAdapter().loadMoreFail();
+                } else {
+                    getRightAdapter().setNewData(null);
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int index) {
+                showToast(AppConstants.requestFailedTip);
+                getRightAdapter().isUseEmpty(true);
+                if (page > 1) {
+                    getRightAdapter().loadMoreFail();
+                } else {
+                    getRightAdapter().setNewData(null);
+                }
+            }
+        });
+    }
+
+    public final void selectGroup(JsonObject group, boolean refreshList) {
+        if (group == null) {
+            this.group = null;
+            this.getSubAdapter().setSelected((JsonObject) null);
+            this.getSubAdapter().setNewData((List) null);
+
+            try {
+                AppUiUtils.fadeTo((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView), 0.0F, 300L, null);
+            } catch (Exception e) {
+            }
+
+            this.getRightAdapter().isUseEmpty(true);
+            this.getRightAdapter().setNewData((List) null);
+        } else {
+            this.group = group;
+            this.getSubAdapter().setSelected(this.group);
+            this.getSubAdapter().notifyDataSetChanged();
+            if (refreshList) {
+                this.initListNet(1);
+            }
+        }
+
+    }
+
+    public final int[] getTypeArray() {
+        Lazy typeArray = this.typeArrayLazy;
+        return (int[]) typeArray.getValue();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.info = this.getArgs().getLongValue("info");
+        this.selectSaiJi = this.getArgs().getLongValue("saiJi");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.f_fb_lian_sai_qiu_dui, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.localReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onFirstUserVisible() {
+        super.onFirstUserVisible();
+        this.initNet();
+    }
+
+    @Override
+    public void onUserVisible() {
+        super.onUserVisible();
+        if (this.needRefresh) {
+            this.needRefresh = false;
+            this.onFirstUserVisible();
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((TextView) this.findViewById(R.id.label03)).setText(this.getStringSafe(R.string.players));
+        ((SwipeRefreshLayout) this.getView().findViewById(ResourceIds.refreshLayout)).setColorSchemeColors(this.getResources().getColor(R.color.colorAccent));
+        ((SwipeRefreshLayout) this.getView().findViewById(ResourceIds.refreshLayout)).setOnRefreshListener(() -> refreshFirstPageImpl(this));
+        this.getLeftAdapter().bindToRecyclerView((RecyclerView) this.getView().findViewById(ResourceIds.leftRecycler));
+        List statsList = new ArrayList();
+        JsonObject statsItem = new JsonObject();
+        statsItem.put("name", this.getStringSafe(R.string.pts));
+        statsItem.put("code", 1);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.reb));
+        statsItem.put("code", 2);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.ast));
+        statsItem.put("code", 3);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.bs));
+        statsItem.put("code", 4);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.stl));
+        statsItem.put("code", 5);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.tov));
+        statsItem.put("code", 6);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.pf));
+        statsItem.put("code", 7);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.min));
+        statsItem.put("code", 8);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.fg_pct));
+        statsItem.put("code", 9);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.pm3));
+        statsItem.put("code", 10);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.p3));
+        statsItem.put("code", 11);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.ftm));
+        statsItem.put("code", 12);
+        statsItem = ListUtils2.addAndCreate(statsList, statsItem);
+        statsItem.put("name", this.getStringSafe(R.string.ft_pct));
+        statsItem.put("code", 13);
+        statsList.add(statsItem);
+        this.leftSelected = (JsonObject) statsList.get(0);
+        FragmentFootballLianSaiQiuDui.LeftAdapter leftAdapter = this.getLeftAdapter();
+        leftAdapter.setSelected(this.leftSelected);
+        this.getLeftAdapter().setNewData(statsList);
+        this.statsType = this.leftSelected.getIntValue("code");
+        RightAdapter rightAdapter = this.getRightAdapter();
+        rightAdapter.bindToRecyclerView((RecyclerView) this.getView().findViewById(ResourceIds.rightRecycler));
+        this.getRightAdapter().setEmptyView(R.layout.layout_empty);
+        this.getRightAdapter().isUseEmpty(false);
+        this.getRightAdapter().setLoadMoreView(new MyLoadMoreView());
+        this.getRightAdapter().setOnLoadMoreListener(() -> endLoadMoreImpl(this), (RecyclerView) this.getView().findViewById(ResourceIds.rightRecycler));
+        BaseQuickAdapter subAdapter = this.getSubAdapter();
+        subAdapter.bindToRecyclerView((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView));
+        ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).setVisibility(0);
+        ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).setAlpha(0.0F);
+        int spacing = AppUiUtils.dp2px(this.activity, 10.0F);
+        ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).addItemDecoration(new FragmentBKLianSaiQiuYuanOnViewCreatedClosure3(spacing));
+        IntentFilter filter = new IntentFilter("ACTION_ON_SAI_JI_SELECTED_BK");
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.localReceiver, filter);
+    }
+
+    private static final void refreshFirstPageImpl(FragmentBKLianSaiQiuYuan this$0) {
+        this$0.initListNet(1);
+    }
+
+    private static final void endLoadMoreImpl(FragmentBKLianSaiQiuYuan this$0) {
+        this$0.getRightAdapter().loadMoreEnd();
+    }
+
+    public final class RightAdapter extends com.app.alescore.fragment.FragmentFootballLianSaiQiuDui.RightAdapter {
+        @Override
+        @SuppressLint("DefaultLocale")
+        public void convert(BaseViewHolder helper, JsonObject item) {
+            super.convert(helper, item);
+            helper.setText(R.id.tv02, item.getString("playerName"));
+            DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
+            NumberFormat format = new DecimalFormat("#.##", symbols);
+            int type = statsType;
+            String countText;
+            // percentage stats get a trailing percent sign
+            if (type != 9 && type != 11 && type != 13) {
+                countText = format.format(Float.valueOf(item.getFloatValue("count")));
+            } else {
+                countText = format.format(Float.valueOf(item.getFloatValue("count"))) + "%";
+            }
+
+            helper.setText(R.id.tv03, countText);
+        }
+
+        @Override
+        public void convertLogo(BaseViewHolder helper, JsonObject item) {
+            ImageView logoView = (ImageView) ViewHolderHelper.getCheckedView(helper, "helper", item, "item", R.id.logo);
+            RequestBuilder playerRequest = (RequestBuilder) GlideLoader.load(item, "playerLogo",
+                    Glide.with(FragmentBKLianSaiQiuYuan.this), R.mipmap.no_login_user_logo);
+            GlideKey transitionFactory = MyApp.lruCache;
+            FadeTransitionOptions playerOptions = new FadeTransitionOptions();
+            playerOptions.transitionFactory = transitionFactory;
+            ImageView logo2View = (ImageView) GlideHelper.applyAndNextView(playerRequest, playerOptions, logoView, helper, R.id.logo2);
+            logo2View.setVisibility(0);
+            RequestBuilder teamRequest = (RequestBuilder) GlideLoader.load(item, "teamLogo",
+                    Glide.with(FragmentBKLianSaiQiuYuan.this), R.mipmap.fb_team_default);
+            TransitionOptions teamOptions = new FadeTransitionOptions();
+            teamOptions.transitionFactory = transitionFactory;
+            teamRequest.transition(teamOptions);
+            teamRequest.into(logo2View);
+        }
+
+        @Override
+        public void onItemClick(JsonObject item) {
+            BasketballPlayerInfoActivity.IntentLauncher launcher = BasketballPlayerInfoActivity.Companion;
+            BaseActivity activity = FragmentBKLianSaiQiuYuan.this.activity;
+            launcher.start2(activity, item.getLongValue("playerId"), item.getString("playerLogo"), item.getString("playerName"),
+                    item.getString("teamLogo"), item.getString("teamName"), 0);
+        }
+
+        public RightAdapter(BaseActivity activity) {
+            super(activity);
+        }
+    }
+}

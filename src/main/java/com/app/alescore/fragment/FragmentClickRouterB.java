@@ -1,0 +1,135 @@
+package com.app.alescore.fragment;
+
+import android.view.View;
+
+import com.app.alescore.FirstCollectLeagueActivity;
+import com.app.alescore.SearchCenterActivity;
+
+import unnamed.CenterPopup;
+
+/**
+ * Kinds are not assigned in constructor order here (0 belongs to FragmentExploreProgram, 1 to
+ * CenterPopup), so match by value, not by position.
+ */
+public final class FragmentClickRouterB implements View.OnClickListener {
+    // selects which handler onClick dispatches to
+    public final int kind;
+    /**
+     * Holds an activity adapter or a popup as well as fragments; the kind alone says which type to
+     * cast to.
+     */
+    public final Object target;
+
+    public FragmentClickRouterB(FirstCollectLeagueActivity.MyAdapter target) {
+        kind = 3;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentCollectBasketballLeague.DateMatchAdapter target) {
+        kind = 2;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentCollectFootballTeam target) {
+        kind = 4;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentDataFootballPage.CountryAndLeagueAdapter target) {
+        kind = 5;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentExploreProgram target) {
+        kind = 0;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentFangAnEdit target) {
+        kind = 6;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentFootballTeamPaiMing target) {
+        kind = 7;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentHistoryLimit target) {
+        kind = 8;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentMatchBasketball target) {
+        kind = 9;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentSearchFBDefault target) {
+        kind = 10;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(FragmentYuCeEdit target) {
+        kind = 11;
+        this.target = target;
+    }
+
+    public FragmentClickRouterB(CenterPopup target) {
+        kind = 1;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every case returns right away, so exactly one handler runs per click.
+        switch (this.kind) {
+            case 0:
+                FragmentExploreProgram.PHBAdapter.onPhbItemClick((FragmentExploreProgram) this.target, view);
+                return;
+            case 1:
+                // The popup handler is a static on FragmentChatRoom, not on CenterPopup itself.
+                FragmentChatRoom.onPopupClick((CenterPopup) this.target, view);
+                return;
+            case 2:
+                {
+                    FragmentCollectBasketballLeague.DateMatchAdapter adapter = (FragmentCollectBasketballLeague.DateMatchAdapter) this.target;
+                    // Opens the search screen directly instead of through a helper; the view
+                    // argument is not used on this path.
+                    SearchCenterActivity.Companion.start(adapter.getActivity(), 1, true);
+                    return;
+                }
+            case 3:
+                // The adapter belongs to FirstCollectLeagueActivity, yet the handler is a static
+                // on FragmentCollectFootballLeague.
+                FragmentCollectFootballLeague.collectSelectedLeagues((FirstCollectLeagueActivity.MyAdapter) this.target, view);
+                return;
+            case 4:
+                FragmentCollectFootballTeam.onCollectAllClick((FragmentCollectFootballTeam) this.target, view);
+                return;
+            case 5:
+                FragmentDataFootballPage.CountryAndLeagueAdapter.dispatchCountryClick((FragmentDataFootballPage.CountryAndLeagueAdapter) this.target, view);
+                return;
+            case 6:
+                FragmentFangAnEdit.onOddsTwoClicked((FragmentFangAnEdit) this.target, view);
+                return;
+            case 7:
+                FragmentFootballTeamPaiMing.onSeasonItemClick((FragmentFootballTeamPaiMing) this.target, view);
+                return;
+            case 8:
+                FragmentHistoryLimit.MyAdapter.onCollectClickStatic((FragmentHistoryLimit) this.target, view);
+                return;
+            case 9:
+                FragmentMatchBasketball.openLeagueMatchList((FragmentMatchBasketball) this.target, view);
+                return;
+            case 10:
+                FragmentSearchFBDefault.handleHistoryItemClick((FragmentSearchFBDefault) this.target, view);
+                return;
+            // Only kind 11 should reach here; the cast to FragmentYuCeEdit throws
+            // ClassCastException for any other target.
+            default:
+                FragmentYuCeEdit.toggleItalic((FragmentYuCeEdit) this.target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,398 @@
+package com.app.alescore.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.app.alescore.BaseActivity;
+import com.app.alescore.MainActivity;
+import com.app.alescore.util.AppUiUtils;
+import com.app.alescore.widget.MyLoadMoreView;
+import com.supascore.app.R;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+import unnamed.Call;
+import unnamed.CollectManager;
+import unnamed.DefaultConstructorMarker;
+import unnamed.HttpClient;
+import unnamed.HttpRequest;
+import unnamed.HttpResponse;
+import unnamed.HttpResponse2;
+import unnamed.Intrinsics;
+import unnamed.JsonArray;
+import unnamed.JsonObject;
+import unnamed.JsonParser;
+import unnamed.ResourceIds;
+import unnamed.ResponseCallback;
+
+/**
+ * Shows the full league list (areaCode 1, level 3, every page) with a collect toggle per row. It
+ * keeps row state in sync with collect broadcasts and reloads on a refresh broadcast for its own
+ * page position.
+ */
+public final class FragmentDataFootballAll extends LazyFragment {
+   /**
+    * Holds no state; the constructor takes a marker argument that is always passed as null.
+    */
+   public static final FragmentDataFootballAll.Companion Companion = new FragmentDataFootballAll.Companion((DefaultConstructorMarker)null);
+   private FragmentDataFootballPage.CountryAndLeagueAdapter adapter;
+   /**
+    * Stays -1 until onCreate reads the "position" argument. Refresh broadcasts are matched against
+    * this value, so a sender must use the same index.
+    */
+   private int position = -1;
+   private final BroadcastReceiver localReceiver = new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intrinsics.checkNotNullParameter(intent, "intent");
+         String action = intent.getAction();
+         if (action != null) {
+            // The hash comparison only narrows the choice. The equals call that follows confirms
+            // the exact action, so a hash collision cannot trigger the wrong branch.
+            int hashCode = action.hashCode();
+            if (hashCode != -498179054) {
+               if (hashCode == -154307498 && action.equals("ACTION_COLLECT_CHANGED")) {
+                  FragmentDataFootballAll.this.doCollect(intent);
+               }
+            } else if (action.equals("ACTION_ON_FB_DATA_REFRESH")) {
+               // A missing "position" extra reads as -1. That matches only while this fragment's
+               // own position is still -1.
+               if(intent.getIntExtra("position", -1) == FragmentDataFootballAll.this.position)
+                  FragmentDataFootballAll.this.onFirstUserVisible();
+            }
+         }
+      }
+   };
+
+   /**
+    * Handles collect-state changes. Only type 3 is handled, and that is the same type used by the
+    * isCollected lookup in parseNetworkResponse. "ids" is a JSON array string. Each id found in
+    * the list gets the new "collected" value, and any visible row icon is updated in place.
+    */
+   private final void doCollect(Intent intent) {
+      int type = intent.getIntExtra("type", -1);
+      int collected = intent.getIntExtra("collected", -1);
+      // A missing or unparsable "ids" extra gives null here. That skips the per-id loop and falls
+      // through to a full reload below.
+      JsonArray ids = JsonParser.parseArray(intent.getStringExtra("ids"));
+      if (type == 3) {
+         if (ids != null) {
+            int i = 0;
+
+            // Ids with no matching row are skipped. Rows are matched by their "id" read as a
+            // string, so numeric and string ids compare by their text form.
+            for(int size = ids.size(); i < size; ++i) {
+               String id = ids.getString(i);
+               FragmentDataFootballPage.CountryAndLeagueAdapter currentAdapter = this.adapter;
+               if (currentAdapter == null) {
+                  Intrinsics.throwUninitializedPropertyAccessException("adapter");
+               }
+
+               Object match = null;
+
+               Iterator iterator;
+               // A match breaks out of the labelled block with the found item. If the loop runs
+               // out, or the list is empty, match is reset to null, so a non-matching last element
+               // is never used.
+               label117: {
+                  if (currentAdapter.getData().size() > 0) {
+                     FragmentDataFootballPage.CountryAndLeagueAdapter dataAdapter = this.adapter;
+                     if (dataAdapter == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                     }
+
+                     iterator = dataAdapter.getData().iterator();
+
+                     while(iterator.hasNext()) {
+                        match = iterator.next();
+                        if (Intrinsics.areEqual(((JsonObject)match).getString("id"), id)) {
+                           break label117;
+                        }
+                     }
+                  }
+
+                  match = null;
+               }
+
+               Object item = match;
+               if (match != null) {
+                  ((Map)item).put("collected", collected);
+                  ViewGroup recyclerView = (ViewGroup)this.getView().findViewById(ResourceIds.recyclerView);
+                  if (recyclerView != null) {
+                     int childCount = recyclerView.getChildCount();
+
+                     for(int j = 0; j < childCount; ++j) {
+                        View child = recyclerView.getChildAt(j);
+                        if (child != null) {
+                           // Rows are located by view tag equal to the data object. This only
+                           // finds rows whose adapter sets that same object as a tag. Off-screen
+                           // rows pick up the new value when they are next bound.
+                           View tagged = child.findViewWithTag(item);
+                           if (tagged != null) {
+                              ImageView collectIv = (ImageView)tagged.findViewById(R.id.collectIv);
+                              if (collectIv != null) {
+                                 ((ImageView)collectIv).setImageResource(collected == 1 ? R.mipmap.ic_collect_full : R.mipmap.ic_collect);
+
+                                 // The bounce animation is decorative, so any failure starting it
+                                 // is swallowed and does not stop the icon update.
+                                 try {
+                                    AppUiUtils.bounceView((View)collectIv).start();
+                                 } catch (Exception ignored) {
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+
+         // Without ids the whole list is reloaded
+         if (ids == null || ids.isEmpty()) {
+            this.onFirstUserVisible();
+         }
+      }
+
+   }
+
+   /**
+    * Requests the league list and fills the adapter. parseNetworkResponse runs before onSuccess,
+    * so every item already carries a "collected" flag of 0 or 1 when the list is shown.
+    */
+   private final void initNet() {
+      MainActivity.MainActions companion = MainActivity.Companion;
+      BaseActivity currentActivity = this.activity;
+      Intrinsics.checkNotNullExpressionValue(currentActivity, "activity");
+      JsonObject params = companion.createCommonParams(currentActivity, "getLeagueList");
+      params.put("areaCode", 1);
+      params.put("level", 3);
+      params.put("pageNo", 1);
+      // Integer.MAX_VALUE as the page size asks for the whole list in one page. Load-more is
+      // therefore ended immediately in endLoadMore.
+      params.put("pageSize", Integer.MAX_VALUE);
+      String body = params.toJsonString();
+      HttpRequest request = new HttpRequest("https://api.league-data.example/league/data", null, null, null, body, null, 0);
+      (new HttpClient(request)).enqueue((ResponseCallback)(new ResponseCallback() {
+         @Override
+         public void onSuccess(Object found, int id) {
+            JsonObject json = (JsonObject)found;
+            if (json != null) {
+               JsonObject data = json.getJsonObject("data");
+               if (data != null) {
+                  JsonArray jsonArray = data.getJsonArray("leagueList");
+                  if (jsonArray != null) {
+                     FragmentDataFootballPage.CountryAndLeagueAdapter currentAdapter = FragmentDataFootballAll.this.adapter;
+                     if (currentAdapter == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                     }
+
+                     // This replaces all existing rows. A response without data.leagueList leaves
+                     // the previous rows untouched.
+                     currentAdapter.setNewData(jsonArray.toList(JsonObject.class));
+                     RecyclerView recyclerView = (RecyclerView)FragmentDataFootballAll.this.getView().findViewById(ResourceIds.recyclerView);
+                     if (recyclerView != null) {
+                        recyclerView.scrollToPosition(0);
+                     }
+                  }
+               }
+            }
+         }
+
+         @Override
+         public JsonObject parseNetworkResponse(HttpResponse response, int id) throws IOException {
+            Intrinsics.checkNotNullParameter(response, "response");
+            HttpResponse2 responseBody = response.body;
+            JsonObject json = JsonParser.parseObject(responseBody != null ? responseBody.readString() : null);
+            // This throws if the body does not parse or has no "data" object. Only a missing
+            // leagueList is tolerated.
+            JsonArray leagueList = json.getJsonObject("data").getJsonArray("leagueList");
+            if (leagueList != null) {
+               int i = 0;
+
+               for(int size = leagueList.size(); i < size; ++i) {
+                  JsonObject item = leagueList.getJsonObject(i);
+                  Intrinsics.checkNotNullExpressionValue(item, "item");
+                  ((Map)item).put("collected", CollectManager.INSTANCE.isCollected(3, item.getInt("id")) ? 1 : 0);
+               }
+            }
+            return json;
+         }
+
+         @Override
+         public void onAfter(int id) {
+            // This runs after success or failure. It stops the spinner and enables the empty view,
+            // which stays hidden until the first request finishes so the empty layout does not
+            // flash.
+            AppUiUtils.stopRefresh((SwipeRefreshLayout)FragmentDataFootballAll.this.getView().findViewById(ResourceIds.refreshLayout));
+            FragmentDataFootballPage.CountryAndLeagueAdapter currentAdapter = FragmentDataFootballAll.this.adapter;
+            if (currentAdapter == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            }
+
+            currentAdapter.isUseEmpty(true);
+         }
+
+         @Override
+         public void onFailure(Call call, Exception e, int id) {
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(e, "e");
+         }
+      }));
+   }
+
+   private final void initNetOnFirstVisible() {
+      this.initNet();
+   }
+
+   private final void initNetOnViewCreated() {
+      this.initNet();
+   }
+
+   /**
+    * The whole list arrives in one page, so any load-more request just marks the end.
+    */
+   private final void endLoadMore() {
+      FragmentDataFootballPage.CountryAndLeagueAdapter currentAdapter = this.adapter;
+      if (currentAdapter == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
+      }
+
+      currentAdapter.loadMoreEnd();
+   }
+
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
+      return inflater.inflate(R.layout.layout_refresh_recycler, container, false);
+   }
+
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // This must run before any refresh broadcast is matched, because position is the filter key.
+      this.position = this.getArgs().getIntValue("position");
+   }
+
+   public void onDestroyView() {
+      super.onDestroyView();
+   }
+
+   public void onFirstUserVisible() {
+      super.onFirstUserVisible();
+      // startRefresh shows the spinner and starts the load. The refresh broadcast and the collect
+      // handler also call this method to reload.
+      AppUiUtils.startRefresh((SwipeRefreshLayout)this.getView().findViewById(ResourceIds.refreshLayout), () -> this.initNetOnFirstVisible());
+   }
+
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      super.onViewCreated(view, savedInstanceState);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.getView().findViewById(ResourceIds.refreshLayout);
+      if (refreshLayout != null) {
+         refreshLayout.setColorSchemeColors(this.getResources().getColor(R.color.colorAccent));
+      }
+
+      refreshLayout = (SwipeRefreshLayout)this.getView().findViewById(ResourceIds.refreshLayout);
+      if (refreshLayout != null) {
+         // A pull-to-refresh gesture reloads the same single-page request.
+         refreshLayout.setOnRefreshListener(() -> this.initNetOnViewCreated());
+      }
+
+      ((RecyclerView)this.getView().findViewById(ResourceIds.recyclerView)).setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.activity, 1, false)));
+      BaseActivity currentActivity = this.activity;
+      Intrinsics.checkNotNullExpressionValue(currentActivity, "activity");
+      // The adapter is created here. Any broadcast or callback that reads it before this point
+      // throws an uninitialized-property exception.
+      this.adapter = new FragmentDataFootballPage.CountryAndLeagueAdapter(currentActivity);
+      FragmentDataFootballPage.CountryAndLeagueAdapter currentAdapter = this.adapter;
+      if (currentAdapter == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
+      }
+
+      currentAdapter.bindToRecyclerView((RecyclerView)this.getView().findViewById(ResourceIds.recyclerView));
+      currentAdapter = this.adapter;
+      if (currentAdapter == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
+      }
+
+      currentAdapter.setEmptyView(R.layout.layout_empty);
+      currentAdapter = this.adapter;
+      if (currentAdapter == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
+      }
+
+      // Hidden until the first load completes; onAfter turns it on.
+      currentAdapter.isUseEmpty(false);
+      currentAdapter = this.adapter;
+      if (currentAdapter == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
+      }
+
+      currentAdapter.setLoadMoreView(new MyLoadMoreView());
+      currentAdapter = this.adapter;
+      if (currentAdapter == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
+      }
+
+      currentAdapter.setOnLoadMoreListener(() -> this.endLoadMore(), (RecyclerView)this.getView().findViewById(ResourceIds.recyclerView));
+      ((RecyclerView)this.getView().findViewById(ResourceIds.recyclerView)).addItemDecoration((RecyclerView.ItemDecoration)(new RecyclerView.ItemDecoration() {
+         private final int space;
+
+         {
+            this.space = AppUiUtils.dpToPx((Context)FragmentDataFootballAll.this.activity, 10.0F);
+         }
+
+         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            Intrinsics.checkNotNullParameter(outRect, "outRect");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(state, "state");
+            // Only the first adapter position gets 10dp of top spacing, so the list starts below
+            // the refresh header edge.
+            if (parent.getChildAdapterPosition(view) == 0) {
+               outRect.top = this.space;
+            }
+
+         }
+      }));
+      IntentFilter filter = new IntentFilter("ACTION_COLLECT_CHANGED");
+      filter.addAction("ACTION_ON_FB_DATA_REFRESH");
+      // The receiver is registered per view creation. It is unregistered only when the lifecycle
+      // reaches DESTROYED, and that unregister uses the same activity context.
+      LocalBroadcastManager.getInstance((Context)this.activity).registerReceiver(this.localReceiver, filter);
+      this.getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
+         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+            Intrinsics.checkNotNullParameter(source, "source");
+            Intrinsics.checkNotNullParameter(event, "event");
+            Lifecycle.State targetState = event.getTargetState();
+            if (targetState == Lifecycle.State.DESTROYED) {
+               LocalBroadcastManager.getInstance((Context)FragmentDataFootballAll.this.activity).unregisterReceiver(FragmentDataFootballAll.this.localReceiver);
+            }
+
+         }
+      }));
+   }
+
+   public static final class Companion {
+      public Companion(DefaultConstructorMarker marker) {
+      }
+   }
+}

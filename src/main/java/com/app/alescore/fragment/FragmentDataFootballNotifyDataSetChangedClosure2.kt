@@ -1,0 +1,19 @@
+package com.app.alescore.fragment
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.angcyo.tablayout.DslTabLayout
+import com.angcyo.tablayout.delegate.ViewPager1Delegate
+
+class FragmentDataFootballNotifyDataSetChangedClosure2(viewPager: View, tabLayout: View) : ViewPager1Delegate(
+    viewPager as ViewPager, tabLayout as DslTabLayout
+) {
+    override fun onSetCurrentItem(
+        fromIndex: Int,
+        toIndex: Int,
+        reselect: Boolean,
+        fromUser: Boolean
+    ) {
+        viewPager.setCurrentItem(toIndex,false)
+    }
+}

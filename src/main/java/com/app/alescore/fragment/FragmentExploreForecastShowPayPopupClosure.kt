@@ -1,0 +1,20 @@
+package com.app.alescore.fragment
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class FragmentExploreForecastShowPayPopupClosure(
+    private val space: Int
+) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        outRect.top = space
+        outRect.left = space
+        outRect.right = space
+    }
+}

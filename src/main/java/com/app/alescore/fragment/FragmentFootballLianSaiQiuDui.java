@@ -1,0 +1,447 @@
+package com.app.alescore.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.app.alescore.BaseActivity;
+import com.app.alescore.FootballTeamInfoActivity;
+import com.app.alescore.MainActivity;
+import com.app.alescore.app.MyApp;
+import com.app.alescore.util.AppUiUtils;
+import com.app.alescore.widget.MyLoadMoreView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.supascore.app.R;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import unnamed.CoroutineUtils;
+import unnamed.GlideHelper;
+import unnamed.GlideLoader;
+import unnamed.HeaderUtils;
+import unnamed.HttpClient;
+import unnamed.HttpRequest;
+import unnamed.HttpResponse;
+import unnamed.ImageLoadOptions;
+import unnamed.JsonArray;
+import unnamed.JsonObject;
+import unnamed.JsonParser;
+import unnamed.LabelViewUtils;
+import unnamed.RequestCall;
+import unnamed.ResponseCallback;
+
+public class FragmentFootballLianSaiQiuDui extends LazyFragment {
+
+    private SwipeRefreshLayout refreshLayout;
+    private LeftAdapter leftAdapter;
+    private RightAdapter rightAdapter;
+    private JsonObject info;
+    private JsonObject selectSaiJi;
+    private JsonObject selected;
+    private BroadcastReceiver localReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A missing id reads as 0, which matches only a league whose id is 0.
+            long id = intent.getLongExtra("id", 0);
+            JsonObject saiJi = JsonParser.parseObject(intent.getStringExtra("saiJi"));
+            // Only broadcasts for this fragment's league id are acted on; a season picked for
+            // another league is ignored. When hidden, the reload is deferred until onUserVisible.
+            if (info != null && info.getLong("id") == id) {
+                selectSaiJi = saiJi;
+                if (getUserVisibleHint()) {
+                    onFirstUserVisible();
+                } else {
+                    needRefresh = true;
+                }
+            }
+        }
+    };
+
+    private boolean needRefresh = false;
+
+    public static FragmentFootballLianSaiQiuDui newInstance(JsonObject info, JsonObject saiJi) {
+        FragmentFootballLianSaiQiuDui fragment = new FragmentFootballLianSaiQiuDui();
+        Bundle bundle = new Bundle();
+        JsonObject infoArg = new JsonObject();
+        // Only the league id is put in the arguments; info holds nothing else after onCreate, and
+        // RightAdapter receives this reduced object.
+        infoArg.map.put("id", info.getLong("id"));
+        bundle.putString("info", infoArg.toJsonString());
+        bundle.putString("saiJi", saiJi.toJsonString());
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                initNet(1, false);
+            }
+        });
+
+        RecyclerView leftRecycler = (RecyclerView) findViewById(R.id.leftRecycler);
+        // Item clicks arrive with the category JsonObject as the view tag, which LeftAdapter sets
+        // through LabelViewUtils.bindItem.
+        leftAdapter = new LeftAdapter(activity, v -> selectItem(v));
+        leftAdapter.bindToRecyclerView(leftRecycler);
+        List<JsonObject> list = new ArrayList<>();
+        JsonObject item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.goals));
+        item.map.put("code", 1);
+        list.add(item);
+        item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.gc));
+        item.map.put("code", 2);
+        list.add(item);
+        item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.penalty));
+        item.map.put("code", 3);
+        list.add(item);
+        item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.shot));
+        item.map.put("code", 4);
+        list.add(item);
+        item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.shot_on_target_ov));
+        item.map.put("code", 5);
+        list.add(item);
+        item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.key_pass));
+        item.map.put("code", 6);
+        list.add(item);
+        item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.tackle));
+        item.map.put("code", 7);
+        list.add(item);
+        item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.interception));
+        item.map.put("code", 8);
+        list.add(item);
+        item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.yellow_card));
+        item.map.put("code", 9);
+        list.add(item);
+        item = new JsonObject();
+        item.map.put("name", getStringSafe(R.string.red_card));
+        item.map.put("code", 10);
+        list.add(item);
+        // The first category, goals (code 1), is selected by default; selected must be set before
+        // any load because initNet reads its code without a null check.
+        selected = list.get(0);
+
+        leftAdapter.setSelected(selected);
+        leftAdapter.setNewData(list);
+
+        RecyclerView rightRecycler = (RecyclerView) findViewById(R.id.rightRecycler);
+        rightAdapter = new RightAdapter(activity, info);
+        rightAdapter.bindToRecyclerView(rightRecycler);
+        rightAdapter.setEmptyView(R.layout.layout_empty);
+        // The empty view stays hidden until the first reply or error, so "empty" is not shown
+        // while the first load is still running.
+        rightAdapter.isUseEmpty(false);
+        rightAdapter.setLoadMoreView(new MyLoadMoreView());
+        rightAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                // There is no paging for this list: any load-more request ends loading at once, so
+                // only page 1 is ever fetched.
+                rightAdapter.loadMoreEnd();
+            }
+        }, rightRecycler);
+
+        // Registered here and unregistered in onDestroy; the fragment keeps listening while its
+        // view is gone, and a broadcast then only updates selectSaiJi or sets needRefresh.
+        LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, new IntentFilter("ACTION_ON_SAI_JI_SELECTED"));
+    }
+
+    private void selectItem(View v) {
+        selected = ((JsonObject) v.getTag());
+        leftAdapter.setSelected(selected);
+        leftAdapter.notifyDataSetChanged();
+        // Changing category reloads page 1 with the refresh animation.
+        onFirstUserVisible();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        info = JsonParser.parseObject(getArgs().getString("info"));
+        selectSaiJi = JsonParser.parseObject(getArgs().getString("saiJi"));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.f_fb_lian_sai_qiu_dui, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
+    }
+
+    @Override
+    public void onFirstUserVisible() {
+        super.onFirstUserVisible();
+        initNet(1, true);
+    }
+
+
+    @Override
+    public void onUserVisible() {
+        super.onUserVisible();
+        // The flag is cleared before reloading so one deferred season change causes exactly one
+        // reload.
+        if (needRefresh) {
+            needRefresh = false;
+            onFirstUserVisible();
+        }
+    }
+
+    private int currentPage = 1;
+
+    private void initNet(final int page, boolean needAnim) {
+        // Without a league or season no request can be built; the spinner is stopped so a
+        // pull-to-refresh does not hang.
+        if (info == null || selectSaiJi == null) {
+            AppUiUtils.stopRefresh(refreshLayout);
+            return;
+        }
+
+        // Pull-to-refresh passes needAnim false because the layout already shows its own spinner.
+        if (page == 1 && needAnim) {
+            AppUiUtils.startRefresh(refreshLayout, null);
+        }
+
+        JsonObject jsonObject = MainActivity.createCommonForNet(activity, "getTeamStangding");
+        jsonObject.map.put("leagueId", info.getString("id"));
+        // The league id is sent as a string and the season id as a long, as read from their JSON.
+        jsonObject.map.put("seasonId", selectSaiJi.getLong("id"));
+        jsonObject.map.put("statsType", selected.getInt("code"));
+        // The category code is also sent as a header, in addition to the body, so the reply can be
+        // matched to the request that produced it.
+        String statsType = HeaderUtils.toHeaderValue(jsonObject.getString("statsType"));
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("statsType", statsType);
+        HttpRequest request = new HttpRequest("https://api.matchfeed.example/league/data",
+                null, null, params, jsonObject.toJsonString(), null, 0);
+        HttpClient client = new HttpClient(request);
+        client.enqueue(new ResponseCallback() {
+            @Override
+            public void onError(RequestCall call, Exception e, int id) {
+                e.printStackTrace();
+                rightAdapter.isUseEmpty(true);
+                // Only a failed load-more page is reported to the adapter; a failed first page
+                // leaves the old rows and shows the empty view if there are none.
+                if (page > 1) {
+                    rightAdapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
+                JsonObject res = JsonParser.parseObject(response.body.string());
+                // The request's statsType header is copied back into the parsed body here so
+                // onResponse can compare it against the category selected at the time the reply
+                // arrives.
+                res.map.put("statsType", response.headers.get("statsType"));
+                return res;
+            }
+
+            @Override
+            public void onResponse(Object response, int id) {
+                JsonObject res = (JsonObject) response;
+                String statsType = res.getString("statsType");
+                // A response whose echoed statsType no longer matches the currently selected
+                // category is dropped, so a slow reply for an earlier category cannot overwrite
+                // the list for the one the user picked since; a missing header skips the check and
+                // the data is shown.
+                if (AppUiUtils.isNonEmptyString(statsType) && !statsType.equals(selected.getString("code"))) {
+                    //有可能类别过期了
+                    CoroutineUtils.log("类别已过期，丢弃数据！！！！");
+                } else {
+                    rightAdapter.isUseEmpty(true);
+                    List<JsonObject> data = null;
+                    if ("1".equals(res.getString("code"))) {
+                        JsonObject data2 = res.getJsonObject("data");
+                        if (data2 != null) {
+                            JsonArray list = data2.getJsonArray("list");
+                            if (list != null) {
+                                data = list.toList(JsonObject.class);
+                            }
+                        }
+                        // Page 1 replaces the list, even with null data, which clears it; later
+                        // pages append only when non-empty, otherwise loading ends.
+                        if (page == 1) {
+                            rightAdapter.setNewData(data);
+                            currentPage = page;
+                        } else {
+                            if (AppUiUtils.isCollectionNotEmpty(data)) {
+                                rightAdapter.addData(data);
+                                currentPage = page;
+                                rightAdapter.loadMoreComplete();
+                            } else {
+                                rightAdapter.loadMoreEnd();
+                            }
+                        }
+                    } else {
+                        // A non-"1" code clears the list on the first page and marks a later page
+                        // as failed.
+                        if (page > 1) {
+                            rightAdapter.loadMoreFail();
+                        } else {
+                            rightAdapter.setNewData(null);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onAfter(int id) {
+                // Runs after success and error alike, so the spinner always stops.
+                AppUiUtils.stopRefresh(refreshLayout);
+            }
+        });
+    }
+
+    public static class RightAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+
+        private View.OnClickListener itemClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JsonObject tag = (JsonObject) v.getTag();
+                onItemClick(tag);
+            }
+        };
+
+        public void convertLogo(@NonNull final BaseViewHolder helper, @NonNull JsonObject item) {
+            ImageView logo = helper.getView(R.id.logo);
+            ImageLoadOptions options = new ImageLoadOptions();
+            options.key = MyApp.glideKey;
+            ((ImageView) GlideHelper.into(
+                    (com.bumptech.glide.e) GlideLoader.load(item, "teamLogo", com.bumptech.glide.a.h(activity), R.mipmap.fb_team_default),
+                    options,
+                    logo, helper, R.id.logo2
+            )).setVisibility(View.GONE);
+        }
+
+        private final BaseActivity activity;
+        private final JsonObject info;
+
+        public RightAdapter(BaseActivity activity) {
+            super(R.layout.item_fb_lian_sai_qiu_dui);
+            this.activity = activity;
+            this.info = null;
+        }
+
+        public RightAdapter(BaseActivity activity, JsonObject info) {
+            super(R.layout.item_fb_lian_sai_qiu_dui);
+            this.activity = activity;
+            this.info = info;
+        }
+
+        @Override
+        public void convert(BaseViewHolder helper, JsonObject item) {
+            // The rank is the adapter position plus one, so row order from the server is the
+            // ranking.
+            helper.setText(R.id.tv01, (helper.getAdapterPosition() + 1) + "");
+            helper.setText(R.id.tv02, item.getString("teamName"));
+            // US symbols keep a dot decimal separator in any locale; "#.##" shows at most two
+            // decimals with no trailing zeros, e.g. 3.456 as "3.46" and 2.0 as "2".
+            DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(Locale.US);
+            helper.setText(R.id.tv03, new DecimalFormat("#.##", decimalFormatSymbols).format(item.getDouble("count")));
+            convertLogo(helper, item);
+
+            helper.getView(R.id.itemMain).setTag(item);
+            helper.getView(R.id.itemMain).setOnClickListener(itemClick);
+        }
+
+        public void onItemClick(JsonObject item) {
+            Long teamId = item.getLong("teamId");
+            String logo = item.getString("teamLogo");
+            String teamName = item.getString("teamName");
+            FootballTeamInfoActivity.startActivity(activity, teamId, logo, teamName, null, null, 0);
+        }
+    }
+
+    public static class LeftAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+
+        private final BaseActivity activity;
+        private final View.OnClickListener itemClick;
+        private JsonObject selected;
+
+        public LeftAdapter(BaseActivity activity, View.OnClickListener itemClick) {
+            super(R.layout.item_qiu_yuan_left);
+            this.activity = activity;
+            this.itemClick = itemClick;
+        }
+
+        @Override
+        public void convert(BaseViewHolder helper, JsonObject item) {
+            convertName(helper, item);
+            if (isSelected(item)) {
+                convertSelected(helper, item);
+            } else {
+                convertNormal(helper, item);
+            }
+            LabelViewUtils.bindItem(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick);
+        }
+
+        public void convertName(BaseViewHolder helper, JsonObject item) {
+            helper.setText(R.id.textView, item.getString("name"));
+        }
+
+        public void convertNormal(BaseViewHolder helper, JsonObject item) {
+            // Unselected rows get a fully transparent background and blue, non-bold text; selected
+            // rows get white with black bold text.
+            helper.setBackgroundColor(R.id.itemMain, 0);
+            TextView textView = helper.getView(R.id.textView);
+            textView.setTextColor(0xff0082e0);
+            textView.getPaint().setFakeBoldText(false);
+        }
+
+        public void convertSelected(BaseViewHolder helper, JsonObject item) {
+            helper.setBackgroundColor(R.id.itemMain, 0xffffffff);
+            TextView textView = helper.getView(R.id.textView);
+            textView.setTextColor(0xff000000);
+            textView.getPaint().setFakeBoldText(true);
+        }
+
+        public boolean isSelected(JsonObject item) {
+            if (selected == null) return false;
+            // Selection compares by code rather than identity, so an equal-code object built
+            // elsewhere still counts as selected.
+            return item.getInt("code") == selected.getInt("code");
+        }
+
+        public void setSelected(JsonObject item) {
+            this.selected = item;
+        }
+    }
+}

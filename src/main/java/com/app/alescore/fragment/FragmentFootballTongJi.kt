@@ -1,0 +1,448 @@
+package com.app.alescore.fragment
+
+import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.app.alescore.MainActivity
+import com.app.alescore.util.AppUiUtils
+import com.app.alescore.widget.SafeTextView
+import com.supascore.app.R
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import unnamed.CoroutineUtils
+import unnamed.JsonObject
+import unnamed.JsonParser
+import unnamed.NumberUtils
+import unnamed.ResourceIds
+
+class FragmentFootballTongJi : LazyFragment() {
+    var info: JsonObject? = null
+    private var netCount = 3
+    private val localReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val tmpInfo = JsonParser.parseObject(intent.getStringExtra("matchInfo"))
+            if (info != null && tmpInfo != null && info?.getLongValue("matchId") == tmpInfo.getLongValue("matchId")) {
+                info = tmpInfo
+                notifyInfoChanged()
+                //防止推送次数过多
+                tryRefresh()
+            } else {
+                CoroutineUtils.logDebug("matchId不一致，跳过！！！")
+            }
+        }
+    }
+
+    private fun notifyInfoChanged() {
+    }
+
+    private fun tryRefresh() {
+        ++netCount
+        if (info == null) return
+        if (isRemoving) return
+        if (isDetached) return
+        if (isHidden) return
+        if (!isVisible) return
+        if (!isAdded) return
+        if (!isResumed) return
+        if (!userVisibleHint) return
+        if (netCount >= 3) {
+            netCount = 0
+            //刷新页面数据
+            initNet()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        info = JsonParser.parseObject(args.getString("data"))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.f_fb_tong_ji, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        //注销本地广播
+        LocalBroadcastManager.getInstance(activity)
+            .unregisterReceiver(localReceiver)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onFirstUserVisible() {
+        super.onFirstUserVisible()
+        AppUiUtils.startRefresh(
+            requireView().findViewById(ResourceIds.refreshLayout),
+            { initNet() }
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)
+            .setColorSchemeColors(resources.getColor(R.color.colorAccent))
+        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)
+            .setOnRefreshListener { initNet() }
+
+        requireView().findViewById<SafeTextView>(ResourceIds.quanChang)
+            .setOnClickListener {
+                requireView().findViewById<SafeTextView>(ResourceIds.quanChang)
+                    .setTextColor(Color.WHITE)
+                requireView().findViewById<SafeTextView>(ResourceIds.quanChang)
+                    .background =
+                    resources.getDrawable(R.drawable.selector_data_shai_xuan_on)
+                requireView().findViewById<SafeTextView>(ResourceIds.shangBanChang)
+                    .setTextColor(-8418163)
+                requireView().findViewById<SafeTextView>(ResourceIds.shangBanChang)
+                    .background =
+                    resources.getDrawable(R.drawable.selector_data_shai_xuan)
+                requireView().findViewById<SafeTextView>(ResourceIds.xiaBanChang)
+                    .setTextColor(-8418163)
+                requireView().findViewById<SafeTextView>(ResourceIds.xiaBanChang)
+                    .background =
+                    resources.getDrawable(R.drawable.selector_data_shai_xuan)
+                requireView().findViewById<SafeTextView>(ResourceIds.quanChang).tag = 0
+                AppUiUtils.startRefresh(
+                    requireView().findViewById(ResourceIds.refreshLayout), null
+                )
+                initNet()
+            }
+        requireView().findViewById<SafeTextView>(ResourceIds.shangBanChang)
+            .setOnClickListener {
+                requireView().findViewById<SafeTextView>(ResourceIds.quanChang)
+                    .setTextColor(-8418163)
+                requireView().findViewById<SafeTextView>(ResourceIds.quanChang)
+                    .background =
+                    resources.getDrawable(R.drawable.selector_data_shai_xuan)
+                requireView().findViewById<SafeTextView>(ResourceIds.shangBanChang)
+                    .setTextColor(Color.WHITE)
+                requireView().findViewById<SafeTextView>(ResourceIds.shangBanChang)
+                    .background =
+                    resources.getDrawable(R.drawable.selector_data_shai_xuan_on)
+                requireView().findViewById<SafeTextView>(ResourceIds.xiaBanChang)
+                    .setTextColor(-8418163)
+                requireView().findViewById<SafeTextView>(ResourceIds.xiaBanChang)
+                    .background =
+                    resources.getDrawable(R.drawable.selector_data_shai_xuan)
+                requireView().findViewById<SafeTextView>(ResourceIds.quanChang).tag = 1
+                AppUiUtils.startRefresh(
+                    requireView().findViewById(ResourceIds.refreshLayout), null
+                )
+                initNet()
+            }
+        requireView().findViewById<SafeTextView>(ResourceIds.xiaBanChang)
+            .setOnClickListener {
+                requireView().findViewById<SafeTextView>(ResourceIds.quanChang)
+                    .setTextColor(-8418163)
+                requireView().findViewById<SafeTextView>(ResourceIds.quanChang)
+                    .background =
+                    resources.getDrawable(R.drawable.selector_data_shai_xuan)
+                requireView().findViewById<SafeTextView>(ResourceIds.shangBanChang)
+                    .setTextColor(-8418163)
+                requireView().findViewById<SafeTextView>(ResourceIds.shangBanChang)
+                    .background =
+                    resources.getDrawable(R.drawable.selector_data_shai_xuan)
+                requireView().findViewById<SafeTextView>(ResourceIds.xiaBanChang)
+                    .setTextColor(Color.WHITE)
+                requireView().findViewById<SafeTextView>(ResourceIds.xiaBanChang)
+                    .background =
+                    resources.getDrawable(R.drawable.selector_data_shai_xuan_on)
+                requireView().findViewById<SafeTextView>(ResourceIds.quanChang).tag = 2
+                AppUiUtils.startRefresh(
+                    requireView().findViewById(ResourceIds.refreshLayout), null
+                )
+                initNet()
+            }
+
+        requireView().findViewById<SafeTextView>(ResourceIds.quanChang).setTextColor(Color.WHITE)
+        requireView().findViewById<SafeTextView>(ResourceIds.quanChang)
+            .setBackground(resources.getDrawable(R.drawable.selector_data_shai_xuan_on))
+        requireView().findViewById<SafeTextView>(ResourceIds.shangBanChang)
+            .setTextColor(-8418163)
+        requireView().findViewById<SafeTextView>(ResourceIds.shangBanChang)
+            .setBackground(resources.getDrawable(R.drawable.selector_data_shai_xuan))
+        requireView().findViewById<SafeTextView>(ResourceIds.xiaBanChang)
+            .setTextColor(-8418163)
+        requireView().findViewById<SafeTextView>(ResourceIds.xiaBanChang)
+            .setBackground(resources.getDrawable(R.drawable.selector_data_shai_xuan))
+        requireView().findViewById<SafeTextView>(ResourceIds.quanChang).tag = 0
+
+        notifyInfoChanged()
+
+        requireView().findViewById<LinearLayout>(ResourceIds.contentLayout)?.alpha = 0f
+        //注册本地广播
+        val intentFilter = IntentFilter("ACTION_ON_NEW_MATCH_INFO")
+        LocalBroadcastManager.getInstance(activity)
+            .registerReceiver(localReceiver, intentFilter)
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun notifyTongJiDataChanged(changeInfo: JsonObject) {
+        val homeInfo = changeInfo.getJsonObject(info?.getString("homeId") ?: "")
+        val awayInfo = changeInfo.getJsonObject(info?.getString("awayId") ?: "")
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeKongQiuLv),
+            requireView().findViewById(ResourceIds.awayKongQiuLv),
+            NumberUtils.toDoubleOrNull(homeInfo.get("control")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("control")),
+            "[v][f]", "%", "%"
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeJinGong),
+            requireView().findViewById(ResourceIds.awayJinGong),
+            NumberUtils.toDoubleOrNull(homeInfo.get("attack")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("attack")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeWeiXianJinGong),
+            requireView().findViewById(ResourceIds.awayWeiXianJinGong),
+            NumberUtils.toDoubleOrNull(homeInfo.get("dangerousAttack")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("dangerousAttack")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeSheMen),
+            requireView().findViewById(ResourceIds.awaySheMen),
+            NumberUtils.toDoubleOrNull(homeInfo.get("shoot")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("shoot")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeSheZheng),
+            requireView().findViewById(ResourceIds.awaySheZheng),
+            NumberUtils.toDoubleOrNull(homeInfo.get("shootOn")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("shootOn")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeShePian),
+            requireView().findViewById(ResourceIds.awayShePian),
+            NumberUtils.toDoubleOrNull(homeInfo.get("shotMiss")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("shotMiss")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeSheMenBeiFengDu),
+            requireView().findViewById(ResourceIds.awaySheMenBeiFengDu),
+            NumberUtils.toDoubleOrNull(homeInfo.get("shootBlock")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("shootBlock")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeJiaoQiu),
+            requireView().findViewById(ResourceIds.awayJiaoQiu),
+            NumberUtils.toDoubleOrNull(homeInfo.get("cornerKick")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("cornerKick")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeHuangPai),
+            requireView().findViewById(ResourceIds.awayHuangPai),
+            NumberUtils.toDoubleOrNull(homeInfo.get("ycard")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("ycard")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeHongPai),
+            requireView().findViewById(ResourceIds.awayHongPai),
+            NumberUtils.toDoubleOrNull(homeInfo.get("rcard")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("rcard")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homePuJiu),
+            requireView().findViewById(ResourceIds.awayPuJiu),
+            NumberUtils.toDoubleOrNull(homeInfo.get("saveBall")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("saveBall")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeChuanQiuShu),
+            requireView().findViewById(ResourceIds.awayChuanQiuShu),
+            NumberUtils.toDoubleOrNull(homeInfo.get("pass")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("pass")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeChengGongChuanQiu),
+            requireView().findViewById(ResourceIds.awayChengGongChuanQiu),
+            NumberUtils.toDoubleOrNull(homeInfo.get("accuratePass")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("accuratePass")),
+            "[v]([f])", homeInfo.getString("passRateStr"), awayInfo.getString("passRateStr")
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeChangChuan),
+            requireView().findViewById(ResourceIds.awayChangChuan),
+            NumberUtils.toDoubleOrNull(homeInfo.get("longBall")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("longBall")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeChuanZhong),
+            requireView().findViewById(ResourceIds.awayChuanZhong),
+            NumberUtils.toDoubleOrNull(homeInfo.get("crosses")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("crosses")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homePanDai),
+            requireView().findViewById(ResourceIds.awayPanDai),
+            NumberUtils.toDoubleOrNull(homeInfo.get("dribbles")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("dribbles")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.home1v1),
+            requireView().findViewById(ResourceIds.away1v1),
+            NumberUtils.toDoubleOrNull(homeInfo.get("duelsWon")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("duelsWon")),
+            "[v]/[f]", "" + homeInfo.getInteger("duels"), "" + awayInfo.getInteger("duels")
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeQiangDuan),
+            requireView().findViewById(ResourceIds.awayQiangDuan),
+            NumberUtils.toDoubleOrNull(homeInfo.get("tackles")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("tackles")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeLanJie),
+            requireView().findViewById(ResourceIds.awayLanJie),
+            NumberUtils.toDoubleOrNull(homeInfo.get("intercept")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("intercept")),
+            "[v]", "", ""
+        )
+
+        setValue(
+            requireView().findViewById(ResourceIds.homeJieWei),
+            requireView().findViewById(ResourceIds.awayJieWei),
+            NumberUtils.toDoubleOrNull(homeInfo.get("clearances")),
+            NumberUtils.toDoubleOrNull(awayInfo.get("clearances")),
+            "[v]", "", ""
+        )
+    }
+
+    private fun initNet() {
+        lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
+            val async = async(Dispatchers.IO, block = StandingFetcher(this@FragmentFootballTongJi))
+            val changeInfo = async.await()
+            AppUiUtils.stopRefresh(requireView().findViewById(ResourceIds.refreshLayout))
+            changeInfo?.let {
+                notifyTongJiDataChanged(changeInfo)
+            }
+            showFirst()
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun setValue(
+        home: TextView,
+        away: TextView,
+        homeValue: Double?,
+        awayValue: Double?,
+        format: String,
+        homeF: String?,
+        awayF: String?
+    ) {
+        run {
+            val decimalFormatSymbols = DecimalFormatSymbols(Locale.US)
+            val decimalFormat =
+                DecimalFormat("0.#", decimalFormatSymbols)
+            if (homeValue != null) {
+                home.text = format.replace("[v]", decimalFormat.format(homeValue)).replace("[f]", homeF ?: "0")
+            } else {
+                home.text = "-"
+            }
+            if (awayValue != null) {
+                away.text = format.replace("[v]", decimalFormat.format(awayValue)).replace("[f]", awayF ?: "0")
+            } else {
+                away.text = "-"
+            }
+            home.setBackgroundResource(0)
+            away.setBackgroundResource(0)
+            home.setPadding(0, 0, 0, 0)
+            away.setPadding(0, 0, 0, 0)
+            if (homeValue == null || awayValue == null) {
+                if (homeValue == null) {
+                    home.setTextColor(-6710887)
+                } else {
+                    home.setTextColor(Color.BLACK)
+                }
+                if (awayValue == null) {
+                    away.setTextColor(-6710887)
+                } else {
+                    away.setTextColor(Color.BLACK)
+                }
+            } else {
+                if (homeValue > awayValue) {
+                    home.setTextColor(Color.WHITE)
+                    home.setBackgroundResource(R.drawable.shape_c_100_cc0082e0)
+                    home.setPadding(15, 0, 15, 0)
+                } else {
+                    home.setTextColor(Color.BLACK)
+                }
+                if (awayValue > homeValue) {
+                    away.setTextColor(Color.WHITE)
+                    away.setBackgroundResource(R.drawable.shape_c_100_cc0082e0)
+                    away.setPadding(15, 0, 15, 0)
+                } else {
+                    away.setTextColor(Color.BLACK)
+                }
+            }
+        }
+    }
+
+    private fun showFirst() {
+        if (requireView().findViewById<LinearLayout>(ResourceIds.contentLayout)?.alpha != 1f) {
+            AppUiUtils.animateAlpha(
+                requireView().findViewById<LinearLayout>(ResourceIds.contentLayout), 1f, 200, null
+            )
+        }
+    }
+
+
+    companion object
+}

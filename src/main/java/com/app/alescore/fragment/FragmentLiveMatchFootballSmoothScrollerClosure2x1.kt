@@ -1,0 +1,19 @@
+package com.app.alescore.fragment
+
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.app.alescore.BaseActivity
+import com.app.alescore.R
+import com.app.alescore.util.AppUiUtils
+
+class FragmentLiveMatchFootballSmoothScrollerClosure2x1(val football: FragmentLiveMatchFootball, activity: BaseActivity) : LinearSmoothScroller(activity) {
+    override fun getVerticalSnapPreference(): Int {
+        return LinearSmoothScroller.SNAP_TO_START
+    }
+
+    override fun onStop() {
+        super.onStop()
+        AppUiUtils.startRefresh(football.view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) { football.selectDate(true) }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.app.alescore.fragment
+
+import android.view.View
+import android.widget.FrameLayout
+import unnamed.JsonObject
+
+class GoalItemClickListener(
+	private val page: FragmentMainFootballPage,
+	private val layout: FrameLayout
+) : (View) -> Unit {
+	override fun invoke(view: View) {
+		page.showGoalItem(layout, view, JsonObject())
+	}
+}

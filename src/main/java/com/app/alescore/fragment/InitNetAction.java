@@ -1,0 +1,27 @@
+package com.app.alescore.fragment;
+
+import unnamed.Function1;
+import unnamed.JsonArray;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+/**
+ * Passes the callback's array on to the league fragment's initNet.
+ */
+public final class InitNetAction extends Lambda implements Function1 {
+    public final FragmentCollectBasketballLeague league;
+
+    public InitNetAction(FragmentCollectBasketballLeague fragmentCollectBasketballLeague) {
+        this.league = fragmentCollectBasketballLeague;
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        // The argument is cast without a check, so any other type throws ClassCastException. A
+        // null array is passed through as is.
+        JsonArray array = (JsonArray)object;
+        this.league.initNet(array);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.bean.LeagueHistory
+import unnamed.MultiTypeDelegate
+
+class LeagueHistoryTypeDelegate : MultiTypeDelegate() {
+    override fun getItemType(o: Any): Int {
+        return (o as LeagueHistory).type!!.toInt()
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.alescore.fragment
+
+import unnamed.CollectManager
+import unnamed.JsonArray
+
+internal class LeagueSelectHandler(
+    private val league: FragmentCollectFootballLeague,
+) : kotlin.jvm.functions.Function1<JsonArray, Unit> {
+    override fun invoke(it: JsonArray) {
+        val activity = league.activity
+        CollectManager.syncForType(activity, 3,
+            LeagueInitNetCallback(league))
+    }
+}

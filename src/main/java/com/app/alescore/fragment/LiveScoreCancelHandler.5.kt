@@ -1,0 +1,17 @@
+package com.app.alescore.fragment
+
+import java.util.concurrent.atomic.AtomicReference
+import unnamed.Deferred
+import unnamed.HttpClient
+
+class LiveScoreCancelHandler(
+    private val cancelled: Deferred<Boolean>,
+    private val client: AtomicReference<HttpClient?>
+) : (Throwable?) -> Unit {
+
+    override fun invoke(e: Throwable?) {
+        if (cancelled.isCancelled) {
+            client.get()?.cancel()
+        }
+    }
+}

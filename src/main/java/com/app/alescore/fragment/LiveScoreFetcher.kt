@@ -1,0 +1,63 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import unnamed.CoroutineScope
+import unnamed.CoroutineUtils
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonObject
+import unnamed.JsonParser
+import java.util.concurrent.atomic.AtomicReference
+
+class LiveScoreFetcher(
+    private val fragment: FragmentCollectBasketballMatch,
+    private val clientRef: AtomicReference<HttpClient?>
+) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        var ifDataSourceChange = false
+        val params = MainActivity.createCommonParams(fragment.activity, "getBkMatchListLiveScore")
+        params["matchIdList"] = null
+        try {
+
+            val req = HttpRequest(
+                "https://api.matchfeed.example/league/data",
+                null,
+                null,
+                mutableMapOf(
+                    "logRequest" to "false",
+                    "logHeader" to "false",
+                    "logResponse" to "false",
+                ),
+                params.toJsonString(),
+                null,
+                0
+            )
+            clientRef.set(HttpClient(req).apply {
+                readWriteTimeout = 6000
+                timeout = 6000
+            })
+            val res = clientRef.get()!!.execute().body!!
+            val resultArray = JsonParser.parseObject(res.string()).getJsonObject("data") ?: return false
+            val matchListLiveScore = resultArray.getJsonObject("matchIdLiveMap") ?: return false
+            matchListLiveScore.keys.forEach {// update every listed match that is present in mainMap
+                val matchInfo = fragment.mainMap[it] as JsonObject?
+
+                if (matchInfo != null) {
+                    val matchIdLiveInfo = matchListLiveScore.getJsonObject(it)
+                    matchInfo["status"] = matchIdLiveInfo.getIntValue("status")
+                    matchInfo["statusDesc"] = matchIdLiveInfo.getString("statusDesc")
+                    matchInfo["score"] = matchIdLiveInfo.getJsonArray("score")
+                    matchInfo["extraScore"] = matchIdLiveInfo.getJsonArray("extraScore")
+                    matchInfo["remainTime"] = matchIdLiveInfo.getString("remainTime")
+                    ifDataSourceChange = true
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ifDataSourceChange = false
+            CoroutineUtils.log("数据源改变，放弃本次刷新!!!!!!!!!!!!!!!!!")
+            return ifDataSourceChange
+        }
+        return ifDataSourceChange
+    }
+}

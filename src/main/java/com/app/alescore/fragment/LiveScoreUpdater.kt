@@ -1,0 +1,80 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import unnamed.CoroutineUtils
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonObject
+import unnamed.JsonParser
+
+/**
+ * 实时比分更新
+ */
+class LiveScoreUpdater(
+    private val match: FragmentCollectFootballMatch,
+    private val clientRef: AtomicReference<HttpClient?>
+) : suspend (CoroutineScope) -> Boolean {
+    /**
+     * 执行实时比分更新网络请求。
+     *
+     * @return true 表示有数据更新，false 表示无更新
+     */
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        var isUpdate = false
+        val activity = match.activity
+        val params = MainActivity.createCommonParams(activity, "getMatchListLiveScore")
+        params.put("matchIdList", null)
+        // 发起实时比分网络请求
+        try {
+            clientRef.set(
+                HttpClient(
+                    HttpRequest(
+                        "https://api.matchdata.example/league/data",
+                        null,
+                        null,
+                        LinkedHashMap<String, String>().apply {
+                            put("logRequest", "false")
+                            put("logHeader", "false")
+                            put("logResponse", "false")
+                        },
+                        params.toJsonString(),
+                        null,
+                        0
+                    )
+                ).apply {
+                    connectTimeout = 6000L
+                    readTimeout = 6000L
+                }
+            )
+            val httpResponse = clientRef.get()!!.execute().response!!
+            val result = JsonParser.parse(httpResponse.text())
+            val data = result.getJsonObject("data") ?: return false
+            val matchIdLiveMap = data.getJsonObject("matchIdLiveMap") ?: return false
+
+            // 遍历实时比分数据，更新比赛状态到主列表
+            var updated = false
+            matchIdLiveMap.keys.forEach { matchId ->
+                val biSai = match.mainMap[matchId] as JsonObject?
+                if (biSai != null) {
+                    val newLive = matchIdLiveMap.getJsonObject(matchId)!!
+                    biSai["elapsedTime"] = newLive.getString("elapsedTime")
+                    val oldStatus = biSai.getInt("status")
+                    biSai["status"] = newLive.getInt("status")
+                    val oldScore = biSai.getJsonArray("score")
+                    biSai["corner"] = newLive.getString("corner")
+                    biSai["score"] = newLive.getJsonArray("score")
+                    biSai["card"] = newLive.getJsonArray("card")
+                    biSai["updateTime"] = System.currentTimeMillis()
+                    updated = true
+                }
+            }
+            isUpdate = updated
+        } catch (e: Exception) {//数据源改变有异常 会被捕获
+            e.printStackTrace()
+            CoroutineUtils.log("数据源改变，放弃本次刷新!!!!!!!!!!!!!!!!!")
+        }
+        return isUpdate
+    }
+}

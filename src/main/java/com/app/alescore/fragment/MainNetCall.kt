@@ -1,0 +1,10 @@
+package com.app.alescore.fragment
+
+import unnamed.CoroutineScope
+
+class MainNetCall(private val fragment: FragmentChangeOfOddsAll) : suspend (CoroutineScope) -> Any? {
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return fragment.getMainNet()
+    }
+}

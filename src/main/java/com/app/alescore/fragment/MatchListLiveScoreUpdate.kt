@@ -1,0 +1,101 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonObject
+import unnamed.JsonParser
+import unnamed.ParamsBuilder
+import unnamed.PrefsUtils
+import unnamed.Ref
+import unnamed.log
+
+/**
+ * Fetches the live scores of the listed matches and merges them into the fragment's match map.
+ * Returns whether any match was updated.
+ */
+class MatchListLiveScoreUpdate(
+    private val fragment: FragmentMainFootballPage,
+    private val requestRef: Ref.ObjectRef<HttpClient>
+) {
+    fun update(): Boolean {
+        val paramMap = ParamsBuilder.build(
+            fragment.activity,
+            "activity",
+            MainActivity.Companion,
+            fragment.activity,
+            "getMatchListLiveScore",
+            "matchIdList",
+            null
+        )
+        val result = try {
+            val optionMap = mutableMapOf<String, String>()
+            optionMap["logRequest"] = "false"
+            optionMap["logHeader"] = "false"
+            optionMap["logResponse"] = "false"
+            val httpRequest = HttpRequest(
+                "https://api.matchfeed.example/league/data",
+                null,
+                null,
+                optionMap,
+                paramMap.toJsonString(),
+                null,
+                0
+            )
+            val httpClient = HttpClient(httpRequest)
+            // Both timeouts are 6000 ms, so one refresh waits at most about 6 s to connect and 6 s
+            // per read.
+            httpClient.connectTimeout = 6000L
+            httpClient.readTimeout = 6000L
+            // The client is published through requestRef before it runs, so a holder of the same
+            // ref can reach the in-flight request.
+            requestRef.element = httpClient
+            val httpResponse = requestRef.element!!.execute()
+            val content = httpResponse.response!!
+            val contentJsonObject = JsonParser.parse(content.text())
+            // A response without "data" or without "matchIdLiveMap" counts as no update rather
+            // than an error.
+            val dataJsonObject = contentJsonObject.getObject("data") ?: return false
+            val matchIdLiveScoreMap = dataJsonObject.getObject("matchIdLiveMap")
+            if (matchIdLiveScoreMap?.keys == null) return false
+            var hasUpdate = false
+            val scoreMapKeys = matchIdLiveScoreMap.keys
+            scoreMapKeys.forEach {
+                // Ids that are not already in mainMap are skipped; the feed never adds new matches
+                // to the list.
+                val target = fragment.mainMap[it] as JsonObject?
+                if (target != null) {
+                    val src = matchIdLiveScoreMap.getObject(it)
+                    target.put("elapsedTime", src.getString("elapsedTime"))
+                    // Old status and score are read before they are overwritten, so both values
+                    // are still available here.
+                    val oldStatus = target.getInt("status")
+                    val newStatus = src.getInt("status")
+                    target.put("status", newStatus)
+                    val oldScore = target.getElement("score")
+                    target.put("corner", src.getString("corner"))
+                    target.put("score", src.getElement("score"))
+                    target.put("card", src.getElement("card"))
+
+                    if (PrefsUtils.isLogin(fragment.activity)) {
+                        val startScHomeCollection = target.getInt("collected")
+                    }
+
+                    val nowTime = System.currentTimeMillis()
+                    target.put("updateTime", nowTime)
+                    hasUpdate = true
+                }
+            }
+            // True as soon as one listed match was merged, even if its values did not change.
+            hasUpdate
+        } catch (e: Exception) {
+            // Any failure, including a missing response body or a malformed field, ends the whole
+            // refresh with false; entries already merged before the failure keep their new values.
+            e.printStackTrace()
+            false.also {
+                log("\u6570\u636e\u6e90\u6539\u53d8\uff0c\u653e\u5f03\u672c\u6b21\u5237\u65b0!!!!!!!!!!!!!!!!!")
+            }
+        }
+        return result
+    }
+}

@@ -1,0 +1,148 @@
+package com.app.alescore.fragment;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import unnamed.CenterPopup;
+import unnamed.ResourceIds;
+
+// Shared click listener; type selects which screen's handler runs.
+public final class MultiTypeClickListener implements View.OnClickListener {
+    /**
+     * Chooses the branch in onClick. Only the constructors set it, each pairing one target class
+     * with one value.
+     */
+    public final int type;
+    /**
+     * Cast in onClick to the class its constructor took, so type and target must always change
+     * together.
+     */
+    public final Object target;
+
+    /**
+     * Runs the handler that matches the type, passing the target and the clicked view.
+     */
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                FragmentChatRoomNoTranslate.MyAdapter.onLangClick((FragmentChatRoomNoTranslate)this.target, view);
+                return;
+            case 1:
+                FragmentFootballTeamGaiKuang.TJBSAdapter.onMatchClick((FragmentFootballTeamGaiKuang)this.target, view);
+                return;
+            // Type 2 smooth-scrolls the pager to page 4. getView() must be non-null, so this only
+            // works while the fragment's view exists.
+            case 2:
+                ((ViewPager)((FragmentBKTeamGaiKuang)this.target).getView().findViewById(ResourceIds.viewPager)).setCurrentItem(4, true);
+                return;
+            case 3:
+                FragmentChangeOfOddsAll.MyAdapter.onVipClick((FragmentChangeOfOddsAll)this.target, view);
+                return;
+            case 4:
+                FragmentCollectBasketballTeam.onCollectAllClick$lambda$3((FragmentCollectBasketballTeam)this.target, view);
+                return;
+            case 5:
+                FragmentCollectFootballPlayer.clearAllCollected$lambda$1((FragmentCollectFootballPlayer)this.target, view);
+                return;
+            case 6:
+                FragmentDataFootball.onClick$lambda$8((FragmentDataFootball)this.target, view);
+                return;
+            case 7:
+                FragmentExploreForecast.MyAdapter.onLoseBackClick((FragmentExploreForecast)this.target, view);
+                return;
+            case 8:
+                FragmentFBLeagueIntegralScore.onAwayTabClick$lambda$10((FragmentFBLeagueIntegralScore)this.target, view);
+                return;
+            case 9:
+                FragmentFootballTongJi.selectFirstHalf$lambda$1((FragmentFootballTongJi)this.target, view);
+                return;
+            case 10:
+                FragmentMainFootballPage.onCalendarClick$lambda$2((FragmentMainFootballPage)this.target, view);
+                return;
+            case 11:
+                FragmentMatchSettingBK.dismissPeiLvHintPopup$lambda$20((CenterPopup)this.target, view);
+                return;
+            // Type 12, set only by the search-adapter constructor, lands here.
+            default:
+                FragmentSearchBKResultAll.MyAdapter.onPlayerItemClick((FragmentSearchBKResultAll.MyAdapter)this.target, view);
+                return;
+        }
+    }
+
+    /**
+     * Each constructor fixes the type for its target class. A new target needs a new constructor,
+     * a fresh type value and a matching case.
+     */
+    public MultiTypeClickListener(FragmentBKTeamGaiKuang target) {
+        this.type = 2;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentChangeOfOddsAll target) {
+        this.type = 3;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentChatRoomNoTranslate target) {
+        this.type = 0;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentCollectBasketballTeam target) {
+        this.type = 4;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentCollectFootballPlayer target) {
+        this.type = 5;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentDataFootball target) {
+        this.type = 6;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentExploreForecast target) {
+        this.type = 7;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentFBLeagueIntegralScore target) {
+        this.type = 8;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentFootballTeamGaiKuang target) {
+        this.type = 1;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentFootballTongJi target) {
+        this.type = 9;
+        this.target = target;
+    }
+
+    public MultiTypeClickListener(FragmentMainFootballPage target) {
+        this.type = 10;
+        this.target = target;
+    }
+
+    /**
+     * The only constructor giving type 12, which onClick reaches through the default branch.
+     */
+    public MultiTypeClickListener(FragmentSearchBKResultAll.MyAdapter target) {
+        this.type = 12;
+        this.target = target;
+    }
+
+    /**
+     * The popup itself is the target, and type 11 passes it to the dismiss handler.
+     */
+    public MultiTypeClickListener(CenterPopup target) {
+        this.type = 11;
+        this.target = target;
+    }
+}

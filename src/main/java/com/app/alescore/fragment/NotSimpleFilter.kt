@@ -1,0 +1,9 @@
+package com.app.alescore.fragment
+
+import unnamed.JsonObject
+
+object NotSimpleFilter: (Any?)-> Boolean {
+  override fun invoke(op1:Any?):Boolean {
+    return !((op1 as JsonObject).getBooleanValue("simple"))
+  }
+}

@@ -1,0 +1,16 @@
+package com.app.alescore.fragment
+
+import unnamed.Deferred
+import unnamed.HttpClient
+import java.util.concurrent.atomic.AtomicReference
+
+class OddsChangeCancelHandler(
+    private val job: Deferred<Boolean>,
+    private val clientRef: AtomicReference<HttpClient?>
+) : (Throwable?) -> Unit {
+    override fun invoke(t: Throwable?) {
+        if (job.isCancelled) {
+            clientRef.get()?.cancel()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.alescore.fragment
+
+import com.alibaba.fastjson.JSONObject
+import unnamed.ItemTypeDelegate
+
+class PlayerTopItemTypeProvider : ItemTypeDelegate<JSONObject>(){
+    override fun getItemType(t: JSONObject): Int {
+        return t.getIntValue("itemType")
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.alescore.fragment
+
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.app.alescore.MainActivity
+
+class ProtocolLinkSpan(
+    color: Int,
+    private val forecast: FragmentExploreForecast
+) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        MainActivity.loadYinSiConfig(forecast.activity)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        ds.color = Color.LTGRAY
+        ds.isUnderlineText = true
+    }
+}

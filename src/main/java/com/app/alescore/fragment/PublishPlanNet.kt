@@ -1,0 +1,122 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonObject
+import unnamed.JsonParser
+import unnamed.TypeCasts
+
+class PublishPlanNet(
+    private val edit: FragmentYuCeEdit
+) : suspend (CoroutineScope) -> JsonObject? {
+    override suspend fun invoke(scope: CoroutineScope): JsonObject? {
+        val param = MainActivity.createCommonParams(edit.activity, "expertPublishPlan")
+        param.put("title", edit.titleInputString)
+        param.put("content", edit.htmlString)
+        param.put("contentType", 2)
+        param.put("price", edit.price?.toDouble() ?: 0.0)
+        // A free plan gets pay type 0; otherwise the pay type follows the buy type
+        param.put(
+            "planPayType", if (param.getDouble("price") == 0.0) { 0 }
+            else if (edit.buyType == 1) { 2} else if (edit.buyType == 2) { 3} else { 1 })
+        val planItemList = JsonArray()
+        val matchItem = edit.match
+        // The selected odds kind decides the game type and the item format
+        when (matchItem?.let { TypeCasts.toInteger(it.get("selectedOdds")) } ?: -1) {
+            0 -> {
+                if (matchItem?.has("selectedWin") == true) {
+                    val planItem = JsonObject()
+                    planItem.put("gameType", 2)
+                    planItem.put(
+                        "item",
+                        "2:3-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedWinOdds")}")
+                    planItem.put("leagueId", matchItem.getLong("leagueId"))
+                    planItem.put("matchId", matchItem.getLong("matchId"))
+                    planItemList.list.add(planItem)
+                } else if (matchItem?.has("selectedLose") == true) {
+                    val planItem = JsonObject()
+                    planItem.put("gameType", 2)
+                    planItem.put(
+                        "item",
+                        "2:0-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedLoseOdds")}")
+                    planItem.put("leagueId", matchItem.getLong("leagueId"))
+                    planItem.put("matchId", matchItem.getLong("matchId"))
+                    planItemList.list.add(planItem)
+                }
+            }
+            2 -> {
+                if (matchItem?.has("selectedWin") == true) {
+                    val planItem = JsonObject()
+                    planItem.put("gameType", 3)
+                    planItem.put(
+                        "item",
+                        "3:3-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedWinOdds")}")
+                    planItem.put("leagueId", matchItem.getLong("leagueId"))
+                    planItem.put("matchId", matchItem.getLong("matchId"))
+                    planItemList.list.add(planItem)
+                } else if (matchItem?.has("selectedLose") == true) {
+                    val planItem = JsonObject()
+                    planItem.put("gameType", 3)
+                    planItem.put(
+                        "item",
+                        "3:0-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedLoseOdds")}")
+                    planItem.put("leagueId", matchItem.getLong("leagueId"))
+                    planItem.put("matchId", matchItem.getLong("matchId"))
+                    planItemList.list.add(planItem)
+                }
+            }
+            3 -> {
+                if (matchItem?.has("selectedWin") == true) {
+                    val planItem = JsonObject()
+                    planItem.put("gameType", 4)
+                    planItem.put(
+                        "item",
+                        "4:3-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedWinOdds")}")
+                    planItem.put("leagueId", matchItem.getLong("leagueId"))
+                    planItem.put("matchId", matchItem.getLong("matchId"))
+                    planItemList.list.add(planItem)
+                } else if (matchItem?.has("selectedLose") == true) {
+                    val planItem = JsonObject()
+                    planItem.put("gameType", 4)
+                    planItem.put(
+                        "item",
+                        "4:0-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedLoseOdds")}")
+                    planItem.put("leagueId", matchItem.getLong("leagueId"))
+                    planItem.put("matchId", matchItem.getLong("matchId"))
+                    planItemList.list.add(planItem)
+                }
+            }
+            else -> {
+                var item = "1:"
+                if (matchItem?.has("selectedWin") == true) {
+                    item = "${item}3-${matchItem.getDouble("selectedWinOdds")},"
+                }
+                if (matchItem?.has("selectedOver") == true) {
+                    item = "${item}1-${matchItem.getDouble("selectedOverOdds")},"
+                }
+                if (matchItem?.has("selectedLose") == true) {
+                    item = "${item}0-${matchItem.getDouble("selectedLoseOdds")},"
+                }
+                val planItem = JsonObject()
+                planItem.put("gameType", 1)
+                planItem.put("item", item.substring(0, item.length - 1))
+                planItem.put("leagueId", matchItem?.getLong("leagueId"))
+                planItem.put("matchId", matchItem?.getLong("matchId"))
+                planItemList.list.add(planItem)
+            }
+        }
+        param.put("planItemList", planItemList)
+        return try {
+            val request =
+                HttpRequest("https://api.sportsdata.example/league/data", null, null, null, param.toJsonString(), null, 0)
+            val connection = HttpClient(request).execute()
+            JsonParser.parse(connection.response!!.readString())
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonParser
+
+class RemarkNetWork(
+    private val match: FragmentCollectFootballMatch,
+    private val matchIds: JsonArray
+) : suspend (CoroutineScope) -> Boolean {
+    /** 联网请求 */
+    override suspend operator fun invoke(scope: CoroutineScope): Boolean {
+        val jsParams = MainActivity.createCommonParams(match.activity, "memberAttentionMatchQueryDesc")
+        jsParams["attentionType"] = 1
+        jsParams["matchIdList"] = matchIds
+        try {
+            val str = jsParams.toJsonString()
+            val request = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, str, null, 0)
+            val js = JsonParser.parseObject(HttpClient(request).execute().body!!.string())
+            val data = js.getJsonObject("data")
+            val attMatchMap = data.getJsonObject("attMatchMap")
+            for (key in attMatchMap.keySet()) {
+                val t = match.mainMap[key]
+                if (t != null) {
+                    val value = attMatchMap.getString(key)
+                    t.put("remark", value)
+                }
+            }
+        } catch (_: Exception) {
+        }
+        return true
+    }
+}

@@ -1,0 +1,83 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonObject
+import unnamed.JsonParser
+import unnamed.NumberParser
+
+internal class SendPlanRequest(private val edit: FragmentFangAnEdit) : suspend (CoroutineScope) -> JsonObject? {
+
+    override suspend fun invoke(scope: CoroutineScope): JsonObject? {
+        val params = MainActivity.Companion.createCommonParams(edit.activity, "expertPublishPlan")
+        params.put("title", edit.titleInputString)
+        params.put("content", edit.htmlString)
+        params.put("contentType", 1)
+        params.put("price", edit.price?.toDouble() ?: 0.0)
+        // A free plan has pay type 0; otherwise the pay type follows the buy type
+        params.put("planPayType", when {
+            params.getDouble("price") == 0.0 -> 0
+            edit.buyType == 1 -> 2
+            edit.buyType == 2 -> 3
+            else -> 1
+        })
+
+        val list = JsonArray()
+        val match = edit.match
+        fun addItem(gameType: Int, content: String, key1: String, key2: String) {
+            val item = JsonObject()
+            item.put("gameType", gameType)
+            item.put("item", content + match?.getDouble(key1) + "]-" + match?.getDouble(key2))
+            item.put("leagueId", match?.getLong("leagueId"))
+            item.put("matchId", match?.getLong("matchId"))
+            list.items.add(item)
+        }
+        when (match?.let { NumberParser.parseIntOrNull(it["selectedOdds"]) } ?: -1) {
+            0 -> {
+                if (match?.has("selectedWin") == true) {
+                    addItem(2, "2:3-[", "selectedOverOdds", "selectedWinOdds")
+                } else if (match?.has("selectedLose") == true) {
+                    addItem(2, "2:0-[", "selectedOverOdds", "selectedLoseOdds")
+                }
+            }
+            2 -> {
+                if (match?.has("selectedWin") == true) {
+                    addItem(3, "3:3-[", "selectedOverOdds", "selectedWinOdds")
+                } else if (match?.has("selectedLose") == true) {
+                    addItem(3, "3:0-[", "selectedOverOdds", "selectedLoseOdds")
+                }
+            }
+            3 -> {
+                if (match?.has("selectedWin") == true) {
+                    addItem(4, "4:3-[", "selectedOverOdds", "selectedWinOdds")
+                } else if (match?.has("selectedLose") == true) {
+                    addItem(4, "4:0-[", "selectedOverOdds", "selectedLoseOdds")
+                }
+            }
+            else -> {
+                var content = "1:"
+                if (match?.has("selectedWin") == true) content += "3-" + match?.getDouble("selectedWinOdds") + ","
+                if (match?.has("selectedOver") == true) content += "1-" + match?.getDouble("selectedOverOdds") + ","
+                if (match?.has("selectedLose") == true) content += "0-" + match?.getDouble("selectedLoseOdds") + ","
+                val item = JsonObject()
+                item.put("gameType", 1)
+                // Drop the trailing separator
+                item.put("item", content.substring(0, content.length - 1))
+                item.put("leagueId", match?.getLong("leagueId"))
+                item.put("matchId", match?.getLong("matchId"))
+                list.items.add(item)
+            }
+        }
+        params.put("planItemList", list)
+        val r = try {
+            JsonParser.parse(HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJsonString(), null, 0)).execute().response!!.string())
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        return r
+    }
+}

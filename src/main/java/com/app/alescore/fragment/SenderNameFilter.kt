@@ -1,0 +1,11 @@
+/*
+ * A predicate matching messages whose from field equals the given name.
+ */
+package com.app.alescore.fragment
+
+import unnamed.JsonObject
+
+class SenderNameFilter(private val name: String) : (JsonObject) -> Boolean {
+    override fun invoke(qg: JsonObject): Boolean =
+        qg.getString("from") == name
+}

@@ -1,0 +1,68 @@
+package com.app.alescore.fragment;
+
+import android.app.Activity;
+
+import com.app.alescore.util.AppUiUtils;
+import com.supascore.app.R;
+
+import java.io.File;
+
+import unnamed.Call;
+import unnamed.HttpResponse;
+import unnamed.JsonObject;
+import unnamed.JsonParser;
+import unnamed.ResponseCallback;
+import unnamed.StringConcat;
+
+/**
+ * Parses the share-link response and then shares the lineup image with text built from the match
+ * info.
+ */
+public class ShareLineupCallback
+extends ResponseCallback {
+    public final FragmentFootballZhenRong.ShareAction.SnapshotCallback owner;
+    public final File val$imageFile;
+
+    public ShareLineupCallback(FragmentFootballZhenRong.ShareAction.SnapshotCallback snapshotCallback, File file) {
+        this.owner = snapshotCallback;
+        this.val$imageFile = file;
+    }
+
+    @Override
+    public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
+        // The response body is read once and parsed as a JSON object.
+        return JsonParser.parseObject(response.body.string());
+    }
+
+    @Override
+    public void onError(Call call, Exception exception, int id) {
+        exception.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(Object object, int id) {
+        JsonObject json = (JsonObject)object;
+        // A null response or a missing "data" object ends quietly without sharing.
+        if (json == null) {
+            return;
+        }
+        JsonObject data = json.getJsonObject("data");
+        if (data == null) {
+            return;
+        }
+        // Fills the [appName], [home] and [away] placeholders from the app name and the match
+        // info.
+        String text = this.owner.this$1.this$0.getStringSafe(R.string.share_lineup_text).replace("[appName]", this.owner.this$1.this$0.getStringSafe(R.string.app_name)).replace("[home]", this.owner.this$1.this$0.info.getString("homeName")).replace("[away]", this.owner.this$1.this$0.info.getString("awayName"));
+        // The localized date pattern gets " HH:mm" appended. For example, "yyyy-MM-dd" becomes
+        // "yyyy-MM-dd HH:mm".
+        String pattern = this.owner.this$1.this$0.getStringSafe(R.string.date_format_2) + " HH:mm";
+        String shareText = text.replace("[time]", AppUiUtils.formatDate(this.owner.this$1.this$0.info.getLong("matchTimeInMillis"), pattern));
+        // The final text is the share text, a dashed separator line, then the URL from "data".
+        String fullText = StringConcat.concat(shareText, "\n--------------------\n", data.getString("url"));
+        // Sharing happens only when the filled text is non-empty. The image is sent as JPEG.
+        if (AppUiUtils.isNotEmpty(shareText)) {
+            Activity activity = this.owner.this$1.this$0.activity;
+            AppUiUtils.shareFile(activity, this.val$imageFile, "image/jpeg", activity.getString(R.string.app_name), fullText);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.alescore.fragment
+
+import kotlinx.coroutines.CoroutineScope
+import unnamed.JsonArray
+
+class TeamLeagueFetchTask(
+    private val team: FragmentCollectFootballTeam,
+    private val leagueIds: JsonArray?
+) : suspend (CoroutineScope) -> JsonArray? {
+
+    override suspend fun invoke(scope: CoroutineScope): JsonArray? {
+        return team.getAllTeamNet(leagueIds)
+    }
+}

@@ -1,0 +1,39 @@
+package com.app.alescore.fragment
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.app.alescore.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+
+class TopMatchCoroutine(
+    private val program: FragmentExploreProgram
+) : suspend (CoroutineScope) -> JSONArray? {
+    override suspend fun invoke(scope: CoroutineScope): JSONArray? {
+        val finalParams = MainActivity.createCommonParams(program.activity, "getExpertPlanTopList")
+        try {
+            val request = HttpRequest(
+                "https://api.sportsfeed.example/league/data",
+                null,
+                null,
+                null,
+                finalParams.toJSONString(),
+                null,
+                0
+            )
+            val response = HttpClient(request).execute()
+            val resp = response.body!!.string()
+            val main = JSON.parseObject(resp)
+            val data = main?.getJSONObject("data")
+            val listMatch = data?.getJSONArray("listMatch")
+            listMatch?.let {
+                return it
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return null
+
+    }
+}

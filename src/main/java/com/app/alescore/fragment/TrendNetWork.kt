@@ -1,0 +1,61 @@
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonArray
+import unnamed.JsonObject
+import unnamed.JsonParser
+
+class TrendNetWork(
+    private val match: FragmentCollectFootballMatch,
+    private val matchIds: JsonArray
+) : suspend (CoroutineScope) -> Boolean {
+    /** 联网请求 */
+    override suspend operator fun invoke(scope: CoroutineScope): Boolean {
+        val jsParams = MainActivity.createCommonParams(match.activity, "getMatchTeamTrendByMatchIds")
+        jsParams["matchIdList"] = matchIds
+        try {
+            val str = jsParams.toJsonString()
+            val request = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, str, null, 0)
+            val js = JsonParser.parseObject(HttpClient(request).execute().body!!.string())
+            val data = js.getJsonObject("data")
+            val trendMap = data.getJsonObject("trendMap")
+            for (key in trendMap.keySet()) {
+                val t = match.mainMap[key]
+                if (t != null) {
+                    val trendData = JsonObject()
+                    val trendValues = JsonArray()
+                    try {
+                        val value = trendMap.getJsonObject(key)
+                        val perLong = value.getIntValue("perLong")
+                        val eachCount = value.getIntValue("eachCount")
+                        val minColumns = perLong * eachCount
+                        trendData.put("minColumns", minColumns)
+                        val middle = value.getLongValue("eachCount") * perLong / 2
+                        trendData.put("middle", middle)
+                        val traHg = value.getJsonArray("teamTrend")
+                        for (i in 0 until traHg.size()) {
+                            val curHg = JsonParser.parseArray(traHg.getString(i))
+                            val curSize = curHg?.size() ?: 0
+                            if (curSize == 0 && i < traHg.size() - 1) {
+                                // an empty segment before the last one is padded with zeros
+                                for (j in 0 until perLong) trendValues.add(0)
+                            } else {
+                                for (j in 0 until curSize) trendValues.add(curHg!!.getDoubleValue(j))
+                                if (curSize < perLong) break
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    trendData.put("data", trendValues)
+                    t.put("trendData", trendData)
+                }
+            }
+        } catch (_: Exception) {
+        }
+        return true
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Posts a user report built from a message, together with the chosen report type. The message's ct
+ * text is sent as the content and its from field as the reported user id. The parsed response is
+ * returned, or null if the request, a missing body or parsing fails.
+ */
+package com.app.alescore.fragment
+
+import com.app.alescore.MainActivity
+import unnamed.HttpClient
+import unnamed.HttpRequest
+import unnamed.JsonObject
+import unnamed.JsonParser
+
+suspend fun FragmentChatRoomNoTranslate.sendUserReport(type: Int, qg: JsonObject): JsonObject? {
+    val params = MainActivity.createCommonParams(activity, "chatroomUserReport")
+        .apply {
+            put("apiName", "chatroomUserReport")
+            put("type", type)
+            put("content", qg.getString("ct"))
+            put("userId", qg.getString("from"))
+        }.toJsonString()
+    return try {
+        val client = HttpClient(HttpRequest("https://api.matchdata.example/league/data", null, null, null, params, null, 0))
+        val responseBody = client.execute().body!!
+        JsonParser.parseObject(responseBody.string())
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+}

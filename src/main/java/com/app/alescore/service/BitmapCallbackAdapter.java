@@ -1,0 +1,23 @@
+package com.app.alescore.service;
+
+import android.graphics.Bitmap;
+
+import unnamed.Function1;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+public final class BitmapCallbackAdapter extends Lambda implements Function1 {
+    public final Function1<Bitmap, Unit> callback;
+
+    public BitmapCallbackAdapter(Function1<? super Bitmap, Unit> callback) {
+        super(1);
+        this.callback = (Function1<Bitmap, Unit>) callback;
+    }
+
+    @Override
+    public Object invoke(Object bitmap) {
+        Bitmap it = (Bitmap) bitmap;
+        this.callback.invoke(it);
+        return Unit.INSTANCE;
+    }
+}

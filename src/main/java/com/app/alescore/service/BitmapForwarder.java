@@ -1,0 +1,24 @@
+package com.app.alescore.service;
+
+import android.graphics.Bitmap;
+
+import unnamed.Function1;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+// Bitmap回调转发（将Bitmap转发给Function1）
+public final class BitmapForwarder extends Lambda implements Function1 {
+    public final Function1<Bitmap, Unit> callback;
+
+    public BitmapForwarder(Function1<? super Bitmap, Unit> callback) {
+        super(1);
+        this.callback = (Function1<Bitmap, Unit>) callback;
+    }
+
+    @Override
+    public Object invoke(Object bitmap) {
+        Bitmap it = (Bitmap) bitmap;
+        this.callback.invoke(it);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package com.app.alescore.service
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+
+import com.app.alescore.widget.MyFloatRootView
+
+class FloatRootRemoveListener(
+    private val view: MyFloatRootView,
+    private val service: FloatService,
+) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        view.visibility = View.INVISIBLE
+        try {
+            service.windowManager.removeView(view)
+        } catch (_: Exception) {
+        }
+        service.rootView = null
+    }
+}

@@ -1,0 +1,52 @@
+package com.app.alescore.service;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+
+import unnamed.Continuation;
+import unnamed.CoroutineBuilders;
+import unnamed.CoroutineScope;
+import unnamed.CoroutineUtils;
+import unnamed.DebugMetadata;
+import unnamed.Dispatchers;
+import unnamed.Function2;
+import unnamed.SuspendLambda;
+import unnamed.Unit;
+
+@DebugMetadata(c = "com.app.alescore.service.FMService$Companion$sendTokenToServer$1$1", f = "FMService.kt", l = {}, m = "invokeSuspend")
+public final class TokenUploadCoroutine extends SuspendLambda implements Function2 {
+    public Object L$0;
+    public final Context $context;
+    public final Task<String> $task;
+
+    public TokenUploadCoroutine(Context context, Task<String> task, Continuation<? super TokenUploadCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.$context = context;
+        this.$task = task;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        TokenUploadCoroutine tokenUploadCoroutine = new TokenUploadCoroutine(this.$context, this.$task, (Continuation) obj2);
+        tokenUploadCoroutine.L$0 = (CoroutineScope) obj;
+        Unit unit = Unit.INSTANCE;
+        tokenUploadCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        TokenUploadCoroutine tokenUploadCoroutine = new TokenUploadCoroutine(this.$context, this.$task, (Continuation) continuation);
+        tokenUploadCoroutine.L$0 = obj;
+        return (Continuation<Unit>) (Continuation) tokenUploadCoroutine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineUtils.throwOnFailure(obj);
+        CoroutineScope scope = (CoroutineScope) this.L$0;
+        CoroutineBuilders.launch$default(scope, Dispatchers.IO, 0, new TokenPostCoroutine(this.$context, this.$task, (Continuation) null), 2, (Object) null);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,210 @@
+package com.app.alescore.util;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.BufferedResponseBody;
+import unnamed.CoroutineUtils;
+import unnamed.EventBus;
+import unnamed.HttpBuffer;
+import unnamed.HttpExchange;
+import unnamed.HttpHeaders;
+import unnamed.HttpInterceptor;
+import unnamed.HttpProtocol;
+import unnamed.HttpRequest;
+import unnamed.HttpRequestBody;
+import unnamed.HttpResponse;
+import unnamed.HttpResponseBody;
+import unnamed.InterceptorChainImpl;
+import unnamed.JsonParser;
+import unnamed.MediaTypeInfo;
+import unnamed.RequestUrl;
+import unnamed.TextCharsets;
+import unnamed.TlsHandshake;
+
+/**
+ * Logs requests and responses and retries calls that fail with an IOException.
+ */
+public class LoggingInterceptor implements HttpInterceptor {
+
+    public LoggingInterceptor(Context context) {
+        context.getApplicationContext();
+    }
+
+    @Override
+    public HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException {
+        HttpRequest request = ((InterceptorChainImpl) chain).request;
+        String url = request.url.fullUrl;
+
+        String logRequest = request.header("logRequest");
+        String logResponse = request.header("logResponse");
+        String logHeader = request.header("logHeader");
+        String logUrl = request.header("logUrl");
+
+        String retry = request.header("retry");
+
+        if (!"false".equals(logUrl)) {
+            CoroutineUtils.d("url : " + url);
+        }
+
+        if (!"false".equals(logHeader)) {
+            HttpHeaders headers = request.headers;
+            if (headers.size() > 0) {
+                CoroutineUtils.d("headers : " + headers.toString());
+            }
+        }
+
+        if (!"false".equals(logRequest)) {
+            HttpRequestBody requestBody = request.body;
+            if (requestBody != null) {
+                MediaTypeInfo mediaType = requestBody.contentType();
+                if (mediaType != null) {
+                    CoroutineUtils.d("requestBody's contentType : " + mediaType.value);
+                    String body = "something error when show requestBody.";
+                    try {
+                        // Same steps as copying the request before its body is read
+                        RequestUrl url2 = request.url;
+                        String method = request.method;
+                        HttpRequestBody body2 = request.body;
+                        Map tags;
+                        if (request.tags.isEmpty()) {
+                            tags = new LinkedHashMap();
+                        } else {
+                            tags = new LinkedHashMap(request.tags);
+                        }
+                        HttpHeaders.Builder headersBuilder = request.headers.newBuilder();
+                        if (url2 == null) {
+                            throw new IllegalStateException("url == null");
+                        }
+                        headersBuilder.build();
+                        if (!tags.isEmpty()) {
+                            Collections.unmodifiableMap(new LinkedHashMap(tags));
+                        }
+
+                        HttpBuffer buffer = new HttpBuffer();
+                        body2.writeTo(buffer);
+                        body = buffer.readUtf8();
+                    } catch (Exception e) {
+                    }
+
+                    boolean isText = mediaType.type.equals("text") || mediaType.subtype.equals("json")
+                            || mediaType.subtype.equals("xml") || mediaType.subtype.equals("html")
+                            || mediaType.subtype.equals("webviewhtml");
+
+                    boolean isOK = body.length() < 2000 || isText;
+                    CoroutineUtils.d(isOK ?
+                            "requestBody's content : " + body : "requestBody's content :  maybe [file part] , too large too print , ignored!");
+                }
+            }
+        }
+
+        int retryCount = 2;
+        if (AppUiUtils.isNotEmpty(retry)) {
+            boolean isNumber = false;
+            try {
+                Double.parseDouble(retry);
+                isNumber = true;
+            } catch (Exception e) {
+            }
+            if (isNumber) {
+                retryCount = Math.min(Math.max(Integer.parseInt(retry), 0), 5);
+            }
+        }
+
+        HttpResponse response = proceedWithRetry(chain, retryCount, 0);
+
+        if ("false".equals(logResponse)) {
+            return response;
+        }
+
+        CoroutineUtils.d("========response'log=======");
+        CoroutineUtils.d("url : " + request.url);
+
+        HttpResponseBody responseBody = response.body;
+        if (responseBody == null) {
+            return response;
+        }
+
+        String content = responseBody.string();
+
+        if (AppUiUtils.isNotEmpty(content)) {
+            try {
+                if ("9".equals(JsonParser.parseObject(content).getString("code"))) {
+                    CoroutineUtils.d("检测到token失效，发送token失效事件");
+                    EventBus.post("ACTION_TOKEN_ERROR", null);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // The body has been consumed, so the response is rebuilt around a copy of its content
+        MediaTypeInfo mediaType = responseBody.contentType();
+        Charset charset = TextCharsets.UTF_8;
+        if (mediaType != null) {
+            Charset mediaCharset = mediaType.charset(null);
+            if (mediaCharset == null) {
+                MediaTypeInfo.Companion companion = MediaTypeInfo.Companion;
+                mediaType = companion.parse(mediaType + "; charset=utf-8");
+            } else {
+                charset = mediaCharset;
+            }
+        }
+
+        HttpBuffer buffer = new HttpBuffer();
+        buffer.writeString(content, 0, content.length(), charset);
+        BufferedResponseBody responseBody2 = new BufferedResponseBody(buffer, mediaType, buffer.size);
+
+        HttpRequest responseRequest = response.request;
+        HttpProtocol protocol = response.protocol;
+        int code = response.code;
+        String message = response.message;
+        TlsHandshake handshake = response.handshake;
+        HttpHeaders.Builder responseHeaders = response.headers.newBuilder();
+        HttpResponse networkResponse = response.networkResponse;
+        HttpResponse cacheResponse = response.cacheResponse;
+        HttpResponse priorResponse = response.priorResponse;
+        long sentRequestAtMillis = response.sentRequestAtMillis;
+        long receivedResponseAtMillis = response.receivedResponseAtMillis;
+        HttpExchange exchange = response.exchange;
+        if (code < 0) {
+            throw new IllegalStateException("code < 0: " + code);
+        }
+        if (responseRequest == null) {
+            throw new IllegalStateException("request == null");
+        }
+        if (protocol == null) {
+            throw new IllegalStateException("protocol == null");
+        }
+        if (message == null) {
+            throw new IllegalStateException("message == null");
+        }
+        HttpHeaders headers = responseHeaders.build();
+        return new HttpResponse(responseRequest, protocol, message, code, handshake, headers, responseBody2,
+                networkResponse, cacheResponse, priorResponse, sentRequestAtMillis, receivedResponseAtMillis, exchange);
+    }
+
+    public final HttpResponse proceedWithRetry(HttpInterceptor.Chain chain, int retryCount, int currentRetry) throws IOException {
+        HttpRequest request = chain.request();
+
+        try {
+            return chain.proceed(request);
+        } catch (IOException e) {
+            if (retryCount <= 0 || currentRetry > retryCount) {
+                // 如果无法重试，或者当前重试次数已经达到最大重试次数，抛出异常
+                throw e;
+            }
+
+            // 输出重试次数
+            CoroutineUtils.d("========retry:" + retryCount + "-" + currentRetry);
+
+            // 如果可以重试，递归调用自己进行重试
+            return proceedWithRetry(chain, retryCount, currentRetry + 1);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.alescore.widget;
+
+import android.widget.ImageView;
+
+import unnamed.Function0;
+import unnamed.Lambda;
+
+final class AnimCircleLogoView$imageView$2 extends Lambda<ImageView> implements Function0<ImageView> {
+
+    public final AnimCircleLogoView owner;
+
+    public AnimCircleLogoView$imageView$2(AnimCircleLogoView owner) {
+        super(0);
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final ImageView invoke() {
+        return new ImageView(owner.getContext());
+    }
+}

@@ -1,0 +1,27 @@
+package com.app.alescore.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.supascore.app.R;
+
+import unnamed.Function0;
+import unnamed.Lambda;
+
+/**
+ * Loads the icon for event type 11 when its Lazy is first read; decodeResource can return null,
+ * which the drawing loop skips.
+ */
+final class HrIconLoader extends Lambda<Bitmap> implements Function0<Bitmap> {
+    public final MatchChartView chartView;
+
+    public HrIconLoader(MatchChartView chartView) {
+        super(0);
+        this.chartView = chartView;
+    }
+
+    @Override
+    public final Bitmap invoke() {
+        return BitmapFactory.decodeResource(this.chartView.getContext().getResources(), R.mipmap.ic_event_huanren);
+    }
+}

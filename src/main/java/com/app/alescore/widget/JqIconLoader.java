@@ -1,0 +1,27 @@
+package com.app.alescore.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.supascore.app.R;
+
+import unnamed.Function0;
+import unnamed.Lambda;
+
+/**
+ * Loads the icon for event type 4 when its Lazy is first read; decodeResource can return null,
+ * which the drawing loop skips.
+ */
+final class JqIconLoader extends Lambda<Bitmap> implements Function0<Bitmap> {
+    public final MatchChartView chartView;
+
+    public JqIconLoader(MatchChartView chartView) {
+        super(0);
+        this.chartView = chartView;
+    }
+
+    @Override
+    public final Bitmap invoke() {
+        return BitmapFactory.decodeResource(this.chartView.getContext().getResources(), R.mipmap.fb_icon_kick);
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Supplies the type, open and close steps for xk0, opening a content Uri as a read-only
+ * AssetFileDescriptor through the ContentResolver.
+ */
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public final class AssetFileDescriptorSource extends xk0 {
+
+    public AssetFileDescriptorSource(ContentResolver resolver, Uri uri) {
+        super(resolver, uri);
+    }
+
+    @NonNull
+    @Override
+    public Class<AssetFileDescriptor> a() {
+        return AssetFileDescriptor.class;
+    }
+
+    @Override
+    public Object e(Uri uri, ContentResolver resolver) throws FileNotFoundException {
+        AssetFileDescriptor assetFileDescriptor = resolver.openAssetFileDescriptor(uri, "r");
+        // A null from openAssetFileDescriptor becomes a FileNotFoundException naming the uri, so
+        // callers see a single failure type.
+        if (assetFileDescriptor == null) {
+            throw new FileNotFoundException(StringConcat.concat("FileDescriptor is null for: ", uri));
+        }
+        return assetFileDescriptor;
+    }
+
+    /**
+     * Closes the descriptor; an IOException from close propagates to the caller.
+     */
+    @Override
+    public void c(Object o) throws IOException {
+        ((AssetFileDescriptor) o).close();
+    }
+}

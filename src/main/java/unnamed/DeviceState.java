@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.hardware.SensorManager;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.VisibleForTesting;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
+public final class DeviceState {
+    @Nullable
+    public static String anonymousId;
+    public static final LockHandle lock = new LockHandle();
+    @Nullable
+    public static Indexer identity;
+    @Nullable
+    public static SensorManager sensorManager;
+
+    public static final AtomicBoolean initialized = new AtomicBoolean(true);
+
+    public static final AtomicBoolean flag = new AtomicBoolean(false);
+
+    public static volatile Boolean loggingEnabled = Boolean.FALSE;
+    public static Listener listener = new Listener() {
+        public void onEvent(String applicationId) {
+            if (!CrashGuard.isDisabled(DeviceState.class)) {
+                try {
+                    if (!loggingEnabled) {
+                        loggingEnabled = Boolean.TRUE;
+                        com.facebook.e.a().execute(
+                                new AppIdTask(applicationId)
+                        );
+                    }
+                } catch (Throwable e1) {
+                    CrashGuard.handle(e1, DeviceState.class);
+                }
+            }
+        }
+    };
+
+    public static AtomicBoolean getFlag() {
+        if (CrashGuard.isDisabled(DeviceState.class)) {
+            return null;
+        }
+        try {
+            return flag;
+        } catch (Throwable e1) {
+            CrashGuard.handle(e1, DeviceState.class);
+            return null;
+        }
+    }
+
+
+    public static Indexer getIdentity() {
+        if (CrashGuard.isDisabled(DeviceState.class)) {
+            return null;
+        }
+        try {
+            return identity;
+        } catch (Throwable e1) {
+            CrashGuard.handle(e1, DeviceState.class);
+            return null;
+        }
+    }
+
+    /**
+     * Returns a random id, created on first use and kept for the rest of the process.
+     */
+    public static String getAnonymousId() {
+        if (CrashGuard.isDisabled(DeviceState.class)) {
+            return null;
+        }
+        try {
+            if (anonymousId == null) {
+                anonymousId = UUID.randomUUID().toString();
+            }
+            return anonymousId;
+        } catch (Throwable e1) {
+            CrashGuard.handle(e1, DeviceState.class);
+            return null;
+        }
+    }
+
+    @VisibleForTesting
+    public interface Listener {
+    }
+}

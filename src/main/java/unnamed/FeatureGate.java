@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface FeatureGate extends Gate {
+
+	/**
+	 * Check if this feature is allowed
+	 */
+	boolean isAllowed(String feature);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public @interface IntegerEncodingAnnotation {
+
+    public enum IntegerEncoding {
+        DEFAULT,
+        SIGNED,
+        FIXED
+    }
+}

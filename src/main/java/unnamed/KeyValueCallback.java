@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface KeyValueCallback {
+    void log(Object obj, String str, Object obj2);
+}

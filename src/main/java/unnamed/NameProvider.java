@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+public interface NameProvider {
+    @Nullable
+    String getName();
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Resumable<T> {
+    ExecutionContext getContext();
+
+    void resumeWith(Object obj);
+}

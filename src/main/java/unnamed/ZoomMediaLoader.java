@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Objects;
+
+public class ZoomMediaLoader {
+
+    public static class SingletonHolder {
+        public static ZoomMediaLoader INSTANCE = new ZoomMediaLoader();
+    }
+
+
+
+
+    public volatile ImageLoader loader;
+
+    private ZoomMediaLoader() {
+
+    }
+
+    /**
+     * Returns the loader; fails if it has not been set.
+     */
+
+    public ImageLoader getLoader() {
+        Objects.requireNonNull(loader, "ZoomMediaLoader loader  no init");
+        return loader;
+    }
+}
