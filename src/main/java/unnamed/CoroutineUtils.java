@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import android.util.Log;
+
 import com.google.android.gms.internal.auth.zzee;
 
 import java.io.Closeable;
@@ -17,6 +19,19 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 public class CoroutineUtils {
+    /** Debug log line of the app. */
+    public static void d(Object msg) {
+        Log.d("CoroutineUtils", String.valueOf(msg));
+    }
+
+    public static void log(Object msg) {
+        d(msg);
+    }
+
+    public static void logDebug(Object msg) {
+        d(msg);
+    }
+
     public static ValueHolder valueHolder;
     public static Class<? extends ImplementationBase> implementationClass;
 

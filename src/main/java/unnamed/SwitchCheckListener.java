@@ -30,7 +30,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 MainActivity.Companion mainActions = MainActivity.Companion;
                 BaseActivity baseActivity = fBNoticeSettingActivity.activity;
                 NullChecks.checkValueNotNull(baseActivity, "activity");
-                String str = AppConstants.text;
+                String str = AppConstants.NETWORK_ERROR_MESSAGE;
                 mainActions.saveUserSettingNet(baseActivity, "fbMatchYellowCard", z);
                 break;
             default:
@@ -39,7 +39,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 MainActivity.Companion mainActions2 = MainActivity.Companion;
                 BaseActivity baseActivity2 = fragmentCollectSettingFB.activity;
                 NullChecks.checkValueNotNull(baseActivity2, "activity");
-                String str2 = AppConstants.text;
+                String str2 = AppConstants.NETWORK_ERROR_MESSAGE;
                 mainActions2.saveUserSettingNet(baseActivity2, "matchTrend", z);
                 break;
         }

@@ -36,7 +36,7 @@ import com.supascore.app.R;
 
 import java.util.List;
 
-import unnamed.AppToast;
+import android.widget.Toast;
 import unnamed.CenterPopup;
 import unnamed.DialogId;
 import unnamed.DialogLayout;
@@ -45,8 +45,8 @@ import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.LeagueNameViewUtils;
 import unnamed.LoadingDialog;
-import unnamed.LocaleContextWrapper;
-import unnamed.SettingsStore;
+import unnamed.LocaleUtils;
+import unnamed.PrefsUtils;
 
 public abstract class BaseActivity extends AppCompatActivity {
     /**
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // Wraps the new base context with the saved language before anything else reads its
         // resources.
-        newBase = LocaleContextWrapper.wrap(newBase, SettingsStore.getLanguage(newBase));
+        newBase = LocaleUtils.createContext(newBase, PrefsUtils.getLanguage(newBase));
 
         // Captured from the wrapped context, so later overrides carry the saved language.
         Configuration configuration = newBase.getResources().getConfiguration();
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showToast(Object msg) {
         try {
             // A null message shows the text "null"; a failure to show the toast is only printed.
-            AppToast.makeText(this, msg == null ? "null" : msg.toString(), 0).show();
+            Toast.makeText(this, msg == null ? "null" : msg.toString(), 0).show();
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -337,7 +337,7 @@ class CheckOldEmailActivity : LoadingActivity() {
                         // The new email is written into the cached user and persisted, so later
                         // screens read the updated address.
                         user.map.put("email", email)
-                        PrefsUtils.saveUserInfo(activity, user.toJSONString())
+                        PrefsUtils.saveUser(activity, user.toJSONString())
                     }
                     finish()
                 } else {

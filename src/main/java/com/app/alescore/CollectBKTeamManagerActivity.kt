@@ -85,7 +85,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
             val params: JsonObject = MainActivity.createCommonParams(activity, "memberAttentionTeamList")
             params.put("teamIdList", list)
             params.put("sportType", 2)
-            params.put("isSort", PrefsUtils.isSortEnabled(activity))
+            params.put("isSort", PrefsUtils.getBoolean(activity, "isBKTeamSortByUser"))
             params.put("needData", false)
             try {
                 val body = params.toJsonString()
@@ -228,7 +228,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
         val dpToPx = AppUiUtils.dpToPx(activity, 7f)
         recyclerView.setPadding(dpToPx, 0, dpToPx, 0)
 
-        isSort = PrefsUtils.isSortEnabled(activity)
+        isSort = PrefsUtils.getBoolean(activity, "isBKTeamSortByUser")
         val callback: ItemDragAndSwipeCallback = ItemDragAndSwipeCallback(adapter)
         helper = ItemTouchHelper(callback)
         helper.attachToRecyclerView(recyclerView)

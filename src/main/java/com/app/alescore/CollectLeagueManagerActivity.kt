@@ -112,7 +112,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         params["leagueIdList"] = ids
         // Passes the saved sort preference so the server can return the user's own order rather
         // than the default.
-        params["isSort"] = PrefsUtils.isLeagueSorted(activity)
+        params["isSort"] = PrefsUtils.getBoolean(activity, "isFBLeagueSortByUser")
         try {
             val body = params.toJsonString()
             val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, body, null, 0)
@@ -419,7 +419,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             itemViewCacheSize = 0
             setPadding(p,0,p,0)
         }
-        isSort = PrefsUtils.isLeagueSorted(activity)
+        isSort = PrefsUtils.getBoolean(activity, "isFBLeagueSortByUser")
         helper = ItemTouchHelper(ItemDragAndSwipeCallback(adapter))
         helper.attachToRecyclerView(recyclerView)
         adapter.setOnItemDragListener(object : ItemDragListener {

@@ -102,7 +102,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
         val padding = AppUiUtils.dpToPx(activity, 7f)
         recyclerView.setPadding(padding, 0, padding, 0)
 
-        isSort = PrefsUtils.isSortMode(activity)
+        isSort = PrefsUtils.getBoolean(activity, "isFBPlayerSortByUser")
 
         val callback = ItemDragAndSwipeCallback(adapter)
         helper = ItemTouchHelper(callback)
@@ -300,7 +300,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
             parameter["sportType"] = 1
             // The saved sort-mode preference decides whether the server returns the user's custom
             // order.
-            parameter["isSort"] = PrefsUtils.isSortMode(activity)
+            parameter["isSort"] = PrefsUtils.getBoolean(activity, "isFBPlayerSortByUser")
             parameter["needData"] = false
 
             try {

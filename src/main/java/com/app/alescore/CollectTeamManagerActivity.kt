@@ -86,7 +86,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
             0
         )
 
-        isSort = PrefsUtils.isSortEnabled(activity)
+        isSort = PrefsUtils.getBoolean(activity, "isFBTeamSortByUser")
 
         val callback = ItemDragAndSwipeCallback(adapter)
         helper = ItemTouchHelper(callback)
@@ -174,7 +174,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
         params["sportType"] = 1
         // The request uses the stored sort preference, whereas getDefaultSortNet always sends
         // false to get the server's default order.
-        params["isSort"] = PrefsUtils.isSortEnabled(activity)
+        params["isSort"] = PrefsUtils.getBoolean(activity, "isFBTeamSortByUser")
         params["needData"] = false
         try {
             val json = params.toJsonString()

@@ -59,7 +59,7 @@ class DefaultPageSettingActivity : BaseActivity() {
         val curPos = v.tag as Int
         // Saved with putInt but read back in initSetting with getLong, so the two must stay
         // compatible for the stored key.
-        PrefsUtils.putInt(activity, "MAIN_DEFAULT_PAGE", curPos)
+        PrefsUtils.putLong(activity, "MAIN_DEFAULT_PAGE", curPos.toLong())
         // Refreshes the highlight before finishing so the new choice shows if the finish is
         // delayed.
         initSetting()

@@ -44,7 +44,7 @@ import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.JsonObject
 import unnamed.JsonParser
-import unnamed.LogUtil
+import unnamed.CoroutineUtils as LogUtil
 import unnamed.PrefsUtils
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference

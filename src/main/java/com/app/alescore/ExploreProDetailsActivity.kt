@@ -61,7 +61,7 @@ import unnamed.HttpRequest
 import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.JsonParser
-import unnamed.LogUtils
+import unnamed.CoroutineUtils as LogUtils
 import unnamed.PrefsUtils
 
 class ExploreProDetailsActivity : AutoFinishActivity() {
@@ -663,7 +663,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                     needShowFullAd = false
                     showAd()
                     if (checked) {
-                        PrefsUtils.setPlanAdHintShown(activity, true)
+                        PrefsUtils.setPlanAdHintHasShow(activity, true)
                     }
                 }
             }

@@ -460,7 +460,7 @@ class FBRankDisparityActivity : LoadingActivity() {
         }
         private val adClick = View.OnClickListener {
             if (needShowFullAd) {
-                if (PrefsUtils.isRewardHintSkipped(activity)) {
+                if (PrefsUtils.isRewardAdHintConfirmed(activity)) {
                     needShowFullAd = false
                     showAd()
                 } else {
@@ -468,7 +468,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                         needShowFullAd = false
                         showAd()
                         if (skipHint) {
-                            PrefsUtils.setRewardHintSkipped(activity, true)
+                            PrefsUtils.setRewardAdHintConfirmed(activity, true)
                         }
                     }
                 }
@@ -568,7 +568,7 @@ class FBRankDisparityActivity : LoadingActivity() {
             helper.getView<TextView>(R.id.paiMing).text = abs(homeRank-awayRank).toString()
             homeName.text = item.getString("homeName")
             awayName.text = item.getString("awayName")
-            if (PrefsUtils.isHideRanking(activity)) {
+            if (PrefsUtils.isLeagueRankHidden(activity)) {
                 val ymph: String = ""
                 helper.setText(R.id.awayPaiMing, ymph)
                 helper.setText(R.id.homePaiMing, ymph)

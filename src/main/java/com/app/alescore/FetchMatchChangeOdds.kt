@@ -7,7 +7,7 @@ import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.JsonObject
 import unnamed.JsonParser
-import unnamed.LogUtils
+import unnamed.CoroutineUtils as LogUtils
 
 class FetchMatchChangeOdds(
     private val leagueActivity: BKLeagueMatchListActivity,

@@ -6,7 +6,7 @@ import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.JsonObject
 import unnamed.JsonParser
-import unnamed.LogUtils
+import unnamed.CoroutineUtils as LogUtils
 
 class FetchMatchListLiveScore(
     private val leagueActivity: BKLeagueMatchListActivity,

@@ -54,7 +54,7 @@ class FirstCollectLeagueActivity : BaseActivity() {
     }
 
     private fun doNext() {
-        PrefsUtils.saveBoolean(activity, "firstCollectHint", true)
+        PrefsUtils.putBoolean(activity, "firstCollectHint", true)
         activity.startActivity(Intent(activity, FirstCollectTeamActivity::class.java))
         finish()
     }

@@ -324,7 +324,7 @@ public final class H5Activity extends LoadingActivity {
 						return;
 					}
 				}
-				H5Activity.this.activity.showToast(AppConstants.ERROR_TOAST);
+				H5Activity.this.activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE);
 			}
 
 			@Override

@@ -32,7 +32,7 @@ class LangSettingActivity : BaseActivity() {
      * Read once, lazily, so the checkmark reflects the language at first bind even if the
      * preference changes while the screen is open.
      */
-    private val currentLang by lazy { PrefsUtils.getLang(activity) }
+    private val currentLang by lazy { PrefsUtils.getLanguage(activity) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

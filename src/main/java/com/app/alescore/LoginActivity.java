@@ -97,7 +97,7 @@ public class LoginActivity extends LoadingActivity {
             MainActivity.putUserEvent(activity, 2, null, null, null);
         }
         // The whole payload is taken as a string and stored as the user id.
-        PrefsUtils.saveUserId(activity, jo.getAsString());
+        PrefsUtils.saveUser(activity, jo.getAsString());
         MainActivity.getUserInfoFromNet(activity, null);
         FMService.Companion.refreshPush(activity);
         CollectManager.INSTANCE.syncFromServer(activity, CollectManager.allTypes, () -> {
@@ -112,7 +112,7 @@ public class LoginActivity extends LoadingActivity {
      * out immediately without waiting for the collection sync.
      */
     public static void doLogoutSuccess(BaseActivity activity) {
-        PrefsUtils.saveUserId(activity, "");
+        PrefsUtils.saveUser(activity, "");
         CollectManager.INSTANCE.syncFromServer(activity, CollectManager.allTypes, null);
         FMService.Companion.refreshPush(activity);
         Intent intent = new Intent(ACTION_ON_USER_LOGOUT);
@@ -228,10 +228,10 @@ public class LoginActivity extends LoadingActivity {
             findViewById(R.id.noTips).setVisibility(View.VISIBLE);
             checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
                 if (b) {
-                    PrefsUtils.saveTipsTime(activity, spKey, System.currentTimeMillis());
+                    PrefsUtils.putLong(activity, spKey, System.currentTimeMillis());
                     AppUiUtils.setActivityTextColor(activity, R.id.tipsTv, 0xff000000);
                 } else {
-                    PrefsUtils.saveTipsTime(activity, spKey, 0L);
+                    PrefsUtils.putLong(activity, spKey, 0L);
                     AppUiUtils.setActivityTextColor(activity, R.id.tipsTv, 0xff999999);
                 }
             });

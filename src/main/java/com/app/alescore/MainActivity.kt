@@ -73,7 +73,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import pw.xiaohaozi.bubbleview.BubbleView
-import unnamed.Base64Encoder
+import android.util.Base64
 import unnamed.CollectManager
 import unnamed.CommonPopup
 import unnamed.CommonText
@@ -92,7 +92,7 @@ import unnamed.Json
 import unnamed.JsonArr
 import unnamed.JsonBodyParser
 import unnamed.JsonObj
-import unnamed.LogUtil
+import unnamed.CoroutineUtils as LogUtil
 import unnamed.NetCall
 import unnamed.NetCallback
 import unnamed.NetResponse
@@ -101,7 +101,7 @@ import unnamed.PlayTaskImpl
 import unnamed.PlayTaskSource
 import unnamed.PlayTasks
 import unnamed.PostRequest
-import unnamed.Prefs
+import unnamed.PrefsUtils as Prefs
 import unnamed.RequestCall
 import unnamed.RequestReviewRunnable
 import unnamed.ReviewError
@@ -349,7 +349,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             }
         }
         run {
-            val currentLang = Prefs.getLang(activity)
+            val currentLang = Prefs.getLanguage(activity)
             for (code in LANG_CODE_ARRAY) {
                 if (code == currentLang) {
                     Firebase.messaging.subscribeToTopic(currentLang).addOnCompleteListener { task ->
@@ -784,7 +784,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                         if ("1" == resp["code"] && data != null) {
                             val baseH5Url = data.getString("h5Url")
                             FeedbackActivity.start(activity, baseH5Url,
-                                    "/feedback/addnew?origin=2&lang=" + Prefs.getLang(activity),
+                                    "/feedback/addnew?origin=2&lang=" + Prefs.getLanguage(activity),
                                     getString(R.string.feedback))
                             return
                         }
@@ -1384,7 +1384,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 sendCount += 1
                 LogUtil.d("在线打点：$sendCount")
                 val launchCount = Prefs.getLong(activity, KEY_APP_LAUNCH_COUNT)
-                val hasScored = Prefs.getFlag(activity, "hasScored")
+                val hasScored = Prefs.getBoolean(activity, "hasScored")
                 if (sendCount == 2 && launchCount > 1L && !hasScored) {
                     activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
                         startStoreScore("hasScored")
@@ -1706,7 +1706,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             params.put("channelName", "google")
             params.put("vt", "1.5.0")
             params.put("token", BaseActivity.getToken(context))
-            params.put("lang", Prefs.getLang(context))
+            params.put("lang", Prefs.getLanguage(context))
             params.put("sysLang", Prefs.getString(context, "systemLang"))
             params.put("timeZone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
             params.put("apiName", apiName)
@@ -2090,7 +2090,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 for (signature in signatures!!) {
                     val md = MessageDigest.getInstance("SHA")
                     md.update(signature.toByteArray())
-                    val hashKey = Base64Encoder.encodeBytes(md.digest()).trim()
+                    val hashKey = Base64.encodeToString(md.digest(), Base64.DEFAULT).trim()
                     if (hashKey.trim { it <= ' ' }.isNotEmpty()) {
                         return hashKey
                     }
@@ -2175,7 +2175,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             if (!isEuropean && isHandicap) {
                 return odds
             }
-            when (Prefs.getOddsType(context)) {
+            when (Prefs.getOddsFormat(context)) {
                 0 -> {
                     if (isEuropean) {
                         return odds
@@ -2235,7 +2235,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 }
                 return df.format(result)
             }
-            val df = if (Prefs.getOddsType(context) == 4) {
+            val df = if (Prefs.getOddsFormat(context) == 4) {
                 DecimalFormat("#", symbols)
             } else {
                 DecimalFormat("0.00", symbols)

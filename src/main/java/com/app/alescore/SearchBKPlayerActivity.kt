@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
 import unnamed.HttpRequest
-import unnamed.LogUtils
+import unnamed.CoroutineUtils as LogUtils
 import unnamed.ResourceIds
 import java.net.URLEncoder
 import java.util.concurrent.atomic.AtomicReference

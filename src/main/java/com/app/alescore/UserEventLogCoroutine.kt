@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.JsonArray
-import unnamed.LogUtil
+import unnamed.CoroutineUtils as LogUtil
 
 /**
  * 用户事件记录-协程
@@ -50,6 +50,6 @@ class UserEventLogCoroutine(
             else -> ""
         }
         FirebaseAnalytics.getInstance(context).logEvent(eventName, null)
-        LogUtil.debug("记录用户事件：" + eventName)
+        LogUtil.d("记录用户事件：" + eventName)
     }
 }

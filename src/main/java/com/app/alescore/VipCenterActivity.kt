@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import unnamed.AccountIds
 import unnamed.BillingProduct
 import unnamed.ProductIdParser
-import unnamed.ReflectUtilKt
+import unnamed.CoroutineUtils as ReflectUtilKt
 import unnamed.SetupResult
 import java.util.ArrayList
 

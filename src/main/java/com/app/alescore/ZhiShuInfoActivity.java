@@ -189,7 +189,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                ZhiShuInfoActivity.this.showToast(AppConstants.NETWORK_ERROR);
+                ZhiShuInfoActivity.this.showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                 // A page 1 failure only shows the toast. Load-more state applies just to later
                 // pages.
                 if (page > 1) {

@@ -18,7 +18,7 @@ import unnamed.OpenSyncRunnable
 import unnamed.ResourceIds
 import unnamed.ServerHandshake
 import unnamed.TaggedRunnable
-import unnamed.logDebug
+import unnamed.CoroutineUtils.logDebug
 import java.net.URI
 
 class ChatSocketClient2(

@@ -14,7 +14,7 @@ class ExpertPlanListNet(
     override suspend fun invoke(scope: CoroutineScope): JSONArray?
     {
         // Nothing to load while the expert feature is switched off
-        if(!PrefsUtils.setting(plan.activity, "expertOpen"))
+        if(!PrefsUtils.getBoolean(plan.activity, "expertOpen"))
             return null
         val data = MainActivity.createCommonParams(plan.activity, "getExpertPlanList").apply {
             put("contentType", 1)

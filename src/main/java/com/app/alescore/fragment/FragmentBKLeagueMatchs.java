@@ -144,8 +144,8 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                 String allscore = scoreArray.getString(5);
                 int awayScore = Integer.parseInt(allscore.split(":",2)[1]);
                 int homeScore = Integer.parseInt(allscore.split(":",2)[0]);
-                holder.setText(R.id.homeScore, AppConstants.formatValue(awayScore));
-                holder.setText(R.id.awayScore,AppConstants.formatValue(homeScore));
+                holder.setText(R.id.homeScore, AppConstants.toText(awayScore));
+                holder.setText(R.id.awayScore,AppConstants.toText(homeScore));
                 // The higher score is black and the lower grey; a tie greys both. Live and
                 // finished statuses later override these colors.
                 if(awayScore > homeScore) {
@@ -168,8 +168,8 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                 String halfScore = scoreArray.getString(4);
                 int awayScore = Integer.parseInt(halfScore.split(":",2)[1]);
                 int homeScore = Integer.parseInt(halfScore.split(":",2)[0]);
-                holder.setText(R.id.homeHalfScore, AppConstants.formatValue(awayScore));
-                holder.setText(R.id.awayHalfScore,AppConstants.formatValue(homeScore));
+                holder.setText(R.id.homeHalfScore, AppConstants.toText(awayScore));
+                holder.setText(R.id.awayHalfScore,AppConstants.toText(homeScore));
             }catch (Exception e){
                 holder.setText(R.id.homeHalfScore,"-");
                 holder.setText(R.id.awayHalfScore,"-");
@@ -630,7 +630,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         common.map.put("seasonId",selectSaiJi);
         common.map.put("tabId",2);
         // The header value is derived from the seasonId placed in the body.
-        String signValue =  AppConstants.formatValue(common.getString("seasonId"));
+        String signValue =  AppConstants.toText(common.getString("seasonId"));
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("seasonId",signValue);
         String body = common.toJsonString();
@@ -736,7 +736,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int rspHeaderCode) {
                 e.printStackTrace();
-                showToast(AppConstants.errorText);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
 
         });
@@ -805,7 +805,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         // The whole match list is requested as a single page. A later load-more page returning an
         // empty list ends paging through loadMoreEnd.
         common.map.put("pageSize",Integer.MAX_VALUE);
-        String signValue =  AppConstants.formatValue(common.getString("stageId"));
+        String signValue =  AppConstants.toText(common.getString("stageId"));
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("stageId",signValue);
         String body = common.toJsonString();

@@ -36,7 +36,7 @@ import unnamed.HttpResponse;
 import unnamed.JsonArray;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
-import unnamed.LogUtil;
+import unnamed.CoroutineUtils;
 import unnamed.ResponseCallback;
 
 public class FragmentBKLianSaiJiFen extends LazyFragment {
@@ -172,7 +172,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
 
         // The seasonId is signed and sent as a header, and parseResponse copies the server's
         // seasonId header back into the result.
-        String sign = AppConstants.sign(body.getString("seasonId"));
+        String sign = AppConstants.toText(body.getString("seasonId"));
 
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("seasonId", sign);
@@ -187,7 +187,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
                 // seasonId no longer matches and the response is dropped. A missing or empty
                 // seasonId is accepted.
                 if(AppUiUtils.isNonEmptyString(seasonId) && !seasonId.equals("" + selectSaiJi)){
-                    LogUtil.d("赛季已过期，丢弃数据！！！！");
+                    CoroutineUtils.d("赛季已过期，丢弃数据！！！！");
                     return;
                 }
 

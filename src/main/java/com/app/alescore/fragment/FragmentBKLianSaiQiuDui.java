@@ -306,7 +306,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         Map<String, String> cacheParam = new LinkedHashMap<>();
         // The season is placed in cache params, which come back as request headers, so the
         // response can be checked against the season still selected.
-        cacheParam.put("seasonId", AppConstants.safeString(requestParam.getString("seasonId")));
+        cacheParam.put("seasonId", AppConstants.toText(requestParam.getString("seasonId")));
 
         new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, cacheParam,
                 requestParam.toJsonString(), null, 0)).execute(new ResponseCallback() {
@@ -334,7 +334,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
 
                 e.printStackTrace();
 
-                showToast(AppConstants.requestFailedMessage);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
 
             @Override
@@ -474,8 +474,8 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         String roundStr = requestParam.getString("round");
 
         Map<String, String> cacheParam = new LinkedHashMap<>();
-        cacheParam.put("selectIndex", AppConstants.safeString(selectIndexStr));
-        cacheParam.put("round", AppConstants.safeString(roundStr));
+        cacheParam.put("selectIndex", AppConstants.toText(selectIndexStr));
+        cacheParam.put("round", AppConstants.toText(roundStr));
 
         new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, cacheParam,
                 requestParam.toJsonString(), null, 0)).execute(new ResponseCallback() {
@@ -502,7 +502,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
 
                 e.printStackTrace();
 
-                showToast(AppConstants.requestFailedMessage);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
 
                 rightAdapter.isUseEmpty(true);
 

@@ -157,7 +157,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         params.put("leagueId", info);
         params.put("seasonId", selectSaiJi);
         params.put("tabId", 3);
-        String seasonIdText = AppConstants.safeString(params.getString("seasonId"));
+        String seasonIdText = AppConstants.toText(params.getString("seasonId"));
         // echoed back by the server so stale responses can be recognised
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("seasonId", seasonIdText);
@@ -179,7 +179,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                 JsonObject response = (JsonObject) o;
                 String seasonId = response.getString("seasonId");
                 boolean isChanged = AppUiUtils.isNotEmpty(seasonId)
-                        && !Intrinsics.areEqual(seasonId, AppConstants.safeString(selectSaiJi));
+                        && !Intrinsics.areEqual(seasonId, AppConstants.toText(selectSaiJi));
 
                 if (isChanged) {
                     CoroutineUtils.d("赛季已过期，丢弃数据！！！！");
@@ -239,7 +239,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
             @Override
             public void onError(Call call, Exception e, int index) {
-                showToast(AppConstants.requestFailedTip);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
         });
     }
@@ -260,11 +260,11 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         params.put("statsType", statsType);
         JsonObject currentGroup = this.group;
         params.put("round", currentGroup != null ? Long.valueOf(currentGroup.getLongValue("id")) : null);
-        String selectIndexText = AppConstants.safeString(leftSelected.getString("code"));
+        String selectIndexText = AppConstants.toText(leftSelected.getString("code"));
         // echoed back by the server so stale responses can be recognised
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("selectIndex", selectIndexText);
-        headers.put("round", AppConstants.safeString(params.getString("round")));
+        headers.put("round", AppConstants.toText(params.getString("round")));
         String body = params.toJsonString();
         HttpRequest request = new HttpRequest("https://api.sportsdata.example/league/data", null, null, headers, body, null, 0);
         new HttpClient(request).execute(new ResponseCallback() {
@@ -327,7 +327,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
             @Override
             public void onError(Call call, Exception e, int index) {
-                showToast(AppConstants.requestFailedTip);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                 getRightAdapter().isUseEmpty(true);
                 if (page > 1) {
                     getRightAdapter().loadMoreFail();

@@ -377,7 +377,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
                     }
                 } else
-                    showToast(AppConstants.NET_ERROR);
+                    showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
 
             @Override
@@ -394,7 +394,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                showToast(AppConstants.NET_ERROR);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
         });
     }
@@ -440,7 +440,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                showToast(AppConstants.NET_ERROR);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
         });
     }
@@ -518,7 +518,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                showToast(AppConstants.NET_ERROR);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
         });
     }
@@ -655,7 +655,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                     }
 
                 } else
-                    showToast(AppConstants.NET_ERROR);
+                    showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
 
             @Override
@@ -680,7 +680,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                showToast(AppConstants.NET_ERROR);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
         });
     }

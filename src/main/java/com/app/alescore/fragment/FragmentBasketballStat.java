@@ -43,7 +43,7 @@ import unnamed.GlideLoader;
 import unnamed.HttpClient;
 import unnamed.HttpRequest;
 import unnamed.HttpResponse;
-import unnamed.LogUtils;
+import unnamed.CoroutineUtils;
 import unnamed.MultiTypeDelegate;
 import unnamed.RequestOptions;
 import unnamed.Call;
@@ -98,7 +98,7 @@ public class FragmentBasketballStat extends LazyFragment {
                 notifyInfoChanged();
                 tryRefresh();
             } else {
-                LogUtils.d("matchId不一致，跳过！！！");
+                CoroutineUtils.d("matchId不一致，跳过！！！");
             }
         }
     };

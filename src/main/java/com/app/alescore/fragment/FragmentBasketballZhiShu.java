@@ -216,7 +216,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
                         }
                     }
                 } else {
-                    showToast(AppConstants.networkError);
+                    showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                     if (page > 1) {
                         adapter.loadMoreFail();
                     }

@@ -622,7 +622,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
 
             // The user preference to hide ranks clears both rank fields. Otherwise a non-empty
             // rank is shown in brackets, for example "[3]".
-            if (PrefsUtils.isHideRank(activity)){
+            if (PrefsUtils.isLeagueRankHidden(activity)){
                 helper.setText(R.id.awayPaiMing,"")
                 helper.setText(R.id.homePaiMing,"")
             }else{

@@ -221,7 +221,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
         commonParams["sportType"] = 2
         // The sort flag comes from saved preferences, so changing that setting only takes effect
         // on the next load.
-        commonParams["isSort"] = PrefsUtils.getSortFlag(activity)
+        commonParams["isSort"] = PrefsUtils.getBoolean(activity, "isBKPlayerSortByUser")
         return try {
             val jsonBody = commonParams.toJSONString()
             val request = HttpRequest(

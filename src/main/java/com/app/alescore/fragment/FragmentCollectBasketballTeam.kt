@@ -298,7 +298,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         val params = MainActivity.createCommonParams(activity, "memberAttentionTeamList")
         params.put("teamIdList", teamIdList)
         params.put("sportType", 2)
-        params.put("isSort", PrefsUtils.getIsSort(activity))
+        params.put("isSort", PrefsUtils.getBoolean(activity, "isBKTeamSortByUser"))
         return try {
             val body = params.toJsonString()
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, body, null, 0)

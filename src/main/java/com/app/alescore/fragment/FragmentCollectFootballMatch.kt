@@ -316,7 +316,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
                         }
                     }
                     animCount++
-                    if (PrefsUtils.isGoalPopupOff(activity)) {
+                    if (PrefsUtils.isGoalPopupDisabled(activity)) {
                         continue
                     }
                     LayoutInflater.from(activity).inflate(R.layout.layout_goal_popup_view_pager, goalRootView, false).apply {
@@ -402,7 +402,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
                     MainActivity.bindGoalRoot(activity, goalRootView, GoalItemClickHandler(this@FragmentCollectFootballMatch, goalRootView))
                 }
 
-                if (animCount > 0 && !PrefsUtils.isGoalNotifyOff(activity)) {
+                if (animCount > 0 && !PrefsUtils.isGoalSoundDisabled(activity)) {
                     try {
                         MainActivity.notifyMain(activity, null)
                     } catch (e: Exception) {

@@ -447,7 +447,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
         val builder = MainActivity.createParams(activity, "memberAttentionPlayerList")
         builder.put("playerIdList", hg)
         builder.put("sportType",1)
-        builder.put("isSort",PrefsUtils.isSort(activity))
+        builder.put("isSort",PrefsUtils.getBoolean(activity, "isFBPlayerSortByUser"))
         try {
             val body: String = builder.toJsonString()
             val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0)

@@ -266,7 +266,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
         val params = MainActivity.createCommonParams(activity, "memberAttentionTeamList")
         params.put("teamIdList", teamIds)
         params.put("sportType", 1)
-        params.put("isSort", PrefsUtils.isSort(this.activity))
+        params.put("isSort", PrefsUtils.getBoolean(this.activity, "isFBTeamSortByUser"))
         try {
             val data = params.toJSONString()
             val st = HttpRequest("https://api.sports-data.example/league/data", null, null, null, data, null, 0)

@@ -95,7 +95,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
         t.put("leagueId", infoId)
         t.put("leagueSeasonId", this.stage?.getLongValue("seasonId"))
         t.put("stageId", this.stage?.getLongValue("id"))
-        t.put("leagueSessionType", AppConstants.asString(requireView().findViewById<SafeTextView>(R.id.zongBang)?.tag))
+        t.put("leagueSessionType", AppConstants.toText(requireView().findViewById<SafeTextView>(R.id.zongBang)?.tag))
 
         val leagueSeasonIdKey = "leagueSeasonId"
         val leagueSeasonId = t.getString(leagueSeasonIdKey) ?: ""

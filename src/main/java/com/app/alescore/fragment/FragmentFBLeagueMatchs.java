@@ -177,7 +177,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
         // The current round, formatted and URL-encoded, travels as a request header; the response
         // echoes it back so onSuccess can tell whether the reply still matches the round being
         // shown.
-        String md = URLEncoder.encode(AppConstants.format(round));
+        String md = URLEncoder.encode(AppConstants.toText(round));
         Map<String, String> heads = new LinkedHashMap<>();
         heads.put("round", md);
 
@@ -227,7 +227,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                     // equals the encoded form of the current round. A reply for a round the user
                     // has already left is logged and dropped, so the list never shows matches from
                     // the wrong round.
-                    if (!AppUiUtils.isNonEmptyString(round) || round.equals(URLEncoder.encode(AppConstants.format(FragmentFBLeagueMatchs.this.round)))) {
+                    if (!AppUiUtils.isNonEmptyString(round) || round.equals(URLEncoder.encode(AppConstants.toText(FragmentFBLeagueMatchs.this.round)))) {
 
                         JsonObject jsonObject1 = jsonObject.getJsonObject("data");
                         if (jsonObject1 != null) {
@@ -281,7 +281,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                showToast(AppConstants.netErrorTip);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                 adapter.isUseEmpty(true);
                 if (pageNo > 1) {
                     adapter.loadMoreFail();
@@ -683,8 +683,8 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                 String fullScore = scoreArray.getString(1);
                 int homeScore = Integer.parseInt(fullScore.split(":", 2)[0]);
                 int awayScore = Integer.parseInt(fullScore.split(":", 2)[1]);
-                holder.setText(R.id.homeScore, AppConstants.format(homeScore));
-                holder.setText(R.id.awayScore, AppConstants.format(awayScore));
+                holder.setText(R.id.homeScore, AppConstants.toText(homeScore));
+                holder.setText(R.id.awayScore, AppConstants.toText(awayScore));
                 // The winning side stays black and the loser turns grey; a draw greys both.
                 if (homeScore > awayScore) {
                     holder.setTextColor(R.id.homeScore, Color.BLACK);
@@ -706,8 +706,8 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                 String halfScore = scoreArray.getString(0);
                 int homeHalfScore = Integer.parseInt(halfScore.split(":", 2)[0]);
                 int awayHalfScore = Integer.parseInt(halfScore.split(":", 2)[1]);
-                holder.setText(R.id.homeHalfScore, AppConstants.format(homeHalfScore));
-                holder.setText(R.id.awayHalfScore, AppConstants.format(awayHalfScore));
+                holder.setText(R.id.homeHalfScore, AppConstants.toText(homeHalfScore));
+                holder.setText(R.id.awayHalfScore, AppConstants.toText(awayHalfScore));
             } catch (Exception e1) {
                 holder.setText(R.id.homeHalfScore, "-");
                 holder.setText(R.id.awayHalfScore, "-");
@@ -723,7 +723,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                 // 5-3. A null or badly formed value shows dashes.
                 int homeCorner = Integer.parseInt(cornerStr.split("-")[0]);
                 int awayCorner = Integer.parseInt(cornerStr.split("-")[1]);
-                holder.setText(R.id.cornerSum, AppConstants.format(homeCorner + awayCorner));
+                holder.setText(R.id.cornerSum, AppConstants.toText(homeCorner + awayCorner));
                 holder.setText(R.id.corner, homeCorner + "-" + awayCorner);
             } catch (Exception e) {
                 e.printStackTrace();

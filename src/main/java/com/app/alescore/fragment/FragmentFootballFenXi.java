@@ -598,7 +598,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
             layoutParams.bottomMargin = AppUiUtils.dp2px(this.activity, 10.0F);
-            String constantValue = AppConstants.VALUE;
+            String constantValue = AppConstants.NETWORK_ERROR_MESSAGE;
             // AdMob is tried first. AppLovin is used only when AdMob is not allowed for this
             // placement. At most one ad view is created.
             if(MainActivity.canShowAdMob(this.activity, "banner_large_h2h_football")) {

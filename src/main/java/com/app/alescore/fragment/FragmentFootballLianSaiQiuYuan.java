@@ -44,7 +44,6 @@ import unnamed.JsonParser;
 import unnamed.RequestExecutor;
 import unnamed.RequestOptions;
 import unnamed.ResponseCallback;
-import unnamed.ToastHelper;
 
 public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
 
@@ -148,7 +147,7 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
         request.put("seasonId", selectSaiJi.getLong("id"));
         request.put("statsType", selected.getInt("code"));
 
-        final String statsType = AppConstants.normalizeStatsType(request.getString("statsType"));
+        final String statsType = AppConstants.toText(request.getString("statsType"));
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("statsType", statsType);
         HttpRequest httpRequest = new HttpRequest("https://api.sportsapp.example/league/data", null, null, headers, request.toJsonString(), null, 0);
@@ -165,7 +164,7 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
                 JsonObject responseJson = (JsonObject) result;
                 String s = responseJson.getString("statsType");
                 if (AppUiUtils.isNonEmptyString(s) && !s.equals(selected.getString("code"))) {
-                    ToastHelper.showToast("类别已过期，丢弃数据！！！！");
+                    FragmentFootballLianSaiQiuYuan.this.showToast("类别已过期，丢弃数据！！！！");
                     return;
                 }
                 rightAdapter.isUseEmpty(true);

@@ -460,7 +460,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             if (frameLayout.getChildCount() == 0) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = AppUiUtils.dpToPx(activity, 10);
-                final String msg = AppConstants.NETWORK_ERROR;
+                final String msg = AppConstants.NETWORK_ERROR_MESSAGE;
                 // AdMob is tried first, then AppLovin, for the same placement key. The banner
                 // stays hidden until a load succeeds, so a failed ad leaves no blank gap.
                 if (MainActivity.canShowAdMob(activity, "banner_large_overview_football")) {
@@ -636,7 +636,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             public void onError(Call call, Exception exception, int id) {
                 exception.printStackTrace();
                 if (!silent) {
-                    showToast(AppConstants.NETWORK_ERROR);
+                    showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                 }
             }
         });
@@ -842,7 +842,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             public void onError(Call call, Exception exception, int id) {
                 exception.printStackTrace();
                 if (!silent) {
-                    showToast(AppConstants.NETWORK_ERROR);
+                    showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                 }
             }
         });
@@ -1061,7 +1061,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             public void onError(Call call, Exception exception, int id) {
                 exception.printStackTrace();
                 if (!silent) {
-                    showToast(AppConstants.NETWORK_ERROR);
+                    showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                 }
             }
         });

@@ -951,7 +951,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                         }
                     }
                 } else {
-                    showToast(AppConstants.NET_ERROR_TIP);
+                    showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                 }
             }
 
@@ -962,7 +962,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                showToast(AppConstants.NET_ERROR_TIP);
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
 
             @Override

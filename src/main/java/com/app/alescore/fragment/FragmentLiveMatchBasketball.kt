@@ -46,7 +46,7 @@ import unnamed.HttpRequest
 import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.JsonParser
-import unnamed.LogUtils
+import unnamed.CoroutineUtils as LogUtils
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
 
@@ -1018,7 +1018,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
 
     private val onLoadAdView: (adUUID: String) -> AdView = { uuid ->
         if (adMap[uuid] == null) {
-            LogUtils.debug("创建新广告：$uuid")
+            LogUtils.d("创建新广告：$uuid")
             AdView(activity).apply {
                 adSize = currentAdSize
                 adUnitId = getString(R.string.banner_test_ad_id)
@@ -1029,15 +1029,15 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 adMap[uuid] = it
             }
         } else {
-            LogUtils.debug("使用历史广告：$uuid")
+            LogUtils.d("使用历史广告：$uuid")
             adMap[uuid]!!
         }.also {
-            LogUtils.debug("当前历史广告数量：${adMap.size}")
+            LogUtils.d("当前历史广告数量：${adMap.size}")
         }
     }
     private val onLoadAppLovinView: (adUUID: String) -> MaxAdView = { uuid ->
         if (appLovinMap[uuid] == null) {
-            LogUtils.debug("创建新广告：$uuid")
+            LogUtils.d("创建新广告：$uuid")
             MaxAdView("-", MaxAdFormat.BANNER, activity).apply {
                 layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -1054,10 +1054,10 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 appLovinMap[uuid] = it
             }
         } else {
-            LogUtils.debug("使用历史广告：$uuid")
+            LogUtils.d("使用历史广告：$uuid")
             appLovinMap[uuid]!!
         }.also {
-            LogUtils.debug("当前历史广告数量：${appLovinMap.size}")
+            LogUtils.d("当前历史广告数量：${appLovinMap.size}")
         }
     }
 

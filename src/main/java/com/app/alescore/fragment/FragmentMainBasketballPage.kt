@@ -496,7 +496,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 null,
                 null,
                 linkedMapOf(
-                    "date" to AppConstants.encode(params.getString("date"))
+                    "date" to AppConstants.toText(params.getString("date"))
                 ),
                 params.toJsonString(),
                 null,
@@ -1176,7 +1176,7 @@ class FragmentMainBasketballPage : LazyFragment() {
             awayNameTv.text = item.getString("awayName")
             awayNameTv.setTextColor(0xFF000000.toInt())
             //排名
-            if (PrefsUtils.isRankHidden(activity)) {
+            if (PrefsUtils.isBkPaiMingHidden(activity)) {
                 helper.setText(R.id.awayPaiMing, "")
                 helper.setText(R.id.homePaiMing, "")
             } else {
@@ -1251,7 +1251,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 helper.setVisible(R.id.videoIv, false)
             }
 
-            when (PrefsUtils.getOddsType(activity)) {
+            when (PrefsUtils.getPeiLvType(activity)) {
                 0 -> {
                     helper.setText(R.id.odds2, activity.getString(R.string.mid_hdp))
                     convertMatchZhiShu2(
@@ -1277,7 +1277,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                     )
                 }
             }
-            helper.setGone(R.id.areaOdds2, !PrefsUtils.isOddsShown(activity))
+            helper.setGone(R.id.areaOdds2, PrefsUtils.isBkPeiLvHidden(activity))
 
             helper.setVisible(R.id.collectIv, true)
             helper.setVisible(R.id.collectLine, true)
@@ -1447,7 +1447,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                         if (oddsItem > lastOddsItem) {
                             try {
                                 helper.setTextColor(R.id.tv04, 0xFFFFFFFF.toInt())
-                                if (PrefsUtils.getOddsColorMode(activity) == 0) {
+                                if (PrefsUtils.getUpDownColorType(activity) == 0) {
                                     //状态UP换图
                                     helper.setBackgroundRes(R.id.tv04, R.mipmap.green_up)
                                 } else {
@@ -1458,7 +1458,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                         } else if (oddsItem < lastOddsItem) {
                             try {
                                 helper.setTextColor(R.id.tv04, 0xFFFFFFFF.toInt())
-                                if (PrefsUtils.getOddsColorMode(activity) == 0) {
+                                if (PrefsUtils.getUpDownColorType(activity) == 0) {
                                     //状态DOWN换图
                                     helper.setBackgroundRes(R.id.tv04, R.mipmap.red_down)
                                 } else {
@@ -1504,7 +1504,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                                 if (oddsItem > lastOddsItem) {
                                     try {
                                         helper.setTextColor(R.id.tv05, 0xFFFFFFFF.toInt())
-                                        if (PrefsUtils.getOddsColorMode(activity) == 0) {
+                                        if (PrefsUtils.getUpDownColorType(activity) == 0) {
                                             //状态UP换图
                                             helper.setBackgroundRes(R.id.tv05, R.mipmap.green_up)
                                         } else {
@@ -1515,7 +1515,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                                 } else if (oddsItem < lastOddsItem) {
                                     try {
                                         helper.setTextColor(R.id.tv05, 0xFFFFFFFF.toInt())
-                                        if (PrefsUtils.getOddsColorMode(activity) == 0) {
+                                        if (PrefsUtils.getUpDownColorType(activity) == 0) {
                                             //状态DOWN换图
                                             helper.setBackgroundRes(R.id.tv05, R.mipmap.red_down)
                                         } else {
@@ -1550,7 +1550,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                         if (oddsItem > lastOddsItem) {
                             try {
                                 helper.setTextColor(R.id.tv06, 0xFFFFFFFF.toInt())
-                                if (PrefsUtils.getOddsColorMode(activity) == 0) {
+                                if (PrefsUtils.getUpDownColorType(activity) == 0) {
                                     //状态UP换图
                                     helper.setBackgroundRes(R.id.tv06, R.mipmap.green_up)
                                 } else {
@@ -1561,7 +1561,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                         } else if (oddsItem < lastOddsItem) {
                             try {
                                 helper.setTextColor(R.id.tv06, 0xFFFFFFFF.toInt())
-                                if (PrefsUtils.getOddsColorMode(activity) == 0) {
+                                if (PrefsUtils.getUpDownColorType(activity) == 0) {
                                     //状态DOWN换图
                                     helper.setBackgroundRes(R.id.tv06, R.mipmap.red_down)
                                 } else {
@@ -1585,7 +1585,7 @@ class FragmentMainBasketballPage : LazyFragment() {
 
                 helper.getView<TextView>(R.id.homeQuanChangFen).text = home
                 helper.setText(R.id.awayQuanChangFen, away)
-                helper.setVisible(R.id.jingSheng, !PrefsUtils.isNetScoreHidden(activity))
+                helper.setVisible(R.id.jingSheng, !PrefsUtils.isBkJingShengHidden(activity))
                 helper.setText(
                     R.id.jingShengScore, kotlin.math.abs(home.toInt() - away.toInt())
                         .toString()

@@ -38,7 +38,7 @@ import unnamed.ImageTransitionOptions
 import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.JsonParser
-import unnamed.LogUtils
+import unnamed.CoroutineUtils as LogUtils
 import com.app.alescore.fragment.OddsRefreshCoroutine
 import unnamed.PrefsUtils
 import unnamed.ValueConverter

@@ -379,10 +379,10 @@ public final class FragmentNewsPage extends LazyFragment {
                         WebView webView = getView().findViewById(ResourceIds.webView);
                         if (webView != null) webView.loadUrl(FragmentNewsPage.this.url);
                     } else {
-                        activity.showToast(AppConstants.DEFAULT_ERROR);
+                        activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                     }
                 } else {
-                    activity.showToast(AppConstants.DEFAULT_ERROR);
+                    activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                 }
             }
         });

@@ -28,7 +28,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
 import unnamed.HttpRequest
-import unnamed.PinyinHelper
+import unnamed.ChineseCharacterUtil
 import unnamed.zr
 
 class FragmentSelectMatchForPlanCountry: LazyFragment() {
@@ -125,7 +125,7 @@ class FragmentSelectMatchForPlanCountry: LazyFragment() {
                                 // Only the first character is looked at. Any initial that does not
                                 // become A–Z after upper-casing, or that makes the lookup throw,
                                 // keeps the "#" tag.
-                                val pinyin = PinyinHelper.toPinyin(name[0])
+                                val pinyin = ChineseCharacterUtil.convertHanzi2Pinyin(name[0])
                                 val substring = pinyin[0].toString().uppercase()
                                 if (substring >= "A" && substring <= "Z") {
                                     tag = substring

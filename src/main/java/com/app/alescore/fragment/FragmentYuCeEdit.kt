@@ -55,7 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CommonPopup
-import unnamed.Logger
+import unnamed.CoroutineUtils as Logger
 import unnamed.PrefsUtils
 import unnamed.UriUtils
 import java.io.File

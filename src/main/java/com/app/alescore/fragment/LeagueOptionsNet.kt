@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.CoroutineScope
-import unnamed.PinyinHelper
+import unnamed.ChineseCharacterUtil
 
 class LeagueOptionsNet(private val filter: FragmentFBLeagueFilter) :
     suspend (CoroutineScope) -> ArrayList<Any>? {
@@ -26,7 +26,7 @@ class LeagueOptionsNet(private val filter: FragmentFBLeagueFilter) :
             }
             var keyResult = "#"
             try {
-                val pinyin = PinyinHelper.toPinyin(name[0])
+                val pinyin = ChineseCharacterUtil.convertHanzi2Pinyin(name[0])
                 val key = pinyin[0].toString().uppercase()
                 if (key >= "A" && key <= "Z") {
                     keyResult = key

@@ -8,7 +8,7 @@ import unnamed.ApiUtils
 import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.JsonParser
-import unnamed.LogUtils
+import unnamed.CoroutineUtils as LogUtils
 import unnamed.PrefsUtils
 
 class LiveScoreRefreshContinuation(
@@ -51,7 +51,7 @@ class LiveScoreRefreshContinuation(
                     contentItem.put("score", liveItem.getObject("score"))
                     contentItem.put("card", liveItem.getObject("card"))
 
-                    if (PrefsUtils.isEnabled(league.activity)) {
+                    if (PrefsUtils.isLoggedIn(league.activity)) {
                         contentItem.getIntValue("collected")
                     }
 
@@ -62,7 +62,7 @@ class LiveScoreRefreshContinuation(
             hasNewScore
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.debug("数据源改变，放弃本次刷新!!!!!!!!!!!!!!!!!")
+            LogUtils.d("数据源改变，放弃本次刷新!!!!!!!!!!!!!!!!!")
             false
         }
     }

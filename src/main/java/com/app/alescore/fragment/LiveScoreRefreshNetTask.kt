@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import unnamed.HttpClient
 import unnamed.HttpRequest
-import unnamed.LogUtils
+import unnamed.CoroutineUtils as LogUtils
 
 class LiveScoreRefreshNetTask(
     val basketball: FragmentLiveMatchBasketball,

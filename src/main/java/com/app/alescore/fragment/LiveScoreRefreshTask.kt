@@ -8,7 +8,7 @@ import unnamed.HttpRequest
 import unnamed.JsonArray
 import unnamed.JsonParser
 import unnamed.ParamsHelper
-import unnamed.printLog
+import unnamed.CoroutineUtils.d as printLog
 
 class LiveScoreRefreshTask(
     private val fragment: FragmentChangeOfOddsAll,

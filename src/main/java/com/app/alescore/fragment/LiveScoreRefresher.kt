@@ -7,7 +7,7 @@ import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.JsonParser
 import unnamed.Response
-import unnamed.log
+import unnamed.CoroutineUtils.log
 
 class LiveScoreRefresher(val limit: FragmentHistoryLimit, val client: AtomicReference<HttpClient?>) : suspend (CoroutineScope) -> Boolean {
 

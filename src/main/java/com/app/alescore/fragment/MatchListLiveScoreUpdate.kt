@@ -8,7 +8,7 @@ import unnamed.JsonParser
 import unnamed.ParamsBuilder
 import unnamed.PrefsUtils
 import unnamed.Ref
-import unnamed.log
+import unnamed.CoroutineUtils.log
 
 /**
  * Fetches the live scores of the listed matches and merges them into the fragment's match map.
@@ -77,7 +77,7 @@ class MatchListLiveScoreUpdate(
                     target.put("score", src.getElement("score"))
                     target.put("card", src.getElement("card"))
 
-                    if (PrefsUtils.isLogin(fragment.activity)) {
+                    if (PrefsUtils.isLoggedIn(fragment.activity)) {
                         val startScHomeCollection = target.getInt("collected")
                     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import unnamed.HttpClient
 import unnamed.HttpRequest
-import unnamed.LogUtils
+import unnamed.CoroutineUtils as LogUtils
 
 class OddsRefreshNetTask(
     val basketball: FragmentLiveMatchBasketball,

@@ -56,7 +56,7 @@ import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.Lambda;
 import unnamed.LoadFlag;
-import unnamed.LocaleContexts;
+import unnamed.LocaleUtils;
 import unnamed.PrefsUtils;
 import unnamed.PushMessage;
 import unnamed.Ref;
@@ -497,7 +497,7 @@ public final class FMService extends FirebaseMessagingService {
                     CoroutineUtils.d("FCM\u6d88\u606f-title:" + title);
                     String body = (String) eventStringList.get(0);
                     CoroutineUtils.d("FCM\u6d88\u606f-body:" + body);
-                    Context localizedContext = LocaleContexts.wrap(context, PrefsUtils.getLanguage(context));
+                    Context localizedContext = LocaleUtils.createContext(context, PrefsUtils.getLanguage(context));
                     String muteLabel = localizedContext.getString(com.supascore.app.R.string.mute_match);
                     Intent muteIntent = new Intent(context, FMActionService.class);
                     muteIntent.setAction("ACTION_DISABLE_MATCH");
@@ -771,7 +771,7 @@ public final class FMService extends FirebaseMessagingService {
     }
 
     public final String getLocalizedString(Context context, int stringResId) {
-        String string = LocaleContexts.wrap(context, PrefsUtils.getLanguage(context)).getString(stringResId);
+        String string = LocaleUtils.createContext(context, PrefsUtils.getLanguage(context)).getString(stringResId);
         return string;
     }
 
@@ -843,7 +843,7 @@ public final class FMService extends FirebaseMessagingService {
 
     @Override
     public void attachBaseContext(Context context) {
-        Context localizedContext = LocaleContexts.wrap(context, PrefsUtils.getLanguage(context));
+        Context localizedContext = LocaleUtils.createContext(context, PrefsUtils.getLanguage(context));
         Configuration configuration = localizedContext.getResources().getConfiguration();
         super.attachBaseContext(new FMServiceAttachBaseContextWrappedContextClosure(localizedContext, configuration));
     }

@@ -65,7 +65,7 @@ import unnamed.MatchClickListener
 import unnamed.MatchTouchListener
 import unnamed.PrefsUtils
 import unnamed.RefreshRunnable
-import unnamed.d
+import unnamed.CoroutineUtils
 
 /**
  * Almost all state is touched on the main thread: the handler loop, the receivers and the view
@@ -439,7 +439,7 @@ class  FloatService : Service(){
             clearView!!.visibility = View.INVISIBLE
         }
 
-        ("Float Service init finished!!!").d()
+        CoroutineUtils.d("Float Service init finished!!!")
         // Set last, so an exception earlier in setup leaves the flag false and a later
         // onStartCommand tries initialisation again.
         isInitialized = true
@@ -454,14 +454,14 @@ class  FloatService : Service(){
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate() {
         super.onCreate()
-        "onCreate=====================".d()
+        CoroutineUtils.d("onCreate=====================")
         // Must come first, because initFloatViews and both screen-size helpers read windowManager.
         windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
 
         // Captured once per service instance. onStartCommand compares it with the current
         // preference to detect a language change.
         serviceLang = PrefsUtils.getLanguage(applicationContext)
-        ("serviceLang:$serviceLang").d()
+        CoroutineUtils.d("serviceLang:$serviceLang")
 
         matchTouchListener = MatchTouchListener(this)
 
@@ -493,13 +493,13 @@ class  FloatService : Service(){
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        "onStartCommand=====================".d()
+        CoroutineUtils.d("onStartCommand=====================")
         val currentLang = PrefsUtils.getLanguage(applicationContext)
-        ("currentLang:$currentLang").d()
+        CoroutineUtils.d("currentLang:$currentLang")
         // The language changed since onCreate, so the service stops itself and asks to be started
         // again, rather than redrawing cards with the old strings.
         if(serviceLang != currentLang){
-            "app语言已变更，重启服务".d()
+            CoroutineUtils.d("app语言已变更，重启服务")
             stopSelf()
             startFloatService(applicationContext)
         }else{
@@ -514,7 +514,7 @@ class  FloatService : Service(){
 
     override fun onDestroy() {
         super.onDestroy()
-        "onDestroy=====================".d()
+        CoroutineUtils.d("onDestroy=====================")
         // Paired with the unconditional registration in onCreate.
         unregisterReceiver(keyReceiver)
         // The local receiver and all overlay windows exist only after initFloatViews. An
@@ -571,7 +571,7 @@ class  FloatService : Service(){
 
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
-        "onTaskRemoved=====================".d()
+        CoroutineUtils.d("onTaskRemoved=====================")
 
     }
 

@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ToastHelper;
+import android.widget.Toast;
 import unnamed.JsonArray;
 import unnamed.CoroutineUtils;
 import unnamed.EmojiImageSpan;
@@ -250,7 +250,7 @@ public final class AppUiUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastHelper.a(context, "未找到邮件应用", 0).b();
+            Toast.makeText(context, "未找到邮件应用", 0).show();
         }
     }
 

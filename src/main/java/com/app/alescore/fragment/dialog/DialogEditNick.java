@@ -43,7 +43,7 @@ import unnamed.RegexUtils;
 import unnamed.ResourceIds;
 import unnamed.ResponseCallback;
 import unnamed.ResponseParser;
-import unnamed.ToastUtils;
+import android.widget.Toast;
 
 public final class DialogEditNick extends DialogFragment {
     public static final Companion Companion = new Companion(null);
@@ -68,7 +68,7 @@ public final class DialogEditNick extends DialogFragment {
             // Any exception from showing the hint is swallowed, so the dialog stays open either
             // way.
             try {
-                ToastUtils.show(this, getString(R.string.name_length_hint));
+                Toast.makeText(getContext(), getString(R.string.name_length_hint), Toast.LENGTH_SHORT).show();
             } catch (Exception unused) {
             }
         }
@@ -116,7 +116,7 @@ public final class DialogEditNick extends DialogFragment {
                         } catch (Exception ignored) {
                         }
                     } else {
-                        ToastUtils.show(DialogEditNick.this, jsonObject.getString("msg"));
+                        Toast.makeText(DialogEditNick.this.getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 }
 
