@@ -23,7 +23,7 @@ class BkLiveScoreFetchCoroutine(private val service: FloatService) {
         }
         // With no eligible matches, no network call is made at all.
         if (matchIds.isEmpty()) return false
-        val params = MainActivity.buildRequestParams(service, "getBkMatchListLiveScore")
+        val params = MainActivity.createCommonForNet(service, "getBkMatchListLiveScore")
         params.put("matchIdList", matchIds)
         var changed = false
         try {

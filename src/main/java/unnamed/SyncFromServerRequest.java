@@ -32,7 +32,7 @@ public final class SyncFromServerRequest extends ub1 implements f70 {
     @Override
     public final Object invokeSuspend(Object $result) {
         lf2.e($result);
-        qg0 params = MainActivity.Companion.buildParams(this.$context, "deviceAttentionSynch");
+        qg0 params = MainActivity.Companion.createCommonForNet(this.$context, "deviceAttentionSynch");
         params.put("typeList", this.$types);
         int index = 0;
         try {

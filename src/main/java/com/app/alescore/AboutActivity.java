@@ -61,7 +61,7 @@ public final class AboutActivity extends LoadingActivity {
                 return;
             }
             MainActivity.Companion companion = MainActivity.Companion;
-            JsonObject params = companion.createRequestParams(activity, "getConfigUpgrade");
+            JsonObject params = companion.createCommonForNet(activity, "getConfigUpgrade");
             params.put("channel", 420101);
             params.put("channelBaiDu", "google");
             params.put("hashKey", companion.getHashKey(activity));

@@ -9,7 +9,7 @@ import unnamed.qg0
 class AdSwitchFetch(private val activity: BaseActivity) {
 
     suspend operator fun invoke(): Unit? {
-        val reqNetBody = MainActivity.buildReqNetBody(activity, "getConfigAdSwitch")
+        val reqNetBody = MainActivity.createCommonForNet(activity, "getConfigAdSwitch")
         return try {
             val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, reqNetBody.d(), null, 0)
             val result = HttpClient(request).execute().body

@@ -13,7 +13,7 @@ class AdminExpertFetcher(
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
         val activity = mainActivity.activity
         val params =
-            MainActivity.createCommonParams(activity, "getAdminExpertInfo")
+            MainActivity.createCommonForNet(activity, "getAdminExpertInfo")
         var query: JSONObject?
         try {
             val data = params.toJSONString()

@@ -21,7 +21,7 @@ class AdminExpertInfoFetcher(private val mainActivity: MyExplorerHomeActivity) :
      * @return JsonObject? 管理专家信息的 JSON 对象，如果失败则返回 null
      */
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val params = MainActivity.createCommonParams(
+        val params = MainActivity.createCommonForNet(
             mainActivity.activity, "getAdminExpertInfo"
         )
 

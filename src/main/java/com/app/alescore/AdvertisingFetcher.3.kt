@@ -16,7 +16,7 @@ class AdvertisingFetcher(
         val activity = mainActivity.activity
         var query: JSONArray? = null
         val params =
-            MainActivity.createCommonParams(activity, "getConfigAdvertising")
+            MainActivity.createCommonForNet(activity, "getConfigAdvertising")
         params.put("pageId", 2)
         params.put("moduleId", 12)
         try {

@@ -13,7 +13,7 @@ import unnamed.JsonParser
 class AdvertisingFetcher(private val activity: BKMatchInfoActivity) : suspend (CoroutineScope) -> JsonArray? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
-        val params = MainActivity.createCommonParams(activity.activity, "getConfigAdvertising")
+        val params = MainActivity.createCommonForNet(activity.activity, "getConfigAdvertising")
         params["pageId"] = 3
         // 网页模式与普通模式对应不同的广告模块
         val moduleId = if (activity.isWebMode) 7 else 6

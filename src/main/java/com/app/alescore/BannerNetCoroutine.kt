@@ -11,7 +11,7 @@ import unnamed.TypeConversions
 class BannerNetCoroutine(private val owner: ExploreProDetailsActivity) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
         var bannersResult: JSONArray? = null
-        val jsonObject = MainActivity.createCommonParams(owner.activity, "getConfigAdvertising")
+        val jsonObject = MainActivity.createCommonForNet(owner.activity, "getConfigAdvertising")
         jsonObject["pageId"] = 6
         jsonObject["moduleId"] = 3
         try {

@@ -218,7 +218,7 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
         // lifecycle scope. The job is cancelled with the activity.
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val deferred = async(Dispatchers.IO) {
-                var params = MainActivity.createCommonParams(activity, "getBkTeamPlayerDeatilMessage")
+                var params = MainActivity.createCommonForNet(activity, "getBkTeamPlayerDeatilMessage")
 
                 params["playerId"] = id
                 try {

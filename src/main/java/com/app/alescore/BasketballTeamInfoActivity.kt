@@ -315,7 +315,7 @@ class BasketballTeamInfoActivity : AutoFinishActivity() {
         // which is cancelled when the activity is destroyed.
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val net = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity, "getBkTeamDetailMessage")
+                val params = MainActivity.createCommonForNet(activity, "getBkTeamDetailMessage")
                 params.put("teamId", id)
                 params.put("teamLeague", true)
                 // Any network or parse failure yields null, which leaves the screen with the

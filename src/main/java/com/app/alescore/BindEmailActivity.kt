@@ -199,7 +199,7 @@ class BindEmailActivity : LoadingActivity() {
             // null.
             val net = async(Dispatchers.IO) {
                 val qg =
-                    MainActivity.createCommonParams(
+                    MainActivity.createCommonForNet(
                         activity,
                         "getEmailSendCodeApi"
                     )
@@ -305,7 +305,7 @@ class BindEmailActivity : LoadingActivity() {
         BindEmailActivity@this.lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val net = async(Dispatchers.IO) {
                 val qg =
-                    MainActivity.createCommonParams(
+                    MainActivity.createCommonForNet(
                         activity,
                         "getEmailValidateCodeApi"
                     )
@@ -362,7 +362,7 @@ class BindEmailActivity : LoadingActivity() {
         email: String,
         code: String,
     ) {
-        val qg = MainActivity.createCommonParams(activity, "updateMemberInfo")
+        val qg = MainActivity.createCommonForNet(activity, "updateMemberInfo")
         qg.put("email", email)
         qg.put("emailCode", code)
         val postBody = qg.toJSONString()

@@ -6,7 +6,7 @@ import unnamed.HttpRequest
 
 fun buyPlanRequest(activity: BaseActivity, planId: Long?): Int {
     var code = -1
-    val jsonObject = MainActivity.createCommonParams(activity, "buyExpertPlan")
+    val jsonObject = MainActivity.createCommonForNet(activity, "buyExpertPlan")
     jsonObject["planId"] = planId
     try {
         val requestBody = jsonObject.toJSONString()

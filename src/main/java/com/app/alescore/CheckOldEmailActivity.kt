@@ -177,7 +177,7 @@ class CheckOldEmailActivity : LoadingActivity() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             // 校验验证码
             val codeDeff = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(
+                val params = MainActivity.createCommonForNet(
                     activity,
                     "getEmailValidateCodeApi"
                 )
@@ -220,7 +220,7 @@ class CheckOldEmailActivity : LoadingActivity() {
             showLoading()
             // 发送验证码
             val codeDeff = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(
+                val params = MainActivity.createCommonForNet(
                     activity,
                     "getEmailSendCodeApi"
                 )
@@ -312,7 +312,7 @@ class CheckOldEmailActivity : LoadingActivity() {
 
 
     private fun doSaveEmailNet(email: String, emailCode: String) {
-        val params = MainActivity.createCommonParams(
+        val params = MainActivity.createCommonForNet(
             activity,
             "updateMemberInfo"
         )

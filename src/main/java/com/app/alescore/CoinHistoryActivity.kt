@@ -50,7 +50,7 @@ class CoinHistoryActivity : BaseActivity() {
     private fun initNet(page: Int) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val rsp = async(Dispatchers.IO) {
-                val params = MainActivity.createRequestParams(activity, "getMemberWalletLog")
+                val params = MainActivity.createCommonForNet(activity, "getMemberWalletLog")
                 params.put("pageNo", page)
                 try {
                     val body = params.toJSONString()

@@ -99,7 +99,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
         if (ids.size == 0) {
             return null
         } else {
-            val params = MainActivity.createCommonParams(activity, "memberAttentionPlayerList")
+            val params = MainActivity.createCommonForNet(activity, "memberAttentionPlayerList")
             params.put("playerIdList", ids)
             params.put("sportType", 2)
             params.put("isSort", LeagueUtils.isCustomSort(activity))
@@ -134,7 +134,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
         if (ids.size == 0) {
             return null
         } else {
-            val params = MainActivity.createCommonParams(activity, "memberAttentionPlayerList")
+            val params = MainActivity.createCommonForNet(activity, "memberAttentionPlayerList")
             params.put("playerIdList", ids)
             params.put("sportType", 2)
             params.put("isSort", false)

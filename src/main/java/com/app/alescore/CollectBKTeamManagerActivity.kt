@@ -82,7 +82,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
 
     fun getAllNet(list: JsonArray): JsonArray? {
         if (list.size != 0) {
-            val params: JsonObject = MainActivity.createCommonParams(activity, "memberAttentionTeamList")
+            val params: JsonObject = MainActivity.createCommonForNet(activity, "memberAttentionTeamList")
             params.put("teamIdList", list)
             params.put("sportType", 2)
             params.put("isSort", PrefsUtils.getBoolean(activity, "isBKTeamSortByUser"))
@@ -113,7 +113,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
             }
         }
         if (list.size != 0) {
-            val params: JsonObject = MainActivity.createCommonParams(activity, "memberAttentionTeamList")
+            val params: JsonObject = MainActivity.createCommonForNet(activity, "memberAttentionTeamList")
             params.put("teamIdList", list)
             params.put("sportType", 2)
             params.put("isSort", false)

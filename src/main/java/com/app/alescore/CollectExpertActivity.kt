@@ -82,7 +82,7 @@ class CollectExpertActivity : BaseActivity() {
     private fun initNet(page: Int) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val result = async(lq.c) {
-                val params = MainActivity.createCommonParams(
+                val params = MainActivity.createCommonForNet(
                     this@CollectExpertActivity.activity,
                     "getMemberAttentionExpertList"
                 )
@@ -141,7 +141,7 @@ class CollectExpertActivity : BaseActivity() {
                     R.mipmap.no_login_user_logo
                 ).d()
             val requestOptions = ImageRequestOptions()
-            requestOptions.signature = MyApp.CarKeySignature
+            requestOptions.signature = MyApp.transitionFactory
             helper.setText(R.id.expertName, ImageBinder.loadInto(carRequest, requestOptions, ivAvatar, item, "name"))
             helper.setText(R.id.collectCount, item.getString("fansCount"))
             helper.setText(

@@ -108,7 +108,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         // With no collected ids there is nothing to ask for; null makes initNet clear the list
         // down to the add card.
         if(ids.size == 0) return null
-        val params = MainActivity.createCommonParams(activity, "memberAttentionLeagueList")
+        val params = MainActivity.createCommonForNet(activity, "memberAttentionLeagueList")
         params["leagueIdList"] = ids
         // Passes the saved sort preference so the server can return the user's own order rather
         // than the default.
@@ -140,7 +140,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         }
         // An empty list of ids sends no request; the caller then leaves the list untouched.
         if(ids.size == 0) return null
-        val params = MainActivity.createCommonParams(activity, "memberAttentionLeagueList")
+        val params = MainActivity.createCommonForNet(activity, "memberAttentionLeagueList")
         params["leagueIdList"] = ids
         // Forced to false so the server returns its default order whatever the saved preference
         // is.

@@ -250,7 +250,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
             return null
         }
 
-        val parameter = MainActivity.createCommonParams(activity, "memberAttentionPlayerList")
+        val parameter = MainActivity.createCommonForNet(activity, "memberAttentionPlayerList")
         parameter["playerIdList"] = playerIdList
         parameter["sportType"] = 1
         // Unlike getAllNet, this asks the server for its default order (isSort false) and ignores
@@ -295,7 +295,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
         val playerList = if (playerIdList.size == 0) {
             null
         } else {
-            val parameter = MainActivity.createCommonParams(activity, "memberAttentionPlayerList")
+            val parameter = MainActivity.createCommonForNet(activity, "memberAttentionPlayerList")
             parameter["playerIdList"] = playerIdList
             parameter["sportType"] = 1
             // The saved sort-mode preference decides whether the server returns the user's custom

@@ -169,7 +169,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
     fun getAllNet(teamIds: JsonArray): JsonArray? {
         // An empty id list returns null without making a request.
         if (teamIds.size == 0) return null
-        val params = MainActivity.buildRequestParams(activity, "memberAttentionTeamList")
+        val params = MainActivity.createCommonForNet(activity, "memberAttentionTeamList")
         params["teamIdList"] = teamIds
         params["sportType"] = 1
         // The request uses the stored sort preference, whereas getDefaultSortNet always sends
@@ -210,7 +210,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
             }
         }
         if (teamIds.size == 0) return null
-        val params = MainActivity.buildRequestParams(activity, "memberAttentionTeamList")
+        val params = MainActivity.createCommonForNet(activity, "memberAttentionTeamList")
         params["teamIdList"] = teamIds
         params["sportType"] = 1
         params["isSort"] = false

@@ -13,7 +13,7 @@ class CountNetCoroutine(private val type: Int, private val host: MyExplorerTakeC
         return when (type) {
             1 -> {
                 val params =
-                    MainActivity.createCommonParams(host.activity, "getAdminExpertSettlementCount")
+                    MainActivity.createCommonForNet(host.activity, "getAdminExpertSettlementCount")
                 try {
                     val map = LinkedHashMap<String, String>()
                     map["retry"] = "3"

@@ -21,7 +21,7 @@ class DayPlanFetcher(private val mainActivity: MyExplorerHomeActivity) :
      * @return JsonArray 每日计划的 JSON 数组
      */
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
-        val params = MainActivity.createCommonParams(
+        val params = MainActivity.createCommonForNet(
             mainActivity.activity, "getAdminExpertPlanList"
         )
 

@@ -207,7 +207,7 @@ public final class EditUserNickActivity
         showLoading();
         mainActions = MainActivity.Companion;
         BaseActivity baseActivity = this.activity;
-        qg0 params = mainActions.createRequestParams(
+        qg0 params = mainActions.createCommonForNet(
                 baseActivity,
                 "updateMemberInfo");
         params.put(

@@ -15,7 +15,7 @@ class EmailAddrFetcher(
         delay(500)
         val activity = mainActivity.activity
         var email: String?
-        val params = MainActivity.createCommonParams(activity, "getConfigGlobal")
+        val params = MainActivity.createCommonForNet(activity, "getConfigGlobal")
         try {
             val data = params.toJSONString()
             val httpResponse = HttpClient(

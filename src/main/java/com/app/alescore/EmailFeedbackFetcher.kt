@@ -16,7 +16,7 @@ class EmailFeedbackFetcher(
         val activity = mainActivity.activity
         var email: String?
         val params =
-            MainActivity.createCommonParams(activity, "getConfigGlobal")
+            MainActivity.createCommonForNet(activity, "getConfigGlobal")
         try {
             val data = params.toJSONString()
             val httpResponse = HttpClient(

@@ -21,7 +21,7 @@ class ExpertMessageFetcher(private val mainActivity: MyExplorerHomeActivity) :
      * @return JsonArray [JsonArray] 专家消息的 JSON 数组
      */
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
-        val params = MainActivity.createCommonParams(
+        val params = MainActivity.createCommonForNet(
             mainActivity.activity, "getExpertSystemMsg"
         )
 

@@ -15,7 +15,7 @@ class ExpertPlanListFetcher(
     override suspend operator fun invoke(scope: CoroutineScope): qg0? {
         val gameType = activity.selectedOdds?.s("gameType") ?: 0
         // 准备请求参数
-        val params = MainActivity.createCommonParams(activity.activity, "getExpertPlanList").apply {
+        val params = MainActivity.createCommonForNet(activity.activity, "getExpertPlanList").apply {
             put("contentType", 1)
             put("memberId", activity.getMemberId())
             put("pageNo", 1)

@@ -8,7 +8,7 @@ import unnamed.JsonArray
 import unnamed.JsonParser
 
 internal suspend fun ExplorerRankingActivity.loadExpertRanking(): JsonArray? {
-    val params = MainActivity.createCommonParams(activity, "getExpertRanking")
+    val params = MainActivity.createCommonForNet(activity, "getExpertRanking")
     val currentRanking = findViewById<SafeTextView>(R.id.mingZhongBang)?.tag as Int
     params.put("ranking", currentRanking)
     params.put("size", 10)

@@ -65,7 +65,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
     private var adPageNo = "fullpage_predictions"
 
     fun getMainNet(): JsonObject? {
-        val `object` = MainActivity.createRequestParams(activity, "getExpertPlanDetail")
+        val `object` = MainActivity.createCommonForNet(activity, "getExpertPlanDetail")
         `object`.put("planId", planId)
         try {
             val params = `object`.toJsonString()

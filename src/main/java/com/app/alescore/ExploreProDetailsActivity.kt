@@ -164,7 +164,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
     val listNet: JsonArray?
         get() {
-            val params = MainActivity.createRequestParams(activity, "getExpertPlanList").apply {
+            val params = MainActivity.createCommonForNet(activity, "getExpertPlanList").apply {
                 put("contentType", 1)
                 put("memberId", memberId)
                 put("pageNo", 1)
@@ -190,7 +190,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
     private val mainNet: JsonObject?
         get() {
-            val params = MainActivity.createRequestParams(activity, "getExpertPlanDetail").apply {
+            val params = MainActivity.createCommonForNet(activity, "getExpertPlanDetail").apply {
                 put("planId", planId)
             }
             return try {

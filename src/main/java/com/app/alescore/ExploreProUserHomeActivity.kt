@@ -128,7 +128,7 @@ class ExploreProUserHomeActivity : AutoFinishActivity() {
 
     val mainNet: JsonObject?
         get() {
-            val params = MainActivity.createCommonParams(activity, "getExpertInfo")
+            val params = MainActivity.createCommonForNet(activity, "getExpertInfo")
             params.put("memberId", memberId)
             try {
                 val request = HttpRequest(

@@ -106,7 +106,7 @@ class ExplorerRankingActivity : LoadingActivity() {
             )
                 .m(R.mipmap.no_login_user_logo)
                 .d()
-                .transition(DrawableTransitionOptions.with(MyApp.g))
+                .transition(DrawableTransitionOptions.with(MyApp.transitionFactory))
                 .into(holder.getView<ImageView>(R.id.logo))
 
             holder.setImageResource(

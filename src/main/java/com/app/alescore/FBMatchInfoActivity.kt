@@ -332,7 +332,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
     private fun doShare(){
         info?.let {
-            MyApp.shareObject(activity, 2, getMatchId(), it)
+            MyApp.share(activity, 2, getMatchId(), it)
         }
     }
 

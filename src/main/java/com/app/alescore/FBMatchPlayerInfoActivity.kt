@@ -351,7 +351,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
 
                 override fun onPostExecute(file: File) {
                     if (file.exists()) {
-                        val params = MainActivity.getRequestParams(activity, "getMemberShareContent")
+                        val params = MainActivity.createCommonForNet(activity, "getMemberShareContent")
                         params["shareObjType"] = 1
                         params["shareObjId"] = null
                         val body = params.toJsonString()

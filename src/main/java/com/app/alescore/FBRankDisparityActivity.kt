@@ -137,7 +137,7 @@ class FBRankDisparityActivity : LoadingActivity() {
     }
 
     fun getMainNet(): JsonArray? {
-        val buildParam = MainActivity.createCommonParams(activity, "getMatchTeamRankStatVip")
+        val buildParam = MainActivity.createCommonForNet(activity, "getMatchTeamRankStatVip")
         try {
             val text = buildParam.toJsonString()
             val url = "https://api.matchdata.example/league/data"

@@ -12,7 +12,7 @@ import unnamed.JsonParser
 fun FetchCoachGroupsCoroutine(activity: BasketballTeamPlayerActivity, coach: String): JsonArray? {
     // Builds the request body for "getBKPlayerFellowList"; the team comes from the "id" extra, and
     // -1 is sent when the activity was opened without one.
-    val params = MainActivity.createCommonParams(activity.activity, "getBKPlayerFellowList")
+    val params = MainActivity.createCommonForNet(activity.activity, "getBKPlayerFellowList")
     params.put("teamId", activity.intent.getLongExtra("id", -1))
     try {
         val post = params.toJSONString()

@@ -10,7 +10,7 @@ class FetchLeagueDetail(
     private val leagueActivity: BKLeagueMatchListActivity
 ) : suspend CoroutineScope.() -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val params = MainActivity.Companion.createCommonParams(leagueActivity.activity, "getBkLeagueDetailMessage")
+        val params = MainActivity.Companion.createCommonForNet(leagueActivity.activity, "getBkLeagueDetailMessage")
         params["leagueId"] = leagueActivity.id
         return try {
             val httpRequest =

@@ -14,7 +14,7 @@ class FetchMatchChangeOdds(
     private val httpRef: AtomicReference<HttpClient?>
 ) : suspend CoroutineScope.() -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val params = MainActivity.Companion.createCommonParams(leagueActivity.activity, "getBkMatchChangeOdds")
+        val params = MainActivity.Companion.createCommonForNet(leagueActivity.activity, "getBkMatchChangeOdds")
         params["matchIdList"] = null
         return try {
             val params2 = LinkedHashMap<String, String>().apply {

@@ -17,7 +17,7 @@ class FetchMatchListByDate(
 ) : suspend CoroutineScope.() -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
         val leagueIdList = JsonArray().apply { items.add(leagueActivity.id) }
-        val params = MainActivity.Companion.createCommonParams(leagueActivity.activity, "getBkMatchListByDate")
+        val params = MainActivity.Companion.createCommonForNet(leagueActivity.activity, "getBkMatchListByDate")
         params["pageNo"] = 1
         params["pageSize"] = 200
         params["filter"] = 0

@@ -13,7 +13,7 @@ class FetchMatchListLiveScore(
     private val httpRef: AtomicReference<HttpClient?>
 ) : suspend CoroutineScope.() -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val params = MainActivity.Companion.createCommonParams(leagueActivity.activity, "getBkMatchListLiveScore")
+        val params = MainActivity.Companion.createCommonForNet(leagueActivity.activity, "getBkMatchListLiveScore")
         params["matchIdList"] = null
         return try {
             val params2 = LinkedHashMap<String, String>().apply {

@@ -15,7 +15,7 @@ class FetchOddsCoroutine(
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         var changed = false
-        val gg = MainActivity.api(listActivity.activity, "getMatchChangeOdds")
+        val gg = MainActivity.createCommonForNet(listActivity.activity, "getMatchChangeOdds")
         gg.put("matchIdList", null)
         try {
             // Turn off request/response logging for this call

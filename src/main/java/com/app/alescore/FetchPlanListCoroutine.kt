@@ -11,7 +11,7 @@ import java.util.Date
 class FetchPlanListCoroutine(private val activity: MyExplorerPlanListActivity, private val page: Int) {
 
     suspend fun fetch(): JsonObject? {
-        val params = MainActivity.createCommonParams(this.activity.activity, "getAdminExpertPlanList")
+        val params = MainActivity.createCommonForNet(this.activity.activity, "getAdminExpertPlanList")
         // A missing selection or a code that cannot be read counts as not free.
         val isFree = activity.selectedFilter?.let {
             ValueParser.castToInt(it["code"])?.toInt() == 3

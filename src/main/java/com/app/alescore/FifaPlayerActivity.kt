@@ -68,7 +68,7 @@ class FifaPlayerActivity : BaseActivity() {
     private fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val data = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity, "getTeamPlayerRanking")
+                val params = MainActivity.createCommonForNet(activity, "getTeamPlayerRanking")
                 try {
                     val postData = params.toJsonString()
                     val request = HttpRequest("https://api.scoredata.example/league/data", null, null, null, postData, null, 0)

@@ -49,7 +49,7 @@ class FifaTeamActivity: BaseActivity() {
     private fun initNet(){
         lifecycleScope.launch(MainActivity.Companion.DEFAULT_SCOPE_ERROR_HANDLER) {
             val net = async(Dispatchers.IO){
-                val params = MainActivity.Companion.createCommonParams(activity,"getTeamRanking")
+                val params = MainActivity.Companion.createCommonForNet(activity,"getTeamRanking")
                 try{
                     val netReq = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
                     val netResp = HttpClient(netReq).execute()

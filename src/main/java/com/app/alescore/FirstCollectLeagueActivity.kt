@@ -249,7 +249,7 @@ class FirstCollectLeagueActivity : BaseActivity() {
     }
 
     fun getFootballLeagueNet(): JSONArray? {
-        val jn = MainActivity.createCommonParams(activity, "getHotLeagueList")
+        val jn = MainActivity.createCommonForNet(activity, "getHotLeagueList")
         jn.put("top", true)
         try {
             val request: HttpRequest = HttpRequest(
@@ -277,7 +277,7 @@ class FirstCollectLeagueActivity : BaseActivity() {
     }
 
     fun getBasketballLeagueNet(): JSONArray? {
-        val jn = MainActivity.createCommonParams(activity, "getBkLeagueList")
+        val jn = MainActivity.createCommonForNet(activity, "getBkLeagueList")
         jn.put("level", 4)
         jn.put("pageNo", 1)
         jn.put("pageSize", 10)

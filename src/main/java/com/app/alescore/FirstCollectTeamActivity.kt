@@ -174,7 +174,7 @@ class FirstCollectTeamActivity : BaseActivity() {
     }
 
     internal fun getFootballNet(): JsonArray? {
-        val fbParams = MainActivity.createCommonParams(this.activity, "getTeamRanking").apply {
+        val fbParams = MainActivity.createCommonForNet(this.activity, "getTeamRanking").apply {
             put("needRecommend", true)
         };
         try {

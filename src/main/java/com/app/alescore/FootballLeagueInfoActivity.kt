@@ -91,7 +91,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
 
     private fun initNet() {
         //初始化网络请求数据
-        val params = MainActivity.createCommonParams(activity, "getLeagueInfo")
+        val params = MainActivity.createCommonForNet(activity, "getLeagueInfo")
         params.put("leagueId", leagueId)
 
         val request = HttpRequest(
@@ -272,7 +272,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
         //分享按钮
         findViewById<ImageView?>(ResourceIds.shareIv)?.setOnClickListener {
             if (info != null) {
-                MyApp.shareObject(activity, 4, leagueId, info)
+                MyApp.share(activity, 4, leagueId, info)
             }
         }
 

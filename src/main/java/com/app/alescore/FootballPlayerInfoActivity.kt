@@ -184,7 +184,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         // Errors that escape go to the shared handler.
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val deferred = async(Dispatchers.IO) {
-                val qg = MainActivity.createCommonParams(activity, "getPlayerDeatilMessage")
+                val qg = MainActivity.createCommonForNet(activity, "getPlayerDeatilMessage")
                 qg.put("playerId", id)
                 // Network or parse failures are logged and the block yields null. In that case the
                 // page keeps the intent-supplied header and no tabs are built.

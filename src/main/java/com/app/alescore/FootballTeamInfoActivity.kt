@@ -205,7 +205,7 @@ class FootballTeamInfoActivity : AutoFinishActivity() {
             // The request runs on the IO dispatcher; any failure, including a missing body, gives
             // null so the screen keeps the values from the intent.
             val jsonData = async(Dispatchers.IO) {
-                val form = MainActivity.createCommonParams(activity, "getTeamInfo")
+                val form = MainActivity.createCommonForNet(activity, "getTeamInfo")
                 form["teamId"] = id
                 // The team info is requested with teamLeague set to false.
                 form["teamLeague"] = false

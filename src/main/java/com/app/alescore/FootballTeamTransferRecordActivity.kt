@@ -160,7 +160,7 @@ class FootballTeamTransferRecordActivity : BaseActivity() {
 
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val async = async(Dispatchers.IO) {
-                MainActivity.createCommonParams(activity, "getTeamTransferRecord").let {
+                MainActivity.createCommonForNet(activity, "getTeamTransferRecord").let {
                     // the selected tab (1 = in, 2 = out) is kept in the tag of zhuanRu
                     val type = findViewById<SafeTextView>(R.id.zhuanRu)?.tag as Int
                     it.put("recordType", type)

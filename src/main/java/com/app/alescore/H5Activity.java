@@ -95,7 +95,7 @@ public final class H5Activity extends LoadingActivity {
 
 		@JavascriptInterface
 		public final String getCommonNetJson() {
-			return MainActivity.Companion.createCommonParams(H5Activity.this.activity, null).toJsonString();
+			return MainActivity.Companion.createCommonForNet(H5Activity.this.activity, null).toJsonString();
 		}
 
 		@JavascriptInterface
@@ -283,7 +283,7 @@ public final class H5Activity extends LoadingActivity {
 	}
 
 	private final void getServerUrl() {
-		JsonObject createCommonParams = MainActivity.Companion.createCommonParams(this.activity, "getConfigGlobal");
+		JsonObject createCommonParams = MainActivity.Companion.createCommonForNet(this.activity, "getConfigGlobal");
 		createCommonParams.put("configKey", "h5Url");
 		String jsonString = createCommonParams.toJsonString();
 		HttpRequest request = new HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, jsonString, null, 0);

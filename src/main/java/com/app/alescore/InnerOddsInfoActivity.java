@@ -127,7 +127,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
         }
         // Common parameters are extended with the match, provider and paging fields. Every page
         // holds 30 rows, and pageNo starts at 1.
-        JsonObject params = MainActivity.Companion.createCommonParams(this.activity, method);
+        JsonObject params = MainActivity.Companion.createCommonForNet(this.activity, method);
         params.put("matchId", getMatchId());
         params.put("oddsProviderId",getSelectedProviderId());
         params.put("pageNo", pageNo);

@@ -86,7 +86,7 @@ public final class LeagueHistoryActivity extends BaseActivity {
    }
 
    private final void clearAll() {
-      MyApp.companion.getInstance().getDatabase().leagueHistory.clear();
+      MyApp.Companion.getInstance().getDaoSession().getLeagueHistoryDao().deleteAll();
       Intent intent = new Intent("ACTION_ON_LEAGUE_HISTORY_CHANGED");
       LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
       this.onBackPressed();

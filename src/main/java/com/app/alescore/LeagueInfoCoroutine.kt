@@ -10,7 +10,7 @@ class LeagueInfoCoroutine(
     private val listActivity: FBLeagueMatchListActivity
 ) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val gg = MainActivity.api(listActivity.activity, "getLeagueInfo")
+        val gg = MainActivity.createCommonForNet(listActivity.activity, "getLeagueInfo")
         gg.put("leagueId", listActivity.id)
         try {
             val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)

@@ -12,7 +12,7 @@ import unnamed.JsonParser
 class LiveScoreFetcher(private val activity: BKMatchInfoActivity) : suspend (CoroutineScope) -> Boolean {
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val params = MainActivity.createCommonParams(activity.activity, "getBkMatchListLiveScore")
+        val params = MainActivity.createCommonForNet(activity.activity, "getBkMatchListLiveScore")
         val jsonArray = JsonArray()
         jsonArray.add(activity.matchId)
         params["matchIdList"] = jsonArray

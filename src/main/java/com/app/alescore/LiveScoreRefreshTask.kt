@@ -17,7 +17,7 @@ class LiveScoreRefreshTask(
 ) : suspend (CoroutineScope) -> Boolean {
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val doc = MainActivity.createCommonParams(rankActivity.activity, "getMatchListLiveScore")
+        val doc = MainActivity.createCommonForNet(rankActivity.activity, "getMatchListLiveScore")
         doc.put("matchIdList", null)
         try {
             val headers = mutableMapOf("logRequest" to "false", "logHeader" to "false", "logResponse" to "false")

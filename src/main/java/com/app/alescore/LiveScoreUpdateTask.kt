@@ -12,7 +12,7 @@ import unnamed.JsonParser
  */
 class LiveScoreUpdateTask(private val matchPlayer: FBMatchPlayerInfoActivity) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val doc = MainActivity.createCommonParams(matchPlayer.activity, "getMatchListLiveScore")
+        val doc = MainActivity.createCommonForNet(matchPlayer.activity, "getMatchListLiveScore")
         val matchIdArray = JsonArray().apply {
             add(matchPlayer.matchId)
         }

@@ -145,7 +145,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
 
                 "ACTION_ON_USER_LOGOUT" -> {
                     initVip()
-                    MyApp.app.userDataList.clear()
+                    MyApp.instance.userDataList.clear()
                     resetAllFragment()
                     hideRedDolt()
                 }
@@ -578,7 +578,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
 
         findViewById<LinearLayout>(ViewIds.shareApp).setOnClickListener {
             activity.showLoading()
-            MyApp.shareApp(this, 1, 0L, null)
+            MyApp.share(this, 1, 0L, null)
         }
 
         findViewById<LinearLayout>(ViewIds.setting).setOnClickListener {
@@ -1378,7 +1378,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
     private fun startAppUserVisibleNet() {
         lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(20000L)
-            if (MyApp.app.isForeground) {
+            if (MyApp.instance.isForeground) {
                 doTaskNet(activity, 14, null) { }
                 putUserEvent(activity, 4, null, null, 20)
                 sendCount += 1
@@ -2073,7 +2073,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
 
         fun sendTaskFinishBroadcast(taskType: Int, response: JsonObj) {
             try {
-                val manager = LocalBroadcastManager.getInstance(MyApp.app)
+                val manager = LocalBroadcastManager.getInstance(MyApp.instance)
                 val intent = Intent(ACTION_ON_TASK_FINISH)
                 intent.putExtra("taskType", taskType)
                 intent.putExtra("response", response.toJSONString())
@@ -2142,21 +2142,21 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
 
         fun getLangName(lang: String): String {
             return when (lang) {
-                "en" -> MyApp.app.getString(R.string.static_en)
-                "es" -> MyApp.app.getString(R.string.static_es)
-                "fr" -> MyApp.app.getString(R.string.static_fr)
-                "id" -> MyApp.app.getString(R.string.static_in)
-                "in" -> MyApp.app.getString(R.string.static_in)
-                "it" -> MyApp.app.getString(R.string.static_it)
-                "ja" -> MyApp.app.getString(R.string.static_ja)
-                "ko" -> MyApp.app.getString(R.string.static_ko)
-                "pt" -> MyApp.app.getString(R.string.static_pt)
-                "th" -> MyApp.app.getString(R.string.static_th)
-                "tl" -> MyApp.app.getString(R.string.static_tl)
-                "tr" -> MyApp.app.getString(R.string.static_tr)
-                "vi" -> MyApp.app.getString(R.string.static_vi)
-                "zh" -> MyApp.app.getString(R.string.static_zh)
-                "zht" -> MyApp.app.getString(R.string.static_zht)
+                "en" -> MyApp.instance.getString(R.string.static_en)
+                "es" -> MyApp.instance.getString(R.string.static_es)
+                "fr" -> MyApp.instance.getString(R.string.static_fr)
+                "id" -> MyApp.instance.getString(R.string.static_in)
+                "in" -> MyApp.instance.getString(R.string.static_in)
+                "it" -> MyApp.instance.getString(R.string.static_it)
+                "ja" -> MyApp.instance.getString(R.string.static_ja)
+                "ko" -> MyApp.instance.getString(R.string.static_ko)
+                "pt" -> MyApp.instance.getString(R.string.static_pt)
+                "th" -> MyApp.instance.getString(R.string.static_th)
+                "tl" -> MyApp.instance.getString(R.string.static_tl)
+                "tr" -> MyApp.instance.getString(R.string.static_tr)
+                "vi" -> MyApp.instance.getString(R.string.static_vi)
+                "zh" -> MyApp.instance.getString(R.string.static_zh)
+                "zht" -> MyApp.instance.getString(R.string.static_zht)
                 else -> lang
             }
         }

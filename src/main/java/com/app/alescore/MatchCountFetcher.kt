@@ -18,7 +18,7 @@ class MatchCountFetcher(
         var query: JSONObject? = null
 
         val params =
-            MainActivity.createCommonParams(activity, "matchLiveCount")
+            MainActivity.createCommonForNet(activity, "matchLiveCount")
         try {
             val data = params.toJSONString()
             client.set(

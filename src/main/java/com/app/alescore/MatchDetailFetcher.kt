@@ -9,7 +9,7 @@ import unnamed.JsonParser
 class MatchDetailFetcher(private val activity: BKMatchInfoActivity) : suspend (CoroutineScope) -> JsonObject? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val params = MainActivity.createCommonParams(activity.activity, "getBkMatchDetail")
+        val params = MainActivity.createCommonForNet(activity.activity, "getBkMatchDetail")
         params["matchId"] = activity.matchId
         params["winLoseRecord"] = true
         try {

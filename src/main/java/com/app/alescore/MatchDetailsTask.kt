@@ -12,7 +12,7 @@ import unnamed.JsonParser
  */
 class MatchDetailsTask(private val matchPlayer: FBMatchPlayerInfoActivity) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val doc = MainActivity.createCommonParams(matchPlayer.activity, "getMatchDetailsById")
+        val doc = MainActivity.createCommonForNet(matchPlayer.activity, "getMatchDetailsById")
         val matchId = matchPlayer.matchId
         doc.put("matchId", matchId)
         try {

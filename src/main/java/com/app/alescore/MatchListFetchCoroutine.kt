@@ -18,7 +18,7 @@ class MatchListFetchCoroutine(
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
         val arr = JsonArray()
         arr.add(listActivity.id)
-        val gg = MainActivity.api(listActivity.activity, "getMatchListByDate").apply {
+        val gg = MainActivity.createCommonForNet(listActivity.activity, "getMatchListByDate").apply {
             put("pageNo", 1)
             put("pageSize", 200)
             put("filter", 0)

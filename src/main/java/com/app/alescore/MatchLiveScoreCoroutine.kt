@@ -8,7 +8,7 @@ import unnamed.HttpRequest
 
 class MatchLiveScoreCoroutine(private val owner: ExploreDetailsActivity) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val jsonObject = MainActivity.createCommonParams(owner.activity, "getMatchListLiveScore")
+        val jsonObject = MainActivity.createCommonForNet(owner.activity, "getMatchListLiveScore")
         val jsonArray = JSONArray().apply { add(owner.getMatch()?.getLongValue("matchId")) }
         jsonObject["matchIdList"] = jsonArray
         try {

@@ -8,7 +8,7 @@ import unnamed.qg0
 class MemberWalletFetch(private val activity: BaseActivity) {
 
     suspend operator fun invoke(): qg0? {
-        val reqNetBody = MainActivity.buildReqNetBody(activity, "getMemberWallet")
+        val reqNetBody = MainActivity.createCommonForNet(activity, "getMemberWallet")
         return try {
             val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, reqNetBody.d(), null, 0)
             val result = HttpClient(request).execute().body

@@ -40,7 +40,7 @@ class MyExplorerMessageInfoActivity : BaseActivity() {
     private fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val infoNet = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(
+                val params = MainActivity.createCommonForNet(
                     activity, "getExpertSystemMsgDetail"
                 )
 

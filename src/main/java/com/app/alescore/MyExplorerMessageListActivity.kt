@@ -27,7 +27,7 @@ class MyExplorerMessageListActivity : BaseActivity() {
     private fun initNet(pageNo: Int) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val resultObj = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity, "getExpertSystemMsg")
+                val params = MainActivity.createCommonForNet(activity, "getExpertSystemMsg")
                 params.put("pageNo", pageNo)
                 params.put("pageSize", 20)
 

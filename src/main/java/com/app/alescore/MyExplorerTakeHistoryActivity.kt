@@ -31,7 +31,7 @@ class MyExplorerTakeHistoryActivity : BaseActivity() {
     private fun initNet(pageNo: Int) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val result = async(Dispatchers.IO) {
-                val param = MainActivity.createCommonParams(activity, "getAdminExpertSettlement").apply {
+                val param = MainActivity.createCommonForNet(activity, "getAdminExpertSettlement").apply {
                     put("needCount", false)
                     put("pageNo", pageNo)
                     put("pageSize", 20)

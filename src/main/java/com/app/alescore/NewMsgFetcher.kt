@@ -14,7 +14,7 @@ class NewMsgFetcher(
         val activity = mainActivity.activity
         var query: JSONObject? = null
         val params =
-            MainActivity.createCommonParams(activity, "memberFeedbackRead")
+            MainActivity.createCommonForNet(activity, "memberFeedbackRead")
         params.put("isNotRead", true)
 
         try {

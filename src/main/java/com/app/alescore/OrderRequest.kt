@@ -11,7 +11,7 @@ class OrderRequest(private val orderActivity: MyOrderActivity, private val page:
 
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
         val activity: BaseActivity = orderActivity.activity
-        val param = MainActivity.createCommonParams(activity, "getMemberBuyOrderList").apply {
+        val param = MainActivity.createCommonForNet(activity, "getMemberBuyOrderList").apply {
             put("pageNo", page)
         }
         return try {

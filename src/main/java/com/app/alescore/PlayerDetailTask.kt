@@ -12,7 +12,7 @@ import unnamed.JsonParser
  */
 class PlayerDetailTask(private val matchPlayer: FBMatchPlayerInfoActivity) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val doc = MainActivity.createCommonParams(matchPlayer.activity, "getPlayerDeatilMessage")
+        val doc = MainActivity.createCommonForNet(matchPlayer.activity, "getPlayerDeatilMessage")
         val playerId = matchPlayer.playerId
         doc.put("playerId", playerId)
         doc.put("queryLeagueAndSeason", false)

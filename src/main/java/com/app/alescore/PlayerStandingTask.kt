@@ -12,7 +12,7 @@ import unnamed.JsonParser
  */
 class PlayerStandingTask(private val matchPlayer: FBMatchPlayerInfoActivity) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val doc = MainActivity.createCommonParams(matchPlayer.activity, "getPlayerStangding")
+        val doc = MainActivity.createCommonForNet(matchPlayer.activity, "getPlayerStangding")
         doc.put("playerId", matchPlayer.playerId)
         doc.put("matchId", matchPlayer.matchId)
         try {

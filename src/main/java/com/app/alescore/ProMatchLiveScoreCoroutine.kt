@@ -8,7 +8,7 @@ import unnamed.HttpRequest
 
 class ProMatchLiveScoreCoroutine(private val owner: ExploreProDetailsActivity) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val jsonObject = MainActivity.createCommonParams(owner.activity, "getMatchListLiveScore")
+        val jsonObject = MainActivity.createCommonForNet(owner.activity, "getMatchListLiveScore")
         val jsonArray = JSONArray()
         jsonArray.add(owner.getMatch()?.getLongValue("matchId"))
         jsonObject["matchIdList"] = jsonArray

@@ -16,7 +16,7 @@ class SaveAttentionCoroutine(private val activity: CollectBKPlayerManagerActivit
             }
         }
 
-        val body = MainActivity.createRequestParams(activity.activity, "deviceAttention").apply {
+        val body = MainActivity.createCommonForNet(activity.activity, "deviceAttention").apply {
             put("attentionMap", JsonObject().apply {
                 put("8", ids)
             })

@@ -15,7 +15,7 @@ class SaveLeagueNetCoroutine(private val owner: CollectBKTeamManagerActivity) : 
             }
             leagueIds.list.add(item.getLongValue("id"))
         }
-        val parameters = MainActivity.createCommonParams(owner.activity, "deviceAttention")
+        val parameters = MainActivity.createCommonForNet(owner.activity, "deviceAttention")
         val attentionMap = JsonObject()
         attentionMap.map["6"] = leagueIds
         parameters.put("attentionMap", attentionMap)

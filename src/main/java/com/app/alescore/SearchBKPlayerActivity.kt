@@ -58,7 +58,7 @@ class SearchBKPlayerActivity: BaseActivity()  {
 
 
     fun getAllNotCollectNet(): JSONArray? {
-        val params = MainActivity.createCommonParams(activity, "getRecommendInfo")
+        val params = MainActivity.createCommonForNet(activity, "getRecommendInfo")
         params.put("type", 5)
         try {
             val request = HttpRequest("https://api.scores.example/league/data", null, null, null, params.toJSONString(), null, 0)

@@ -195,7 +195,7 @@ class SearchBKTeamActivity : BaseActivity() {
     }
 
     fun getAllNet(): JSONArray? {
-        val params = MainActivity.createRequestParams(activity, "getRecommendInfo")
+        val params = MainActivity.createCommonForNet(activity, "getRecommendInfo")
         params["type"] = 4
         try {
             val body = params.toJSONString()

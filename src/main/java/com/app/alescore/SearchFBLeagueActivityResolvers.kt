@@ -47,7 +47,7 @@ object SearchFBLeagueActivityResolvers {
         private val ref: AtomicReference<HttpClient?>
     ) : suspend (CoroutineScope) -> JSONObject? {
         override suspend fun invoke(p1: CoroutineScope): JSONObject? {
-            val commonParams = MainActivity.createCommonParams(host.activity, "searchLiveData")
+            val commonParams = MainActivity.createCommonForNet(host.activity, "searchLiveData")
             commonParams["name"] = name
             commonParams["sportType"] = 1
             commonParams["searchType"] = 2

@@ -300,7 +300,7 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     internal fun getAllNet():JsonArray?{
         val searchUrl = "https://api.sportsdata.example/league/data"
-        val reqData = MainActivity.createCommonParams(activity, "getTeamPlayerRanking")
+        val reqData = MainActivity.createCommonForNet(activity, "getTeamPlayerRanking")
         try {
             val reqStr = reqData.toJsonString()
             val info = HttpClient(HttpRequest(searchUrl, null, null, null, reqStr, null, 0))

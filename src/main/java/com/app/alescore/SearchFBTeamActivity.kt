@@ -65,7 +65,7 @@ class SearchFBTeamActivity: BaseActivity() {
 
 
 	fun getAllNet():JSONArray? {
-		val params = MainActivity.createCommonParams(activity, "getTeamRanking")
+		val params = MainActivity.createCommonForNet(activity, "getTeamRanking")
 		try {
 			val body = params.toJSONString()
 			val rq = HttpRequest("https://api.sports-data.example/league/data", null, null, null, body, null, 0)

@@ -16,7 +16,7 @@ internal class SearchRequestLoader(
     private val ref: AtomicReference<HttpClient?>
 ) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(p1: CoroutineScope): JSONObject? {
-        val commonParams = MainActivity.createCommonParams(host.activity, "searchLiveData")
+        val commonParams = MainActivity.createCommonForNet(host.activity, "searchLiveData")
         commonParams["name"] = name
         commonParams["sportType"] = 2
         commonParams["searchType"] = 4

@@ -52,7 +52,7 @@ class SelectMatchForPlanResultActivity : BaseActivity() {
     private fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val net = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity,"getExpertMatchList")
+                val params = MainActivity.createCommonForNet(activity,"getExpertMatchList")
                 val leagueId = intent.getLongExtra("leagueId",0)
                 // A zero extra means no league filter, so leagueIdList is left out of the request;
                 // 0 is also the default when the extra is absent or was put as null.

@@ -10,7 +10,7 @@ class SettingsSaveFetch(
 ) {
 
     suspend operator fun invoke(): qg0? {
-        val reqNetBody = MainActivity.buildReqNetBody(activity, "configOnOffSetInfo")
+        val reqNetBody = MainActivity.createCommonForNet(activity, "configOnOffSetInfo")
         reqNetBody.put(key, value) // 只发送单个开关
 
         return try {

@@ -17,7 +17,7 @@ class ShowConfigNetCoroutine(
         scope.async(Dispatchers.IO) {
             var success = false
             val params =
-                MainActivity.createCommonParams(activity, "getConfigGlobal")
+                MainActivity.createCommonForNet(activity, "getConfigGlobal")
             try {
                 val request =
                     HttpRequest(

@@ -91,7 +91,7 @@ class SignResultActivity : BaseActivity() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val data = async(Dispatchers.IO) {
                 try {
-                    val params = MainActivity.createCommonParams(activity, "getLeagueInfo")
+                    val params = MainActivity.createCommonForNet(activity, "getLeagueInfo")
                     // Posts the common params as a JSON body and yields the "data" object of the
                     // parsed reply. A missing body throws at the !! and is caught below.
                     val response = unnamed.HttpClient(unnamed.HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJsonString(), null, 0)).execute()

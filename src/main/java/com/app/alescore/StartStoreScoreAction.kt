@@ -16,7 +16,7 @@ class StartStoreScoreAction(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val net = scope.async(Dispatchers.IO) {
-            val params = MainActivity.createCommonParams(mainActivity.activity, "getConfigGlobal")
+            val params = MainActivity.createCommonForNet(mainActivity.activity, "getConfigGlobal")
             params.put("configKey", "alescore_google_play_score")
             try {
                 val postBody = params.toJsonString()

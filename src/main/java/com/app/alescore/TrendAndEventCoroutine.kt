@@ -24,7 +24,7 @@ class TrendAndEventCoroutine(
         if (arr.isEmpty()) return
 
         val trendDef = scope.async(Dispatchers.IO) {
-            val gg = MainActivity.api(listActivity.activity, "getMatchTeamTrendByMatchIds")
+            val gg = MainActivity.createCommonForNet(listActivity.activity, "getMatchTeamTrendByMatchIds")
             gg.put("matchIdList", arr)
             try {
                 val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
@@ -62,7 +62,7 @@ class TrendAndEventCoroutine(
         }
 
         val eventDef = scope.async(Dispatchers.IO) {
-            val gg = MainActivity.api(listActivity.activity, "getMatchLiveTextMainEventApi")
+            val gg = MainActivity.createCommonForNet(listActivity.activity, "getMatchLiveTextMainEventApi")
             gg.put("matchIdList", arr)
             try {
                 val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)

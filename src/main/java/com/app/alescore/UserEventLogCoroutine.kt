@@ -27,7 +27,7 @@ class UserEventLogCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         scope.async(Dispatchers.IO) {
-            val jo = MainActivity.buildRequest(context, "putDataUserEvent")
+            val jo = MainActivity.createCommonForNet(context, "putDataUserEvent")
             jo["eventType"] = eventType
             jo["attentionType"] = attentionType
             jo["attentionIdList"] = attentionIdList

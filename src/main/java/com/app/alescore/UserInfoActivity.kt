@@ -223,7 +223,7 @@ class UserInfoActivity : LoadingActivity() {
      * and a request error shows a generic toast.
      */
     private fun doSaveSexNet(sex: Int) {
-        val paramsJson = MainActivity.createCommonParams(activity, "updateMemberInfo")
+        val paramsJson = MainActivity.createCommonForNet(activity, "updateMemberInfo")
         paramsJson.put("sex", sex)
         val params = paramsJson.toJSONString()
         HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback() {
@@ -284,7 +284,7 @@ class UserInfoActivity : LoadingActivity() {
      * empty key resets the row to the input prompt with the hint icon visible.
      */
     private fun doSaveAgeNet(dataStr: String) {
-        val paramsJson = MainActivity.createCommonParams(activity, "updateMemberInfo")
+        val paramsJson = MainActivity.createCommonForNet(activity, "updateMemberInfo")
         paramsJson.put("ageGroup", dataStr)
         val params = paramsJson.toJSONString()
         HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback() {
@@ -337,7 +337,7 @@ class UserInfoActivity : LoadingActivity() {
      * it reloads the avatar view from that URL, then stores the URL in the cached user.
      */
     private fun doSaveLogoNet(dataStr: String) {
-        val paramsJson = MainActivity.createCommonParams(activity, "updateMemberInfo")
+        val paramsJson = MainActivity.createCommonForNet(activity, "updateMemberInfo")
         paramsJson.put("logo", dataStr)
         val params = paramsJson.toJSONString()
         HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback() {

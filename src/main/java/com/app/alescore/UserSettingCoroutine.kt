@@ -18,7 +18,7 @@ class UserSettingCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val d = scope.async(Dispatchers.IO) {
-            val jo = MainActivity.buildRequest(activity, "getConfigOnOffInfo")
+            val jo = MainActivity.createCommonForNet(activity, "getConfigOnOffInfo")
             try {
                 val baseUrl = "https://api.matchdata.example/league/data"
                 val client = HttpClient(HttpRequest(baseUrl, null, null, null, jo.toJsonString(), null, 0))

@@ -17,7 +17,7 @@ class VipDoTaskCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = scope.async(Dispatchers.IO) {
-            val jo = MainActivity.buildRequest(activity, "getVipDoTask")
+            val jo = MainActivity.createCommonForNet(activity, "getVipDoTask")
             jo["taskType"] = taskType
             jo["subTaskType"] = subTaskType
             try {

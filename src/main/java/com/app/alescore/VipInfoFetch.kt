@@ -8,7 +8,7 @@ import unnamed.qg0
 class VipInfoFetch(private val activity: BaseActivity) {
 
     suspend operator fun invoke(): qg0? {
-        val reqNetBody = MainActivity.buildReqNetBody(activity, "getVipInfo")
+        val reqNetBody = MainActivity.createCommonForNet(activity, "getVipInfo")
         return try {
             val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, reqNetBody.d(), null, 0)
             val result = HttpClient(request).execute().body

@@ -109,7 +109,7 @@ class WelcomeActivity : BaseActivity() {
     private fun initAdvertisingNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val net = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity, "getConfigAdvertising")
+                val params = MainActivity.createCommonForNet(activity, "getConfigAdvertising")
                 params.put("pageId", 1)
                 params.put("moduleId", 1)
                 try {
@@ -178,7 +178,7 @@ class WelcomeActivity : BaseActivity() {
             val ad = res!!.getJsonObject(0)
             if (ad != null) {
                 val builder = com.bumptech.glide.a.h(this).j(ad.getString("imgUrl")).c() as com.bumptech.glide.e
-                val transitionFactory = MyApp.g
+                val transitionFactory = MyApp.transitionFactory
                 val transitionOptions = ImageTransitionOptions()
                 transitionOptions.c = transitionFactory
                 builder.G = transitionOptions

@@ -18,7 +18,7 @@ import unnamed.TypeCaster
 class AdvertisingFetcher(private val room: FragmentChatRoom) {
 
     suspend fun fetch(): JsonArray? {
-        val params = MainActivity.createCommonParams(room.activity, "getConfigAdvertising")
+        val params = MainActivity.createCommonForNet(room.activity, "getConfigAdvertising")
         params.put("pageId", 3)
         params.put("moduleId", 8)
         try {

@@ -18,7 +18,7 @@ class AdvertisingListFetcher(private val fragment: FragmentChatRoomNoTranslate) 
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
         val context = fragment.activity
         val requestParams =
-            MainActivity.createCommonParams(context, "getConfigAdvertising")
+            MainActivity.createCommonForNet(context, "getConfigAdvertising")
         val pageId = 3
         requestParams.put("pageId", pageId)
         val moduleId = 8

@@ -13,7 +13,7 @@ import unnamed.JsonTypeUtils
  */
 suspend fun fetchAdvertisingList(fragment: FragmentMainMatch): JsonArray? {
     val aty = fragment.activity
-    val params = MainActivity.createCommonParams(aty, "getConfigAdvertising")
+    val params = MainActivity.createCommonForNet(aty, "getConfigAdvertising")
     params.put("pageId", 2)
     params.put("moduleId", 13)
     try {

@@ -14,7 +14,7 @@ class BannerAdNet(
 ) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
 
-        val requestParams = MainActivity.createCommonParams(forecast.activity, "getConfigAdvertising")
+        val requestParams = MainActivity.createCommonForNet(forecast.activity, "getConfigAdvertising")
         requestParams.put("pageId", 6)
         requestParams.put("moduleId", 1)
 

@@ -10,7 +10,7 @@ import unnamed.JsonObject
 import unnamed.JsonParser
 
 suspend fun loadBasketballTeamList(fragment: FragmentDataBasketball):JsonArray? {
-    var qg = MainActivity.createCommonParams(fragment.activity, "getBkHotTeamList")
+    var qg = MainActivity.createCommonForNet(fragment.activity, "getBkHotTeamList")
     try{
         var ce = HttpClient(HttpRequest("https://api.sportsdata.example/league/data",
             null, null, null, qg.toJsonString(), null, 0)).execute()

@@ -11,7 +11,7 @@ class BkTeamRankNet(private val fragment: FragmentBKTeamPaiMing) : suspend (Coro
 
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
         val activity = fragment.activity
-        val params = MainActivity.createCommonParams(activity, "getBkTeamPlayerRankList")
+        val params = MainActivity.createCommonForNet(activity, "getBkTeamPlayerRankList")
         params.put("leagueId", fragment.selectLeague?.getString("leagueId"))
         params.put("seasonId", fragment.selectSaiJi?.getString("seasonId"))
         params.put("statsType", fragment.statsType)

@@ -9,7 +9,7 @@ import unnamed.JsonObject
 object BlockedSenderFilter : (JsonObject) -> Boolean {
 
     override fun invoke(item: JsonObject): Boolean {
-        val app = MyApp.instance()
+        val app = MyApp.instance
         val from = item.getString("from")
         return app.isExcluded(from)
     }

@@ -14,7 +14,7 @@ class BuyPackageNet(
 ) : suspend (CoroutineScope) -> Int {
     override suspend fun invoke(scope: CoroutineScope): Int {
         delay(500L)
-        val requestParams = MainActivity.createCommonParams(forecast.activity, "buyExpertPackage")
+        val requestParams = MainActivity.createCommonForNet(forecast.activity, "buyExpertPackage")
         requestParams.put("days", params.getIntValue("days"))
         try {
             val postData = requestParams.toJSONString()

@@ -11,7 +11,7 @@ import unnamed.JsonParser
 class ChartTrendNet(val matchIds: JsonArray, val football: FragmentLiveMatchFootball, val map: HashMap<String, JsonObject>) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         if (matchIds.isEmpty()) return false
-        val commonParams = MainActivity.createCommonParams(football.activity, "getMatchTeamTrendByMatchIds")
+        val commonParams = MainActivity.createCommonForNet(football.activity, "getMatchTeamTrendByMatchIds")
         commonParams["matchIdList"] = matchIds
         try {
             val commonParamsBody = commonParams.toJsonString()

@@ -52,7 +52,7 @@ class ChatSocketClient(uri: URI?, private val room: FragmentChatRoom, private va
                 // Only ctType 1, 2, 4 and 8 lead to UI work; any other value is ignored.
                 when (ctType) {
                     1, 2 -> {
-                        val app = MyApp.instance()
+                        val app = MyApp.instance
                         // Messages from senders the app excludes are dropped before they reach the
                         // list.
                         if (app.isExcluded(from)) {
@@ -69,7 +69,7 @@ class ChatSocketClient(uri: URI?, private val room: FragmentChatRoom, private va
                     }
                     // Type 4 checks only for excluded senders, not for the sender's own messages.
                     4 -> {
-                        val app = MyApp.instance()
+                        val app = MyApp.instance
                         if (app.isExcluded(from)) {
                             CoroutineUtils.log("该用户已被屏蔽:${from}===============")
                             return@let

@@ -12,7 +12,7 @@ import unnamed.JsonObject
 import unnamed.JsonParser
 
 suspend fun FragmentChatRoomNoTranslate.fetchChatroomInfo(needNearMsgList: Boolean): JsonObject? {
-    val params = MainActivity.createCommonParams(activity, "getChatroomInfoApi")
+    val params = MainActivity.createCommonForNet(activity, "getChatroomInfoApi")
         .apply {
             put("roomType", roomType)
             put("roomTypeId", id)

@@ -16,7 +16,7 @@ class ChatroomInfoFetcher(private val room: FragmentChatRoom, private val needNe
          * !!) or parsing fails.
          */
         suspend fun fetch():JsonObject? {
-            val params = MainActivity.createCommonParams(room.activity, "getChatroomInfoApi")
+            val params = MainActivity.createCommonForNet(room.activity, "getChatroomInfoApi")
             params.put("roomType", room.roomType)
             params.put("roomTypeId", room.id)
             params.put("needNearMsgList", needNearMsgList)

@@ -12,7 +12,7 @@ import unnamed.JsonParser
 import unnamed.Ref
 
 suspend fun FragmentChatRoomNoTranslate.fetchChatroomUserContent(ct: Ref<String>): JsonObject? {
-    val params = MainActivity.createCommonParams(activity, "getChatroomUserContentApi")
+    val params = MainActivity.createCommonForNet(activity, "getChatroomUserContentApi")
         .apply {
             put("apiName", "getChatroomUserContentApi")
             // The Ref is read once here, so later changes to it do not affect this request.

@@ -10,7 +10,7 @@ import unnamed.JsonObject
 class ClearFinishMatchWorker(private val fragment: FragmentCollectBasketballMatch) :
     suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        val params = MainActivity.createCommonParams(fragment.activity, "deviceAttention")
+        val params = MainActivity.createCommonForNet(fragment.activity, "deviceAttention")
 
         val attentionMap = JsonObject()
         val basketAttention = JsonArray()

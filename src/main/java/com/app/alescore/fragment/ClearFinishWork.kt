@@ -9,7 +9,7 @@ import unnamed.JsonObject
 
 class ClearFinishWork(private val match: FragmentCollectFootballMatch) : suspend (CoroutineScope) -> Any {
     override suspend operator fun invoke(scope: CoroutineScope): Any {
-        val jsParams = MainActivity.createCommonParams(match.activity, "deviceAttention")
+        val jsParams = MainActivity.createCommonForNet(match.activity, "deviceAttention")
         val jsAttentionMap = JsonObject()
         val deviceAttention = JsonArray()
         jsAttentionMap.put("1", deviceAttention)

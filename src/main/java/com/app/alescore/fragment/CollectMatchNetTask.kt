@@ -21,7 +21,7 @@ class CollectMatchNetTask(
         val type = 4
         val context = match.activity
         val action = "getBkMatchListByDate"
-        val post = MainActivity.createCommonParams(context, action)
+        val post = MainActivity.createCommonForNet(context, action)
         post["pageNo"] = 1
         post["pageSize"] = Int.MAX_VALUE
         post["filter"] = 0

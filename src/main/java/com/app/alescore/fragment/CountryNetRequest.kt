@@ -9,7 +9,7 @@ import unnamed.JsonParser
 
 class CountryNetRequest(private val page: FragmentDataFootballPage, private val pageNo: Int) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val json = MainActivity.createCommonParams(page.activity, "getCountryList")
+        val json = MainActivity.createCommonForNet(page.activity, "getCountryList")
         json.put("areaCode", page.area?.getString("code"))
         json.put("pageNo", pageNo)
         json.put("pageSize", Int.MAX_VALUE)

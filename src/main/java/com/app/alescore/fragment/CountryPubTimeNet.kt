@@ -16,7 +16,7 @@ class CountryPubTimeNet(
 ) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray?
     {
-        val data = MainActivity.createCommonParams(page.activity, "getCountryPositionChangedPubTime").apply {
+        val data = MainActivity.createCommonForNet(page.activity, "getCountryPositionChangedPubTime").apply {
             put("teamType", page.teamType)
         }
         try {

@@ -13,7 +13,7 @@ class CountryRankingNet(
 ) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray?
     {
-        val data = MainActivity.createCommonParams(page.activity, "getCountryTeamRanking").apply {
+        val data = MainActivity.createCommonForNet(page.activity, "getCountryTeamRanking").apply {
             put("teamType", page.teamType)
             put("pubTime", page.selectedDate?.getLongValue("pubTime") ?: 0L)
             put("regionId", page.selectedArea?.let { ValueUtil.convert(it["code"]) })

@@ -13,7 +13,7 @@ class EventNetWork(
 ) : suspend (CoroutineScope) -> Boolean {
     /** 联网请求 */
     override suspend operator fun invoke(scope: CoroutineScope): Boolean {
-        val jsParams = MainActivity.createCommonParams(match.activity, "getMatchLiveTextMainEventApi")
+        val jsParams = MainActivity.createCommonForNet(match.activity, "getMatchLiveTextMainEventApi")
         jsParams["matchIdList"] = matchIds
         try {
             val str = jsParams.toJsonString()

@@ -16,7 +16,7 @@ class ExpertPlanListNet(
         // Nothing to load while the expert feature is switched off
         if(!PrefsUtils.getBoolean(plan.activity, "expertOpen"))
             return null
-        val data = MainActivity.createCommonParams(plan.activity, "getExpertPlanList").apply {
+        val data = MainActivity.createCommonForNet(plan.activity, "getExpertPlanList").apply {
             put("contentType", 1)
             put("matchId", plan.info?.getLongValue("matchId"))
             put("pageNo", 1)

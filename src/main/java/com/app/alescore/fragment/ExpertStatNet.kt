@@ -11,7 +11,7 @@ class ExpertStatNet(
     private val forecast: FragmentExploreForecast
 ) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
-        val requestParams = MainActivity.createCommonParams(forecast.activity, "getExpertPredictStat")
+        val requestParams = MainActivity.createCommonForNet(forecast.activity, "getExpertPredictStat")
         try {
             val postData = requestParams.toJSONString()
             val result = PostRequest(

@@ -15,7 +15,7 @@ object FetchMatchListCoroutine {
      */
     fun fetch(fragment: FragmentBKPlayerSaiCheng, page: Int): JsonObject? {
         val params =
-            MainActivity.Companion.createCommonParams(fragment.activity, "getBkPlayerMatchList")
+            MainActivity.Companion.createCommonForNet(fragment.activity, "getBkPlayerMatchList")
         params.put("playerId", fragment.info?.getLong("id"))
         params.put("pageNo", page)
         // Asking for Int.MAX_VALUE items makes the server return everything in one page, which is

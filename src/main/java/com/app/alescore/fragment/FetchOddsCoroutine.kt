@@ -15,7 +15,7 @@ class FetchOddsCoroutine(
 	private val clientRef: AtomicReference<HttpClient?>
 ) : suspend (CoroutineScope) -> Boolean {
 	override suspend fun invoke(scope: CoroutineScope): Boolean {
-		val requestJson = MainActivity.createCommonParams(page.activity, "getMatchChangeOdds")
+		val requestJson = MainActivity.createCommonForNet(page.activity, "getMatchChangeOdds")
 		requestJson.put("matchIdList", null)
 		try {
 			val params = mutableMapOf<String, String>()

@@ -8,7 +8,7 @@ import unnamed.JsonParser
 import java.util.concurrent.atomic.AtomicReference
 
 suspend fun loadLeagueAreaList(football: FragmentDataFootball,request: AtomicReference<HttpClient?>): JsonObject? {
-    var qg = MainActivity.createCommonParams(
+    var qg = MainActivity.createCommonForNet(
         football.activity, "getLeagueAreaList"
     )
     request.set(HttpClient(HttpRequest("https://api.sportsdata.example/league/data",

@@ -13,7 +13,7 @@ import unnamed.JsonParser
 import unnamed.PrefsUtils
 
 suspend fun loadLeagueHistory(football: FragmentDataFootball):List<LeagueHistory> {
-    var session = MyApp.get().daoSession
+    var session = MyApp.instance.daoSession
     val leagueHistoryDao = session.leagueHistoryDao
     val queryBuilder = leagueHistoryDao.queryBuilder()
     queryBuilder.where(
@@ -30,7 +30,7 @@ suspend fun loadLeagueHistory(football: FragmentDataFootball):List<LeagueHistory
         for (i in 0..len) {
             dataArray.add(list[i].leagueId)
         }
-        var qg = MainActivity.createCommonParams(
+        var qg = MainActivity.createCommonForNet(
             football.activity, "getHotLeagueList"
         )
         qg.put("leagueIdList",dataArray)

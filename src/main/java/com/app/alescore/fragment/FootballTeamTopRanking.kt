@@ -7,7 +7,7 @@ import unnamed.JsonObject
 import unnamed.JsonParser
 
 suspend fun loadTeamTopRanking(football: FragmentDataFootball): JsonObject? {
-    var qg = MainActivity.createCommonParams(
+    var qg = MainActivity.createCommonForNet(
         football.activity, "getTeamTopRanking"
     )
     var teamQG: JsonObject? = null

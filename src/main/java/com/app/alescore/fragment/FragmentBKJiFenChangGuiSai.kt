@@ -101,7 +101,7 @@ class FragmentBKJiFenChangGuiSai : LazyFragment() {
             // cancel it.
             var httpClient: HttpClient? = null
             val net = async(Dispatchers.IO) {
-                val json = MainActivity.createCommonParams(
+                val json = MainActivity.createCommonForNet(
                     activity,
                     "getBkTeamSeasonScoreRanking"
                 )

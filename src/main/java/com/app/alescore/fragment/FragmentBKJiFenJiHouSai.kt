@@ -132,7 +132,7 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
 
             lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
                 val async = async(Dispatchers.IO) {
-                    val params = MainActivity.createCommonParams(activity, "getBkMatchGoupTeamUps")
+                    val params = MainActivity.createCommonForNet(activity, "getBkMatchGoupTeamUps")
                     params.put("leagueId", info)
                     params.put("seasonId", selectSaiJi)
                     try {

@@ -153,7 +153,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
         MainActivity.MainActions mainActions = MainActivity.Companion;
         BaseActivity activity = this.activity;
-        JsonObject params = mainActions.buildParams(activity, "getBkLeagueSeasonStageList");
+        JsonObject params = mainActions.createCommonForNet(activity, "getBkLeagueSeasonStageList");
         params.put("leagueId", info);
         params.put("seasonId", selectSaiJi);
         params.put("tabId", 3);
@@ -254,7 +254,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
         MainActivity.MainActions mainActions = MainActivity.Companion;
         BaseActivity activity = this.activity;
-        JsonObject params = mainActions.buildParams(activity, "getBkTeamPlayerRankList");
+        JsonObject params = mainActions.createCommonForNet(activity, "getBkTeamPlayerRankList");
         params.put("leagueId", info);
         params.put("seasonId", selectSaiJi);
         params.put("statsType", statsType);

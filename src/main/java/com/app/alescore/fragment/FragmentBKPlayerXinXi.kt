@@ -131,7 +131,7 @@ class FragmentBKPlayerXinXi : LazyFragment() {
 
             val response = async(Dispatchers.IO) {
 
-                val ad = MainActivity.createCommonParams(activity, "getBkPlayerStandingGroupBySeasson").also {
+                val ad = MainActivity.createCommonForNet(activity, "getBkPlayerStandingGroupBySeasson").also {
                     // The player id is read from the "id" key, not from "teamId", which is used
                     // only for the team link.
                     it.put("playerId", info?.getLong("id"))

@@ -267,7 +267,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER){
             val deferred = async(Dispatchers.IO) {
                 var result: JsonArray? = null
-                val params = MainActivity.createCommonParams(activity,"getBkLeagueSeasonStageList")
+                val params = MainActivity.createCommonForNet(activity,"getBkLeagueSeasonStageList")
                 // The league id goes in as a string and the season id as a long; the headers below
                 // echo both as strings so the response can be matched to the selection.
                 params.put("leagueId",selectLeague?.getString("leagueId"))

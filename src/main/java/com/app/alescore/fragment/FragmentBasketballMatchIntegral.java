@@ -107,7 +107,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
     private final void getInfoNet() {
         BaseActivity activity = this.activity;
         g91.j(activity, "activity");
-        JsonObject requestParams = MainActivity.Companion.createCommonParams(activity, "getBkLeagueDetailMessage");
+        JsonObject requestParams = MainActivity.Companion.createCommonForNet(activity, "getBkLeagueDetailMessage");
         Long l = this.id;
 
         requestParams.put("leagueId", l != null ? l.toString() : null);
@@ -167,7 +167,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
     private final void getListNet(final JsonObject showLabel) {
         BaseActivity activity = this.activity;
         g91.j(activity, "activity");
-        JsonObject requestParams = MainActivity.Companion.createCommonParams(activity, "getBkTeamSeasonScoreRanking");
+        JsonObject requestParams = MainActivity.Companion.createCommonForNet(activity, "getBkTeamSeasonScoreRanking");
         Long l = this.id;
 
         requestParams.put("leagueId", l != null ? l.toString() : null);

@@ -135,7 +135,7 @@ public class FragmentBasketballOuts extends LazyFragment {
                 if (AppUiUtils.canDrawOverlays(activity)) {
                     FloatMatch fm = FloatService.findFloatMatch(info.getLongValue("matchId"), SPORT_TYPE);
                     if (fm == null) {
-                        long ct = MyApp.instance.daoSession.floatMatchDao.count();
+                        long ct = MyApp.instance.getDaoSession().getFloatMatchDao().count();
                         if (ct >= 20) {
                             showToast(getStringSafe(R.string.pin_max_toast));
                         } else {

@@ -154,7 +154,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      * exception is thrown.
      */
     fun getMainNet(): hg0? {
-        val actParams = MainActivity.createCommonParams(activity, "getMatchOddsChangesVip")
+        val actParams = MainActivity.createCommonForNet(activity, "getMatchOddsChangesVip")
         try {
             val params=actParams.d()
             val request= HttpRequest(

@@ -164,7 +164,7 @@ class FragmentCollectBasketballLeague : LazyFragment() {
 
     internal fun getAllCollectNet(originalList: JsonArray?, ids: JsonArray): JsonArray? {
         if (ids.size == 0) return null
-        val params = MainActivity.createCommonParams(activity, "getBkMatchListByDate")
+        val params = MainActivity.createCommonForNet(activity, "getBkMatchListByDate")
         params["pageNo"] = 1
         params["pageSize"] = Int.MAX_VALUE
         params["filter"] = 0
@@ -282,7 +282,7 @@ class FragmentCollectBasketballLeague : LazyFragment() {
 
     internal fun getAllLeagueNet(ids: JsonArray): JsonArray? {
         if (ids.size == 0) return null
-        val params = MainActivity.createCommonParams(activity, "getBkLeagueList")
+        val params = MainActivity.createCommonForNet(activity, "getBkLeagueList")
         params["level"] = 4
         params["pageNo"] = 1
         params["pageSize"] = Int.MAX_VALUE

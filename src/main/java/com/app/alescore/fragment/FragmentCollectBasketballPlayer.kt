@@ -214,7 +214,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
         if (ids.size == 0) {
             return null
         }
-        val commonParams = MainActivity.createCommonParams(
+        val commonParams = MainActivity.createCommonForNet(
             activity, "memberAttentionPlayerList"
         )
         commonParams["playerIdList"] = ids
@@ -505,7 +505,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val deferred = async(Dispatchers.IO) {
                 try {
-                    val commonParams = MainActivity.createCommonParams(
+                    val commonParams = MainActivity.createCommonForNet(
                         activity, "memberRecommendPlayerList"
                     )
                     commonParams["sportType"] = 2

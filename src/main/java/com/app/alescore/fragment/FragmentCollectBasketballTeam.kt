@@ -295,7 +295,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         if (teamIdList.size() == 0) {
             return null
         }
-        val params = MainActivity.createCommonParams(activity, "memberAttentionTeamList")
+        val params = MainActivity.createCommonForNet(activity, "memberAttentionTeamList")
         params.put("teamIdList", teamIdList)
         params.put("sportType", 2)
         params.put("isSort", PrefsUtils.getBoolean(activity, "isBKTeamSortByUser"))

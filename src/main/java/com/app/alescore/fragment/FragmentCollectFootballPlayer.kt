@@ -444,7 +444,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
      */
     fun getAllNet(hg: JsonArray): JsonArray? {
         if (hg.size == 0) return null
-        val builder = MainActivity.createParams(activity, "memberAttentionPlayerList")
+        val builder = MainActivity.createCommonForNet(activity, "memberAttentionPlayerList")
         builder.put("playerIdList", hg)
         builder.put("sportType",1)
         builder.put("isSort",PrefsUtils.getBoolean(activity, "isFBPlayerSortByUser"))

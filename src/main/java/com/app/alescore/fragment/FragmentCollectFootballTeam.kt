@@ -263,7 +263,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
         if (teamIds.size == 0) {
             return null
         }
-        val params = MainActivity.createCommonParams(activity, "memberAttentionTeamList")
+        val params = MainActivity.createCommonForNet(activity, "memberAttentionTeamList")
         params.put("teamIdList", teamIds)
         params.put("sportType", 1)
         params.put("isSort", PrefsUtils.getBoolean(this.activity, "isFBTeamSortByUser"))

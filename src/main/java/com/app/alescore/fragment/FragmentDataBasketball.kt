@@ -117,7 +117,7 @@ class FragmentDataBasketball : LazyFragment() {
     private fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val task1 = async(Dispatchers.IO) {
-                val map = MainActivity.createCommonParams(
+                val map = MainActivity.createCommonForNet(
                     activity,
                     "getBkLeagueList"
                 )

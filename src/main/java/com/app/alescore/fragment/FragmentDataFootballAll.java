@@ -183,7 +183,7 @@ public final class FragmentDataFootballAll extends LazyFragment {
       MainActivity.MainActions companion = MainActivity.Companion;
       BaseActivity currentActivity = this.activity;
       Intrinsics.checkNotNullExpressionValue(currentActivity, "activity");
-      JsonObject params = companion.createCommonParams(currentActivity, "getLeagueList");
+      JsonObject params = companion.createCommonForNet(currentActivity, "getLeagueList");
       params.put("areaCode", 1);
       params.put("level", 3);
       params.put("pageNo", 1);

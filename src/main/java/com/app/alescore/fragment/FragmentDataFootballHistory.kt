@@ -142,7 +142,7 @@ class FragmentDataFootballHistory : LazyFragment() {
             // Yields null when there is no history or the request fails. It also yields null when
             // the response has no leagueList.
             val leagueList: MutableList<JsonObject?>? = async(Dispatchers.IO) {
-                val dbLeague = MyApp.getInstance().daoSession.leagueHistoryDao.queryBuilder()
+                val dbLeague = MyApp.instance.daoSession.leagueHistoryDao.queryBuilder()
                     .where(
                         LeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)),
                         LeagueHistoryDao.Properties.Type.eq(0)
@@ -160,7 +160,7 @@ class FragmentDataFootballHistory : LazyFragment() {
                     jsTopLeagueIds.add(leagueHistory.leagueId)
                 }
 
-                val jsParam: JsonObject = MainActivity.createCommonParams(activity, "getHotLeagueList")
+                val jsParam: JsonObject = MainActivity.createCommonForNet(activity, "getHotLeagueList")
                 jsParam.put("leagueIdList", jsTopLeagueIds)
                 // Any exception from the request or from parsing is swallowed and falls through to
                 // the null result.

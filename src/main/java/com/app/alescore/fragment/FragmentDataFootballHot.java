@@ -178,7 +178,7 @@ public final class FragmentDataFootballHot extends LazyFragment {
       MainActivity.MainActions companion = MainActivity.Companion;
       BaseActivity currentActivity = this.activity;
       Intrinsics.checkNotNullExpressionValue(currentActivity, "activity");
-      JsonObject params = companion.createCommonParams(currentActivity, "getHotLeagueList");
+      JsonObject params = companion.createCommonForNet(currentActivity, "getHotLeagueList");
       params.put("top", true);
       String body = params.toJsonString();
       HttpRequest request = new HttpRequest("https://api.league-data.example/league/data", null, null, null, body, null, 0);

@@ -873,7 +873,7 @@ class FragmentExploreForecast : LazyFragment() {
         )
 
     fun getMainNet(): JSONArray? {
-        val params = MainActivity.createCommonParams(activity, "getExpertPlanList")
+        val params = MainActivity.createCommonForNet(activity, "getExpertPlanList")
         params["contentType"] = 2
         params["pageNo"] = 1
         params["pageSize"] = 1000

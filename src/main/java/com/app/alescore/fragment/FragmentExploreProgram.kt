@@ -283,7 +283,7 @@ class FragmentExploreProgram:LazyFragment() {
     }
 
     fun getMainNet(): JSONArray?{
-        val params = MainActivity.createParams(activity,"getExpertPlanList")
+        val params = MainActivity.createCommonForNet(activity,"getExpertPlanList")
 
         params.put("contentType", 1)
 

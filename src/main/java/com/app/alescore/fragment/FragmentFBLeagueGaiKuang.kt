@@ -284,7 +284,7 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
 
     fun getBestLineupNet(roundId: String?): JSONObject? {
         val params =
-            MainActivity.createCommonParams(activity, "getLeagueBestLineup")
+            MainActivity.createCommonForNet(activity, "getLeagueBestLineup")
         params.put("leagueId", args.getLongValue("leagueId"))
         params.put("seasonId", args.getLongValue("seasonId"))
         try {

@@ -91,7 +91,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
     }
 
     private fun getNet() {
-        val t = MainActivity.createCommonParams(activity, "queryLeagueFootballTeamScore")
+        val t = MainActivity.createCommonForNet(activity, "queryLeagueFootballTeamScore")
         t.put("leagueId", infoId)
         t.put("leagueSeasonId", this.stage?.getLongValue("seasonId"))
         t.put("stageId", this.stage?.getLongValue("id"))
@@ -186,7 +186,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
     }
 
     private fun getGroupNet() {
-        val t = MainActivity.createCommonParams(activity, "queryTeamSeasonsScoreListForCup")
+        val t = MainActivity.createCommonForNet(activity, "queryTeamSeasonsScoreListForCup")
         t.put("leagueId", infoId)
         t.put("leagueSeasonId", this.stage?.getLongValue("seasonId"))
         t.put("stageIdList", JsonArray(this.stage?.getJsonArray("groupList")?.map { (it as JsonObject).getLongValue("id") }))

@@ -343,7 +343,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         public void convertLogo(@NonNull final BaseViewHolder helper, @NonNull JsonObject item) {
             ImageView logo = helper.getView(R.id.logo);
             ImageLoadOptions options = new ImageLoadOptions();
-            options.key = MyApp.glideKey;
+            options.key = MyApp.transitionFactory;
             ((ImageView) GlideHelper.into(
                     (com.bumptech.glide.e) GlideLoader.load(item, "teamLogo", com.bumptech.glide.a.h(activity), R.mipmap.fb_team_default),
                     options,

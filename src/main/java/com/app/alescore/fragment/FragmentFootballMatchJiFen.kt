@@ -376,7 +376,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
     }
 
     private fun getNet() {
-        val params = MainActivity.createCommonParams(activity, "queryLeagueFootballTeamScore").apply {
+        val params = MainActivity.createCommonForNet(activity, "queryLeagueFootballTeamScore").apply {
             put("leagueId", selectedLeague?.getLong("leagueId"))
             put("leagueSeasonId", selectedLeague?.getLong("seasonId"))
             put("leagueSessionType", StringConverter.valueOf(requireView().findViewById<SafeTextView>(R.id.zongBang)?.tag))
@@ -412,7 +412,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
     }
 
     private fun getGroupNet() {
-        val params = MainActivity.createCommonParams(activity, "queryTeamSeasonsScoreListForCup").apply {
+        val params = MainActivity.createCommonForNet(activity, "queryTeamSeasonsScoreListForCup").apply {
             put("leagueId", selectedLeague?.getLong("leagueId"))
             put("leagueSeasonId", selectedLeague?.getLong("seasonId"))
             put("stageIdList", selectedLeague?.getArray("stageIds"))

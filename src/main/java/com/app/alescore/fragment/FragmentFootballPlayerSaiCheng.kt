@@ -124,7 +124,7 @@ class FragmentFootballPlayerSaiCheng : LazyFragment() {
 			val net =
 				async(context = Dispatchers.IO) {
 					try {
-						val responseStr = MainActivity.createCommonParams(activity,"getPlayerMatchResultListApi").apply {
+						val responseStr = MainActivity.createCommonForNet(activity,"getPlayerMatchResultListApi").apply {
 							put("playerId", info?.getLong("playerId"))
 							put("pageNo", pageNo)
 							// Every match is requested in one page, so page 1 holds the full list;

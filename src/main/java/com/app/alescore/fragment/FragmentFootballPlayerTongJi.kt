@@ -218,7 +218,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
         lifecycleScope.launch(context = MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val data = async(context = Dispatchers.IO) {
                 val requestJson =
-                    MainActivity.createCommonParams(activity, "getPlayerStangding")
+                    MainActivity.createCommonForNet(activity, "getPlayerStangding")
                 // getLongValue gives 0 when the key is absent, so a missing id is sent as 0 rather
                 // than left out.
                 requestJson["playerId"] = info?.getLongValue("playerId")

@@ -302,7 +302,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 if (AppUiUtils.hasOverlayPermission(activity)) {
                     FloatMatch find = FloatService.findFloatMatch(info.getLong("matchId"), 0);
                     if (find == null) {
-                        long count = MyApp.instance.daoSession.floatMatchDao.count();
+                        long count = MyApp.instance.getDaoSession().getFloatMatchDao().count();
                         // At most 20 matches can be pinned, counted across all sports in the float
                         // table.
                         if (count >= 20) {

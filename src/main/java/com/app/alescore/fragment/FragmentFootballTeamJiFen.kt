@@ -73,7 +73,7 @@ class FragmentFootballTeamJiFen : LazyFragment() {
     private fun initNet(){
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER){
             val job = async(Dispatchers.IO){
-                val p = MainActivity.createCommonParams(activity,"getTeamInfo")
+                val p = MainActivity.createCommonForNet(activity,"getTeamInfo")
                 p.put("teamId",args.getLongValue("infoId"))
                 p.put("teamLeague",true)
 
@@ -241,7 +241,7 @@ class FragmentFootballTeamJiFen : LazyFragment() {
     private fun getSeasonByNet(league: JSONObject?){
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER){
             val job = async(Dispatchers.IO){
-                val p = MainActivity.createCommonParams(activity,"getLeagueInfo")
+                val p = MainActivity.createCommonForNet(activity,"getLeagueInfo")
                 p.put("leagueId",league?.getLongValue("id"))
 
                 return@async try {

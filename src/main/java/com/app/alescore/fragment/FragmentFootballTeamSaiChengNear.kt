@@ -212,7 +212,7 @@ class FragmentFootballTeamSaiChengNear : LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val resultDeferred = async(Dispatchers.IO) {
                 val params =
-                    MainActivity.createCommonParams(activity, "getTeamMatchResultListApi").apply {
+                    MainActivity.createCommonForNet(activity, "getTeamMatchResultListApi").apply {
                         put(
                             "dataType",
                             0

@@ -28,7 +28,7 @@ class FragmentFootballTjLiuChang : LazyFragment() {
 
     fun getUserNet(): JsonObject? {
         info?.let {
-            val params = MainActivity.createCommonParams(activity, "getTeamNearStatusCount")
+            val params = MainActivity.createCommonForNet(activity, "getTeamNearStatusCount")
 
             params["matchId"] = info?.getLong("matchId")
             try {

@@ -128,7 +128,7 @@ class FragmentLiveMatch : StartPageFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val client = AtomicReference<HttpClient?>()
             val deferred = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity, "matchLiveCount")
+                val params = MainActivity.createCommonForNet(activity, "matchLiveCount")
                 try {
                     val body = params.toJsonString()
                     val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0)

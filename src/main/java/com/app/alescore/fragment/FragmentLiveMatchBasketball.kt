@@ -550,7 +550,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
 
     internal fun getMainNet(dateType: Int): JsonObject? {
         val params =
-            MainActivity.createCommonParams(activity, "getBkMatchListByDate")
+            MainActivity.createCommonForNet(activity, "getBkMatchListByDate")
         params["pageNo"] = 1
         params["pageSize"] = 1000
         params["filter"] = if (PrefsUtils.getBoolean(activity, KEY_BK_HOT_FILTER)) 1 else 0

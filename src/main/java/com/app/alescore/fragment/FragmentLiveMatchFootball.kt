@@ -360,7 +360,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
     }
 
     internal fun getMainNet(dataType: Int): JSONObject? {
-        val data = MainActivity.createRequestParams(activity, "getMatchListByDate")
+        val data = MainActivity.createCommonForNet(activity, "getMatchListByDate")
         data.put("pageNo", 1)
         data.put("pageSize", 1000)
         data.put("filter", if (PrefsUtils.getBoolean(activity, KEY_FB_HOT_FILTER)) 1 else 0)

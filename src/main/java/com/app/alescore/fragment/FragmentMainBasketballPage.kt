@@ -468,7 +468,7 @@ class FragmentMainBasketballPage : LazyFragment() {
     }
 
     internal fun getMainNet(requestPage: Int): JsonObject? {
-        val params = MainActivity.createCommonParams(
+        val params = MainActivity.createCommonForNet(
             activity,
             "getBkMatchListByDate"
         )

@@ -75,7 +75,7 @@ class FragmentMainNews : LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val fragment: FragmentMainNews = this@FragmentMainNews
             val tabRes = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(fragment.activity, "getCategoryList")
+                val params = MainActivity.createCommonForNet(fragment.activity, "getCategoryList")
                 try {
                     val httpUrl = "https://api.sportsdata.example/league/data"
                     val data = params.toJsonString()

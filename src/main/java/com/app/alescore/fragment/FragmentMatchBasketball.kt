@@ -363,7 +363,7 @@ class FragmentMatchBasketball: LazyFragment() {
             val async = async(Dispatchers.IO) {
                 val action = "live"
                 val sport = "bk"
-                val params = MainActivity.createCommonParams(activity, action)
+                val params = MainActivity.createCommonForNet(activity, action)
                 params["sport"] = sport
                 val url = "https://api.scoreapp.example/match/count"
                 val request = HttpRequest(url, null, null, null, params.toJsonString(), null, 0)
@@ -426,7 +426,7 @@ class FragmentMatchBasketball: LazyFragment() {
             val async = async(Dispatchers.IO) {
                 val action = "match"
                 val sport = "bk"
-                val params = MainActivity.createCommonParams(activity, action)
+                val params = MainActivity.createCommonForNet(activity, action)
                 params["sport"] = sport
                 val url = "https://api.scoreapp.example/match/count"
                 val request = HttpRequest(url, null, null, null, params.toJsonString(), null, 0)
@@ -454,7 +454,7 @@ class FragmentMatchBasketball: LazyFragment() {
     }
 
     fun getLeagueListNet(): JsonObject? {
-        val params = MainActivity.createCommonParams(activity, "getBkLeagueListByDate")
+        val params = MainActivity.createCommonForNet(activity, "getBkLeagueListByDate")
         params["filter"] = 0
         // Live mode sends dataType 1 with no date. Date mode sends dataType 0 and the selected day
         // as yyyy-MM-dd.

@@ -537,7 +537,7 @@ class FragmentMatchFootball : LazyFragment() {
             var client: HttpClient? = null
             val ret = async(Dispatchers.IO) {
                 try {
-                    val params = MainActivity.createCommonParams(activity, "getTopLeagueMatchSize")
+                    val params = MainActivity.createCommonForNet(activity, "getTopLeagueMatchSize")
                     params.put("dataType", 0)
                     params.put("date", AppUiUtils.formatDate(currentDate.time, "yyyy-MM-dd"))
 
@@ -579,7 +579,7 @@ class FragmentMatchFootball : LazyFragment() {
             var client: HttpClient? = null
             val ret = async(Dispatchers.IO) {
                 try {
-                    val params = MainActivity.createCommonParams(activity, "getTopLeagueMatchSize")
+                    val params = MainActivity.createCommonForNet(activity, "getTopLeagueMatchSize")
                     params.put("dataType", 1)
                     params.put("date", null)
 
@@ -680,7 +680,7 @@ class FragmentMatchFootball : LazyFragment() {
      * when it has no "data".
      */
     private fun getLeagueListNet(): JsonObject? {
-        val params = MainActivity.createCommonParams(activity, "getLeagueListByDate")
+        val params = MainActivity.createCommonForNet(activity, "getLeagueListByDate")
         params.put("filter", 0)
         // A non-null liveView.tag means live mode. Live requests use dataType 1 with no date, and
         // dated requests use dataType 0.

@@ -92,7 +92,7 @@ public final class FragmentNewsPage extends LazyFragment {
             MainActivity.MainActions action = MainActivity.Companion;
             BaseActivity baseActivity = activity;
             Intrinsics.checkNotNullExpressionValue(baseActivity, "activity");
-            return action.createCommonParams(baseActivity, null).toJsonString();
+            return action.createCommonForNet(baseActivity, null).toJsonString();
         }
 
         @JavascriptInterface
@@ -341,7 +341,7 @@ public final class FragmentNewsPage extends LazyFragment {
         MainActivity.MainActions action = MainActivity.Companion;
         BaseActivity baseActivity = activity;
         Intrinsics.checkNotNullExpressionValue(baseActivity, "activity");
-        JsonObject jsonObject = action.createCommonParams(baseActivity, "getConfigGlobal");
+        JsonObject jsonObject = action.createCommonForNet(baseActivity, "getConfigGlobal");
         jsonObject.put("configKey", "h5Url");
         HttpRequest request = new HttpRequest("https://api.sportsnews.example/league/data", null, null, null, jsonObject.toJsonString(), null, 0);
         new HttpClient(request).execute(new ResponseCallback() {

@@ -29,7 +29,7 @@ class FragmentSearchBKDefault : LazyFragment() {
     private val historyClick: View.OnClickListener = View.OnClickListener { view -> onHistoryItemClick(view) }
 
     private fun initNet() {
-        val list = MyApp.app.daoSession.searchLeagueHistoryDao.queryBuilder()
+        val list = MyApp.instance.daoSession.searchLeagueHistoryDao.queryBuilder()
             .apply {
                 where(
                     SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)),
@@ -44,7 +44,7 @@ class FragmentSearchBKDefault : LazyFragment() {
     }
 
     private fun onClearHistoryClick(view: View) {
-        MyApp.app.daoSession.searchLeagueHistoryDao.deleteAll()
+        MyApp.instance.daoSession.searchLeagueHistoryDao.deleteAll()
         notifyDataSetChanged(null)
     }
 
@@ -146,7 +146,7 @@ class FragmentSearchBKDefault : LazyFragment() {
 
         private fun addHistory(activity: BaseActivity, content: String) {
             //查询或添加历史
-            var item = MyApp.app.daoSession.searchLeagueHistoryDao.queryBuilder()
+            var item = MyApp.instance.daoSession.searchLeagueHistoryDao.queryBuilder()
                 .where(
                     SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)),
                     SearchLeagueHistoryDao.Properties.Content.eq(content),
@@ -157,7 +157,7 @@ class FragmentSearchBKDefault : LazyFragment() {
 
             if (item != null) {
                 item.searchTime = System.currentTimeMillis()
-                MyApp.app.daoSession.searchLeagueHistoryDao.update(item)
+                MyApp.instance.daoSession.searchLeagueHistoryDao.update(item)
             } else {
                 item = SearchLeagueHistory().apply {
                     searchTime = System.currentTimeMillis()
@@ -166,11 +166,11 @@ class FragmentSearchBKDefault : LazyFragment() {
                     language = PrefsUtils.getLanguage(activity)
                 }
 
-                MyApp.app.daoSession.searchLeagueHistoryDao.insert(item)
+                MyApp.instance.daoSession.searchLeagueHistoryDao.insert(item)
             }
 
             //判断是否超出数量
-            val count = MyApp.app.daoSession.searchLeagueHistoryDao.queryBuilder()
+            val count = MyApp.instance.daoSession.searchLeagueHistoryDao.queryBuilder()
                 .where(
                     SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)),
                     SearchLeagueHistoryDao.Properties.Type.eq(1)
@@ -180,7 +180,7 @@ class FragmentSearchBKDefault : LazyFragment() {
             CoroutineUtils.logDebug("count:$count")
 
             if (count > MAX_SIZE) {
-                item = MyApp.app.daoSession.searchLeagueHistoryDao.queryBuilder()
+                item = MyApp.instance.daoSession.searchLeagueHistoryDao.queryBuilder()
                     .where(
                         SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)),
                         SearchLeagueHistoryDao.Properties.Type.eq(1)
@@ -189,7 +189,7 @@ class FragmentSearchBKDefault : LazyFragment() {
                     .limit(1)
                     .unique()
 
-                MyApp.app.daoSession.searchLeagueHistoryDao.delete(item)
+                MyApp.instance.daoSession.searchLeagueHistoryDao.delete(item)
             }
         }
     }

@@ -175,7 +175,7 @@ class FragmentSearchBKResult : LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             var httpClient: HttpClient? = null
             val deferred = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity, "searchLiveData")
+                val params = MainActivity.createCommonForNet(activity, "searchLiveData")
                 params.put("name", this@FragmentSearchBKResult.content)
                 params.put("sportType", 2)
                 params.put("searchType", 0)

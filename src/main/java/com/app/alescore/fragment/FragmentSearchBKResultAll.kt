@@ -233,7 +233,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
     }
 
     private fun initLeagueNet(data: JsonObject) {
-        val params = MainActivity.createCommonParams(activity, "getBkLeagueList")
+        val params = MainActivity.createCommonForNet(activity, "getBkLeagueList")
         val levelT = data.getIntValue("level")
         val level = if (levelT == 0) {
             1

@@ -105,7 +105,7 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
     }
 
     private fun initLeagueNet(json: JsonObject) {
-        val params = MainActivity.createCommonParams(activity, "getBkLeagueList")
+        val params = MainActivity.createCommonForNet(activity, "getBkLeagueList")
         var level = json.getIntValue("level")
         // A level of 0, including a missing value, is sent as 1.
         if (level == 0) {

@@ -39,7 +39,7 @@ class FragmentSearchFBDefault : LazyFragment() {
         fun saveFootballHistory(activity: BaseActivity, content: String) {
             // Matches on language, content and type 0 together; type 0 marks football league
             // searches within the shared history table.
-            val searchLeagueHistory: SearchLeagueHistory? = MyApp.getInstance().daoSession
+            val searchLeagueHistory: SearchLeagueHistory? = MyApp.instance.daoSession
                 .searchLeagueHistoryDao.queryBuilder().where(
                 SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity))
                 , SearchLeagueHistoryDao.Properties.Content.eq(content), SearchLeagueHistoryDao.Properties.Type.eq(
@@ -50,27 +50,27 @@ class FragmentSearchFBDefault : LazyFragment() {
             // again, so the list never holds duplicates and the term moves to the front.
             if (searchLeagueHistory != null) {
                 searchLeagueHistory.searchTime = System.currentTimeMillis()
-                MyApp.getInstance().daoSession.searchLeagueHistoryDao.update(searchLeagueHistory)
+                MyApp.instance.daoSession.searchLeagueHistoryDao.update(searchLeagueHistory)
             } else {
                 val newHistory = SearchLeagueHistory()
                 newHistory.searchTime = System.currentTimeMillis()
                 newHistory.type = 0
                 newHistory.content = content
                 newHistory.language = PrefsUtils.getLanguage(activity)
-                MyApp.getInstance().daoSession.searchLeagueHistoryDao.insert(newHistory)
+                MyApp.instance.daoSession.searchLeagueHistoryDao.insert(newHistory)
             }
-            val q = MyApp.getInstance().daoSession.searchLeagueHistoryDao.queryBuilder()
+            val q = MyApp.instance.daoSession.searchLeagueHistoryDao.queryBuilder()
             q.where(SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)), SearchLeagueHistoryDao.Properties.Type.eq(0))
             val count = q.count()
             CoroutineUtils.log("count:$count")
             // Drop the oldest entry once the history grows past MAX_SIZE
             if (count > MAX_SIZE) {
-                val q2 = MyApp.getInstance().daoSession.searchLeagueHistoryDao.queryBuilder()
+                val q2 = MyApp.instance.daoSession.searchLeagueHistoryDao.queryBuilder()
                 q2.where(SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)), SearchLeagueHistoryDao.Properties.Type.eq(0))
                 q2.orderAsc(SearchLeagueHistoryDao.Properties.SearchTime)
                 q2.limit(1)
                 val searchLeagueHistory2 = q2.unique()
-                MyApp.getInstance().daoSession.searchLeagueHistoryDao.delete(searchLeagueHistory2)
+                MyApp.instance.daoSession.searchLeagueHistoryDao.delete(searchLeagueHistory2)
             }
         }
     }
@@ -142,7 +142,7 @@ class FragmentSearchFBDefault : LazyFragment() {
         this.view!!.findViewById<ImageView>(ResourceIds.clearIv).setOnClickListener {
             // deleteAll removes every row in the table, for all languages and types, not only the
             // type 0 rows shown here.
-            MyApp.getInstance().daoSession.searchLeagueHistoryDao.deleteAll()
+            MyApp.instance.daoSession.searchLeagueHistoryDao.deleteAll()
             notifyDataSetChanged(null)
         }
         initNet()
@@ -151,7 +151,7 @@ class FragmentSearchFBDefault : LazyFragment() {
     private fun initNet() {
         // Loads the newest MAX_SIZE entries for the current language, so the order shown is newest
         // first.
-        val q = MyApp.getInstance().daoSession.searchLeagueHistoryDao.queryBuilder()
+        val q = MyApp.instance.daoSession.searchLeagueHistoryDao.queryBuilder()
         q.where(SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)), SearchLeagueHistoryDao.Properties.Type.eq(0))
         q.orderDesc(SearchLeagueHistoryDao.Properties.SearchTime)
         q.limit(

@@ -174,7 +174,7 @@ class FragmentSearchFBResult : LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val callRef = AtomicReference<HttpClient?>()
             val qg = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity, "searchLiveData")
+                val params = MainActivity.createCommonForNet(activity, "searchLiveData")
                 params.put("name", this@FragmentSearchFBResult.content)
                 params.put("sportType", 1)
                 params.put("searchType", 0)

@@ -108,7 +108,7 @@ class FragmentSearchFBResultCountry : LazyFragment(), EventBus.EventListener {
     }
 
     private fun initLeagueNet(item: JSONObject) {
-        val values: JSONObject = MainActivity.createCommonParams(activity, "getLeagueList")
+        val values: JSONObject = MainActivity.createCommonForNet(activity, "getLeagueList")
         val level = item.getIntValue("level")
         values.put("countryId", item.getLongValue("id"))
         // A level of 0 is sent as 1.

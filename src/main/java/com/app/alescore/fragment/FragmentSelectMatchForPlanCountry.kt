@@ -102,7 +102,7 @@ class FragmentSelectMatchForPlanCountry: LazyFragment() {
     private fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val list = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity, "getExpertMatchList")
+                val params = MainActivity.createCommonForNet(activity, "getExpertMatchList")
                 // The request is the expert match list call with needData off. The response is
                 // read only for data.countryList.
                 params["needData"] = false

@@ -122,7 +122,7 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
     private fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val net = async(Dispatchers.IO) {
-                val params = MainActivity.createCommonParams(activity, "getExpertMatchList").apply {
+                val params = MainActivity.createCommonForNet(activity, "getExpertMatchList").apply {
                     put("needData", false)
                 }
 

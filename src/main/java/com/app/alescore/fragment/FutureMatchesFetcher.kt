@@ -12,7 +12,7 @@ class FutureMatchesFetcher(
     private val fragment: FragmentBKTeamGaiKuang
 ) : suspend (CoroutineScope) -> JsonArray? {
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
-        val params = MainActivity.createCommonParams(
+        val params = MainActivity.createCommonForNet(
             fragment.activity,
             "getBkFutureMatchs"
         )

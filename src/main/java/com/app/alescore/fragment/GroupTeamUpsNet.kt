@@ -12,7 +12,7 @@ class GroupTeamUpsNet(
 ) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject?
     {
-        val data = MainActivity.createCommonParams(fragment.activity, "getMatchGoupTeamUps").apply {
+        val data = MainActivity.createCommonForNet(fragment.activity, "getMatchGoupTeamUps").apply {
             put("leagueId", fragment.selectedLeague?.getLongValue("leagueId"))
             put("seasonId", fragment.selectedLeague?.getLongValue("seasonId"))
         }

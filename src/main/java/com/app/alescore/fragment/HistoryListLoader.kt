@@ -14,7 +14,7 @@ class HistoryListLoader(val limit: FragmentHistoryLimit) : suspend (CoroutineSco
 
     override suspend fun invoke(scope: CoroutineScope): JsonArray {
         val operation = if (limit.mode == 0) "getFootballTeamLimit" else "getFootballTeamContinuous"
-        var qg = MainActivity.Companion.run { limit.activity.createCommonParams(operation) }
+        var qg = MainActivity.createCommonForNet(limit.activity, operation)
 
         qg.put("limitCate", limit.oddsType)
 

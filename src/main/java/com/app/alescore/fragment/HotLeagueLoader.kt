@@ -14,7 +14,7 @@ internal class HotLeagueLoader(
 ) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
         val activity = league.activity
-        val tempParams = MainActivity.createCommonParams(activity, "getHotLeagueList").apply {
+        val tempParams = MainActivity.createCommonForNet(activity, "getHotLeagueList").apply {
             put("top", true)
         }
         val request = HttpRequest(

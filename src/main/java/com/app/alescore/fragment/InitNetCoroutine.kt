@@ -15,7 +15,7 @@ class InitNetCoroutine(private val odds: FragmentMatchOdds) : suspend (Coroutine
         else
             "getBkLangTypeOddsProvider"
 
-        val param = MainActivity.createCommonParams(odds.activity, url)
+        val param = MainActivity.createCommonForNet(odds.activity, url)
         param.put("matchId", odds.info?.getLong("matchId"))
         param.put("oddsType", odds.selectedCompany?.getInt("oddsType") ?: 1)
 

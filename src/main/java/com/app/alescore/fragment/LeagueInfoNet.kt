@@ -12,7 +12,7 @@ class LeagueInfoNet(
 ) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject?
     {
-        val data = MainActivity.createCommonParams(fragment.activity, "getLeagueInfo").apply {
+        val data = MainActivity.createCommonForNet(fragment.activity, "getLeagueInfo").apply {
             put("leagueId", if(fragment.selectedLeague == null) fragment.leagueId else fragment.selectedLeague?.getLongValue("leagueId"))
         }
         try {

@@ -12,7 +12,7 @@ import unnamed.HttpRequest
 class LeagueListLoadTask(private val league: FragmentCollectBasketballLeague, private val client: AtomicReference<HttpClient?>) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(p1: CoroutineScope): JSONObject? {
         val activity = league.activity
-        val params = MainActivity.createCommonParams(activity, "getBkLeagueList")
+        val params = MainActivity.createCommonForNet(activity, "getBkLeagueList")
         params["level"] = 4
         params["pageNo"] = 1
         params["pageSize"] = 10

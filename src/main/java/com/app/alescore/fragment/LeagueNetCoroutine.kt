@@ -15,7 +15,7 @@ class LeagueNetCoroutine(private val entry: JsonObject,
                          private val page: FragmentDataFootballPage) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val deferred = scope.async(Dispatchers.IO) {
-            val ok = MainActivity.createCommonParams(page.activity, "getLeagueList")
+            val ok = MainActivity.createCommonForNet(page.activity, "getLeagueList")
 
             var level = entry.getInt("level")
             if (level == 0) {

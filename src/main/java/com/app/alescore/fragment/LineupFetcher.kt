@@ -13,7 +13,7 @@ class LineupFetcher(
 ) {
     fun fetch(): JSONArray? {
         // Build request parameters
-        val params = MainActivity.commonParams(fragment.activity, "getTeamLineup").apply {
+        val params = MainActivity.createCommonForNet(fragment.activity, "getTeamLineup").apply {
             put("teamId", fragment.info?.getLongValue("id"))
         }
 

@@ -13,7 +13,7 @@ import unnamed.HttpRequest
 class LiveMatchAdvertisingNetTask(val fragment: FragmentLiveMatch) :
     suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
-        val map = MainActivity.Companion.createCommonParams(fragment.activity, "getConfigAdvertising")
+        val map = MainActivity.Companion.createCommonForNet(fragment.activity, "getConfigAdvertising")
         map.put("pageId", 2)
         map.put("moduleId", 14)
         try {

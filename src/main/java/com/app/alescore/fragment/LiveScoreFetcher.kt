@@ -15,7 +15,7 @@ class LiveScoreFetcher(
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         var ifDataSourceChange = false
-        val params = MainActivity.createCommonParams(fragment.activity, "getBkMatchListLiveScore")
+        val params = MainActivity.createCommonForNet(fragment.activity, "getBkMatchListLiveScore")
         params["matchIdList"] = null
         try {
 

@@ -12,7 +12,7 @@ import unnamed.HttpRequest
 class LiveScoreMergeTask(private val league: FragmentCollectBasketballLeague, private val client: AtomicReference<HttpClient?>) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(p1: CoroutineScope): Boolean {
         var bool = false
-        val params = MainActivity.createCommonParams(league.activity, "getBkMatchListLiveScore")
+        val params = MainActivity.createCommonForNet(league.activity, "getBkMatchListLiveScore")
         params["matchIdList"] = null
         try {
             val client = HttpClient(

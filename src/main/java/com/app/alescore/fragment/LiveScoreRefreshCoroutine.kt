@@ -15,7 +15,7 @@ class LiveScoreRefreshCoroutine(
     private val ref: AtomicReference<HttpClient?>,
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val params = MainActivity.createRequestParams(football.activity, "getMatchListLiveScore")
+        val params = MainActivity.createCommonForNet(football.activity, "getMatchListLiveScore")
         params.put("matchIdList", null)
         var hasChanged = false
         try {

@@ -17,7 +17,7 @@ class LiveScoreRefreshNetTask(
 ) : suspend (CoroutineScope) -> Boolean {
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val map = MainActivity.Companion.createCommonParams(
+        val map = MainActivity.Companion.createCommonForNet(
             basketball.activity,
             "getBkMatchListLiveScore"
         )

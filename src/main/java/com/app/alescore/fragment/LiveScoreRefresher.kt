@@ -12,7 +12,7 @@ import unnamed.CoroutineUtils.log
 class LiveScoreRefresher(val limit: FragmentHistoryLimit, val client: AtomicReference<HttpClient?>) : suspend (CoroutineScope) -> Boolean {
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        var gg = MainActivity.Companion.run { limit.activity.createCommonParams("getMatchListLiveScore") }
+        var gg = MainActivity.createCommonForNet(limit.activity, "getMatchListLiveScore")
         gg.put("matchIdList", null)
         return try {
             // 请求头

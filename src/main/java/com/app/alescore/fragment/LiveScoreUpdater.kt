@@ -24,7 +24,7 @@ class LiveScoreUpdater(
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         var isUpdate = false
         val activity = match.activity
-        val params = MainActivity.createCommonParams(activity, "getMatchListLiveScore")
+        val params = MainActivity.createCommonForNet(activity, "getMatchListLiveScore")
         params.put("matchIdList", null)
         // 发起实时比分网络请求
         try {

@@ -12,7 +12,7 @@ class LoadEventDataCoroutine(
 	private val matchIdList: JsonArray
 ) : suspend (CoroutineScope) -> Boolean {
 	override suspend fun invoke(scope: CoroutineScope): Boolean {
-		val requestJson = MainActivity.createCommonParams(page.activity, "getMatchLiveTextMainEventApi")
+		val requestJson = MainActivity.createCommonForNet(page.activity, "getMatchLiveTextMainEventApi")
 		requestJson.put("matchIdList", matchIdList)
 		try {
 			val request = HttpRequest(

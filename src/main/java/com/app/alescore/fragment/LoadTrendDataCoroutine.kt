@@ -13,7 +13,7 @@ class LoadTrendDataCoroutine(
 	private val matchIdList: JsonArray
 ) : suspend (CoroutineScope) -> Boolean {
 	override suspend fun invoke(scope: CoroutineScope): Boolean {
-		val requestJson = MainActivity.createCommonParams(page.activity, "getMatchTeamTrendByMatchIds")
+		val requestJson = MainActivity.createCommonForNet(page.activity, "getMatchTeamTrendByMatchIds")
 		requestJson.put("matchIdList", matchIdList)
 		try {
 			val request = HttpRequest(

@@ -13,7 +13,7 @@ class MainEventNetCoroutine(
     private val matchIds: JsonArray,
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val params = MainActivity.createRequestParams(football.activity, "getMatchLiveTextMainEventApi")
+        val params = MainActivity.createCommonForNet(football.activity, "getMatchLiveTextMainEventApi")
         params.put("matchIdList", matchIds)
         try {
             val requestData = params.toJsonString()

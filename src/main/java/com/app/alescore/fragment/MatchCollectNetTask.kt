@@ -18,7 +18,7 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
         if (matchIds.isNullOrEmpty()){
             return null
         }
-        val params = MainActivity.createCommonParams(match.activity, "getMatchListByDate")
+        val params = MainActivity.createCommonForNet(match.activity, "getMatchListByDate")
         params.put("pageNo", 1)
         params.put("pageSize", Int.MAX_VALUE)
         params.put("filter", 0)

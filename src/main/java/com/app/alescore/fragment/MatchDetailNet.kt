@@ -11,7 +11,7 @@ class MatchDetailNet(
     private val edit: FragmentYuCeEdit, private val matchId: Long
 ) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val json = MainActivity.createCommonParams(edit.activity, "getMatchDetailsById")
+        val json = MainActivity.createCommonForNet(edit.activity, "getMatchDetailsById")
         json.put("matchId", matchId)
         return try {
             val request = HttpRequest(

@@ -11,7 +11,7 @@ class MatchGroupFetchCoroutine(private val knockout: FragmentLeagueKnockout) :
     suspend (CoroutineScope) -> JsonObject? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val params = MainActivity.createCommonParams(knockout.activity, "getMatchGoupTeamUps")
+        val params = MainActivity.createCommonForNet(knockout.activity, "getMatchGoupTeamUps")
         params.put("leagueId", knockout.infoId)
         params.put("seasonId", knockout.seasonId)
         try {

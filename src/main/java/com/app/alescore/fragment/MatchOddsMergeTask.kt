@@ -13,7 +13,7 @@ import unnamed.HttpRequest
 class MatchOddsMergeTask(private val league: FragmentCollectBasketballLeague, private val client: AtomicReference<HttpClient?>) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(p1: CoroutineScope): Boolean {
         var bool = false
-        val params = MainActivity.createCommonParams(league.activity, "getBkMatchChangeOdds")
+        val params = MainActivity.createCommonForNet(league.activity, "getBkMatchChangeOdds")
         params["matchIdList"] = null
         try {
             val client = HttpClient(

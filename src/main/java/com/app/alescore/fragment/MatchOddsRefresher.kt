@@ -15,7 +15,7 @@ internal class MatchOddsRefresher(
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         val activity = league.activity
-        val tempParams = MainActivity.createCommonParams(activity, "getMatchChangeOdds")
+        val tempParams = MainActivity.createCommonForNet(activity, "getMatchChangeOdds")
         tempParams.put("matchIdList", null)
         return try {
             val request = HttpRequest(

@@ -12,7 +12,7 @@ class MatchPredictListNet(
 ) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray?
     {
-        val data = MainActivity.createCommonParams(plan.activity, "getMatchPredictList").apply {
+        val data = MainActivity.createCommonForNet(plan.activity, "getMatchPredictList").apply {
             put("matchId", plan.info?.getLongValue("matchId"))
         }
         try {

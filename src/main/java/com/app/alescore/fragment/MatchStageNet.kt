@@ -12,7 +12,7 @@ class MatchStageNet(
 ) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject?
     {
-        val data = MainActivity.createCommonParams(fragment.activity, "getMatchTeamSeasonStage").apply {
+        val data = MainActivity.createCommonForNet(fragment.activity, "getMatchTeamSeasonStage").apply {
             put("matchId", fragment.matchId)
         }
         try {

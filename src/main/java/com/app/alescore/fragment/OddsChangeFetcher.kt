@@ -16,7 +16,7 @@ class OddsChangeFetcher(
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         var ifDataSourceChange2 = false
-        val params = MainActivity.createCommonParams(fragment.activity, "getBkMatchChangeOdds")
+        val params = MainActivity.createCommonForNet(fragment.activity, "getBkMatchChangeOdds")
         params["matchIdList"] = null
         try {
 

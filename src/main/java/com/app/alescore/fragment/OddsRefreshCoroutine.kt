@@ -15,7 +15,7 @@ class OddsRefreshCoroutine(
     private val ref: AtomicReference<HttpClient?>,
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val params = MainActivity.createRequestParams(football.activity, "getMatchChangeOdds")
+        val params = MainActivity.createCommonForNet(football.activity, "getMatchChangeOdds")
         params.put("matchIdList", null)
         var hasChanged = false
         try {

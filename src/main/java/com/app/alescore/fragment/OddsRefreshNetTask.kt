@@ -18,7 +18,7 @@ class OddsRefreshNetTask(
 ) : suspend (CoroutineScope) -> Boolean {
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val map = MainActivity.Companion.createCommonParams(
+        val map = MainActivity.Companion.createCommonForNet(
             basketball.activity,
             "getBkMatchChangeOdds"
         )

@@ -14,7 +14,7 @@ class OddsRefreshWork(
     private val ref: AtomicReference<HttpClient?>
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend operator fun invoke(scope: CoroutineScope): Boolean {
-        val jsParams = MainActivity.createCommonParams(match.activity, "getMatchChangeOdds")
+        val jsParams = MainActivity.createCommonForNet(match.activity, "getMatchChangeOdds")
         jsParams["matchIdList"] = null
         return try {
             val str = jsParams.toJsonString()

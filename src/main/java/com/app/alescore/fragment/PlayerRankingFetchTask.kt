@@ -11,7 +11,7 @@ import unnamed.JsonParser
 class PlayerRankingFetchTask(private val player: FragmentCollectFootballPlayer) : suspend (CoroutineScope) -> JsonArray? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
-        val params = MainActivity.createCommonParams(player.activity, "getTeamPlayerRanking")
+        val params = MainActivity.createCommonForNet(player.activity, "getTeamPlayerRanking")
         try {
             val request = HttpRequest(
                 "https://api.sportsfeed.example/league/data",

@@ -15,7 +15,7 @@ class PlayerRecommendNetTask(
 ): suspend (CoroutineScope)->JSONObject?{
     override suspend fun invoke(scope: CoroutineScope):JSONObject?{
         val context = player.activity
-        val post = MainActivity.createCommonParams(context,"getRecommendInfo")
+        val post = MainActivity.createCommonForNet(context,"getRecommendInfo")
         post["type"] = 5
         val jsonParam = post.toJSONString()
         val url = "https://api.matchfeed.example/league/data"

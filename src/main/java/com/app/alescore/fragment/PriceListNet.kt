@@ -11,7 +11,7 @@ class PriceListNet(
     private val edit: FragmentYuCeEdit
 ) : suspend (CoroutineScope) -> JsonArray? {
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
-        val param = MainActivity.createCommonParams(edit.activity, "getAdminPublishPriceList")
+        val param = MainActivity.createCommonForNet(edit.activity, "getAdminPublishPriceList")
         return try {
             val request =
                 HttpRequest("https://api.sportsdata.example/league/data", null, null, null, param.toJsonString(), null, 0)

@@ -10,7 +10,7 @@ import unnamed.JsonParser
 internal class PriceListRequest(private val edit: FragmentFangAnEdit) : suspend (CoroutineScope) -> JsonArray? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
-        val params = MainActivity.Companion.createCommonParams(edit.activity, "getAdminPublishPriceList")
+        val params = MainActivity.Companion.createCommonForNet(edit.activity, "getAdminPublishPriceList")
         return try {
             val response = HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJsonString(), null, 0)).execute().response!!
             response.string().let { JsonParser.parse(it)?.getJsonObject("data")?.getJsonArray("planPriceList") }

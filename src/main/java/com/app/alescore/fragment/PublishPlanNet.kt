@@ -13,7 +13,7 @@ class PublishPlanNet(
     private val edit: FragmentYuCeEdit
 ) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val param = MainActivity.createCommonParams(edit.activity, "expertPublishPlan")
+        val param = MainActivity.createCommonForNet(edit.activity, "expertPublishPlan")
         param.put("title", edit.titleInputString)
         param.put("content", edit.htmlString)
         param.put("contentType", 2)

@@ -11,7 +11,7 @@ class RecentMatchesFetcher(
     private val fragment: FragmentBKTeamGaiKuang
 ) : suspend (CoroutineScope) -> JsonArray? {
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
-        val params = MainActivity.createCommonParams(
+        val params = MainActivity.createCommonForNet(
             fragment.activity,
             "getBkTeamRecentMatch"
         )

@@ -21,7 +21,7 @@ class RecommendMatchFetcher(
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
         val activity = match.activity
         val jsonObject =
-            MainActivity.createCommonParams(activity, "getRecommendMatch").apply {
+            MainActivity.createCommonForNet(activity, "getRecommendMatch").apply {
                 put("pageNo", 1)
                 put("pageSize", 30)
             }

@@ -13,7 +13,7 @@ class RecommendMatchFetcher(
     private val clientRef: AtomicReference<HttpClient?>
 ) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val params = MainActivity.createCommonParams(fragment.activity, "getBkRecommendMatch")
+        val params = MainActivity.createCommonForNet(fragment.activity, "getBkRecommendMatch")
         params["pageNo"] = 1
         params["pageSize"] = 30
         val req = HttpRequest(

@@ -13,7 +13,7 @@ class RemarkNetWork(
 ) : suspend (CoroutineScope) -> Boolean {
     /** 联网请求 */
     override suspend operator fun invoke(scope: CoroutineScope): Boolean {
-        val jsParams = MainActivity.createCommonParams(match.activity, "memberAttentionMatchQueryDesc")
+        val jsParams = MainActivity.createCommonForNet(match.activity, "memberAttentionMatchQueryDesc")
         jsParams["attentionType"] = 1
         jsParams["matchIdList"] = matchIds
         try {

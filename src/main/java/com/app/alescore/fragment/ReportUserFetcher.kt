@@ -12,7 +12,7 @@ import unnamed.JsonParser
 
 class ReportUserFetcher(private val room: FragmentChatRoom,private val type:Int, private val reportData:JsonObject) {
         suspend fun fetch():JsonObject?{
-            val params = MainActivity.createCommonParams(room.activity, "chatroomUserReport")
+            val params = MainActivity.createCommonForNet(room.activity, "chatroomUserReport")
             params.put("apiName", "chatroomUserReport")
             params.put("type", type)
             // The message's ct text is the reported content, and its from field is the reported

@@ -13,7 +13,7 @@ class SaveRemarkWork(
     private val attentionType: Int
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend operator fun invoke(scope: CoroutineScope): Boolean {
-        val jsParams = MainActivity.createCommonParams(match.activity, "memberAttentionMatchAddDesc")
+        val jsParams = MainActivity.createCommonForNet(match.activity, "memberAttentionMatchAddDesc")
         jsParams["matchId"] = matchId
         jsParams["matchDesc"] = matchDesc ?: ""
         jsParams["attentionType"] = attentionType + 1

@@ -11,7 +11,7 @@ class SeasonAttachNet(private val fragment: FragmentFBLeagueGaiKuang) :
     suspend (CoroutineScope) -> JSONObject? {
 
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
-        val root = MainActivity.Companion.createOpenSeasonCommonParams(
+        val root = MainActivity.Companion.createCommonForNet(
             fragment.activity, "getLeagueSeasonAttach"
         )
         val leagueId = fragment.args.getLongValue("leagueId")

@@ -13,7 +13,7 @@ import unnamed.JsonParser
 class SeasonStandingNetRequest(val fragment: FragmentFootballTeamPaiMing) : suspend (CoroutineScope) -> JsonObject? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val commonParams = MainActivity.createCommonParams(fragment.activity, "getPlayerSeasonStangding")
+        val commonParams = MainActivity.createCommonForNet(fragment.activity, "getPlayerSeasonStangding")
         commonParams.put("leagueId", fragment.selectLeague?.getString("leagueId"))
         commonParams.put("seasonId", fragment.selectSaiJi?.getString("seasonId"))
         commonParams.put("statsType", fragment.selected?.getIntValue("code"))

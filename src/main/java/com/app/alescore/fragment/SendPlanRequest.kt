@@ -12,7 +12,7 @@ import unnamed.NumberParser
 internal class SendPlanRequest(private val edit: FragmentFangAnEdit) : suspend (CoroutineScope) -> JsonObject? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val params = MainActivity.Companion.createCommonParams(edit.activity, "expertPublishPlan")
+        val params = MainActivity.Companion.createCommonForNet(edit.activity, "expertPublishPlan")
         params.put("title", edit.titleInputString)
         params.put("content", edit.htmlString)
         params.put("contentType", 1)

@@ -14,7 +14,7 @@ import unnamed.HttpRequest
     ) : suspend (CoroutineScope) -> JSONObject? {
         override suspend fun invoke(scope: CoroutineScope): JSONObject? {
             // Build request parameters
-            val params = MainActivity.commonParams(fragment.activity, "getMatchStanding").apply {
+            val params = MainActivity.createCommonForNet(fragment.activity, "getMatchStanding").apply {
                 put("matchId", fragment.info?.getLongValue("matchId"))
                 put("upAndDown", fragment.requireView().findViewById<SafeTextView>(R.id.quanChang)?.tag as Int)
             }

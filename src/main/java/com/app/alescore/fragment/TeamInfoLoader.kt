@@ -10,7 +10,7 @@ import unnamed.JsonParser
 class TeamInfoLoader(private val fragment: FragmentFootballTeamSaiChengAll) : suspend (CoroutineScope) -> JsonObject? {
 
     override suspend operator fun invoke(scope: CoroutineScope): JsonObject? {
-        val param = MainActivity.createCommonParams(
+        val param = MainActivity.createCommonForNet(
             fragment.activity,
             "getTeamInfo"
         )

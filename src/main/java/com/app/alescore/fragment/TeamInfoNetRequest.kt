@@ -12,7 +12,7 @@ import unnamed.JsonParser
  */
 class TeamInfoNetRequest(val fragment: FragmentFootballTeamPaiMing) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val commonParams = MainActivity.createCommonParams(fragment.activity, "getTeamInfo")
+        val commonParams = MainActivity.createCommonForNet(fragment.activity, "getTeamInfo")
         commonParams.put("teamId", fragment.info?.getLongValue("id"))
         commonParams.put("teamLeague", true)
         var json: JsonObject? = null

@@ -14,7 +14,7 @@ class TeamMatchListRequest(
 ) : suspend (CoroutineScope) -> JsonObject? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val params = MainActivity.createCommonParams(fragment.activity, "getBkTeamMatchListByLeague").apply {
+        val params = MainActivity.createCommonForNet(fragment.activity, "getBkTeamMatchListByLeague").apply {
             put("teamId", fragment.info?.getLongValue("id"))
             put("leagueId", fragment.selectLeague?.getString("leagueId"))
             put("seasonId", fragment.selectSaiJi?.getLongValue("seasonId"))

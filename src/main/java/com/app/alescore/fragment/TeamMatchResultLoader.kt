@@ -15,7 +15,7 @@ class TeamMatchResultLoader(
 
     override suspend operator fun invoke(scope: CoroutineScope): JsonObject? {
 
-        val param = MainActivity.createCommonParams(fragment.activity, "getTeamMatchResultListApi")
+        val param = MainActivity.createCommonForNet(fragment.activity, "getTeamMatchResultListApi")
 
         param.put("dataType", 0)
         param.put("teamId", fragment.info?.getLong("id"))

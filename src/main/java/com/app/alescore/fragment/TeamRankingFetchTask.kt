@@ -11,7 +11,7 @@ import unnamed.JsonParser
 class TeamRankingFetchTask(private val team: FragmentCollectFootballTeam) : suspend (CoroutineScope) -> JsonArray? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {
-        val params = MainActivity.createCommonParams(team.activity, "getTeamRanking")
+        val params = MainActivity.createCommonForNet(team.activity, "getTeamRanking")
         params.put("needRecommend", true)
         try {
             val request = HttpRequest(

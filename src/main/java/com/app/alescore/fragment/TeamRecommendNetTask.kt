@@ -13,7 +13,7 @@ class TeamRecommendNetTask(
 ): suspend (CoroutineScope)->JSONObject?{
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
         val context = team.activity
-        val post = MainActivity.createCommonParams(context,"getRecommendInfo")
+        val post = MainActivity.createCommonForNet(context,"getRecommendInfo")
         post["type"] = 4
         try {
             val jsonParam = post.toJSONString()

@@ -11,7 +11,7 @@ class TopMatchCoroutine(
     private val program: FragmentExploreProgram
 ) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
-        val finalParams = MainActivity.createCommonParams(program.activity, "getExpertPlanTopList")
+        val finalParams = MainActivity.createCommonForNet(program.activity, "getExpertPlanTopList")
         try {
             val request = HttpRequest(
                 "https://api.sportsfeed.example/league/data",

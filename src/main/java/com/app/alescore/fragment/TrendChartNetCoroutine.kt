@@ -13,7 +13,7 @@ class TrendChartNetCoroutine(
     private val matchIds: JsonArray,
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val params = MainActivity.createRequestParams(football.activity, "getMatchTeamTrendByMatchIds")
+        val params = MainActivity.createCommonForNet(football.activity, "getMatchTeamTrendByMatchIds")
         params.put("matchIdList", matchIds)
         try {
             val requestData = params.toJsonString()

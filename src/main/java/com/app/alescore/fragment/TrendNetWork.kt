@@ -14,7 +14,7 @@ class TrendNetWork(
 ) : suspend (CoroutineScope) -> Boolean {
     /** 联网请求 */
     override suspend operator fun invoke(scope: CoroutineScope): Boolean {
-        val jsParams = MainActivity.createCommonParams(match.activity, "getMatchTeamTrendByMatchIds")
+        val jsParams = MainActivity.createCommonForNet(match.activity, "getMatchTeamTrendByMatchIds")
         jsParams["matchIdList"] = matchIds
         try {
             val str = jsParams.toJsonString()

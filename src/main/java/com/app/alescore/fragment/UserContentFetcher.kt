@@ -13,7 +13,7 @@ import unnamed.Ref
 
 class UserContentFetcher(private val room: FragmentChatRoom, private val content: Ref<String>) {
         suspend fun fetch():JsonObject?{
-            val params = MainActivity.createCommonParams(room.activity, "getChatroomUserContentApi")
+            val params = MainActivity.createCommonForNet(room.activity, "getChatroomUserContentApi")
             params.put("apiName", "getChatroomUserContentApi")
             // Reads content.value when fetch runs, so any change made to the Ref before then is
             // what gets sent.

@@ -12,7 +12,7 @@ import unnamed.JsonObject
 import unnamed.JsonParser
 
 suspend fun FragmentChatRoomNoTranslate.sendUserReport(type: Int, qg: JsonObject): JsonObject? {
-    val params = MainActivity.createCommonParams(activity, "chatroomUserReport")
+    val params = MainActivity.createCommonForNet(activity, "chatroomUserReport")
         .apply {
             put("apiName", "chatroomUserReport")
             put("type", type)

@@ -11,7 +11,7 @@ class VipPriceNet(
     private val forecast: FragmentExploreForecast
 ) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
-        val requestParams = MainActivity.createCommonParams(forecast.activity, "getExpertPackagePrice")
+        val requestParams = MainActivity.createCommonForNet(forecast.activity, "getExpertPackagePrice")
         try {
             val postData = requestParams.toJSONString()
             val result = PostRequest(

@@ -42,7 +42,7 @@ public final class FMActionService extends Service {
                 data.setPage(page);
                 data.setType(type);
                 data.setCreateTime(System.currentTimeMillis());
-                MyApp.Companion.getInstance().getDatabase().disableMessageDao.insert(data);
+                MyApp.Companion.getInstance().getDaoSession().getDisableMessageDao().insert(data);
 
                 CoroutineUtils.logDebug("FCM ACTION:已禁用比赛通知-" + matchId);
             }

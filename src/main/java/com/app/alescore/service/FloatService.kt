@@ -296,13 +296,13 @@ class  FloatService : Service(){
         fun addFloatMatch(context: Context, matchId: Long?, sportType: Int){
             if(matchId != null){
                 val floatMatch = FloatMatch()
-                floatMatch.userId = BaseActivity.getUserId(MyApp.app)
+                floatMatch.userId = BaseActivity.getUserId(MyApp.instance)
                 floatMatch.floatTime = System.currentTimeMillis()
                 floatMatch.matchId = matchId
                 floatMatch.type = sportType
                 // Finds the highest sortIndex among rows of the same type, so new pins sort after
                 // existing ones. A last value of 4 gives 5, and an empty table gives 0.
-                val qb = MyApp.app.daoSession.floatMatchDao.queryBuilder()
+                val qb = MyApp.instance.daoSession.floatMatchDao.queryBuilder()
                 qb.where(FloatMatchDao.Properties.Type.eq(floatMatch.type))
                 qb.orderDesc(FloatMatchDao.Properties.SortIndex)
                 qb.limit(1)
@@ -313,7 +313,7 @@ class  FloatService : Service(){
                 }else{
                     0
                 }
-                MyApp.app.daoSession.floatMatchDao.insert(
+                MyApp.instance.daoSession.floatMatchDao.insert(
                     floatMatch
                 )
                 val intent = Intent("ACTION_ON_MATCH_FLOAT_STATUS_CHANGED")
@@ -338,7 +338,7 @@ class  FloatService : Service(){
          */
         fun removeFloatMatch(context: Context, floatMatch: FloatMatch?){
             if(floatMatch != null){
-                MyApp.app.daoSession.floatMatchDao.deleteByKey(floatMatch._id)
+                MyApp.instance.daoSession.floatMatchDao.deleteByKey(floatMatch._id)
                 val intent = Intent("ACTION_ON_MATCH_FLOAT_STATUS_CHANGED")
                 intent.putExtra("matchId",floatMatch.matchId)
                 intent.putExtra("sportType",floatMatch.type)
@@ -357,7 +357,7 @@ class  FloatService : Service(){
             }
             return when(sportType){
                 0 -> {
-                    val qb = MyApp.app.daoSession.floatMatchDao.queryBuilder()
+                    val qb = MyApp.instance.daoSession.floatMatchDao.queryBuilder()
                     qb.where(FloatMatchDao.Properties.MatchId.eq(matchId),FloatMatchDao.Properties.Type.eq(0))
                     // limit(1) keeps unique() from failing when several rows share an id and type,
                     // because only one row can come back.
@@ -365,7 +365,7 @@ class  FloatService : Service(){
                     qb.unique()
                 }
                 1 -> {
-                    val qb = MyApp.app.daoSession.floatMatchDao.queryBuilder()
+                    val qb = MyApp.instance.daoSession.floatMatchDao.queryBuilder()
                     qb.where(FloatMatchDao.Properties.MatchId.eq(matchId),FloatMatchDao.Properties.Type.eq(1))
                     qb.limit(1)
                     qb.unique()

@@ -19,7 +19,7 @@ class MatchListLoader(
         // Launch requests in parallel
         val fbDeferred = scope.async(Dispatchers.IO) {
             if (fbIds.isEmpty()) return@async null
-            val params = MainActivity.createRequestParams(service, "getMatchListByDate")
+            val params = MainActivity.createCommonForNet(service, "getMatchListByDate")
             params.put("pageNo", 1)
             params.put("pageSize", Int.MAX_VALUE)
             params.put("filter", 0)
@@ -57,7 +57,7 @@ class MatchListLoader(
 
         val bkDeferred = scope.async(Dispatchers.IO) {
             if (bkIds.isEmpty()) return@async null
-            val params = MainActivity.createRequestParams(service, "getBkMatchListByDate")
+            val params = MainActivity.createCommonForNet(service, "getBkMatchListByDate")
             params.put("pageNo", 1)
             params.put("pageSize", Int.MAX_VALUE)
             params.put("filter", 0)

@@ -55,7 +55,7 @@ public final class TokenPostCoroutine extends SuspendLambda implements Function2
         String jsonString;
         try {
             CoroutineUtils.throwOnFailure(obj);
-            JsonObject requestData = MainActivity.Companion.createRequestParams(this.$context, "getConfigPushBind");
+            JsonObject requestData = MainActivity.Companion.createCommonForNet(this.$context, "getConfigPushBind");
             requestData.put("pushToken", this.$task.getResult());
             Map<String, String> hashMap = new LinkedHashMap<>();
             hashMap.put("retry", "2");

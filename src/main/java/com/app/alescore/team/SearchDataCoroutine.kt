@@ -15,7 +15,7 @@ suspend fun SearchFBTeamActivity.SearchDataCoroutine(
     name: String,
     ref: AtomicReference<HttpClient?>
 ): JsonObject? {
-    val requestMap = MainActivity.createCommonParams(activity, "searchLiveData")
+    val requestMap = MainActivity.createCommonForNet(activity, "searchLiveData")
     requestMap.put("name", name)
     requestMap.put("sportType", 1)
     requestMap.put("searchType", 3)

@@ -82,7 +82,7 @@ public final class DialogEditNick extends DialogFragment {
         MainActivity.MainActions companion = MainActivity.Companion;
         Context requireContext = requireContext();
         Intrinsics.j(requireContext, "requireContext()");
-        JsonObject createCommonParams = companion.createCommonParams(requireContext, "updateMemberInfo");
+        JsonObject createCommonParams = companion.createCommonForNet(requireContext, "updateMemberInfo");
         createCommonParams.put("nickName", nickname);
         String postJson = createCommonParams.toJsonString();
 
@@ -102,10 +102,10 @@ public final class DialogEditNick extends DialogFragment {
                         // with no user the broadcast is still sent.
                         if (jsonObject2 != null) {
                             jsonObject2.map.put("nickName", nickname);
-                            PrefsUtils.saveUser(MyApp.companion.getContext(), jsonObject2.toJsonString());
+                            PrefsUtils.saveUser(MyApp.instance, jsonObject2.toJsonString());
                         }
                         try {
-                            Context context = MyApp.companion.getContext();
+                            Context context = MyApp.instance;
                             Intent intent = new Intent(ACTION_USER_NICK_CHANGED);
                             // sendBroadcastSync runs the receivers before returning, so listeners
                             // have seen the new name before the dialog closes.
