@@ -164,7 +164,7 @@ public final class CollectManager {
             LoginActivity.startActivity(context2, "closeLoginBeforeCollectTimeMillis");
         }
         if (ids != null) {
-            MainActivity.Companion.handleAction(context2, 3, type, ids, null);
+            MainActivity.Companion.putUserEvent(context2, 3, type, ids, null);
             p12.f(o90.c, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new CollectSuspend(context2, type, ids, null), 2, null);
             SparseArray<hg0> sparseArray = collectedByType;
             hg0 collectedIds = sparseArray.get(type);

@@ -31,7 +31,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 BaseActivity baseActivity = fBNoticeSettingActivity.activity;
                 NullChecks.checkValueNotNull(baseActivity, "activity");
                 String str = AppConstants.NETWORK_ERROR_MESSAGE;
-                mainActions.saveUserSettingNet(baseActivity, "fbMatchYellowCard", z);
+                mainActions.saveUserSettingAndNet(baseActivity, "fbMatchYellowCard", z);
                 break;
             default:
                 FragmentCollectSettingFB fragmentCollectSettingFB = (FragmentCollectSettingFB) this.target;
@@ -40,7 +40,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 BaseActivity baseActivity2 = fragmentCollectSettingFB.activity;
                 NullChecks.checkValueNotNull(baseActivity2, "activity");
                 String str2 = AppConstants.NETWORK_ERROR_MESSAGE;
-                mainActions2.saveUserSettingNet(baseActivity2, "matchTrend", z);
+                mainActions2.saveUserSettingAndNet(baseActivity2, "matchTrend", z);
                 break;
         }
     }

@@ -86,7 +86,7 @@ public final class AboutActivity extends LoadingActivity {
         MainActivity.Companion companion = MainActivity.Companion;
         BaseActivity activity = this$0.activity;
         Intrinsics.checkNotNullExpressionValue(activity, "activity");
-        companion.loadFuWuConfig(activity);
+        companion.doFuWuNet(activity);
     }
 
     private static final void onCreate$lambda_3(AboutActivity this$0, View view) {
@@ -94,7 +94,7 @@ public final class AboutActivity extends LoadingActivity {
         MainActivity.Companion companion = MainActivity.Companion;
         BaseActivity activity = this$0.activity;
         Intrinsics.checkNotNullExpressionValue(activity, "activity");
-        companion.loadYinSiConfig(activity);
+        companion.doYinSiNet(activity);
     }
 
     @Override

@@ -4,6 +4,6 @@ import com.alibaba.fastjson.JSONObject
 
 class AdvertisingDismissAction(private val fbActivity: FBMatchInfoActivity, private val json: JSONObject) : Function0<Unit> {
     override fun invoke(): Unit {
-        MainActivity.MainActions.onAdvertiseLink(fbActivity.activity, json)
+        MainActivity.Companion.onAdvertiseClick(fbActivity.activity, json)
     }
 }

@@ -9,7 +9,7 @@ import unnamed.HttpRequest
 
 class AdvertisingFetcher(private val fbActivity: FBMatchInfoActivity) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
-        val params = MainActivity.MainActions.createCommonForNet(fbActivity.activity, "getConfigAdvertising")
+        val params = MainActivity.Companion.createCommonForNet(fbActivity.activity, "getConfigAdvertising")
         params.put("pageId", 3)
         params.put("moduleId", if (fbActivity.isWebMode) 7 else 6)
         try {

@@ -266,7 +266,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
 
     private fun getTopDateString(date: Long): String {
 
-        return MainActivity.formatPublishDate(activity, date)
+        return MainActivity.getFullDateText(activity, date)
     }
 
     val mainMap: LinkedHashMap<String, JsonObject> = LinkedHashMap()
@@ -357,8 +357,8 @@ class BKLeagueMatchListActivity : BaseActivity() {
                 }
             }
         })
-        MainActivity.canShowAdMobByKey("banner_small_fixture_basketball")
-        MainActivity.canShowAppLovinByKey("banner_small_fixture_basketball")
+        MainActivity.canShowAdMob(activity, "banner_small_fixture_basketball")
+        MainActivity.canShowAppLovin(activity, "banner_small_fixture_basketball")
     }
 
     private fun initNet() {

@@ -76,6 +76,6 @@ public final class BKNoticeSettingActivity extends BaseActivity {
                 return Unit.INSTANCE;
             }
         }
-        companion.loadUserSettingNet(activity, new SettingsLoadedCallback());
+        companion.getUserSettingFromNet(activity, new SettingsLoadedCallback());
     }
 }

@@ -400,7 +400,7 @@ class BindEmailActivity : LoadingActivity() {
                                 activity,
                                 it.toJSONString()
                             )
-                            MainActivity.sendInstallOneMonthOrGoal(activity, 3, 33) { }
+                            MainActivity.doTaskNet(activity, 3, 33) { }
                         }
                         finish()
                     } else {

@@ -428,7 +428,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
                 helper.setText(R.id.shenJia, "")
                 if (item.getDoubleValue("marketValue") > 0) {
                     helper.setText(
-                        R.id.shenJia, MainActivity.formatShenJiaText(
+                        R.id.shenJia, MainActivity.getShenJiaText(
                             activity, item.getDoubleValue("marketValue"),
                             item.getString("marketValueCurrency")
                         )

@@ -274,7 +274,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
                 helper.setText(R.id.shenJia, "")
                 if (item.getDoubleValue("marketValue") > 0) helper.setText(
                     R.id.shenJia,
-                    MainActivity.formatMarketValue(
+                    MainActivity.getShenJiaText(
                         activity,
                         item.getDoubleValue("marketValue"),
                         item.getString("marketValueCurrency")

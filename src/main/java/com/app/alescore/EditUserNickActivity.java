@@ -203,7 +203,7 @@ public final class EditUserNickActivity
     private final
     void doSaveNickNet(final
                        String nickName ) {
-        MainActivity.MainActions mainActions;
+        MainActivity.Companion mainActions;
         showLoading();
         mainActions = MainActivity.Companion;
         BaseActivity baseActivity = this.activity;

@@ -675,8 +675,8 @@ class ExploreDetailsActivity : AutoFinishActivity() {
     }
 
     private fun showAd() {
-        MainActivity.loadPageAd(adPageNo)
-        MainActivity.showPageAd(adPageNo)
+        MainActivity.canShowAdMob(activity, adPageNo)
+        MainActivity.canShowAppLovin(activity, adPageNo)
 
     }
 
@@ -684,13 +684,13 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_explore_details)
         fullAdType = PrefsUtils.getInt(activity, "fullAdType")
-        MainActivity.initAdConfig(activity)
+        MainActivity.showConfigNet(activity)
         adPageNo = if (fullAdType == 1) "reward_predictions" else "fullpage_predictions"
 
         needShowFullAd = true
-        MainActivity.loadPageAd(adPageNo)
+        MainActivity.canShowAdMob(activity, adPageNo)
         needShowFullAd = false
-        MainActivity.showPageAd(adPageNo)
+        MainActivity.canShowAppLovin(activity, adPageNo)
         needShowFullAd = false
 
         val timeInMillis =
@@ -700,8 +700,8 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             needShowFullAd = false
         }
         if (needShowFullAd) {
-            MainActivity.loadPageAd(adPageNo)
-            MainActivity.showPageAd(adPageNo)
+            MainActivity.canShowAdMob(activity, adPageNo)
+            MainActivity.canShowAppLovin(activity, adPageNo)
         }
         findViewById<ImageView>(R.id.backIv).setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.backIv).setOnClickListener { activity.onBackPressed() }

@@ -244,7 +244,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         }
 
         findViewById<SafeTextView>(R.id.proTime)?.visibility = View.VISIBLE
-        findViewById<SafeTextView>(R.id.proTime)?.text = MainActivity.formatTime(activity, item.getLongValue("createTime"))
+        findViewById<SafeTextView>(R.id.proTime)?.text = MainActivity.getFormatPublishTime(activity, item.getLongValue("createTime"))
         findViewById<ImageView>(R.id.love)?.visibility = View.GONE
         findViewById<SafeTextView>(R.id.loveMath)?.visibility = View.GONE
         // endregion Base Info
@@ -462,7 +462,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
-                            MainActivity.formatOdds(activity, it.toDouble(), 2, false)
+                            MainActivity.getShowOddsString(activity, it.toDouble(), 2, false)
                         }
                     }
 
@@ -483,7 +483,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
-                            MainActivity.formatOdds(activity, it.toDouble(), 2, false)
+                            MainActivity.getShowOddsString(activity, it.toDouble(), 2, false)
                         }
                     }
 
@@ -499,7 +499,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
-                            MainActivity.formatOdds(activity, it.toDouble(), 2, false)
+                            MainActivity.getShowOddsString(activity, it.toDouble(), 2, false)
                         }
                     }
 
@@ -519,7 +519,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
-                            MainActivity.formatOdds(activity, it.toDouble(), 2, false)
+                            MainActivity.getShowOddsString(activity, it.toDouble(), 2, false)
                         }
                     }
 
@@ -535,7 +535,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
-                            MainActivity.formatOdds(activity, it.toDouble(), 1, false)
+                            MainActivity.getShowOddsString(activity, it.toDouble(), 1, false)
                         }
                     }
 
@@ -545,7 +545,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
-                            MainActivity.formatOdds(activity, it.toDouble(), 1, false)
+                            MainActivity.getShowOddsString(activity, it.toDouble(), 1, false)
                         }
                     }
 
@@ -555,7 +555,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
-                            MainActivity.formatOdds(activity, it.toDouble(), 1, false)
+                            MainActivity.getShowOddsString(activity, it.toDouble(), 1, false)
                         }
                     }
 
@@ -586,7 +586,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
-                            MainActivity.formatOdds(activity, it.toDouble(), 0, false)
+                            MainActivity.getShowOddsString(activity, it.toDouble(), 0, false)
                         }
                     }
 
@@ -598,7 +598,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
-                            MainActivity.formatOdds(activity, it.toDouble(), 0, false)
+                            MainActivity.getShowOddsString(activity, it.toDouble(), 0, false)
                         }
                     }
 
@@ -681,12 +681,12 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         setContentView(R.layout.activity_explore_pro_details)
 
         fullAdType = PrefsUtils.getInt(activity, "fullAdType")
-        MainActivity.loadAdConfig(activity)
+        MainActivity.showConfigNet(activity)
         adPageNo = if (fullAdType == 1) "reward_tips" else "fullpage_tips"
         needShowFullAd = true
-        MainActivity.loadPageAd(adPageNo)
+        MainActivity.canShowAdMob(activity, adPageNo)
         needShowFullAd = false
-        MainActivity.showPageAd(adPageNo)
+        MainActivity.canShowAppLovin(activity, adPageNo)
 
         needShowFullAd = false
         val u = PrefsUtils.getLong(activity, KEY_PLAN_AD_CONFIG)
@@ -695,8 +695,8 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         }
 
         if (needShowFullAd) {
-            MainActivity.loadPageAd(adPageNo)
-            MainActivity.showPageAd(adPageNo)
+            MainActivity.canShowAdMob(activity, adPageNo)
+            MainActivity.canShowAppLovin(activity, adPageNo)
         }
         findViewById<ImageView>(R.id.backIv).apply {
             setColorFilter(Color.WHITE)
@@ -886,7 +886,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val mainTask = async(Dispatchers.IO) { mainNet }
             val listTask = async(Dispatchers.IO) { listNet }
-            val bannerTask = async(Dispatchers.IO) { MainActivity.getPlanBanList(activity, 3) }
+            val bannerTask = async(Dispatchers.IO, block = BannerNetCoroutine(this@ExploreProDetailsActivity))
             val data = mainTask.await()
             val listData = listTask.await()
             val banList = bannerTask.await()
@@ -1096,8 +1096,8 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
     }
 
     private fun showAd() {
-        MainActivity.loadPageAd(adPageNo)
-        MainActivity.showPageAd(adPageNo)
+        MainActivity.canShowAdMob(activity, adPageNo)
+        MainActivity.canShowAppLovin(activity, adPageNo)
     }
 
     private fun autoRefreshTask() {

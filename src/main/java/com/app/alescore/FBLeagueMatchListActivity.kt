@@ -240,8 +240,8 @@ class FBLeagueMatchListActivity : BaseActivity() {
             }
         })
 
-        MainActivity.canShowAppLovinByKey("banner_small_fixture_football")
-        MainActivity.canShowAdMobByKey("banner_small_fixture_football")
+        MainActivity.canShowAppLovin(activity, "banner_small_fixture_football")
+        MainActivity.canShowAdMob(activity, "banner_small_fixture_football")
     }
 
     override fun onDestroy() {
@@ -379,7 +379,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
 
 
     private fun getTopDateString(it: Long): String {
-        return MainActivity.formatPublishDate(activity, it)
+        return MainActivity.getFullDateText(activity, it)
     }
 
     /**
@@ -756,12 +756,12 @@ class FBLeagueMatchListActivity : BaseActivity() {
                     // removal after 10 seconds.
                     showGoalItem(goalRootView, viewPager, item)
 
-                    MainActivity.showGoalPopup(activity, goalRootView, ItemClickHandler(this@FBLeagueMatchListActivity, goalRootView))
+                    MainActivity.showGoalPopupSetting(activity, goalRootView, ItemClickHandler(this@FBLeagueMatchListActivity, goalRootView))
                 }
                 // At most one sound is played per drain, however many goals were shown.
                 if (count > 0 && !PrefsUtils.isGoalSoundDisabled(activity)) {
                     try {
-                        MainActivity.playGoalSound(activity, null)
+                        MainActivity.playerGoalSound(activity, null)
                     } catch (e: java.lang.Exception) {
                     }
                 }

@@ -503,8 +503,8 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
         window.decorView.postDelayed({ sendActiveEvent() }, 10000)
 
-        MainActivity.showAd("banner_small_detail_football")
-        MainActivity.loadAd("banner_small_detail_football")
+        MainActivity.canShowAppLovin(activity, "banner_small_detail_football")
+        MainActivity.canShowAdMob(activity, "banner_small_detail_football")
         sendAutoFinishEvent()
     }
 
@@ -729,7 +729,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
 
     private fun sendPlayTaskEvent() {
-        MainActivity.sendPlayTask(
+        MainActivity.doTaskNet(
             activity, 4
         ) { }
     }

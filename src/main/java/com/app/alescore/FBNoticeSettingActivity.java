@@ -83,11 +83,11 @@ public final class FBNoticeSettingActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so the switches pick up values changed while this screen was not
         // visible.
-        MainActivity.MainActions mainActions = MainActivity.Companion;
+        MainActivity.Companion mainActions = MainActivity.Companion;
         BaseActivity baseActivity = this.activity;
         Intrinsics.checkNotNullExpressionValue(baseActivity, "activity");
         // Once the settings are loaded, re-read each switch and only then listen for changes
-        mainActions.loadUserSettingNet(baseActivity, new Function0<Unit>() {
+        mainActions.getUserSettingFromNet(baseActivity, new Function0<Unit>() {
             // Each switch is set checked before its listener is attached. On the first resume no
             // listener exists yet, so no change is reported. On later resumes, the listener from
             // the previous resume is still attached when setChecked runs, so a changed stored

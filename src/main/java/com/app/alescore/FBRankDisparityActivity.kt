@@ -302,8 +302,8 @@ class FBRankDisparityActivity : LoadingActivity() {
     }
 
     private fun showAd() {
-        MainActivity.loadAd(adPage)
-        MainActivity.showAd(adPage)
+        MainActivity.canShowAdMob(activity, adPage)
+        MainActivity.canShowAppLovin(activity, adPage)
     }
 
     fun startAutoRefresh() {
@@ -357,9 +357,9 @@ class FBRankDisparityActivity : LoadingActivity() {
 
         needShowFullAd = !activity.isVipUser(activity.user)
         if (needShowFullAd) {
-            MainActivity.loadAd(adPage)
+            MainActivity.canShowAdMob(activity, adPage)
             needShowFullAd = false
-            MainActivity.showAd(adPage)
+            MainActivity.canShowAppLovin(activity, adPage)
             needShowFullAd = false
         }
 
@@ -372,8 +372,8 @@ class FBRankDisparityActivity : LoadingActivity() {
             locked = false
         }
         if (needShowFullAd) {
-            MainActivity.loadAd(adPage)
-            MainActivity.showAd(adPage)
+            MainActivity.canShowAdMob(activity, adPage)
+            MainActivity.canShowAppLovin(activity, adPage)
         }
 
         labelEnd = JsonObject()
@@ -536,8 +536,8 @@ class FBRankDisparityActivity : LoadingActivity() {
                     helper.getView<View>(R.id.vip_subscribe).setOnClickListener(vipClick)
                     helper.getView<View>(R.id.vipCenterTv).setOnClickListener(vipClick)
                     helper.getView<View>(R.id.showAd).setOnClickListener(adClick)
-                    MainActivity.loadAd(adPage)
-                    MainActivity.showAd(adPage)
+                    MainActivity.canShowAdMob(activity, adPage)
+                    MainActivity.canShowAppLovin(activity, adPage)
                     helper.getView<View>(R.id.vip_subscribe).visibility = View.VISIBLE
                     helper.setGone(R.id.vipShowTv, true)
                     helper.getView<View>(R.id.showAd).visibility = View.GONE

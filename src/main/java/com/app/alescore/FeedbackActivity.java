@@ -297,12 +297,12 @@ public class FeedbackActivity extends LoadingActivity {
         @JavascriptInterface
         public void onPostFeedbackSuccess() {
             CoroutineUtils.log("=============================!!!!!!!!!!!!!!!!");
-            MainActivity.Companion.request(activity, 9, null, new b70() {
+            MainActivity.Companion.doTaskNet(activity, 9, null, new b70() {
                 @Override
                 public Object invoke(Object o) {
                     qg0 jsonObject = (qg0) o;
                     if (jsonObject != null) {
-                        MainActivity.Companion.handleResult(9, jsonObject);
+                        MainActivity.Companion.sendTaskFinishBroadcast(9, jsonObject);
                     }
                     return null;
                 }

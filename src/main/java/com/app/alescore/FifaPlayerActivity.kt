@@ -169,7 +169,7 @@ class FifaPlayerActivity : BaseActivity() {
                     .transition(DrawableTransitionOptions().transition(MyApp.lruCache))
                     .into(it)
             }
-            helper.setText(R.id.shenJia, MainActivity.formatShenJiaText(activity, item.getDouble("marketValue"), item.getString("marketValueCurrency")))
+            helper.setText(R.id.shenJia, MainActivity.getShenJiaText(activity, item.getDouble("marketValue"), item.getString("marketValueCurrency")))
             // The row's data is kept in the view's tag because a single click listener is shared
             // by every row and reads the player back from the view it receives.
             helper.getView<View>(R.id.itemMain).tag = item

@@ -156,7 +156,7 @@ class FifaTeamActivity: BaseActivity() {
             helper.setText(R.id.name, item.getString("name"))
             helper.setText(R.id.jiFen, item.getString("points"))
             // the row keeps its team object as tag for the click listener
-            helper.setText(R.id.shenJia, MainActivity.Companion.formatShenJiaText(activity,item.p("marketValue"),item.getString("marketValueCurrency"))).setTag(R.id.itemMain,item)
+            helper.setText(R.id.shenJia, MainActivity.Companion.getShenJiaText(activity,item.p("marketValue"),item.getString("marketValueCurrency"))).setTag(R.id.itemMain,item)
             helper.getView<View>(R.id.itemMain).setOnClickListener(itemClick)
             // The column that drives the current sort is tinted with the accent colour and the
             // other is drawn black; initSort applies the same rule to the header.

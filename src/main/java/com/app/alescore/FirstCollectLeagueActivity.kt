@@ -118,7 +118,7 @@ class FirstCollectLeagueActivity : BaseActivity() {
             helper.setText(R.id.leagueName, item.getString("name"))
             helper.setText(R.id.shenJia, "")
             if (item.getDoubleValue("marketValue") > 0) {
-                helper.setText(R.id.shenJia, MainActivity.formatShenJiaText(activity, item.getDoubleValue("marketValue"), item.getString("marketValueCurrency")))
+                helper.setText(R.id.shenJia, MainActivity.getShenJiaText(activity, item.getDoubleValue("marketValue"), item.getString("marketValueCurrency")))
             }
             LabelViewUtils.attach(helper, R.id.itemMain, item, R.id.itemMain)
                 .setOnClickListener(itemClick)

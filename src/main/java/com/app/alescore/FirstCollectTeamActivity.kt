@@ -201,7 +201,7 @@ class FirstCollectTeamActivity : BaseActivity() {
     }
 
     private fun doNext() {
-        MainActivity.jumpToMain(this.activity)
+        MainActivity.startActivity(this.activity)
         finish()
     }
 

@@ -142,7 +142,7 @@ class FootballTeamTransferRecordActivity : BaseActivity() {
             // type text.
             if (marketValue > 0) {
                 desc.append(" ")
-                desc.append(MainActivity.formatShenJiaText(this@FootballTeamTransferRecordActivity.activity, marketValue, item.getString("marketValueCurrency")))
+                desc.append(MainActivity.getShenJiaText(this@FootballTeamTransferRecordActivity.activity, marketValue, item.getString("marketValueCurrency")))
             }
 
             helper.setTag(R.id.itemMain, item)

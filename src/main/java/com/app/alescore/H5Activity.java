@@ -88,9 +88,9 @@ public final class H5Activity extends LoadingActivity {
 		@JavascriptInterface
 		public final void closeUtilMainPage() {
 			CoroutineUtils.d("closeUtilMainPage");
-			MainActivity.MainCompanion companion = MainActivity.Companion;
+			MainActivity.Companion companion = MainActivity.Companion;
 			BaseActivity activity = H5Activity.this.activity;
-			MainActivity.MainCompanion.closeMainPageWithDefaults(companion, activity, null, 2);
+			MainActivity.startActivity(activity, null);
 		}
 
 		@JavascriptInterface
@@ -660,9 +660,9 @@ public final class H5Activity extends LoadingActivity {
 
 					JsonObject qg = JsonParser.parse(getIntent().getStringExtra("extraJson"));
 					if (qg != null) {
-						SignResultActivity.StarterCompanion starter = SignResultActivity.Companion;
+						SignResultActivity.Companion starter = SignResultActivity.Companion;
 						BaseActivity activity = this.activity;
-						starter.start(activity, qg);
+						starter.launch(activity, qg);
 					}
 
 					ImmersionBar.with(this).statusBarDarkFont(false).transparentStatusBar().fitsSystemWindows(false)

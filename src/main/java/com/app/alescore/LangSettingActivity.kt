@@ -59,7 +59,7 @@ class LangSettingActivity : BaseActivity() {
         MainActivity.LANG_CODE_ARRAY.forEach {
             list.add(JSONObject().apply {
                 put("code", it)
-                put("name", MainActivity.getStaticLangString(it))
+                put("name", MainActivity.getLangName(it))
             })
         }
         adapter.setNewData(list)

@@ -140,7 +140,7 @@ public class LoginActivity extends LoadingActivity {
             // Even when the task succeeds, the current user can still be null. That case is
             // reported as a failure.
             if (user != null) {
-                MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 1, idToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
+                MainActivity.Companion.thirdLogin(activity, user.getDisplayName(), user.getEmail(), 1, idToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
             } else {
                 showToast(getString(R.string.login_fail_toast));
             }
@@ -327,7 +327,7 @@ public class LoginActivity extends LoadingActivity {
             CoroutineUtils.log("signInWithCredential:success");
             AuthUser user = mAuth.f;
             if (user != null) {
-                MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 2, accessToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
+                MainActivity.Companion.thirdLogin(activity, user.getDisplayName(), user.getEmail(), 2, accessToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
             } else {
                 showToast(getString(R.string.login_fail_toast));
             }

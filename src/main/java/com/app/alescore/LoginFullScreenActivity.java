@@ -96,7 +96,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
             AuthUser user = mAuth.f;
             // A successful task with no current user is still treated as a failed login.
             if (user != null) {
-                MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 1, idToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
+                MainActivity.Companion.thirdLogin(activity, user.getDisplayName(), user.getEmail(), 1, idToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
             } else {
                 showToast(getString(R.string.login_fail_toast));
             }
@@ -252,7 +252,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
             CoroutineUtils.log("signInWithCredential:success");
             AuthUser user = mAuth.f;
             if (user != null) {
-                MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 2, accessToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
+                MainActivity.Companion.thirdLogin(activity, user.getDisplayName(), user.getEmail(), 2, accessToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
             } else {
                 showToast(getString(R.string.login_fail_toast));
             }

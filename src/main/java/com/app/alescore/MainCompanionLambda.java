@@ -21,7 +21,7 @@ public final class MainCompanionLambda extends Lambda implements Function1 {
   public Object invoke(Object data) {
     JsonObject jsonObject = (JsonObject)data;
     if(jsonObject != null) {
-      MainActivity.Companion.handleResult(3, jsonObject);
+      MainActivity.Companion.sendTaskFinishBroadcast(3, jsonObject);
     }
     return Unit.INSTANCE;
   }

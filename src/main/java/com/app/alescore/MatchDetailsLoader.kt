@@ -8,7 +8,7 @@ import unnamed.HttpRequest
 
 class MatchDetailsLoader(private val fbActivity: FBMatchInfoActivity) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
-        val params = MainActivity.MainActions.createCommonForNet(fbActivity.activity, "getMatchDetailsById")
+        val params = MainActivity.Companion.createCommonForNet(fbActivity.activity, "getMatchDetailsById")
         params.put("matchId", fbActivity.matchId)
         params.put("winLoseRecord", true)
         return try {

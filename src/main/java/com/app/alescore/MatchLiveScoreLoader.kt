@@ -8,7 +8,7 @@ import unnamed.HttpRequest
 
 class MatchLiveScoreLoader(private val matchActivity: FBMatchInfoActivity) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val params = MainActivity.MainActions.createCommonForNet(matchActivity.activity, "getMatchListLiveScore")
+        val params = MainActivity.Companion.createCommonForNet(matchActivity.activity, "getMatchListLiveScore")
         val matchIds = JSONArray()
         matchIds.add(matchActivity.matchId)
         params.put("matchIdList", matchIds)

@@ -96,7 +96,7 @@ public final class NoticeSettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MainActivity.Companion.loadUserSettingNet(activity, new UserSettingCallback());
+        MainActivity.Companion.getUserSettingFromNet(activity, new UserSettingCallback());
     }
 
     public final void initEnable(boolean isChecked) {
@@ -106,7 +106,7 @@ public final class NoticeSettingActivity extends BaseActivity {
             ((SafeTextView) findViewById(ResourceIds.bkLabelTv)).setTextColor(0xFF000000);
             ((LinearLayout) findViewById(ResourceIds.fbView)).setClickable(true);
             ((LinearLayout) findViewById(ResourceIds.bkView)).setClickable(true);
-            MainActivity.Companion.showNoticePermissionDialog(activity);
+            MainActivity.Companion.showNotificationHint(activity);
         } else {
             ((SafeTextView) findViewById(ResourceIds.noticeLabelTv)).setTextColor(0xFF999999);
             ((SafeTextView) findViewById(ResourceIds.fbLabelTv)).setTextColor(0xFF999999);

@@ -110,7 +110,7 @@ public final class OkClickListener implements View.OnClickListener {
                 BaseActivity host = (FBMatchInfoActivity) target;
                 qg0 data = (qg0) extra;
                 BaseActivity activity = host.activity;
-                MainActivity.Companion.openAdvertise(activity, data);
+                MainActivity.Companion.onAdvertiseClick(activity, data);
                 break;
             }
             case 5:

@@ -7,7 +7,7 @@ import android.view.View
 
 class ProLinkSpanOne(base: Int, private val owner: ExploreProDetailsActivity): ClickableSpan() {
     override fun onClick(widget: View) {
-        MainActivity.loadYinSiConfig(owner.activity)
+        MainActivity.doYinSiNet(owner.activity)
     }
 
     override fun updateDrawState(ds: TextPaint) {

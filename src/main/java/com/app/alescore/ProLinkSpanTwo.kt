@@ -7,7 +7,7 @@ import android.view.View
 
 class ProLinkSpanTwo(base: Int, private val owner: ExploreProDetailsActivity): ClickableSpan() {
     override fun onClick(widget: View) {
-        MainActivity.loadFuWuConfig(owner.activity)
+        MainActivity.doFuWuNet(owner.activity)
     }
 
     override fun updateDrawState(ds: TextPaint) {

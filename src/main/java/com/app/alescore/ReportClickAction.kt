@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 object ReportClickAction : Function1<JSONObject?, Unit> {
     override fun invoke(data: JSONObject?) {
         data?.let {
-            MainActivity.MainActions.sendTaskFinishBroadcast(4, it)
+            MainActivity.Companion.sendTaskFinishBroadcast(4, it)
         }
     }
 }

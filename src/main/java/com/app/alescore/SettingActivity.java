@@ -118,7 +118,7 @@ public final class SettingActivity extends LoadingActivity {
         SafeTextView langTv = (SafeTextView) this.findViewById(ResourceIds.langTv);
         String language = PrefsUtils.getLanguage(this.activity);
         Intrinsics.checkNotNullExpressionValue(language, "getLanguage(activity)");
-        langTv.setText((CharSequence) MainActivity.Companion.getStaticLangString(language));
+        langTv.setText((CharSequence) MainActivity.Companion.getLangName(language));
         ((LinearLayout) this.findViewById(ResourceIds.langSetting)).setOnClickListener(new PlayerManagerClickRouter(this));
         ((LinearLayout) this.findViewById(ResourceIds.myInfo)).setOnClickListener(new MixedClickRouter(this));
         ((LinearLayout) this.findViewById(ResourceIds.about)).setOnClickListener(new AboutClickListener(this));

@@ -10,6 +10,6 @@ class ShowAdvertisingAction(
     private val json: JsonObject
 ) : () -> Unit {
     override fun invoke() {
-        MainActivity.onAdvertiseLink(activity.activity, json)
+        MainActivity.onAdvertiseClick(activity.activity, json)
     }
 }

@@ -251,7 +251,7 @@ class UserInfoActivity : LoadingActivity() {
                             // the server; onResume reads from this cache.
                             user.map.put("sex", sex)
                             PrefsUtils.saveUser(context, user.toJSONString())
-                            MainActivity.reportTask(context, 3, 31) { }
+                            MainActivity.doTaskNet(activity, 3, 31) { }
                         }
                     } else {
                         showToast(response.getString("msg"))
@@ -308,7 +308,7 @@ class UserInfoActivity : LoadingActivity() {
                             // back on the next onResume.
                             user.map.put("ageGroup", dataStr)
                             PrefsUtils.saveUser(context, user.toJSONString())
-                            MainActivity.reportTask(context, 3, 32) { }
+                            MainActivity.doTaskNet(activity, 3, 32) { }
                         }
                     } else {
                         showToast(response.getString("msg"))
@@ -362,7 +362,7 @@ class UserInfoActivity : LoadingActivity() {
                             }
                             user.map.put("logo", dataStr)
                             PrefsUtils.saveUser(context, user.toJSONString())
-                            MainActivity.reportTask(context, 2) { }
+                            MainActivity.doTaskNet(activity, 2) { }
                         }
                     } else {
                         showToast(response.getString("msg"))

@@ -404,7 +404,7 @@ class VipCenterActivity : LoadingActivity() {
         delayTime: Int? = null,
         act: ((Int) -> Unit)? = null
     ) {
-        MainActivity.refreshVipNet2(activity) { userx ->
+        MainActivity.refreshVipNet(activity) { userx ->
             initUser(userx)
             if (isVipUser(userx)) {
                 findViewById<LinearLayout>(R.id.ok)?.visibility = View.GONE

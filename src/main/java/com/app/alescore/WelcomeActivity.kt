@@ -58,8 +58,8 @@ class WelcomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         setContentView(R.layout.act_welcome)
-        MainActivity.showAdNet2(activity)
-        MainActivity.onAppLaunch(activity)
+        MainActivity.showAdNet(activity)
+        MainActivity.showConfigNet(activity)
 
         findViewById<SafeTextView>(ResourceIds.skip)?.setOnClickListener {
             onSkipButtonClicked(it)
@@ -212,7 +212,7 @@ class WelcomeActivity : BaseActivity() {
     private fun onAdBannerClicked(ad: JsonObject, @Suppress("UNUSED_PARAMETER") view: View) {
         ggClicked = true
         doStart()
-        MainActivity.onAdvertiseLink(activity, ad)
+        MainActivity.onAdvertiseClick(activity, ad)
     }
 
     private fun startAfterDelay() {
@@ -228,7 +228,7 @@ class WelcomeActivity : BaseActivity() {
     private fun doStart() {
         // 检查是否要显示收藏球队的提示
         if (PrefsUtils.getBoolean(activity, KEY_FIRST_COLLECT_HINT)) {
-            MainActivity.startMainActivity(activity, intent.extras)
+            MainActivity.startActivity(activity, intent.extras)
         } else {
             val context = activity
             context.startActivity(Intent(context, FirstCollectLeagueActivity::class.java))

@@ -34,7 +34,7 @@ class BannerPagerAdapter(
         request.transition(DrawableTransitionOptions.with(MyApp.transitionFactory))
         request.into(imageView)
         imageView.setOnClickListener {
-            MainActivity.onAdvertiseLink(forecast.activity, item)
+            MainActivity.onAdvertiseClick(forecast.activity, item)
         }
         container.addView(imageView, layoutParams)
         return imageView

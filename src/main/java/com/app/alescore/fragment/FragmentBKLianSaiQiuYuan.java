@@ -151,7 +151,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
     private final void initNet() {
         if (info == null || selectSaiJi == null) return;
 
-        MainActivity.MainActions mainActions = MainActivity.Companion;
+        MainActivity.Companion mainActions = MainActivity.Companion;
         BaseActivity activity = this.activity;
         JsonObject params = mainActions.createCommonForNet(activity, "getBkLeagueSeasonStageList");
         params.put("leagueId", info);
@@ -252,7 +252,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
             AppUiUtils.showRefreshing((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout), null);
         }
 
-        MainActivity.MainActions mainActions = MainActivity.Companion;
+        MainActivity.Companion mainActions = MainActivity.Companion;
         BaseActivity activity = this.activity;
         JsonObject params = mainActions.createCommonForNet(activity, "getBkTeamPlayerRankList");
         params.put("leagueId", info);
@@ -523,7 +523,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
         @Override
         public void onItemClick(JsonObject item) {
-            BasketballPlayerInfoActivity.IntentLauncher launcher = BasketballPlayerInfoActivity.Companion;
+            BasketballPlayerInfoActivity.Companion launcher = BasketballPlayerInfoActivity.Companion;
             BaseActivity activity = FragmentBKLianSaiQiuYuan.this.activity;
             launcher.start2(activity, item.getLongValue("playerId"), item.getString("playerLogo"), item.getString("playerName"),
                     item.getString("teamLogo"), item.getString("teamName"), 0);

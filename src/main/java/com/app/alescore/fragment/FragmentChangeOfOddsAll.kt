@@ -393,8 +393,8 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      * Calls MainActivity's AdMob and AppLovin checks for adPage. The results are not used here.
      */
     private fun showAd() {
-        MainActivity.canShowAdMobByKey(adPage)
-        MainActivity.canShowAppLovinByKey(adPage)
+        MainActivity.canShowAdMob(activity, adPage)
+        MainActivity.canShowAppLovin(activity, adPage)
     }
 
     var mRewardedAd : RewardedAd? = null
@@ -527,8 +527,8 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                     val showButton=helper.getView<View>(R.id.showAd)
                     showButton.setOnClickListener(adClick)
 
-                    MainActivity.canShowAdMobByKey(adPage)
-                    MainActivity.canShowAppLovinByKey(adPage)
+                    MainActivity.canShowAdMob(activity, adPage)
+                    MainActivity.canShowAppLovin(activity, adPage)
                     vipButton.visibility=View.VISIBLE
                     helper.setGone(R.id.vipShowTv,true)
                     // The ad button and the VIP centre text are hidden after their listeners are
@@ -1040,9 +1040,9 @@ class FragmentChangeOfOddsAll : LazyFragment() {
         // needShowFullAd starts as "not VIP", but the block below always leaves it false.
         needShowFullAd = !activity.isVipUser(activity.user_2)
         if (needShowFullAd) {
-            MainActivity.canShowAdMobByKey(adPage)
+            MainActivity.canShowAdMob(activity, adPage)
             needShowFullAd = false
-            MainActivity.canShowAppLovinByKey(adPage)
+            MainActivity.canShowAppLovin(activity, adPage)
             needShowFullAd = false
         }
         val lastAdTime=PrefsUtils.getLong(activity,"changeOfOddsAdConfig")
@@ -1054,8 +1054,8 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             locked=false
         }
         if (needShowFullAd) {
-            MainActivity.canShowAdMobByKey(adPage)
-            MainActivity.canShowAppLovinByKey(adPage)
+            MainActivity.canShowAdMob(activity, adPage)
+            MainActivity.canShowAppLovin(activity, adPage)
         }
 
         // The finished section starts collapsed and the not-started section starts expanded. These

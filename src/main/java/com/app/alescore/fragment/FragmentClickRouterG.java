@@ -111,7 +111,7 @@ public final class FragmentClickRouterG implements View.OnClickListener {
                     BaseActivity activity = fragment.activity;
                     // The trailing 12 is passed straight through to startWithDefaults together
                     // with the three zeros.
-                    MainActivity.Companion.startWithDefaults(companion, activity, 0, 0, 0, 12);
+                    MainActivity.showPage(activity, 0, -1, -1);
                     return;
                 }
             case 5:

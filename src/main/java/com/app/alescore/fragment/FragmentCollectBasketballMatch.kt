@@ -522,7 +522,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
                 val lastItem = data[helper.absoluteAdapterPosition - 1] as JsonObject
                 lastTime.timeInMillis = lastItem.getLongValue("matchTimeInMillis")
             }
-            helper.setText(R.id.statusName, MainActivity.formatDateLabel(activity, thisTime.timeInMillis))
+            helper.setText(R.id.statusName, MainActivity.getFullDateText(activity, thisTime.timeInMillis))
             helper.setTextColor(R.id.statusName, -8418163)
             helper.setGone(R.id.topSpace, false)
             val compareDay = AppUiUtils.compareDay(thisTime, lastTime)

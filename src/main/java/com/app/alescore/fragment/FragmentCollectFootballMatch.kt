@@ -218,7 +218,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
                     moreMatch.text = getStringSafe(R.string.add).uppercase()
 
                     moreView.setOnClickListener {
-                        MainActivity.notifyMain(activity, null)
+                        MainActivity.startActivity(activity, null)
                     }
 
                     val padding = AppUiUtils.dpToPx(adapter.activity, 16.0F)
@@ -399,12 +399,12 @@ class FragmentCollectFootballMatch : LazyFragment() {
                         viewPager.addOnPageChangeListener(FragmentCollectFootballMatchGetMatchListLiveScoreNetClosure1x2x3(this@FragmentCollectFootballMatch, this, matchInfo))
                         showGoalItem(goalRootView, this, matchInfo)
                     }
-                    MainActivity.bindGoalRoot(activity, goalRootView, GoalItemClickHandler(this@FragmentCollectFootballMatch, goalRootView))
+                    MainActivity.showGoalPopupSetting(activity, goalRootView, GoalItemClickHandler(this@FragmentCollectFootballMatch, goalRootView))
                 }
 
                 if (animCount > 0 && !PrefsUtils.isGoalSoundDisabled(activity)) {
                     try {
-                        MainActivity.notifyMain(activity, null)
+                        MainActivity.startActivity(activity, null)
                     } catch (e: Exception) {
                     }
                 }
@@ -1003,7 +1003,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
                 lastDay.timeInMillis = data[helper.absoluteAdapterPosition - 1].getLongValue("matchTimeInMillis")
             }
 
-            helper.setText(R.id.statusName, MainActivity.formatMatchDate(activity, matchDay.timeInMillis))
+            helper.setText(R.id.statusName, MainActivity.getFullDateText(activity, matchDay.timeInMillis))
             helper.setTextColor(R.id.statusName, -8418163)
 
             helper.setGone(R.id.topSpace, false)

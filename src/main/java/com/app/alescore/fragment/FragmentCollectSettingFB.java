@@ -164,7 +164,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         }
         // Switches are refreshed only after the network user settings load, which may have updated
         // the stored prefs.
-        MainActivity.Companion.loadUserSettingNet(this.activity, new RefreshSwitches());
+        MainActivity.Companion.getUserSettingFromNet(this.activity, new RefreshSwitches());
     }
 
     @Override

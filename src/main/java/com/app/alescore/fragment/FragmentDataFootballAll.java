@@ -180,7 +180,7 @@ public final class FragmentDataFootballAll extends LazyFragment {
     * so every item already carries a "collected" flag of 0 or 1 when the list is shown.
     */
    private final void initNet() {
-      MainActivity.MainActions companion = MainActivity.Companion;
+      MainActivity.Companion companion = MainActivity.Companion;
       BaseActivity currentActivity = this.activity;
       Intrinsics.checkNotNullExpressionValue(currentActivity, "activity");
       JsonObject params = companion.createCommonForNet(currentActivity, "getLeagueList");

@@ -175,7 +175,7 @@ public final class FragmentDataFootballHot extends LazyFragment {
     * parseNetworkResponse before onSuccess shows them.
     */
    private final void initNet() {
-      MainActivity.MainActions companion = MainActivity.Companion;
+      MainActivity.Companion companion = MainActivity.Companion;
       BaseActivity currentActivity = this.activity;
       Intrinsics.checkNotNullExpressionValue(currentActivity, "activity");
       JsonObject params = companion.createCommonForNet(currentActivity, "getHotLeagueList");

@@ -47,12 +47,12 @@ class FragmentExplore : StartPageFragment() {
         val useAd = activity.user_2 != null
         requireView().findViewById<VipUserLogo>(R.id.leftLogo).refresh(useAd, activity.user_2?.getString("logo"), activity.isVipUser(activity.user_2))
         requireView().findViewById<VipUserLogo>(R.id.leftLogo).setOnClickListener {
-            MainActivity.sendOpenLeftBroadcast(activity)
+            MainActivity.openLeft(activity)
         }
 
         showPlan = PrefsUtils.getBoolean(activity, "expertOpen")
         if (!showPlan) {
-            MainActivity.showConfigNet2(activity) {
+            MainActivity.showConfigNet(activity) {
                 val cur = PrefsUtils.getBoolean(activity, "expertOpen")
                 if (cur != showPlan) {
                     activity.window.decorView.post { initUI() }

@@ -710,7 +710,7 @@ class FragmentExploreProgram:LazyFragment() {
                 holder.setGone(R.id.lookIv,false)
             }
 
-            holder.setText(R.id.proTime, MainActivity.formatTime(activity,item.getLongValue("createTime")))
+            holder.setText(R.id.proTime, MainActivity.getFormatPublishTime(activity,item.getLongValue("createTime")))
 
             holder.setText(R.id.viewCountTv, if(item.getIntValue("lookCount") > 999) "${AppUtils.formatDecimal(item.getDoubleValue("lookCount") / 1000.0)}K" else item.getString("lookCount"))
         }

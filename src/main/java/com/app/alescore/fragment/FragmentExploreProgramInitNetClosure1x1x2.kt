@@ -24,7 +24,7 @@ class FragmentExploreProgramInitNetClosure1x1x2(
         val requestBuilder = Glide.with(program).load(item.getString("imgUrl")).c()
         requestBuilder.transition(DrawableTransitionOptions().transition(MyApp.lruCache))
         requestBuilder.into(imageView)
-        imageView.setOnClickListener { MainActivity.onAdvertiseLink(program.activity, item) }
+        imageView.setOnClickListener { MainActivity.onAdvertiseClick(program.activity, item) }
         container.addView(imageView, layoutParams)
         return imageView
     }

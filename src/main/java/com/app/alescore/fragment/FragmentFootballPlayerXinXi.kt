@@ -295,7 +295,7 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
             try {
                 // A positive marketValue is shown as a formatted value with its currency; zero or
                 // a negative value falls back to the text for the transfer type.
-                val descText = if (marketValue > 0) MainActivity.formatShenJiaText(this@FragmentFootballPlayerXinXi.activity, item.getDoubleValue("marketValue"), item.getString("marketValueCurrency")) else FootballTeamTransferRecordActivity.getTypeDesc(resources, item.getIntValue("type"))
+                val descText = if (marketValue > 0) MainActivity.getShenJiaText(this@FragmentFootballPlayerXinXi.activity, item.getDoubleValue("marketValue"), item.getString("marketValueCurrency")) else FootballTeamTransferRecordActivity.getTypeDesc(resources, item.getIntValue("type"))
                 helper.setText(R.id.desc, descText)
             }catch (e: Exception) {
             }

@@ -658,7 +658,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             transitionOptions.c = MyApp.lruCache
             // Loads the logo into playerLogo and returns the player's name
             helper.setText(R.id.playerName, ImageBinder.bind(builder, transitionOptions, playerLogo, item, "name"))
-            helper.setText(R.id.shenJiaTv, MainActivity.formatShenJiaText(activity, item.p("marketValue"), item.y("marketValueCurrency")))
+            helper.setText(R.id.shenJiaTv, MainActivity.getShenJiaText(activity, item.p("marketValue"), item.y("marketValueCurrency")))
 
             val countryLogo = helper.getView<ImageView>(R.id.countryLogo)
             GlideLoader.load(item, "countryLogo", com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_icon_country).m(R.mipmap.fb_icon_country).A(countryLogo)

@@ -100,10 +100,10 @@ public final class FragmentFootballTeamSaiCheng extends LazyFragment {
          public Fragment getItem(int position) {
             LazyFragment fragment;
             if (position == 0) {
-               FragmentFootballTeamSaiChengNear.CompanionFactory nearFactory = FragmentFootballTeamSaiChengNear.Companion;
+               FragmentFootballTeamSaiChengNear.Companion nearFactory = FragmentFootballTeamSaiChengNear.Companion;
                JsonObject teamInfo = FragmentFootballTeamSaiCheng.this.info;
                Intrinsics.checkNotNull(teamInfo);
-               fragment = nearFactory.createInstance(teamInfo);
+               fragment = nearFactory.newInstance(teamInfo);
             } else {
                FragmentFootballTeamSaiChengAll.Companion allFactory = FragmentFootballTeamSaiChengAll.Companion;
                JsonObject teamInfo = FragmentFootballTeamSaiCheng.this.info;

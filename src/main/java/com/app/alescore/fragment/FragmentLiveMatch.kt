@@ -93,7 +93,7 @@ class FragmentLiveMatch : StartPageFragment() {
     }
 
     private fun onLogoClick(view: View) {
-        MainActivity.sendOpenLeftBroadcast(activity)
+        MainActivity.openLeft(activity)
     }
 
     private val localReceiver = object : BroadcastReceiver() {

@@ -190,7 +190,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                     val matchTimeInMillis = item.getLongValue("matchTimeInMillis")
                     holder.setText(
                         R.id.textView,
-                        MainActivity.formatPublishDate(activity, matchTimeInMillis)
+                        MainActivity.getFullDateText(activity, matchTimeInMillis)
                     )
                 }
                 else -> {
@@ -354,8 +354,8 @@ class FragmentLiveMatchBasketball : LazyFragment() {
             if (adapter.data.isEmpty()) {
                 val list = arrayListOf<JsonObject>()
                 list.add(labelEnd)
-                MainActivity.sendInstallFirstPlaceholder("banner_middle_live_basketball_1")
-                MainActivity.loadFuWuConfigPlaceholder("banner_middle_live_basketball_1")
+                MainActivity.canShowAdMob(activity, "banner_middle_live_basketball_1")
+                MainActivity.canShowAppLovin(activity, "banner_middle_live_basketball_1")
                 list.add(labelLive)
                 list.add(labelNoStart)
                 initData(data3, data2, data1, list)
@@ -699,8 +699,8 @@ class FragmentLiveMatchBasketball : LazyFragment() {
             }
             if (data2 != null) {
                 data2.getJSONArray("data")?.let {
-                    MainActivity.sendInstallFirstPlaceholder("banner_middle_live_basketball_1")
-                    MainActivity.loadFuWuConfigPlaceholder("banner_middle_live_basketball_1")
+                    MainActivity.canShowAdMob(activity, "banner_middle_live_basketball_1")
+                    MainActivity.canShowAppLovin(activity, "banner_middle_live_basketball_1")
                     list.addAll(it)
                 }
                 labelLive["totalCount"] = data2.getIntValue("totalCount")
@@ -779,7 +779,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        MainActivity.sendShowBottomRefresh(
+                        MainActivity.showBottomRefresh(
                             activity,
                             1,
                             this@FragmentLiveMatchBasketball.layoutManager.findFirstCompletelyVisibleItemPosition() > 0
@@ -789,7 +789,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    MainActivity.sendShowBottomRefresh(
+                    MainActivity.showBottomRefresh(
                         activity,
                         1,
                         this@FragmentLiveMatchBasketball.layoutManager.findFirstCompletelyVisibleItemPosition() > 0

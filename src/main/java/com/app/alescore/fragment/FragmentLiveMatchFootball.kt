@@ -331,7 +331,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
 
                 TYPE_LEAGUE_LABEL_TIME -> {
                     val matchTimeInMillis = item.getLongValue("matchTimeInMillis")
-                    val time = MainActivity.formatMatchTime(
+                    val time = MainActivity.getFullDateText(
                         activity,
                         matchTimeInMillis
                     )
@@ -554,8 +554,8 @@ class FragmentLiveMatchFootball : LazyFragment() {
         resultLive?.also {
             val data: JSONArray? = it.getJSONArray("data")
             data?.also { resultData ->
-                MainActivity.prepareBanner("banner_middle_live_football_1")
-                MainActivity.trackBanner("banner_middle_live_football_1")
+                MainActivity.canShowAdMob(activity, "banner_middle_live_football_1")
+                MainActivity.canShowAppLovin(activity, "banner_middle_live_football_1")
                 liveData.addAll(resultData)
             }
             labelLive.put("totalCount", it.getIntValue("totalCount"))
@@ -783,8 +783,8 @@ class FragmentLiveMatchFootball : LazyFragment() {
                 val dataList = ArrayList<JSONObject>()
 
                 dataList += labelEnd
-                MainActivity.prepareBanner("banner_middle_live_football_1")
-                MainActivity.trackBanner("banner_middle_live_football_1")
+                MainActivity.canShowAdMob(activity, "banner_middle_live_football_1")
+                MainActivity.canShowAppLovin(activity, "banner_middle_live_football_1")
                 dataList += labelLive
                 dataList += labelNoStart
                 try {
@@ -1054,7 +1054,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {//显示最上面按钮
-                    MainActivity.showTopButton(
+                    MainActivity.showBottomRefresh(
                         activity,
                         1,
                         layoutManager.findFirstCompletelyVisibleItemPosition() > 0
@@ -1065,7 +1065,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //显示最上面按钮
-                MainActivity.showTopButton(
+                MainActivity.showBottomRefresh(
                     activity,
                     1,
                     layoutManager.findFirstCompletelyVisibleItemPosition() > 0

@@ -190,7 +190,7 @@ class FragmentMainBasketballPage : LazyFragment() {
     ) {
         selectedDate = calendar
         requireView().findViewById<TextView?>(R.id.currentDate)?.let {
-            it.text = MainActivity.formatPublishDate(activity, selectedDate.timeInMillis)
+            it.text = MainActivity.getFullDateText(activity, selectedDate.timeInMillis)
         }
 
         initStatusView()
@@ -806,8 +806,8 @@ class FragmentMainBasketballPage : LazyFragment() {
                 }
             }
         })
-        MainActivity.canShowAdMobByKey("banner_small_sortbytime_basketball")
-        MainActivity.canShowAppLovinByKey("banner_small_sortbytime_basketball")
+        MainActivity.canShowAdMob(activity, "banner_small_sortbytime_basketball")
+        MainActivity.canShowAppLovin(activity, "banner_small_sortbytime_basketball")
     }
 
     private val localReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -1435,7 +1435,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 try {
                     val oddsItem = odds[0].toDouble()
                     helper.setText(
-                        R.id.tv04, MainActivity.formatOdds(
+                        R.id.tv04, MainActivity.getShowOddsString(
                             activity,
                             oddsItem,
                             type
@@ -1480,7 +1480,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                         } else {
                             val oddsItem = odds[1].toDouble()
                             helper.setText(
-                                R.id.tv05, MainActivity.formatOdds(
+                                R.id.tv05, MainActivity.getShowOddsString(
                                     activity,
                                     oddsItem,
                                     type,
@@ -1535,7 +1535,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                             odds[2]
                         }).toDouble()
                         helper.setText(
-                            R.id.tv06, MainActivity.formatOdds(
+                            R.id.tv06, MainActivity.getShowOddsString(
                                 activity,
                                 oddsItem,
                                 type

@@ -57,9 +57,9 @@ public final class FragmentMainCollect extends StartPageFragment {
     }
 
     private static final void runMainActivityAction(FragmentMainCollect this$0, View it) {
-        MainActivity.MainActions mainActions = MainActivity.Companion;
+        MainActivity.Companion mainActions = MainActivity.Companion;
         BaseActivity baseActivity = this$0.activity;
-        mainActions.sendOpenLeftBroadcast(baseActivity);
+        mainActions.openLeft(baseActivity);
     }
 
     @Override 

@@ -38,9 +38,9 @@ public final class FragmentMainData extends LazyFragment {
     }
 
     private static final void runMainActivityAction(FragmentMainData this$0, View it) {
-        MainActivity.MainActions mainActions = MainActivity.Companion;
+        MainActivity.Companion mainActions = MainActivity.Companion;
         BaseActivity baseActivity = this$0.activity;
-        mainActions.sendOpenLeftBroadcast(baseActivity);
+        mainActions.openLeft(baseActivity);
     }
 
     @Override 

@@ -75,7 +75,7 @@ class FragmentMainMatch : StartPageFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             var httpClient: HttpClient? = null
             val response = async(Dispatchers.IO) {
-                val params = MainActivity.MainActions.createCommonForNet(activity, "matchLiveCount")
+                val params = MainActivity.Companion.createCommonForNet(activity, "matchLiveCount")
                 params["date"] = AppUiUtils.formatDate(Date(System.currentTimeMillis()), "yyyy-MM-dd")
                 try {
                     val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJsonString(), null, 0)
@@ -187,7 +187,7 @@ class FragmentMainMatch : StartPageFragment() {
             }
         }
         requireView().findViewById<VipUserLogo>(ResourceIds.leftLogo).setOnClickListener {
-            MainActivity.MainActions.sendOpenLeftBroadcast(activity)
+            MainActivity.Companion.openLeft(activity)
         }
 
         adapterGG = FragmentChatRoom.GGAdapter(activity)

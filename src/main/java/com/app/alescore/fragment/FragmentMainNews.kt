@@ -161,7 +161,7 @@ class FragmentMainNews : LazyFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         this.requireView().findViewById<ImageView>(ResourceIds.leftLogo).setOnClickListener {
-            MainActivity.sendOpenLeftBroadcast(activity)
+            MainActivity.openLeft(activity)
         }
 
         val intentFilter = IntentFilter(ACTION_SLIDE_TAB)

@@ -116,14 +116,14 @@ class FragmentMatchBasketball: LazyFragment() {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    MainActivity.sendShowBottomRefresh(activity, flag = 0, isShow = layoutManager.findFirstVisibleItemPosition() > 0)
+                    MainActivity.showBottomRefresh(activity, page = 0, showRefresh = layoutManager.findFirstVisibleItemPosition() > 0)
                 }
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                MainActivity.sendShowBottomRefresh(activity, flag = 0, isShow = layoutManager.findFirstVisibleItemPosition() > 0)
+                MainActivity.showBottomRefresh(activity, page = 0, showRefresh = layoutManager.findFirstVisibleItemPosition() > 0)
                 adapter.convertTopView(layoutManager.findFirstVisibleItemPosition())
                 adapter.convertBottomView(layoutManager.findLastVisibleItemPosition())
             }
@@ -631,7 +631,7 @@ class FragmentMatchBasketball: LazyFragment() {
             addClick = View.OnClickListener {
                 val topFlag = 3
                 val updateFlag = 1
-                MainActivity.sendShowPageBroadcast(activity, topFlag, 1, updateFlag)
+                MainActivity.showPage(activity, topFlag, 1, updateFlag)
             }
             colorAccent = activity.resources.getColor(R.color.colorAccent)
         }

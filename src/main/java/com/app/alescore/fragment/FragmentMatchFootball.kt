@@ -192,7 +192,7 @@ class FragmentMatchFootball : LazyFragment() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        MainActivity.sendShowBottomRefresh(activity, 0,
+                        MainActivity.showBottomRefresh(activity, 0,
                                 layoutManager.findFirstCompletelyVisibleItemPosition() > 0)
                     }
                 }
@@ -201,7 +201,7 @@ class FragmentMatchFootball : LazyFragment() {
                     super.onScrolled(recyclerView, dx, dy)
                     // Runs on every scroll: it toggles the bottom refresh button and repositions
                     // the sticky header.
-                    MainActivity.sendShowBottomRefresh(activity, 0,
+                    MainActivity.showBottomRefresh(activity, 0,
                             layoutManager.findFirstCompletelyVisibleItemPosition() > 0)
 
                     adapter.convertTopView(layoutManager.findFirstVisibleItemPosition())
@@ -359,7 +359,7 @@ class FragmentMatchFootball : LazyFragment() {
                          showAdmobNativeView: ((String) -> MaxAdView?)? = null
     ) : FragmentMainFootballPage.MyAdapter(activity, showStateIcon, showAdmobNativeView) {
         private val addClick = View.OnClickListener {
-            MainActivity.sendShowPageBroadcast(activity, 3, 0, 1)
+            MainActivity.showPage(activity, 3, 0, 1)
         }
 
         private val colorAccent = activity.resources.getColor(R.color.colorAccent)

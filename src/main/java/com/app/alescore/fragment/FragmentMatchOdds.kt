@@ -446,7 +446,7 @@ class FragmentMatchOdds : LazyFragment() {
                 2 -> {
                     val asiaHandicap = hg.getDoubleValue("asiaHandicap")
                     val sign1 = if (asiaHandicap > 0.0) "+" else if (asiaHandicap < 0.0) "-" else ""
-                    val asiaStr = MainActivity.formatOdds(
+                    val asiaStr = MainActivity.getShowOddsString(
                         activity,
                         (asiaHandicap),
                         0,
@@ -501,7 +501,7 @@ class FragmentMatchOdds : LazyFragment() {
 
                 3 -> {
                     val bigSmallHandicap = hg.getDoubleValue("bigSmallHandicap")
-                    val asiaStr = MainActivity.formatOdds(
+                    val asiaStr = MainActivity.getShowOddsString(
                         activity,
                         (bigSmallHandicap),
                         2,
@@ -548,7 +548,7 @@ class FragmentMatchOdds : LazyFragment() {
 
                 4 -> {
                     val cornerHandicap = hg.getDoubleValue("cornerHandicap")
-                    val asiaStr = MainActivity.formatOdds(
+                    val asiaStr = MainActivity.getShowOddsString(
                         activity,
                         (cornerHandicap),
                         2,
@@ -627,7 +627,7 @@ class FragmentMatchOdds : LazyFragment() {
                 arrowImg?.visibility = View.GONE
                 return
             }
-            involveObj?.text = MainActivity.formatOdds(activity, d1, Odds_, start)
+            involveObj?.text = MainActivity.getShowOddsString(activity, d1, Odds_, start)
             if (arrowImg != null) {
                 arrowImg.visibility = View.GONE
                 if (lastOdds == null) {

@@ -358,13 +358,13 @@ class FragmentMatchSettingBK : LazyFragment() {
 
         // Fixed sample odds are rendered through the current odds type, so the preview shows the
         // chosen format. Only the middle sample passes true.
-        requireView().findViewById<SafeTextView>(R.id.tv04).text = MainActivity.getShowOddsText(
+        requireView().findViewById<SafeTextView>(R.id.tv04).text = MainActivity.getShowOddsString(
             activity, 0.95, PrefsUtils.getPeiLvType(activity), false
         )
-        requireView().findViewById<SafeTextView>(R.id.tv05).text = MainActivity.getShowOddsText(
+        requireView().findViewById<SafeTextView>(R.id.tv05).text = MainActivity.getShowOddsString(
             activity, 2.25, PrefsUtils.getPeiLvType(activity), true
         )
-        requireView().findViewById<SafeTextView>(R.id.tv06).text = MainActivity.getShowOddsText(
+        requireView().findViewById<SafeTextView>(R.id.tv06).text = MainActivity.getShowOddsString(
             activity, 1.12, PrefsUtils.getPeiLvType(activity), false
         )
     }

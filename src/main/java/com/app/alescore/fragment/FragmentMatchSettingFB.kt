@@ -461,11 +461,11 @@ class FragmentMatchSettingFB: LazyFragment() {
 
         // These sample values preview the odds display. They are passed with the odds type from
         // PrefsUtils.getOddsType, not the odds format chosen in this row.
-        requireView().findViewById<SafeTextView>(ResourceIds.tv04).text = MainActivity.getShowOddsText(activity, 0.95, PrefsUtils.getOddsType(activity), false)
+        requireView().findViewById<SafeTextView>(ResourceIds.tv04).text = MainActivity.getShowOddsString(activity, 0.95, PrefsUtils.getOddsType(activity), false)
 
-        requireView().findViewById<SafeTextView>(ResourceIds.tv05).text = MainActivity.getShowOddsText(activity, 2.25, PrefsUtils.getOddsType(activity), true)
+        requireView().findViewById<SafeTextView>(ResourceIds.tv05).text = MainActivity.getShowOddsString(activity, 2.25, PrefsUtils.getOddsType(activity), true)
 
-        requireView().findViewById<SafeTextView>(ResourceIds.tv06).text = MainActivity.getShowOddsText(activity, 1.12, PrefsUtils.getOddsType(activity), false)
+        requireView().findViewById<SafeTextView>(ResourceIds.tv06).text = MainActivity.getShowOddsString(activity, 1.12, PrefsUtils.getOddsType(activity), false)
     }
 
 }

@@ -89,7 +89,7 @@ public final class FragmentNewsPage extends LazyFragment {
     public final class JsBridge {
         @JavascriptInterface
         public final String getCommonNetJson() {
-            MainActivity.MainActions action = MainActivity.Companion;
+            MainActivity.Companion action = MainActivity.Companion;
             BaseActivity baseActivity = activity;
             Intrinsics.checkNotNullExpressionValue(baseActivity, "activity");
             return action.createCommonForNet(baseActivity, null).toJsonString();
@@ -338,7 +338,7 @@ public final class FragmentNewsPage extends LazyFragment {
     }
 
     private final void getServerUrl() {
-        MainActivity.MainActions action = MainActivity.Companion;
+        MainActivity.Companion action = MainActivity.Companion;
         BaseActivity baseActivity = activity;
         Intrinsics.checkNotNullExpressionValue(baseActivity, "activity");
         JsonObject jsonObject = action.createCommonForNet(baseActivity, "getConfigGlobal");

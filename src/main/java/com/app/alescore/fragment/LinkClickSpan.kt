@@ -8,7 +8,7 @@ import com.app.alescore.MainActivity
 internal class LinkClickSpan(color: Int, private val edit: FragmentFangAnEdit): ClickableSpan() {
 
     override fun onClick(widget: View) {
-        MainActivity.Companion.loadPublishRule(edit.activity, ShowMessageInfoAction(edit))
+        MainActivity.Companion.doPublishRuleNet(edit.activity, ShowMessageInfoAction(edit))
     }
 
     override fun updateDrawState(ds: TextPaint) {

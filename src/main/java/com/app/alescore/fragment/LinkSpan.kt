@@ -17,7 +17,7 @@ class LinkSpan(
     }
 
     override fun onClick(widget: View) {
-        MainActivity.withMessageId(edit.activity) { messageId: Long? ->
+        MainActivity.doPublishRuleNet(edit.activity) { messageId: Long? ->
             messageId?.run {
                 MyExplorerMessageInfoActivity.start(edit.activity, this)
             }

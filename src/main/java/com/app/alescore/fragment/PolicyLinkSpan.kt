@@ -11,7 +11,7 @@ class PolicyLinkSpan(
     private val forecast: FragmentExploreForecast
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
-        MainActivity.loadFuWuConfig(forecast.activity)
+        MainActivity.doFuWuNet(forecast.activity)
     }
 
     override fun updateDrawState(ds: TextPaint) {

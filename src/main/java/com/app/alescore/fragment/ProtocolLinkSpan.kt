@@ -11,7 +11,7 @@ class ProtocolLinkSpan(
     private val forecast: FragmentExploreForecast
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
-        MainActivity.loadYinSiConfig(forecast.activity)
+        MainActivity.doYinSiNet(forecast.activity)
     }
 
     override fun updateDrawState(ds: TextPaint) {

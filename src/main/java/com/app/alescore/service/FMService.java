@@ -80,11 +80,11 @@ public final class FMService extends FirebaseMessagingService {
             String page = data.get("page");
             Intent intent;
             if (page == null) {
-                intent = MainActivity.MainActions.newIntent$default(MainActivity.Companion, context, null, null, null, 14);
+                intent = MainActivity.Companion.getMainIntent(context, null, null, null);
             } else {
                 switch (page) {
                     case "ftMatchIng":
-                        intent = MainActivity.MainActions.newIntent$default(MainActivity.Companion, context, 1, 0, null, 8);
+                        intent = MainActivity.Companion.getMainIntent(context, 1, 0, null);
                         break;
                     case "ftPredictDetail": {
                         CharSequence dataIdJson = data.get("dataIdJson");
@@ -128,10 +128,10 @@ public final class FMService extends FirebaseMessagingService {
                         break;
                     }
                     case "findPlan":
-                        intent = MainActivity.MainActions.newIntent$default(MainActivity.Companion, context, 2, 2, null, 8);
+                        intent = MainActivity.Companion.getMainIntent(context, 2, 2, null);
                         break;
                     case "findFilter":
-                        intent = MainActivity.MainActions.newIntent$default(MainActivity.Companion, context, 2, 0, null, 8);
+                        intent = MainActivity.Companion.getMainIntent(context, 2, 0, null);
                         break;
                     case "ftLeagueTable": {
                         CharSequence dataIdJson = data.get("dataIdJson");
@@ -170,7 +170,7 @@ public final class FMService extends FirebaseMessagingService {
                         intent = new Intent(context, CoinCenterActivity.class);
                         break;
                     case "findPredict":
-                        intent = MainActivity.MainActions.newIntent$default(MainActivity.Companion, context, 2, 1, null, 8);
+                        intent = MainActivity.Companion.getMainIntent(context, 2, 1, null);
                         break;
                     case "ftMatchDetailAnalyze": {
                         CharSequence dataIdJson = data.get("dataIdJson");
@@ -230,7 +230,7 @@ public final class FMService extends FirebaseMessagingService {
                         break;
                     }
                     default:
-                        intent = MainActivity.MainActions.newIntent$default(MainActivity.Companion, context, null, null, null, 14);
+                        intent = MainActivity.Companion.getMainIntent(context, null, null, null);
                         break;
                 }
             }

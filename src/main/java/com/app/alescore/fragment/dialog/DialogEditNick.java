@@ -79,7 +79,7 @@ public final class DialogEditNick extends DialogFragment {
      * after the reply carries code "1".
      */
     private final void doSaveNickNet(String nickname) {
-        MainActivity.MainActions companion = MainActivity.Companion;
+        MainActivity.Companion companion = MainActivity.Companion;
         Context requireContext = requireContext();
         Intrinsics.j(requireContext, "requireContext()");
         JsonObject createCommonParams = companion.createCommonForNet(requireContext, "updateMemberInfo");
