@@ -30,7 +30,7 @@ public final class CancelCollectRequest extends ub1 implements f70 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        lf2.e($result);
+        CoroutineUtils.throwOnFailure($result);
         qg0 params = MainActivity.Companion.createCommonForNet(this.$context, "deviceAttention");
         qg0 attentionMap = new qg0();
         // Keyed by the type number as a string, for example type 3 maps to "3".

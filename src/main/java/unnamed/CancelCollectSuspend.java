@@ -33,7 +33,7 @@ public final class CancelCollectSuspend extends ub1 implements f70 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        lf2.e($result);
+        CoroutineUtils.throwOnFailure($result);
         // The network work is launched in a child, so this body returns at once.
         p12.f((rk) this.L$0, lq.c, 0, new CancelCollectRequest(this.$context, this.$type, this.$ids, null), 2, null);
         return qg1.a;

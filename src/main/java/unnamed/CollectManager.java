@@ -11,11 +11,16 @@ import com.app.alescore.BaseActivity;
 import com.app.alescore.LoginActivity;
 import com.app.alescore.MainActivity;
 import com.app.alescore.util.AppUiUtils;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /* compiled from: CollectManager.kt */
 public final class CollectManager {
@@ -72,7 +77,7 @@ public final class CollectManager {
         long now = System.currentTimeMillis();
         // Skip when even the oldest type was synced less than 30 s ago
         if (oldest != Long.MAX_VALUE && now - oldest < 30000L) {
-            lf2.d(new StringBuilder().append("跳过同步！！最近同步时间：")
+            CoroutineUtils.d(new StringBuilder().append("跳过同步！！最近同步时间：")
                     .append(AppUiUtils.formatDate(new Date(oldest), "yyyy-MM-dd HH:mm:ss.SSS")).toString());
         } else {
             collectManager.syncFromServer(context2, allTypes, null);
@@ -83,8 +88,8 @@ public final class CollectManager {
      * Starts a background request for the given types and returns at once. The callback runs after
      * the cache and sync times are updated, even if the request failed.
      */
-    public final void syncFromServer(Context context2, hg0 types, q60<qg1> callback) {
-        lf2.d(new StringBuilder().append("开始同步！！ ").append(types != null ? types.d() : null).toString());
+    public static void syncFromServer(Context context2, hg0 types, q60<qg1> callback) {
+        CoroutineUtils.d(new StringBuilder().append("开始同步！！ ").append(types != null ? types.d() : null).toString());
         p12.f(o90.c, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new SyncFromServerSuspend(context2, types, callback, null), 2, null);
     }
 
@@ -92,7 +97,7 @@ public final class CollectManager {
      * Serves cached ids for one type while they are fresh, otherwise syncs that type first. An
      * unsynced type counts as time 0, so it is always stale.
      */
-    public final void fetchCollected(Context context2, int type, b70<? super hg0, qg1> callback) {
+    public static void fetchCollected(Context context2, int type, b70<? super hg0, qg1> callback) {
         long longValue;
         long now = System.currentTimeMillis();
         Long l = lastSyncTimes.get(type);
@@ -109,7 +114,7 @@ public final class CollectManager {
         } else {
             longValue = 0;
         }
-        lf2.d(append.append(AppUiUtils.formatDate(new Date(longValue), "yyyy-MM-dd HH:mm:ss.SSS")).toString());
+        CoroutineUtils.d(append.append(AppUiUtils.formatDate(new Date(longValue), "yyyy-MM-dd HH:mm:ss.SSS")).toString());
         // A type that was synced but missing from the server reply holds null here, so an empty
         // array is returned instead.
         hg0 result = collectedByType.get(type);
@@ -119,7 +124,7 @@ public final class CollectManager {
         callback.invoke(result);
     }
 
-    public final void syncForType(Context context2, int type, b70<? super hg0, qg1> callback) {
+    public static void syncForType(Context context2, int type, b70<? super hg0, qg1> callback) {
         syncFromServer(context2, new hg0(d22.k(Integer.valueOf(type))), new FetchCallback(callback, type));
     }
 
@@ -127,7 +132,7 @@ public final class CollectManager {
      * Sends the remove request in the background, then drops the ids from the cache right away
      * without waiting for the server.
      */
-    public final void cancelCollect(Context context2, int type, hg0 ids) {
+    public static void cancelCollect(Context context2, int type, hg0 ids) {
         p12.f(o90.c, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new CancelCollectSuspend(context2, type, ids, null), 2, null);
         hg0 collectedIds = collectedByType.get(type);
         if (collectedIds != null) {
@@ -145,7 +150,7 @@ public final class CollectManager {
                 }
                 if (!canceled.isEmpty()) {
                     collectedIds.k.removeAll(canceled);
-                    lf2.d("已取消关注：" + type + " - " + id + " [剩余：" + collectedIds.size() + "]");
+                    CoroutineUtils.d("已取消关注：" + type + " - " + id + " [剩余：" + collectedIds.size() + "]");
                 }
             }
         }
@@ -158,7 +163,7 @@ public final class CollectManager {
      * Adds ids to a type's cache and sends the add request. Logged-out users are sent to login at
      * most once a day when isRemindByLogin is set.
      */
-    public final void collect(Context context2, int type, hg0 ids, boolean isRemindByLogin) {
+    public static void collect(Context context2, int type, hg0 ids, boolean isRemindByLogin) {
         if (BaseActivity.getUser(context2) == null && isRemindByLogin
                 && System.currentTimeMillis() - PrefsUtils.getLong(context2, "closeLoginBeforeCollectTimeMillis") > TimeUnit.DAYS.toMillis(1)) {
             LoginActivity.startActivity(context2, "closeLoginBeforeCollectTimeMillis");
@@ -187,7 +192,7 @@ public final class CollectManager {
                 }
                 if (!exists) {
                     collectedIds.add(Long.valueOf(id));
-                    lf2.d("已添加关注：" + type + " - " + id);
+                    CoroutineUtils.d("已添加关注：" + type + " - " + id);
                 }
             }
         }
@@ -198,7 +203,7 @@ public final class CollectManager {
     /**
      * Linear scan of the cached ids. It is false for types never synced or collected.
      */
-    public final boolean isCollected(int type, long id) {
+    public static boolean isCollected(int type, long id) {
         hg0 collectedIds = collectedByType.get(type);
         if (collectedIds != null) {
             int size = collectedIds.size();
@@ -214,7 +219,7 @@ public final class CollectManager {
     /**
      * Receivers tell add (1) from remove (0) by the collected extra.
      */
-    public final void sendCollectChanged(Context context2, int type, int collected, hg0 ids) {
+    public static void sendCollectChanged(Context context2, int type, int collected, hg0 ids) {
         Intent intent = new Intent("ACTION_COLLECT_CHANGED");
         intent.putExtra("type", type);
         intent.putExtra("collected", collected);
@@ -222,11 +227,41 @@ public final class CollectManager {
         LocalBroadcastManager.getInstance(context2).sendBroadcast(intent);
     }
 
-    public final void sendCollectNetFinish(Context context2, int type, int collected, hg0 ids) {
+    public static void sendCollectNetFinish(Context context2, int type, int collected, hg0 ids) {
         Intent intent = new Intent("ACTION_COLLECT_CHANGED_NET_FINISH");
         intent.putExtra("type", type);
         intent.putExtra("collected", collected);
         intent.putExtra("ids", ids != null ? ids.d() : null);
         LocalBroadcastManager.getInstance(context2).sendBroadcast(intent);
+    }
+
+    /**
+     * Callback of a follow-list load made for a fragment: it gets the fragment back together with
+     * the ids as {"data": ids}.
+     */
+    public abstract static class CollectCallback<F> implements Function1<JSONArray, Unit> {
+        private final F fragment;
+
+        public CollectCallback(F fragment) {
+            this.fragment = fragment;
+        }
+
+        public abstract int getType();
+
+        public abstract void onResponse(F fragment, JSONObject json);
+
+        public abstract void onError(F fragment, JSONObject json);
+
+        public abstract void onCancel(F fragment);
+
+        public abstract void onFail(F fragment, JSONObject json);
+
+        @Override
+        public Unit invoke(JSONArray ids) {
+            JSONObject json = new JSONObject();
+            json.put("data", ids);
+            onResponse(fragment, json);
+            return Unit.INSTANCE;
+        }
     }
 }

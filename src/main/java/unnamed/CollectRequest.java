@@ -30,7 +30,7 @@ public final class CollectRequest extends ub1 implements f70 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        lf2.e($result);
+        CoroutineUtils.throwOnFailure($result);
         qg0 params = MainActivity.Companion.createCommonForNet(this.$context, "deviceAttention");
         qg0 attentionMap = new qg0();
         attentionMap.put(String.valueOf(this.$type), this.$ids);

@@ -32,7 +32,7 @@ public final class CollectSuspend extends ub1 implements f70 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        lf2.e($result);
+        CoroutineUtils.throwOnFailure($result);
         // Launching in a child coroutine keeps collect from waiting on the network.
         p12.f((rk) this.L$0, lq.c, 0, new CollectRequest(this.$context, this.$type, this.$ids, null), 2, null);
         return qg1.a;

@@ -31,7 +31,7 @@ public final class SyncFromServerRequest extends ub1 implements f70 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        lf2.e($result);
+        CoroutineUtils.throwOnFailure($result);
         qg0 params = MainActivity.Companion.createCommonForNet(this.$context, "deviceAttentionSynch");
         params.put("typeList", this.$types);
         int index = 0;
@@ -64,7 +64,7 @@ public final class SyncFromServerRequest extends ub1 implements f70 {
                         collectedIds = null;
                     }
                     ((SparseArray) CollectManager.collectedByType).put(type, collectedIds);
-                    lf2.d(new StringBuilder().append("已同步：").append(type).append(" - ")
+                    CoroutineUtils.d(new StringBuilder().append("已同步：").append(type).append(" - ")
                             .append(collectedIds != null ? collectedIds.d() : null).toString());
                 }
             }

@@ -32,7 +32,7 @@ public final class SyncFromServerSuspend extends ub1 implements f70 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        lf2.e($result);
+        CoroutineUtils.throwOnFailure($result);
         // This coroutine ends right after the launch; the request runs on its own.
         p12.f((rk) this.L$0, lq.c, 0, new SyncFromServerRequest(this.$context, this.$types, this.$callback, null), 2, null);
         return qg1.a;

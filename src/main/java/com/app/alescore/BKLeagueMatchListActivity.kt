@@ -285,9 +285,9 @@ class BKLeagueMatchListActivity : BaseActivity() {
         // Toggle the league's collected state
         findViewById<ImageView>(ResourceIds.rightIv).setOnClickListener {
             if (CollectManager.isCollected(4, id)) {
-                CollectManager.removeCollect(activity, 4, JsonArray(listOf(id)))
+                CollectManager.cancelCollect(activity, 4, JsonArray(listOf(id)))
             } else {
-                CollectManager.addCollect(activity, 4, JsonArray(listOf(id)), true)
+                CollectManager.collect(activity, 4, JsonArray(listOf(id)), true)
             }
         }
 

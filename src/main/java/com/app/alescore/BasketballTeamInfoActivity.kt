@@ -264,9 +264,9 @@ class BasketballTeamInfoActivity : AutoFinishActivity() {
             // This toggles against the current stored state, not the icon. The icon itself is
             // updated later by the ACTION_COLLECT_CHANGED broadcast.
             if (collected) {
-                CollectManager.removeCollect(activity, 6, JsonArray(arrayListOf<Any>(id)))
+                CollectManager.cancelCollect(activity, 6, JsonArray(arrayListOf<Any>(id)))
             } else {
-                CollectManager.addCollect(activity, 6, JsonArray(arrayListOf<Any>(id)), true)
+                CollectManager.collect(activity, 6, JsonArray(arrayListOf<Any>(id)), true)
             }
         }
     }

@@ -207,7 +207,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
                 Dispatchers.IO,
                 block = SaveAttentionCoroutine(this@CollectBKPlayerManagerActivity)
             ).await()
-            CollectManager.syncCollectTypes(
+            CollectManager.syncFromServer(
                 activity,
                 JsonArray(listOf(8)),
                 SaveCompleteAction(this@CollectBKPlayerManagerActivity, finish)

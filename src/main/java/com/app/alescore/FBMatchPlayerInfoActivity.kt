@@ -192,9 +192,9 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
         collectIv?.setOnClickListener {
             val isCollected = CollectManager.isCollected(7, playerId)
             if (isCollected) {
-                CollectManager.removeCollect(activity, 7, JsonArray(listOf(playerId)))
+                CollectManager.cancelCollect(activity, 7, JsonArray(listOf(playerId)))
             } else {
-                CollectManager.addCollect(
+                CollectManager.collect(
                     activity,
                     7,
                     JsonArray(listOf(playerId)),

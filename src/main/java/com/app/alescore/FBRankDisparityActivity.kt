@@ -487,7 +487,7 @@ class FBRankDisparityActivity : LoadingActivity() {
             if (collected == 1) {
                 CollectManager.cancelCollect(activity, 1, JsonArray(listOf(matchId)))
             } else {
-                CollectManager.addCollect(activity, 1, JsonArray(listOf(matchId)), true)
+                CollectManager.collect(activity, 1, JsonArray(listOf(matchId)), true)
             }
         }
 

@@ -156,11 +156,11 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                     if (type == 5) {
                         LogUtil.d("关注/取消关注足球球队接口已调用，开始同步关注比赛数据")
                         sportTypes = JsonArr(listOf(1))
-                        CollectManager.syncCollectMatch(activity, sportTypes, null)
+                        CollectManager.syncFromServer(activity, sportTypes, null)
                     } else if (type == 6) {
                         LogUtil.d("关注/取消关注篮球球队接口已调用，开始同步关注比赛数据")
                         sportTypes = JsonArr(listOf(2))
-                        CollectManager.syncCollectMatch(activity, sportTypes, null)
+                        CollectManager.syncFromServer(activity, sportTypes, null)
                     }
                 }
 
@@ -1015,7 +1015,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             initLogin()
             return
         }
-        CollectManager.getCollectList(activity, 0) { collectList ->
+        CollectManager.fetchCollected(activity, 0) { collectList ->
             window.decorView.post {
                 findViewById<SafeTextView>(ViewIds.expertTv)?.text = collectList.list.size.toString()
             }
@@ -1098,7 +1098,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             }
         }
         try {
-            CollectManager.refreshCollect(this)
+            CollectManager.syncAllIfStale(CollectManager.INSTANCE, this, null, 0)
         } catch (e: Exception) {
         }
         try {

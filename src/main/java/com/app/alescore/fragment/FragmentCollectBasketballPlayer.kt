@@ -180,7 +180,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                         // Submission result is not handled here; the reload happens when the
                         // ACTION_COLLECT_CHANGED_NET_FINISH broadcast with type 8 reaches
                         // localReceiver.
-                        CollectManager.submitCollect(adapter.activity, 8, ids, true)
+                        CollectManager.collect(adapter.activity, 8, ids, true)
                     }
             } else {
                 requireView().findViewById<SafeTextView>(ResourceIds.collectCount).setVisibility(

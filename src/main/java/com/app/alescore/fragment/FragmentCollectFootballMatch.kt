@@ -101,7 +101,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
         job?.cancel()
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(100L)
-            CollectManager.collectSync(activity, 1, InitNetCallback(this@FragmentCollectFootballMatch))
+            CollectManager.fetchCollected(activity, 1, InitNetCallback(this@FragmentCollectFootballMatch))
         }
     }
 

@@ -329,7 +329,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
         job?.cancel()
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(100)
-            CollectManager.requestCollectIds(activity, 1, PlayerCollectCallback(this@FragmentCollectFootballPlayer))
+            CollectManager.fetchCollected(activity, 1, PlayerCollectCallback(this@FragmentCollectFootballPlayer))
         }
     }
 
@@ -338,8 +338,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
      * Each handler receives the fragment as a parameter from the CollectManager base callback.
      */
     class PlayerCollectCallback(fragment: FragmentCollectFootballPlayer) : CollectManager.CollectCallback<FragmentCollectFootballPlayer>(fragment) {
-        override val type: Int
-            get() = 7
+        override fun getType(): Int = 7
 
         override fun onResponse(fragment: FragmentCollectFootballPlayer, json: JsonObject) {
             // A non-empty "data" array of ids goes on to initNet. A missing or empty array clears
@@ -414,7 +413,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                     }
                     // Sends every picked id in a single batch. The page reloads when an
                     // ACTION_COLLECT_CHANGED_NET_FINISH broadcast with type 7 arrives.
-                    CollectManager.batchCollect(adapter.activity, 7, array, true)
+                    CollectManager.collect(adapter.activity, 7, array, true)
                 }
             } else {
                 requireView().findViewById<SafeTextView>(R.id.collectCount).visibility = View.GONE

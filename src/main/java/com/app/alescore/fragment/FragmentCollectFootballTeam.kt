@@ -205,7 +205,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
     }
 
     /**
-     * Type 5 is the same value the confirm button passes to CollectManager.setCollected, so a
+     * Type 5 is the same value the confirm button passes to CollectManager.collect, so a
      * finished type-5 request reloads the page with the spinner showing.
      */
     private val localReceiver = object : BroadcastReceiver() {
@@ -406,7 +406,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
                             ids.add(item.getLongValue("id"))
                         }
                     }
-                    CollectManager.setCollected(moreAdapter.activity, 5, ids, true)
+                    CollectManager.collect(moreAdapter.activity, 5, ids, true)
                 }
             }else{
                 requireView().findViewById<SafeTextView>(ResourceIds.collectCount).visibility = View.GONE

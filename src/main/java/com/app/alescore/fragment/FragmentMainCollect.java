@@ -87,7 +87,7 @@ public final class FragmentMainCollect extends StartPageFragment {
     public void onUserVisible() {
         super.onUserVisible();
         BaseActivity baseActivity = this.activity;
-        CollectManager.refresh$default(CollectManager.INSTANCE, baseActivity, null, 2);
+        CollectManager.syncAllIfStale(CollectManager.INSTANCE, baseActivity, null, 2);
         VipUserLogo logo = (VipUserLogo) getView().findViewById(ResourceIds.leftLogo);
         boolean loggedIn = this.activity.getCurrentUser() != null;
         JsonObject user = this.activity.getCurrentUser();
