@@ -20,7 +20,7 @@ class BKMatchInfoActivityInitSourceAdapterClosure(
 ) : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_fullscreen_source) {
     private val itemClick = View.OnClickListener { v ->
         popup.dismiss()
-        val url = AppUiUtils.getText(v, R.id.textView)
+        val url = AppUiUtils.getTextById(v, R.id.textView)
         activity.onSourceClick(player, url)
     }
 

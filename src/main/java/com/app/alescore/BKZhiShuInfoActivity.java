@@ -234,7 +234,7 @@ public class BKZhiShuInfoActivity extends BaseActivity {
                 label03.setText(hint03);
             }
 
-            AppUiUtils.setActivityViewVisible(this,R.id.label02,true);
+            AppUiUtils.setVisible(this,R.id.label02,true);
         } else if (type.equals("2")){
             titleSb.append(getResources().getString(R.string.ou));
 
@@ -259,7 +259,7 @@ public class BKZhiShuInfoActivity extends BaseActivity {
                 label03.setText(hint03);
             }
 
-            AppUiUtils.setActivityViewVisible(this,R.id.label02,true);
+            AppUiUtils.setVisible(this,R.id.label02,true);
         } else {
             titleSb.append(getResources().getString(R.string.mid_1x2));
 
@@ -284,7 +284,7 @@ public class BKZhiShuInfoActivity extends BaseActivity {
                 label03.setText(hint03);
             }
 
-            AppUiUtils.setActivityViewVisible(this,R.id.label02,false);
+            AppUiUtils.setVisible(this,R.id.label02,false);
         }
 
         TextView titleTv = findViewById(R.id.titleTv);

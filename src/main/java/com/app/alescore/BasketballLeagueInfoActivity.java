@@ -207,7 +207,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         JsonObject saiJi = null;
         if (AppUiUtils.isListNotEmpty(listSai)) {
             array = listSai.toList(JsonObject.class);
-            AppUiUtils.setActivityViewVisible(this, R.id.saiJi, true);
+            AppUiUtils.setVisible(this, R.id.saiJi, true);
             int ind = 0;
             for (int i = 0; i < array.size(); i++) {
                 JsonObject d = array.get(i);
@@ -223,7 +223,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
             saiJi = array.get(ind);
         } else {
             array = null;
-            AppUiUtils.setActivityViewVisible(this, R.id.saiJi, false);
+            AppUiUtils.setVisible(this, R.id.saiJi, false);
         }
         select(saiJi);
 
@@ -555,22 +555,22 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
 
         // 积分
         View jiFen = LayoutInflater.from(activity).inflate(R.layout.item_tab_layout, tabLayout, false);
-        AppUiUtils.setChildText(jiFen, R.id.textView, getString(R.string.standing));
+        AppUiUtils.setText(jiFen, R.id.textView, getString(R.string.standing));
         tabLayout.addView(jiFen);
 
         // Fixture（赛程）
         View fixture = LayoutInflater.from(activity).inflate(R.layout.item_tab_layout, tabLayout, false);
-        AppUiUtils.setChildText(fixture, R.id.textView, getString(R.string.fixture));
+        AppUiUtils.setText(fixture, R.id.textView, getString(R.string.fixture));
         tabLayout.addView(fixture);
 
         // 球队统计
         View dui = LayoutInflater.from(activity).inflate(R.layout.item_tab_layout, tabLayout, false);
-        AppUiUtils.setChildText(dui, R.id.textView, getString(R.string.team_stat));
+        AppUiUtils.setText(dui, R.id.textView, getString(R.string.team_stat));
         tabLayout.addView(dui);
 
         // 球员统计
         View qiu = LayoutInflater.from(activity).inflate(R.layout.item_tab_layout, tabLayout, false);
-        AppUiUtils.setChildText(qiu, R.id.textView, getString(R.string.player_stat));
+        AppUiUtils.setText(qiu, R.id.textView, getString(R.string.player_stat));
         tabLayout.addView(qiu);
 
     }

@@ -166,7 +166,7 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
                                     // A failed scale animation is ignored, so the icon change
                                     // above still stands.
                                     try {
-                                        AppUiUtils.scaleAnim(findViewById<ImageView>(R.id.collectIv)).start()
+                                        AppUiUtils.bounceView(findViewById<ImageView>(R.id.collectIv)).start()
                                     } catch (e: Exception) {
                                     }
                                     break

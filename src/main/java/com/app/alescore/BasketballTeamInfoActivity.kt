@@ -55,7 +55,7 @@ class BasketballTeamInfoActivity : AutoFinishActivity() {
             page: Int
         ) {
             // Rapid repeated taps are ignored so the screen is not opened twice.
-            if(AppUiUtils.isFastDoubleClick())return
+            if(AppUiUtils.isRapidClick())return
             val intent = Intent(context, BasketballTeamInfoActivity::class.java)
             intent.putExtra("id", id)
             intent.putExtra("name", name)

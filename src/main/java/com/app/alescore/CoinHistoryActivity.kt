@@ -62,7 +62,7 @@ class CoinHistoryActivity : BaseActivity() {
                     null
                 }
             }.await()
-            AppUiUtils.finishRefresh(refreshLayout)
+            AppUiUtils.stopRefresh(refreshLayout)
             adapter.isUseEmpty(true)
             if(rsp != null){
                 val arr = rsp.getJSONObject("data")?.getJSONArray("walletLogList")?.toJavaList(JsonObject::class.java) ?: mutableListOf()

@@ -15,7 +15,7 @@ import unnamed.JsonObject
 suspend fun CollectBKPlayerManagerActivity.collectBKPlayerInitNetCoroutine(scope: CoroutineScope, data: JsonArray?) {
     val leagueNet = scope.async(Dispatchers.IO) { getAllNet(data) }
     val result = leagueNet.await()
-    AppUiUtils.stopRefreshing(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+    AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
     // keep only the "add" entry before appending the loaded items
     adapter.data.removeAll { it != itemAdd }
     // A null result leaves just the "add" entry, so a failed load shows an empty list.

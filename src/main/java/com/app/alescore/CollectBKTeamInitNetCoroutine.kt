@@ -14,7 +14,7 @@ import unnamed.JsonObject
 suspend fun CollectBKTeamManagerActivity.collectBKTeamInitNetCoroutine(scope: CoroutineScope, data: JsonArray?) {
     val leagueNet = scope.async(Dispatchers.IO) { getAllNet(data) }
     val result = leagueNet.await()
-    AppUiUtils.stopRefreshing(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+    AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
     // keep only the "add" entry before appending the loaded items
     adapter.data.removeAll { it != itemAdd }
     // On null, only the "add" entry stays and the old items are gone.

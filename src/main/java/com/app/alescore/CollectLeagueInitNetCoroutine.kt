@@ -14,7 +14,7 @@ import unnamed.JsonObject
 suspend fun CollectLeagueManagerActivity.collectLeagueInitNetCoroutine(scope: CoroutineScope, data: JsonArray?) {
     val leagueNet = scope.async(Dispatchers.IO) { getAllLeagueNet(data) }
     val result = leagueNet.await()
-    AppUiUtils.stopRefreshing(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+    AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
     // keep only the "add" entry before appending the loaded items
     adapter.data.removeAll { it != itemAdd }
     // A null result still clears the old items, leaving only the "add" entry.

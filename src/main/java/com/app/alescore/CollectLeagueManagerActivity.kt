@@ -1,5 +1,6 @@
 package com.app.alescore
 
+import com.app.alescore.util.AppUiUtils
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
@@ -22,9 +23,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.app.alescore.app.MyApp
 import com.app.alescore.fragment.FragmentDataFootball
-import com.app.alescore.util.dpToPx
-import com.app.alescore.util.startRefresh
-import com.app.alescore.util.stopRefresh
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -82,7 +80,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun defaultSort() {
-        refreshLayout.startRefresh(null)
+        AppUiUtils.startRefresh(refreshLayout, null)
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val jsonArray = async(Dispatchers.IO) {
                 getDefaultLeagueSortNet()
@@ -90,7 +88,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             // Cleared before the result is known, so the order counts as unsorted even when the
             // request fails and the list stays as it was.
             isSort = false
-            refreshLayout.stopRefresh()
+            AppUiUtils.stopRefresh(refreshLayout)
             if(jsonArray != null) {
                 // Every row except the add card is replaced, so the add card keeps its place and
                 // the list rebuilds from the server's default order.
@@ -250,7 +248,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
                 if(isDestroyed){
                     return@launch
                 }
-                refreshLayout.stopRefresh()
+                AppUiUtils.stopRefresh(refreshLayout)
                 adapter.apply {
                     // On a failed or empty fetch the list shrinks to the add card alone, rather
                     // than keeping old leagues.
@@ -363,7 +361,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
     }
 
     private fun hideRefreshLayout() {
-        refreshLayout.stopRefresh()
+        AppUiUtils.stopRefresh(refreshLayout)
     }
 
     private fun refreshVisibleItemSilent() {
@@ -409,7 +407,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         // Three columns; the padding of 7 dp below is used both for the side padding and as the
         // height of the header view.
         layoutManager = GridLayoutManager(activity, 3)
-        val p = dpToPx(activity, 7f)
+        val p = AppUiUtils.dpToPx(activity, 7f)
         recyclerView.apply {
             layoutManager = this@CollectLeagueManagerActivity.layoutManager
             this@CollectLeagueManagerActivity.adapter = MyAdapter()
@@ -483,7 +481,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         super.onResume()
         // The list reloads on every resume, so leagues added on the search screen show up when the
         // user returns.
-        refreshLayout.startRefresh {
+        AppUiUtils.startRefresh(refreshLayout) {
             initNet()
         }
     }

@@ -43,7 +43,7 @@ public final class EditUserNickActivity
     private final void doOk() {
 
         // ignore repeated taps
-        if ( AppUiUtils.isFastClick() ) {
+        if ( AppUiUtils.isRapidClickWithin() ) {
             return;
         }
         final String nickName = StringsKt.trim(

@@ -189,7 +189,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
     }
 
     private fun doNeedPayBuy(coins: Double) {
-        if (AppUiUtils.isFastClick()) return
+        if (AppUiUtils.isRapidClickWithin()) return
         val centerPopup = CenterPopup()
         centerPopup.setContentView(activity, R.layout.layout_coin_pay_dialog)
         centerPopup.animationStyle = R.style.DialogPopAnim

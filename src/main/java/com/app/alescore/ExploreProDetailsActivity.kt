@@ -125,7 +125,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
     var mRewardItem: RewardItem? = null
 
     private fun doNeedPayBuy(cost: Double) {
-        if (AppUiUtils.isFastClick()) {
+        if (AppUiUtils.isRapidClickWithin()) {
             return
         }
         CenterPopup().apply {

@@ -212,7 +212,7 @@ class ExploreProUserHomeActivity : AutoFinishActivity() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val result = async(Dispatchers.IO, block = ExpertPlanListFetcher(this@ExploreProUserHomeActivity))
             val item = result.await()
-            AppUiUtils.finishRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+            AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
             adapter.isUseEmpty(true)
             if (item != null) {
                 adapter.setNewData(item.getJSONObject("data")?.getJSONArray("planList")?.toJavaList(JsonObject::class.java) ?: ArrayList())
@@ -261,7 +261,7 @@ class ExploreProUserHomeActivity : AutoFinishActivity() {
             val result = async(Dispatchers.IO, block = MainNetFetcher(this@ExploreProUserHomeActivity))
             getUserNet()
             var item = result.await()
-            AppUiUtils.finishRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+            AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
             adapter.isUseEmpty(true)
             if (item != null) {
                 fansCount = item.getIntValue("fansCount")

@@ -154,7 +154,7 @@ public final class FBHistoryLimitActivity
                         R.layout.item_tab_layout,
                         tabLayout,
                         false);
-                AppUiUtils.setViewText(
+                AppUiUtils.setText(
                         tabView,
                         R.id.textView,
                         tabList.get(

@@ -160,7 +160,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                                             findViewById<ImageView>(R.id.collectIv).setColorFilter(Color.WHITE)
                                         }
                                         try {
-                                            AppUiUtils.collectAnimator(findViewById<ImageView>(R.id.collectIv))
+                                            AppUiUtils.bounceView(findViewById<ImageView>(R.id.collectIv))
                                                 .start()
                                         } catch (e: Exception) {
 
@@ -188,7 +188,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                                             findViewById<ImageView>(R.id.homeTeamCollectIv)?.setColorFilter(Color.WHITE)
                                         }
                                         try {
-                                            AppUiUtils.collectAnimator(findViewById<ImageView>(R.id.homeTeamCollectIv))
+                                            AppUiUtils.bounceView(findViewById<ImageView>(R.id.homeTeamCollectIv))
                                                 .start()
                                         } catch (e: Exception) {
 
@@ -206,7 +206,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                                             findViewById<ImageView>(R.id.awayTeamCollectIv)?.setColorFilter(Color.WHITE)
                                         }
                                         try {
-                                            AppUiUtils.collectAnimator(findViewById<ImageView>(R.id.awayTeamCollectIv))
+                                            AppUiUtils.bounceView(findViewById<ImageView>(R.id.awayTeamCollectIv))
                                                 .start()
                                         } catch (e: Exception) {
 
@@ -509,7 +509,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
     }
 
     private fun changeMainColor(newColor: Int) {
-        AppUiUtils.changeBackgroundColor(
+        AppUiUtils.animateIntValue(
             findViewById<AppBarLayout>(R.id.appBarLayout),
             currentMainColor,
             newColor,
@@ -613,7 +613,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                     notifyDataChanged()
                     findViewById<ConstraintLayout>(R.id.headContent).alpha = 0f
                     findViewById<ImageView>(R.id.leagueNameIv).visibility = View.VISIBLE
-                    AppUiUtils.alphaTo(
+                    AppUiUtils.animateAlpha(
                         findViewById<ConstraintLayout>(R.id.headContent),
                         1f,
                         300,
@@ -814,7 +814,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             findViewById<SafeTextView>(R.id.leagueName).text = info!!.getString("leagueName")
 
 
-            if (AppUiUtils.isSafe(info!!.getString("homeLogo"))) {
+            if (AppUiUtils.isNonEmptyString(info!!.getString("homeLogo"))) {
                 Glide.with(this)
                     .load(info!!.getString("homeLogo"))
                     .placeholder(R.mipmap.fb_team_default)
@@ -841,7 +841,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             }
 
 
-            if (AppUiUtils.isSafe(info!!.getString("awayLogo"))) {
+            if (AppUiUtils.isNonEmptyString(info!!.getString("awayLogo"))) {
                 Glide.with(this)
                     .load(info!!.getString("awayLogo"))
                     .placeholder(R.mipmap.fb_team_default)
@@ -867,13 +867,13 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 )
             }
 
-            if (AppUiUtils.isSafe(info?.getString("homeRank"))) {
+            if (AppUiUtils.isNonEmptyString(info?.getString("homeRank"))) {
                 findViewById<SafeTextView>(R.id.homeRankHead).text = "[${info?.getString("homeRank")}]"
             } else {
                 findViewById<SafeTextView>(R.id.homeRankHead).text = ""
             }
 
-            if (AppUiUtils.isSafe(info?.getString("awayRank"))) {
+            if (AppUiUtils.isNonEmptyString(info?.getString("awayRank"))) {
                 findViewById<SafeTextView>(R.id.awayRankHead).text = "[${info?.getString("awayRank")}]"
             } else {
                 findViewById<SafeTextView>(R.id.awayRankHead).text = ""
@@ -981,7 +981,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 val builder = StringBuilder()
                 try {
                     val score = array.getString(0)
-                    if (AppUiUtils.isSafe(score)) {
+                    if (AppUiUtils.isNonEmptyString(score)) {
                         val h1 = score.split(":")[0]
                         val a1 = score.split(":")[1]
                         builder.append(this.getString(R.string.ht_score)).append(" ").append(h1)
@@ -993,7 +993,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 }
                 try {
                     val score = array.getString(2)
-                    if (AppUiUtils.isSafe(score)) {
+                    if (AppUiUtils.isNonEmptyString(score)) {
                         val h1 = score.split(":")[0]
                         val a1 = score.split(":")[1]
                         builder.append(this.getString(R.string.ot_score)).append(" ").append(h1)
@@ -1005,7 +1005,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 }
                 try {
                     val score = array.getString(3)
-                    if (AppUiUtils.isSafe(score)) {
+                    if (AppUiUtils.isNonEmptyString(score)) {
                         val h1 = score.split(":")[0]
                         val a1 = score.split(":")[1]
                         builder.append(this.getString(R.string.pen_score)).append(" ").append(h1)
@@ -1050,10 +1050,10 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                             startCountDownTimer()
                         }
                     } else {
-                        if (AppUiUtils.dayDiff(match, now) == 0) {
+                        if (AppUiUtils.compareDay(match, now) == 0) {
                             findViewById<SafeTextView>(R.id.heng).text =
                                 this.getString(R.string.today_calendar)
-                        } else if (AppUiUtils.isNextDay(match, now)) {
+                        } else if (AppUiUtils.isYesterday(match, now)) {
                             findViewById<SafeTextView>(R.id.heng).text =
                                 this.getString(R.string.tomorrow)
                         } else {
@@ -1287,7 +1287,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                     var index = -1
                     for (i in 0 until videoUrlList!!.size) {
                         val item: JsonObject = videoUrlList!!.getJSONObject(i)
-                        if (AppUiUtils.isSafe(videoUrl) && videoUrl == item.getString("url")) {
+                        if (AppUiUtils.isNonEmptyString(videoUrl) && videoUrl == item.getString("url")) {
                             index = i
                         }
                         val name = getString(R.string.signal) + item.getString("source")
@@ -1297,7 +1297,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                             all.add(name)
                         }
                     }
-                    if (AppUiUtils.hasItems(all)) {
+                    if (AppUiUtils.isCollectionNotEmpty(all)) {
                         val selected = if (index != -1) all[index] else ""
                         showBottomOptionsPopupIOS(all, selected, { view ->
                             val source = view.tag as String
@@ -1460,7 +1460,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         player?.findViewById<View>(R.id.reload)?.setOnClickListener {
             try {
                 it.rotation = 0f
-                AppUiUtils.rotateTo(it, 360f, 500, null)
+                AppUiUtils.animateRotation(it, 360f, 500, null)
             } catch (e: Exception) {
             }
             startPlay(player, videoUrl!!, false, isWebMode, false)
@@ -1614,7 +1614,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         player?.findViewById<View>(R.id.reload)?.setOnClickListener {
             try {
                 it.rotation = 0f
-                AppUiUtils.rotateTo(it, 360f, 500, null)
+                AppUiUtils.animateRotation(it, 360f, 500, null)
             } catch (e: Exception) {
             }
             startPlay(
@@ -1638,7 +1638,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             findViewById<ConstraintLayout>(R.id.videoLayout).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.videoLayout).alpha = 0f
             try {
-                AppUiUtils.alphaTo(
+                AppUiUtils.animateAlpha(
                     findViewById<ConstraintLayout>(R.id.videoLayout),
                     1f,
                     300,

@@ -69,7 +69,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (AppUiUtils.isFastClick(500L)) {
+        if (AppUiUtils.isRapidClickWithin(500L)) {
             return
         }
 
@@ -87,7 +87,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
             })
             mainView?.startAnimation(animation)
 
-            AppUiUtils.animateBackgroundColor(mainBackground, (0x88000000).toInt(), 0, 300L, null)
+            AppUiUtils.animateIntValue(mainBackground, (0x88000000).toInt(), 0, 300L, null)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -126,11 +126,11 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
         animation.fillAfter = true
         mainView?.startAnimation(animation)
 
-        AppUiUtils.animateBackgroundColor(
+        AppUiUtils.animateIntValue(
             mainBackground, 0, (0x88000000).toInt(), 300L, null
         )
 
-        AppUiUtils.autoRefresh(refreshLayout) { initNet() }
+        AppUiUtils.startRefresh(refreshLayout) { initNet() }
 
         val intentFilter = IntentFilter("ACTION_COLLECT_CHANGED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
@@ -164,7 +164,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                                     }
 
                                     try {
-                                        AppUiUtils.createClickAnimator(collectIv).start()
+                                        AppUiUtils.bounceView(collectIv).start()
                                     } catch (e: Exception) {
                                     }
                                     break
@@ -262,7 +262,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
         ) as com.bumptech.glide.e<*>).i() as com.bumptech.glide.e<*>).A(countryLogo)
         countryName?.text = info.getString("country")
         playerAge?.text = info.getString("age") + getString(R.string.year)
-        birthday?.text = AppUiUtils.getTimeString(
+        birthday?.text = AppUiUtils.formatTime(
             info.getLongValue("birthDate"), getString(R.string.date_format_2)
         )
         closeTv?.setOnClickListener { onBackPressed() }
@@ -432,7 +432,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
 
             var bfText = ""
 
-            if (AppUiUtils.hasElements(scoreArray)) {
+            if (AppUiUtils.isCollectionNotEmpty(scoreArray)) {
                 val sb = StringBuilder()
                 arrayOf(
                     Triple(0, R.string.ht_score, R.string.colon),
@@ -475,7 +475,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                     findViewById<TextView>(R.id.scoreTextBottomHide)?.text =
                         getString(R.string.live)
 
-                    AppUiUtils.setViewVisible(
+                    AppUiUtils.setVisible(
                         this, R.id.timeAnimHide, true
                     )
 
@@ -516,7 +516,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                     findViewById<TextView>(R.id.scoreTextBottomHide)?.text =
                         getString(R.string.will)
 
-                    AppUiUtils.setViewVisible(
+                    AppUiUtils.setVisible(
                         this, R.id.timeAnimHide, false
                     )
 
@@ -525,7 +525,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                     )
 
                     findViewById<TextView>(R.id.scoreTextTopHide)?.text =
-                        AppUiUtils.getTimeString(
+                        AppUiUtils.formatTime(
                             matchInfo.getLongValue("matchTimeInMillis"),
                             getString(R.string.date_format_2)
                         )
@@ -540,7 +540,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                     hengView.paint.isStrikeThruText = false
 
                     findViewById<TextView>(R.id.hengHide)?.text =
-                        AppUiUtils.getTimeString(
+                        AppUiUtils.formatTime(
                             matchInfo.getLongValue("matchTimeInMillis"),
                             "HH:mm"
                         )
@@ -553,7 +553,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                     findViewById<TextView>(R.id.scoreTextBottomHide)?.text =
                         getString(R.string.finish_status)
 
-                    AppUiUtils.setViewVisible(
+                    AppUiUtils.setVisible(
                         this, R.id.timeAnimHide, false
                     )
 
@@ -562,7 +562,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                     )
 
                     findViewById<TextView>(R.id.scoreTextTopHide)?.text =
-                        AppUiUtils.getTimeString(
+                        AppUiUtils.formatTime(
                             matchInfo.getLongValue("matchTimeInMillis"),
                             getString(R.string.date_format_2) + " HH:mm"
                         )
@@ -594,7 +594,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                             matchInfo.getIntValue("status")
                         )
 
-                    AppUiUtils.setViewVisible(
+                    AppUiUtils.setVisible(
                         this, R.id.timeAnimHide, false
                     )
 
@@ -603,7 +603,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                     )
 
                     findViewById<TextView>(R.id.scoreTextTopHide)?.text =
-                        AppUiUtils.getTimeString(
+                        AppUiUtils.formatTime(
                             matchInfo.getLongValue("matchTimeInMillis"),
                             getString(R.string.date_format_2)
                         )
@@ -620,7 +620,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                     hengView.paint.isStrikeThruText = true
 
                     findViewById<TextView>(R.id.hengHide)?.text =
-                        AppUiUtils.getTimeString(
+                        AppUiUtils.formatTime(
                             matchInfo.getLongValue("matchTimeInMillis"),
                             "HH:mm"
                         )

@@ -107,7 +107,7 @@ class FBRankDisparityActivity : LoadingActivity() {
         val collected = intent.getIntExtra("collected", -1)
         if (type == 1) {
             val idsArray = JsonParser.parseArray(ids)
-            if (AppUiUtils.isNotEmptyArray(idsArray)) {
+            if (AppUiUtils.isCollectionNotEmpty(idsArray)) {
                 for (i in idsArray.items.indices) {
                     val id = idsArray.getString(i)
                     val map = mainMap[id] ?: continue
@@ -127,7 +127,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                                 }
                             )
                             try {
-                                AppUiUtils.collectAnimator(collectIv).start()
+                                AppUiUtils.bounceView(collectIv).start()
                             }catch (_: Exception) {}
                         }
                     }
@@ -251,7 +251,7 @@ class FBRankDisparityActivity : LoadingActivity() {
             val data = async(Dispatchers.IO) {
                 getMainNet()
             }.await()
-            AppUiUtils.stopRefreshing(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+            AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
             adapter.setNewData(data?.toJavaList(JsonObject::class.java))
             adapter.setEnableLoadMore(!(!isVipMode && locked))
             if (needStartAutoRefresh) {
@@ -411,7 +411,7 @@ class FBRankDisparityActivity : LoadingActivity() {
     }
 
     fun onUserRefresh() {
-        AppUiUtils.startRefreshing(findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) {
+        AppUiUtils.startRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) {
             selectDate(true)
         }
     }
@@ -436,7 +436,7 @@ class FBRankDisparityActivity : LoadingActivity() {
             } else {
                 label["open"] = true
                 val children = label.getJsonArray("data")
-                if (AppUiUtils.isNotEmptyArray(children)) {
+                if (AppUiUtils.isCollectionNotEmpty(children)) {
                     // Keep the first fully visible item at the same place after inserting
                     var anchorPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                     if (anchorPosition == 0 && getData().size > 1) {
@@ -670,7 +670,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                 helper.setText(R.id.matchTime,
                     AppUiUtils.formatDate(
                         Date(item.getLongValue("matchTimeInMillis")),
-                        if (AppUiUtils.daysBetween(Calendar.getInstance().also { it.setTimeInMillis(item.getLongValue("matchTimeInMillis")) },
+                        if (AppUiUtils.compareDay(Calendar.getInstance().also { it.setTimeInMillis(item.getLongValue("matchTimeInMillis")) },
                                 Calendar.getInstance()
                             ) == 0
                         ) "HH:mm" else "${activity.getString(R.string.date_format_3)} HH:mm"
@@ -694,7 +694,7 @@ class FBRankDisparityActivity : LoadingActivity() {
         private fun closeLabel(jsonObject: JsonObject) {
             jsonObject["open"] = false
             val removeList: List<JsonObject> = data.filter { it != jsonObject && it.getIntValue("labelType") == jsonObject.getIntValue("labelType") }
-            if (AppUiUtils.isNotEmptyList(removeList)) {
+            if (AppUiUtils.isCollectionNotEmpty(removeList)) {
                 val headerLayoutCount: Int = getData().indexOf(jsonObject)
                 data.removeAll(removeList)
                 notifyItemRangeRemoved(headerLayoutCount + 1, removeList.size)

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.MyUtil
+import com.app.alescore.util.AppUiUtils as MyUtil
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -57,7 +57,7 @@ class FirstCollectTeamActivity : BaseActivity() {
                 item.put("collected", 0)
                 collectIv.setImageResource(com.supascore.app.R.mipmap.ic_collect)
                 try {
-                    MyUtil.collectAnimator(collectIv).start()
+                    MyUtil.bounceView(collectIv).start()
                 } catch (e: Exception) {
                 }
                 itemMain.setBackgroundResource(com.supascore.app.R.drawable.shape_c_1_line_eee_bg_fff_click)
@@ -66,7 +66,7 @@ class FirstCollectTeamActivity : BaseActivity() {
                 item.put("collected", 1)
                 collectIv.setImageResource(com.supascore.app.R.mipmap.ic_collect_full)
                 try {
-                    MyUtil.collectAnimator(collectIv).start()
+                    MyUtil.bounceView(collectIv).start()
                 } catch (e: Exception) {
                 }
                 itemMain.setBackgroundResource(com.supascore.app.R.drawable.shape_c_1_line_ff9800_bg_fff7ed_click)
@@ -76,7 +76,7 @@ class FirstCollectTeamActivity : BaseActivity() {
             initCollectButton()
         })
         recyclerView?.let {
-            val h16 = MyUtil.dp2px(this.activity, 16f)
+            val h16 = MyUtil.dpToPx(this.activity, 16f)
             it.setPadding(h16, 0, 0, 0)
             adapter.run {
                 bindToRecyclerView(it)
@@ -100,7 +100,7 @@ class FirstCollectTeamActivity : BaseActivity() {
             setOnRefreshListener { initNet() }
         }
 
-        MyUtil.autoRefresh(refreshLayout) { initNet() }
+        MyUtil.startRefresh(refreshLayout) { initNet() }
     }
 
     private fun initNet() {
@@ -133,7 +133,7 @@ class FirstCollectTeamActivity : BaseActivity() {
                     moreMatch.text = "${getString(com.supascore.app.R.string.show_more)}".uppercase(Locale.ROOT)
                     moreIv.visibility = View.VISIBLE
                     moreView.setOnClickListener(MoreClickRouter(this@FirstCollectTeamActivity, adapter, 30))
-                    val h16 = MyUtil.dp2px(activity, 16f)
+                    val h16 = MyUtil.dpToPx(activity, 16f)
                     v.findViewById<View>(com.supascore.app.R.id.itemMain).setPadding(0, h16, 0, h16)
                     adapter.setFooterView(v)
                 }

@@ -191,7 +191,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             val seasons = it.getJsonArray( "listSeason" )
             if ( AppUiUtils.isListNotEmpty(seasons) ) {
                 array = seasons.toJavaList(JsonObject::class.java)
-                AppUiUtils.setActivityViewVisible(this, R.id.saiJi, true)
+                AppUiUtils.setVisible(this, R.id.saiJi, true)
                 var index = 0
                 val list = array ?: return
                 val sz = list.size
@@ -205,7 +205,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
                 select(list[index])
             } else {
                 array = null
-                AppUiUtils.setActivityViewVisible(this, R.id.saiJi, false)
+                AppUiUtils.setVisible(this, R.id.saiJi, false)
                 select(null)
             }
         }

@@ -137,14 +137,14 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
                                     findViewById<ImageView>(R.id.collectIv)?.setImageResource(R.mipmap.ic_collect_full)
                                     findViewById<ImageView>(R.id.collectIv)?.clearColorFilter()
                                     try {
-                                        AppUiUtils.collectAnimator(findViewById<ImageView>(R.id.collectIv)).start()
+                                        AppUiUtils.bounceView(findViewById<ImageView>(R.id.collectIv)).start()
                                     } catch (ignored: Exception) {
                                     }
                                 } else {
                                     findViewById<ImageView>(R.id.collectIv)?.setImageResource(R.mipmap.ic_collect)
                                     findViewById<ImageView>(R.id.collectIv)?.setColorFilter(Color.WHITE)
                                     try {
-                                        AppUiUtils.collectAnimator(findViewById<ImageView>(R.id.collectIv)).start()
+                                        AppUiUtils.bounceView(findViewById<ImageView>(R.id.collectIv)).start()
                                     } catch (ignored: Exception) {
                                     }
                                 }

@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.app.alescore.util.CommonUtils;
+import com.app.alescore.util.AppUiUtils;
 import com.app.alescore.widget.SafeTextView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.supascore.app.R;
@@ -137,7 +137,7 @@ public final class H5Activity extends LoadingActivity {
 		@JavascriptInterface
 		public final void onLoginSuccess(String str) {
 			CoroutineUtils.d("onLoginSuccess==============" + str);
-			if (CommonUtils.isFastClick()) {
+			if (AppUiUtils.isRapidClickWithin()) {
 				return;
 			}
 
@@ -164,7 +164,7 @@ public final class H5Activity extends LoadingActivity {
 		public final void localShare(String str, String str2) {
 			String content = TextJoiner.join(str, "\n--------------------\n", str2);
 			Activity activity = H5Activity.this.activity;
-			CommonUtils.shareText(activity, null, "text/plain", activity.getString(R.string.app_name), content);
+			AppUiUtils.shareFile(activity, null, "text/plain", activity.getString(R.string.app_name), content);
 		}
 
 		@JavascriptInterface
@@ -237,7 +237,7 @@ public final class H5Activity extends LoadingActivity {
 		}
 
 		public final void start(Context context, String str, String str2, int i, String str3, String str4) {
-			if (CommonUtils.isFastClick()) {
+			if (AppUiUtils.isRapidClickWithin()) {
 				return;
 			}
 
@@ -315,7 +315,7 @@ public final class H5Activity extends LoadingActivity {
 							CoroutineUtils.d(h5Activity.url);
 							SwipeRefreshLayout swipeRefreshLayout = h5Activity.refreshLayout;
 							if (swipeRefreshLayout != null) {
-								CommonUtils.startRefresh(swipeRefreshLayout, new AutoRefreshRunnable(h5Activity));
+								AppUiUtils.startRefresh(swipeRefreshLayout, new AutoRefreshRunnable(h5Activity));
 								return;
 							}
 							Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -466,7 +466,7 @@ public final class H5Activity extends LoadingActivity {
 				if (p1 == 100) {
 					SwipeRefreshLayout swipeRefreshLayout = H5Activity.this.refreshLayout;
 					if (swipeRefreshLayout != null) {
-						CommonUtils.stopRefresh(swipeRefreshLayout);
+						AppUiUtils.stopRefresh(swipeRefreshLayout);
 						return;
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -545,7 +545,7 @@ public final class H5Activity extends LoadingActivity {
 
 	private static final void callJsFromIntentAlt(H5Activity h5Activity, View view) {
 		String methodName = h5Activity.getIntent().getStringExtra("methodName");
-		if (CommonUtils.isNonEmptyString(methodName)) {
+		if (AppUiUtils.isNonEmptyString(methodName)) {
 			CoroutineUtils.d("-----" + methodName + "()");
 			WebView webView = h5Activity.webView;
 			if (webView != null) {
@@ -564,7 +564,7 @@ public final class H5Activity extends LoadingActivity {
 
 	private static final void callJsFromIntent(H5Activity h5Activity, View view) {
 		String methodName = h5Activity.getIntent().getStringExtra("methodName");
-		if (CommonUtils.isNonEmptyString(methodName)) {
+		if (AppUiUtils.isNonEmptyString(methodName)) {
 			CoroutineUtils.d("-----" + methodName + "()");
 			WebView webView = h5Activity.webView;
 			if (webView != null) {
@@ -585,7 +585,7 @@ public final class H5Activity extends LoadingActivity {
 
 	private static final void callJsFromIntentIcon(H5Activity h5Activity, View view) {
 		String methodName = h5Activity.getIntent().getStringExtra("methodName");
-		if (CommonUtils.isNonEmptyString(methodName)) {
+		if (AppUiUtils.isNonEmptyString(methodName)) {
 			CoroutineUtils.d("-----" + methodName + "()");
 			WebView webView = h5Activity.webView;
 			if (webView != null) {
@@ -806,7 +806,7 @@ public final class H5Activity extends LoadingActivity {
 
 					SwipeRefreshLayout swipeRefreshLayout = H5Activity.this.refreshLayout;
 					if (swipeRefreshLayout != null) {
-						CommonUtils.startRefresh(swipeRefreshLayout, new CloseAllPostRunnable(H5Activity.this));
+						AppUiUtils.startRefresh(swipeRefreshLayout, new CloseAllPostRunnable(H5Activity.this));
 						return;
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -820,7 +820,7 @@ public final class H5Activity extends LoadingActivity {
 
 				SwipeRefreshLayout swipeRefreshLayout2 = H5Activity.this.refreshLayout;
 				if (swipeRefreshLayout2 != null) {
-					CommonUtils.startRefresh(swipeRefreshLayout2, new LogoutRefreshRunnable(H5Activity.this));
+					AppUiUtils.startRefresh(swipeRefreshLayout2, new LogoutRefreshRunnable(H5Activity.this));
 					return;
 				} else {
 					Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");

@@ -239,7 +239,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
             if (label03View != null) {
                 label03View.setText(label03);
             }
-            AppUiUtils.setActivityViewVisible(this,R.id.label02,true);
+            AppUiUtils.setVisible(this,R.id.label02,true);
         }else if(itemType == TYPE_O_U){
             title = MessageBuilder.startWith(title).append(this.getResources().getString(R.string.mid_ou)).toString();
             String label01 = this.getResources().getString(R.string.o_odds);
@@ -257,7 +257,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
             if (label02View != null) {
                 label02View.setText(label02);
             }
-            AppUiUtils.setActivityViewVisible(this,R.id.label02,true);
+            AppUiUtils.setVisible(this,R.id.label02,true);
         }else if(itemType == TYPE_1X2){
             title = MessageBuilder.startWith(title).append(this.getResources().getString(R.string.mid_1x2)).toString();
             String label01 = this.getResources().getString(R.string.home_team);
@@ -277,7 +277,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
             }
             // For 1X2, the middle draw column is hidden when sportType is 1 and shown otherwise.
             // Every other type always shows it.
-            AppUiUtils.setActivityViewVisible(this,R.id.label02, getSportType() == 1 ? false : true);
+            AppUiUtils.setVisible(this,R.id.label02, getSportType() == 1 ? false : true);
         }else if(itemType == TYPE_CORNER){
             title = MessageBuilder.startWith(title).append(this.getResources().getString(R.string.corner)).toString();
             String label01 = this.getResources().getString(R.string.o_odds);
@@ -301,7 +301,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
             if (label05View != null) {
                 label05View.setText(label05);
             }
-            AppUiUtils.setActivityViewVisible(this,R.id.label02,true);
+            AppUiUtils.setVisible(this,R.id.label02,true);
         }
         ((SafeTextView)this.findViewById(ResourceIds.name)).setText(title);
         
@@ -335,7 +335,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
 
         // Starts the first load with the refresh spinner showing. Its page-1 result replaces the
         // list.
-        AppUiUtils.autoRefresh((SwipeRefreshLayout)this.findViewById(ResourceIds.refreshLayout), new OddsAutoRefreshTask(this));
+        AppUiUtils.startRefresh((SwipeRefreshLayout)this.findViewById(ResourceIds.refreshLayout), new OddsAutoRefreshTask(this));
     }
 
     /**

@@ -229,10 +229,10 @@ public class LoginActivity extends LoadingActivity {
             checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
                 if (b) {
                     PrefsUtils.putLong(activity, spKey, System.currentTimeMillis());
-                    AppUiUtils.setActivityTextColor(activity, R.id.tipsTv, 0xff000000);
+                    AppUiUtils.setTextColor(activity, R.id.tipsTv, 0xff000000);
                 } else {
                     PrefsUtils.putLong(activity, spKey, 0L);
-                    AppUiUtils.setActivityTextColor(activity, R.id.tipsTv, 0xff999999);
+                    AppUiUtils.setTextColor(activity, R.id.tipsTv, 0xff999999);
                 }
             });
             // The box starts unchecked. setChecked(false) on an already-unchecked box does not

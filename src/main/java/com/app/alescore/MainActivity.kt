@@ -46,7 +46,7 @@ import com.app.alescore.fragment.FragmentMainMatch
 import com.app.alescore.fragment.LazyFragment
 import com.app.alescore.service.FMService
 import com.app.alescore.service.FloatService
-import com.app.alescore.util.AppUtil
+import com.app.alescore.util.AppUiUtils as AppUtil
 import com.app.alescore.widget.AnimationDrawableImageView
 import com.app.alescore.widget.SafeTextView
 import com.app.alescore.widget.VipUserLogo
@@ -493,7 +493,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 .build()
         val googleSignInClient = GoogleSignIn.getClient(this, gso)
         findViewById<ImageView>(ViewIds.googleLogin).setOnClickListener {
-            if (AppUtil.isDoubleClick()) return@setOnClickListener
+            if (AppUtil.isRapidClick()) return@setOnClickListener
             showLoading()
             val signInIntent = googleSignInClient.signInIntent
             startActivityForResult(signInIntent, GOOGLE_LOGIN_REQUEST_CODE)
@@ -518,7 +518,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             }
         })
         findViewById<ImageView>(ViewIds.facebookLogin).setOnClickListener {
-            if (AppUtil.isDoubleClick()) {
+            if (AppUtil.isRapidClick()) {
                 return@setOnClickListener
             }
             showLoading()
@@ -661,7 +661,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 setFragment(PAGE_HOME)
             } else {
                 try {
-                    AppUtil.createClickAnimator(findViewById<ImageView>(ViewIds.matchIcon)).start()
+                    AppUtil.bounceView(findViewById<ImageView>(ViewIds.matchIcon)).start()
                 } catch (e: Exception) {
 
                 }
@@ -684,7 +684,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 setFragment(PAGE_LIVE)
             } else {
                 try {
-                    AppUtil.createClickAnimator(findViewById<ImageView>(ViewIds.liveIcon)).start()
+                    AppUtil.bounceView(findViewById<ImageView>(ViewIds.liveIcon)).start()
                 } catch (e: Exception) {
 
                 }
@@ -694,7 +694,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
 
         findViewById<ConstraintLayout>(ViewIds.mainExplore).setOnClickListener {
             try {
-                AppUtil.createClickAnimator(findViewById<ImageView>(ViewIds.exploreIcon)).start()
+                AppUtil.bounceView(findViewById<ImageView>(ViewIds.exploreIcon)).start()
             } catch (e: Exception) {
 
             }
@@ -703,7 +703,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
 
         findViewById<ConstraintLayout>(ViewIds.mainCollect).setOnClickListener {
             try {
-                AppUtil.createClickAnimator(findViewById<ImageView>(ViewIds.mainCollectIcon)).start()
+                AppUtil.bounceView(findViewById<ImageView>(ViewIds.mainCollectIcon)).start()
             } catch (e: Exception) {
 
             }
@@ -712,7 +712,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
 
         findViewById<ConstraintLayout>(ViewIds.mainData).setOnClickListener {
             try {
-                AppUtil.createClickAnimator(findViewById<ImageView>(ViewIds.mainDataIcon)).start()
+                AppUtil.bounceView(findViewById<ImageView>(ViewIds.mainDataIcon)).start()
             } catch (e: Exception) {
 
             }
@@ -1054,7 +1054,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
     @MainThread
     override fun onEvent(action: String, argument: Any?) {
         if (action == "ACTION_TOKEN_ERROR" && user != null) {
-            if (AppUtil.isFastClick(1000L)) return
+            if (AppUtil.isRapidClickWithin(1000L)) return
 
             showToast(getString(R.string.token_err_toast))
             LoginActivity.doLogoutSuccess(activity)
@@ -1127,7 +1127,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
 
         closeLoading()
 
-        if (AppUtil.canShowFloat(activity)) {
+        if (AppUtil.hasOverlayPermission(activity)) {
             window.decorView.postDelayed({
                 FloatService.start(activity)
             }, 2000L)
@@ -1211,7 +1211,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             fixedIndex = 0
         }
         val seccession = 300L
-        if (currentIndex != -1 && AppUtil.isFastClick(seccession)) return
+        if (currentIndex != -1 && AppUtil.isRapidClickWithin(seccession)) return
         if (currentIndex == fixedIndex) {
             val f = supportFragmentManager.findFragmentByTag(fixedIndex.toString())
             if (f is BaseFragment) {
@@ -1914,13 +1914,13 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             val day = date.get(Calendar.DAY_OF_MONTH).toString()
             val format = context.getString(R.string.full_date_format)
             val fullDate = format.replace("[w]", week, false).replace("[M]", month, false).replace("[d]", day, false)
-            val prefixId: Int = if (AppUtil.getDaysBetween(date, now) == 0) {
+            val prefixId: Int = if (AppUtil.compareDay(date, now) == 0) {
                 R.string.today_calendar
             } else if (date.get(Calendar.YEAR) == now.get(Calendar.YEAR)
                     && now.get(Calendar.DAY_OF_YEAR) - date.get(Calendar.DAY_OF_YEAR) == 1) {
                 R.string.yesterday
             } else {
-                if (!AppUtil.isTomorrow(date, now)) {
+                if (!AppUtil.isYesterday(date, now)) {
                     return fullDate
                 }
                 R.string.tomorrow
@@ -1956,7 +1956,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
         @JvmStatic
         @Throws(Exception::class)
         fun playerGoalSound(context: Context, sound: Int?) {
-            if (AppUtil.isFastClick(200L)) {
+            if (AppUtil.isRapidClickWithin(200L)) {
                 return
             }
             var soundType = context.getSharedPreferences("jhdjks", 0).getInt("goalSound", 0)

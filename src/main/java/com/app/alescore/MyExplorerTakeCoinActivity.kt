@@ -70,13 +70,13 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
                     (view.getTag(R.id.tag_001) as EasyPopup).dismiss()
                 }, Runnable {
                     try {
-                        AppUiUtils.rotateView(findViewById<ImageView>(R.id.downIv), 90f, 200L, null)
+                        AppUiUtils.animateRotation(findViewById<ImageView>(R.id.downIv), 90f, 200L, null)
                     } catch (e: Exception) {
                         findViewById<ImageView>(R.id.downIv)?.rotation = 90f
                     }
                 })
                 try {
-                    AppUiUtils.rotateView(findViewById<ImageView>(R.id.downIv), 270f, 200L, null)
+                    AppUiUtils.animateRotation(findViewById<ImageView>(R.id.downIv), 270f, 200L, null)
                 } catch (e: Exception) {
                     findViewById<ImageView>(R.id.downIv)?.rotation = 270f
                 }
@@ -122,13 +122,13 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
                     (view.getTag(R.id.tag_001) as EasyPopup).dismiss()
                 }, Runnable {
                     try {
-                        AppUiUtils.rotateView(findViewById<ImageView>(R.id.downIv2), 90f, 200L, null)
+                        AppUiUtils.animateRotation(findViewById<ImageView>(R.id.downIv2), 90f, 200L, null)
                     } catch (e: Exception) {
                         findViewById<ImageView>(R.id.downIv2)?.rotation = 90f
                     }
                 })
                 try {
-                    AppUiUtils.rotateView(findViewById<ImageView>(R.id.downIv2), 270f, 200L, null)
+                    AppUiUtils.animateRotation(findViewById<ImageView>(R.id.downIv2), 270f, 200L, null)
                 } catch (e: Exception) {
                     findViewById<ImageView>(R.id.downIv2)?.rotation = 270f
                 }

@@ -1,5 +1,6 @@
 package com.app.alescore
 
+import com.app.alescore.util.AppUiUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -16,11 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.app.MyApp
 import com.app.alescore.fragment.FragmentMainFootballPage
-import com.app.alescore.util.dpToPx
-import com.app.alescore.util.formatDate
-import com.app.alescore.util.startRefresh
-import com.app.alescore.util.stopRefresh
-import com.app.alescore.util.to2LenDecimal
 import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
@@ -77,7 +73,7 @@ class MyOrderActivity : BaseActivity() {
                         val dateFormat = this@MyOrderActivity.activity.getString(R.string.date_format_2)
                         helper.setText(
                             R.id.labelTv2,
-                            Date(time).formatDate("${dateFormat} HH:mm")
+                            AppUiUtils.formatDate(Date(time), "${dateFormat} HH:mm")
                         )
                     }
 
@@ -213,7 +209,7 @@ class MyOrderActivity : BaseActivity() {
                         val matchTimeInMillis = matchVo.getLongValue("matchTimeInMillis")
                         helper.setText(
                             R.id.dateTv,
-                            Date(matchTimeInMillis).formatDate(
+                            AppUiUtils.formatDate(Date(matchTimeInMillis), 
                                 "${this@MyOrderActivity.activity.getString(R.string.date_format_3)} HH:mm"
                             )
                         )
@@ -247,7 +243,7 @@ class MyOrderActivity : BaseActivity() {
                         if (price > 0) {
                             helper.setText(
                                 R.id.priceTv,
-                                "${price.to2LenDecimal()}${this@MyOrderActivity.getString(R.string.jin_bi_s)}"
+                                "${AppUiUtils.to2LenDecimal(price)}${this@MyOrderActivity.getString(R.string.jin_bi_s)}"
                             )
                             helper.setTextColor(R.id.priceTv, 0xff999999.toInt())
                         } else {
@@ -334,7 +330,7 @@ class MyOrderActivity : BaseActivity() {
             MainActivity.DEFAULT_SCOPE_ERROR_HANDLER
         ) {
             val res = async(Dispatchers.IO, block = OrderRequest(this@MyOrderActivity, pageNo)).await()
-            stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+            AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
             adapter.isUseEmpty(true)
             res?.let {
                 val fixedList = res.getJSONObject("data")?.getJSONArray("orderList")
@@ -381,10 +377,10 @@ class MyOrderActivity : BaseActivity() {
         adapter.setOnLoadMoreListener(
             { initNet(currentPage + 1) }, findViewById<RecyclerView>(R.id.recyclerView)
         )
-        val spaceInPx = dpToPx(activity, 10f)
+        val spaceInPx = AppUiUtils.dpToPx(activity, 10f)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(MyOrderActivityOnCreateClosure4(spaceInPx))
 
-        startRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) {
+        AppUiUtils.startRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) {
             initNet(1)
         }
 

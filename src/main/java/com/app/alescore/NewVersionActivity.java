@@ -221,7 +221,7 @@ public class NewVersionActivity extends BaseActivity {
             contentTv.setText(content);
         }
 
-        AppUiUtils.setActivityViewVisible(this, R.id.close, !isMust());
+        AppUiUtils.setVisible(this, R.id.close, !isMust());
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.app.alescore
 
+import com.app.alescore.util.AppUiUtils
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -27,11 +28,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.collectAnimator
-import com.app.alescore.util.complete
-import com.app.alescore.util.dp2px
-import com.app.alescore.util.hasText
-import com.app.alescore.util.refresh
 import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
@@ -227,7 +223,7 @@ class SearchFBPlayerActivity : BaseActivity() {
                                         setImageResource(
                                             if (collected==1)R.mipmap.ic_collect_full else R.mipmap.ic_collect)
                                         try {
-                                            collectAnimator(this).start()
+                                            AppUiUtils.bounceView(this).start()
                                         } catch (e: Exception) {
                                         }
                                     }
@@ -242,7 +238,7 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     private fun doSearch(){
         val searchText = findViewById<EditText>(ViewIds.searchInput).text.toString().trim()
-        if (searchText.hasText()){
+        if (AppUiUtils.isNonEmptyString(searchText)){
             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(findViewById<EditText>(ViewIds.searchInput).windowToken, 0)
             startSearchNet(searchText)
         }
@@ -250,11 +246,11 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     private fun initNet(showRefresh:Boolean = true){
         if (showRefresh){
-            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).refresh(null)
+            AppUiUtils.startRefresh(findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout), null)
         }
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val array = async(Dispatchers.IO, block = LeagueNetCoroutine(this@SearchFBPlayerActivity)).await()
-            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).complete()
+            AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout))
             adapter.isUseEmpty(true)
             array?.let {array->
                 if (array.size>0){
@@ -289,7 +285,7 @@ class SearchFBPlayerActivity : BaseActivity() {
                                 removeAllFooterView()
                             }
                         }
-                        val padding = dp2px(this@SearchFBPlayerActivity.activity, 16.0f)
+                        val padding = AppUiUtils.dpToPx(this@SearchFBPlayerActivity.activity, 16.0f)
                         footerView.findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
                         setFooterView(footerView)
                     }
@@ -322,13 +318,13 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     @OptIn(InternalCoroutinesApi::class)
     private fun startSearchNet(searchText:String){
-        findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).refresh(null)
+        AppUiUtils.startRefresh(findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout), null)
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val obj = AtomicReference<HttpClient?>()
             val searchJson = async(Dispatchers.IO, block = SearchDataCoroutine(this@SearchFBPlayerActivity, searchText, obj)).apply {
                 invokeOnCompletion(false, true, CancelRequestHandler(this, obj))
             }.await()
-            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).complete()
+            AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout))
             adapter.removeAllFooterView()
             adapter.setEnableLoadMore(true)
             searchJson?.let {json->
@@ -355,8 +351,8 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun useSearchData(){
-        val right = dp2px(activity, 5.0f)
-        val padding = dp2px(activity, 7.0f)
+        val right = AppUiUtils.dpToPx(activity, 5.0f)
+        val padding = AppUiUtils.dpToPx(activity, 7.0f)
         findViewById<ImageView>(ViewIds.actionIv).apply {
             setImageResource(R.mipmap.ic_close)
             setPadding(padding, padding, padding, padding)

@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.AppUtils
+import com.app.alescore.util.AppUiUtils as AppUtils
 import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
@@ -235,7 +235,7 @@ class SearchFBTeamActivity: BaseActivity() {
 										R.mipmap.ic_collect
 									collectIv.setImageResource(resId)
 									try {
-										AppUtils.createCollectAnimator(collectIv).start()
+										AppUtils.bounceView(collectIv).start()
 									}catch (e: Exception) {
 									
 									}

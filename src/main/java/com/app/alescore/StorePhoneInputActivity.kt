@@ -89,7 +89,7 @@ class StorePhoneInputActivity : LoadingActivity() {
         })
         findViewById<SafeTextView>(R.id.startSearch).setOnClickListener {
             val phone = findViewById<EditText>(R.id.searchInput).text.toString().trim()
-            if (AppUiUtils.isStringNotEmpty(phone)) {
+            if (AppUiUtils.isNonEmptyString(phone)) {
                 doOk(phone)
             }
         }
@@ -98,7 +98,7 @@ class StorePhoneInputActivity : LoadingActivity() {
         findViewById<EditText>(R.id.searchInput).setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 val phone = v.text.toString().trim()
-                if (AppUiUtils.isStringNotEmpty(phone)) {
+                if (AppUiUtils.isNonEmptyString(phone)) {
                     doOk(phone)
                 }
             }

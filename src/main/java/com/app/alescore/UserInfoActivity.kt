@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.AppUtils
+import com.app.alescore.util.AppUiUtils as AppUtils
 import com.app.alescore.widget.SafeTextView
 import com.supascore.app.R
 import java.io.File
@@ -485,7 +485,7 @@ class UserInfoActivity : LoadingActivity() {
                                     // and the failure toast follows.
                                     withContext(Dispatchers.Main) {
                                         imageFileCrop = it
-                                        if (AppUtils.startCrop(activity, Uri.fromFile(it), inputImageFileCrop, 2)) {
+                                        if (AppUtils.cropImage(activity, Uri.fromFile(it), inputImageFileCrop, 2)) {
                                             return@withContext
                                         }
                                         showToast(getString(R.string.camera_fail))
@@ -514,7 +514,7 @@ class UserInfoActivity : LoadingActivity() {
      * this screen.
      */
     private fun doLogout() {
-        if (AppUtils.isFastClick()) return
+        if (AppUtils.isRapidClickWithin()) return
         LoginActivity.doLogoutSuccess(this.activity)
         finish()
     }
@@ -765,7 +765,7 @@ class UserInfoActivity : LoadingActivity() {
 
         // Asks for confirmation in a centered, dimmed dialog; only OK calls doLogout.
         findViewById<LinearLayout>(R.id.logout).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isRapidClickWithin()) return@setOnClickListener
 
             val popup = CenterPopup()
             popup.setContentView(activity, R.layout.layout_message_dialog)
@@ -803,7 +803,7 @@ class UserInfoActivity : LoadingActivity() {
         // getSexText. The current label is passed to the picker along with the options. If indexOf
         // finds no match it returns -1, and nothing is sent.
         findViewById<LinearLayout>(R.id.sexView).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isRapidClickWithin()) return@setOnClickListener
 
             val allOpts = ArrayList<JsonObject>()
 
@@ -831,7 +831,7 @@ class UserInfoActivity : LoadingActivity() {
             }, null)
         }
         findViewById<LinearLayout>(R.id.ageView).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isRapidClickWithin()) return@setOnClickListener
 
             val allOpts = ArrayList<JsonObject>()
             // Labels and keys are parallel lists: the option at index i is saved as allKeys[i], so
@@ -897,7 +897,7 @@ class UserInfoActivity : LoadingActivity() {
                 // so each crop writes a new file.
                 imageFileCrop = File(outputImagePath, "cropTemp.jpg")
                 FileUtils.deleteFile(imageFileCrop!!.absolutePath)
-                val result = AppUtils.startCrop(activity, inputImageUri, imageFileCrop,
+                val result = AppUtils.cropImage(activity, inputImageUri, imageFileCrop,
                     REQUEST_CODE_CROP)
                 if (result) return
                 showToast(getString(R.string.camera_fail))
@@ -918,7 +918,7 @@ class UserInfoActivity : LoadingActivity() {
                     copyToNewFileAndCrop(rawUri)
                     return
                 } else {
-                    val result = AppUtils.startCrop(activity, rawUri, imageFileCrop, REQUEST_CODE_CROP)
+                    val result = AppUtils.cropImage(activity, rawUri, imageFileCrop, REQUEST_CODE_CROP)
                     if (result) return
                 }
                 showToast(getString(R.string.camera_fail))

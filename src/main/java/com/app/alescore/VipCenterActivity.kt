@@ -350,7 +350,7 @@ class VipCenterActivity : LoadingActivity() {
             LoginActivity.startActivity(activity as BaseActivity?, null as String?)
         } else {
             // Ignores rapid repeat taps so one press starts at most one claim request.
-            if (AppUiUtils.isFastClick()) {
+            if (AppUiUtils.isRapidClickWithin()) {
                 return
             }
             val payID = "supa_pay_productid"

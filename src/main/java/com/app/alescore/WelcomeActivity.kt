@@ -92,7 +92,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun onSkipButtonClicked(view: View) {
-        if (AppUiUtils.isFastClick()) return
+        if (AppUiUtils.isRapidClickWithin()) return
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent(ACTION_DO_START))
         view.postDelayed({
             doStart()
@@ -100,7 +100,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun onStartButtonClicked(view: View) {
-        if (AppUiUtils.isFastClick()) return
+        if (AppUiUtils.isRapidClickWithin()) return
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent(ACTION_DO_START))
         view.postDelayed({ startAfterDelay() }, 400)
     }

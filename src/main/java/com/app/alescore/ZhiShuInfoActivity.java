@@ -225,7 +225,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
         setContentView(R.layout.act_zhi_shu_info);
 
         int primaryColor = getResources().getColor(R.color.color_football_header);
-        HashMap<String, String> stringMap = AppUiUtils.stringMap;
+        HashMap<String, String> stringMap = AppUiUtils.mimeTypes;
         View titleView = findViewById(R.id.titleView);
         if (titleView != null) {
             titleView.setBackgroundColor(primaryColor);

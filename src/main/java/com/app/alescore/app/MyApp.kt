@@ -2,13 +2,13 @@ package com.app.alescore.app
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.os.Bundle
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import com.app.alescore.greendao.DaoMaster
 import com.app.alescore.greendao.DaoSession
+import com.app.alescore.util.AppUiUtils
 import com.app.alescore.util.LoggingInterceptor
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.supascore.app.R
@@ -131,11 +131,7 @@ class MyApp : Application() {
                         info.containsKey("homeName") -> info.getString("homeName") + " VS " + info.getString("awayName")
                         else -> info.getString("name") ?: appName
                     }
-                    val intent = Intent(Intent.ACTION_SEND)
-                    intent.type = "text/plain"
-                    intent.putExtra(Intent.EXTRA_SUBJECT, appName)
-                    intent.putExtra(Intent.EXTRA_TEXT, "$title\n--------------------\n$url")
-                    activity.startActivity(Intent.createChooser(intent, appName))
+                    AppUiUtils.shareFile(activity, null, "text/plain", appName, "$title\n--------------------\n$url")
                 }
             })
         }

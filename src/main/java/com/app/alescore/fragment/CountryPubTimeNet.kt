@@ -24,7 +24,7 @@ class CountryPubTimeNet(
             val res = HttpClient(request).run().body
             return JSON.parseObject(res!!.string())?.getJSONObject("data")?.getJSONArray("listPubTime")?.apply {
                 // Each entry gets a readable "name" built from its publish time in seconds
-                for (i in this) (i as JSONObject).apply { this["name"] = AppUiUtils.format(Date(getLongValue("pubTime") * 1000), page.getStringSafe(R.string.date_format_2)) }
+                for (i in this) (i as JSONObject).apply { this["name"] = AppUiUtils.formatDate(Date(getLongValue("pubTime") * 1000), page.getStringSafe(R.string.date_format_2)) }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,5 +1,6 @@
 package com.app.alescore.fragment
 
+import com.app.alescore.util.AppUiUtils
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -14,9 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.alescore.MainActivity
-import com.app.alescore.util.dpToPx
-import com.app.alescore.util.startRefresh
-import com.app.alescore.util.stopRefresh
 import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -126,7 +124,7 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun initNet() {
         if (selectSaiJi != null && info != null) {
-            requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout).startRefresh(null as Any?)
+            AppUiUtils.startRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout), null)
 
             var client: HttpClient? = null
 
@@ -210,18 +208,18 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
                 // headers.
                 if (adapter.headerLayoutCount == 0) {
                     val view = View(activity)
-                    val height = activity.dpToPx(10f)
+                    val height = AppUiUtils.dpToPx(activity, 10f)
                     view.layoutParams = LinearLayout.LayoutParams(-1, height)
                     adapter.setHeaderView(view)
                 }
 
-                requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout).stopRefresh()
+                AppUiUtils.stopRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout))
             }
         } else {
             adapter.isUseEmpty(true)
             adapter.removeAllHeaderView()
             adapter.setNewData(null)
-            requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout).stopRefresh()
+            AppUiUtils.stopRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout))
         }
     }
 }

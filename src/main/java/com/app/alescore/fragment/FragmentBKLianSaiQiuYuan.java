@@ -209,7 +209,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                             getSubAdapter().getData().addAll(tempList.toJavaList(JsonObject.class));
 
                             try {
-                                AppUiUtils.fadeTo((RecyclerView) getView().findViewById(ResourceIds.subRecyclerView), 1.0F, 300L, null);
+                                AppUiUtils.animateAlpha((RecyclerView) getView().findViewById(ResourceIds.subRecyclerView), 1.0F, 300L, null);
                             } catch (Exception e) {
                             }
 
@@ -249,7 +249,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
             return;
         }
         if (page == 1) {
-            AppUiUtils.showRefreshing((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout), null);
+            AppUiUtils.startRefresh((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout), null);
         }
 
         MainActivity.Companion mainActions = MainActivity.Companion;
@@ -281,7 +281,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
             @Override
             public void onAfter(int index) {
-                AppUiUtils.hideRefreshing((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout));
+                AppUiUtils.stopRefresh((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout));
             }
 
             @Override
@@ -310,7 +310,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                         getRightAdapter().setNewData(dataList);
                         getRightAdapter().disableLoadMoreIfNotFullPage();
                         currentPage = page;
-                    } else if (AppUiUtils.hasData(dataList)) {
+                    } else if (AppUiUtils.isCollectionNotEmpty(dataList)) {
                         BaseQuickAdapter adapter = getRightAdapter();
                         adapter.addData(dataList);
                         currentPage = page;
@@ -345,7 +345,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
             this.getSubAdapter().setNewData((List) null);
 
             try {
-                AppUiUtils.fadeTo((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView), 0.0F, 300L, null);
+                AppUiUtils.animateAlpha((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView), 0.0F, 300L, null);
             } catch (Exception e) {
             }
 
@@ -469,7 +469,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         subAdapter.bindToRecyclerView((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView));
         ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).setVisibility(0);
         ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).setAlpha(0.0F);
-        int spacing = AppUiUtils.dp2px(this.activity, 10.0F);
+        int spacing = AppUiUtils.dpToPx(this.activity, 10.0F);
         ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).addItemDecoration(new FragmentBKLianSaiQiuYuanOnViewCreatedClosure3(spacing));
         IntentFilter filter = new IntentFilter("ACTION_ON_SAI_JI_SELECTED_BK");
         LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.localReceiver, filter);

@@ -142,7 +142,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(homeLogo);
-            AppUiUtils.setFragmentText(this, R.id.homeName, info.getString("homeName"));
+            AppUiUtils.setText(this, R.id.homeName, info.getString("homeName"));
 
             ImageView awayLogo = (ImageView) findViewById(R.id.awayLogo);
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
@@ -152,10 +152,10 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(awayLogo);
-            AppUiUtils.setFragmentText(this, R.id.awayName, info.getString("awayName"));
+            AppUiUtils.setText(this, R.id.awayName, info.getString("awayName"));
 
-            AppUiUtils.setFragmentText(this, R.id.homeName2, info.getString("homeName"));
-            AppUiUtils.setFragmentText(this, R.id.awayName2, info.getString("awayName"));
+            AppUiUtils.setText(this, R.id.homeName2, info.getString("homeName"));
+            AppUiUtils.setText(this, R.id.awayName2, info.getString("awayName"));
 
             homeLogo = (ImageView) findViewById(R.id.homeLogo3);
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
@@ -165,7 +165,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(homeLogo);
-            AppUiUtils.setFragmentText(this, R.id.homeName3, info.getString("homeName"));
+            AppUiUtils.setText(this, R.id.homeName3, info.getString("homeName"));
 
             awayLogo = (ImageView) findViewById(R.id.awayLogo3);
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
@@ -175,7 +175,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(awayLogo);
-            AppUiUtils.setFragmentText(this, R.id.awayName3, info.getString("awayName"));
+            AppUiUtils.setText(this, R.id.awayName3, info.getString("awayName"));
 
             homeLogo = (ImageView) findViewById(R.id.homeLogo4);
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
@@ -185,7 +185,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(homeLogo);
-            AppUiUtils.setFragmentText(this, R.id.homeName4, info.getString("homeName"));
+            AppUiUtils.setText(this, R.id.homeName4, info.getString("homeName"));
 
             awayLogo = (ImageView) findViewById(R.id.awayLogo4);
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
@@ -195,7 +195,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(awayLogo);
-            AppUiUtils.setFragmentText(this, R.id.awayName4, info.getString("awayName"));
+            AppUiUtils.setText(this, R.id.awayName4, info.getString("awayName"));
 
             homeLogo = (ImageView) findViewById(R.id.nearMatchHomeLogo);
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
@@ -215,8 +215,8 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             request.C(transitionOptions);
             request.A(awayLogo);
 
-            AppUiUtils.setFragmentText(this, R.id.nearMatchHomeName, info.getString("homeName"));
-            AppUiUtils.setFragmentText(this, R.id.nearMatchAwayName, info.getString("awayName"));
+            AppUiUtils.setText(this, R.id.nearMatchHomeName, info.getString("homeName"));
+            AppUiUtils.setText(this, R.id.nearMatchAwayName, info.getString("awayName"));
         }
 
         homeScore = (YCLineProgress) findViewById(R.id.homeScoreProgress);
@@ -839,14 +839,14 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             String format = getStringSafe(R.string.win2lose);
             int win = homeData.getInt("win");
             int lose = homeData.getInt("lose");
-            AppUiUtils.setFragmentText(this, R.id.homeResult,
+            AppUiUtils.setText(this, R.id.homeResult,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
 
             win = awayData.getInt("win");
             lose = awayData.getInt("lose");
-            AppUiUtils.setFragmentText(this, R.id.awayResult,
+            AppUiUtils.setText(this, R.id.awayResult,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
@@ -870,19 +870,19 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 AppUiUtils.setTextColor(requireView(), R.id.awayResult, Color.BLACK);
             }
 
-            AppUiUtils.setFragmentTextColor(this, R.id.homeDesc, 0xff999999);
-            AppUiUtils.setFragmentText(this, R.id.homeDesc,
+            AppUiUtils.setTextColor(this, R.id.homeDesc, 0xff999999);
+            AppUiUtils.setText(this, R.id.homeDesc,
                     AppConstants.toText(homeData.getString("teamPartDesc")) + homeData.getString("rank"));
 
-            AppUiUtils.setFragmentTextColor(this, R.id.awayDesc, 0xff999999);
-            AppUiUtils.setFragmentText(this, R.id.awayDesc,
+            AppUiUtils.setTextColor(this, R.id.awayDesc, 0xff999999);
+            AppUiUtils.setText(this, R.id.awayDesc,
                     AppConstants.toText(awayData.getString("teamPartDesc")) + awayData.getString("rank"));
 
             win = homeData.getInt("winRate");
-            AppUiUtils.setFragmentText(this, R.id.homeWinRate, win + "%");
+            AppUiUtils.setText(this, R.id.homeWinRate, win + "%");
 
             win2 = awayData.getInt("winRate");
-            AppUiUtils.setFragmentText(this, R.id.awayWinRate, win2 + "%");
+            AppUiUtils.setText(this, R.id.awayWinRate, win2 + "%");
 
             if (win > win2) {
                 AppUiUtils.setTextColor(requireView(), R.id.homeWinRate, winColor);
@@ -900,10 +900,10 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             // negative value is a loss streak shown as its absolute value, and 0 shows "none".
             // Comparing the raw values colours the longer win streak, or the shorter loss streak,
             // as better.
-            AppUiUtils.setFragmentText(this, R.id.homeConsecutiveRecord, win > 0 ? win + getStringSafe(R.string.win_streak) : win < 0 ? -win + getStringSafe(R.string.lose_streak) : getStringSafe(R.string.none));
+            AppUiUtils.setText(this, R.id.homeConsecutiveRecord, win > 0 ? win + getStringSafe(R.string.win_streak) : win < 0 ? -win + getStringSafe(R.string.lose_streak) : getStringSafe(R.string.none));
 
             win2 = awayData.getInt("state");
-            AppUiUtils.setFragmentText(this, R.id.awayConsecutiveRecord, win2 > 0 ? win2 + getStringSafe(R.string.win_streak) : win2 < 0 ? -win2 + getStringSafe(R.string.lose_streak) : getStringSafe(R.string.none));
+            AppUiUtils.setText(this, R.id.awayConsecutiveRecord, win2 > 0 ? win2 + getStringSafe(R.string.win_streak) : win2 < 0 ? -win2 + getStringSafe(R.string.lose_streak) : getStringSafe(R.string.none));
 
             if (win > win2) {
                 AppUiUtils.setTextColor(requireView(), R.id.homeConsecutiveRecord, winColor);
@@ -918,14 +918,14 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
             win = homeData.getInt("nearWin");
             lose = homeData.getInt("nearLose");
-            AppUiUtils.setFragmentText(this, R.id.home10Record,
+            AppUiUtils.setText(this, R.id.home10Record,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
 
             win2 = awayData.getInt("nearWin");
             lose2 = awayData.getInt("nearLose");
-            AppUiUtils.setFragmentText(this, R.id.away10Record,
+            AppUiUtils.setText(this, R.id.away10Record,
                     String.format(format,
                             CountFormatter.format(win2, ""),
                             CountFormatter.format(lose2, "")));
@@ -945,14 +945,14 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
             win = homeData.getInt("homeWin");
             lose = homeData.getInt("homeLose");
-            AppUiUtils.setFragmentText(this, R.id.homeAtHomeRecord,
+            AppUiUtils.setText(this, R.id.homeAtHomeRecord,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
 
             win2 = awayData.getInt("homeWin");
             lose2 = awayData.getInt("homeLose");
-            AppUiUtils.setFragmentText(this, R.id.awayAtHomeRecord,
+            AppUiUtils.setText(this, R.id.awayAtHomeRecord,
                     String.format(format,
                             CountFormatter.format(win2, ""),
                             CountFormatter.format(lose2, "")));
@@ -972,14 +972,14 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
             win = homeData.getInt("awayWin");
             lose = homeData.getInt("awayLose");
-            AppUiUtils.setFragmentText(this, R.id.homeAtAwayRecord,
+            AppUiUtils.setText(this, R.id.homeAtAwayRecord,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
 
             win2 = awayData.getInt("awayWin");
             lose2 = awayData.getInt("awayLose");
-            AppUiUtils.setFragmentText(this, R.id.awayAtAwayRecord,
+            AppUiUtils.setText(this, R.id.awayAtAwayRecord,
                     String.format(format,
                             CountFormatter.format(win2, ""),
                             CountFormatter.format(lose2, "")));
@@ -997,29 +997,29 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 AppUiUtils.setTextColor(requireView(), R.id.awayAtAwayRecord, Color.BLACK);
             }
         } else {
-            AppUiUtils.setFragmentText(this, R.id.homeDesc, "0");
-            AppUiUtils.setFragmentText(this, R.id.awayDesc, "0");
+            AppUiUtils.setText(this, R.id.homeDesc, "0");
+            AppUiUtils.setText(this, R.id.awayDesc, "0");
 
             String format = getStringSafe(R.string.win2lose);
-            AppUiUtils.setFragmentText(this, R.id.homeResult,
+            AppUiUtils.setText(this, R.id.homeResult,
                     String.format(format, "0", "0"));
-            AppUiUtils.setFragmentText(this, R.id.awayResult,
+            AppUiUtils.setText(this, R.id.awayResult,
                     String.format(format, "0", "0"));
 
-            AppUiUtils.setFragmentText(this, R.id.homeWinRate, "0%");
-            AppUiUtils.setFragmentText(this, R.id.awayWinRate, "0%");
+            AppUiUtils.setText(this, R.id.homeWinRate, "0%");
+            AppUiUtils.setText(this, R.id.awayWinRate, "0%");
 
-            AppUiUtils.setFragmentText(this, R.id.homeConsecutiveRecord, "0");
-            AppUiUtils.setFragmentText(this, R.id.awayConsecutiveRecord, "0");
+            AppUiUtils.setText(this, R.id.homeConsecutiveRecord, "0");
+            AppUiUtils.setText(this, R.id.awayConsecutiveRecord, "0");
 
-            AppUiUtils.setFragmentText(this, R.id.home10Record, "0-0");
-            AppUiUtils.setFragmentText(this, R.id.away10Record, "0-0");
+            AppUiUtils.setText(this, R.id.home10Record, "0-0");
+            AppUiUtils.setText(this, R.id.away10Record, "0-0");
 
-            AppUiUtils.setFragmentText(this, R.id.homeAtHomeRecord, "0-0");
-            AppUiUtils.setFragmentText(this, R.id.awayAtHomeRecord, "0-0");
+            AppUiUtils.setText(this, R.id.homeAtHomeRecord, "0-0");
+            AppUiUtils.setText(this, R.id.awayAtHomeRecord, "0-0");
 
-            AppUiUtils.setFragmentText(this, R.id.homeAtAwayRecord, "0-0");
-            AppUiUtils.setFragmentText(this, R.id.awayAtAwayRecord, "0-0");
+            AppUiUtils.setText(this, R.id.homeAtAwayRecord, "0-0");
+            AppUiUtils.setText(this, R.id.awayAtAwayRecord, "0-0");
         }
     }
 
@@ -1096,8 +1096,8 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
         // The explicit 0 case gives "0" instead of the float's "0.0"; any other value prints in
         // float form, for example "45.5".
-        AppUiUtils.setFragmentText(this, homeDescId, homeProgressVal == 0 ? "0" + suffix : homeProgressVal + suffix);
-        AppUiUtils.setFragmentText(this, awayDescId, awayProgressVal == 0 ? "0" + suffix : awayProgressVal + suffix);
+        AppUiUtils.setText(this, homeDescId, homeProgressVal == 0 ? "0" + suffix : homeProgressVal + suffix);
+        AppUiUtils.setText(this, awayDescId, awayProgressVal == 0 ? "0" + suffix : awayProgressVal + suffix);
 
         // The larger value's bar and text take winColor and the other side greys out. Equal
         // values, including both 0, grey out both sides.
@@ -1105,19 +1105,19 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             if (homeProgress != null)
                 homeProgress.setProgressColor(winColor);
 
-            AppUiUtils.setFragmentTextColor(this, homeDescId, winColor);
+            AppUiUtils.setTextColor(this, homeDescId, winColor);
             if (awayProgress != null)
                 awayProgress.setProgressColor(0xffd7d7d7);
         } else if (homeProgressVal < awayProgressVal) {
             if (homeProgress != null)
                 homeProgress.setProgressColor(0xffd7d7d7);
 
-            AppUiUtils.setFragmentTextColor(this, homeDescId, Color.BLACK);
+            AppUiUtils.setTextColor(this, homeDescId, Color.BLACK);
 
             if (awayProgress != null)
                 awayProgress.setProgressColor(winColor);
 
-            AppUiUtils.setFragmentTextColor(this, awayDescId, winColor);
+            AppUiUtils.setTextColor(this, awayDescId, winColor);
 
             // Returns early because the away text colour was already set to winColor; falling
             // through would reset it to black.
@@ -1126,13 +1126,13 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             if (homeProgress != null)
                 homeProgress.setProgressColor(0xffd7d7d7);
 
-            AppUiUtils.setFragmentTextColor(this, homeDescId, Color.BLACK);
+            AppUiUtils.setTextColor(this, homeDescId, Color.BLACK);
 
             if (awayProgress != null)
                 awayProgress.setProgressColor(0xffd7d7d7);
         }
         // Reached on the home-wins and tie branches, both of which leave the away text black.
-        AppUiUtils.setFragmentTextColor(this, awayDescId, Color.BLACK);
+        AppUiUtils.setTextColor(this, awayDescId, Color.BLACK);
     }
 
     private void showFirst() {

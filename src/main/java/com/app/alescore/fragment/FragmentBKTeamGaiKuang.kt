@@ -196,7 +196,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
                                             if (collectIv != null) {
                                                 collectIv.setImageResource(if (collected == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
                                                 try {
-                                                    AppUiUtils.createCollectAnimator(collectIv).start()
+                                                    AppUiUtils.bounceView(collectIv).start()
                                                 } catch (e: Exception) {
 
                                                 }

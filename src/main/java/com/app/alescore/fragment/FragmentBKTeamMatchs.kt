@@ -111,7 +111,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
             val currentInfo = info
             if (currentInfo != null) {
                 val listLeague = currentInfo.getJSONArray("listLeague")
-                if (AppUiUtils.isNotEmptyArray(listLeague)) {
+                if (AppUiUtils.isCollectionNotEmpty(listLeague)) {
                     selectLeague = listLeague.getJSONObject(0)
                 }
             }
@@ -119,7 +119,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
         if (selectSaiJi == null) {
             if (selectLeague != null) {
                 val listSaiJi = selectLeague!!.getJSONArray("listLagueSeason")
-                if (AppUiUtils.isNotEmptyArray(listSaiJi)) {
+                if (AppUiUtils.isCollectionNotEmpty(listSaiJi)) {
                     selectSaiJi = listSaiJi.getJSONObject(0)
                 }
             }
@@ -145,7 +145,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
 
     private fun resetLeagueArrow() {
         try {
-            AppUiUtils.rotateView(requireView().findViewById<ImageView>(ResourceIds.downIv), 90.0f, 200L, null)
+            AppUiUtils.animateRotation(requireView().findViewById<ImageView>(ResourceIds.downIv), 90.0f, 200L, null)
         } catch (e: Exception) {
             requireView().findViewById<ImageView>(ResourceIds.downIv)?.rotation = 90.0f
         }
@@ -153,7 +153,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
 
     private fun resetSeasonArrow() {
         try {
-            AppUiUtils.rotateView(requireView().findViewById<ImageView>(ResourceIds.downIv2), 90.0f, 200L, null)
+            AppUiUtils.animateRotation(requireView().findViewById<ImageView>(ResourceIds.downIv2), 90.0f, 200L, null)
         } catch (e: Exception) {
             requireView().findViewById<ImageView>(ResourceIds.downIv)?.rotation = 90.0f
         }
@@ -194,7 +194,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
                 { resetLeagueArrow() }
             )
             try {
-                AppUiUtils.rotateView(requireView().findViewById<ImageView>(ResourceIds.downIv), 270.0f, 200L, null)
+                AppUiUtils.animateRotation(requireView().findViewById<ImageView>(ResourceIds.downIv), 270.0f, 200L, null)
             } catch (e: Exception) {
                 requireView().findViewById<ImageView>(ResourceIds.downIv)?.rotation = 270.0f
             }
@@ -212,7 +212,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
                 { resetSeasonArrow() }
             )
             try {
-                AppUiUtils.rotateView(requireView().findViewById<ImageView>(ResourceIds.downIv2), 270.0f, 200L, null)
+                AppUiUtils.animateRotation(requireView().findViewById<ImageView>(ResourceIds.downIv2), 270.0f, 200L, null)
             } catch (e: Exception) {
                 requireView().findViewById<ImageView>(ResourceIds.downIv)?.rotation = 270.0f
             }
@@ -264,7 +264,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
                                 childTag.findViewById<ImageView>(R.id.collectIv) ?: continue
                             icon.setImageResource(if (collected == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
                             try {
-                                AppUiUtils.collectAnimator(icon).start()
+                                AppUiUtils.bounceView(icon).start()
                             } catch (_: Exception) {
                             }
                         }
@@ -300,7 +300,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
                         }
                     }
                 } else {
-                    if (AppUiUtils.isNotEmptyList(rows)) {
+                    if (AppUiUtils.isCollectionNotEmpty(rows)) {
                         currentPage = page
                         adapter.addData(rows!!)
                         adapter.loadMoreComplete()

@@ -53,7 +53,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
     private final void initNet() {
         if (this.id == null) {
-            AppUiUtils.finishRefresh((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout));
+            AppUiUtils.stopRefresh((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout));
             return;
         }
         if (this.selectSaiJi == null) {
@@ -115,7 +115,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
         new HttpClient(httpRequest).d(new ResponseCallback() {
             @Override
             public void a(int index) {
-                AppUiUtils.finishRefresh((SwipeRefreshLayout) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.refreshLayout));
+                AppUiUtils.stopRefresh((SwipeRefreshLayout) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.refreshLayout));
                 if (FragmentBasketballMatchIntegral.this.info != null) {
                     JsonObject leagueInfo = FragmentBasketballMatchIntegral.this.info;
                     JsonArray seasonList = leagueInfo != null ? leagueInfo.u("seasonList") : null;
@@ -182,7 +182,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             public void a(int index) {
                 FragmentBasketballMatchIntegral.this.adapter.isUseEmpty(true);
                 FragmentBasketballMatchIntegral.this.adapter.notifyDataSetChanged();
-                AppUiUtils.finishRefresh((SwipeRefreshLayout) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.refreshLayout));
+                AppUiUtils.stopRefresh((SwipeRefreshLayout) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.refreshLayout));
                 FragmentBasketballMatchIntegral.this.showFirst();
             }
 

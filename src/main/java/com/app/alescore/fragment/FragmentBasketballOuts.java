@@ -114,7 +114,7 @@ public class FragmentBasketballOuts extends LazyFragment {
         f3Progress = findViewById(R.id.f3Progress);
         fqProgress = findViewById(R.id.fqProgress);
 
-        float strokeWidth = AppUiUtils.dp2px(activity,3.5f);
+        float strokeWidth = AppUiUtils.dpToPx(activity,3.5f);
         f2Progress.setStrokeWidth(strokeWidth);
         f3Progress.setStrokeWidth(strokeWidth);
         fqProgress.setStrokeWidth(strokeWidth);
@@ -132,7 +132,7 @@ public class FragmentBasketballOuts extends LazyFragment {
                 // The overlay permission is needed before pinning. A match that is already pinned
                 // is unpinned. At most 20 matches can be pinned at once, counted across all sports
                 // in the float table.
-                if (AppUiUtils.canDrawOverlays(activity)) {
+                if (AppUiUtils.hasOverlayPermission(activity)) {
                     FloatMatch fm = FloatService.findFloatMatch(info.getLongValue("matchId"), SPORT_TYPE);
                     if (fm == null) {
                         long ct = MyApp.instance.getDaoSession().getFloatMatchDao().count();
@@ -211,7 +211,7 @@ public class FragmentBasketballOuts extends LazyFragment {
         }
 
         matchChartView = findViewById(R.id.matchChartView);
-        matchChartView.setEventAreaHeight(AppUiUtils.dp2px(activity,10));
+        matchChartView.setEventAreaHeight(AppUiUtils.dpToPx(activity,10));
         matchChartView.setShowMaxValue(true);
 
         chartCard = findViewById(R.id.chartCard);
@@ -669,7 +669,7 @@ public class FragmentBasketballOuts extends LazyFragment {
     private void initStandingNet(boolean isRefresh){
         standingCount = 0;
         if(!isRefresh) {
-            AppUiUtils.startRefreshing(refreshLayout, null);
+            AppUiUtils.startRefresh(refreshLayout, null);
         }
         JsonObject json = MainActivity.createCommonForNet(activity,"getBkMatchStanding");
         long matchId = info.getLongValue("matchId");
@@ -715,7 +715,7 @@ public class FragmentBasketballOuts extends LazyFragment {
             // fade in even when the request fails.
             @Override
             public void onAfter(int i) {
-                AppUiUtils.stopRefreshing(refreshLayout);
+                AppUiUtils.stopRefresh(refreshLayout);
                 standingNet = true;
                 showFirst();
             }
@@ -827,7 +827,7 @@ public class FragmentBasketballOuts extends LazyFragment {
 
             @Override
             public void onAfter(int i) {
-                AppUiUtils.stopRefreshing(refreshLayout);
+                AppUiUtils.stopRefresh(refreshLayout);
                 chartNet = true;
                 showFirst();
             }
@@ -889,14 +889,14 @@ public class FragmentBasketballOuts extends LazyFragment {
                             floatIv.setImageResource(R.mipmap.ic_float_full);
 
                             try{
-                                AppUiUtils.createAnimator(floatCard).start();
+                                AppUiUtils.bounceView(floatCard).start();
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
                         }else{
                             floatIv.setImageResource(R.mipmap.ic_float);
                             try{
-                                AppUiUtils.createAnimator(floatCard).start();
+                                AppUiUtils.bounceView(floatCard).start();
                             }catch (Exception e){
                                 e.printStackTrace();
                             }

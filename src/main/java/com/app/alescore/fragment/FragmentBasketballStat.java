@@ -250,7 +250,7 @@ public class FragmentBasketballStat extends LazyFragment {
         // can complete.
         JsonArray fp = (Integer) homeTeam.getTag() == 0 ? data.getJsonArray("homeFirstPlayerStVos") : data.getJsonArray("awayFirstPlayerStVos");
 
-        if (AppUiUtils.hasItems(fp)) {
+        if (AppUiUtils.isCollectionNotEmpty(fp)) {
             AppUiUtils.setVisible(this, R.id.emptyView, false);
 
             JsonObject header = new JsonObject();
@@ -569,7 +569,7 @@ public class FragmentBasketballStat extends LazyFragment {
                 String[] strings = item.split(":");
                 String regex = strings[0] + ":";
 
-                helper.setText(R.id.textView, AppUiUtils.highlight(title, regex, "#999999"));
+                helper.setText(R.id.textView, AppUiUtils.highlightText(title, regex, "#999999"));
             }
         };
         shuYuAdapter.bindToRecyclerView(shuYuRecycler);
@@ -884,7 +884,7 @@ public class FragmentBasketballStat extends LazyFragment {
             // The top divider is shown only on the first row.
             helper.setGone(R.id.topLine, n != 0);
 
-            if (AppUiUtils.hasText(item.getString("homePlayerLogo"))) {
+            if (AppUiUtils.isNonEmptyString(item.getString("homePlayerLogo"))) {
                 ImageView homeLogo = helper.getView(R.id.homeLogo);
 
                 // Player photos fall back to the default user image while loading and on failure.
@@ -904,7 +904,7 @@ public class FragmentBasketballStat extends LazyFragment {
             } else {
                 helper.setImageResource(R.id.homeLogo, R.mipmap.no_login_user_logo);
             }
-            if (AppUiUtils.hasText(item.getString("homePlayerName"))) {
+            if (AppUiUtils.isNonEmptyString(item.getString("homePlayerName"))) {
                 helper.setText(R.id.homeName, item.getString("homePlayerName"));
                 helper.setTextColor(R.id.homeName, Color.BLACK);
             } else {
@@ -912,7 +912,7 @@ public class FragmentBasketballStat extends LazyFragment {
                 helper.setTextColor(R.id.homeName, 0xFF999999);
             }
 
-            if (AppUiUtils.hasText(item.getString("awayPlayerLogo"))) {
+            if (AppUiUtils.isNonEmptyString(item.getString("awayPlayerLogo"))) {
                 ImageView awayLogo = helper.getView(R.id.awayLogo);
 
                 com.bumptech.glide.e awayRequest = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(item,
@@ -931,7 +931,7 @@ public class FragmentBasketballStat extends LazyFragment {
                 helper.setImageResource(R.id.awayLogo, R.mipmap.no_login_user_logo);
             }
 
-            if (AppUiUtils.hasText(item.getString("awayPlayerName"))) {
+            if (AppUiUtils.isNonEmptyString(item.getString("awayPlayerName"))) {
                 helper.setText(R.id.awayName, item.getString("awayPlayerName"));
                 helper.setTextColor(R.id.awayName, Color.BLACK);
             } else {
@@ -961,7 +961,7 @@ public class FragmentBasketballStat extends LazyFragment {
             }
 
             // Values present are shown in winColor. A missing value shows a grey "0".
-            if (AppUiUtils.hasText(item.getString("homeValue"))) {
+            if (AppUiUtils.isNonEmptyString(item.getString("homeValue"))) {
                 helper.setText(R.id.homeScore, item.getString("homeValue"));
                 helper.setTextColor(R.id.homeScore, winColor);
             } else {
@@ -969,7 +969,7 @@ public class FragmentBasketballStat extends LazyFragment {
                 helper.setTextColor(R.id.homeScore, 0xFF999999);
             }
 
-            if (AppUiUtils.hasText(item.getString("awayValue"))) {
+            if (AppUiUtils.isNonEmptyString(item.getString("awayValue"))) {
                 helper.setText(R.id.awayScore, item.getString("awayValue"));
                 helper.setTextColor(R.id.awayScore, winColor);
             } else {

@@ -342,7 +342,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
         });
 
         // The big/small tab label is set from R.string.ou before the click handlers are attached.
-        AppUiUtils.setFragmentText(this, R.id.daXiaoQiu, FragmentBasketballZhiShu.this.getStringSafe(R.string.ou));
+        AppUiUtils.setText(this, R.id.daXiaoQiu, FragmentBasketballZhiShu.this.getStringSafe(R.string.ou));
 
         ouPei = findViewById(R.id.ouPei);
         ouPei.setOnClickListener(new View.OnClickListener() {

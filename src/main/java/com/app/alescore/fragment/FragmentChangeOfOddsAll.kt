@@ -344,7 +344,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER){
             val data=async(Dispatchers.IO) { getMainNet() }.await()
             //恢复刷新
-            AppUiUtils.finishRefresh(getView().refreshLayout)
+            AppUiUtils.stopRefresh(getView().refreshLayout)
             adapter.setNewData(data?.r(qg0::class.java))
             // Load more is turned off while the lock prompt is showing. When it is on, the
             // listener set in onViewCreated immediately calls loadMoreEnd, so no further page is
@@ -556,7 +556,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                     }
                 }
             }
-            if (AppUiUtils.isNotEmptyList(closeChildren)){
+            if (AppUiUtils.isCollectionNotEmpty(closeChildren)){
                 val labelIndex=data.indexOf(label)
                 data.removeAll(closeChildren)
                 this@MyAdapter.notifyItemRangeRemoved(labelIndex+1,closeChildren.size)
@@ -579,7 +579,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             val countryLogo=item.y("countryLogo")
             // A non-empty countryLogo is loaded with Glide, using a country placeholder. Otherwise
             // FragmentDataFootballPage.loadAreaLogo is given the areaCode.
-            if (AppUiUtils.isNotEmptyText(countryLogo)){
+            if (AppUiUtils.isNonEmptyString(countryLogo)){
                 Glide.with(activity).load(countryLogo).placeholder(R.mipmap.fb_icon_country).into(countryIv)
             }else{
                 FragmentDataFootballPage.loadAreaLogo(activity,countryIv,item.s("areaCode"),item.y("countryLogo"))
@@ -628,14 +628,14 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             }else{
                 //主队排名
                 val homeRank = item.y("homeRank")
-                if (AppUiUtils.isNotEmptyText(homeRank)) {
+                if (AppUiUtils.isNonEmptyString(homeRank)) {
                     helper.setText(R.id.homePaiMing, "[$homeRank]")
                 } else {
                     helper.setText(R.id.homePaiMing, "")
                 }
                 //客队排名
                 val awayRank = item.y("awayRank")
-                if (AppUiUtils.isNotEmptyText(awayRank)) {
+                if (AppUiUtils.isNonEmptyString(awayRank)) {
                     helper.setText(R.id.awayPaiMing, "[$awayRank]")
                 } else {
                     helper.setText(R.id.awayPaiMing, "")
@@ -838,7 +838,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                 }
 
                 val nowCal = Calendar.getInstance()
-                val diff = AppUiUtils.dayDiff(cal, nowCal)
+                val diff = AppUiUtils.compareDay(cal, nowCal)
                 if (diff == 0) {
                     helper.setText(R.id.matchTime, AppUiUtils.formatDate(date, "HH:mm"))
                 } else {
@@ -909,7 +909,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                     //需要展开
                     label.put("open",true)
                     val loadList=label.u("data")
-                    if (AppUiUtils.isNotEmptyArray(loadList)){
+                    if (AppUiUtils.isCollectionNotEmpty(loadList)){
                         val first=layoutManager.findFirstCompletelyVisibleItemPosition()
                         // If the list is at the very top, the anchor skips the label at position
                         // 0. For example, first=0 with 5 rows anchors on position 1. If the label
@@ -1199,7 +1199,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
         if (intent.getIntExtra("type",-1)==1){
             val collected=intent.getIntExtra("collected",-1)
             val matchIds=gg0.f(intent.getStringExtra("ids"))
-            if (AppUiUtils.isNotEmptyArray(matchIds)){
+            if (AppUiUtils.isCollectionNotEmpty(matchIds)){
                 for (index in 0 until matchIds.size){
                     val matchId=matchIds.q(index)
                     val changeListMatch=mainMap[matchId]
@@ -1216,7 +1216,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                                             setImageResource(if (collected==1) R.mipmap.ic_collect_full
                                             else R.mipmap.ic_collect)
                                             try {
-                                                AppUiUtils.collectAnimator(this).start()
+                                                AppUiUtils.bounceView(this).start()
                                             } catch (e: Exception) {
                                             }
                                         }

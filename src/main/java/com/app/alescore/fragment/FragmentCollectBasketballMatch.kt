@@ -248,7 +248,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
                 moreView.setOnClickListener {
                     adapter.closeAll()
                 }
-                val padding = AppUiUtils.px(adapter.activity, 16f)
+                val padding = AppUiUtils.dpToPx(adapter.activity, 16f)
                 footerView.findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
                 adapter.setFooterView(footerView)
                 requireView().findViewById<ConstraintLayout>(ResourceIds.emptyTop)?.visibility = View.GONE
@@ -597,7 +597,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
 
             try {
                 val matchTime = item.getLongValue("matchTimeInMillis")
-                helper.setText(R.id.matchTime, AppUiUtils.fDate(Date(matchTime), "HH:mm"))
+                helper.setText(R.id.matchTime, AppUiUtils.formatDate(Date(matchTime), "HH:mm"))
             } catch (ignore: java.lang.Exception) {
                 helper.setText(R.id.matchTime, "")
             }

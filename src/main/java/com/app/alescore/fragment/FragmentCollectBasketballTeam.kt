@@ -241,7 +241,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
     private fun startNet(showAnim: Boolean = true) {
         lastRefreshMillis = System.currentTimeMillis()
         if (showAnim) {
-            AppUiUtils.showRefreshing(refreshLayout, null)
+            AppUiUtils.startRefresh(refreshLayout, null)
         }
         initTopNet()
     }
@@ -251,7 +251,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
      * hands them to initNet in the callback.
      */
     private fun initTopNet() {
-        AppUiUtils.showRefreshing(refreshLayout, null)
+        AppUiUtils.startRefresh(refreshLayout, null)
         job?.cancel()
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(100)
@@ -327,7 +327,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
             }
             val rootObj = deferred.await()
 
-            AppUiUtils.hideRefreshing(refreshLayout)
+            AppUiUtils.stopRefresh(refreshLayout)
             if (rootObj == null) {
                 return@launch
             }
@@ -350,7 +350,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                 moreLl.setOnClickListener {
                     activity.startActivity(Intent(activity, FirstCollectLeagueActivity::class.java))
                 }
-                val margin = AppUiUtils.dp2px(activity, 16f)
+                val margin = AppUiUtils.dpToPx(activity, 16f)
                 moreView.findViewById<View>(R.id.itemMain).setPadding(0, margin, 0, margin)
                 setFooterView(moreView)
             }
@@ -463,7 +463,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                 // alpha load animation.
                 if (adapterMore == null) {
                     adapterMore = MoreAdapter(activity).also {
-                        val left = AppUiUtils.dp2px(it.activity, 16f)
+                        val left = AppUiUtils.dpToPx(it.activity, 16f)
                         recyclerViewMore.setPadding(left, 0, 0, 0)
                         recyclerViewMore.layoutManager = GridLayoutManager(it.activity, 3, LinearLayoutManager.VERTICAL, false)
                         it.bindToRecyclerView(recyclerViewMore)
@@ -475,7 +475,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
             } else {
                 // Non-empty branch: stops the spinner, adds an "add" footer that opens team
                 // search, attaches the logo-strip header and hides the empty-state top.
-                AppUiUtils.hideRefreshing(refreshLayout)
+                AppUiUtils.stopRefresh(refreshLayout)
                 adapter.apply {
                     val moreView = LayoutInflater.from(activity).inflate(R.layout.layout_empty_collect_football_footer, null)
                     val moreLl = moreView.findViewById<View>(R.id.moreView)
@@ -486,7 +486,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                     moreLl.setOnClickListener {
                         SearchBKTeamActivity.start(activity)
                     }
-                    val margin = AppUiUtils.dp2px(activity, 16f)
+                    val margin = AppUiUtils.dpToPx(activity, 16f)
                     moreView.findViewById<View>(R.id.itemMain).setPadding(0, margin, 0, margin)
                     setFooterView(moreView)
                     setHeaderView(headerView)
@@ -595,7 +595,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                                         findViewById<ImageView>(R.id.collectIv)?.apply {
                                             setImageResource(if (collected == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
                                             try {
-                                                AppUiUtils.createCollectAnimator(this).start()
+                                                AppUiUtils.bounceView(this).start()
                                             } catch (e: Exception) {
                                             }
                                         }
@@ -626,7 +626,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                 item.put("collected", 0)
                 collectIv.setImageResource(R.mipmap.ic_collect)
                 try {
-                    AppUiUtils.createCollectAnimator(collectIv).start()
+                    AppUiUtils.bounceView(collectIv).start()
                 } catch (e: Exception) {
 
                 }
@@ -637,7 +637,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                 item.put("collected", 1)
                 collectIv.setImageResource(R.mipmap.ic_collect_full)
                 try {
-                    AppUiUtils.createCollectAnimator(collectIv).start()
+                    AppUiUtils.bounceView(collectIv).start()
                 } catch (e: Exception) {
 
                 }

@@ -618,7 +618,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
                                         }
                                     )
                                     try {
-                                        AppUiUtils.animateIcon(collectImageView).start()
+                                        AppUiUtils.bounceView(collectImageView).start()
                                     } catch (e: Exception) {
                                     }
                                 }
@@ -822,7 +822,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
                 collectImageView.setImageResource(R.mipmap.ic_collect_full)
             }
             try {
-                AppUiUtils.animateIcon(collectImageView).start()
+                AppUiUtils.bounceView(collectImageView).start()
             } catch (e: Exception) {
             }
             initCollectButton()

@@ -197,10 +197,10 @@ class FragmentCollectFootballPlayer : LazyFragment() {
         // The hint stays visible until the user closes it once. The closed flag is saved under
         // key, so it stays hidden on later launches.
         val hasShow = PrefsUtils.getBoolean(activity, key, false)
-        AppUiUtils.setViewVisible(headerView,R.id.hintView,!hasShow)
+        AppUiUtils.setVisible(headerView,R.id.hintView,!hasShow)
         headerView.findViewById<View?>(R.id.closePopup)?.setOnClickListener {
             PrefsUtils.putBoolean(activity,key,true)
-            AppUiUtils.setViewVisible(headerView,R.id.hintView,false)
+            AppUiUtils.setVisible(headerView,R.id.hintView,false)
         }
 
         adapterTop = PlayerTopAdapter()
@@ -269,7 +269,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                                                 // If the animator fails, the exception is swallowed,
                                                 // so the icon change stays in place.
                                                 try {
-                                                    AppUiUtils.createCollectAnimator(collectIv).start()
+                                                    AppUiUtils.bounceView(collectIv).start()
                                                 } catch (e: Exception) {
                                                 }
                                             }
@@ -314,7 +314,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
     private fun startNet(showRefresh: Boolean = true) {
         lastRefreshMillis = System.currentTimeMillis()
         if (showRefresh) {
-            AppUiUtils.startRefreshing(refreshLayout, null)
+            AppUiUtils.startRefresh(refreshLayout, null)
         }
         initTopNet()
     }
@@ -325,7 +325,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
      * PlayerCollectCallback.
      */
     private fun initTopNet() {
-        AppUiUtils.startRefreshing(refreshLayout, null)
+        AppUiUtils.startRefresh(refreshLayout, null)
         job?.cancel()
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(100)
@@ -373,7 +373,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
          * A cancelled request only stops the spinner and leaves the current rows in place.
          */
         override fun onCancel(fragment: FragmentCollectFootballPlayer) {
-            AppUiUtils.stopRefreshing(fragment.refreshLayout)
+            AppUiUtils.stopRefresh(fragment.refreshLayout)
         }
 
         override fun onFail(fragment: FragmentCollectFootballPlayer, json: JsonObject?) {
@@ -576,7 +576,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                 }
                 if(adapterMore==null){
                     adapterMore = MoreAdapter(activity)
-                    recyclerViewMore.setPadding(AppUiUtils.dp2px(adapterMore!!.activity,16f),0,0,0)
+                    recyclerViewMore.setPadding(AppUiUtils.dpToPx(adapterMore!!.activity,16f),0,0,0)
                     recyclerViewMore.layoutManager = GridLayoutManager(adapterMore!!.activity,3,GridLayoutManager.VERTICAL,false)
                     adapterMore!!.bindToRecyclerView(recyclerViewMore)
                     adapterMore!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
@@ -586,7 +586,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                 // A non-empty result stops the spinner and drops any suggestion list. It adds an
                 // "ADD" footer that opens player search, attaches the header with the top strip,
                 // and hides the banner.
-                AppUiUtils.stopRefreshing(refreshLayout)
+                AppUiUtils.stopRefresh(refreshLayout)
                 moreArray = null
                 val mainAdapter = adapter
                 val fl = LayoutInflater.from(mainAdapter.activity).inflate(R.layout.layout_empty_collect_football_footer, null)
@@ -599,7 +599,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                 moreView.setOnClickListener {
                     SearchFBPlayerActivity.start(mainAdapter.activity)
                 }
-                val padding = AppUiUtils.dp2px(mainAdapter.activity,16f)
+                val padding = AppUiUtils.dpToPx(mainAdapter.activity,16f)
                 fl.findViewById<View>(R.id.itemMain).setPadding(0,padding,0,padding)
                 mainAdapter.setFooterView(fl)
                 adapter.setHeaderView(headerView)
@@ -643,7 +643,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
         /**
          * Right-hand gap, in pixels, placed after every chip in an event strip except the last.
          */
-        val space: Int = AppUiUtils.dp2px(activity, 12f)
+        val space: Int = AppUiUtils.dpToPx(activity, 12f)
 
         @SuppressLint("SetTextI18n")
         override fun convert(holder: BaseViewHolder, item: JsonObject) {
@@ -744,7 +744,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                 TYPE_EVENT_HINT ->{
                     val tagLayout = holder.getView<TagLayout>(R.id.tagLayout)
                     tagLayout.post {
-                        tagLayout.layoutParams.width = AppUiUtils.getScreenWidth(activity) - AppUiUtils.dp2px(activity, 20f)
+                        tagLayout.layoutParams.width = AppUiUtils.getScreenWidth(activity) - AppUiUtils.dpToPx(activity, 20f)
                         tagLayout.requestLayout()
                     }
 
@@ -888,7 +888,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
             item.put("collected", 0)
             collectIv.setImageResource(R.mipmap.ic_collect)
             try {
-                AppUiUtils.createCollectAnimator(collectIv).start()
+                AppUiUtils.bounceView(collectIv).start()
             } catch (e: Exception) {
             }
             itemMain.setBackgroundResource(R.drawable.shape_c_1_line_eee_bg_fff_click)
@@ -897,7 +897,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
             item.put("collected", 1)
             collectIv.setImageResource(R.mipmap.ic_collect_full)
             try {
-                AppUiUtils.createCollectAnimator(collectIv).start()
+                AppUiUtils.bounceView(collectIv).start()
             } catch (e: Exception) {
             }
             itemMain.setBackgroundResource(R.drawable.shape_c_1_line_ff9800_bg_fff7ed_click)
@@ -920,7 +920,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                 getAllNet(JsonArray())
             }.await()
 
-            AppUiUtils.stopRefreshing(refreshLayout)
+            AppUiUtils.stopRefresh(refreshLayout)
             if (null != hg && hg.size > 0) {
                 moreArray = hg.toJavaList(JsonObject::class.java)
                 adapterMore?.let { moreAdapter ->
@@ -947,7 +947,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                         recyclerViewMore.scrollToPosition(0)
                         moreIv.visibility = View.GONE
                     }
-                    val padding = AppUiUtils.dp2px(moreAdapter.activity,16f)
+                    val padding = AppUiUtils.dpToPx(moreAdapter.activity,16f)
                     fl.findViewById<View>(R.id.itemMain).setPadding(0,padding,0,padding)
                     moreAdapter.setFooterView(fl)
 

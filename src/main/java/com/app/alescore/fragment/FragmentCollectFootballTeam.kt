@@ -40,7 +40,7 @@ import com.app.alescore.FootballTeamInfoActivity
 import com.app.alescore.MainActivity
 import com.app.alescore.SearchFBTeamActivity
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.UiUtils
+import com.app.alescore.util.AppUiUtils as UiUtils
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -234,7 +234,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
             item.put("collected", 0)
             collectIv.setImageResource(R.mipmap.ic_collect)
             try {
-                UiUtils.createCollectAnimator(collectIv).start()
+                UiUtils.bounceView(collectIv).start()
             } catch (e: Exception) {
             }
             itemMain.setBackgroundResource(R.drawable.shape_c_1_line_eee_bg_fff_click)
@@ -243,7 +243,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
             item.put("collected", 1)
             collectIv.setImageResource(R.mipmap.ic_collect_full)
             try {
-                UiUtils.createCollectAnimator(collectIv).start()
+                UiUtils.bounceView(collectIv).start()
             } catch (e: Exception) {
             }
             itemMain.setBackgroundResource(R.drawable.shape_c_1_line_ff9800_bg_fff7ed_click)
@@ -355,7 +355,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
                             more.removeAllFooterView()
                         }
                     }
-                    val padding = UiUtils.dp2px(adapterMore!!.activity, 16f)
+                    val padding = UiUtils.dpToPx(adapterMore!!.activity, 16f)
                     view.findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
                     adapterMore!!.setFooterView(view)
                 }
@@ -534,7 +534,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
                 // and just fetch fresh data.
                 if (adapterMore == null) {
                     adapterMore = MoreAdapter(activity)
-                    val padding = UiUtils.dp2px(adapterMore!!.activity, 16f)
+                    val padding = UiUtils.dpToPx(adapterMore!!.activity, 16f)
                     recyclerViewMore.setPadding(padding, 0, 0, 0)
                     recyclerViewMore.layoutManager = GridLayoutManager(adapterMore!!.activity, 3, RecyclerView.VERTICAL, false)
                     adapterMore!!.bindToRecyclerView(recyclerViewMore)
@@ -557,7 +557,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
                         moreView.setOnClickListener {
                             SearchFBTeamActivity.start(adapter.activity)
                         }
-                        val padding = UiUtils.dp2px(adapter.activity, 16f)
+                        val padding = UiUtils.dpToPx(adapter.activity, 16f)
                         findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
                     })
                     adapter.setHeaderView(headerView)
@@ -598,7 +598,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
                                                 val hasCollect = collectType == 1
                                                 c.setImageResource(if (hasCollect) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
                                                 try {
-                                                    UiUtils.createCollectAnimator(c).start()
+                                                    UiUtils.bounceView(c).start()
                                                 } catch (e: Exception) {
                                                 }
                                             }

@@ -210,7 +210,7 @@ class FragmentDataFootball : LazyFragment(){
         intentFilter.addAction(ACTION_ON_LEAGUE_HISTORY_CHANGED)
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
         historyView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        AppUiUtils.setFragmentViewVisible(this, R.id.historyView, false)
+        AppUiUtils.setVisible(this, R.id.historyView, false)
 
         fifaArea.visibility = View.VISIBLE
         fifaCountryCard.setOnClickListener {
@@ -240,7 +240,7 @@ class FragmentDataFootball : LazyFragment(){
             historyAdapter!!.setNewData(loadData)
             zjckRecyclerView!!.scrollToPosition(0)
             historyView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            AppUiUtils.setFragmentViewVisible(this@FragmentDataFootball, R.id.historyView, AppUiUtils.isCollectionNotEmpty(loadData))
+            AppUiUtils.setVisible(this@FragmentDataFootball, R.id.historyView, AppUiUtils.isCollectionNotEmpty(loadData))
         }
     }
 

@@ -34,7 +34,7 @@ import com.app.alescore.ExplorerRankingActivity
 import com.app.alescore.FBMatchInfoActivity
 import com.app.alescore.MainActivity
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.AppUtils
+import com.app.alescore.util.AppUiUtils as AppUtils
 import com.app.alescore.widget.AnimCircleLogoView
 import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
@@ -150,7 +150,7 @@ class FragmentExploreProgram:LazyFragment() {
             selectCompany(it.tag as? JSONObject)
         })
         subAdapter.bindToRecyclerView(view.findViewById(R.id.subRecyclerView))
-        val itemSpace = AppUtils.dp2px(activity, 10f)
+        val itemSpace = AppUtils.dpToPx(activity, 10f)
         view.findViewById<RecyclerView>(R.id.subRecyclerView)?.addItemDecoration(FragmentExploreProgramOnViewCreatedClosure8(itemSpace))
 
         layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -162,7 +162,7 @@ class FragmentExploreProgram:LazyFragment() {
             }else {
                 item.put("open",true)
                 val endList = item.getJSONArray("data")
-                if(AppUtils.isNotEmptyArray(endList)){
+                if(AppUtils.isCollectionNotEmpty(endList)){
                     var firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                     if(firstPosition == 0 && adapter.data.size > 1){
                         firstPosition++
@@ -220,7 +220,7 @@ class FragmentExploreProgram:LazyFragment() {
         adapterTopMatch = TopMatchAdapter()
         adapterTopMatch.bindToRecyclerView(view.findViewById(R.id.topMatchRecycler))
         val v = View(activity)
-        v.layoutParams = LinearLayout.LayoutParams(AppUtils.dp2px(activity, 5f), AppUtils.dp2px(activity, 5f))
+        v.layoutParams = LinearLayout.LayoutParams(AppUtils.dpToPx(activity, 5f), AppUtils.dpToPx(activity, 5f))
         adapterTopMatch.addFooterView(v,0,LinearLayout.HORIZONTAL)
 
         view.findViewById<ImageView>(R.id.closeAll)?.visibility = View.GONE
@@ -444,7 +444,7 @@ class FragmentExploreProgram:LazyFragment() {
     private fun showFirst() {
         val contentLayout = view!!.findViewById<FrameLayout>(R.id.contentLayout)
         if (contentLayout?.alpha != 1f) {
-            AppUtils.animAlpha(contentLayout, 1f, 200L, null)
+            AppUtils.animateAlpha(contentLayout, 1f, 200L, null)
         }
     }
 
@@ -480,7 +480,7 @@ class FragmentExploreProgram:LazyFragment() {
 
                 if (banner.size > 1) {
                     view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.visibility = View.VISIBLE
-                    view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.layoutParams?.width = AppUtils.dp2px(activity, banner.size * 10f)
+                    view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.layoutParams?.width = AppUtils.dpToPx(activity, banner.size * 10f)
                     view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.d(view!!.findViewById<ViewPager>(R.id.bannerViewPager))
                 } else {
                     view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.visibility = View.INVISIBLE
@@ -756,7 +756,7 @@ class FragmentExploreProgram:LazyFragment() {
                 calendar.timeInMillis = matchTimeMillis// 起赛时间
                 val calendarNow = Calendar.getInstance()// 当前
                 // 相差天数
-                val dayOffset = AppUtils.daysBetween(calendar, calendarNow)
+                val dayOffset = AppUtils.compareDay(calendar, calendarNow)
                 val pattern = if(dayOffset == 0)"HH:mm" else activity.getString(R.string.date_format_3) + " HH:mm"
                 val dateStr = AppUtils.formatDate(date, pattern)
                 helper.setText(R.id.time,dateStr)
@@ -787,7 +787,7 @@ class FragmentExploreProgram:LazyFragment() {
             leagueRequest.into(leagueTag)
 
             val format = getStringSafe(R.string.date_format_3) + " HH:mm"
-            helper.setText(R.id.matchDate, AppUtils.formatMillis(item.getLongValue("matchTimeInMillis"), format));
+            helper.setText(R.id.matchDate, AppUtils.formatTime(item.getLongValue("matchTimeInMillis"), format));
 
             val homeLogo = helper.getView<ImageView>(R.id.homeLogo)
             val homeRequest = Glide.with(this@FragmentExploreProgram).load(item.getString("homeLogo")).h(R.mipmap.fb_team_default)
@@ -853,11 +853,11 @@ class FragmentExploreProgram:LazyFragment() {
             val item2 = item.getJSONObject("item2")
 
             val expertIv = helper.getView<AnimCircleLogoView>(R.id.expertIv)
-            expertIv.setImageSize(AppUtils.dp2px(activity,44f))
+            expertIv.setImageSize(AppUtils.dpToPx(activity,44f))
 
-            expertIv.setHaloWidth(AppUtils.dp2px(activity, 1f))
+            expertIv.setHaloWidth(AppUtils.dpToPx(activity, 1f))
             expertIv.setHaloColor(-0xff6ddd)
-            expertIv.setRimWidth(AppUtils.dp2px(activity, 1f))
+            expertIv.setRimWidth(AppUtils.dpToPx(activity, 1f))
             expertIv.setRimColor(-0xff6ddd)
 
             val expertRequest = Glide.with(this@FragmentExploreProgram).load(item1.getString("logo"))
@@ -928,11 +928,11 @@ class FragmentExploreProgram:LazyFragment() {
                 expertOptions2.c = transitionFactory
                 expertRequest2.transition(expertOptions2)
                 expertRequest2.into(expertIv2.imageView);
-                expertIv2.setImageSize(AppUtils.dp2px(activity,44f))
+                expertIv2.setImageSize(AppUtils.dpToPx(activity,44f))
 
-                expertIv2.setHaloWidth(AppUtils.dp2px(activity, 1f))
+                expertIv2.setHaloWidth(AppUtils.dpToPx(activity, 1f))
                 expertIv2.setHaloColor(-0xff6ddd)
-                expertIv2.setRimWidth(AppUtils.dp2px(activity, 1f))
+                expertIv2.setRimWidth(AppUtils.dpToPx(activity, 1f))
                 expertIv2.setRimColor(-0xff6ddd)
                 if(helper.absoluteAdapterPosition == 0){
                     expertIv2.startAnim()

@@ -75,7 +75,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
     }
 
     private fun startNet() {
-        AppUiUtils.autoRefresh(requireView().findViewById(R.id.refreshLayout), { initNet() })
+        AppUiUtils.startRefresh(requireView().findViewById(R.id.refreshLayout), { initNet() })
     }
 
     private fun initNet() {
@@ -355,7 +355,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
             helper.setText(R.id.textView, item.getString("text"))
 
             val top = item.getFloatValue("top")
-            helper.getView<View>(R.id.itemMain).setPadding(0, AppUiUtils.dp2px(this.activity, top), 0, 0)
+            helper.getView<View>(R.id.itemMain).setPadding(0, AppUiUtils.dpToPx(this.activity, top), 0, 0)
         }
 
         open fun convertTitle(helper: BaseViewHolder, item: JsonObject) {

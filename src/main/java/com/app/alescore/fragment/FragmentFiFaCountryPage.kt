@@ -71,13 +71,13 @@ class FragmentFiFaCountryPage : LazyFragment() {
                 (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
             }) {
                 try {
-                    AppUiUtils.rotateView(requireView().findViewById<ImageView>(R.id.downIv), 90f, 200L, null)
+                    AppUiUtils.animateRotation(requireView().findViewById<ImageView>(R.id.downIv), 90f, 200L, null)
                 } catch (e: Exception) {
                     requireView().findViewById<ImageView>(R.id.downIv)?.rotation = 90f
                 }
             }
             try {
-                AppUiUtils.rotateView(requireView().findViewById<ImageView>(R.id.downIv), 270f, 200L, null)
+                AppUiUtils.animateRotation(requireView().findViewById<ImageView>(R.id.downIv), 270f, 200L, null)
             } catch (e: Exception) {
                 requireView().findViewById<ImageView>(R.id.downIv)?.rotation = 270f
             }
@@ -90,13 +90,13 @@ class FragmentFiFaCountryPage : LazyFragment() {
                     (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
                 }) {
                     try {
-                        AppUiUtils.rotateView(requireView().findViewById<ImageView>(R.id.downIv2), 90f, 200L, null)
+                        AppUiUtils.animateRotation(requireView().findViewById<ImageView>(R.id.downIv2), 90f, 200L, null)
                     } catch (e: Exception) {
                         requireView().findViewById<ImageView>(R.id.downIv2)?.rotation = 90f
                     }
                 }
                 try {
-                    AppUiUtils.rotateView(requireView().findViewById<ImageView>(R.id.downIv2), 270f, 200L, null)
+                    AppUiUtils.animateRotation(requireView().findViewById<ImageView>(R.id.downIv2), 270f, 200L, null)
                 } catch (e: Exception) {
                     requireView().findViewById<ImageView>(R.id.downIv2)?.rotation = 270f
                 }

@@ -597,7 +597,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         if(adLayout != null && adLayout.getChildCount() == 0) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-            layoutParams.bottomMargin = AppUiUtils.dp2px(this.activity, 10.0F);
+            layoutParams.bottomMargin = AppUiUtils.dpToPx(this.activity, 10.0F);
             String constantValue = AppConstants.NETWORK_ERROR_MESSAGE;
             // AdMob is tried first. AppLovin is used only when AdMob is not allowed for this
             // placement. At most one ad view is created.
@@ -647,7 +647,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                 this.maxAdView = new MaxAdView("-", format, this.activity);
                 // The MREC height comes from the format's adaptive size in dp, converted to pixels
                 // here.
-                int height = AppUiUtils.dp2px(this.activity, format.getAdaptiveSize(this.activity).getHeight());
+                int height = AppUiUtils.dpToPx(this.activity, format.getAdaptiveSize(this.activity).getHeight());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, height);
                 this.maxAdView.setLayoutParams(params);
                 this.maxAdView.setBackgroundColor(0);
@@ -1248,7 +1248,7 @@ public class FragmentFootballFenXi extends LazyFragment {
 
             // The template fills [matchCount] with the number of shown rows, not the number
             // fetched.
-            AppUiUtils.setChildText(descLayout, descLabelId, this.getStringSafe(R.string.lsdz_desc_label).replace("[matchCount]", "" + matchCount).replace("[teamName]", teamName));
+            AppUiUtils.setText(descLayout, descLabelId, this.getStringSafe(R.string.lsdz_desc_label).replace("[matchCount]", "" + matchCount).replace("[teamName]", teamName));
             // Plural labels apply only above 1, so counts of 0 and 1 use the singular label.
             String winText = this.getStringSafe(win > 1?R.string.wins:R.string.win);
             String drawText = this.getStringSafe(draw > 1?R.string.draws:R.string.draw);
@@ -1256,15 +1256,15 @@ public class FragmentFootballFenXi extends LazyFragment {
             // Win rate = wins / matches × 100, shown with one decimal. For example, 4 wins in 6
             // matches gives 66.7%. String.format uses the device locale, so the decimal separator
             // can differ from '.'.
-            AppUiUtils.setChildText(descLayout, desc1Id, Html.fromHtml(this.getStringSafe(R.string.lsdz_desc_1).replace("[result]", "<b>" + win + "</b> " + winText + " <b>" + draw + "</b> " + drawText + " <b>" + lose + "</b> " + loseText).replace("[winRate]", "<b><font color='#009223'>" + String.format("%.1f", new Object[]{Double.valueOf((double)win / (double)matchCount * 100.0D)}) + "%</font></b>")));
+            AppUiUtils.setText(descLayout, desc1Id, Html.fromHtml(this.getStringSafe(R.string.lsdz_desc_1).replace("[result]", "<b>" + win + "</b> " + winText + " <b>" + draw + "</b> " + drawText + " <b>" + lose + "</b> " + loseText).replace("[winRate]", "<b><font color='#009223'>" + String.format("%.1f", new Object[]{Double.valueOf((double)win / (double)matchCount * 100.0D)}) + "%</font></b>")));
             // Over rate uses the count of "big" results. For example, 3 of 6 gives 50.0%.
-            AppUiUtils.setChildText(descLayout, desc2Id, Html.fromHtml(this.getStringSafe(R.string.lsdz_desc_2).replace("[goal]", "<b>" + goal + "</b>").replace("[miss]", "<b>" + miss + "</b>").replace("[bigOddsRate]", "<b><font color='#009223'>" + String.format("%.1f", new Object[]{Double.valueOf((double)bigSmall / (double)matchCount * 100.0D)}) + "%</font></b>")));
+            AppUiUtils.setText(descLayout, desc2Id, Html.fromHtml(this.getStringSafe(R.string.lsdz_desc_2).replace("[goal]", "<b>" + goal + "</b>").replace("[miss]", "<b>" + miss + "</b>").replace("[bigOddsRate]", "<b><font color='#009223'>" + String.format("%.1f", new Object[]{Double.valueOf((double)bigSmall / (double)matchCount * 100.0D)}) + "%</font></b>")));
             // Average goals per match. For example, 10 scored over 6 matches shows 1.7. The
             // handicap win rate is computed like the win rate.
-            AppUiUtils.setChildText(descLayout, desc3Id, Html.fromHtml(this.getStringSafe(R.string.lsdz_desc_3).replace("[goalAvg]", String.format("<b>%.1f</b>", new Object[]{Double.valueOf((double)goal / (double)matchCount)})).replace("[missAvg]", String.format("<b>%.1f</b>", new Object[]{Double.valueOf((double)miss / (double)matchCount)})).replace("[winOddsRate]", "<b><font color='#009223'>" + String.format("%.1f", new Object[]{Double.valueOf((double)first_win / (double)matchCount * 100.0D)}) + "%</font></b>")));
+            AppUiUtils.setText(descLayout, desc3Id, Html.fromHtml(this.getStringSafe(R.string.lsdz_desc_3).replace("[goalAvg]", String.format("<b>%.1f</b>", new Object[]{Double.valueOf((double)goal / (double)matchCount)})).replace("[missAvg]", String.format("<b>%.1f</b>", new Object[]{Double.valueOf((double)miss / (double)matchCount)})).replace("[winOddsRate]", "<b><font color='#009223'>" + String.format("%.1f", new Object[]{Double.valueOf((double)first_win / (double)matchCount * 100.0D)}) + "%</font></b>")));
             // Card averages are per shown match, formatted by AppUiUtils.formatDecimal rather than
             // %.1f.
-            AppUiUtils.setChildText(descLayout, desc4Id, Html.fromHtml(this.getStringSafe(R.string.lsdz_desc_4).replace("[yellowAvg]", "<b><font color='#009223'>" + AppUiUtils.formatDecimal((double)ycard / (double)matchCount) + "</font></b>").replace("[redAvg]", "<b><font color='#009223'>" + AppUiUtils.formatDecimal((double)rcard / (double)matchCount) + "</font></b>")));
+            AppUiUtils.setText(descLayout, desc4Id, Html.fromHtml(this.getStringSafe(R.string.lsdz_desc_4).replace("[yellowAvg]", "<b><font color='#009223'>" + AppUiUtils.formatDecimal((double)ycard / (double)matchCount) + "</font></b>").replace("[redAvg]", "<b><font color='#009223'>" + AppUiUtils.formatDecimal((double)rcard / (double)matchCount) + "</font></b>")));
         } else {
             descLayout.setVisibility(View.GONE);
         }
@@ -2588,7 +2588,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                     helper.setText(R.id.teamName, ImageBinder.bind(logoLoad, logoTransition, logo, item, "name"));
                     // The rank is wrapped in brackets only when present. Otherwise the text is
                     // cleared so a recycled holder shows no old rank.
-                    helper.setText(R.id.teamRank, AppUiUtils.hasText(item.getString("rank"))?"[" + item.getString("rank") + "]":"");
+                    helper.setText(R.id.teamRank, AppUiUtils.isNonEmptyString(item.getString("rank"))?"[" + item.getString("rank") + "]":"");
                     break;
                 default:
                     break;
@@ -2654,7 +2654,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                     ImageTransitionOptions logoTransition = new ImageTransitionOptions();
                     logoTransition.c = transitionFactory;
                     helper.setText(R.id.teamName, ImageBinder.bind(logoLoad, logoTransition, logo, item, "name"));
-                    helper.setText(R.id.teamRank, AppUiUtils.hasText(item.getString("rank"))?"[" + item.getString("rank") + "]":"");
+                    helper.setText(R.id.teamRank, AppUiUtils.isNonEmptyString(item.getString("rank"))?"[" + item.getString("rank") + "]":"");
                     break;
                 case 2:
                 case 3:
@@ -2682,7 +2682,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                     // Each of the five result slots is shown only when its value is present. 3
                     // shows the win icon, 1 the draw icon, and anything else the loss icon. Empty
                     // slots are hidden rather than left blank.
-                    if(AppUiUtils.hasText(item.getString("result01"))) {
+                    if(AppUiUtils.isNonEmptyString(item.getString("result01"))) {
                         helper.setVisible(R.id.result01, true);
                         if(3 == item.getIntValue("result01")) {
                             helper.setImageResource(R.id.result01, R.mipmap.win_icon);
@@ -2695,7 +2695,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                         helper.setVisible(R.id.result01, false);
                     }
 
-                    if(AppUiUtils.hasText(item.getString("result02"))) {
+                    if(AppUiUtils.isNonEmptyString(item.getString("result02"))) {
                         helper.setVisible(R.id.result02, true);
                         if(3 == item.getIntValue("result02")) {
                             helper.setImageResource(R.id.result02, R.mipmap.win_icon);
@@ -2708,7 +2708,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                         helper.setVisible(R.id.result02, false);
                     }
 
-                    if(AppUiUtils.hasText(item.getString("result03"))) {
+                    if(AppUiUtils.isNonEmptyString(item.getString("result03"))) {
                         helper.setVisible(R.id.result03, true);
                         if(3 == item.getIntValue("result03")) {
                             helper.setImageResource(R.id.result03, R.mipmap.win_icon);
@@ -2721,7 +2721,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                         helper.setVisible(R.id.result03, false);
                     }
 
-                    if(AppUiUtils.hasText(item.getString("result04"))) {
+                    if(AppUiUtils.isNonEmptyString(item.getString("result04"))) {
                         helper.setVisible(R.id.result04, true);
                         if(3 == item.getIntValue("result04")) {
                             helper.setImageResource(R.id.result04, R.mipmap.win_icon);
@@ -2734,7 +2734,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                         helper.setVisible(R.id.result04, false);
                     }
 
-                    if(AppUiUtils.hasText(item.getString("result05"))) {
+                    if(AppUiUtils.isNonEmptyString(item.getString("result05"))) {
                         helper.setVisible(R.id.result05, true);
                         if(3 == item.getIntValue("result05")) {
                             helper.setImageResource(R.id.result05, R.mipmap.win_icon);
@@ -2829,14 +2829,14 @@ public class FragmentFootballFenXi extends LazyFragment {
             this.convertMatchDate(helper, item);
             helper.setText(R.id.homeName, item.getString("homeName"));
             // The given team is drawn in black (0xFF000000) and the other side in 0xFF666666.
-            if(AppUiUtils.hasText(this.mainTeamName) && this.mainTeamName.equals(item.getString("homeName"))) {
+            if(AppUiUtils.isNonEmptyString(this.mainTeamName) && this.mainTeamName.equals(item.getString("homeName"))) {
                 helper.setTextColor(R.id.homeName, -16777216);
             } else {
                 helper.setTextColor(R.id.homeName, -10066330);
             }
 
             helper.setText(R.id.awayName, item.getString("awayName"));
-            if(AppUiUtils.hasText(this.mainTeamName) && this.mainTeamName.equals(item.getString("awayName"))) {
+            if(AppUiUtils.isNonEmptyString(this.mainTeamName) && this.mainTeamName.equals(item.getString("awayName"))) {
                 helper.setTextColor(R.id.awayName, -16777216);
             } else {
                 helper.setTextColor(R.id.awayName, -10066330);
@@ -2937,7 +2937,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             JsonObject oddsAsia = item.getJsonObject("oddsAsia");
             if(oddsAsia != null) {
                 String firstHandicap = oddsAsia.getString("firstHandicap");
-                if(AppUiUtils.hasText(firstHandicap)) {
+                if(AppUiUtils.isNonEmptyString(firstHandicap)) {
                     try {
                         // Asian handicap line formatted with mode 0. A non-numeric firstHandicap
                         // leaves the "-" set above.
@@ -2978,7 +2978,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             JsonObject oddsBigSmall = item.getJsonObject("oddsBigsmall");
             if(oddsBigSmall != null) {
                 String bigSmallHandicap = oddsBigSmall.getString("firstHandicap");
-                if(AppUiUtils.hasText(bigSmallHandicap)) {
+                if(AppUiUtils.isNonEmptyString(bigSmallHandicap)) {
                     try {
                         // Over/under line formatted with mode 2, unlike the handicap above.
                         helper.setText(R.id.daXiaoQiu, MainActivity.getShowOddsString(this.activity, Double.parseDouble(bigSmallHandicap), 2, true));

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.alescore.FootballLeagueInfoActivity
 import com.app.alescore.MainActivity
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.AppUtils
+import com.app.alescore.util.AppUiUtils as AppUtils
 import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide

@@ -1,5 +1,6 @@
 package com.app.alescore.fragment
 
+import com.app.alescore.util.AppUiUtils
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,10 +11,6 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.isListNotEmpty
-import com.app.alescore.util.startRefresh
-import com.app.alescore.util.startRotationAnimation
-import com.app.alescore.util.stopRefresh
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.supascore.app.R
@@ -89,7 +86,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                             try {
                                 // When the popup closes, the arrow turns back to 90 degrees. If
                                 // the animation throws, the rotation is set directly instead.
-                                downIv.startRotationAnimation(90f, 200, null)
+                                AppUiUtils.animateRotation(downIv, 90f, 200, null)
                             } catch (e: Exception) {
                                 downIv?.rotation = 90f
                             }
@@ -100,7 +97,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                     try {
                         // While the popup is open, the arrow is turned to 270 degrees, with the
                         // same direct fallback if the animation throws.
-                        downIv.startRotationAnimation(270f, 200, null)
+                        AppUiUtils.animateRotation(downIv, 270f, 200, null)
                     } catch (e: Exception) {
                         downIv?.rotation = 270f
                     }
@@ -127,7 +124,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                         },
                         {
                             try {
-                                downIv2.startRotationAnimation(90f, 200, null)
+                                AppUiUtils.animateRotation(downIv2, 90f, 200, null)
                             } catch (e: Exception) {
                                 downIv?.rotation = 90f
                             }
@@ -136,7 +133,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
 
                     // 开始启动右上角按钮的动画
                     try {
-                        downIv2.startRotationAnimation(270f, 200, null)
+                        AppUiUtils.animateRotation(downIv2, 270f, 200, null)
                     } catch (e: Exception) {
                         downIv?.rotation = 270f
                     }
@@ -159,7 +156,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
             // 取第一个联赛
             info?.let {
                 val list = it.getJSONArray("listLeague")
-                if (list.isListNotEmpty() == true) {
+                if (AppUiUtils.isCollectionNotEmpty(list) == true) {
                     selectLeague = list.getJSONObject(0)
                 }
             }
@@ -172,7 +169,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
             // 取第一个赛季
             selectLeague?.let { selectLeagueGroup ->
                 val list = selectLeagueGroup.getJSONArray("listLagueSeason")
-                if (list.isListNotEmpty() == true) {
+                if (AppUiUtils.isCollectionNotEmpty(list) == true) {
                     selectSaiJi = list.getJSONObject(0)
                 }
             }
@@ -198,7 +195,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
         }
         // 对赛季参数进行赋值
 
-        refreshLayout.startRefresh {
+        AppUiUtils.startRefresh(refreshLayout) {
             // The request runs from inside startRefresh, so the refresh indicator is already
             // showing when initNet checks its inputs.
             initNet()
@@ -211,7 +208,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
         // all present. This happens, for example, when "listLeague" is missing or empty, or when
         // the chosen league has no "listLagueSeason" entries.
         if (info == null || selectSaiJi == null || selectLeague == null) {
-            refreshLayout.stopRefresh()
+            AppUiUtils.stopRefresh(refreshLayout)
             return
         }
 
@@ -245,7 +242,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
 
             // The refresh indicator stops before the null check, so it ends on both success and
             // failure.
-            refreshLayout.stopRefresh()
+            AppUiUtils.stopRefresh(refreshLayout)
             if (data == null) {
                 return@launch
             }

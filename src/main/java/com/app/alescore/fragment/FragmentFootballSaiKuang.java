@@ -349,21 +349,21 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             ImageView homeLogo = findViewById(R.id.homeLogo);
             ((RequestBuilder) GlideLoader.load(info, "homeLogo", Glide.with(this), R.mipmap.fb_team_default))
                     .into(homeLogo);
-            com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.homeName, info.getString("homeName"));
+            com.app.alescore.util.AppUiUtils.setText(this, R.id.homeName, info.getString("homeName"));
             ImageView awayLogo = findViewById(R.id.awayLogo);
             ((RequestBuilder) GlideLoader.load(info, "awayLogo", Glide.with(this), R.mipmap.fb_team_default))
                     .into(awayLogo);
-            com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.awayName, info.getString("awayName"));
+            com.app.alescore.util.AppUiUtils.setText(this, R.id.awayName, info.getString("awayName"));
             // 参赛信息
-            com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.guanZhong, info.getString("spectator"));
+            com.app.alescore.util.AppUiUtils.setText(this, R.id.guanZhong, info.getString("spectator"));
             // An attendance of "0" counts as unknown and hides the row.
-            com.app.alescore.util.AppUiUtils.setFragmentViewVisible(this, R.id.guanZhongView, AppUiUtils.isNonEmptyString(info.getString("spectator")) && !"0".equals(info.getString("spectator")));
-            com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.changGuan, info.getString("venue"));
-            com.app.alescore.util.AppUiUtils.setFragmentViewVisible(this, R.id.changGuanView, AppUiUtils.isNonEmptyString(info.getString("venue")));
-            com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.caiPan, info.getString("referee"));
-            com.app.alescore.util.AppUiUtils.setFragmentViewVisible(this, R.id.caiPanView, AppUiUtils.isNonEmptyString(info.getString("referee")));
+            com.app.alescore.util.AppUiUtils.setVisible(this, R.id.guanZhongView, AppUiUtils.isNonEmptyString(info.getString("spectator")) && !"0".equals(info.getString("spectator")));
+            com.app.alescore.util.AppUiUtils.setText(this, R.id.changGuan, info.getString("venue"));
+            com.app.alescore.util.AppUiUtils.setVisible(this, R.id.changGuanView, AppUiUtils.isNonEmptyString(info.getString("venue")));
+            com.app.alescore.util.AppUiUtils.setText(this, R.id.caiPan, info.getString("referee"));
+            com.app.alescore.util.AppUiUtils.setVisible(this, R.id.caiPanView, AppUiUtils.isNonEmptyString(info.getString("referee")));
             // 天气信息
-            com.app.alescore.util.AppUiUtils.setFragmentViewVisible(this, R.id.tianQiView, AppUiUtils.isNonEmptyString(info.getString("weather")));
+            com.app.alescore.util.AppUiUtils.setVisible(this, R.id.tianQiView, AppUiUtils.isNonEmptyString(info.getString("weather")));
             StringBuilder tianQiStr = new StringBuilder();
             if (AppUiUtils.isNonEmptyString(info.getString("weather"))) {
                 // Weather arrives as a numeric code in string form. An unknown code adds no text,
@@ -429,7 +429,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             // the text is left as is.
             if (tianQiStr.length() > 1) {
                 String content = tianQiStr.substring(0, tianQiStr.length() - 2);
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.tianQi, content);
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.tianQi, content);
             }
         }
 
@@ -671,11 +671,11 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         pianQiuProgress.setProgressColor(in);
         if (teamStanding == null) {
             jinGongProgress.initProgress(1, 2);
-            com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongHome, "0");
-            com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongAway, "0");
+            com.app.alescore.util.AppUiUtils.setText(this, R.id.jinGongHome, "0");
+            com.app.alescore.util.AppUiUtils.setText(this, R.id.jinGongAway, "0");
             jinGongWeiXianProgress.initProgress(1, 2);
-            com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongWeiXianHome, "0");
-            com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongWeiXianAway, "0");
+            com.app.alescore.util.AppUiUtils.setText(this, R.id.jinGongWeiXianHome, "0");
+            com.app.alescore.util.AppUiUtils.setText(this, R.id.jinGongWeiXianAway, "0");
         } else {
             JsonObject homeInfo = teamStanding.getJsonObject(info.getString("homeId"));
             JsonObject awayInfo = teamStanding.getJsonObject(info.getString("awayId"));
@@ -683,8 +683,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             if (homeInfo != null && awayInfo != null) {
                 int homeAttack = homeInfo.getInt("attack");
                 int awayAttack = awayInfo.getInt("attack");
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongHome, "" + homeAttack);
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongAway, "" + awayAttack);
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.jinGongHome, "" + homeAttack);
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.jinGongAway, "" + awayAttack);
                 // Each bar has max = home + away and progress = home, so home's share fills the
                 // bar. For example, 30 and 10 give 30 out of 40, which is 75%. A total of 0 falls
                 // back to the even placeholder, which avoids a zero max.
@@ -697,8 +697,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 }
                 int homeDangerousAttack = homeInfo.getInt("dangerousAttack");
                 int awayDangerousAttack = awayInfo.getInt("dangerousAttack");
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongWeiXianHome, "" + homeDangerousAttack);
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongWeiXianAway, "" + awayDangerousAttack);
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.jinGongWeiXianHome, "" + homeDangerousAttack);
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.jinGongWeiXianAway, "" + awayDangerousAttack);
                 int total2 = homeDangerousAttack + awayDangerousAttack;
                 if (total2 == 0) {
                     jinGongWeiXianProgress.initProgress(1, 2);
@@ -708,8 +708,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 }
                 int homeControl = homeInfo.getInt("control");
                 int awayControl = awayInfo.getInt("control");
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.kongQiuHome, homeControl + "%");
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.kongQiuAway, awayControl + "%");
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.kongQiuHome, homeControl + "%");
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.kongQiuAway, awayControl + "%");
                 int total3 = homeControl + awayControl;
                 if (total3 == 0) {
                     kongQiuProgress.initProgress(1, 2);
@@ -719,8 +719,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 }
                 int homeShootOn = homeInfo.getInt("shootOn");
                 int awayShootOn = awayInfo.getInt("shootOn");
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinQiuHome, "" + homeShootOn);
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinQiuAway, "" + awayShootOn);
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.jinQiuHome, "" + homeShootOn);
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.jinQiuAway, "" + awayShootOn);
                 int total4 = homeShootOn + awayShootOn;
                 if (total4 == 0) {
                     jinQiuProgress.initProgress(1, 2);
@@ -730,8 +730,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 }
                 int homeShotMiss = homeInfo.getInt("shotMiss");
                 int awayShotMiss = awayInfo.getInt("shotMiss");
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.pianQiuHome, "" + homeShotMiss);
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.pianQiuAway, "" + awayShotMiss);
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.pianQiuHome, "" + homeShotMiss);
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.pianQiuAway, "" + awayShotMiss);
                 int total5 = homeShotMiss + awayShotMiss;
                 if (total5 == 0) {
                     pianQiuProgress.initProgress(1, 2);
@@ -740,12 +740,12 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     pianQiuProgress.setTargetProgress(homeShotMiss);
                 }
                 // An empty or missing value shows "0" rather than blank text.
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jqHome, android.text.TextUtils.isEmpty(homeInfo.getString("cornerKick")) ? "0" : homeInfo.getString("cornerKick"));
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.huangPaiHome, android.text.TextUtils.isEmpty(homeInfo.getString("ycard")) ? "0" : homeInfo.getString("ycard"));
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.hongPaiHome, android.text.TextUtils.isEmpty(homeInfo.getString("rcard")) ? "0" : homeInfo.getString("rcard"));
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jqAway, android.text.TextUtils.isEmpty(awayInfo.getString("cornerKick")) ? "0" : awayInfo.getString("cornerKick"));
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.huangPaiAway, android.text.TextUtils.isEmpty(awayInfo.getString("ycard")) ? "0" : awayInfo.getString("ycard"));
-                com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.hongPaiAway, android.text.TextUtils.isEmpty(awayInfo.getString("rcard")) ? "0" : awayInfo.getString("rcard"));
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.jqHome, android.text.TextUtils.isEmpty(homeInfo.getString("cornerKick")) ? "0" : homeInfo.getString("cornerKick"));
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.huangPaiHome, android.text.TextUtils.isEmpty(homeInfo.getString("ycard")) ? "0" : homeInfo.getString("ycard"));
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.hongPaiHome, android.text.TextUtils.isEmpty(homeInfo.getString("rcard")) ? "0" : homeInfo.getString("rcard"));
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.jqAway, android.text.TextUtils.isEmpty(awayInfo.getString("cornerKick")) ? "0" : awayInfo.getString("cornerKick"));
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.huangPaiAway, android.text.TextUtils.isEmpty(awayInfo.getString("ycard")) ? "0" : awayInfo.getString("ycard"));
+                com.app.alescore.util.AppUiUtils.setText(this, R.id.hongPaiAway, android.text.TextUtils.isEmpty(awayInfo.getString("rcard")) ? "0" : awayInfo.getString("rcard"));
             }
         }
     }
@@ -1093,7 +1093,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 .into(homeBestPlayerLogo);
         homeBestPlayerLogo.setTag(R.id.tag_001, homeInfo);
         homeBestPlayerLogo.setOnClickListener(playerClick);
-        com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.homeBestPlayerName, homeInfo.getString("name"));
+        com.app.alescore.util.AppUiUtils.setText(this, R.id.homeBestPlayerName, homeInfo.getString("name"));
         TextView homeBestPlayerPointTv = findViewById(R.id.homeBestPlayerPointTv);
         homeBestPlayerPointTv.setText(homeInfo.getString("playerPoint"));
         DialogUtils.setPoint(findViewById(R.id.homeBestPlayerPoint), homeInfo.getDouble("playerPoint"));
@@ -1104,7 +1104,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 .into(awayBestPlayerLogo);
         awayBestPlayerLogo.setTag(R.id.tag_001, awayInfo);
         awayBestPlayerLogo.setOnClickListener(playerClick);
-        com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.awayBestPlayerName, awayInfo.getString("name"));
+        com.app.alescore.util.AppUiUtils.setText(this, R.id.awayBestPlayerName, awayInfo.getString("name"));
         TextView awayBestPlayerPointTv = findViewById(R.id.awayBestPlayerPointTv);
         awayBestPlayerPointTv.setText(awayInfo.getString("playerPoint"));
         DialogUtils.setPoint(findViewById(R.id.awayBestPlayerPoint), awayInfo.getDouble("playerPoint"));

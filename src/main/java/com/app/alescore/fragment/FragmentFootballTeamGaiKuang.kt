@@ -180,7 +180,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             val toCollected = intent.getIntExtra("collected", -1)
             val matchIds = JsonParser.f(intent.getStringExtra("ids"))
             // If the ids are empty or fail the check, nothing changes.
-            if (!AppUiUtils.p(matchIds)) {
+            if (!AppUiUtils.isCollectionNotEmpty(matchIds)) {
                 return
             }
             val matchIdsSize = matchIds.size
@@ -204,7 +204,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                         ivCollect.setImageResource(if (toCollected == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
                         // A failure while animating is ignored; the icon has already been changed.
                         try {
-                            AppUiUtils.t(ivCollect).start()
+                            AppUiUtils.bounceView(ivCollect).start()
                         } catch (e: Exception) {
                         }
                     }
@@ -242,7 +242,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         super.onFirstUserVisible()
         // Loading starts the first time the user sees the fragment, not when the view is created.
         // Pull to refresh reloads all four sections again.
-        AppUiUtils.J(requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) {
+        AppUiUtils.startRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) {
             initNet()
         }
     }
@@ -256,7 +256,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         // away.
         val info = this.info
         if (info == null) {
-            AppUiUtils.O((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
+            AppUiUtils.stopRefresh((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
             return
         }
         initZJBSNet()
@@ -272,7 +272,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             }.await()
             // Each of the four loaders stops the shared spinner as it finishes, so it stops after
             // the fastest one returns.
-            AppUiUtils.O((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
+            AppUiUtils.stopRefresh((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
             val items = data?.r(JsonObject::class.java)
             // Both adapters take the same list, so the line segments match up with the five result
             // columns.
@@ -406,7 +406,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             }
             val matchTimeInMillis = item.w("matchTimeInMillis")
             val date = Date(matchTimeInMillis)
-            helper.setText(R.id.date, AppUiUtils.l(
+            helper.setText(R.id.date, AppUiUtils.formatDate(
                 date,
                 getStringSafe(R.string.date_format_3)
             ))
@@ -456,7 +456,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             val data = async(Dispatchers.IO) {
                 return@async TeamFutureMatchLoader(this@FragmentFootballTeamGaiKuang)
             }.await()
-            AppUiUtils.O((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
+            AppUiUtils.stopRefresh((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
             val items = data?.r(JsonObject::class.java)
             tjbsAdapter.setNewData(items)
         }
@@ -477,7 +477,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             try {
                 helper.setText(
                     R.id.matchDate,
-                    AppUiUtils.l(
+                    AppUiUtils.formatDate(
                         Date(item.w("matchTimeInMillis")),
                         "${getStringSafe(R.string.date_format_1)}\nHH:mm"
                     )
@@ -521,7 +521,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             val data = async(Dispatchers.IO) {
                 return@async TeamTransferRecordLoader(this@FragmentFootballTeamGaiKuang)
             }.await()
-            AppUiUtils.O((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
+            AppUiUtils.stopRefresh((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
             // A null result leaves the transfer section empty and its avatars untouched.
             data ?: return@launch
             requireView().findViewById<SafeTextView>(R.id.zrTv).setText(String.format(getStringSafe(R.string.arrival_x), data.y("toNumber")))
@@ -548,7 +548,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             // Either list on its own is enough to show the transfer content. A team with only
             // arrivals still hides the empty view.
             data.u("zr")?.apply {
-                if (!AppUiUtils.p(this)) {
+                if (!AppUiUtils.isCollectionNotEmpty(this)) {
                     return@apply
                 }
                 requireView().findViewById<LinearLayout>(R.id.zhuanHuiContent).visibility = View.VISIBLE
@@ -576,7 +576,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                 }
             }
             data.u("zc")?.apply {
-                if (!AppUiUtils.p(this)) {
+                if (!AppUiUtils.isCollectionNotEmpty(this)) {
                     return@apply
                 }
                 requireView().findViewById<LinearLayout>(R.id.zhuanHuiContent).visibility = View.VISIBLE
@@ -612,8 +612,8 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         popup.i = R.style.DialogPopAnim
         // The popup is sized at 80% of one screen dimension and 70% of the other. On a 1080 by
         // 2340 screen that would be 864 by 1638.
-        popup.g = (AppUiUtils.e(activity) * 0.8).toInt()
-        popup.h = (AppUiUtils.d(activity) * 0.7).toInt()
+        popup.g = (AppUiUtils.getScreenWidth(activity) * 0.8).toInt()
+        popup.h = (AppUiUtils.getScreenHeight(activity) * 0.7).toInt()
         popup.o = true
         popup.k = true
         popup.l = 0.5f
@@ -682,7 +682,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             val data = async(Dispatchers.IO) {
                 return@async TeamValueRankingLoader(this@FragmentFootballTeamGaiKuang)
             }.await()
-            AppUiUtils.O((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
+            AppUiUtils.stopRefresh((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
             val items = data?.r(JsonObject::class.java)
             sjAdapter.setNewData(items)
         }

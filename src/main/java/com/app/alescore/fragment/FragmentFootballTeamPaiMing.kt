@@ -1,5 +1,6 @@
 package com.app.alescore.fragment
 
+import com.app.alescore.util.AppUiUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,10 +12,6 @@ import com.app.alescore.BaseActivity
 import com.app.alescore.FootballPlayerInfoActivity
 import com.app.alescore.MainActivity
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.animateRotation
-import com.app.alescore.util.isCollectionNotEmpty
-import com.app.alescore.util.isListNotEmpty
-import com.app.alescore.util.stopRefresh
 import com.app.alescore.widget.MyLoadMoreView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -173,13 +170,13 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                         (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
                     }, {
                         try {
-                            requireView().downIv.animateRotation(90f, 200L, null)
+                            AppUiUtils.animateRotation(requireView().downIv, 90f, 200L, null)
                         } catch (e: Exception) {
                             requireView().downIv?.rotation = 90f
                         }
                     })
                     try {
-                        requireView().downIv.animateRotation(270f, 200L, null)
+                        AppUiUtils.animateRotation(requireView().downIv, 270f, 200L, null)
                     } catch (e: Exception) {
                         requireView().downIv?.rotation = 270f
                     }
@@ -197,13 +194,13 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                         (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
                     }, {
                         try {
-                            requireView().downIv2.animateRotation(90f, 200L, null)
+                            AppUiUtils.animateRotation(requireView().downIv2, 90f, 200L, null)
                         } catch (e: Exception) {
                             requireView().downIv?.rotation = 90f
                         }
                     })
                     try {
-                        requireView().downIv2.animateRotation(270f, 200L, null)
+                        AppUiUtils.animateRotation(requireView().downIv2, 270f, 200L, null)
                     } catch (e: Exception) {
                         requireView().downIv?.rotation = 270f
                     }
@@ -216,7 +213,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
 
     private fun initNet(pageIndex: Int) {
         if (info == null || selectLeague == null || selectSaiJi == null || selected == null) {
-            requireView().refreshLayout.stopRefresh()
+            AppUiUtils.stopRefresh(requireView().refreshLayout)
             return
         }
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
@@ -224,7 +221,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                 Dispatchers.IO,
                 block = SeasonStandingNetRequest(this@FragmentFootballTeamPaiMing)
             ).await()
-            requireView().refreshLayout.stopRefresh()
+            AppUiUtils.stopRefresh(requireView().refreshLayout)
             rightAdapter.isUseEmpty(true)
             if (data != null) {
                 val obj = data.getJSONObject("data")
@@ -233,7 +230,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                     currentPage = pageIndex
                     rightAdapter.setNewData(list)
                 } else {
-                    if (list.isCollectionNotEmpty()) {
+                    if (AppUiUtils.isCollectionNotEmpty(list)) {
                         currentPage = pageIndex
                         rightAdapter.addData(list!!)
                         rightAdapter.loadMoreComplete()
@@ -271,7 +268,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
             this.selectSaiJi = null
             if (info != null) {
                 val arr = info!!.getJSONArray("listLeague")
-                if (arr.isListNotEmpty()) {
+                if (AppUiUtils.isCollectionNotEmpty(arr)) {
                     this.selectLeague = arr!!.getJSONObject(0)
                 }
             }
@@ -279,7 +276,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
         if (this.selectSaiJi == null) {
             if (this.selectLeague != null) {
                 val arr = this.selectLeague!!.getJSONArray("listLagueSeason")
-                if (arr.isListNotEmpty()) {
+                if (AppUiUtils.isCollectionNotEmpty(arr)) {
                     this.selectSaiJi = arr!!.getJSONObject(0)
                 }
             }

@@ -72,7 +72,7 @@ class FragmentFootballTeamSaiChengNear : LazyFragment() {
         if (type == 1) {
             val collected: Int = intent.getIntExtra("collected", -1)
             val matchIds = JsonParser.parseArray(intent.getStringExtra("ids"))
-            if (AppUiUtils.hasItems(matchIds)) {
+            if (AppUiUtils.isCollectionNotEmpty(matchIds)) {
                 val loop: Int = matchIds.size
                 for (k in 0 until loop) {
                     val matchId: Long = matchIds.getLongValue(k)
@@ -105,7 +105,7 @@ class FragmentFootballTeamSaiChengNear : LazyFragment() {
                                 // Animation failures are swallowed so the icon change still
                                 // stands.
                                 try {
-                                    AppUiUtils.createCollectAnimator(collectT).start()
+                                    AppUiUtils.bounceView(collectT).start()
                                 } catch (e: Exception) {
                                 }
                             }
@@ -261,7 +261,7 @@ class FragmentFootballTeamSaiChengNear : LazyFragment() {
             val responseManyItems = resultDeferred.await()
             // Refresh spinner stops before the result is checked, so it ends on both success and
             // failure.
-            AppUiUtils.finishRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout))
+            AppUiUtils.stopRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout))
             // The empty view stays off until the first answer arrives, so a blank list is not
             // shown as empty while loading.
             adapter.isUseEmpty(true)

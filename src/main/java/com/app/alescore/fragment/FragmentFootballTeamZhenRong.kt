@@ -1,5 +1,6 @@
 package com.app.alescore.fragment
 
+import com.app.alescore.util.AppUiUtils
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,11 +16,6 @@ import com.alibaba.fastjson.JSONObject
 import com.app.alescore.FootballPlayerInfoActivity
 import com.app.alescore.MainActivity
 import com.app.alescore.app.MyApp
-import com.app.alescore.util.dpToPx
-import com.app.alescore.util.isCollectionNotEmpty
-import com.app.alescore.util.isNonEmptyString
-import com.app.alescore.util.startRefresh
-import com.app.alescore.util.stopRefresh
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -64,7 +60,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
             }.await()
 
             // 回到主线程更新UI
-            requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).stopRefresh()
+            AppUiUtils.stopRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
             adapter.isUseEmpty(true)
             when {
                 hg != null -> {
@@ -75,7 +71,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
                             adapter.setNewData(list)
                         }
 
-                        list.isCollectionNotEmpty -> {
+                        AppUiUtils.isCollectionNotEmpty(list) -> {
                             currentPage = page
                             adapter.addData(list)
                             adapter.loadMoreComplete()
@@ -107,7 +103,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
 
     override fun onFirstUserVisible() {
         super.onFirstUserVisible()
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).startRefresh { initNet(1) }
+        AppUiUtils.startRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) { initNet(1) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,7 +126,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
             }
         }.addItemDecoration(object: RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                if(parent.getChildAdapterPosition(view)==0)outRect.top=activity.dpToPx(10f)
+                if(parent.getChildAdapterPosition(view)==0)outRect.top=AppUiUtils.dpToPx(activity, 10f)
             }
         })
     }

@@ -401,7 +401,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 builder.append("<b>").append(matchLineupVO.getString("homeFormation")).append("</b>").append(" vs ").append("<b>").append(matchLineupVO.getString("awayFormation")).append("</b>");
 
             }
-            AppUiUtils.setFragmentText(this, R.id.sfzx, Html.fromHtml(builder.toString()));
+            AppUiUtils.setText(this, R.id.sfzx, Html.fromHtml(builder.toString()));
 
         }
 
@@ -633,10 +633,10 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 awayLogoTB.C(awayTBTransition);
                 awayLogoTB.A(headIv);
 
-                AppUiUtils.setFragmentText(this, R.id.homeName2, info.getString("homeName"));
-                AppUiUtils.setFragmentText(this, R.id.awayName2, info.getString("awayName"));
-                AppUiUtils.setFragmentText(this, R.id.homeNameTB, info.getString("homeName"));
-                AppUiUtils.setFragmentText(this, R.id.awayNameTB, info.getString("awayName"));
+                AppUiUtils.setText(this, R.id.homeName2, info.getString("homeName"));
+                AppUiUtils.setText(this, R.id.awayName2, info.getString("awayName"));
+                AppUiUtils.setText(this, R.id.homeNameTB, info.getString("homeName"));
+                AppUiUtils.setText(this, R.id.awayNameTB, info.getString("awayName"));
             }
         }
 
@@ -768,7 +768,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                     view.setBackgroundColor(Color.DKGRAY);
                 }
             }
-            AppUiUtils.setFragmentText(this, R.id.leagueNameHide, info.getString("leagueName"));
+            AppUiUtils.setText(this, R.id.leagueNameHide, info.getString("leagueName"));
 
             ImageView homeLogoIvHide = (ImageView) findViewById(R.id.homeLogoHide);
             RequestManager homeRequests = com.bumptech.glide.a.c(getContext()).g(this);
@@ -776,8 +776,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
             ImageView awayLogoIvHide = (ImageView) findViewById(R.id.awayLogoHide);
             RequestManager awayRequests = com.bumptech.glide.a.c(getContext()).g(this);
             ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo", awayRequests, R.mipmap.fb_team_default)).A(awayLogoIvHide);
-            AppUiUtils.setFragmentText(this, R.id.homeNameHide, info.getString("homeName"));
-            AppUiUtils.setFragmentText(this, R.id.awayNameHide, info.getString("awayName"));
+            AppUiUtils.setText(this, R.id.homeNameHide, info.getString("homeName"));
+            AppUiUtils.setText(this, R.id.awayNameHide, info.getString("awayName"));
 
             TextView hengHide = (TextView) findViewById(R.id.hengHide);
 
@@ -840,69 +840,69 @@ public class FragmentFootballZhenRong extends LazyFragment {
             int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
             switch (status) {
                 case 0: { // 进行中
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, getStringSafe(R.string.live));
-                    AppUiUtils.setFragmentViewVisible(this, R.id.timeAnimHide, true);
-                    AppUiUtils.setFragmentTextColor(this, R.id.scoreTextTopHide, 0xFFFFF500);
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextTopHide, " " + (info.getInt("status") == 9 ? getStringSafe(R.string.penalty) : info.getString("elapsedTime")));
+                    AppUiUtils.setText(this, R.id.scoreTextBottomHide, getStringSafe(R.string.live));
+                    AppUiUtils.setVisible(this, R.id.timeAnimHide, true);
+                    AppUiUtils.setTextColor(this, R.id.scoreTextTopHide, 0xFFFFF500);
+                    AppUiUtils.setText(this, R.id.scoreTextTopHide, " " + (info.getInt("status") == 9 ? getStringSafe(R.string.penalty) : info.getString("elapsedTime")));
 
-                    AppUiUtils.setFragmentTextColor(this, R.id.homeScoreHide, 0xFFFFF500);
-                    AppUiUtils.setFragmentText(this, R.id.homeScoreHide, hScore);
-                    AppUiUtils.setFragmentTextColor(this, R.id.awayScoreHide, 0xFFFFF500);
-                    AppUiUtils.setFragmentText(this, R.id.awayScoreHide, aScore);
+                    AppUiUtils.setTextColor(this, R.id.homeScoreHide, 0xFFFFF500);
+                    AppUiUtils.setText(this, R.id.homeScoreHide, hScore);
+                    AppUiUtils.setTextColor(this, R.id.awayScoreHide, 0xFFFFF500);
+                    AppUiUtils.setText(this, R.id.awayScoreHide, aScore);
 
-                    AppUiUtils.setFragmentTextColor(this, R.id.hengHide, 0xFFFFF500);
+                    AppUiUtils.setTextColor(this, R.id.hengHide, 0xFFFFF500);
                     hengHide.getPaint().setStrikeThruText(false);
-                    AppUiUtils.setFragmentText(this, R.id.hengHide, "-");
+                    AppUiUtils.setText(this, R.id.hengHide, "-");
 
-                    AppUiUtils.setFragmentText(this, R.id.bfHide, bfScore);
+                    AppUiUtils.setText(this, R.id.bfHide, bfScore);
                     break;
                 }
                 case 1: { // 未开始
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, getStringSafe(R.string.will));
-                    AppUiUtils.setFragmentViewVisible(this, R.id.timeAnimHide, false);
-                    AppUiUtils.setFragmentTextColor(this, R.id.scoreTextTopHide, 0x80ffffff);
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextTopHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), getStringSafe(R.string.date_format_2)));
+                    AppUiUtils.setText(this, R.id.scoreTextBottomHide, getStringSafe(R.string.will));
+                    AppUiUtils.setVisible(this, R.id.timeAnimHide, false);
+                    AppUiUtils.setTextColor(this, R.id.scoreTextTopHide, 0x80ffffff);
+                    AppUiUtils.setText(this, R.id.scoreTextTopHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), getStringSafe(R.string.date_format_2)));
 
-                    AppUiUtils.setFragmentText(this, R.id.homeScoreHide, "");
-                    AppUiUtils.setFragmentText(this, R.id.awayScoreHide, "");
+                    AppUiUtils.setText(this, R.id.homeScoreHide, "");
+                    AppUiUtils.setText(this, R.id.awayScoreHide, "");
 
-                    AppUiUtils.setFragmentTextColor(this, R.id.hengHide, 0xffffffff);
+                    AppUiUtils.setTextColor(this, R.id.hengHide, 0xffffffff);
                     hengHide.getPaint().setStrikeThruText(false);
-                    AppUiUtils.setFragmentText(this, R.id.hengHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), "HH:mm"));
-                    AppUiUtils.setFragmentText(this, R.id.bfHide, "");
+                    AppUiUtils.setText(this, R.id.hengHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), "HH:mm"));
+                    AppUiUtils.setText(this, R.id.bfHide, "");
                     break;
                 }
                 case 2: { // 已完场
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, getStringSafe(R.string.finish_status));
-                    AppUiUtils.setFragmentViewVisible(this, R.id.timeAnimHide, false);
-                    AppUiUtils.setFragmentTextColor(this, R.id.scoreTextTopHide, 0x80ffffff);
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextTopHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), getStringSafe(R.string.date_format_2) + " HH:mm"));
+                    AppUiUtils.setText(this, R.id.scoreTextBottomHide, getStringSafe(R.string.finish_status));
+                    AppUiUtils.setVisible(this, R.id.timeAnimHide, false);
+                    AppUiUtils.setTextColor(this, R.id.scoreTextTopHide, 0x80ffffff);
+                    AppUiUtils.setText(this, R.id.scoreTextTopHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), getStringSafe(R.string.date_format_2) + " HH:mm"));
 
-                    AppUiUtils.setFragmentTextColor(this, R.id.homeScoreHide, 0xffffffff);
-                    AppUiUtils.setFragmentText(this, R.id.homeScoreHide, hScore);
-                    AppUiUtils.setFragmentTextColor(this, R.id.awayScoreHide, 0xffffffff);
-                    AppUiUtils.setFragmentText(this, R.id.awayScoreHide, aScore);
+                    AppUiUtils.setTextColor(this, R.id.homeScoreHide, 0xffffffff);
+                    AppUiUtils.setText(this, R.id.homeScoreHide, hScore);
+                    AppUiUtils.setTextColor(this, R.id.awayScoreHide, 0xffffffff);
+                    AppUiUtils.setText(this, R.id.awayScoreHide, aScore);
 
-                    AppUiUtils.setFragmentTextColor(this, R.id.hengHide, 0xffffffff);
+                    AppUiUtils.setTextColor(this, R.id.hengHide, 0xffffffff);
                     hengHide.getPaint().setStrikeThruText(false);
-                    AppUiUtils.setFragmentText(this, R.id.hengHide, "-");
+                    AppUiUtils.setText(this, R.id.hengHide, "-");
 
-                    AppUiUtils.setFragmentText(this, R.id.bfHide, bfScore);
+                    AppUiUtils.setText(this, R.id.bfHide, bfScore);
                     break;
                 }
                 case 3: {
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, FragmentMainFootballPage.getItemStatusText(activity, info.getInt("status")));
-                    AppUiUtils.setFragmentViewVisible(this, R.id.timeAnimHide, false);
-                    AppUiUtils.setFragmentTextColor(this, R.id.scoreTextTopHide, 0x80ffffff);
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextTopHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), getStringSafe(R.string.date_format_2)));
+                    AppUiUtils.setText(this, R.id.scoreTextBottomHide, FragmentMainFootballPage.getItemStatusText(activity, info.getInt("status")));
+                    AppUiUtils.setVisible(this, R.id.timeAnimHide, false);
+                    AppUiUtils.setTextColor(this, R.id.scoreTextTopHide, 0x80ffffff);
+                    AppUiUtils.setText(this, R.id.scoreTextTopHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), getStringSafe(R.string.date_format_2)));
 
-                    AppUiUtils.setFragmentText(this, R.id.homeScoreHide, "");
-                    AppUiUtils.setFragmentText(this, R.id.awayScoreHide, "");
+                    AppUiUtils.setText(this, R.id.homeScoreHide, "");
+                    AppUiUtils.setText(this, R.id.awayScoreHide, "");
 
-                    AppUiUtils.setFragmentTextColor(this, R.id.hengHide, 0xffffffff);
+                    AppUiUtils.setTextColor(this, R.id.hengHide, 0xffffffff);
                     hengHide.getPaint().setStrikeThruText(true);
-                    AppUiUtils.setFragmentText(this, R.id.hengHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), "HH:mm"));
-                    AppUiUtils.setFragmentText(this, R.id.bfHide, "");
+                    AppUiUtils.setText(this, R.id.hengHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), "HH:mm"));
+                    AppUiUtils.setText(this, R.id.bfHide, "");
                     break;
                 }
             }
@@ -998,60 +998,60 @@ public class FragmentFootballZhenRong extends LazyFragment {
                         matchLineupVO = data.getObject("matchLineupVO");
 
                         if (matchLineupVO != null) {
-                            AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homeName, matchLineupVO.getString("homeTeamName"));
-                            AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homeFormation, matchLineupVO.getString("homeFormation"));
-                            AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayName, matchLineupVO.getString("awayTeamName"));
-                            AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayFormation, matchLineupVO.getString("awayFormation"));
+                            AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.homeName, matchLineupVO.getString("homeTeamName"));
+                            AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.homeFormation, matchLineupVO.getString("homeFormation"));
+                            AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.awayName, matchLineupVO.getString("awayTeamName"));
+                            AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.awayFormation, matchLineupVO.getString("awayFormation"));
 
                             // 阵容
                             {
                                 // 年龄、身高、身价
                                 if (AppUiUtils.isNonEmptyString(matchLineupVO.getString("homePlayerAge"))) {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homeAgeAvg, String.format(getStringSafe(R.string.x_ages), matchLineupVO.getString("homePlayerAge")));
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.homeAgeAvg, String.format(getStringSafe(R.string.x_ages), matchLineupVO.getString("homePlayerAge")));
                                 } else {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homeAgeAvg, "");
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.homeAgeAvg, "");
                                 }
 
                                 if (AppUiUtils.isNonEmptyString(matchLineupVO.getString("awayPlayerAge"))) {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayAgeAvg, String.format(getStringSafe(R.string.x_ages), matchLineupVO.getString("awayPlayerAge")));
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.awayAgeAvg, String.format(getStringSafe(R.string.x_ages), matchLineupVO.getString("awayPlayerAge")));
                                 } else {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayAgeAvg, "");
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.awayAgeAvg, "");
                                 }
 
                                 if (TextUtils.isEmpty(matchLineupVO.getString("homePlayerAge")) && TextUtils.isEmpty(matchLineupVO.getString("awayPlayerAge"))) {
-                                    AppUiUtils.setFragmentViewVisible(FragmentFootballZhenRong.this, R.id.nianLingView, false);
+                                    AppUiUtils.setVisible(FragmentFootballZhenRong.this, R.id.nianLingView, false);
                                 }
 
                                 if (matchLineupVO.getDouble("homeMarketValue") > 0) {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homeQiuDuiShenJia, MainActivity.getShenJiaText(activity, matchLineupVO.getDouble("homeMarketValue"), matchLineupVO.getString("marketValueCurrency")));
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.homeQiuDuiShenJia, MainActivity.getShenJiaText(activity, matchLineupVO.getDouble("homeMarketValue"), matchLineupVO.getString("marketValueCurrency")));
                                 } else {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homeQiuDuiShenJia, "0M");
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.homeQiuDuiShenJia, "0M");
                                 }
 
                                 if (matchLineupVO.getDouble("awayMarketValue") > 0) {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayQiuDuiShenJia, MainActivity.getShenJiaText(activity, matchLineupVO.getDouble("awayMarketValue"), matchLineupVO.getString("marketValueCurrency")));
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.awayQiuDuiShenJia, MainActivity.getShenJiaText(activity, matchLineupVO.getDouble("awayMarketValue"), matchLineupVO.getString("marketValueCurrency")));
                                 } else {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayQiuDuiShenJia, "0M");
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.awayQiuDuiShenJia, "0M");
                                 }
 
                                 if (matchLineupVO.getDouble("homeMarketValue") == 0 && matchLineupVO.getDouble("awayMarketValue") == 0) {
-                                    AppUiUtils.setFragmentViewVisible(FragmentFootballZhenRong.this, R.id.shenJiaView, false);
+                                    AppUiUtils.setVisible(FragmentFootballZhenRong.this, R.id.shenJiaView, false);
                                 }
 
                                 if (matchLineupVO.getDouble("homePlayerHeight") > 0) {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homePingJunShenGao, matchLineupVO.getInt("homePlayerHeight") + "cm");
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.homePingJunShenGao, matchLineupVO.getInt("homePlayerHeight") + "cm");
                                 } else {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homePingJunShenGao, "");
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.homePingJunShenGao, "");
                                 }
 
                                 if (matchLineupVO.getDouble("awayPlayerHeight") > 0) {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayPingJunShenGao, matchLineupVO.getInt("awayPlayerHeight") + "cm");
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.awayPingJunShenGao, matchLineupVO.getInt("awayPlayerHeight") + "cm");
                                 } else {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayPingJunShenGao, "");
+                                    AppUiUtils.setText(FragmentFootballZhenRong.this, R.id.awayPingJunShenGao, "");
                                 }
 
                                 if (matchLineupVO.getDouble("homePlayerHeight") == 0 && matchLineupVO.getDouble("awayPlayerHeight") == 0) {
-                                    AppUiUtils.setFragmentViewVisible(FragmentFootballZhenRong.this, R.id.shenGaoView, false);
+                                    AppUiUtils.setVisible(FragmentFootballZhenRong.this, R.id.shenGaoView, false);
                                 }
 
                             }

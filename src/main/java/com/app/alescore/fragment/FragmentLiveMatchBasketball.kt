@@ -463,7 +463,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 countrySelectedArray = JsonParser.parseArray(_cArrayStr)
                 leagueSelectedArray = JsonParser.parseArray(_lArrayStr)
             }
-            AppUiUtils.autoRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)) {
+            AppUiUtils.startRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)) {
                 selectDate(false)
                 setHotFilter(false)
             }
@@ -484,7 +484,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
 
     override fun onFirstUserVisible() {
         super.onFirstUserVisible()
-        AppUiUtils.autoRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout), null)
+        AppUiUtils.startRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout), null)
     }
 
     override fun onDestroy() {
@@ -868,7 +868,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                                             if (collected == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect
                                         )
                                         try {
-                                            val scaleAnimation = AppUiUtils.scaleAnimator(this)
+                                            val scaleAnimation = AppUiUtils.bounceView(this)
                                             scaleAnimation.start()
                                         } catch (e: Exception) {
                                         }
@@ -946,7 +946,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
     private fun setHotFilter(isHot: Boolean) {
         PrefsUtils.putBoolean(activity, KEY_BK_HOT_FILTER, isHot)
         FragmentLiveMatch.sendHotFilter(activity, isHot)
-        AppUiUtils.autoRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)) {
+        AppUiUtils.startRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)) {
             selectDate(isHot, backTop = false)
         }
     }

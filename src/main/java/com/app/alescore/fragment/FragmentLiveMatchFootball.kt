@@ -202,7 +202,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
                     }
                 }
             }
-            if (AppUiUtils.isNotEmptyList(listExceptLeague)) {
+            if (AppUiUtils.isCollectionNotEmpty(listExceptLeague)) {
                 val indexOf = data.indexOf(label)
                 data.removeAll(listExceptLeague)
                 notifyItemRangeRemoved(indexOf + 1, listExceptLeague.size)
@@ -652,7 +652,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
                                         )
 
                                         try {
-                                            AppUiUtils.createCollectAnimator(iv).start()
+                                            AppUiUtils.bounceView(iv).start()
                                         } catch (e: Exception) {
                                         }
                                     }
@@ -1231,7 +1231,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
                 MaxAdFormat.BANNER,
                 this@FragmentLiveMatchFootball.activity,
             ).apply {
-                val height = AppUiUtils.dp2px(
+                val height = AppUiUtils.dpToPx(
                     this@FragmentLiveMatchFootball.activity,
                     50f
                 )

@@ -26,7 +26,7 @@ import com.app.alescore.BaseActivity
 import com.app.alescore.LeagueAndCountryFilterActivity
 import com.app.alescore.MainActivity
 import com.app.alescore.MatchMainCalendarActivity
-import com.app.alescore.util.AppUtils
+import com.app.alescore.util.AppUiUtils as AppUtils
 import com.app.alescore.widget.MyLoadMoreView
 import com.applovin.mediation.ads.MaxAdView
 import com.bumptech.glide.Glide
@@ -657,7 +657,7 @@ class FragmentMatchBasketball: LazyFragment() {
 
         override fun convertLeague(helper: BaseViewHolder, item: JsonObject) {
             val countryLogoIv = helper.getView<View>(R.id.countryLogo) as ImageView
-            if (AppUtils.hasText(item.getString("countryLogo"))) {
+            if (AppUtils.isNonEmptyString(item.getString("countryLogo"))) {
                 Glide.with(activity).load(item.getString("countryLogo"))
                     .placeholder(R.mipmap.fb_icon_country)
                     .into(countryLogoIv)

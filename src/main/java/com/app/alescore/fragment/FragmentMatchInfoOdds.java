@@ -39,7 +39,7 @@ public final class FragmentMatchInfoOdds extends LazyFragment {
     // Reloads the odds and ends the refresh indicator once loading is done
     private static final void refreshOdds(FragmentMatchInfoOdds fragment) {
         fragment.getFragmentOdds().initNet(() -> {
-            AppUiUtils.finishRefresh((SwipeRefreshLayout) fragment.getView().findViewById(ResourceIds.refreshLayout));
+            AppUiUtils.stopRefresh((SwipeRefreshLayout) fragment.getView().findViewById(ResourceIds.refreshLayout));
             return Unit.INSTANCE;
         });
     }

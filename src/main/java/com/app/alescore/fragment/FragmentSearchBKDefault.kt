@@ -16,7 +16,7 @@ import com.app.alescore.BaseActivity
 import com.app.alescore.app.MyApp
 import com.app.alescore.bean.SearchLeagueHistory
 import com.app.alescore.greendao.SearchLeagueHistoryDao
-import com.app.alescore.util.DisplayUtils
+import com.app.alescore.util.AppUiUtils as DisplayUtils
 import com.app.alescore.widget.TagLayout
 import com.supascore.app.R
 

@@ -220,7 +220,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
                                 if (collectIv != null) {
                                     collectIv.setImageResource(if (isCollect == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
                                     try {
-                                        AppUiUtils.collectAnimator(collectIv).start()
+                                        AppUiUtils.bounceView(collectIv).start()
                                     } catch (e: Exception) {
                                     }
                                 }
@@ -252,7 +252,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
     }
 
     private fun onOpenClick(view: View) {
-        if (AppUiUtils.isFastClick()) {
+        if (AppUiUtils.isRapidClickWithin()) {
             return
         }
         val item = view.tag as JsonObject
@@ -262,11 +262,11 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             item.put(KEY_OPEN_FLAG, false)
             val open = view.findViewById<ImageView>(R.id.open)
             try {
-                AppUiUtils.rotate(open, 180f, 200L, null)
+                AppUiUtils.animateRotation(open, 180f, 200L, null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            if (AppUiUtils.hasItems(youData)) {
+            if (AppUiUtils.isCollectionNotEmpty(youData)) {
                 val startIndex = adapter.data.indexOf(youData!![0])
                 adapter.data.removeAll(youData)
                 adapter.notifyItemRangeRemoved(startIndex, youData.size)
@@ -275,12 +275,12 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             item.put(KEY_OPEN_FLAG, true)
             val open = view.findViewById<ImageView>(R.id.open)
             try {
-                AppUiUtils.rotate(open, 0f, 200L, null)
+                AppUiUtils.animateRotation(open, 0f, 200L, null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             val index = adapter.data.indexOf(item)
-            if (AppUiUtils.hasItems(youData)) {
+            if (AppUiUtils.isCollectionNotEmpty(youData)) {
                 val startPosition = index + 1
                 adapter.data.addAll(startPosition, youData!!)
                 adapter.notifyItemRangeInserted(startPosition, youData.size)
@@ -339,7 +339,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         }
 
         private val space: Int
-            get() = AppUiUtils.dp2px(activity, 5f)
+            get() = AppUiUtils.dpToPx(activity, 5f)
 
         init {
             setMultiTypeDelegate(object :
@@ -458,7 +458,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             val playerRequest = GlideLoader.load(item, "logo", com.bumptech.glide.a.h(activity), R.mipmap.no_login_user_logo)
             playerRequest.C(RequestOptions().apply { c = MyApp.lruCache })
             playerRequest.A(playerLogo)
-            if (AppUiUtils.hasText(item.getString("teamLogo"))) {
+            if (AppUiUtils.isNonEmptyString(item.getString("teamLogo"))) {
                 val teamRequest = GlideLoader.load(
                     item, "teamLogo", com.bumptech.glide.a.h(activity),
                     R.mipmap.bk_team_default

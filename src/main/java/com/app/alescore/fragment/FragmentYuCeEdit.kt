@@ -549,7 +549,7 @@ class FragmentYuCeEdit : LazyFragment() {
     private fun doSend(){
         // Repeated send broadcasts in quick succession are dropped before any loading indicator
         // appears.
-        if (AppUiUtils.isFastClick()) return
+        if (AppUiUtils.isRapidClickWithin()) return
         activity.showLoading()
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             // The network call runs on the IO dispatcher and is passed this fragment.

@@ -651,7 +651,7 @@ class  FloatService : Service(){
                         }
                         matchView.setBackgroundColor(color)
                         cardView.setOnClickListener(MatchClickListener(this, matchId, 0))
-                        if(AppUiUtils.isStringNotEmpty(jsonObj.getString("homeLogo"))){
+                        if(AppUiUtils.isNonEmptyString(jsonObj.getString("homeLogo"))){
                             GlideLoader.load(
                                 jsonObj,
                                 "homeLogo",
@@ -663,7 +663,7 @@ class  FloatService : Service(){
                         }else{
                             homeLogo.setImageResource(R.mipmap.fb_team_default)
                         }
-                        if(AppUiUtils.isStringNotEmpty(jsonObj.getString("awayLogo"))){
+                        if(AppUiUtils.isNonEmptyString(jsonObj.getString("awayLogo"))){
                             GlideLoader.load(
                                 jsonObj,
                                 "awayLogo",
@@ -768,7 +768,7 @@ class  FloatService : Service(){
                         }
                         matchView.setBackgroundColor(color)
                         cardView.setOnClickListener(MatchClickListener(this, matchId, 1))
-                        if(AppUiUtils.isStringNotEmpty(jsonObj.getString("homeLogo"))){
+                        if(AppUiUtils.isNonEmptyString(jsonObj.getString("homeLogo"))){
                             GlideLoader.load(
                                 jsonObj,
                                 "homeLogo",
@@ -780,7 +780,7 @@ class  FloatService : Service(){
                         }else{
                             homeLogo.setImageResource(R.mipmap.bk_team_default)
                         }
-                        if(AppUiUtils.isStringNotEmpty(jsonObj.getString("awayLogo"))){
+                        if(AppUiUtils.isNonEmptyString(jsonObj.getString("awayLogo"))){
                             GlideLoader.load(
                                 jsonObj,
                                 "awayLogo",
@@ -852,7 +852,7 @@ class  FloatService : Service(){
                         // The top line shows the status text, followed by the remaining time when
                         // that field is not empty.
                         val statusText = FragmentMainBasketballPage.getStatusText(this, status)
-                        scoreTextTop.text = if(AppUiUtils.isStringNotEmpty(jsonObj.getString("remainTime"))){
+                        scoreTextTop.text = if(AppUiUtils.isNonEmptyString(jsonObj.getString("remainTime"))){
                             statusText + " " + jsonObj.getString("remainTime")
                         }else statusText
                         timeAnim.visibility = View.VISIBLE
@@ -1056,7 +1056,7 @@ class  FloatService : Service(){
                             }else jsonObj.getString("elapsedTime")
                             // This assignment replaces the one just above. The card shows the
                             // status text, plus the remaining time when that field is not empty.
-                            dateTv.text = if(AppUiUtils.isStringNotEmpty(jsonObj.getString("remainTime"))){
+                            dateTv.text = if(AppUiUtils.isNonEmptyString(jsonObj.getString("remainTime"))){
                                 FragmentMainBasketballPage.getStatusText(this,jsonObj.getInt("status")) + " " + jsonObj.getString("remainTime")
                             }else FragmentMainBasketballPage.getStatusText(this,jsonObj.getInt("status"))
 

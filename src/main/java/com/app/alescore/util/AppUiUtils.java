@@ -82,6 +82,28 @@ public final class AppUiUtils {
         return list != null && list.size() > 0;
     }
 
+    public static boolean isNotEmpty(String text) {
+        return isNonEmptyString(text);
+    }
+
+    public static boolean isNotEmpty(Collection<?> list) {
+        return isCollectionNotEmpty(list);
+    }
+
+    /** Opens the link in the browser or app that handles it. */
+    public static void openUrl(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Two decimal places, e.g. 12.5 -> "12.50". */
+    public static String to2LenDecimal(double number) {
+        return new DecimalFormat("0.00").format(number);
+    }
+
     public static int compareDay(Calendar c1, Calendar c2) {
         if (c1.get(Calendar.YEAR) > c2.get(Calendar.YEAR)) {
             return 1;
