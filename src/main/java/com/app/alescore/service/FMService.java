@@ -778,7 +778,7 @@ public final class FMService extends FirebaseMessagingService {
     // True when no disable entry exists for this type and data id.
     public final boolean isEnabled(int type, String dataId) {
         DisableMessageDao disableMessageDao = MyApp.Companion.getInstance().getDaoSession().getDisableMessageDao();
-        DaoQueryBuilder queryBuilder = new DaoQueryBuilder<>(disableMessageDao);
+        DaoQueryBuilder queryBuilder = disableMessageDao.queryBuilder();
         queryBuilder.where(DisableMessageDao.Properties.Type.eq(type), DisableMessageDao.Properties.DataId.eq(dataId));
         return queryBuilder.count() == 0L;
     }
