@@ -64,7 +64,7 @@ public final class AboutActivity extends LoadingActivity {
             JsonObject params = companion.createCommonForNet(activity, "getConfigUpgrade");
             params.put("channel", 420101);
             params.put("channelBaiDu", "google");
-            params.put("hashKey", companion.getHashKey(activity));
+            params.put("hashKey", companion.getSignHashKey(activity));
             String json = params.toJsonString();
             HttpRequest build = new HttpRequest("https://api.matchcenter.example/league/data", null, null, null, json, null, 0);
             new HttpClient(build).enqueue(new VersionDataCallback(activity));
