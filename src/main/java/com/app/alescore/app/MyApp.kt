@@ -15,12 +15,12 @@ import com.supascore.app.R
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.Callback
 import com.zhy.http.okhttp.request.PostStringRequest
-import com.zhy.http.okhttp.request.RequestCall
 import okhttp3.Call
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import unnamed.AppConstants
+import unnamed.HttpClient
 import unnamed.PrefsUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -115,7 +115,7 @@ class MyApp : Application() {
             params["shareObjType"] = type
             params["shareObjId"] = id
             val request = PostStringRequest("https://api.matchdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
-            RequestCall(request).execute(object : Callback<JSONObject?>() {
+            HttpClient(request).enqueue(object : Callback<JSONObject?>() {
                 override fun parseNetworkResponse(response: Response, id: Int): JSONObject? =
                     JSON.parseObject(response.body!!.string())
 
