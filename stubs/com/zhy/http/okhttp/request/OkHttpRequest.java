@@ -1,0 +1,42 @@
+// Stands in for com.zhy.http.okhttp.request.OkHttpRequest (okhttputils): url, tag, params, headers and id of a
+// request, and the steps HttpClient (the RequestCall) takes to turn it into an okhttp3.Request.
+package com.zhy.http.okhttp.request;
+
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public abstract class OkHttpRequest {
+    protected final String url;
+    protected final Object tag;
+    protected final Map<String, String> params;
+    protected final Map<String, String> headers;
+    /** The request's id (last constructor argument): HttpClient hands it to the callbacks under this name. */
+    public final int maxTryTimes;
+    protected final Request.Builder builder = new Request.Builder();
+
+    protected OkHttpRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, int id) {
+        this.url = url;
+        this.tag = tag;
+        this.params = params;
+        this.headers = headers;
+        this.maxTryTimes = id;
+        builder.url(url).tag(tag);
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.addHeader(header.getKey(), header.getValue());
+            }
+        }
+    }
+
+    public abstract RequestBody createParams();
+
+    public RequestBody prepare(RequestBody body, Callback callback) {
+        return body;
+    }
+
+    public abstract Request buildRequest(RequestBody body);
+}
