@@ -1,0 +1,9 @@
+// Stands in for com.google.android.gms.ads.LoadAdError (Google Mobile Ads): why an ad did not load.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for com.google.android.gms.ads.OnUserEarnedRewardListener (Google Mobile Ads): the reward of a watched
+// rewarded ad.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+
+    void onUserEarnedReward(RewardItem rewardItem);
+}

@@ -1,0 +1,14 @@
+// Stands in for com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback (Google Mobile Ads): the outcome of
+// InterstitialAd.load.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
