@@ -10,19 +10,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public abstract class OkHttpRequest {
-    protected final String url;
-    protected final Object tag;
     protected final Map<String, String> params;
-    protected final Map<String, String> headers;
     /** The request's id (last constructor argument): HttpClient hands it to the callbacks under this name. */
     public final int maxTryTimes;
     protected final Request.Builder builder = new Request.Builder();
 
     protected OkHttpRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, int id) {
-        this.url = url;
-        this.tag = tag;
         this.params = params;
-        this.headers = headers;
         this.maxTryTimes = id;
         builder.url(url).tag(tag);
         if (headers != null) {
