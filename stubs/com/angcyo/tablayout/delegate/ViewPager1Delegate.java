@@ -9,31 +9,31 @@ import com.angcyo.tablayout.DslTabLayout;
 import com.angcyo.tablayout.ViewPagerDelegate;
 
 public class ViewPager1Delegate implements ViewPager.OnPageChangeListener, ViewPagerDelegate {
-    private final ViewPager viewPager;
-    private final DslTabLayout dslTabLayout;
+    private final ViewPager mViewPager;
+    private final DslTabLayout mDslTabLayout;
 
     public ViewPager1Delegate(ViewPager viewPager, DslTabLayout dslTabLayout) {
-        this.viewPager = viewPager;
-        this.dslTabLayout = dslTabLayout;
+        mViewPager = viewPager;
+        mDslTabLayout = dslTabLayout;
         viewPager.addOnPageChangeListener(this);
     }
 
     public ViewPager getViewPager() {
-        return viewPager;
+        return mViewPager;
     }
 
     public DslTabLayout getDslTabLayout() {
-        return dslTabLayout;
+        return mDslTabLayout;
     }
 
     @Override
     public int onGetCurrentItem() {
-        return viewPager.getCurrentItem();
+        return mViewPager.getCurrentItem();
     }
 
     @Override
     public void onSetCurrentItem(int fromIndex, int toIndex, boolean reselect, boolean fromUser) {
-        viewPager.setCurrentItem(toIndex, Math.abs(toIndex - fromIndex) <= 1);
+        mViewPager.setCurrentItem(toIndex, Math.abs(toIndex - fromIndex) <= 1);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class ViewPager1Delegate implements ViewPager.OnPageChangeListener, ViewP
 
     @Override
     public void onPageSelected(int position) {
-        if (dslTabLayout != null) {
-            dslTabLayout.onPageSelected(position);
+        if (mDslTabLayout != null) {
+            mDslTabLayout.onPageSelected(position);
         }
     }
 

@@ -16,34 +16,34 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
-    private ItemTouchHelper itemTouchHelper;
-    private int toggleViewId;
-    private boolean dragOnLongPress;
-    private boolean itemDragEnabled = false;
-    private OnItemDragListener onItemDragListener;
+    private ItemTouchHelper mItemTouchHelper;
+    private int mToggleViewId;
+    private boolean mDragOnLongPress;
+    private boolean mItemDragEnabled = false;
+    private OnItemDragListener mOnItemDragListener;
 
     public BaseItemDraggableAdapter(List<T> data) {
         super(data);
     }
 
     public void enableDragItem(ItemTouchHelper itemTouchHelper, int toggleViewId, boolean dragOnLongPress) {
-        this.itemDragEnabled = true;
-        this.itemTouchHelper = itemTouchHelper;
-        this.toggleViewId = toggleViewId;
-        this.dragOnLongPress = dragOnLongPress;
+        mItemDragEnabled = true;
+        mItemTouchHelper = itemTouchHelper;
+        mToggleViewId = toggleViewId;
+        mDragOnLongPress = dragOnLongPress;
     }
 
     public void disableDragItem() {
-        itemDragEnabled = false;
-        itemTouchHelper = null;
+        mItemDragEnabled = false;
+        mItemTouchHelper = null;
     }
 
     public boolean isItemDraggable() {
-        return itemDragEnabled;
+        return mItemDragEnabled;
     }
 
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
-        this.onItemDragListener = onItemDragListener;
+        mOnItemDragListener = onItemDragListener;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -51,14 +51,14 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     public void onBindViewHolder(final K holder, int position) {
         super.onBindViewHolder(holder, position);
         if (isFixedViewType(holder.getItemViewType())) return;
-        View toggle = toggleViewId != 0 ? holder.getView(toggleViewId) : holder.itemView;
+        View toggle = mToggleViewId != 0 ? holder.getView(mToggleViewId) : holder.itemView;
         if (toggle == null) return;
-        if (dragOnLongPress) {
+        if (mDragOnLongPress) {
             toggle.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (!itemDragEnabled || itemTouchHelper == null) return false;
-                    itemTouchHelper.startDrag(holder);
+                    if (!mItemDragEnabled || mItemTouchHelper == null) return false;
+                    mItemTouchHelper.startDrag(holder);
                     return true;
                 }
             });
@@ -66,10 +66,10 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
             toggle.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getActionMasked() != MotionEvent.ACTION_DOWN || !itemDragEnabled || itemTouchHelper == null) {
+                    if (event.getActionMasked() != MotionEvent.ACTION_DOWN || !mItemDragEnabled || mItemTouchHelper == null) {
                         return false;
                     }
-                    itemTouchHelper.startDrag(holder);
+                    mItemTouchHelper.startDrag(holder);
                     return true;
                 }
             });
@@ -85,8 +85,8 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     }
 
     public void onItemDragStart(RecyclerView.ViewHolder holder) {
-        if (onItemDragListener != null && itemDragEnabled) {
-            onItemDragListener.onItemDragStart(holder, dataPosition(holder));
+        if (mOnItemDragListener != null && mItemDragEnabled) {
+            mOnItemDragListener.onItemDragStart(holder, dataPosition(holder));
         }
     }
 
@@ -102,14 +102,14 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
             }
             notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         }
-        if (onItemDragListener != null && itemDragEnabled) {
-            onItemDragListener.onItemDragMoving(source, from, target, to);
+        if (mOnItemDragListener != null && mItemDragEnabled) {
+            mOnItemDragListener.onItemDragMoving(source, from, target, to);
         }
     }
 
     public void onItemDragEnd(RecyclerView.ViewHolder holder) {
-        if (onItemDragListener != null && itemDragEnabled) {
-            onItemDragListener.onItemDragEnd(holder, dataPosition(holder));
+        if (mOnItemDragListener != null && mItemDragEnabled) {
+            mOnItemDragListener.onItemDragEnd(holder, dataPosition(holder));
         }
     }
 }

@@ -39,21 +39,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected int mLayoutResId;
     protected List<T> mData;
 
-    private RecyclerView recyclerView;
-    private LinearLayout headerLayout;
-    private LinearLayout footerLayout;
-    private FrameLayout emptyLayout;
-    private boolean useEmpty = true;
-    private MultiTypeDelegate<T> multiTypeDelegate;
+    private RecyclerView mRecyclerView;
+    private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
+    private FrameLayout mEmptyLayout;
+    private boolean mIsUseEmpty = true;
+    private MultiTypeDelegate<T> mMultiTypeDelegate;
 
-    private LoadMoreView loadMoreView;
-    private RequestLoadMoreListener loadMoreListener;
-    private boolean loadMoreEnable = false;
-    private boolean nextLoadEnable = false;
-    private boolean loading = false;
+    private LoadMoreView mLoadMoreView;
+    private RequestLoadMoreListener mRequestLoadMoreListener;
+    private boolean mLoadMoreEnable = false;
+    private boolean mNextLoadEnable = false;
+    private boolean mLoading = false;
 
-    private boolean openAnimation = false;
-    private int lastAnimatedPosition = -1;
+    private boolean mOpenAnimation = false;
+    private int mLastPosition = -1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -84,14 +84,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
-        if (loadMoreListener != null) {
-            nextLoadEnable = true;
-            loadMoreEnable = true;
-            loading = false;
-            loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-            loadMoreView.setLoadMoreEndGone(false);
+        if (mRequestLoadMoreListener != null) {
+            mNextLoadEnable = true;
+            mLoadMoreEnable = true;
+            mLoading = false;
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+            mLoadMoreView.setLoadMoreEndGone(false);
         }
-        lastAnimatedPosition = -1;
+        mLastPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -136,33 +136,37 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- wiring
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
+        mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
 
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
     public void setMultiTypeDelegate(MultiTypeDelegate<T> multiTypeDelegate) {
-        this.multiTypeDelegate = multiTypeDelegate;
+        mMultiTypeDelegate = multiTypeDelegate;
     }
 
     public MultiTypeDelegate<T> getMultiTypeDelegate() {
-        return multiTypeDelegate;
+        return mMultiTypeDelegate;
     }
 
     public void openLoadAnimation(int animationType) {
-        openAnimation = animationType == ALPHAIN;
+        mOpenAnimation = animationType == ALPHAIN;
     }
 
     // ---- empty view
 
     /** Needs bindToRecyclerView first: the layout is inflated against the RecyclerView. */
     public void setEmptyView(int layoutResId) {
-        setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(layoutResId, recyclerView, false));
+        setEmptyView(LayoutInflater.from(mRecyclerView.getContext()).inflate(layoutResId, mRecyclerView, false));
     }
 
     public void setEmptyView(View emptyView) {
         boolean added = false;
-        if (emptyLayout == null) {
-            emptyLayout = new FrameLayout(emptyView.getContext());
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
             added = true;
         }
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
@@ -172,35 +176,35 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             params.width = lp.width;
             params.height = lp.height;
         }
-        emptyLayout.setLayoutParams(params);
-        emptyLayout.removeAllViews();
-        emptyLayout.addView(emptyView);
-        useEmpty = true;
+        mEmptyLayout.setLayoutParams(params);
+        mEmptyLayout.removeAllViews();
+        mEmptyLayout.addView(emptyView);
+        mIsUseEmpty = true;
         if (added && getEmptyViewCount() == 1) {
             notifyDataSetChanged();
         }
     }
 
     public View getEmptyView() {
-        return emptyLayout;
+        return mEmptyLayout;
     }
 
     public void isUseEmpty(boolean isUseEmpty) {
-        useEmpty = isUseEmpty;
+        mIsUseEmpty = isUseEmpty;
     }
 
     private int getEmptyViewCount() {
-        return emptyLayout != null && emptyLayout.getChildCount() > 0 && useEmpty && mData.isEmpty() ? 1 : 0;
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mIsUseEmpty && mData.isEmpty() ? 1 : 0;
     }
 
     // ---- header and footer
 
     public int getHeaderLayoutCount() {
-        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     private int getFooterLayoutCount() {
-        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     private static LinearLayout newRowLayout(View child, int orientation) {
@@ -213,11 +217,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addHeaderView(View header) {
-        if (headerLayout == null) {
-            headerLayout = newRowLayout(header, LinearLayout.VERTICAL);
+        if (mHeaderLayout == null) {
+            mHeaderLayout = newRowLayout(header, LinearLayout.VERTICAL);
         }
         int before = getHeaderLayoutCount();
-        headerLayout.addView(header);
+        mHeaderLayout.addView(header);
         if (before == 0) {
             notifyDataSetChanged();
         }
@@ -227,14 +231,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getHeaderLayoutCount() == 0) {
             addHeaderView(header);
         } else {
-            headerLayout.removeViewAt(0);
-            headerLayout.addView(header, 0);
+            mHeaderLayout.removeViewAt(0);
+            mHeaderLayout.addView(header, 0);
         }
     }
 
     public void removeAllHeaderView() {
         if (getHeaderLayoutCount() == 0) return;
-        headerLayout.removeAllViews();
+        mHeaderLayout.removeAllViews();
         notifyDataSetChanged();
     }
 
@@ -243,11 +247,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addFooterView(View footer, int index, int orientation) {
-        if (footerLayout == null) {
-            footerLayout = newRowLayout(footer, orientation);
+        if (mFooterLayout == null) {
+            mFooterLayout = newRowLayout(footer, orientation);
         }
         int before = getFooterLayoutCount();
-        footerLayout.addView(footer, index >= 0 && index <= footerLayout.getChildCount() ? index : -1);
+        mFooterLayout.addView(footer, index >= 0 && index <= mFooterLayout.getChildCount() ? index : -1);
         if (before == 0) {
             notifyDataSetChanged();
         }
@@ -257,40 +261,40 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getFooterLayoutCount() == 0) {
             addFooterView(footer);
         } else {
-            footerLayout.removeViewAt(0);
-            footerLayout.addView(footer, 0);
+            mFooterLayout.removeViewAt(0);
+            mFooterLayout.addView(footer, 0);
         }
     }
 
     public void removeAllFooterView() {
         if (getFooterLayoutCount() == 0) return;
-        footerLayout.removeAllViews();
+        mFooterLayout.removeAllViews();
         notifyDataSetChanged();
     }
 
     // ---- load more
 
     public void setLoadMoreView(LoadMoreView loadMoreView) {
-        this.loadMoreView = loadMoreView;
+        mLoadMoreView = loadMoreView;
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
-        loadMoreListener = requestLoadMoreListener;
-        loadMoreEnable = true;
-        nextLoadEnable = true;
-        loading = false;
+        mRequestLoadMoreListener = requestLoadMoreListener;
+        mLoadMoreEnable = true;
+        mNextLoadEnable = true;
+        mLoading = false;
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
         setOnLoadMoreListener(requestLoadMoreListener);
-        if (this.recyclerView == null) {
-            this.recyclerView = recyclerView;
+        if (mRecyclerView == null) {
+            mRecyclerView = recyclerView;
         }
     }
 
     private int getLoadMoreViewCount() {
-        if (loadMoreListener == null || loadMoreView == null || !loadMoreEnable || mData.isEmpty()) return 0;
-        return !nextLoadEnable && loadMoreView.isLoadEndGone() ? 0 : 1;
+        if (mRequestLoadMoreListener == null || mLoadMoreView == null || !mLoadMoreEnable || mData.isEmpty()) return 0;
+        return !mNextLoadEnable && mLoadMoreView.isLoadEndGone() ? 0 : 1;
     }
 
     private int getLoadMoreViewPosition() {
@@ -299,12 +303,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEnableLoadMore(boolean enable) {
         int before = getLoadMoreViewCount();
-        loadMoreEnable = enable;
+        mLoadMoreEnable = enable;
         int after = getLoadMoreViewCount();
         if (before == 1 && after == 0) {
             notifyItemRemoved(getLoadMoreViewPosition());
         } else if (before == 0 && after == 1) {
-            loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
             notifyItemInserted(getLoadMoreViewPosition());
         }
     }
@@ -312,9 +316,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page is done loading and more may follow. */
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) return;
-        loading = false;
-        nextLoadEnable = true;
-        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        mLoading = false;
+        mNextLoadEnable = true;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
@@ -325,13 +329,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** No more pages: the row shows its end view, or goes away when gone is true. */
     public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 0) return;
-        loading = false;
-        nextLoadEnable = false;
-        loadMoreView.setLoadMoreEndGone(gone);
+        mLoading = false;
+        mNextLoadEnable = false;
+        mLoadMoreView.setLoadMoreEndGone(gone);
         if (gone) {
             notifyItemRemoved(getLoadMoreViewPosition());
         } else {
-            loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
             notifyItemChanged(getLoadMoreViewPosition());
         }
     }
@@ -339,14 +343,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page failed: the row shows its fail view; a tap on it asks again. */
     public void loadMoreFail() {
         if (getLoadMoreViewCount() == 0) return;
-        loading = false;
-        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
     /** Turns load-more off when the rows do not fill the RecyclerView (checked once laid out). */
     public void disableLoadMoreIfNotFullPage() {
-        final RecyclerView rv = recyclerView;
+        final RecyclerView rv = mRecyclerView;
         if (rv == null) return;
         rv.post(new Runnable() {
             @Override
@@ -359,10 +363,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void autoLoadMore(View itemView) {
-        if (loading || !nextLoadEnable || loadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) return;
-        loading = true;
-        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
-        final RequestLoadMoreListener listener = loadMoreListener;
+        if (mLoading || !mNextLoadEnable || mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) return;
+        mLoading = true;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+        final RequestLoadMoreListener listener = mRequestLoadMoreListener;
         itemView.post(new Runnable() {
             @Override
             public void run() {
@@ -386,7 +390,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position < headers) return HEADER_VIEW;
         int index = position - headers;
         if (index < mData.size()) {
-            return multiTypeDelegate != null ? multiTypeDelegate.getDefItemViewType(mData, index) : 0;
+            return mMultiTypeDelegate != null ? mMultiTypeDelegate.getDefItemViewType(mData, index) : 0;
         }
         return index - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
     }
@@ -410,18 +414,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         LayoutInflater inflater = LayoutInflater.from(mContext);
         switch (viewType) {
             case HEADER_VIEW:
-                return createHolder(headerLayout);
+                return createHolder(mHeaderLayout);
             case FOOTER_VIEW:
-                return createHolder(footerLayout);
+                return createHolder(mFooterLayout);
             case EMPTY_VIEW:
-                return createHolder(emptyLayout);
+                return createHolder(mEmptyLayout);
             case LOADING_VIEW: {
-                final K holder = createHolder(inflater.inflate(loadMoreView.getLayoutId(), parent, false));
-                holder.getView(loadMoreView.getLoadFailViewId()).setOnClickListener(new View.OnClickListener() {
+                final K holder = createHolder(inflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
+                holder.getView(mLoadMoreView.getLoadFailViewId()).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
-                            loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                        if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
                             notifyItemChanged(getLoadMoreViewPosition());
                         }
                     }
@@ -429,7 +433,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 return holder;
             }
             default: {
-                int layoutId = multiTypeDelegate != null ? multiTypeDelegate.getLayoutId(viewType) : mLayoutResId;
+                int layoutId = mMultiTypeDelegate != null ? mMultiTypeDelegate.getLayoutId(viewType) : mLayoutResId;
                 return createHolder(inflater.inflate(layoutId, parent, false));
             }
         }
@@ -444,7 +448,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 autoLoadMore(holder.itemView);
-                loadMoreView.convert(holder);
+                mLoadMoreView.convert(holder);
                 break;
             default:
                 convert(holder, getItem(position - getHeaderLayoutCount()));
@@ -472,10 +476,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onViewAttachedToWindow(K holder) {
         super.onViewAttachedToWindow(holder);
-        if (openAnimation && !isFixedViewType(holder.getItemViewType())
-                && holder.getLayoutPosition() > lastAnimatedPosition) {
+        if (mOpenAnimation && !isFixedViewType(holder.getItemViewType())
+                && holder.getLayoutPosition() > mLastPosition) {
             ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f).setDuration(300).start();
-            lastAnimatedPosition = holder.getLayoutPosition();
+            mLastPosition = holder.getLayoutPosition();
         }
     }
 }

@@ -11,29 +11,29 @@ public abstract class LoadMoreView {
     public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
-    private int loadMoreStatus = STATUS_DEFAULT;
-    private boolean loadMoreEndGone = false;
+    private int mLoadMoreStatus = STATUS_DEFAULT;
+    private boolean mLoadMoreEndGone = false;
 
     public void setLoadMoreStatus(int loadMoreStatus) {
-        this.loadMoreStatus = loadMoreStatus;
+        mLoadMoreStatus = loadMoreStatus;
     }
 
     public int getLoadMoreStatus() {
-        return loadMoreStatus;
+        return mLoadMoreStatus;
     }
 
     public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
-        this.loadMoreEndGone = loadMoreEndGone;
+        mLoadMoreEndGone = loadMoreEndGone;
     }
 
     public final boolean isLoadEndGone() {
-        return loadMoreEndGone;
+        return mLoadMoreEndGone;
     }
 
     /** Shows the view of the current state (the default state shows the loading view too). */
     public void convert(BaseViewHolder holder) {
-        boolean fail = loadMoreStatus == STATUS_FAIL;
-        boolean end = loadMoreStatus == STATUS_END;
+        boolean fail = mLoadMoreStatus == STATUS_FAIL;
+        boolean end = mLoadMoreStatus == STATUS_END;
         holder.setGone(getLoadingViewId(), fail || end);
         holder.setGone(getLoadFailViewId(), !fail);
         if (getLoadEndViewId() != 0) {

@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class MultiTypeDelegate<T> {
     /** Layout id given for a view type that was never registered. */
     public static final int TYPE_NOT_FOUND = -404;
-    private final SparseIntArray layouts = new SparseIntArray();
+    private final SparseIntArray mLayouts = new SparseIntArray();
 
     protected abstract int getItemType(T t);
 
@@ -18,11 +18,11 @@ public abstract class MultiTypeDelegate<T> {
     }
 
     public final int getLayoutId(int viewType) {
-        return layouts.get(viewType, TYPE_NOT_FOUND);
+        return mLayouts.get(viewType, TYPE_NOT_FOUND);
     }
 
     public MultiTypeDelegate<T> registerItemType(int type, int layoutResId) {
-        layouts.put(type, layoutResId);
+        mLayouts.put(type, layoutResId);
         return this;
     }
 }
