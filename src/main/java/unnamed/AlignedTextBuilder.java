@@ -3,6 +3,8 @@
  * several blocks.
  */
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Collects "key = value" lines, padding short keys to a fixed width, and writes them out under a tag.
@@ -15,8 +17,8 @@ public final class AlignedTextBuilder {
     }
 
     public final AlignedTextBuilder appendEntry(String label, String text) {
-        g91.l(label, "key");
-        g91.l(text, "value");
+        Intrinsics.checkNotNullParameter(label, "key");
+        Intrinsics.checkNotNullParameter(text, "value");
         // An empty key writes the value alone, with no separator.
         if (label.length() == 0) {
             this.buffer.append(text + " \n");
@@ -31,12 +33,12 @@ public final class AlignedTextBuilder {
     }
     public final void flushTo(String tag) {
         String data = this.buffer.toString();
-        g91.g(data, "stringBuilder.toString()");
+        Intrinsics.checkNotNullExpressionValue(data, "stringBuilder.toString()");
 
         Logger3.log(tag, data);
 
         StringBuilder sb = this.buffer;
-        g91.k(sb, "<this>");
+        Intrinsics.checkNotNullParameter(sb, "<this>");
         // Clearing after logging means the next entries start a fresh block instead of repeating
         // earlier ones.
         sb.setLength(0);

@@ -15,6 +15,8 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 public class BadgeDrawable extends BasePaintDrawable {
     public int textOffsetY;

@@ -3,36 +3,41 @@ package unnamed;
 import android.content.Context;
 
 import com.app.alescore.MainActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
 
 @sn(c = "com.app.alescore.util.CollectManager$cancelCollect$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class CancelCollectRequest extends ub1 implements f70 {
+public final class CancelCollectRequest extends SuspendLambda implements f70 {
     public final Context $context;
-    public final hg0 $ids;
+    public final JSONArray $ids;
     public final int $type;
 
-    public CancelCollectRequest(Context context, int i, hg0 jsonArray, vj<? super CancelCollectRequest> continuation) {
-        super(2, (vj) continuation);
+    public CancelCollectRequest(Context context, int i, JSONArray jsonArray, Continuation<? super CancelCollectRequest> continuation) {
+        super(2, (Continuation) continuation);
         this.$context = context;
         this.$type = i;
         this.$ids = jsonArray;
     }
 
     @Override
-    public final vj<qg1> create(Object value, vj<?> continuation) {
-        return (vj<qg1>) (vj) new CancelCollectRequest(this.$context, this.$type, this.$ids, (vj) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new CancelCollectRequest(this.$context, this.$type, this.$ids, (Continuation) continuation);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((CancelCollectRequest) create(coroutineScope, (vj) continuation)).invokeSuspend(qg1.a);
+        return ((CancelCollectRequest) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         lf2.e($result);
-        qg0 params = MainActivity.Companion.buildParams(this.$context, "deviceAttention");
-        qg0 attentionMap = new qg0();
+        JSONObject params = MainActivity.Companion.buildParams(this.$context, "deviceAttention");
+        JSONObject attentionMap = new JSONObject();
         // Keyed by the type number as a string, for example type 3 maps to "3".
         attentionMap.put(String.valueOf(this.$type), this.$ids);
         params.put("attentionMap", attentionMap);
@@ -41,11 +46,11 @@ public final class CancelCollectRequest extends ub1 implements f70 {
         // Failures are only printed. The finish broadcast below still goes out, so receivers
         // cannot tell success from failure.
         try {
-            new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.d(), null, 0)).execute();
+            new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
         CollectManager.INSTANCE.sendCollectNetFinish(this.$context, this.$type, 0, this.$ids);
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,6 +18,7 @@ import com.app.alescore.fragment.FragmentMainBasketballPage;
 import com.app.alescore.fragment.FragmentMatchSettingFB;
 import com.app.alescore.fragment.FragmentSearchBasketball;
 import com.app.alescore.fragment.FragmentYuCeEdit;
+import com.zyyoona7.popup.EasyPopup;
 
 public final class ClearClickListener implements View.OnClickListener {
     public final int type;
@@ -65,7 +66,7 @@ public final class ClearClickListener implements View.OnClickListener {
                 FragmentMainBasketballPage.onOpenSettingsClick((FragmentMainBasketballPage) this.target, view);
                 return;
             case 11:
-                FragmentMatchSettingFB.dismissPeiLvHintPopup((CenterPopup) this.target, view);
+                FragmentMatchSettingFB.dismissPeiLvHintPopup((EasyPopup) this.target, view);
                 return;
             case 12:
                 FragmentSearchBasketball.onClearClick((FragmentSearchBasketball) this.target, view);
@@ -141,7 +142,7 @@ public final class ClearClickListener implements View.OnClickListener {
         target = fragmentYuCeEdit;
     }
 
-    public ClearClickListener(CenterPopup centerPopup) {
+    public ClearClickListener(EasyPopup centerPopup) {
         type = 11;
         target = centerPopup;
     }

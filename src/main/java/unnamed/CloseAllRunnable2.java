@@ -12,6 +12,7 @@ import com.app.alescore.FBMatchPlayerInfoActivity;
 import com.app.alescore.WelcomeActivity;
 import com.app.alescore.fragment.FragmentExploreProgram;
 import com.supascore.app.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CloseAllRunnable2 implements Runnable {
 

@@ -16,6 +16,12 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import com.alibaba.fastjson.JSONArray;
 
 /* compiled from: CollectManager.kt */
 public final class CollectManager {
@@ -27,11 +33,11 @@ public final class CollectManager {
     /**
      * Every type id from 0 to 8, passed as the type list when a full sync runs.
      */
-    public static final hg0 allTypes;
+    public static final JSONArray allTypes;
     /**
      * Cached ids per type. A sync replaces a type's entry, collect and cancel edit it locally.
      */
-    public static final SparseArray<hg0> collectedByType;
+    public static final SparseArray<JSONArray> collectedByType;
     /**
      * Time in epoch milliseconds of the last sync attempt per type. It is set even when the
      * request fails.
@@ -39,7 +45,7 @@ public final class CollectManager {
     public static final SparseArray<Long> lastSyncTimes;
 
     static {
-        hg0 jsonArray = new hg0();
+        JSONArray jsonArray = new JSONArray();
         jsonArray.add((Number) 0);
         jsonArray.add((Number) 1);
         jsonArray.add((Number) 2);
@@ -58,7 +64,7 @@ public final class CollectManager {
      * Runs a full sync unless every recorded type was synced within 30 s. The callback and mask
      * arguments are not used here.
      */
-    public static void syncAllIfStale(CollectManager collectManager, Context context2, q60 callback, int mask) {
+    public static void syncAllIfStale(CollectManager collectManager, Context context2, Function0 callback, int mask) {
         Iterator iterator = SparseArrayKt.valueIterator(lastSyncTimes);
         // With no recorded times the oldest stays at Long.MAX_VALUE, so the first call always
         // syncs.
@@ -83,22 +89,22 @@ public final class CollectManager {
      * Starts a background request for the given types and returns at once. The callback runs after
      * the cache and sync times are updated, even if the request failed.
      */
-    public final void syncFromServer(Context context2, hg0 types, q60<qg1> callback) {
-        lf2.d(new StringBuilder().append("开始同步！！ ").append(types != null ? types.d() : null).toString());
-        p12.f(o90.c, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new SyncFromServerSuspend(context2, types, callback, null), 2, null);
+    public final void syncFromServer(Context context2, JSONArray types, Function0<qg1> callback) {
+        lf2.d(new StringBuilder().append("开始同步！！ ").append(types != null ? types.toJSONString() : null).toString());
+        BuildersKt.f(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new SyncFromServerSuspend(context2, types, callback, null), 2, null);
     }
 
     /**
      * Serves cached ids for one type while they are fresh, otherwise syncs that type first. An
      * unsynced type counts as time 0, so it is always stale.
      */
-    public final void fetchCollected(Context context2, int type, b70<? super hg0, qg1> callback) {
+    public final void fetchCollected(Context context2, int type, Function1<? super JSONArray, qg1> callback) {
         long longValue;
         long now = System.currentTimeMillis();
         Long l = lastSyncTimes.get(type);
         // Cached ids are reused for 30 s after the last sync
         if (now - (l != null ? l.longValue() : 0) >= 30000) {
-            syncFromServer(context2, new hg0(d22.k(Integer.valueOf(type))), new FetchCallbackCached(callback, type));
+            syncFromServer(context2, new JSONArray(RangesKt.k(Integer.valueOf(type))), new FetchCallbackCached(callback, type));
             return;
         }
         StringBuilder append = new StringBuilder().append("跳过同步[").append(type).append("]！！最近同步时间：");
@@ -112,34 +118,34 @@ public final class CollectManager {
         lf2.d(append.append(AppUiUtils.formatDate(new Date(longValue), "yyyy-MM-dd HH:mm:ss.SSS")).toString());
         // A type that was synced but missing from the server reply holds null here, so an empty
         // array is returned instead.
-        hg0 result = collectedByType.get(type);
+        JSONArray result = collectedByType.get(type);
         if (result == null) {
-            result = new hg0();
+            result = new JSONArray();
         }
         callback.invoke(result);
     }
 
-    public final void syncForType(Context context2, int type, b70<? super hg0, qg1> callback) {
-        syncFromServer(context2, new hg0(d22.k(Integer.valueOf(type))), new FetchCallback(callback, type));
+    public final void syncForType(Context context2, int type, Function1<? super JSONArray, qg1> callback) {
+        syncFromServer(context2, new JSONArray(RangesKt.k(Integer.valueOf(type))), new FetchCallback(callback, type));
     }
 
     /**
      * Sends the remove request in the background, then drops the ids from the cache right away
      * without waiting for the server.
      */
-    public final void cancelCollect(Context context2, int type, hg0 ids) {
-        p12.f(o90.c, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new CancelCollectSuspend(context2, type, ids, null), 2, null);
-        hg0 collectedIds = collectedByType.get(type);
+    public final void cancelCollect(Context context2, int type, JSONArray ids) {
+        BuildersKt.f(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new CancelCollectSuspend(context2, type, ids, null), 2, null);
+        JSONArray collectedIds = collectedByType.get(type);
         if (collectedIds != null) {
             int size = ids.size();
             for (int index = 0; index < size; index++) {
-                long id = ids.p(index);
+                long id = ids.getLongValue(index);
                 // Removal goes by element, so every copy of an id is removed, for example [5, 7,
                 // 5] minus 5 gives [7].
                 HashSet canceled = new HashSet<>();
                 int count = collectedIds.size();
                 for (int j = 0; j < count; j++) {
-                    if (collectedIds.p(j) == id) {
+                    if (collectedIds.getLongValue(j) == id) {
                         canceled.add(collectedIds.get(j));
                     }
                 }
@@ -158,29 +164,29 @@ public final class CollectManager {
      * Adds ids to a type's cache and sends the add request. Logged-out users are sent to login at
      * most once a day when isRemindByLogin is set.
      */
-    public final void collect(Context context2, int type, hg0 ids, boolean isRemindByLogin) {
+    public final void collect(Context context2, int type, JSONArray ids, boolean isRemindByLogin) {
         if (BaseActivity.getUser(context2) == null && isRemindByLogin
                 && System.currentTimeMillis() - PrefsUtils.getLong(context2, "closeLoginBeforeCollectTimeMillis") > TimeUnit.DAYS.toMillis(1)) {
             LoginActivity.startActivity(context2, "closeLoginBeforeCollectTimeMillis");
         }
         if (ids != null) {
             MainActivity.Companion.handleAction(context2, 3, type, ids, null);
-            p12.f(o90.c, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new CollectSuspend(context2, type, ids, null), 2, null);
-            SparseArray<hg0> sparseArray = collectedByType;
-            hg0 collectedIds = sparseArray.get(type);
+            BuildersKt.f(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new CollectSuspend(context2, type, ids, null), 2, null);
+            SparseArray<JSONArray> sparseArray = collectedByType;
+            JSONArray collectedIds = sparseArray.get(type);
             if (collectedIds == null) {
-                collectedIds = new hg0();
+                collectedIds = new JSONArray();
                 sparseArray.put(type, collectedIds);
             }
             int size = ids.size();
             for (int index = 0; index < size; index++) {
                 // Ids already in the cache are skipped, so the cache stays free of duplicates even
                 // if collect is called again.
-                long id = ids.p(index);
+                long id = ids.getLongValue(index);
                 boolean exists = false;
                 int count = collectedIds.size();
                 for (int j = 0; j < count; j++) {
-                    if (collectedIds.p(j) == id) {
+                    if (collectedIds.getLongValue(j) == id) {
                         exists = true;
                         break;
                     }
@@ -199,11 +205,11 @@ public final class CollectManager {
      * Linear scan of the cached ids. It is false for types never synced or collected.
      */
     public final boolean isCollected(int type, long id) {
-        hg0 collectedIds = collectedByType.get(type);
+        JSONArray collectedIds = collectedByType.get(type);
         if (collectedIds != null) {
             int size = collectedIds.size();
             for (int index = 0; index < size; index++) {
-                if (collectedIds.p(index) == id) {
+                if (collectedIds.getLongValue(index) == id) {
                     return true;
                 }
             }
@@ -214,19 +220,19 @@ public final class CollectManager {
     /**
      * Receivers tell add (1) from remove (0) by the collected extra.
      */
-    public final void sendCollectChanged(Context context2, int type, int collected, hg0 ids) {
+    public final void sendCollectChanged(Context context2, int type, int collected, JSONArray ids) {
         Intent intent = new Intent("ACTION_COLLECT_CHANGED");
         intent.putExtra("type", type);
         intent.putExtra("collected", collected);
-        intent.putExtra("ids", ids != null ? ids.d() : null);
+        intent.putExtra("ids", ids != null ? ids.toJSONString() : null);
         LocalBroadcastManager.getInstance(context2).sendBroadcast(intent);
     }
 
-    public final void sendCollectNetFinish(Context context2, int type, int collected, hg0 ids) {
+    public final void sendCollectNetFinish(Context context2, int type, int collected, JSONArray ids) {
         Intent intent = new Intent("ACTION_COLLECT_CHANGED_NET_FINISH");
         intent.putExtra("type", type);
         intent.putExtra("collected", collected);
-        intent.putExtra("ids", ids != null ? ids.d() : null);
+        intent.putExtra("ids", ids != null ? ids.toJSONString() : null);
         LocalBroadcastManager.getInstance(context2).sendBroadcast(intent);
     }
 }

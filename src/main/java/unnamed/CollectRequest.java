@@ -3,36 +3,41 @@ package unnamed;
 import android.content.Context;
 
 import com.app.alescore.MainActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
 
 @sn(c = "com.app.alescore.util.CollectManager$collect$1$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class CollectRequest extends ub1 implements f70 {
+public final class CollectRequest extends SuspendLambda implements f70 {
     public final Context $context;
-    public final hg0 $ids;
+    public final JSONArray $ids;
     public final int $type;
 
-    public CollectRequest(Context context, int i, hg0 jsonArray, vj<? super CollectRequest> continuation) {
-        super(2, (vj) continuation);
+    public CollectRequest(Context context, int i, JSONArray jsonArray, Continuation<? super CollectRequest> continuation) {
+        super(2, (Continuation) continuation);
         this.$context = context;
         this.$type = i;
         this.$ids = jsonArray;
     }
 
     @Override
-    public final vj<qg1> create(Object value, vj<?> continuation) {
-        return (vj<qg1>) (vj) new CollectRequest(this.$context, this.$type, this.$ids, (vj) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new CollectRequest(this.$context, this.$type, this.$ids, (Continuation) continuation);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((CollectRequest) create(coroutineScope, (vj) continuation)).invokeSuspend(qg1.a);
+        return ((CollectRequest) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         lf2.e($result);
-        qg0 params = MainActivity.Companion.buildParams(this.$context, "deviceAttention");
-        qg0 attentionMap = new qg0();
+        JSONObject params = MainActivity.Companion.buildParams(this.$context, "deviceAttention");
+        JSONObject attentionMap = new JSONObject();
         attentionMap.put(String.valueOf(this.$type), this.$ids);
         params.put("attentionMap", attentionMap);
         params.put("operType", (Number) 1);
@@ -40,10 +45,10 @@ public final class CollectRequest extends ub1 implements f70 {
         // Failures are swallowed with nothing logged. The finish broadcast below is still sent
         // with collected = 1.
         try {
-            new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.d(), null, 0)).execute();
+            new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute();
         } catch (Exception e) {
         }
         CollectManager.INSTANCE.sendCollectNetFinish(this.$context, this.$type, 1, this.$ids);
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,40 +1,47 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import com.alibaba.fastjson.JSONArray;
 
 @sn(c = "com.app.alescore.util.CollectManager$collect$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class CollectSuspend extends ub1 implements f70 {
+public final class CollectSuspend extends SuspendLambda implements f70 {
     public final Context $context;
-    public final hg0 $ids;
+    public final JSONArray $ids;
     public final int $type;
     public Object L$0;
 
-    public CollectSuspend(Context context, int i, hg0 jsonArray, vj<? super CollectSuspend> continuation) {
-        super(2, (vj) continuation);
+    public CollectSuspend(Context context, int i, JSONArray jsonArray, Continuation<? super CollectSuspend> continuation) {
+        super(2, (Continuation) continuation);
         this.$context = context;
         this.$type = i;
         this.$ids = jsonArray;
     }
 
     @Override
-    public final vj<qg1> create(Object value, vj<?> continuation) {
-        CollectSuspend collectSuspend = new CollectSuspend(this.$context, this.$type, this.$ids, (vj) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        CollectSuspend collectSuspend = new CollectSuspend(this.$context, this.$type, this.$ids, (Continuation) continuation);
         // Kept so invokeSuspend can launch the request in the same scope.
         collectSuspend.L$0 = value;
-        return (vj<qg1>) (vj) collectSuspend;
+        return (Continuation<Unit>) (Continuation) collectSuspend;
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((CollectSuspend) create(coroutineScope, (vj) continuation)).invokeSuspend(qg1.a);
+        return ((CollectSuspend) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         lf2.e($result);
         // Launching in a child coroutine keeps collect from waiting on the network.
-        p12.f((rk) this.L$0, lq.c, 0, new CollectRequest(this.$context, this.$type, this.$ids, null), 2, null);
-        return qg1.a;
+        BuildersKt.f((CoroutineScope) this.L$0, Dispatchers.c, 0, new CollectRequest(this.$context, this.$type, this.$ids, null), 2, null);
+        return Unit.INSTANCE;
     }
 }

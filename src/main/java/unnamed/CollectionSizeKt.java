@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 public class CollectionSizeKt extends ListUtils {
     public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultSize) {

@@ -2,7 +2,7 @@
  * Writes a parsed child value into the container the writer was built for: a map under a fixed
  * key, a collection by appending, or a list at a fixed index. Each constructor fills exactly one
  * target and leaves the others null, and setValue picks the target by testing map, then
- * collection, then list. When the list is a JsonArray, the write is also copied into its related
+ * collection, then list. When the list is a JSONArray, the write is also copied into its related
  * array after a cast to the component type with the parser's config.
  */
 package unnamed;
@@ -12,6 +12,8 @@ import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.util.TypeUtils;
 
 public final class ContainerValueWriter extends FieldValueDeserializer {
 
@@ -35,8 +37,8 @@ public final class ContainerValueWriter extends FieldValueDeserializer {
         } else {
             this.list.set(this.index, child);
             List list = this.list;
-            if (list instanceof JsonArray) {
-                JsonArray instance = (JsonArray) list;
+            if (list instanceof JSONArray) {
+                JSONArray instance = (JSONArray) list;
                 Object array = instance.relatedArray;
                 // Keep the backing array of the JSON array in sync with the list
                 if (array != null && Array.getLength(array) > this.index) {
@@ -45,7 +47,7 @@ public final class ContainerValueWriter extends FieldValueDeserializer {
                     // index 5 with a length-5 array changes the list but leaves the array
                     // untouched.
                     if (elementType != null) {
-                        child = TypeCaster.cast(child, elementType, this.parser.config);
+                        child = TypeUtils.cast(child, elementType, this.parser.config);
                     }
                     Array.set(array, this.index, child);
                 }

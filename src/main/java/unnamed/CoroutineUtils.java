@@ -15,6 +15,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.ExceptionsKt;
 
 public class CoroutineUtils {
     public static ValueHolder valueHolder;

@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 public abstract class DatabaseHelper extends SQLiteOpenHelper {
     /**
@@ -32,7 +33,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
         // Casts this to AppDatabaseHelper, so any subclass that is not of that type fails
         // construction with ClassCastException.
         arrayList.add(new CoreTable((AppDatabaseHelper) this));
-        if (CollectionUtils.isEmpty(arrayList)) {
+        if (CollectionsKt.isEmpty(arrayList)) {
             return;
         }
         Iterator it = arrayList.iterator();
@@ -63,7 +64,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
         // SQLiteOpenHelper calls this when the database file is first created, and each table
         // builds its own schema on the given database.
         Collection<DatabaseTable> values = this.tables.values();
-        if (CollectionUtils.isEmpty(values)) {
+        if (CollectionsKt.isEmpty(values)) {
             return;
         }
         for (DatabaseTable databaseTable : values) {
@@ -76,7 +77,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
     @Override // android.database.sqlite.SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         Collection<DatabaseTable> values = this.tables.values();
-        if (CollectionUtils.isEmpty(values)) {
+        if (CollectionsKt.isEmpty(values)) {
             return;
         }
         for (DatabaseTable databaseTable : values) {

@@ -8,6 +8,7 @@
 package unnamed;
 
 import com.app.alescore.VipCenterActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeferredVipTask implements Runnable {
 	public DeferredVipTask(VipCenterActivity vipCenterActivity, int index, long _delayMs) {
@@ -45,7 +46,7 @@ public final class DeferredVipTask implements Runnable {
                 VipCenterActivity vipCenterActivity = (VipCenterActivity) obj;
                 int n = this.index;
                 long actualDif = this._delayMs;
-                g91.k(vipCenterActivity, "this$0");
+                Intrinsics.k(vipCenterActivity, "this$0");
                 // The activity receives index minus one, e.g. an index of 3 passes 2 together with
                 // the stored long.
                 vipCenterActivity.refreshVip(n - 1, actualDif);

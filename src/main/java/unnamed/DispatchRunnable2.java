@@ -17,6 +17,7 @@ import com.app.alescore.MainActivity;
 import com.app.alescore.MainActivity$localReceiver$1;
 import com.app.alescore.widget.MatchVideoPlayer;
 import com.supascore.app.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DispatchRunnable2 implements Runnable {
     public final int kind;

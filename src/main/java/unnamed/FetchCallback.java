@@ -1,27 +1,32 @@
 package unnamed;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import com.alibaba.fastjson.JSONArray;
+
 
 /* compiled from: CollectManager.kt */
-public final class FetchCallback extends yi0 implements q60 {
-    public final b70<hg0, qg1> $callback;
+public final class FetchCallback extends Lambda implements q60 {
+    public final Function1<JSONArray, Unit> $callback;
     public final int $type;
 
-    public FetchCallback(b70<? super hg0, qg1> $callback2, int $type2) {
+    public FetchCallback(Function1<? super JSONArray, Unit> $callback2, int $type2) {
         super(0);
-        this.$callback = (b70<hg0, qg1>) $callback2;
+        this.$callback = (Function1<JSONArray, Unit>) $callback2;
         this.$type = $type2;
     }
 
     @Override
     public Object invoke() {
-        b70<hg0, qg1> function1 = this.$callback;
+        Function1<JSONArray, Unit> function1 = this.$callback;
         // A null callback is allowed and simply skipped.
         if (function1 != null) {
-            hg0 result = CollectManager.collectedByType.get(this.$type);
+            JSONArray result = CollectManager.collectedByType.get(this.$type);
             if (result == null) {
-                result = new hg0();
+                result = new JSONArray();
             }
             function1.invoke(result);
         }
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

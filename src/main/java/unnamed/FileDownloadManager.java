@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 @Deprecated
 public final class FileDownloadManager {
@@ -19,7 +20,7 @@ public final class FileDownloadManager {
         database = new DownloadDatabase(context);
         List<Payload> data = database.getPayloads();
         Logger2.info("j00", "checkAndRecoveryExceptionStatus 异常恢复检查！");
-        if ((!CollectionUtils.isEmpty(data))) {
+        if ((!CollectionsKt.isEmpty(data))) {
             for (Object aData : data) {
                 Payload recorder = ((Payload) aData);
                 if (!ListUtils.isValid(recorder)) {

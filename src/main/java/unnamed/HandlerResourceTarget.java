@@ -12,6 +12,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.RequestManager;
 
 public final class HandlerResourceTarget<Z> extends SizedTarget<Z> {
 

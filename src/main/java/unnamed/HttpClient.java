@@ -3,17 +3,28 @@ package unnamed;
 import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.RealCall;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.OkHttpRequest;
+import okhttp3.Request;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class HttpClient {
 
     public Call call;
-    public AjaxHelper client;
-    public HttpRequest request;
+    public OkHttpRequest client;
+    public Request request;
     public long connectTimeout;//连接超时时间
     public long readTimeout;//读取超时时间
     public long callTimeout;//调用超时时间
 
-    public HttpClient(AjaxHelper client) {
+    public HttpClient(OkHttpRequest client) {
         this.client = client;
     }
 
@@ -24,29 +35,29 @@ public class HttpClient {
     }
 
 
-    public HttpResponse execute() throws IOException {
+    public Response execute() throws IOException {
         this.createCall(null);
         return this.call.execute();
     }
 
-    public void enqueue(ResponseCallback responseCallback) {
+    public void enqueue(Callback responseCallback) {
         this.createCall(responseCallback);
-        AjaxHelper ajaxHelper = this.client;
+        OkHttpRequest ajaxHelper = this.client;
         Objects.requireNonNull(ajaxHelper);
-        HttpClientProvider clientProvider = HttpClientProvider.getInstance();
+        OkHttpUtils clientProvider = OkHttpUtils.getInstance();
         Objects.requireNonNull(clientProvider);
         int maxTryTimes = ajaxHelper.maxTryTimes;
         this.call.enqueue(new ResponseHandler(clientProvider, responseCallback, maxTryTimes));
     }
 
 
-    public Call createCall(ResponseCallback responseCallback) {
+    public Call createCall(Callback responseCallback) {
         this.request = this.client.buildRequest(this.client.prepare(this.client.createParams(), responseCallback));
 
-        HttpClientConfig httpClient;
+        OkHttpClient httpClient;
         if (this.connectTimeout <= 0L && this.readTimeout <= 0L && this.callTimeout <= 0L) {
-            httpClient = HttpClientProvider.getInstance().client;
-            HttpRequest request = this.request;
+            httpClient = OkHttpUtils.getInstance().client;
+            Request request = this.request;
             Objects.requireNonNull(httpClient);
             Intrinsics.checkNotNullParameter(request, "request");
             Call call = new RealCall(httpClient, request, false);
@@ -68,14 +79,14 @@ public class HttpClient {
                 timeout = 10000L;
             }
             this.callTimeout = timeout;
-            httpClient = HttpClientProvider.getInstance().client;
+            httpClient = OkHttpUtils.getInstance().client;
             Objects.requireNonNull(httpClient);
             // Copy the shared client's settings into a new builder before overriding the timeouts
-            HttpClientConfig.Builder builder = new HttpClientConfig.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.dispatcher = httpClient.dispatcher;
             builder.connectionPool = httpClient.connectionPool;
-            CollectionUtils.addAll(builder.interceptors, httpClient.interceptors);
-            CollectionUtils.addAll(builder.networkInterceptors, httpClient.networkInterceptors);
+            CollectionsKt.addAll(builder.interceptors, httpClient.interceptors);
+            CollectionsKt.addAll(builder.networkInterceptors, httpClient.networkInterceptors);
             builder.eventListenerFactory = httpClient.eventListenerFactory;
             builder.retryOnConnectionFailure = httpClient.retryOnConnectionFailure;
             builder.authenticator = httpClient.authenticator;
@@ -104,11 +115,11 @@ public class HttpClient {
             long connectTimeoutMillis = this.connectTimeout;
             TimeUnit unit = TimeUnit.MILLISECONDS;
             Intrinsics.checkNotNullParameter(unit, "unit");
-            builder.connectTimeout = TimeUtils.checkDuration("timeout", connectTimeoutMillis, unit);
-            builder.readTimeout = TimeUtils.checkDuration("timeout", this.readTimeout, unit);
-            builder.callTimeout = TimeUtils.checkDuration("timeout", this.callTimeout, unit);
-            HttpClientConfig httpClientConfig = new HttpClientConfig(builder);
-            HttpRequest request = this.request;
+            builder.connectTimeout = Util.checkDuration("timeout", connectTimeoutMillis, unit);
+            builder.readTimeout = Util.checkDuration("timeout", this.readTimeout, unit);
+            builder.callTimeout = Util.checkDuration("timeout", this.callTimeout, unit);
+            OkHttpClient httpClientConfig = new OkHttpClient(builder);
+            Request request = this.request;
             Intrinsics.checkNotNullParameter(request, "request");
             RealCall realCall = new RealCall(httpClientConfig, request, false);
             this.call = realCall;

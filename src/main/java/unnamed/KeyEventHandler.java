@@ -1,14 +1,17 @@
 /*
- * A one-argument function object: it hands the KeyEvent to g91.k with the label "it", dismisses
- * the FloatService's views whatever the key, and returns qg1.a.
+ * A one-argument function object: it hands the KeyEvent to Intrinsics.k with the label "it", dismisses
+ * the FloatService's views whatever the key, and returns Unit.a.
  */
 package unnamed;
 
 import android.view.KeyEvent;
 
 import com.app.alescore.service.FloatService;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class KeyEventHandler extends yi0 implements b70 {
+public final class KeyEventHandler extends Lambda implements b70 {
 
     public final FloatService service;
 
@@ -19,10 +22,10 @@ public final class KeyEventHandler extends yi0 implements b70 {
 
     @Override
     public Object invoke(Object keyEvent) {
-        g91.k((KeyEvent) keyEvent, "it");
+        Intrinsics.checkNotNullParameter((KeyEvent) keyEvent, "it");
         FloatService floatService = this.service;
         int noFlag = FloatService.NO_FLAG;
         floatService.dismissViews();
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

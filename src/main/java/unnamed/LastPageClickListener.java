@@ -22,6 +22,9 @@ import com.app.alescore.fragment.FragmentLiveMatchFootball;
 import com.app.alescore.fragment.FragmentMatchSettingFB;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Ref;
+import com.alibaba.fastjson.JSONObject;
+import com.zyyoona7.popup.EasyPopup;
 
 public final class LastPageClickListener implements View.OnClickListener {
     /**
@@ -64,19 +67,19 @@ public final class LastPageClickListener implements View.OnClickListener {
                 FragmentChangeOfOddsAll.MyAdapter.onLabelClick((FragmentChangeOfOddsAll.MyAdapter) this.first, (FragmentChangeOfOddsAll) this.second, view);
                 return;
             case 2:
-                FragmentCollectBK.onClearConfirmed((CenterPopup) this.first, (FragmentCollectBK) this.second, view);
+                FragmentCollectBK.onClearConfirmed((EasyPopup) this.first, (FragmentCollectBK) this.second, view);
                 return;
             case 3:
-                FragmentCollectFB.onClearConfirmClick((CenterPopup) this.first, (FragmentCollectFB) this.second, view);
+                FragmentCollectFB.onClearConfirmClick((EasyPopup) this.first, (FragmentCollectFB) this.second, view);
                 return;
             case 4:
-                FragmentExploreForecast$showPayPopup$adapter$1.onItemClick((ObjectHolder) this.first, (FragmentExploreForecast$showPayPopup$adapter$1) this.second, view);
+                FragmentExploreForecast$showPayPopup$adapter$1.onItemClick((Ref.ObjectRef) this.first, (FragmentExploreForecast$showPayPopup$adapter$1) this.second, view);
                 return;
             case 5:
-                FragmentFBLeagueGaiKuang.onSeasonMatchClick((JsonObject) this.first, (FragmentFBLeagueGaiKuang) this.second, view);
+                FragmentFBLeagueGaiKuang.onSeasonMatchClick((JSONObject) this.first, (FragmentFBLeagueGaiKuang) this.second, view);
                 return;
             case 6:
-                FragmentFootballPlayerXinXi.openTeamInfoClick((FragmentFootballPlayerXinXi) this.first, (JsonObject) this.second, view);
+                FragmentFootballPlayerXinXi.openTeamInfoClick((FragmentFootballPlayerXinXi) this.first, (JSONObject) this.second, view);
                 return;
             case 7:
                 FragmentLiveMatchFootball.MyAdapter.onLabelClick((FragmentLiveMatchFootball.MyAdapter) this.first, (FragmentLiveMatchFootball) this.second, view);
@@ -98,7 +101,7 @@ public final class LastPageClickListener implements View.OnClickListener {
         this.second = second;
     }
 
-    public LastPageClickListener(FragmentFootballPlayerXinXi first, JsonObject second) {
+    public LastPageClickListener(FragmentFootballPlayerXinXi first, JSONObject second) {
         this.kind = 6;
         this.first = first;
         this.second = second;
@@ -110,13 +113,13 @@ public final class LastPageClickListener implements View.OnClickListener {
         this.second = second;
     }
 
-    public LastPageClickListener(CenterPopup first, FragmentCollectBK second) {
+    public LastPageClickListener(EasyPopup first, FragmentCollectBK second) {
         this.kind = 2;
         this.first = first;
         this.second = second;
     }
 
-    public LastPageClickListener(CenterPopup first, FragmentCollectFB second) {
+    public LastPageClickListener(EasyPopup first, FragmentCollectFB second) {
         this.kind = 3;
         this.first = first;
         this.second = second;
@@ -138,13 +141,13 @@ public final class LastPageClickListener implements View.OnClickListener {
         this.second = second;
     }
 
-    public LastPageClickListener(ObjectHolder first, FragmentExploreForecast$showPayPopup$adapter$1 second) {
+    public LastPageClickListener(Ref.ObjectRef first, FragmentExploreForecast$showPayPopup$adapter$1 second) {
         this.kind = 4;
         this.first = first;
         this.second = second;
     }
 
-    public LastPageClickListener(JsonObject first, FragmentFBLeagueGaiKuang second) {
+    public LastPageClickListener(JSONObject first, FragmentFBLeagueGaiKuang second) {
         this.kind = 5;
         this.first = first;
         this.second = second;

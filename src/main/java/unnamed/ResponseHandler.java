@@ -2,19 +2,24 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Objects;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class ResponseHandler implements HttpCallCallback {
-    public final HttpClientProvider callback;
-    public final ResponseCallback request;
+    public final OkHttpUtils callback;
+    public final Callback request;
     public final int retryCount;
 
-    public void handleResponse(HttpCall call, ServerResponse response) {
+    public void handleResponse(Call call, Response response) {
         try {
-            if (((CancelableCall) call).canceled) {
+            if (((RealCall) call).canceled) {
                 this.callback.sendFailure(call, new IOException("Canceled!"), this.request, this.retryCount);
                 return;
             }
-            ResponseCallback currentRequest = this.request;
+            Callback currentRequest = this.request;
             Objects.requireNonNull(currentRequest);
             boolean isSuccessful = 200 <= response.code && 299 >= response.code;
             if (!isSuccessful) {
@@ -22,7 +27,7 @@ public class ResponseHandler implements HttpCallCallback {
                 return;
             } else {
                 Object result = this.request.parseResponse(response, this.retryCount);
-                HttpClientProvider provider = this.callback;
+                OkHttpUtils provider = this.callback;
                 Objects.requireNonNull(provider);
                 // the parsed result is handed over on the provider's delivery executor
                 if (this.request != null) {
@@ -38,11 +43,11 @@ public class ResponseHandler implements HttpCallCallback {
         }
     }
 
-    public void handleFailure(HttpCall call, IOException e) {
+    public void handleFailure(Call call, IOException e) {
         this.callback.sendFailure(call, e, this.request, this.retryCount);
     }
 
-    public ResponseHandler(HttpClientProvider callback, ResponseCallback request, int retryCount) {
+    public ResponseHandler(OkHttpUtils callback, Callback request, int retryCount) {
         this.callback = callback;
         this.request = request;
         this.retryCount = retryCount;

@@ -1,14 +1,18 @@
 /*
- * Passes the response to g91.h, then hands its body to gg0.g.
+ * Passes the response to Intrinsics.h, then hands its body to JSON.g.
  */
 package unnamed;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import okhttp3.ResponseBody;
 
 public final class ResponseParser {
 
-    public static qg0 toFuture(HttpResponse2 httpResponse2) throws IOException {
-        g91.h(httpResponse2);
-        return gg0.g(httpResponse2.body());
+    public static JSONObject toFuture(ResponseBody httpResponse2) throws IOException {
+        Intrinsics.h(httpResponse2);
+        return JSON.g(httpResponse2.body());
     }
 }

@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReverseNaturalOrder implements Comparator {
 

@@ -1,12 +1,16 @@
 package unnamed;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+
 
 /**
  * Coroutine that starts lazily; the block is prepared at construction and started from U.
  */
 public final class ScopedCoroutine extends ca1 {
-    public final vj<qg1> deferred;
+    public final Continuation<qg1> deferred;
 
-    public ScopedCoroutine(ik context, f70<? super rk, ? super vj<? super qg1>, ? extends Object> block) {
+    public ScopedCoroutine(ik context, Function2<? super rk, ? super Continuation<? super qg1>, ? extends Object> block) {
         super(context, false);
         this.deferred = vf0.d(block, this, this);
     }
@@ -14,6 +18,6 @@ public final class ScopedCoroutine extends ca1 {
     @Override
     public void U() {
         // Starts the prepared continuation when the coroutine is activated.
-        p12.h(this.deferred, this);
+        BuildersKt.h(this.deferred, this);
     }
 }

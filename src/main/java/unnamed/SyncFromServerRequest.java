@@ -4,62 +4,70 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.app.alescore.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
+import okhttp3.ResponseBody;
 
 @sn(c = "com.app.alescore.util.CollectManager$syncFromServer$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class SyncFromServerRequest extends ub1 implements f70 {
+public final class SyncFromServerRequest extends SuspendLambda implements f70 {
     public final Context $context;
-    public final hg0 $types;
-    public final q60<qg1> $callback;
+    public final JSONArray $types;
+    public final Function0<Unit> $callback;
 
-    public SyncFromServerRequest(Context context, hg0 jsonArray, q60<qg1> function0, vj<? super SyncFromServerRequest> continuation) {
-        super(2, (vj) continuation);
+    public SyncFromServerRequest(Context context, JSONArray jsonArray, Function0<Unit> function0, Continuation<? super SyncFromServerRequest> continuation) {
+        super(2, (Continuation) continuation);
         this.$context = context;
         this.$types = jsonArray;
         this.$callback = function0;
     }
 
     @Override
-    public final vj<qg1> create(Object value, vj<?> continuation) {
-        return (vj<qg1>) (vj) new SyncFromServerRequest(this.$context, this.$types, this.$callback, (vj) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SyncFromServerRequest(this.$context, this.$types, this.$callback, (Continuation) continuation);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((SyncFromServerRequest) create(coroutineScope, (vj) continuation)).invokeSuspend(qg1.a);
+        return ((SyncFromServerRequest) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         lf2.e($result);
-        qg0 params = MainActivity.Companion.buildParams(this.$context, "deviceAttentionSynch");
+        JSONObject params = MainActivity.Companion.buildParams(this.$context, "deviceAttentionSynch");
         params.put("typeList", this.$types);
         int index = 0;
         try {
-            l41 body = new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.d(), null, 0)).execute().i;
-            qg0 json = gg0.g(body != null ? body.g() : null);
-            qg0 data = json != null ? json.v("data") : null;
+            ResponseBody body = new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().i;
+            JSONObject json = JSON.parseObject(body != null ? body.string() : null);
+            JSONObject data = json != null ? json.getJSONObject("data") : null;
             if (data != null) {
                 Context context = this.$context;
                 // Each flag is committed in its own apply. Flags are written only when the
                 // response has a data object.
-                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isFBLeagueSortByUser", data.o("ftLeagueSort")).apply();
-                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isFBTeamSortByUser", data.o("ftTeamSort")).apply();
-                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isFBPlayerSortByUser", data.o("ftPlayerSort")).apply();
-                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isBKTeamSortByUser", data.o("bkTeamSort")).apply();
-                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isBKPlayerSortByUser", data.o("bkPlayerSort")).apply();
+                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isFBLeagueSortByUser", data.getBooleanValue("ftLeagueSort")).apply();
+                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isFBTeamSortByUser", data.getBooleanValue("ftTeamSort")).apply();
+                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isFBPlayerSortByUser", data.getBooleanValue("ftPlayerSort")).apply();
+                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isBKTeamSortByUser", data.getBooleanValue("bkTeamSort")).apply();
+                context.getSharedPreferences("jhdjks", 0).edit().putBoolean("isBKPlayerSortByUser", data.getBooleanValue("bkPlayerSort")).apply();
             }
-            qg0 mapListIdValue = data != null ? data.v("mapListId") : null;
-            hg0 jsonArray = this.$types;
+            JSONObject mapListIdValue = data != null ? data.getJSONObject("mapListId") : null;
+            JSONArray jsonArray = this.$types;
             if (jsonArray != null) {
                 int size = jsonArray.size();
                 for (int i = 0; i < size; i++) {
-                    int type = jsonArray.n(i);
-                    gg0 collectedIds;
+                    int type = jsonArray.getIntValue(i);
+                    JSON collectedIds;
                     // Without mapListId every requested type is cached as null, which clears that
                     // type's ids.
                     if (mapListIdValue != null) {
-                        collectedIds = mapListIdValue.u(String.valueOf(type));
+                        collectedIds = mapListIdValue.getJSONArray(String.valueOf(type));
                     } else {
                         collectedIds = null;
                     }
@@ -73,19 +81,19 @@ public final class SyncFromServerRequest extends ub1 implements f70 {
         }
         // Stamping runs after the try, so failed syncs also count as fresh and are not retried for
         // 30 s.
-        hg0 jsonArray2 = this.$types;
+        JSONArray jsonArray2 = this.$types;
         if (jsonArray2 != null) {
             int size = jsonArray2.size();
             for (; index < size; index++) {
-                int type = jsonArray2.n(index);
+                int type = jsonArray2.getIntValue(index);
                 CollectManager.lastSyncTimes.put(type, Long.valueOf(System.currentTimeMillis()));
             }
         }
         // Callers get the callback whether the request failed or succeeded.
-        q60<qg1> function0 = this.$callback;
+        Function0<Unit> function0 = this.$callback;
         if (function0 != null) {
             function0.invoke();
         }
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

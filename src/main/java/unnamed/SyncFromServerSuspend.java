@@ -1,40 +1,48 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import com.alibaba.fastjson.JSONArray;
 
 @sn(c = "com.app.alescore.util.CollectManager$syncFromServer$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class SyncFromServerSuspend extends ub1 implements f70 {
+public final class SyncFromServerSuspend extends SuspendLambda implements f70 {
     public final Context $context;
-    public final hg0 $types;
-    public final q60<qg1> $callback;
+    public final JSONArray $types;
+    public final Function0<Unit> $callback;
     public Object L$0;
 
-    public SyncFromServerSuspend(Context context, hg0 jsonArray, q60<qg1> function0, vj<? super SyncFromServerSuspend> continuation) {
-        super(2, (vj) continuation);
+    public SyncFromServerSuspend(Context context, JSONArray jsonArray, Function0<Unit> function0, Continuation<? super SyncFromServerSuspend> continuation) {
+        super(2, (Continuation) continuation);
         this.$context = context;
         this.$types = jsonArray;
         this.$callback = function0;
     }
 
     @Override
-    public final vj<qg1> create(Object value, vj<?> continuation) {
-        SyncFromServerSuspend syncFromServerSuspend = new SyncFromServerSuspend(this.$context, this.$types, this.$callback, (vj) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        SyncFromServerSuspend syncFromServerSuspend = new SyncFromServerSuspend(this.$context, this.$types, this.$callback, (Continuation) continuation);
         // The scope is stored so invokeSuspend can launch the child request in it.
         syncFromServerSuspend.L$0 = value;
-        return (vj<qg1>) (vj) syncFromServerSuspend;
+        return (Continuation<Unit>) (Continuation) syncFromServerSuspend;
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((SyncFromServerSuspend) create(coroutineScope, (vj) continuation)).invokeSuspend(qg1.a);
+        return ((SyncFromServerSuspend) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         lf2.e($result);
         // This coroutine ends right after the launch; the request runs on its own.
-        p12.f((rk) this.L$0, lq.c, 0, new SyncFromServerRequest(this.$context, this.$types, this.$callback, null), 2, null);
-        return qg1.a;
+        BuildersKt.f((CoroutineScope) this.L$0, Dispatchers.c, 0, new SyncFromServerRequest(this.$context, this.$types, this.$callback, null), 2, null);
+        return Unit.INSTANCE;
     }
 }

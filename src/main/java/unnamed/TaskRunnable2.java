@@ -17,6 +17,7 @@ import com.app.alescore.fragment.FragmentChatRoomNoTranslate;
 import com.app.alescore.fragment.FragmentFootballMatchJiFen;
 import com.app.alescore.fragment.FragmentLiveMatchFootball;
 import com.app.alescore.fragment.FragmentMatchSettingBK;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs a deferred action on one of several screens; the constructor used selects which one.
@@ -100,8 +101,8 @@ public final class TaskRunnable2 implements Runnable {
             case 5: {
                 FragmentChatRoomNoTranslate fragment = (FragmentChatRoomNoTranslate) target;
                 // Unlike the other kinds, the chat-room action is done inline: the fragment is
-                // first passed to g91.k with the label this$0, then scrollBottom is called on it.
-                g91.k(fragment, "this$0");
+                // first passed to Intrinsics.k with the label this$0, then scrollBottom is called on it.
+                Intrinsics.k(fragment, "this$0");
                 fragment.scrollBottom();
                 return;
             }

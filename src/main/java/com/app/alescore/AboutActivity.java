@@ -12,12 +12,12 @@ import com.app.alescore.util.AppUiUtils;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.AppUpdateManager;
-import unnamed.DefaultConstructorMarker;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
 import unnamed.ModuleChecks;
 import unnamed.ResourceIds;
 import unnamed.UpdateComponent;
@@ -61,12 +61,12 @@ public final class AboutActivity extends LoadingActivity {
                 return;
             }
             MainActivity.Companion companion = MainActivity.Companion;
-            JsonObject params = companion.createRequestParams(activity, "getConfigUpgrade");
+            JSONObject params = companion.createRequestParams(activity, "getConfigUpgrade");
             params.put("channel", 420101);
             params.put("channelBaiDu", "google");
             params.put("hashKey", companion.getHashKey(activity));
-            String json = params.toJsonString();
-            HttpRequest build = new HttpRequest("https://api.matchcenter.example/league/data", null, null, null, json, null, 0);
+            String json = params.toJSONString();
+            PostStringRequest build = new PostStringRequest("https://api.matchcenter.example/league/data", null, null, null, json, null, 0);
             new HttpClient(build).enqueue(new VersionDataCallback(activity));
         }
     }

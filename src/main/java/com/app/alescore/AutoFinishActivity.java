@@ -8,10 +8,10 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import unnamed.ClassInfo;
-import unnamed.ClassInfoUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AutoFinishActivity extends LoadingActivity {
     private static final String ACTION_AUTO_FINISH = "ACTION_AUTO_FINISH";
@@ -27,7 +27,7 @@ public abstract class AutoFinishActivity extends LoadingActivity {
                 String stringExtra = intent.getStringExtra("className");
                 String stringExtra2 = intent.getStringExtra("objectAddress");
                 // Finish other instances of the same activity class, never the sender itself
-                if (Intrinsics.areEqual(stringExtra, ((ClassInfo) ClassInfoUtils.getClassInfo(AutoFinishActivity.this.getClass())).getClassName()) && !Intrinsics.areEqual(stringExtra2, AutoFinishActivity.this.toString())) {
+                if (Intrinsics.areEqual(stringExtra, ((ClassBasedDeclarationContainer) Reflection.getClassInfo(AutoFinishActivity.this.getClass())).getClassName()) && !Intrinsics.areEqual(stringExtra2, AutoFinishActivity.this.toString())) {
                     AutoFinishActivity.this.doAutoFinish();
                 }
             }
@@ -63,7 +63,7 @@ public abstract class AutoFinishActivity extends LoadingActivity {
 
     public final void sendAutoFinishEvent() {
         Intent intent = new Intent(ACTION_AUTO_FINISH);
-        intent.putExtra("className", ((ClassInfo) ClassInfoUtils.getClassInfo(getClass())).getClassName());
+        intent.putExtra("className", ((ClassBasedDeclarationContainer) Reflection.getClassInfo(getClass())).getClassName());
         intent.putExtra("objectAddress", toString());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }

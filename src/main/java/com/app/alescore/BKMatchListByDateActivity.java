@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.app.alescore.fragment.FragmentMainBasketballPage;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BKMatchListByDateActivity extends BaseActivity {
 

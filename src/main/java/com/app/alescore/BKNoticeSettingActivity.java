@@ -11,16 +11,16 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FullSwitchListener;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.HalfSwitchListener;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
 import unnamed.StartSwitchListener;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class BKNoticeSettingActivity extends BaseActivity {
 

@@ -33,21 +33,21 @@ import com.supascore.app.R;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Caller;
-import unnamed.HttpCall;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.ResponseCallback;
+import unnamed.HttpClient;
+import okhttp3.Call;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class BKZhiShuInfoActivity extends BaseActivity {
     /**
      * Provider list parsed from the "companyArrayJson" extra; when it is null the left list is
      * simply left without data.
      */
-    private JsonArray companyArray;
+    private JSONArray companyArray;
     /**
      * Odds kind: "1" uses the handicap request and columns, "2" the big/small ones, and any other
      * value, including the "0" default set in onCreate, falls through to the third kind.
@@ -80,32 +80,32 @@ public class BKZhiShuInfoActivity extends BaseActivity {
         String method = "1".equals(type) ? "getBkLetMatchOddsChangeDetail":
                 "2".equals(type) ? "getBkMatchBigsmallOddsChangeDetail":
                         "getBkMatchEuropeOddsChangeDetail";
-        JsonObject postJson = MainActivity.createCommonForNet(activity, method);
+        JSONObject postJson = MainActivity.createCommonForNet(activity, method);
         postJson.map.put("matchId",matchId);
         postJson.map.put("oddsProviderId",selectedProviderId);
         postJson.map.put("pageNo",page);
         // Every request asks for 30 records, whatever the page.
         postJson.map.put("pageSize",30);
 
-        HttpRequest req = new HttpRequest("https://api.scoreapp.example/league/data", null, null, null,
-                postJson.toJsonString(), null, 0);
+        PostStringRequest req = new PostStringRequest("https://api.scoreapp.example/league/data", null, null, null,
+                postJson.toJSONString(), null, 0);
 
-        new Caller(req).enqueue(new ResponseCallback() {
+        new HttpClient(req).enqueue(new Callback() {
             @Override
             public void onResponse(Object obj, int code) {
-                JsonObject jsonObject = (JsonObject) obj;
+                JSONObject jsonObject = (JSONObject) obj;
 
                 // A null parse result counts as failure: page 1 then leaves the list untouched,
                 // while a later page marks load-more as failed so the user can retry.
                 if (jsonObject != null){
-                    List<JsonObject> list = null;
-                    JsonObject dataObject = jsonObject.getJsonObject("data");
+                    List<JSONObject> list = null;
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
 
                     if (dataObject != null){
-                        JsonArray dataArray = dataObject.getJsonArray("list");
+                        JSONArray dataArray = dataObject.getJSONArray("list");
 
                         if (dataArray != null){
-                            list = dataArray.toJavaList(JsonObject.class);
+                            list = dataArray.toJavaList(JSONObject.class);
                         }
                     }
 
@@ -134,8 +134,8 @@ public class BKZhiShuInfoActivity extends BaseActivity {
             }
 
             @Override
-            public Object parseResponse(HttpResponse response,int code) throws Exception{
-                return JsonParser.parseObject(response.body.string());
+            public Object parseResponse(Response response,int code) throws Exception{
+                return JSON.parseObject(response.body.string());
             }
 
             @Override
@@ -149,7 +149,7 @@ public class BKZhiShuInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpCall call, Exception e,int code) {
+            public void onError(Call call, Exception e,int code) {
                 e.printStackTrace();
                 // On error, a failed page 1 keeps the previous rows; only a load-more shows the
                 // retry state.
@@ -164,7 +164,7 @@ public class BKZhiShuInfoActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        companyArray = JsonParser.parseArray(getIntent().getStringExtra("companyArrayJson"));
+        companyArray = JSON.parseArray(getIntent().getStringExtra("companyArrayJson"));
         type = getIntent().getStringExtra("itemType");
         // A missing "itemType" extra falls back to "0", the third odds kind.
         if (type == null){
@@ -294,12 +294,12 @@ public class BKZhiShuInfoActivity extends BaseActivity {
 
         RecyclerView leftRecycler = findViewById(R.id.leftRecycler);
 
-        // Each row of the left list carries its provider JsonObject as the view tag; a tap reads
+        // Each row of the left list carries its provider JSONObject as the view tag; a tap reads
         // providerId from it and reloads page 1 for that provider.
         leftAdapter = new ZhiShuInfoActivity.LeftAdapter(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long providerId = ((JsonObject)v.getTag()).getLongValue("providerId");
+                long providerId = ((JSONObject)v.getTag()).getLongValue("providerId");
                 selectCompany(providerId);
                 // Redraws every row so the selection highlight moves to the newly chosen provider.
                 leftAdapter.notifyDataSetChanged();
@@ -309,7 +309,7 @@ public class BKZhiShuInfoActivity extends BaseActivity {
         leftAdapter.bindToRecyclerView(leftRecycler);
 
         if (companyArray != null){
-            List<JsonObject> companyList = companyArray.toJavaList(JsonObject.class);
+            List<JSONObject> companyList = companyArray.toJavaList(JSONObject.class);
             leftAdapter.setNewData(companyList);
         }
 
@@ -349,9 +349,9 @@ public class BKZhiShuInfoActivity extends BaseActivity {
      * Launches the screen with its extras; companyArray must be non-null because it is serialised
      * here without a check.
      */
-    public static void startActivity(Context context, long matchId, JsonArray companyArray, String itemType, long selectedProviderId){
+    public static void startActivity(Context context, long matchId, JSONArray companyArray, String itemType, long selectedProviderId){
         Intent intent = new Intent(context, BKZhiShuInfoActivity.class);
-        intent.putExtra("companyArrayJson", companyArray.toJsonString());
+        intent.putExtra("companyArrayJson", companyArray.toJSONString());
         intent.putExtra("itemType", itemType);
         intent.putExtra("selectedProviderId", selectedProviderId);
         intent.putExtra("matchId", matchId);
@@ -377,7 +377,7 @@ public class BKZhiShuInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             String oddsStr01;
             String oddsStr02;
             String oddsStr03;

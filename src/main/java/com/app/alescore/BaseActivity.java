@@ -5,7 +5,7 @@
  * SharedPreferences under "userData"; the static helpers read it from any Context, while the
  * instance helpers go through the activity field set in onCreate. The loading dialog is built
  * lazily by the first showLoading and dismissed in onDestroy. Both pickers bind a list to a
- * RecyclerView inside a CenterPopup and pass each row tap to the caller with the row value and the
+ * RecyclerView inside a EasyPopup and pass each row tap to the caller with the row value and the
  * popup stored as view tags.
  */
 package com.app.alescore;
@@ -37,12 +37,12 @@ import com.supascore.app.R;
 import java.util.List;
 
 import unnamed.AppToast;
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 import unnamed.DialogId;
 import unnamed.DialogLayout;
 import unnamed.DialogStyle;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LeagueNameViewUtils;
 import unnamed.LoadingDialog;
 import unnamed.LocaleContextWrapper;
@@ -61,33 +61,33 @@ public abstract class BaseActivity extends AppCompatActivity {
     public LoadingDialog loadingDailog;
 
     @Nullable
-    public static JsonObject getUser(Context context){
+    public static JSONObject getUser(Context context){
         try {
             SharedPreferences sp = context.getSharedPreferences("jhdjks", Context.MODE_PRIVATE);
-            return JsonParser.parseObject(sp.getString("userData", null));
+            return JSON.parseObject(sp.getString("userData", null));
         } catch (Exception e){
             return null;
         }
     }
 
     @Nullable
-    public JsonObject getCurrentUser(){
+    public JSONObject getCurrentUser(){
         try {
             SharedPreferences sp = activity.getSharedPreferences("jhdjks", Context.MODE_PRIVATE);
-            return JsonParser.parseObject(sp.getString("userData", null));
+            return JSON.parseObject(sp.getString("userData", null));
         } catch (Exception e){
             return null;
         }
     }
 
     public static String getTokenFromContext(Context context){
-        JsonObject user = BaseActivity.getUser(context);
+        JSONObject user = BaseActivity.getUser(context);
         // Null when no user is stored, otherwise the "loginToken" field.
         return user == null ? null : user.getString("loginToken");
     }
 
     public static Long getUserId(Context context){
-        JsonObject user = BaseActivity.getUser(context);
+        JSONObject user = BaseActivity.getUser(context);
         // Boxes getLongValue's result, so a stored user always gives a Long; null only when there
         // is no user.
         return user == null ? null : user.getLongValue("memberId");
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return BaseActivity.getUserId(activity);
     }
 
-    public boolean isVipUser(JsonObject user){
+    public boolean isVipUser(JSONObject user){
         if (user == null) return false;
 
         // A user counts as VIP only when "status" is 1 or 2; a null user never does.
@@ -264,11 +264,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens a full-window bottom picker of JsonObject rows labelled by "name"; list must be
+     * Opens a full-window bottom picker of JSONObject rows labelled by "name"; list must be
      * non-null because its size is read directly.
      */
-    public CenterPopup showBottomOptionsPopup(String title, List<JsonObject> list, final JsonObject selected,final View.OnClickListener itemListener, PopupWindow.OnDismissListener listener){
-        final CenterPopup popup = new CenterPopup();
+    public EasyPopup showBottomOptionsPopup(String title, List<JSONObject> list, final JSONObject selected,final View.OnClickListener itemListener, PopupWindow.OnDismissListener listener){
+        final EasyPopup popup = new EasyPopup();
         popup.setContentView(activity,R.layout.layout_bottom_options_popup);
         popup.animationStyle = R.style.BottomPopAnim;
         popup.width = -1;
@@ -292,9 +292,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = (RecyclerView) popup.findViewById(R.id.recyclerView);
 
-        BaseQuickAdapter<JsonObject,BaseViewHolder> adapter = new BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_bottom_opt) {
+        BaseQuickAdapter<JSONObject,BaseViewHolder> adapter = new BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_bottom_opt) {
             @Override
-            public void convert(BaseViewHolder helper, JsonObject item) {
+            public void convert(BaseViewHolder helper, JSONObject item) {
                 TextView textView = helper.getView(R.id.textView);
 
                 // The selected row is matched by equal "name" strings, so two rows with the same
@@ -322,7 +322,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int selected_pos = -1;
 
         for (int i = 0; i < list.size(); i++){
-            JsonObject obj = list.get(i);
+            JSONObject obj = list.get(i);
 
             if (selected != null && obj.getString("name") != null && obj.getString("name").equals(selected.getString("name"))) {
                 selected_pos = i;
@@ -343,7 +343,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return popup;
     }
 
-    public CenterPopup showBottomOptionsPopupIOS(List<String> list, final String selected, final View.OnClickListener itemListener, PopupWindow.OnDismissListener listener) {
+    public EasyPopup showBottomOptionsPopupIOS(List<String> list, final String selected, final View.OnClickListener itemListener, PopupWindow.OnDismissListener listener) {
         // Defaults: the selected row is opaque black, other rows use the second colour, and
         // boldType 0 means no bold text.
         return showBottomOptionsPopupIOS(list, selected, itemListener, listener, 0xff000000, 0xff0082e0, 0);
@@ -353,9 +353,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * String-row variant with caller-chosen colours; the row string itself is the view tag handed
      * to itemListener.
      */
-    public CenterPopup showBottomOptionsPopupIOS(List<String> list, final String selected, final View.OnClickListener itemListener, PopupWindow.OnDismissListener listener,
+    public EasyPopup showBottomOptionsPopupIOS(List<String> list, final String selected, final View.OnClickListener itemListener, PopupWindow.OnDismissListener listener,
                                                  final int selectedColor, final int normalColor,final int boldType) {
-        final CenterPopup popup = new CenterPopup();
+        final EasyPopup popup = new EasyPopup();
         popup.setContentView(activity, R.layout.layout_bottom_options_popup_ios);
         popup.animationStyle = R.style.BottomPopAnim;
         popup.width = -1;
@@ -427,7 +427,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
 
-        // Uses the same rule as the JsonObject picker: it scrolls only when the selected string is
+        // Uses the same rule as the JSONObject picker: it scrolls only when the selected string is
         // found at index 10 or beyond.
         if (selected_pos >= 10){
             recyclerView.scrollToPosition(selected_pos);

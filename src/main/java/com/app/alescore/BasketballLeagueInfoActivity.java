@@ -31,27 +31,27 @@ import com.supascore.app.R;
 
 import java.util.List;
 
-import unnamed.AOkCall;
+import okhttp3.Call;
 import unnamed.CollectManager;
-import unnamed.DrawableFadeOptions;
-import unnamed.FadeTransitionFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.TransitionFactory;
 import unnamed.GlideLoader;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.HttpResponseBody;
-import unnamed.ImageRequestManager;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import com.bumptech.glide.RequestManager;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.PageOptionDismissListener;
 import unnamed.PageOptionSelectListener;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.SaiJiDismissListener;
 
 public class BasketballLeagueInfoActivity extends AutoFinishActivity {
-    JsonObject info;
-    JsonObject selectSaiJi;
+    JSONObject info;
+    JSONObject selectSaiJi;
     ViewPager viewPager;
     public static final String ACTION_ON_SAI_JI_SELECTED = "ACTION_ON_SAI_JI_SELECTED_BK";
     public static final int CODE_JI_QIAN_SAI = 4;//季前赛
@@ -67,7 +67,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                 int type = intent.getIntExtra("type", -1);
                 if (type == 4) {
                     long collected = intent.getIntExtra("collected", -1);
-                    JsonArray ids = JsonParser.parseArray(intent.getStringExtra("ids"));
+                    JSONArray ids = JSON.parseArray(intent.getStringExtra("ids"));
                     if (AppUiUtils.isListNotEmpty(ids)) {
                         if (collectIv != null) {
                             for (int i = 0; i < ids.size(); i++) {
@@ -98,20 +98,20 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
     };
 
     private void initNet() {
-        JsonObject object = MainActivity.createCommonForNet(activity, "getBkLeagueDetailMessage");
+        JSONObject object = MainActivity.createCommonForNet(activity, "getBkLeagueDetailMessage");
         long leagueId = getLeagueId();
         object.map.put("leagueId", leagueId);
-        String json = object.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.sports-feed.example/league/data", null, null, null, json, null, 0);
+        String json = object.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.sports-feed.example/league/data", null, null, null, json, null, 0);
         HttpClient client = new HttpClient(request);
-        client.execute(new ResponseCallback() {
+        client.execute(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject object = (JsonObject) response;
+                JSONObject object = (JSONObject) response;
                 if (object != null) {
-                    JsonObject data = object.getJsonObject("data");
+                    JSONObject data = object.getJSONObject("data");
                     if (data != null) {
-                        BasketballLeagueInfoActivity.this.info = data.getJsonObject("bkLeagueInfo");
+                        BasketballLeagueInfoActivity.this.info = data.getJSONObject("bkLeagueInfo");
                         try {
                             notifyDataChanged();
                             canAnimWithScroll = true;
@@ -132,16 +132,16 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                HttpResponseBody body = response.body;
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                ResponseBody body = response.body;
                 if (body != null) {
-                    return JsonParser.parseObject(body.string());
+                    return JSON.parseObject(body.string());
                 }
                 return null;
             }
 
             @Override
-            public void onError(AOkCall call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
             }
         });
@@ -151,18 +151,18 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         if (info == null) return;
         ImageView logo = (ImageView) findViewById(R.id.leagueLogo);
         ImageView logo2 = (ImageView) findViewById(R.id.leagueLogo2);
-        ImageRequestManager manager = com.bumptech.glide.a.h(this);
+        RequestManager manager = com.bumptech.glide.a.h(this);
         com.bumptech.glide.e builder = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "icon", manager,
                 R.mipmap.bk_league_default)).d();
-        FadeTransitionFactory factory = MyApp.transitionFactory;
-        com.bumptech.glide.f options = new DrawableFadeOptions();
+        TransitionFactory factory = MyApp.transitionFactory;
+        com.bumptech.glide.f options = new DrawableTransitionOptions();
         options.c = factory;
         builder.C(options);
         builder.A(logo);
-        ImageRequestManager manager2 = com.bumptech.glide.a.h(this);
+        RequestManager manager2 = com.bumptech.glide.a.h(this);
         com.bumptech.glide.e builder2 = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "icon", manager2,
                 R.mipmap.bk_league_default)).d();
-        com.bumptech.glide.f options2 = new DrawableFadeOptions();
+        com.bumptech.glide.f options2 = new DrawableTransitionOptions();
         options2.c = factory;
         builder2.C(options2);
         builder2.A(logo2);
@@ -177,14 +177,14 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         if (leagueName2Tv != null) {
             leagueName2Tv.setText(leagueName2);
         }
-        int leagueType = info.getInt("leagueType");
+        int leagueType = info.getInteger("leagueType");
 
         ImageView countryLogo = (ImageView) findViewById(R.id.countryLogo);
         String countryLogoString = info.getString("countryLogo");
         if (AppUiUtils.isNonEmptyString(countryLogoString)) {
             com.bumptech.glide.e<Drawable> countryBuilder = (com.bumptech.glide.e) com.bumptech.glide.a.h(this).load(countryLogoString)
                     .h(R.mipmap.bk_league_default);
-            com.bumptech.glide.f countryOptions = new DrawableFadeOptions();
+            com.bumptech.glide.f countryOptions = new DrawableTransitionOptions();
             countryOptions.c = factory;
             countryBuilder.C(countryOptions);
             countryBuilder.A(countryLogo);
@@ -194,7 +194,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                 countryNameTv.setText(countryName);
             }
         } else {
-            int id = info.getInt("continentId");
+            int id = info.getInteger("continentId");
             FragmentDataFootballPage.applyAreaLogo(activity, countryLogo, id, countryLogoString);
             String continent = info.getString("continent");
             TextView countryNameTv = (TextView) findViewById(R.id.countryName);
@@ -203,14 +203,14 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
             }
         }
 
-        JsonArray listSai = info.getJsonArray("seasonList");
-        JsonObject saiJi = null;
+        JSONArray listSai = info.getJSONArray("seasonList");
+        JSONObject saiJi = null;
         if (AppUiUtils.isListNotEmpty(listSai)) {
-            array = listSai.toList(JsonObject.class);
+            array = listSai.toJavaList(JSONObject.class);
             AppUiUtils.setActivityViewVisible(this, R.id.saiJi, true);
             int ind = 0;
             for (int i = 0; i < array.size(); i++) {
-                JsonObject d = array.get(i);
+                JSONObject d = array.get(i);
                 String name = d.getString("name");
                 if (name != null) {
                     String currentName = info.getString("currMatchSeason");
@@ -229,7 +229,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
 
     }
 
-    final void select(JsonObject object) {
+    final void select(JSONObject object) {
         selectSaiJi = object;
         if (object != null) {
             String seasonId = object.getString("name");
@@ -261,10 +261,10 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         return getIntent().getStringExtra("name");
     }
 
-    private JsonObject subGroup;
-    private JsonArray listSub;
+    private JSONObject subGroup;
+    private JSONArray listSub;
 
-    private String getSubGroupId(final JsonObject object) {
+    private String getSubGroupId(final JSONObject object) {
         String subGroup1 = object.getString("id");
         if (AppUiUtils.isNonEmptyString(subGroup1)) {
             return subGroup1;
@@ -273,7 +273,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         }
     }
 
-    public final void selectGroup(JsonObject object) {
+    public final void selectGroup(JSONObject object) {
         this.subGroup = object;
         pageTv.setText(object.getString("name"));
         if (listener != null) {
@@ -294,12 +294,12 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
     }
 
     public interface GroupSelectListener {
-        void onGroupSelected(JsonObject subGroup, String tag);
+        void onGroupSelected(JSONObject subGroup, String tag);
     }
 
     private String popupTitle;
 
-    public void showSubGroup(JsonArray listSub, JsonObject subGroup, String title, String tag) {
+    public void showSubGroup(JSONArray listSub, JSONObject subGroup, String title, String tag) {
         this.listSub = listSub;
         this.subGroup = subGroup;
         this.popupTitle = title;
@@ -340,7 +340,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                     String groupId = getSubGroupId(subGroup);
                     int ind = -1;
                     for (int i = 0; i < listSub.size(); i++) {
-                        JsonObject tmp = listSub.getJsonObject(i);
+                        JSONObject tmp = listSub.getJSONObject(i);
                         String id = getSubGroupId(tmp);
                         if (groupId.equals(id)) {
                             ind = i;
@@ -352,10 +352,10 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                         if (ind < 0) {
                             ind = listSub.size() - 1;
                         }
-                        JsonObject go = listSub.getJsonObject(ind);
+                        JSONObject go = listSub.getJSONObject(ind);
                         selectGroup(go);
                     } else {
-                        JsonObject go = listSub.getJsonObject(0);
+                        JSONObject go = listSub.getJSONObject(0);
                         selectGroup(go);
                     }
                 }
@@ -369,7 +369,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                     String groupId = getSubGroupId(subGroup);
                     int ind = -1;
                     for (int i = 0; i < listSub.size(); i++) {
-                        JsonObject tmp = listSub.getJsonObject(i);
+                        JSONObject tmp = listSub.getJSONObject(i);
                         String id = getSubGroupId(tmp);
                         if (groupId.equals(id)) {
                             ind = i;
@@ -381,10 +381,10 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                         if (ind >= listSub.size()) {
                             ind = 0;
                         }
-                        JsonObject go = listSub.getJsonObject(ind);
+                        JSONObject go = listSub.getJSONObject(ind);
                         selectGroup(go);
                     } else {
-                        JsonObject go = listSub.getJsonObject(0);
+                        JSONObject go = listSub.getJSONObject(0);
                         selectGroup(go);
                     }
                 }
@@ -395,7 +395,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
             @Override
             public void onClick(View v) {
                 if (AppUiUtils.isListNotEmpty(listSub)) {
-                    List<JsonObject> array = listSub.toList(JsonObject.class);
+                    List<JSONObject> array = listSub.toJavaList(JSONObject.class);
                     activity.showBottomOptionsPopup(popupTitle, array, subGroup,
                             new PageOptionSelectListener(this), new PageOptionDismissListener(this));
                     try {
@@ -422,14 +422,14 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         ImageView logo2 = (ImageView) findViewById(R.id.leagueLogo2);
         com.bumptech.glide.e builder = (com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.h(this)
                 .load(getLeagueLogo()).h(R.mipmap.bk_league_default)).d();
-        FadeTransitionFactory factory = MyApp.transitionFactory;
-        com.bumptech.glide.f options = new DrawableFadeOptions();
+        TransitionFactory factory = MyApp.transitionFactory;
+        com.bumptech.glide.f options = new DrawableTransitionOptions();
         options.c = factory;
         builder.C(options);
         builder.A(logo);
         com.bumptech.glide.e builder2 = (com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.h(this)
                 .load(getLeagueLogo()).h(R.mipmap.bk_league_default)).d();
-        com.bumptech.glide.f options2 = new DrawableFadeOptions();
+        com.bumptech.glide.f options2 = new DrawableTransitionOptions();
         options2.c = factory;
         builder2.C(options2);
         builder2.A(logo2);
@@ -521,7 +521,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
     }
 
     private boolean canAnimWithScroll = false;
-    private List<JsonObject> array;
+    private List<JSONObject> array;
     private ImageView collectIv;
 
     private void initCollect(long leagueId) {
@@ -536,7 +536,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         collectIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonArray array = new JsonArray();
+                JSONArray array = new JSONArray();
                 array.add(leagueId);
                 CollectManager instance = CollectManager.INSTANCE;
                 if (instance.isCollected(4, leagueId)) {

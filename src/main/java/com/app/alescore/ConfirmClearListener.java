@@ -15,9 +15,9 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import java.util.ArrayList;
 
-import unnamed.CenterPopup;
-import unnamed.g91;
-import unnamed.qg0;
+import com.zyyoona7.popup.EasyPopup;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
 
 public final class ConfirmClearListener implements View.OnClickListener {
     public final int kind;
@@ -41,13 +41,13 @@ public final class ConfirmClearListener implements View.OnClickListener {
         this.extra = extra;
     }
 
-    public ConfirmClearListener(CenterPopup target, ExploreDetailsActivity extra) {
+    public ConfirmClearListener(EasyPopup target, ExploreDetailsActivity extra) {
         this.kind = 2;
         this.target = target;
         this.extra = extra;
     }
 
-    public ConfirmClearListener(ExploreProDetailsActivity target, qg0 extra) {
+    public ConfirmClearListener(ExploreProDetailsActivity target, JSONObject extra) {
         this.kind = 3;
         this.target = target;
         this.extra = extra;
@@ -65,7 +65,7 @@ public final class ConfirmClearListener implements View.OnClickListener {
         this.extra = extra;
     }
 
-    public ConfirmClearListener(CenterPopup target, LeagueHistoryActivity extra) {
+    public ConfirmClearListener(EasyPopup target, LeagueHistoryActivity extra) {
         this.kind = 6;
         this.target = target;
         this.extra = extra;
@@ -75,7 +75,7 @@ public final class ConfirmClearListener implements View.OnClickListener {
      * Takes BaseActivity, so any activity extending it can use this kind. It is the only overload
      * whose click is handled entirely inside this class.
      */
-    public ConfirmClearListener(BaseActivity target, CenterPopup extra) {
+    public ConfirmClearListener(BaseActivity target, EasyPopup extra) {
         this.kind = 7;
         this.target = target;
         this.extra = extra;
@@ -115,12 +115,12 @@ public final class ConfirmClearListener implements View.OnClickListener {
                         (String) extra, v);
                 break;
             case 2:
-                ExploreDetailsActivity.invokeDoNeedPayOk((CenterPopup) target,
+                ExploreDetailsActivity.invokeDoNeedPayOk((EasyPopup) target,
                         (ExploreDetailsActivity) extra, v);
                 break;
             case 3:
                 ExploreProDetailsActivity.openMatchInfo((ExploreProDetailsActivity) target,
-                        (qg0) extra, v);
+                        (JSONObject) extra, v);
                 break;
             case 4:
                 FBMatchInfoActivity.openSourceList((FBMatchInfoActivity) target,
@@ -131,13 +131,13 @@ public final class ConfirmClearListener implements View.OnClickListener {
                         (String) extra, v);
                 break;
             case 6:
-                LeagueHistoryActivity.confirmClear((CenterPopup) target,
+                LeagueHistoryActivity.confirmClear((EasyPopup) target,
                         (LeagueHistoryActivity) extra, v);
                 break;
             case 7: {
                 BaseActivity activity = (BaseActivity) target;
-                CenterPopup popup = (CenterPopup) extra;
-                g91.k(activity, "$activity");
+                EasyPopup popup = (EasyPopup) extra;
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 // The same intent object is used in both attempts, so on the fallback path it
                 // still carries the extras added in the try block.
                 Intent intent = new Intent();

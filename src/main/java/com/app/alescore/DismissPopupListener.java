@@ -7,7 +7,7 @@ package com.app.alescore;
 
 import android.view.View;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 
 public final class DismissPopupListener implements View.OnClickListener {
     public final int kind;
@@ -45,7 +45,7 @@ public final class DismissPopupListener implements View.OnClickListener {
      * The only overload that takes a popup rather than an activity. Its click goes to a static
      * method on LeagueHistoryActivity, not to anything on the popup itself.
      */
-    public DismissPopupListener(CenterPopup target) {
+    public DismissPopupListener(EasyPopup target) {
         this.kind = 5;
         this.target = target;
     }
@@ -74,7 +74,7 @@ public final class DismissPopupListener implements View.OnClickListener {
                 FootballPlayerInfoActivity.onBackClick((FootballPlayerInfoActivity) target, v);
                 break;
             case 5:
-                LeagueHistoryActivity.dismissPopup2((CenterPopup) target, v);
+                LeagueHistoryActivity.dismissPopup2((EasyPopup) target, v);
                 break;
             // Kind 6, the last value any constructor sets, falls into this branch.
             default:

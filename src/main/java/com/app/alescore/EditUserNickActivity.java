@@ -16,17 +16,17 @@ import com.supascore.app.R;
 
 import java.io.IOException;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
 import unnamed.ResponseParser;
-import unnamed.StringsKt;
-import unnamed.gx0;
-import unnamed.i31;
-import unnamed.j41;
-import unnamed.qg0;
-import unnamed.sc;
-import unnamed.vc;
+import kotlin.text.StringsKt;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import unnamed.HttpClient;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONObject;
+import okhttp3.Call;
+import com.zhy.http.okhttp.callback.Callback;
 
 public final class EditUserNickActivity
         extends LoadingActivity {
@@ -178,13 +178,13 @@ public final class EditUserNickActivity
                         actionId,
                         keyEvent ) );
 
-        qg0 user = getUser();
+        JSONObject user = getUser();
         if ( user != null ) {
 
 
             ( (EditText) findViewById(
                     ResourceIds.userNickInput) ).setText(
-                    user.y(
+                    user.getString(
                             "nickName") );
         }
 
@@ -207,14 +207,14 @@ public final class EditUserNickActivity
         showLoading();
         mainActions = MainActivity.Companion;
         BaseActivity baseActivity = this.activity;
-        qg0 params = mainActions.createRequestParams(
+        JSONObject params = mainActions.createRequestParams(
                 baseActivity,
                 "updateMemberInfo");
         params.put(
                 "nickName",
                 nickName);
-        String body = params.d();
-        gx0 request = new gx0(
+        String body = params.toJSONString();
+        PostStringRequest request = new PostStringRequest(
                 "https://api.app.example/league/data",
                 null,
                 null,
@@ -223,22 +223,22 @@ public final class EditUserNickActivity
                 null,
                 0);
 
-        new i31(
+        new HttpClient(
                 request
         ).d(
                 new
-                        vc() {
+                        Callback() {
                             @Override
                             public void c(
                                     Object response,
                                     int id ) {
-                                qg0 user;
-                                qg0 jSONObject = (
-                                        qg0) response;
+                                JSONObject user;
+                                JSONObject jSONObject = (
+                                        JSONObject) response;
                                 if ( jSONObject != null ) {
                                     if ( Intrinsics.areEqual(
                                             "1",
-                                            jSONObject.y(
+                                            jSONObject.getString(
                                                     "code")) ) {
                                         user = EditUserNickActivity.this.getUser();
                                         if ( user != null ) {
@@ -247,7 +247,7 @@ public final class EditUserNickActivity
                                                     nickName);
                                             PrefsUtils.saveUser(
                                                     EditUserNickActivity.this.activity,
-                                                    user.d());
+                                                    user.toJSONString());
                                         }
                                         EditUserNickActivity.this.showToast(
                                                 EditUserNickActivity.this.getString(
@@ -255,14 +255,14 @@ public final class EditUserNickActivity
                                         EditUserNickActivity.this.finish();
                                     } else if ( Intrinsics.areEqual(
                                             "1",
-                                            jSONObject.y(
+                                            jSONObject.getString(
                                                     "code")) ) {
                                         EditUserNickActivity.this.showToast(
                                                 EditUserNickActivity.this.getString(
                                                         R.string.save_success_toast));
                                     } else {
                                         EditUserNickActivity.this.showToast(
-                                                jSONObject.y(
+                                                jSONObject.getString(
                                                         "msg") );
                                     }
 
@@ -272,7 +272,7 @@ public final class EditUserNickActivity
 
                             @Override
                             public Object d(
-                                    j41 response,
+                                    Response response,
                                     int id ) throws
                                     IOException {
                                 return ResponseParser.parseJson(
@@ -289,7 +289,7 @@ public final class EditUserNickActivity
 
                             @Override
                             public void b(
-                                    sc call,
+                                    Call call,
                                     Exception e,
                                     int id ) {
                                 EditUserNickActivity.this.showToast(

@@ -10,7 +10,7 @@ import com.supascore.app.R;
 
 import java.util.ArrayList;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FBHistoryLimitActivity$onCreate$3 extends FragmentPagerAdapter {
     public final ArrayList<String> tabList;

@@ -17,8 +17,8 @@ import com.supascore.app.R;
 
 import java.util.ArrayList;
 
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.ResourceIds;
 
 public final class FBHistoryLimitActivity

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.StartSwitchListener;
 import unnamed.MatchStartSwitchListener;
 import unnamed.HalfSwitchListener;

@@ -18,8 +18,8 @@ import com.app.alescore.fragment.FragmentColor;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResourceIds;
 
 /**

@@ -42,8 +42,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.supascore.app.R;
 
 import unnamed.CoroutineUtils;
-import unnamed.b70;
-import unnamed.qg0;
+import kotlin.jvm.functions.Function1;
+import com.alibaba.fastjson.JSONObject;
 
 public class FeedbackActivity extends LoadingActivity {
 
@@ -297,10 +297,10 @@ public class FeedbackActivity extends LoadingActivity {
         @JavascriptInterface
         public void onPostFeedbackSuccess() {
             CoroutineUtils.log("=============================!!!!!!!!!!!!!!!!");
-            MainActivity.Companion.request(activity, 9, null, new b70() {
+            MainActivity.Companion.request(activity, 9, null, new Function1() {
                 @Override
                 public Object invoke(Object o) {
-                    qg0 jsonObject = (qg0) o;
+                    JSONObject jsonObject = (JSONObject) o;
                     if (jsonObject != null) {
                         MainActivity.Companion.handleResult(9, jsonObject);
                     }

@@ -17,13 +17,13 @@ import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
 import unnamed.ResourceIds;
-import unnamed.zn;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FifaCountryActivity extends BaseActivity {
    public static final Companion Companion = new Companion(null);
 
    public static final class Companion {
-      public Companion(zn marker) {
+      public Companion(DefaultConstructorMarker marker) {
       }
    }
 

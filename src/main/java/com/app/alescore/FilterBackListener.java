@@ -8,7 +8,7 @@ package com.app.alescore;
 
 import android.view.View;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 
 public final class FilterBackListener implements View.OnClickListener {
     public final int kind;
@@ -53,7 +53,7 @@ public final class FilterBackListener implements View.OnClickListener {
         this.target = target;
     }
 
-    public FilterBackListener(CenterPopup target) {
+    public FilterBackListener(EasyPopup target) {
         this.kind = 7;
         this.target = target;
     }
@@ -97,7 +97,7 @@ public final class FilterBackListener implements View.OnClickListener {
             // For the popup kind nothing is forwarded: the popup is dismissed directly and the
             // view is ignored.
             case 7:
-                ((CenterPopup) target).dismiss();
+                ((EasyPopup) target).dismiss();
                 break;
             case 8:
                 PlanEditActivity.onSendClick((PlanEditActivity) target, v);

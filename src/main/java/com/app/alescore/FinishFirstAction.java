@@ -1,10 +1,10 @@
 package com.app.alescore;
 
-import unnamed.q60;
-import unnamed.qg1;
-import unnamed.yi0;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class FinishFirstAction extends yi0 implements q60 {
+public final class FinishFirstAction extends Lambda implements Function0 {
    public final H5Activity $activity;
 
    public FinishFirstAction(H5Activity $activity) {
@@ -15,6 +15,6 @@ public final class FinishFirstAction extends yi0 implements q60 {
    @Override
    public Object invoke() {
       this.$activity.finish();
-      return qg1.a;
+      return Unit.INSTANCE;
    }
 }

@@ -13,7 +13,7 @@ import com.app.alescore.fragment.LazyFragment;
 import com.supascore.app.R;
 
 import unnamed.ResourceIds;
-import unnamed.zn;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FragmentExploreFilter extends LazyFragment {
     public static final FragmentExploreFilter.Companion Companion = new FragmentExploreFilter.Companion(null);
@@ -65,7 +65,7 @@ public final class FragmentExploreFilter extends LazyFragment {
     }
 
     public static final class Companion {
-        public Companion(zn marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

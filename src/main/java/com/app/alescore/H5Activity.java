@@ -38,21 +38,21 @@ import unnamed.AppConstants;
 import unnamed.AutoRefreshRunnable;
 import unnamed.CloseAllPostRunnable;
 import unnamed.CoroutineUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.HttpCall;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import okhttp3.Call;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LogoutRefreshRunnable;
 import unnamed.PrefsUtils;
 import unnamed.RefreshEnableRunnable;
 import unnamed.RefreshHandler;
 import unnamed.ResourceIds;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
 import unnamed.TextJoiner;
 import unnamed.TitleUpdateRunnable;
@@ -144,7 +144,7 @@ public final class H5Activity extends LoadingActivity {
 			if (H5Activity.this.activity.getUser() == null && str != null) {
 				H5Activity h5Activity = H5Activity.this;
 				try {
-					JsonObject qg = JsonParser.parse(str);
+					JSONObject qg = JSON.parse(str);
 					if (qg != null) {
 						CharSequence loginToken = qg.getString("loginToken");
 						if (loginToken != null && loginToken.length() != 0) {
@@ -283,16 +283,16 @@ public final class H5Activity extends LoadingActivity {
 	}
 
 	private final void getServerUrl() {
-		JsonObject createCommonParams = MainActivity.Companion.createCommonParams(this.activity, "getConfigGlobal");
+		JSONObject createCommonParams = MainActivity.Companion.createCommonParams(this.activity, "getConfigGlobal");
 		createCommonParams.put("configKey", "h5Url");
-		String jsonString = createCommonParams.toJsonString();
-		HttpRequest request = new HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, jsonString, null, 0);
-		new HttpClient(request).enqueue(new ResponseCallback() {
+		String jsonString = createCommonParams.toJSONString();
+		PostStringRequest request = new PostStringRequest("https://api.sportsfeed.example/league/data", null, null, null, jsonString, null, 0);
+		new HttpClient(request).enqueue(new Callback() {
 			@Override
 			public void onResponse(Object obj, int i) {
-				JsonObject response = (JsonObject) obj;
+				JSONObject response = (JSONObject) obj;
 				if (response != null) {
-					final JsonObject data = response.getJsonObject("data");
+					final JSONObject data = response.getJSONObject("data");
 					if (Intrinsics.areEqual("1", response.get("code")) && data != null) {
 						String h5Url = data.getString("h5Url");
 						Intent intent = H5Activity.this.getIntent();
@@ -328,7 +328,7 @@ public final class H5Activity extends LoadingActivity {
 			}
 
 			@Override
-			public Object parseResponse(HttpResponse response, int i) throws IOException {
+			public Object parseResponse(Response response, int i) throws IOException {
 				return ResponseParser.parse(response.body);
 			}
 
@@ -337,7 +337,7 @@ public final class H5Activity extends LoadingActivity {
 			}
 
 			@Override
-			public void onError(HttpCall call, Exception exception, int i) {
+			public void onError(Call call, Exception exception, int i) {
 			}
 		});
 	}
@@ -658,7 +658,7 @@ public final class H5Activity extends LoadingActivity {
 					SafeTextView safeTextView6 = (SafeTextView) findViewById(ResourceIds.titleTv);
 					safeTextView6.setTextColor(-1);
 
-					JsonObject qg = JsonParser.parse(getIntent().getStringExtra("extraJson"));
+					JSONObject qg = JSON.parse(getIntent().getStringExtra("extraJson"));
 					if (qg != null) {
 						SignResultActivity.StarterCompanion starter = SignResultActivity.Companion;
 						BaseActivity activity = this.activity;

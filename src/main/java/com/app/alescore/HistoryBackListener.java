@@ -9,7 +9,7 @@ package com.app.alescore;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.g91;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryBackListener implements View.OnClickListener {
     public final int kind;
@@ -74,7 +74,7 @@ public final class HistoryBackListener implements View.OnClickListener {
                 LeagueHistoryActivity.backClick((LeagueHistoryActivity) target, v);
                 break;
             case 5:
-                g91.k((Context) target, "$context");
+                Intrinsics.checkNotNullParameter((Context) target, "$context");
                 // Starts MatchSettingActivity through its companion with the stored context and 0
                 // as the second argument.
                 MatchSettingActivity.Companion.start((Context) target, 0);

@@ -1,7 +1,7 @@
 /*
  * Shows a see-through overlay with a sideways-scrolling gallery of advertisement images. The
  * images come from a JSON array passed in the launching intent. startActivity sends the JSON
- * string with a request code, and onCreate parses it into JsonObject rows for MyAdapter, then
+ * string with a request code, and onCreate parses it into JSONObject rows for MyAdapter, then
  * fades the content in. Every exit ends with setResult(RESULT_OK) and finish, so the caller always
  * sees RESULT_OK. Those exits are the close icon, Back, tapping an item, or a parse failure.
  */
@@ -31,10 +31,10 @@ import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
 import unnamed.CoroutineUtils;
 import unnamed.GlideHelper;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.RequestOptions;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class HomePageAdvertiseActivity extends BaseActivity {
 
@@ -126,8 +126,8 @@ public class HomePageAdvertiseActivity extends BaseActivity {
         // data did load.
         try {
             String jsonData = getIntent().getStringExtra("jsonData");
-            JsonArray array = JsonParser.parseArray(jsonData);
-            adapter.setNewData(array.toList(JsonObject.class));
+            JSONArray array = JSON.parseArray(jsonData);
+            adapter.setNewData(array.toJavaList(JSONObject.class));
             try {
                 AppUiUtils.animateAlpha(contentView, 1f, 300L, null);
             } catch (Exception e) {
@@ -162,18 +162,18 @@ public class HomePageAdvertiseActivity extends BaseActivity {
     }
 
 
-    public class MyAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class MyAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         public MyAdapter() {
             super(R.layout.item_home_page_advertise);
         }
 
         @Override
-        public void convert(BaseViewHolder holder, JsonObject item) {
+        public void convert(BaseViewHolder holder, JSONObject item) {
             ImageView imageView = holder.getView(R.id.imageView);
             RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(HomePageAdvertiseActivity.this).load(item.getString("imgUrl")).c();
-            RequestOptions options = new RequestOptions();
+            DrawableTransitionOptions options = new DrawableTransitionOptions();
             options.cache = MyApp.lruCache;
-            // The click handler reads its JsonObject from the card view's tag, so the item only
+            // The click handler reads its JSONObject from the card view's tag, so the item only
             // reaches it if the view returned here is that card.
             GlideHelper.loadImage(request, options, imageView, holder, R.id.cardView).setTag(item);
             holder.getView(R.id.cardView).setOnClickListener(itemClick);
@@ -187,7 +187,7 @@ public class HomePageAdvertiseActivity extends BaseActivity {
         private View.OnClickListener itemClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject tag = (JsonObject) v.getTag();
+                JSONObject tag = (JSONObject) v.getTag();
                 MainActivity.onAdvertiseClick(activity, tag);
                 close();
             }

@@ -33,24 +33,24 @@ import com.supascore.app.R;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.Call;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
+import okhttp3.Call;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.Lambda;
-import unnamed.Lazy;
-import unnamed.LazyUtils;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.MessageBuilder;
 import unnamed.OddsAutoRefreshTask;
 import unnamed.OddsCloseClickListener;
 import unnamed.OddsLoadMoreListener;
 import unnamed.OddsRefreshListener;
 import unnamed.ResourceIds;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
 import unnamed.StringFormatter;
 
@@ -127,35 +127,35 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
         }
         // Common parameters are extended with the match, provider and paging fields. Every page
         // holds 30 rows, and pageNo starts at 1.
-        JsonObject params = MainActivity.Companion.createCommonParams(this.activity, method);
+        JSONObject params = MainActivity.Companion.createCommonParams(this.activity, method);
         params.put("matchId", getMatchId());
         params.put("oddsProviderId",getSelectedProviderId());
         params.put("pageNo", pageNo);
         params.put("pageSize", 30);
-        String requestBody = params.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.sportsdata.example/league/data",null,null,null,requestBody,null,0);
-        new HttpClient(request).enqueue(new ResponseCallback() {
+        String requestBody = params.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.sportsdata.example/league/data",null,null,null,requestBody,null,0);
+        new HttpClient(request).enqueue(new Callback() {
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws IOException{
+            public Object parseNetworkResponse(Response response, int id) throws IOException{
                 // This converts the raw body, and its result is what onResponse later receives as
-                // object and casts to JsonObject.
+                // object and casts to JSONObject.
                 return ResponseParser.toFuture(response.body);
             }    
             
             @Override
             public void onResponse(Object object, int id) {
-                JsonObject result = (JsonObject) object;
+                JSONObject result = (JSONObject) object;
                 BaseQuickAdapter adapter = InnerOddsInfoActivity.this.adapter;
                 // The empty view was disabled in onCreate so it would not show before any data
                 // arrived. Any response or error now enables it.
                 adapter.isUseEmpty(true);
                 if(result != null){
-                    JsonObject data = result.getJsonObject("data");
-                    JsonArray array;
+                    JSONObject data = result.getJSONObject("data");
+                    JSONArray array;
                     // list is null when the result lacks "data" or "list". On page 1 that null
                     // replaces the rows, so the empty view shows.
-                    List list = data != null && (array = data.getJsonArray("list")) != null ? array.toList(JsonObject.class) : null;
+                    List list = data != null && (array = data.getJSONArray("list")) != null ? array.toJavaList(JSONObject.class) : null;
                     if(pageNo == 1){
                         adapter.setNewData(list);
                         InnerOddsInfoActivity.this.currentPage = pageNo;
@@ -482,7 +482,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
                 super(0);
             }
         }
-        this.itemTypeLazy = LazyUtils.lazy(new ItemTypeInitializer());
+        this.itemTypeLazy = LazyKt.lazy(new ItemTypeInitializer());
 
         final class SelectedProviderIdInitializer extends Lambda implements Function0 {
             @Override
@@ -494,7 +494,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
                 super(0);
             }
         }
-        this.selectedProviderIdLazy = LazyUtils.lazy(new SelectedProviderIdInitializer());
+        this.selectedProviderIdLazy = LazyKt.lazy(new SelectedProviderIdInitializer());
 
         final class MatchIdInitializer extends Lambda implements Function0 {
             @Override
@@ -506,7 +506,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
                 super(0);
             }
         }
-        this.matchIdLazy = LazyUtils.lazy(new MatchIdInitializer());
+        this.matchIdLazy = LazyKt.lazy(new MatchIdInitializer());
 
         final class ProviderNameInitializer extends Lambda implements Function0 {
             @Override
@@ -518,7 +518,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
                 super(0);
             }
         }
-        this.providerNameLazy = LazyUtils.lazy(new ProviderNameInitializer());
+        this.providerNameLazy = LazyKt.lazy(new ProviderNameInitializer());
 
         final class SportTypeInitializer extends Lambda implements Function0 {
             @Override
@@ -530,7 +530,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
                 super(0);
             }
         }
-        this.sportTypeLazy = LazyUtils.lazy(new SportTypeInitializer());
+        this.sportTypeLazy = LazyKt.lazy(new SportTypeInitializer());
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import unnamed.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /** Dispatches a click, with two bound objects, to the handler chosen by the constructor that was used. */
 public final class ItemClickRouter implements View.OnClickListener {
@@ -39,7 +39,7 @@ public final class ItemClickRouter implements View.OnClickListener {
         this.extra = extra;
     }
 
-    public ItemClickRouter(FBMatchPlayerInfoActivity target, JsonObject extra) {
+    public ItemClickRouter(FBMatchPlayerInfoActivity target, JSONObject extra) {
         this.kind = 3;
         this.target = target;
         this.extra = extra;
@@ -70,7 +70,7 @@ public final class ItemClickRouter implements View.OnClickListener {
                 StorePhoneInputActivity.MyAdapter.onItemClick((StorePhoneInputActivity.MyAdapter) this.target, (StorePhoneInputActivity) this.extra, v);
                 return;
             case 3:
-                FBMatchPlayerInfoActivity.onPlayerItemClick((FBMatchPlayerInfoActivity) this.target, (JsonObject) this.extra, v);
+                FBMatchPlayerInfoActivity.onPlayerItemClick((FBMatchPlayerInfoActivity) this.target, (JSONObject) this.extra, v);
                 return;
             default:
                 MyExplorerTakeCoinActivity.showFilterPopup((MyExplorerTakeCoinActivity) this.target, (ArrayList) this.extra, v);

@@ -21,10 +21,10 @@ import com.supascore.app.R;
 import java.util.ArrayList;
 
 import unnamed.IntHolder;
-import unnamed.Intrinsics;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.ResourceIds;
 
 public final class LeagueAndCountryFilterActivity extends BaseActivity {
@@ -40,16 +40,16 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
       private Companion() {
       }
 
-      public final void start(Fragment fragment, JsonArray leagueOpts, JsonArray leagueSelected, JsonArray countryOpts, JsonArray countrySelected, Integer selectedPage, int mode, int requestCode) {
+      public final void start(Fragment fragment, JSONArray leagueOpts, JSONArray leagueSelected, JSONArray countryOpts, JSONArray countrySelected, Integer selectedPage, int mode, int requestCode) {
          Intent intent = new Intent(fragment.requireContext(), LeagueAndCountryFilterActivity.class);
-         intent.putExtra("leagueJsonArray", leagueOpts.d());
-         intent.putExtra("countryJsonArray", countryOpts.d());
+         intent.putExtra("leagueJsonArray", leagueOpts.toJSONString());
+         intent.putExtra("countryJsonArray", countryOpts.toJSONString());
          if (leagueSelected != null) {
-            intent.putExtra("leagueSelectedArray", leagueSelected.d());
+            intent.putExtra("leagueSelectedArray", leagueSelected.toJSONString());
          }
 
          if (countrySelected != null) {
-            intent.putExtra("countrySelectedArray", countrySelected.d());
+            intent.putExtra("countrySelectedArray", countrySelected.toJSONString());
          }
 
          intent.putExtra("selectedPage", selectedPage);
@@ -67,19 +67,19 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
       ((ImageView)this.findViewById(ResourceIds.searchIv)).setOnClickListener(view -> handleSearchClick(this, view));
       ArrayList<String> list = new ArrayList<>();
       list.add(this.getString(R.string.all_matches));
-      JsonArray arr = JsonParser.f(this.getIntent().getStringExtra("leagueJsonArray"));
+      JSONArray arr = JSON.parseArray(this.getIntent().getStringExtra("leagueJsonArray"));
       boolean hasPopular = false;
       boolean hasTop = false;
       if (arr != null && !arr.isEmpty()) {
          int size = arr.size();
 
          for (int index = 0; index < size; ++index) {
-            JsonObject league = arr.o(index);
-            if (league.o("simple")) {
+            JSONObject league = arr.getJSONObject(index);
+            if (league.getBooleanValue("simple")) {
                hasPopular = true;
             }
 
-            if (league.o("top")) {
+            if (league.getBooleanValue("top")) {
                hasTop = true;
             }
          }
@@ -203,7 +203,7 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
       super();
    }
 
-   public static final void startActivityForResult(Fragment fragment, JsonArray leagueOpts, JsonArray leagueSelected, JsonArray countryOpts, JsonArray countrySelected, Integer selectedPage, int mode, int requestCode) {
+   public static final void startActivityForResult(Fragment fragment, JSONArray leagueOpts, JSONArray leagueSelected, JSONArray countryOpts, JSONArray countrySelected, Integer selectedPage, int mode, int requestCode) {
       Companion.start(fragment, leagueOpts, leagueSelected, countryOpts, countrySelected, selectedPage, mode, requestCode);
    }
 }

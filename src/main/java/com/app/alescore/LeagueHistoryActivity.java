@@ -17,7 +17,7 @@ import com.app.alescore.util.AppUiUtils;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 import unnamed.ResourceIds;
 
 public final class LeagueHistoryActivity extends BaseActivity {
@@ -42,7 +42,7 @@ public final class LeagueHistoryActivity extends BaseActivity {
    }
 
    private final void showClearPopup() {
-      CenterPopup popup = new CenterPopup();
+      EasyPopup popup = new EasyPopup();
       popup.setLayout(this.activity, R.layout.layout_message_dialog);
       popup.animationStyle = R.style.DialogPopAnim;
       popup.width = -1;
@@ -68,12 +68,12 @@ public final class LeagueHistoryActivity extends BaseActivity {
       host.doClear();
    }
 
-   private static final void handleConfirmClear(CenterPopup popup, LeagueHistoryActivity host, View view) {
+   private static final void handleConfirmClear(EasyPopup popup, LeagueHistoryActivity host, View view) {
       popup.dismiss();
       host.clearAll();
    }
 
-   private static final void handleDismissPopup(CenterPopup popup, View view) {
+   private static final void handleDismissPopup(EasyPopup popup, View view) {
       popup.dismiss();
    }
 

@@ -38,18 +38,18 @@ import com.supascore.app.R;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ActivityResultCallbacks;
-import unnamed.ActivityResultCallbacksImpl;
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
 import unnamed.AppConstants;
-import unnamed.AuthUser;
+import com.google.firebase.auth.FirebaseUser;
 import unnamed.CollectManager;
 import unnamed.CoroutineUtils;
 import unnamed.FacebookTokenCredential;
-import unnamed.FbLoginCallback;
-import unnamed.FbLoginException;
-import unnamed.FbLoginResult;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import unnamed.GoogleTokenCredential;
-import unnamed.JsonData;
+import com.alibaba.fastjson.JSONObject;
 import unnamed.PrefsUtils;
 
 /**
@@ -60,7 +60,7 @@ public class LoginActivity extends LoadingActivity {
 
     private FirebaseAuth mAuth;
     private GoogleSignInClient mGoogleSignInClient;
-    private ActivityResultCallbacks callbackManager;
+    private CallbackManager callbackManager;
     private static final int GOOGLE_SIGN_IN = 1;
 
     /**
@@ -91,9 +91,9 @@ public class LoginActivity extends LoadingActivity {
      * broadcast is sent only after the sync callback runs, so open login screens close once
      * collections are loaded.
      */
-    public static void doLoginSuccess(BaseActivity activity, JsonData jo) {
+    public static void doLoginSuccess(BaseActivity activity, JSONObject jo) {
         // The presence of the key alone triggers the event. Its value is never read.
-        if (jo.has("loginAndReg")) {
+        if (jo.containsKey("loginAndReg")) {
             MainActivity.putUserEvent(activity, 2, null, null, null);
         }
         // The whole payload is taken as a string and stored as the user id.
@@ -136,7 +136,7 @@ public class LoginActivity extends LoadingActivity {
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             CoroutineUtils.log("signInWithCredential:success");
-            AuthUser user = mAuth.f;
+            FirebaseUser user = mAuth.f;
             // Even when the task succeeds, the current user can still be null. That case is
             // reported as a failure.
             if (user != null) {
@@ -281,11 +281,11 @@ public class LoginActivity extends LoadingActivity {
         });
 
         // Receives Facebook login results forwarded from onActivityResult.
-        callbackManager = new ActivityResultCallbacksImpl();
-        LoginManager.getInstance().registerCallback(callbackManager, new FbLoginCallback() {
+        callbackManager = new CallbackManagerImpl();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
             @Override
             public void onSuccess(Object o) {
-                FbLoginResult result = (FbLoginResult)o;
+                LoginResult result = (LoginResult)o;
                 firebaseAuthWithFacebook(result.accessToken.token);
             }
 
@@ -295,7 +295,7 @@ public class LoginActivity extends LoadingActivity {
             }
 
             @Override
-            public void onError(FbLoginException e) {
+            public void onError(FacebookException e) {
                 e.printStackTrace();
             }
         });
@@ -325,7 +325,7 @@ public class LoginActivity extends LoadingActivity {
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             CoroutineUtils.log("signInWithCredential:success");
-            AuthUser user = mAuth.f;
+            FirebaseUser user = mAuth.f;
             if (user != null) {
                 MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 2, accessToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
             } else {
@@ -414,7 +414,7 @@ public class LoginActivity extends LoadingActivity {
         // Every result is passed to the Facebook callback first. A failure there is logged and
         // does not block Google handling.
         try {
-            ((ActivityResultCallbacksImpl) callbackManager).dispatchResult(requestCode, resultCode, data);
+            ((CallbackManagerImpl) callbackManager).dispatchResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }

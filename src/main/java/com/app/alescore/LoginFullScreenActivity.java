@@ -36,15 +36,15 @@ import com.supascore.app.R;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ActivityResultCallbacks;
-import unnamed.ActivityResultCallbacksImpl;
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
 import unnamed.AppConstants;
-import unnamed.AuthUser;
+import com.google.firebase.auth.FirebaseUser;
 import unnamed.CoroutineUtils;
 import unnamed.FacebookTokenCredential;
-import unnamed.FbLoginCallback;
-import unnamed.FbLoginException;
-import unnamed.FbLoginResult;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import unnamed.GoogleTokenCredential;
 
 /**
@@ -55,7 +55,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
 
     private FirebaseAuth mAuth;
     private GoogleSignInClient mGoogleSignInClient;
-    private ActivityResultCallbacks callbackManager;
+    private CallbackManager callbackManager;
     private static final int GOOGLE_SIGN_IN = 1;
 
     /**
@@ -93,7 +93,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             CoroutineUtils.log("signInWithCredential:success");
-            AuthUser user = mAuth.f;
+            FirebaseUser user = mAuth.f;
             // A successful task with no current user is still treated as a failed login.
             if (user != null) {
                 MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 1, idToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
@@ -204,11 +204,11 @@ public class LoginFullScreenActivity extends LoadingActivity {
             }
         });
         // Receives Facebook results forwarded from onActivityResult.
-        callbackManager = new ActivityResultCallbacksImpl();
-        LoginManager.getInstance().registerCallback(callbackManager, new FbLoginCallback() {
+        callbackManager = new CallbackManagerImpl();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
             @Override
             public void onSuccess(Object o) {
-                FbLoginResult result = (FbLoginResult)o;
+                LoginResult result = (LoginResult)o;
                 firebaseAuthWithFacebook(result.accessToken.token);
             }
 
@@ -218,7 +218,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
             }
 
             @Override
-            public void onError(FbLoginException e) {
+            public void onError(FacebookException e) {
                 e.printStackTrace();
             }
         });
@@ -250,7 +250,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             CoroutineUtils.log("signInWithCredential:success");
-            AuthUser user = mAuth.f;
+            FirebaseUser user = mAuth.f;
             if (user != null) {
                 MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 2, accessToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
             } else {
@@ -281,7 +281,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
         // Errors from the Facebook dispatch are silently ignored so that Google handling still
         // runs.
         try {
-            ((ActivityResultCallbacksImpl) callbackManager).dispatchResult(requestCode, resultCode, data);
+            ((CallbackManagerImpl) callbackManager).dispatchResult(requestCode, resultCode, data);
         } catch (Exception ignored) {
         }
         if (requestCode == GOOGLE_SIGN_IN) {

@@ -4,12 +4,12 @@
  */
 package com.app.alescore;
 
-import unnamed.b70;
-import unnamed.qg0;
-import unnamed.qg1;
-import unnamed.yi0;
+import kotlin.jvm.functions.Function1;
+import com.alibaba.fastjson.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class MainActivityCallbackB extends yi0 implements b70 {
+public final class MainActivityCallbackB extends Lambda implements Function1 {
     public static final MainActivityCallbackB instance = new MainActivityCallbackB();
 
     public MainActivityCallbackB() {
@@ -18,10 +18,10 @@ public final class MainActivityCallbackB extends yi0 implements b70 {
 
     @Override
     public Object invoke(Object value) {
-        qg0 data = (qg0) value;
+        JSONObject data = (JSONObject) value;
         if (data != null) {
             MainActivity.Companion.sendTaskFinishBroadcast(2, data);
         }
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package com.app.alescore;
 
-import unnamed.Function1;
-import unnamed.JsonObject;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import com.alibaba.fastjson.JSONObject;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * A stateless callback, shared through INSTANCE, that passes a non-null result to handleResult
@@ -19,7 +19,7 @@ public final class MainCompanionLambda extends Lambda implements Function1 {
 
   @Override
   public Object invoke(Object data) {
-    JsonObject jsonObject = (JsonObject)data;
+    JSONObject jsonObject = (JSONObject)data;
     if(jsonObject != null) {
       MainActivity.Companion.handleResult(3, jsonObject);
     }

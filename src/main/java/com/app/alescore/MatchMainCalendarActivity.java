@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import unnamed.CalendarDate;
-import unnamed.CalendarUtil;
+import com.haibin.calendarview.CalendarUtil;
 
 public class MatchMainCalendarActivity extends BaseActivity {
     /**

@@ -25,7 +25,7 @@ import com.app.alescore.fragment.FragmentMatchSettingFB;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ResourceIds;
 
 public final class MatchSettingActivity extends BaseActivity {

@@ -7,8 +7,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.supascore.app.R;
 
-import unnamed.CenterPopup;
-import unnamed.JsonObject;
+import com.zyyoona7.popup.EasyPopup;
+import com.alibaba.fastjson.JSONObject;
 
 /** Dispatches a click to the handler chosen by the constructor; season selection is handled inline. */
 public final class MixedClickRouter implements View.OnClickListener {
@@ -65,21 +65,21 @@ public final class MixedClickRouter implements View.OnClickListener {
                 BasketballLeagueInfoActivity.SeasonAdapter owner = (BasketballLeagueInfoActivity.SeasonAdapter) this.target;
                 // The selection is applied to the activity that owns the adapter.
                 BasketballLeagueInfoActivity outer = owner.getOuter();
-                // The clicked view must carry the season JsonObject as its plain tag.
-                JsonObject saiJi = (JsonObject) v.getTag();
+                // The clicked view must carry the season JSONObject as its plain tag.
+                JSONObject saiJi = (JSONObject) v.getTag();
                 // The selection is made before the broadcast so that the extras read the updated
                 // selectSaiJi.
                 outer.select(saiJi);
                 Intent intent = new Intent("ACTION_ON_SAI_JI_SELECTED_BK");
                 intent.putExtra("id", outer.getLeagueId());
                 // A null selection is sent as a null extra instead of a JSON string.
-                intent.putExtra("saiJi", outer.selectSaiJi == null ? null : outer.selectSaiJi.toJsonString());
+                intent.putExtra("saiJi", outer.selectSaiJi == null ? null : outer.selectSaiJi.toJSONString());
                 intent.putExtra("sportType", 1);
                 // sendBroadcastSync runs the receivers before it returns, so they see the
                 // selection before the popup is dismissed.
                 LocalBroadcastManager.getInstance(outer.activity).sendBroadcastSync(intent);
-                ((CenterPopup) v.getTag(R.id.tag_001)).dismiss();
-                // Dismissing the popup requires a CenterPopup stored under tag_001, otherwise the
+                ((EasyPopup) v.getTag(R.id.tag_001)).dismiss();
+                // Dismissing the popup requires a EasyPopup stored under tag_001, otherwise the
                 // cast or the dismiss call fails after the broadcast was already sent.
                 return;
             }

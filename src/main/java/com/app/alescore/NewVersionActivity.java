@@ -22,8 +22,8 @@ import java.text.NumberFormat;
 import java.util.Iterator;
 
 import unnamed.CoroutineUtils;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.cp;
 import unnamed.cr;
 import unnamed.dw0;
@@ -188,14 +188,14 @@ public class NewVersionActivity extends BaseActivity {
         ok.setText(desc);
     }
 
-    private JsonObject data;
+    private JSONObject data;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        data = JsonParser.parseObject(getIntent().getStringExtra("data"));
+        data = JSON.parseObject(getIntent().getStringExtra("data"));
 
         setContentView(R.layout.layout_new_version);
 
@@ -437,7 +437,7 @@ public class NewVersionActivity extends BaseActivity {
     }
 
 
-    public static void startActivityForResult(final Activity activity, JsonObject data, int requestCode) {
+    public static void startActivityForResult(final Activity activity, JSONObject data, int requestCode) {
         Intent intent = new Intent(activity, NewVersionActivity.class);
         intent.putExtra("data", data.toJSONString());
         activity.startActivityForResult(intent, requestCode);

@@ -26,8 +26,8 @@ import unnamed.CoroutineUtils;
 import unnamed.ResourceIds;
 import unnamed.UserRefreshCallback;
 import unnamed.ZhenRongClickListener;
-import unnamed.g91;
-import unnamed.zn;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class NewsSourcePageActivity extends BaseActivity {
     public static final Companion Companion = new Companion(null);
@@ -45,13 +45,13 @@ public final class NewsSourcePageActivity extends BaseActivity {
     }
 
     private static final void finishFromClose(NewsSourcePageActivity this$0) {
-        g91.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
     private static final void openSourceUrlInBrowser(String $url, NewsSourcePageActivity this$0, View view) {
-        g91.k($url, "$url");
-        g91.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($url, "$url");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent i = new Intent("android.intent.action.VIEW");
         i.setData(Uri.parse($url));
         try {
@@ -109,7 +109,7 @@ public final class NewsSourcePageActivity extends BaseActivity {
         ((WebView) findViewById(ResourceIds.webView)).getSettings().setTextZoom(100);
         ((WebView) findViewById(ResourceIds.webView)).setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int newProgress) {
-                g91.k(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 if (newProgress == 100) {
                     AppUiUtils.stopRefresh((SwipeRefreshLayout) NewsSourcePageActivity.this.findViewById(ResourceIds.refreshLayout));
                 }
@@ -127,7 +127,7 @@ public final class NewsSourcePageActivity extends BaseActivity {
         });
         ((WebView) findViewById(ResourceIds.webView)).setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                g91.k(url, "url");
+                Intrinsics.checkNotNullParameter(url, "url");
                 CoroutineUtils.d(url);
                 if (view != null) {
                     view.loadUrl(url);
@@ -136,9 +136,9 @@ public final class NewsSourcePageActivity extends BaseActivity {
             }
 
             public void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError error) {
-                g91.k(view, "view");
-                g91.k(sslErrorHandler, "sslErrorHandler");
-                g91.k(error, "error");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(sslErrorHandler, "sslErrorHandler");
+                Intrinsics.checkNotNullParameter(error, "error");
                 super.onReceivedSslError(view, sslErrorHandler, error);
             }
         });
@@ -174,7 +174,7 @@ public final class NewsSourcePageActivity extends BaseActivity {
     }
 
     public static final class Companion {
-        public Companion(zn marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

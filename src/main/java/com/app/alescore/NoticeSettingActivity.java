@@ -15,15 +15,15 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.CenterPopup;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import com.zyyoona7.popup.EasyPopup;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.NoticeSwitchChangeListener;
 import unnamed.PopupBuilder;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class NoticeSettingActivity extends BaseActivity {
     public static final NoticeSettingLauncher Companion = new NoticeSettingLauncher();
@@ -71,7 +71,7 @@ public final class NoticeSettingActivity extends BaseActivity {
 
     private static final void onCreate$lambda_4(final NoticeSettingActivity noticeSettingActivity, View view) {
         Intrinsics.checkNotNullParameter(noticeSettingActivity, "this$0");
-        final CenterPopup build = new CenterPopup();
+        final EasyPopup build = new EasyPopup();
         build.setLayoutRes(noticeSettingActivity.activity, R.layout.layout_match_notice_hint);
         PopupBuilder base = build;
         base.animStyle = R.style.DialogPopAnim;
@@ -89,7 +89,7 @@ public final class NoticeSettingActivity extends BaseActivity {
         } catch (Exception unused) {
         }
     }
-    private static final void onCreate$lambda_4$lambda_3(CenterPopup centerPopup, View view) {
+    private static final void onCreate$lambda_4$lambda_3(EasyPopup centerPopup, View view) {
         centerPopup.dismiss();
     }
 

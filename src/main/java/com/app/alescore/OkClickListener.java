@@ -13,8 +13,8 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import java.util.ArrayList;
 
-import unnamed.CenterPopup;
-import unnamed.qg0;
+import com.zyyoona7.popup.EasyPopup;
+import com.alibaba.fastjson.JSONObject;
 
 public final class OkClickListener implements View.OnClickListener {
     public final int kind;
@@ -48,13 +48,13 @@ public final class OkClickListener implements View.OnClickListener {
      * Here the popup comes first and the activity second, the reverse of most overloads; onClick
      * keeps the same order when casting. Kind 7 below follows the same pattern.
      */
-    public OkClickListener(CenterPopup target, ExploreProDetailsActivity extra) {
+    public OkClickListener(EasyPopup target, ExploreProDetailsActivity extra) {
         this.kind = 3;
         this.target = target;
         this.extra = extra;
     }
 
-    public OkClickListener(FBMatchInfoActivity target, qg0 extra) {
+    public OkClickListener(FBMatchInfoActivity target, JSONObject extra) {
         this.kind = 4;
         this.target = target;
         this.extra = extra;
@@ -72,13 +72,13 @@ public final class OkClickListener implements View.OnClickListener {
         this.extra = extra;
     }
 
-    public OkClickListener(CenterPopup target, UserInfoActivity extra) {
+    public OkClickListener(EasyPopup target, UserInfoActivity extra) {
         this.kind = 7;
         this.target = target;
         this.extra = extra;
     }
 
-    public OkClickListener(WelcomeActivity target, qg0 extra) {
+    public OkClickListener(WelcomeActivity target, JSONObject extra) {
         this.kind = 8;
         this.target = target;
         this.extra = extra;
@@ -100,7 +100,7 @@ public final class OkClickListener implements View.OnClickListener {
                         (String) extra, v);
                 break;
             case 3:
-                ExploreProDetailsActivity.doNeedPayBuyConfirm((CenterPopup) target,
+                ExploreProDetailsActivity.doNeedPayBuyConfirm((EasyPopup) target,
                         (ExploreProDetailsActivity) extra, v);
                 break;
             // Unlike the other branches, this one calls no handler on the activity. It reads the
@@ -108,7 +108,7 @@ public final class OkClickListener implements View.OnClickListener {
             // openAdvertise; the view is not passed on.
             case 4: {
                 BaseActivity host = (FBMatchInfoActivity) target;
-                qg0 data = (qg0) extra;
+                JSONObject data = (JSONObject) extra;
                 BaseActivity activity = host.activity;
                 MainActivity.Companion.openAdvertise(activity, data);
                 break;
@@ -122,13 +122,13 @@ public final class OkClickListener implements View.OnClickListener {
                         (ArrayList) extra, v);
                 break;
             case 7:
-                UserInfoActivity.onLogoutConfirmClick((CenterPopup) target,
+                UserInfoActivity.onLogoutConfirmClick((EasyPopup) target,
                         (UserInfoActivity) extra, v);
                 break;
             // Reached by kind 8, the only value left.
             default:
                 WelcomeActivity.onAdBannerClicked((WelcomeActivity) target,
-                        (qg0) extra, v);
+                        (JSONObject) extra, v);
                 break;
         }
     }

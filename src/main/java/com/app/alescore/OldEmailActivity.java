@@ -9,8 +9,8 @@ import com.app.alescore.util.AppUiUtils;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
 import unnamed.ResourceIds;
 
 public final class OldEmailActivity extends LoadingActivity {
@@ -41,7 +41,7 @@ public final class OldEmailActivity extends LoadingActivity {
     @Override
     public void onResume() {
         super.onResume();
-        final JsonObject mineInfo = getCurrentUser();
+        final JSONObject mineInfo = getCurrentUser();
         if (mineInfo != null) {
             String email = mineInfo.getString("email");
             if (AppUiUtils.isNonEmptyString(email)) {

@@ -32,7 +32,7 @@ import com.supascore.app.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResourceIds;
 
 public final class PlanEditActivity extends LoadingActivity {

@@ -7,7 +7,7 @@ package com.app.alescore;
 
 import android.view.View;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 
 public final class PlayerClickListener implements View.OnClickListener {
     public final int kind;
@@ -17,7 +17,7 @@ public final class PlayerClickListener implements View.OnClickListener {
      * Kind values do not follow constructor order: this popup overload is 1 and
      * CollectPlayerManagerActivity below is 0.
      */
-    public PlayerClickListener(CenterPopup target) {
+    public PlayerClickListener(EasyPopup target) {
         this.kind = 1;
         this.target = target;
     }
@@ -56,7 +56,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 1:
                 // The popup goes to a static method on BaseActivity rather than to a method on the
                 // popup itself.
-                BaseActivity.dismissPopup((CenterPopup) target, v);
+                BaseActivity.dismissPopup((EasyPopup) target, v);
                 break;
             case 2:
                 FBLeagueMatchListActivity.onDataClick((FBLeagueMatchListActivity) target, v);

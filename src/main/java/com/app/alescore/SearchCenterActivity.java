@@ -14,14 +14,14 @@ import com.app.alescore.fragment.FragmentSearchBasketball;
 import com.app.alescore.fragment.FragmentSearchFootball;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ResourceIds;
 import unnamed.SeasonViewClickListener;
-import unnamed.TabConfig;
-import unnamed.Unit;
+import com.angcyo.tablayout.DslTabLayoutConfig;
+import kotlin.Unit;
 
 public final class SearchCenterActivity extends LoadingActivity {
 
@@ -77,7 +77,7 @@ public final class SearchCenterActivity extends LoadingActivity {
         final class TabConfigAction extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
-                TabConfig tabConfig = (TabConfig) o;
+                DslTabLayoutConfig tabConfig = (DslTabLayoutConfig) o;
                 Intrinsics.checkNotNullParameter(tabConfig, "$this$configTabLayoutConfig");
                 tabConfig.setSelectCallback(new SearchTabSelectAction(SearchCenterActivity.this, tabConfig));
                 return Unit.INSTANCE;
@@ -87,12 +87,12 @@ public final class SearchCenterActivity extends LoadingActivity {
                 super(1);
             }
         }
-        Function1<TabConfig, Unit> config = new TabConfigAction();
+        Function1<DslTabLayoutConfig, Unit> config = new TabConfigAction();
         Intrinsics.checkNotNullParameter(config, "config");
         if (tabLayout.l == null) {
-            tabLayout.setTabLayoutConfig(new TabConfig(tabLayout));
+            tabLayout.setTabLayoutConfig(new DslTabLayoutConfig(tabLayout));
         }
-        TabConfig tabConfig = tabLayout.l;
+        DslTabLayoutConfig tabConfig = tabLayout.l;
         if (tabConfig != null) {
             config.invoke(tabConfig);
         }

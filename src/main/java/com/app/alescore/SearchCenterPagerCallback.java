@@ -7,12 +7,12 @@ package com.app.alescore;
 import java.util.List;
 
 import unnamed.PageHolder;
-import unnamed.g91;
-import unnamed.h70;
-import unnamed.qg1;
-import unnamed.yi0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function4;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class SearchCenterPagerCallback extends yi0 implements h70 {
+public final class SearchCenterPagerCallback extends Lambda implements Function4 {
     public final SearchCenterActivity activity;
     public final PageHolder pageHolder;
 
@@ -28,11 +28,11 @@ public final class SearchCenterPagerCallback extends yi0 implements h70 {
         List list = (List) items;
         ((Boolean) isSyncPosition).booleanValue();
         ((Boolean) isReselected).booleanValue();
-        g91.k(list, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(list, "<anonymous parameter 1>");
         // The type is read from the indicator at call time, not from the num argument, so it
         // follows whichever tab the indicator shows now. It is set before closeLoading runs.
         this.activity.setType(this.pageHolder.indicator.getCurrentItemIndex());
         this.activity.closeLoading();
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -26,11 +26,11 @@ import java.util.ArrayList;
 
 import unnamed.ClearClickListener;
 import unnamed.CoroutineBuilders;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
 import unnamed.ResourceIds;
 
 public final class SelectMatchForPlanActivity extends BaseActivity {

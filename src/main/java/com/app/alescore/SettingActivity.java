@@ -15,10 +15,10 @@ import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
 import unnamed.AboutClickListener;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DefaultPageClickListener;
 import unnamed.IntentUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MatchSettingClickListener;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;

@@ -8,26 +8,26 @@ import com.supascore.app.R;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.ErrorLogger;
-import unnamed.HttpResponse;
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
-import unnamed.ResponseCallback;
+import okhttp3.Response;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * When the share-link request succeeds, it fills in the share template and shares the image file
  * along with the returned url.
  */
-public final class SharePlayerCallback extends ResponseCallback {
+public final class SharePlayerCallback extends Callback {
     public final FBMatchPlayerInfoActivity activity;
-    public final JsonObject match;
-    public final JsonObject player;
+    public final JSONObject match;
+    public final JSONObject player;
     public final File file;
 
-    public SharePlayerCallback(FBMatchPlayerInfoActivity activity, JsonObject match, JsonObject player, File file) {
+    public SharePlayerCallback(FBMatchPlayerInfoActivity activity, JSONObject match, JSONObject player, File file) {
         this.activity = activity;
         this.match = match;
         this.player = player;
@@ -36,9 +36,9 @@ public final class SharePlayerCallback extends ResponseCallback {
 
     @Override
     public void onResponse(Object obj, int i) {
-        JsonObject jsonObject = (JsonObject) obj;
+        JSONObject jsonObject = (JSONObject) obj;
         if (jsonObject != null) {
-            JsonObject dataObj = jsonObject.getJSONObject("data");
+            JSONObject dataObj = jsonObject.getJSONObject("data");
             if (dataObj != null) {
                 String template = activity.getString(R.string.share_player_text);
                 Intrinsics.checkNotNullExpressionValue(template, "getString(R.string.share_player_text)");
@@ -46,26 +46,26 @@ public final class SharePlayerCallback extends ResponseCallback {
                 Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
                 // Each placeholder in the template is replaced in turn. A missing team name
                 // becomes "".
-                String shareText = StringUtils.replace(template, "[appName]", appName, false, 4);
+                String shareText = StringsKt.replace(template, "[appName]", appName, false, 4);
                 String homeName = match.getString("homeName");
                 if (homeName == null) {
                     homeName = "";
                 }
-                shareText = StringUtils.replace(shareText, "[home]", homeName, false, 4);
+                shareText = StringsKt.replace(shareText, "[home]", homeName, false, 4);
                 String awayName = match.getString("awayName");
                 if (awayName == null) {
                     awayName = "";
                 }
-                shareText = StringUtils.replace(shareText, "[away]", awayName, false, 4);
+                shareText = StringsKt.replace(shareText, "[away]", awayName, false, 4);
                 // The pattern is the localized date format with " HH:mm" added.
                 String matchTime = AppUiUtils.formatTime(match.getLongValue("matchTimeInMillis"), activity.getString(R.string.date_format_2) + " HH:mm");
                 Intrinsics.checkNotNullExpressionValue(matchTime, "time");
-                shareText = StringUtils.replace(shareText, "[time]", matchTime, false, 4);
+                shareText = StringsKt.replace(shareText, "[time]", matchTime, false, 4);
                 String name = player.getString("name");
                 // If the player has no name, this check throws instead of putting null into the
                 // text.
                 Intrinsics.checkNotNullExpressionValue(name, "info.getString(\"name\")");
-                shareText = StringUtils.replace(shareText, "[name]", name, false, 4);
+                shareText = StringsKt.replace(shareText, "[name]", name, false, 4);
                 // The shared text is the filled template, then a dashed separator line, then the
                 // url. If url is absent, "null" is appended.
                 String share = shareText + "\n--------------------\n" + dataObj.getString("url");
@@ -79,7 +79,7 @@ public final class SharePlayerCallback extends ResponseCallback {
     }
 
     @Override
-    public Object parseNetworkResponse(HttpResponse httpResponse, int i) throws IOException {
+    public Object parseNetworkResponse(Response httpResponse, int i) throws IOException {
         Intrinsics.checkNotNullParameter(httpResponse, "response");
         return ResponseParser.parse(httpResponse.body);
     }

@@ -5,29 +5,29 @@ import android.app.PendingIntent;
 import java.io.IOException;
 import java.util.Objects;
 
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.ErrorLogger;
-import unnamed.HttpResponse;
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
-import unnamed.ResponseCallback;
+import okhttp3.Response;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
 import unnamed.Result04ClickListener;
-import unnamed.UpdateInfo;
-import unnamed.UpdateManager;
-import unnamed.UpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 /**
  * Collects upgradeType from the server. After the request ends, it starts an update flow only if
  * the server marked the upgrade as required.
  */
-public final class UpgradeCheckCallback extends ResponseCallback {
-    public final UpdateInfo checker;
-    public final UpdateManager scheduler;
+public final class UpgradeCheckCallback extends Callback {
+    public final AppUpdateInfo checker;
+    public final AppUpdateManager scheduler;
     public final BaseActivity activity;
     public int upgradeRequired;
 
-    public UpgradeCheckCallback(UpdateInfo updateInfo, UpdateManager updateManager, BaseActivity baseActivity) {
+    public UpgradeCheckCallback(AppUpdateInfo updateInfo, AppUpdateManager updateManager, BaseActivity baseActivity) {
         this.checker = updateInfo;
         this.scheduler = updateManager;
         this.activity = baseActivity;
@@ -36,11 +36,11 @@ public final class UpgradeCheckCallback extends ResponseCallback {
     @Override
     public void onAfter(int i) {
         try {
-            UpdateInfo updateInfo = checker;
+            AppUpdateInfo updateInfo = checker;
             // upgradeRequired is 1 only if onResponse saw upgradeType 2. Otherwise it stays 0.
             int type = upgradeRequired;
             Objects.requireNonNull(updateInfo);
-            PendingIntent intent = updateInfo.getUpdateIntent(UpdateOptions.ofType(type));
+            PendingIntent intent = updateInfo.getUpdateIntent(AppUpdateOptions.ofType(type));
             // If no intent exists for the requested type, the check falls back to type 0.
             if (intent == null) {
                 upgradeRequired = 0;
@@ -50,10 +50,10 @@ public final class UpgradeCheckCallback extends ResponseCallback {
             if (checker.availability != 2) {
                 return;
             }
-            if (checker.getUpdateIntent(UpdateOptions.ofType(upgradeRequired)) == null) {
+            if (checker.getUpdateIntent(AppUpdateOptions.ofType(upgradeRequired)) == null) {
                 return;
             }
-            UpdateManager updateManager = scheduler;
+            AppUpdateManager updateManager = scheduler;
             updateManager.registerListener(new Result04ClickListener(updateManager));
             // The listener is registered before the flow starts. 10 is passed as the request code.
             scheduler.startUpdateFlow(checker, upgradeRequired, activity, 10);
@@ -65,9 +65,9 @@ public final class UpgradeCheckCallback extends ResponseCallback {
 
     @Override
     public void onResponse(Object obj, int i) {
-        JsonObject jsonObject = (JsonObject) obj;
+        JSONObject jsonObject = (JSONObject) obj;
         if (jsonObject != null) {
-            JsonObject data = jsonObject.getJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
             if (data != null && data.getIntValue("upgradeType") == 2) {
                 upgradeRequired = 1;
             }
@@ -75,7 +75,7 @@ public final class UpgradeCheckCallback extends ResponseCallback {
     }
 
     @Override
-    public Object parseNetworkResponse(HttpResponse httpResponse, int i) throws IOException {
+    public Object parseNetworkResponse(Response httpResponse, int i) throws IOException {
         Intrinsics.checkNotNullParameter(httpResponse, "response");
         return ResponseParser.parse(httpResponse.body);
     }

@@ -9,14 +9,14 @@ import com.app.alescore.util.AppUiUtils;
 
 import java.io.IOException;
 
-import unnamed.Call;
-import unnamed.HttpResponse;
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
-import unnamed.ResponseCallback;
+import okhttp3.Call;
+import okhttp3.Response;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
 
-public final class VersionDataCallback extends ResponseCallback {
+public final class VersionDataCallback extends Callback {
     public final BaseActivity activity;
 
     public VersionDataCallback(BaseActivity activity) {
@@ -31,21 +31,21 @@ public final class VersionDataCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(Object result, int statusCode) {
-        JsonObject data = (JsonObject) result;
+        JSONObject data = (JSONObject) result;
         if (data != null) {
-            JsonObject jsonObjectV = data.getJsonObject("data");
+            JSONObject jsonObjectV = data.getJSONObject("data");
             if (Intrinsics.areEqual("1", data.get("code")) && jsonObjectV != null && AppUiUtils.isNonEmptyString(jsonObjectV.getString("vt"))) {
                 MyApp.Companion.onNewVersion();
                 // Hands the version data to listeners of ACTION_GET_VERSION_DATA
                 Intent intent = new Intent("ACTION_GET_VERSION_DATA");
-                intent.putExtra("data", jsonObjectV.toJsonString());
+                intent.putExtra("data", jsonObjectV.toJSONString());
                 LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
             }
         }
     }
 
     @Override
-    public Object parseResponse(HttpResponse response, int statusCode) throws IOException {
+    public Object parseResponse(Response response, int statusCode) throws IOException {
         Intrinsics.checkNotNullParameter(response, "response");
         return ResponseParser.parse(response.body);
     }

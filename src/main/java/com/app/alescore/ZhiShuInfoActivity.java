@@ -25,14 +25,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppConstants;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ViewHolderTags;
 
 /**
@@ -50,7 +50,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
     private long selectedProviderId;
     private int currentPage = 1;
     private void getCompanyNet(){
-        JsonObject json = MainActivity.createCommonForNet(activity,"getOddsProviderByMatch");
+        JSONObject json = MainActivity.createCommonForNet(activity,"getOddsProviderByMatch");
         json.map.put("matchId",matchId);
         int typeValue = 1;
         // The screen's itemType is mapped to the server's oddsType: "1" gives 2, "2" gives 3, and
@@ -65,8 +65,8 @@ public class ZhiShuInfoActivity extends BaseActivity {
         }
         json.map.put("oddsType",typeValue);
 
-        HttpRequest request = new HttpRequest("https://api.odds-feed.example/league/data",null,null,null,json.toJSONString(),null,0);
-        new HttpClient(request).execute(new ResponseCallback() {
+        PostStringRequest request = new PostStringRequest("https://api.odds-feed.example/league/data",null,null,null,json.toJSONString(),null,0);
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onAfter(int id) {
                 // Runs after both success and failure, so the pull-to-refresh spinner always
@@ -75,19 +75,19 @@ public class ZhiShuInfoActivity extends BaseActivity {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                return JsonParser.parse(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                return JSON.parse(response.body.string());
             }
 
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
-                    List<JsonObject> list = null;
-                    JsonObject data = jsonObject.getJSONObject("data");
+                    List<JSONObject> list = null;
+                    JSONObject data = jsonObject.getJSONObject("data");
                     if (data != null) {
-                        JsonArray jsonArray = data.getJSONArray("list");
-                        if (jsonArray != null) list = jsonArray.toJavaList(JsonObject.class);
+                        JSONArray jsonArray = data.getJSONArray("list");
+                        if (jsonArray != null) list = jsonArray.toJavaList(JSONObject.class);
                     }
 
                     // When the list is empty, no provider is selected and the right list is not
@@ -99,7 +99,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
                         // selected if it is still in the new list. Otherwise the first provider is
                         // used.
                         for (int n = 0;n < list.size(); ++n) {
-                            JsonObject dataObj = list.get(n);
+                            JSONObject dataObj = list.get(n);
                             if (ZhiShuInfoActivity.this.selectedProviderId == dataObj.getLongValue("providerId")) {
                                 ZhiShuInfoActivity.this.selectCompany(ZhiShuInfoActivity.this.selectedProviderId);
                                 checked = true;
@@ -133,15 +133,15 @@ public class ZhiShuInfoActivity extends BaseActivity {
         }else if ("2".equals(itemType)) {
             _method = "getOneBigSmallDetailOdds";
         }
-        JsonObject json = MainActivity.createCommonForNet(activity,_method);
+        JSONObject json = MainActivity.createCommonForNet(activity,_method);
         json.map.put("matchId",matchId);
         json.map.put("oddsProviderId",selectedProviderId);
         json.map.put("pageNo", page);
         // Each page holds 30 rows. page starts at 1.
         json.map.put("pageSize", 30);
 
-        HttpRequest request = new HttpRequest("https://api.odds-feed.example/league/data",null,null,null,json.toJSONString(),null,0);
-        new HttpClient(request).execute(new ResponseCallback() {
+        PostStringRequest request = new PostStringRequest("https://api.odds-feed.example/league/data",null,null,null,json.toJSONString(),null,0);
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onAfter(int id) {
                 // The empty view is turned on only after the first response, so it does not flash
@@ -150,19 +150,19 @@ public class ZhiShuInfoActivity extends BaseActivity {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                return JsonParser.parse(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                return JSON.parse(response.body.string());
             }
 
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
-                    List<JsonObject> list = null;
-                    JsonObject data = jsonObject.getJSONObject("data");
+                    List<JSONObject> list = null;
+                    JSONObject data = jsonObject.getJSONObject("data");
                     if (data != null) {
-                        JsonArray jsonArray = data.getJSONArray("list");
-                        if (jsonArray != null) list = jsonArray.toJavaList(JsonObject.class);
+                        JSONArray jsonArray = data.getJSONArray("list");
+                        if (jsonArray != null) list = jsonArray.toJavaList(JSONObject.class);
                     }
 
                     // Page 1 replaces the whole list, even with null or empty data, and sets
@@ -307,7 +307,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
         leftAdapter = new LeftAdapter(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject dataObj = (JsonObject) v.getTag();
+                JSONObject dataObj = (JSONObject) v.getTag();
                 long id = dataObj.getLongValue("providerId");
                 selectCompany(id);
 
@@ -347,7 +347,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static class RightAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class RightAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         public final String itemType;
 
         public RightAdapter(String itemType) {
@@ -356,7 +356,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(BaseViewHolder holder, JsonObject dataObj) {
+        public void convert(BaseViewHolder holder, JSONObject dataObj) {
             String label01 = ""; String label02 = ""; String label03 = "";
             int updown01 = 0; int updown02 = 0; int updown03 = 0;
             int type = 0;
@@ -448,7 +448,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
         }
     }
 
-    public static class LeftAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class LeftAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         private final BaseActivity activity;
         private final View.OnClickListener itemClick;
         private long selectedProviderId;
@@ -460,7 +460,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(BaseViewHolder holder, JsonObject jsonObject) {
+        public void convert(BaseViewHolder holder, JSONObject jsonObject) {
             convertName(holder, jsonObject);
 
             if (this.isSelected(jsonObject)) {
@@ -475,7 +475,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
             itemView.setOnClickListener(this.itemClick);
         }
 
-        public void convertName(BaseViewHolder holder, JsonObject jsonObject) {
+        public void convertName(BaseViewHolder holder, JSONObject jsonObject) {
             String str = jsonObject.getString("providerName");
             if (AppUiUtils.isNonEmptyString(str)) {
                 // drop the first parenthesized part of the provider name
@@ -483,7 +483,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
             }
             holder.setText(R.id.textView,str);
         }
-        public void convertNormal(BaseViewHolder holder, JsonObject jsonObject) {
+        public void convertNormal(BaseViewHolder holder, JSONObject jsonObject) {
             // Every style that convertSelected sets is reset here, so recycled rows do not keep
             // the highlight.
             holder.setBackgroundColor(R.id.itemMain,0);
@@ -495,7 +495,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
             holder.setVisible(R.id.topLine,false);
             holder.setVisible(R.id.bottomLine,false);
         }
-        public void convertSelected(BaseViewHolder holder, JsonObject jsonObject) {
+        public void convertSelected(BaseViewHolder holder, JSONObject jsonObject) {
             holder.setBackgroundColor(R.id.itemMain,Color.WHITE);
 
             TextView tv = holder.getView(R.id.textView);
@@ -506,7 +506,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
             holder.setVisible(R.id.bottomLine,true);
         }
 
-        public boolean isSelected(JsonObject jsonObject) {
+        public boolean isSelected(JSONObject jsonObject) {
             // Rows are matched by providerId. At -1, no real row matches.
             return jsonObject.getLongValue("providerId")== this.selectedProviderId;
         }

@@ -4,9 +4,9 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ImageInfo;
+import com.previewlibrary.enitity.IThumbViewInfo;
 
-public class MyImageInfo implements ImageInfo {
+public class MyImageInfo implements IThumbViewInfo {
 
     /**
      * 图片地址，可以是http地址，也可以是文件本地uri

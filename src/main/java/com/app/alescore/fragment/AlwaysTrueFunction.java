@@ -1,13 +1,13 @@
 package com.app.alescore.fragment;
 
-import unnamed.b70;
-import unnamed.yi0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless one-argument function that ignores its input; share INSTANCE rather than building new
  * ones.
  */
-public final class AlwaysTrueFunction extends yi0 implements b70 {
+public final class AlwaysTrueFunction extends Lambda implements Function1 {
     public static final AlwaysTrueFunction INSTANCE = new AlwaysTrueFunction();
 
     public AlwaysTrueFunction() {

@@ -1,7 +1,7 @@
 package com.app.alescore.fragment;
 
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Predicate that accepts every item.
 public final class AlwaysTrueLambda extends Lambda implements Function1 {

@@ -3,7 +3,7 @@ package com.app.alescore.fragment;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import unnamed.JsonArray;
+import com.alibaba.fastjson.JSONArray;
 
 /**
  * When the animation ends, it fills in the home and away lineup areas with the arrays it captured.
@@ -11,10 +11,10 @@ import unnamed.JsonArray;
 public class AreaInitAnimatorListener
 extends AnimatorListenerAdapter {
     public final FragmentFootballZhenRong.LineupDataCallback owner;
-    public final JsonArray val$homeArea;
-    public final JsonArray val$awayArea;
+    public final JSONArray val$homeArea;
+    public final JSONArray val$awayArea;
 
-    public AreaInitAnimatorListener(FragmentFootballZhenRong.LineupDataCallback callback, JsonArray homeArea, JsonArray awayArea) {
+    public AreaInitAnimatorListener(FragmentFootballZhenRong.LineupDataCallback callback, JSONArray homeArea, JSONArray awayArea) {
         this.owner = callback;
         this.val$homeArea = homeArea;
         this.val$awayArea = awayArea;

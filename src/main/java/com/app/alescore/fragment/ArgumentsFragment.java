@@ -2,30 +2,30 @@ package com.app.alescore.fragment;
 
 import android.os.Bundle;
 
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 /**
- * Keeps every argument in one JsonObject, which is stored in the Bundle as a single "arguments"
+ * Keeps every argument in one JSONObject, which is stored in the Bundle as a single "arguments"
  * JSON string.
  */
 public abstract class ArgumentsFragment extends BaseFragment {
 
-    private JsonObject args = new JsonObject();
+    private JSONObject args = new JSONObject();
 
-    public final JsonObject getArgs() {
+    public final JSONObject getArgs() {
         return args;
     }
 
-    public final void setArgs(JsonObject args) {
+    public final void setArgs(JSONObject args) {
         Intrinsics.checkNotNullParameter(args, "<set-?>");
         this.args = args;
     }
 
     /**
      * Incoming extras are merged into args, and the Bundle is then replaced by the JSON string, so
-     * after this call only the "arguments" key remains. Values must be ones the JsonObject can
+     * after this call only the "arguments" key remains. Values must be ones the JSONObject can
      * serialize.
      */
     @Override
@@ -36,7 +36,7 @@ public abstract class ArgumentsFragment extends BaseFragment {
                 this.args.put(key, value);
             }
             args.clear();
-            args.putString("arguments", this.args.toJsonString());
+            args.putString("arguments", this.args.toJSONString());
         }
         super.setArguments(args);
     }
@@ -45,7 +45,7 @@ public abstract class ArgumentsFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
-        outState.putString("arguments", args.toJsonString());
+        outState.putString("arguments", args.toJSONString());
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class ArgumentsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             args.map.clear();
-            args.map.putAll(JsonParser.parse(savedInstanceState.getString("arguments")));
+            args.map.putAll(JSON.parse(savedInstanceState.getString("arguments")));
             savedInstanceState.clear();
         } else {
             Bundle arg = getArguments();
@@ -63,7 +63,7 @@ public abstract class ArgumentsFragment extends BaseFragment {
             }
 
             args.map.clear();
-            args.map.putAll(JsonParser.parse(arg.getString("arguments")));
+            args.map.putAll(JSON.parse(arg.getString("arguments")));
             arg.clear();
         }
     }

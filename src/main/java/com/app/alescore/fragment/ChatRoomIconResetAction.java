@@ -3,14 +3,14 @@ package com.app.alescore.fragment;
 import android.widget.ImageView;
 
 import unnamed.ResourceIds;
-import unnamed.q60;
-import unnamed.qg1;
-import unnamed.yi0;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Only swaps the emoji button back to the expression icon, without touching the panel or the list.
  */
-public final class ChatRoomIconResetAction extends yi0 implements q60 {
+public final class ChatRoomIconResetAction extends Lambda implements Function0 {
     public final FragmentChatRoom fragment;
 
     public ChatRoomIconResetAction(FragmentChatRoom fragmentChatRoom) {
@@ -25,6 +25,6 @@ public final class ChatRoomIconResetAction extends yi0 implements q60 {
         if (imageView != null) {
             imageView.setImageResource(com.supascore.app.R.mipmap.icon_expression);
         }
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

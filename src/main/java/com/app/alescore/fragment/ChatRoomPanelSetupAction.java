@@ -8,15 +8,15 @@ import com.effective.android.panel.view.panel.PanelView;
 
 import unnamed.ChatRoomInitTask;
 import unnamed.ResourceIds;
-import unnamed.q60;
-import unnamed.qg1;
-import unnamed.yi0;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument action that resets the emoji panel: restores the expression icon, hides the panel,
  * then posts follow-up work on the list.
  */
-public final class ChatRoomPanelSetupAction extends yi0 implements q60 {
+public final class ChatRoomPanelSetupAction extends Lambda implements Function0 {
     public final FragmentChatRoom fragment;
 
     public ChatRoomPanelSetupAction(FragmentChatRoom fragmentChatRoom) {
@@ -45,6 +45,6 @@ public final class ChatRoomPanelSetupAction extends yi0 implements q60 {
             // inline.
             recyclerView.postDelayed(new ChatRoomInitTask(this.fragment), 0L);
         }
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,15 +9,15 @@ import com.effective.android.panel.view.panel.PanelView;
 import unnamed.QuickPopupWindow;
 import unnamed.RecyclerScrollTask;
 import unnamed.ResourceIds;
-import unnamed.b70;
-import unnamed.qg1;
-import unnamed.yi0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Acts only when the popup passed in is showing and was triggered by the emoji button; in every
  * other case it does nothing and returns the unit value.
  */
-public final class ChatRoomPanelToggleAction extends yi0 implements b70 {
+public final class ChatRoomPanelToggleAction extends Lambda implements Function1 {
     public final FragmentChatRoom fragment;
 
     public ChatRoomPanelToggleAction(FragmentChatRoom fragmentChatRoom) {
@@ -53,6 +53,6 @@ public final class ChatRoomPanelToggleAction extends yi0 implements b70 {
                 recyclerView.postDelayed(new RecyclerScrollTask(this.fragment), 0L);
             }
         }
-        return qg1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package com.app.alescore.fragment;
 
-import unnamed.q60;
-import unnamed.yi0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DefaultIntArray extends yi0<int[]> implements q60<int[]> {
+public final class DefaultIntArray extends Lambda<int[]> implements Function0<int[]> {
     public static final DefaultIntArray instance = new DefaultIntArray();
 
     @Override

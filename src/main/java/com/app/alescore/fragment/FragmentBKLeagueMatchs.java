@@ -36,16 +36,16 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.CollectManager;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CoroutineUtils;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.MultiTypeDelegate;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.zhy.http.okhttp.callback.Callback;
 
 /**
  * 联赛赛程
@@ -54,7 +54,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
 
     private static final int[] TYPE_ARRAY = new int[]{8,6,5,4};
 
-    public static class MyAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class MyAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         public static final int TYPE_MATCH = 0;
 
@@ -67,7 +67,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             this.setMultiTypeDelegate(new MultiTypeDelegate() {
                 @Override
                 public int getItemType(Object o) {
-                    JsonObject data = (JsonObject) o;
+                    JSONObject data = (JSONObject) o;
                     return getItemTypeValue(data);
                 }
             });
@@ -76,12 +76,12 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             this.mainTeamId = mainTeamId;
         }
 
-        public int getItemTypeValue(JsonObject data){
-            return data.getInt("itemType");
+        public int getItemTypeValue(JSONObject data){
+            return data.getInteger("itemType");
         }
 
         @Override
-        public void convert(BaseViewHolder holder, JsonObject data) {
+        public void convert(BaseViewHolder holder, JSONObject data) {
             switch (holder.getItemViewType()){
                 case TYPE_MATCH:{
                     convertMatch(holder,data);
@@ -90,7 +90,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             }
         }
 
-        public void convertMatch(BaseViewHolder holder, JsonObject match){
+        public void convertMatch(BaseViewHolder holder, JSONObject match){
             convertMatchDate(holder,match);
             holder.setText(R.id.homeName,match.getString("homeName"));
             holder.setText(R.id.awayName,match.getString("awayName"));
@@ -110,7 +110,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             ImageView collectIv = holder.getView(R.id.collectIv);
             // The match object is the tag for click handling and for doCollect's lookup of the
             // row.
-            collectIv.setImageResource(match.getInt("collected") == 1 ? R.mipmap.ic_collect_full : R.mipmap.ic_collect);
+            collectIv.setImageResource(match.getInteger("collected") == 1 ? R.mipmap.ic_collect_full : R.mipmap.ic_collect);
             collectIv.setTag(match);
             collectIv.setOnClickListener(collectClick);
             convertMatchStatus(holder,match);
@@ -123,7 +123,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             return  R.layout.item_bk_league_matchs;
         }
 
-        public void convertMatchDate(BaseViewHolder holder,JsonObject match){
+        public void convertMatchDate(BaseViewHolder holder,JSONObject match){
             try{
                 // matchDate is a millisecond timestamp stored as a string. If parsing fails, the
                 // date text is left as it was.
@@ -135,11 +135,11 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             }
         }
 
-        public void convertScore(BaseViewHolder holder,JsonObject match){
+        public void convertScore(BaseViewHolder holder,JSONObject match){
             // Index 5 holds the full-time score and index 4 the half-time score, as "x:y" strings.
             // split with limit 2 keeps at most two parts. A missing array, entry or number shows
             // "-".
-            JsonArray scoreArray = match.getJsonArray("score");
+            JSONArray scoreArray = match.getJSONArray("score");
             try{
                 String allscore = scoreArray.getString(5);
                 int awayScore = Integer.parseInt(allscore.split(":",2)[1]);
@@ -176,7 +176,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             }
         }
 
-        public void convertOdds(BaseViewHolder holder,JsonObject match){
+        public void convertOdds(BaseViewHolder holder,JSONObject match){
             String asiaResult = match.getString("asiaResult");
             // The icon is shown first and hidden only when the result code is not 3, 1 or 0. The
             // same pattern repeats for the other two result icons.
@@ -235,7 +235,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             }
         }
 
-        public void convertMatchStatus(BaseViewHolder holder,JsonObject match){
+        public void convertMatchStatus(BaseViewHolder holder,JSONObject match){
             // Visibility and colors are reset on every bind because holders are recycled. Each
             // status case then overrides only what it needs.
             holder.setVisible(R.id.collectIv,false);
@@ -245,7 +245,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             holder.setTextColor(R.id.daXiaoQiu,0xff000000);
             // Local status 0 is live, 1 is not started and 3 is finished, as the case comments
             // state. Any other value keeps the defaults.
-            int localStatus = FragmentMainBasketballPage.getLocalMatchStatus(match.getInt("status"));
+            int localStatus = FragmentMainBasketballPage.getLocalMatchStatus(match.getInteger("status"));
             switch (localStatus){
                 case 0:{//进行中
                     holder.setVisible(R.id.collectIv,true);
@@ -289,10 +289,10 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         };
 
         public void onCollectClick(View v){
-            JsonObject data  = (JsonObject) v.getTag();
-            int collected = data.getInt("collected");
+            JSONObject data  = (JSONObject) v.getTag();
+            int collected = data.getInteger("collected");
             long matchId = data.getLong("matchId");
-            JsonArray ids  = new JsonArray();
+            JSONArray ids  = new JSONArray();
             ids.add(matchId);
             if(collected == 1){
                 // Collection type 2 is used for both collecting and cancelling. The result comes
@@ -311,7 +311,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         };
 
         public void onItemClick(View v){
-            JsonObject data  = (JsonObject) v.getTag();
+            JSONObject data  = (JSONObject) v.getTag();
             BKMatchInfoActivity.startActivity(activity,data.getLong("matchId"),false,-1);
         }
 
@@ -338,7 +338,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         public void onReceive(Context context, Intent intent) {
             if("ACTION_ON_SAI_JI_SELECTED_BK".equals(intent.getAction())){
                 long info = intent.getLongExtra("id",0);
-                JsonObject saiJi = JsonParser.parseObject(intent.getStringExtra("saiJi"));
+                JSONObject saiJi = JSON.parseObject(intent.getStringExtra("saiJi"));
                 // Season selections meant for another league's fragment are ignored.
                 if(FragmentBKLeagueMatchs.this.info ==  info){
                     selectSaiJi = saiJi.getLong("id");
@@ -375,15 +375,15 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         // The int extra is widened to long. A missing extra gives -1, which is treated as not
         // collected because only 1 shows the full icon.
         long collected = intent.getIntExtra("collected",-1);
-        JsonArray ids = JsonParser.parseArray(intent.getStringExtra("ids"));
+        JSONArray ids = JSON.parseArray(intent.getStringExtra("ids"));
         if(!AppUiUtils.isListNotEmpty(ids)){
             return;
         }
         for(int i = 0; i < ids.size(); i++) {
             long id = ids.getLong(i);
-            JsonObject item = null;
+            JSONObject item = null;
             if(adapter.getData().size() > 0){
-                for(JsonObject temp : adapter.getData()){
+                for(JSONObject temp : adapter.getData()){
                     if(temp.getLong("matchId") == id){
                         item = temp;
                         break;
@@ -524,9 +524,9 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         subAdapter = new FragmentBKLianSaiJiFen.TabAdapter(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject tab  = (JsonObject) v.getTag();
-                JsonObject subGroup = null;
-                JsonArray subGroupList = tab.getJsonArray("listSub");
+                JSONObject tab  = (JSONObject) v.getTag();
+                JSONObject subGroup = null;
+                JSONArray subGroupList = tab.getJSONArray("listSub");
                 if(AppUiUtils.isListNotEmpty(subGroupList)){
                     int index = subGroupList.size()  - 1;
                     // The current round is preselected only on the stage the server reported as
@@ -537,7 +537,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                             // currRound is only set inside the current-season branch of initNet,
                             // so it may still be the initial empty string.
                             if(currRound != null){
-                                JsonObject temp = subGroupList.getJsonObject(i);
+                                JSONObject temp = subGroupList.getJSONObject(i);
                                 if(currRound.equals(temp.getString("name"))){
                                     index = i;
                                     break;
@@ -545,7 +545,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                             }
                         }
                     }
-                    subGroup = subGroupList.getJsonObject(index);
+                    subGroup = subGroupList.getJSONObject(index);
 
                 }
                 selectGroup(tab,subGroup,true);
@@ -608,24 +608,24 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
     private void showSubGroup(){
         isShow = true;
         if(activity instanceof BasketballLeagueInfoActivity){
-            ((BasketballLeagueInfoActivity) activity).showSubGroup(group.getJsonArray("listSub"),subGroup,group.getString("name"),toString());
+            ((BasketballLeagueInfoActivity) activity).showSubGroup(group.getJSONArray("listSub"),subGroup,group.getString("name"),toString());
         }
     }
 
     private boolean needRefresh = false;
 
-    public JsonObject group;
+    public JSONObject group;
 
-    private JsonObject subGroup;
+    private JSONObject subGroup;
 
-    private JsonArray groupList;
+    private JSONArray groupList;
 
     private void initNet(){
         // An info of 0 is the getLong default for a missing argument, and no request is made.
         if(info == 0){
             return;
         }
-        JsonObject common = MainActivity.createCommonForNet(activity,"getBkLeagueSeasonStageList");
+        JSONObject common = MainActivity.createCommonForNet(activity,"getBkLeagueSeasonStageList");
         common.map.put("leagueId",info);
         common.map.put("seasonId",selectSaiJi);
         common.map.put("tabId",2);
@@ -633,12 +633,12 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         String signValue =  AppConstants.formatValue(common.getString("seasonId"));
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("seasonId",signValue);
-        String body = common.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.sportsapp.example/league/data",null,null,headers,body,null,0);
-        new HttpClient(request).execute(new ResponseCallback() {
+        String body = common.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.sportsapp.example/league/data",null,null,headers,body,null,0);
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onSuccess(Object data, int rspHeaderCode) {
-                JsonObject json = (JsonObject) data;
+                JSONObject json = (JSONObject) data;
                 String responseSeasonId = json.getString("seasonId");
                 if(AppUiUtils.isNonEmptyString(responseSeasonId)){
                     // The response carries the seasonId that parseResponse copied from its own
@@ -650,22 +650,22 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                         return;
                     }
                 }
-                JsonObject list = json.getJsonObject("data");
+                JSONObject list = json.getJSONObject("data");
                 if(list == null){
                     selectGroup(null,null,false);
                 }else{
-                    JsonArray temp = list.getJsonArray("groupList");
+                    JSONArray temp = list.getJSONArray("groupList");
                     if(temp == null){
                         selectGroup(null,null,false);
                         return;
                     }
-                    groupList = new JsonArray();
+                    groupList = new JSONArray();
                     for(int i = 0; i < temp.size(); i++){
-                        JsonObject item = temp.getJsonObject(i);
+                        JSONObject item = temp.getJSONObject(i);
                         // Only groups whose id appears in TYPE_ARRAY are kept. They stay in the
                         // server's order, not the array's order.
                         for(int type : TYPE_ARRAY){
-                            if(type == item.getInt("id")){
+                            if(type == item.getInteger("id")){
                                 groupList.list.add(item);
                                 break;
                             }
@@ -673,7 +673,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                     }
                     if(groupList.size() > 0){
                         subAdapter.getData().clear();
-                        subAdapter.getData().addAll(groupList.toList(JsonObject.class));
+                        subAdapter.getData().addAll(groupList.toJavaList(JSONObject.class));
                         try {
                            AppUiUtils.animateAlpha(findViewById(R.id.subRecyclerView),1,300,null);
                         }catch (Exception e){
@@ -686,16 +686,16 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                         if (isCurrentSeason) {
                             stageId = list.getLong("stageId");
                             for (int i = 0; i < groupList.size(); i++) {
-                                JsonObject group = groupList.getJsonObject(i);
+                                JSONObject group = groupList.getJSONObject(i);
                                 if(stageId == group.getLong("id")){
                                     groupIndex = i;
                                     break;
                                 }
                             }
                         }
-                        JsonObject group = groupList.getJsonObject(groupIndex);
-                        JsonObject subGroup = null;
-                        JsonArray subGroupArray = group.getJsonArray("listSub");
+                        JSONObject group = groupList.getJSONObject(groupIndex);
+                        JSONObject subGroup = null;
+                        JSONArray subGroupArray = group.getJSONArray("listSub");
                         if(AppUiUtils.isListNotEmpty(subGroupArray)){
                             // By default the last subgroup is chosen. In the current season, the
                             // one named like currRound is chosen when present.
@@ -706,7 +706,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                                     // the same round again.
                                     currRound = list.getString("currRound");
                                     if(currRound != null){
-                                        JsonObject temp1 = subGroupArray.getJsonObject(i);
+                                        JSONObject temp1 = subGroupArray.getJSONObject(i);
                                         if(currRound.equals(temp1.getString("name"))){
                                             index = i;
                                             break;
@@ -714,7 +714,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                                     }
                                 }
                             }
-                            subGroup = subGroupArray.getJsonObject(index);
+                            subGroup = subGroupArray.getJSONObject(index);
                         }
                         selectGroup(group,subGroup,true);
                     }else{
@@ -724,8 +724,8 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(HttpResponse response, int rspHeaderCode) throws Exception {
-                JsonObject data = JsonParser.parseObject(response.body.string());
+            public Object parseResponse(Response response, int rspHeaderCode) throws Exception {
+                JSONObject data = JSON.parseObject(response.body.string());
                 // This copies the request's seasonId into the parsed body so onSuccess can tell
                 // which season a response belongs to. Several requests can be in flight at once.
                 String seasonId = response.request.getParam("seasonId");
@@ -746,7 +746,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
      * A null group clears the tabs, the match list and the subgroup bar. In that case refresh is
      * ignored and no list request is sent.
      */
-    public final void selectGroup(JsonObject group,JsonObject subgroup,boolean refresh){
+    public final void selectGroup(JSONObject group,JSONObject subgroup,boolean refresh){
         if(group == null) {
             this.group = null;
             subAdapter.setSelected(null);
@@ -787,7 +787,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         if(page == 1){
             AppUiUtils.startRefresh(refreshLayout,null);
         }
-        JsonObject common = MainActivity.createCommonForNet(activity,"getBkLeagueMatchList");
+        JSONObject common = MainActivity.createCommonForNet(activity,"getBkLeagueMatchList");
         common.map.put("leagueId",info);
         common.map.put("seasonId",selectSaiJi);
         common.map.put("stageId",group == null ? null : group.getLong("id"));
@@ -808,12 +808,12 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         String signValue =  AppConstants.formatValue(common.getString("stageId"));
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("stageId",signValue);
-        String body = common.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.sportsapp.example/league/data",null,null,headers,body,null,0);
-        new HttpClient(request).execute(new ResponseCallback() {
+        String body = common.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.sportsapp.example/league/data",null,null,headers,body,null,0);
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onSuccess(Object data, int rspHeaderCode) {
-                JsonObject json = (JsonObject) data;
+                JSONObject json = (JSONObject) data;
                 adapter.isUseEmpty(true);
                 if(json != null){
                     String responseStage = json.getString("stageId");
@@ -827,18 +827,18 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                             return;
                         }
                     }
-                    JsonObject result = json.getJsonObject("data");
-                    List<JsonObject> list = null;
+                    JSONObject result = json.getJSONObject("data");
+                    List<JSONObject> list = null;
                     if(result != null){
-                        JsonArray temp = result.getJsonArray("matchList");
+                        JSONArray temp = result.getJSONArray("matchList");
                         if(temp != null){
-                            list = temp.toList(JsonObject.class);
+                            list = temp.toJavaList(JSONObject.class);
                         }
                     }
                     if(page == 1){
                         adapter.setNewData(list);
                         if(result != null){
-                            int index = result.getInt("index");
+                            int index = result.getInteger("index");
                             // A value of -1 means every match has finished, so the list keeps its
                             // top position. Otherwise the first live or upcoming match is scrolled
                             // to the top.
@@ -870,17 +870,17 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(HttpResponse response, int rspHeaderCode) throws Exception {
-                JsonObject data = JsonParser.parseObject(response.body.string());
-                JsonObject result = data.getJsonObject("data");
+            public Object parseResponse(Response response, int rspHeaderCode) throws Exception {
+                JSONObject data = JSON.parseObject(response.body.string());
+                JSONObject result = data.getJSONObject("data");
                 // index stays -1 unless some match is live (local status 0) or not started (1).
                 // Only the first such match counts. For example, statuses finished, finished,
                 // live, not started give index 2.
                 int index = -1;
-                JsonArray list = result.getJsonArray("matchList");
+                JSONArray list = result.getJSONArray("matchList");
                 if(list != null){
                     for(int i = 0; i < list.size(); i++){
-                        JsonObject item = list.getJsonObject(i);
+                        JSONObject item = list.getJSONObject(i);
                         long itemId = item.getLong("matchId");
                         // Collected state comes from CollectManager, not the server, so the star
                         // matches local collections as the list loads.
@@ -889,7 +889,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                         // Once index is set, later matches only get their collected flag and are
                         // not checked again.
                         if(index == -1){
-                            int status = item.getInt("status");
+                            int status = item.getInteger("status");
                             int localStatus = FragmentMainBasketballPage.getLocalMatchStatus(status);
                             if(localStatus == 0 || localStatus == 1){
                                 index = i;
@@ -939,7 +939,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                 continue;
             }
             BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
-            JsonObject item = adapter.getItem(i -adapter.getHeaderLayoutCount());
+            JSONObject item = adapter.getItem(i -adapter.getHeaderLayoutCount());
             if(holder != null && item != null){
                 // This rebinds visible rows in place through convert, without notifying the
                 // adapter, so there is no change animation.

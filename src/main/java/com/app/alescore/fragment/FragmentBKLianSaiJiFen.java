@@ -29,15 +29,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LogUtil;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class FragmentBKLianSaiJiFen extends LazyFragment {
 
@@ -58,8 +58,8 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
         return fragment;
     }
 
-    private JsonArray stageArray;
-    private JsonObject selectedStage;
+    private JSONArray stageArray;
+    private JSONObject selectedStage;
 
     private TabAdapter tabAdapter;
     private long infoId;
@@ -73,7 +73,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra("id", 0);
-            JsonObject saiJi = JsonParser.parse(intent.getStringExtra("saiJi"));
+            JSONObject saiJi = JSON.parse(intent.getStringExtra("saiJi"));
             if(infoId == id){
                 // This assumes the broadcast always carries a "saiJi" JSON object with an id.
                 selectSaiJi = saiJi.getLong("id");
@@ -106,7 +106,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
         tabAdapter = new TabAdapter(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject selectObj = (JsonObject) v.getTag();
+                JSONObject selectObj = (JSONObject) v.getTag();
                 if(selectObj != selectedStage){
                     selectGroup(selectObj);
                 }
@@ -165,7 +165,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
             return;
         }
 
-        JsonObject body = MainActivity.createCommonForNet(activity, "getBkLeagueSeasonStageList");
+        JSONObject body = MainActivity.createCommonForNet(activity, "getBkLeagueSeasonStageList");
         body.map.put("leagueId", infoId);
         body.map.put("seasonId", selectSaiJi);
         body.map.put("tabId", 1);
@@ -177,11 +177,11 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("seasonId", sign);
 
-        HttpRequest httpPost = new HttpRequest("https://api.matchcenter.example/league/data", null, null, headers, body.toJsonString(), null, 0);
-        new HttpClient(httpPost).enqueue(new ResponseCallback() {
+        PostStringRequest httpPost = new PostStringRequest("https://api.matchcenter.example/league/data", null, null, headers, body.toJSONString(), null, 0);
+        new HttpClient(httpPost).enqueue(new Callback() {
             @Override
             public void onSuccess(Object data, int id) {
-                JsonObject responseObject = (JsonObject)data;
+                JSONObject responseObject = (JSONObject)data;
                 String seasonId = responseObject.getString("seasonId");
                 // If the user switched seasons while the request was in flight, the response
                 // seasonId no longer matches and the response is dropped. A missing or empty
@@ -191,18 +191,18 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
                     return;
                 }
 
-                JsonObject jsonObject = responseObject.getJsonObject("data");
+                JSONObject jsonObject = responseObject.getJSONObject("data");
                 if(jsonObject != null){
-                    JsonArray jsonArray = jsonObject.getJsonArray("groupList");
+                    JSONArray jsonArray = jsonObject.getJSONArray("groupList");
                     if(jsonArray != null){
 
-                        stageArray = new JsonArray();
+                        stageArray = new JSONArray();
                         // Only the first group with each wanted id is kept. With groups [5, 6, 7],
                         // the stages become [6, 5].
                         for (int typeCell : TYPE_ARRAY) {
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                JsonObject obj2 = jsonArray.getJsonObject(i);
-                                if(typeCell == obj2.getInt("id")){
+                                JSONObject obj2 = jsonArray.getJSONObject(i);
+                                if(typeCell == obj2.getInteger("id")){
                                     stageArray.list.add(obj2);
                                     break;
                                 }
@@ -211,7 +211,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
 
                         if(stageArray.size() > 0){
                             tabAdapter.getData().clear();
-                            tabAdapter.getData().addAll(stageArray.toList(JsonObject.class));
+                            tabAdapter.getData().addAll(stageArray.toJavaList(JSONObject.class));
 
                             try {
                                 //动画显示
@@ -226,14 +226,14 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
                             //查找默认选择的类型
                             long selectId = jsonObject.getLong("stageId");
                             for (int i = 0; i < stageArray.size(); i++) {
-                                if(selectId == stageArray.getJsonObject(i).getLong("id")){
+                                if(selectId == stageArray.getJSONObject(i).getLong("id")){
                                     selectedPosition = i;
                                     break;
                                 }
                             }
 
                             try {
-                                selectGroup(stageArray.getJsonObject(selectedPosition));
+                                selectGroup(stageArray.getJSONObject(selectedPosition));
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -254,8 +254,8 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(HttpResponse response, int id) throws Exception {
-                JsonObject jsonObject = JsonParser.parse(response.body.readString());
+            public Object parseResponse(Response response, int id) throws Exception {
+                JSONObject jsonObject = JSON.parse(response.body.string());
                 //追加赛季的id
                 String seasonId = response.headers.getValue("seasonId");
                 jsonObject.map.put("seasonId", seasonId);
@@ -270,7 +270,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private void selectGroup(JsonObject tabObject){
+    private void selectGroup(JSONObject tabObject){
         // The callback can arrive after the fragment has left, and fragment transactions would
         // then fail.
         if(isDetached() || isRemoving()){
@@ -294,7 +294,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
             return;
         }
 
-        int type = tabObject.getInt("id");
+        int type = tabObject.getInteger("id");
         BaseFragment fragment;
         // Stage 5 and stage 6 each have their own page. Any other id shows the placeholder page.
         switch (type){
@@ -316,7 +316,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
         tabAdapter.notifyDataSetChanged();
     }
 
-    public static class TabAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder>{
+    public static class TabAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>{
 
         public BaseActivity activity;
         private final View.OnClickListener itemClick;
@@ -327,11 +327,11 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
             this.itemClick = itemClick;
         }
 
-        public JsonObject selected;
+        public JSONObject selected;
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             TextView textView = helper.getView(R.id.textView);
             textView.setText(item.getString("name"));
             if(item == selected){
@@ -345,7 +345,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
             helper.getView(R.id.itemMain).setOnClickListener(itemClick);
         }
 
-        public void setSelected(JsonObject selected) {
+        public void setSelected(JSONObject selected) {
             this.selected = selected;
         }
     }

@@ -37,13 +37,13 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.CoroutineUtils;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.ResponseCallback;
-import unnamed.Call;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.callback.Callback;
+import okhttp3.Call;
 
 public class FragmentBKLianSaiQiuDui extends LazyFragment {
 
@@ -62,11 +62,11 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
     //赛季
     private long selectSaiJi;
     //赛程阶段列表
-    private JsonArray groupList;
+    private JSONArray groupList;
     //当前被选中的阶段
-    private JsonObject group;
+    private JSONObject group;
     //大项菜单被选中的项
-    private JsonObject leftSelected;
+    private JSONObject leftSelected;
     //统计类型
     private int statsType;
 
@@ -106,12 +106,12 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
             @Override
             public void onClick(View v) {
 
-                JsonObject nextItem = (JsonObject) v.getTag();
+                JSONObject nextItem = (JSONObject) v.getTag();
 
                 leftSelected = nextItem;
                 // The code of the clicked menu entry becomes statsType, which is sent as the
                 // request's statsType and decides the percent suffix.
-                statsType = leftSelected.getInt("code");
+                statsType = leftSelected.getInteger("code");
                 leftAdapter.setSelected(leftSelected);
                 leftAdapter.notifyDataSetChanged();
 
@@ -120,64 +120,64 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         });
         leftAdapter.bindToRecyclerView(leftRecycler);
 
-        ArrayList<JsonObject> arrayList = new ArrayList<>();
-        JsonObject pts = new JsonObject();
+        ArrayList<JSONObject> arrayList = new ArrayList<>();
+        JSONObject pts = new JSONObject();
         pts.map.put("name", getStringSafe(R.string.pts));
         pts.map.put("code", 1);
         arrayList.add(pts);
-        JsonObject lpts = new JsonObject();
+        JSONObject lpts = new JSONObject();
         lpts.map.put("name", getStringSafe(R.string.lpts));
         lpts.map.put("code", 2);
         arrayList.add(lpts);
-        JsonObject reb = new JsonObject();
+        JSONObject reb = new JSONObject();
         reb.map.put("name", getStringSafe(R.string.reb));
         reb.map.put("code", 3);
         arrayList.add(reb);
-        JsonObject oreb = new JsonObject();
+        JSONObject oreb = new JSONObject();
         oreb.map.put("name", getStringSafe(R.string.oreb));
         oreb.map.put("code", 4);
         arrayList.add(oreb);
-        JsonObject dreb = new JsonObject();
+        JSONObject dreb = new JSONObject();
         dreb.map.put("name", getStringSafe(R.string.dreb));
         dreb.map.put("code", 5);
         arrayList.add(dreb);
-        JsonObject ast = new JsonObject();
+        JSONObject ast = new JSONObject();
         ast.map.put("name", getStringSafe(R.string.ast));
         ast.map.put("code", 6);
         arrayList.add(ast);
-        JsonObject stl = new JsonObject();
+        JSONObject stl = new JSONObject();
         stl.map.put("name", getStringSafe(R.string.stl));
         stl.map.put("code", 7);
         arrayList.add(stl);
-        JsonObject bs = new JsonObject();
+        JSONObject bs = new JSONObject();
         bs.map.put("name", getStringSafe(R.string.bs));
         bs.map.put("code", 8);
         arrayList.add(bs);
-        JsonObject tov = new JsonObject();
+        JSONObject tov = new JSONObject();
         tov.map.put("name", getStringSafe(R.string.tov));
         tov.map.put("code", 9);
         arrayList.add(tov);
-        JsonObject pf = new JsonObject();
+        JSONObject pf = new JSONObject();
         pf.map.put("name", getStringSafe(R.string.pf));
         pf.map.put("code", 10);
         arrayList.add(pf);
-        JsonObject fgPct = new JsonObject();
+        JSONObject fgPct = new JSONObject();
         fgPct.map.put("name", getStringSafe(R.string.fg_pct));
         fgPct.map.put("code", 11);
         arrayList.add(fgPct);
-        JsonObject pm3 = new JsonObject();
+        JSONObject pm3 = new JSONObject();
         pm3.map.put("name", getStringSafe(R.string.pm3));
         pm3.map.put("code", 12);
         arrayList.add(pm3);
-        JsonObject p3 = new JsonObject();
+        JSONObject p3 = new JSONObject();
         p3.map.put("name", getStringSafe(R.string.p3));
         p3.map.put("code", 13);
         arrayList.add(p3);
-        JsonObject ftm = new JsonObject();
+        JSONObject ftm = new JSONObject();
         ftm.map.put("name", getStringSafe(R.string.ftm));
         ftm.map.put("code", 14);
         arrayList.add(ftm);
-        JsonObject ftPct = new JsonObject();
+        JSONObject ftPct = new JSONObject();
         ftPct.map.put("name", getStringSafe(R.string.ft_pct));
         ftPct.map.put("code", 15);
         arrayList.add(ftPct);
@@ -186,7 +186,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         leftSelected = arrayList.get(0);
         leftAdapter.setSelected(leftSelected);
         leftAdapter.setNewData(arrayList);
-        statsType = leftSelected.getInt("code");
+        statsType = leftSelected.getInteger("code");
 
         RecyclerView rightRecycler = (RecyclerView) findViewById(R.id.rightRecycler);
         rightAdapter = new RightAdapter(activity);
@@ -211,7 +211,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
             @Override
             public void onClick(View v) {
 
-                JsonObject nextItem = (JsonObject) v.getTag();
+                JSONObject nextItem = (JSONObject) v.getTag();
 
                 selectGroup(nextItem, true);
             }
@@ -275,7 +275,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
             // Season broadcasts are sent for every league; only the one whose id matches this
             // fragment's league is acted on.
             long id = intent.getLongExtra("id", 0L);
-            JsonObject saiJi = JsonParser.parseObject(intent.getStringExtra("saiJi"));
+            JSONObject saiJi = JSON.parseObject(intent.getStringExtra("saiJi"));
             if (info == id) {
                 selectSaiJi = saiJi.getLong("id");
                 // A visible page reloads now; a hidden one sets needRefresh, and onUserVisible
@@ -298,7 +298,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
             return;
         }
 
-        JsonObject requestParam = MainActivity.createCommonForNet(activity, "getBkLeagueSeasonStageList");
+        JSONObject requestParam = MainActivity.createCommonForNet(activity, "getBkLeagueSeasonStageList");
         requestParam.map.put("leagueId", info);
         requestParam.map.put("seasonId", selectSaiJi);
         requestParam.map.put("tabId", 3);
@@ -308,13 +308,13 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         // response can be checked against the season still selected.
         cacheParam.put("seasonId", AppConstants.safeString(requestParam.getString("seasonId")));
 
-        new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, cacheParam,
-                requestParam.toJsonString(), null, 0)).execute(new ResponseCallback() {
+        new HttpClient(new PostStringRequest("https://api.sportsdata.example/league/data", null, null, cacheParam,
+                requestParam.toJSONString(), null, 0)).execute(new Callback() {
 
             @Override
-            public Object parseNetworkResponse(HttpResponse o, int id) throws Exception {
+            public Object parseNetworkResponse(Response o, int id) throws Exception {
 
-                JsonObject jsonObject = JsonParser.parseObject(o.body.string());
+                JSONObject jsonObject = JSON.parseObject(o.body.string());
 
                 //code为2时按成功处理
                 if ("2".equals(jsonObject.getString("code"))) {
@@ -340,7 +340,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
             @Override
             public void onSuccess(Object response, int id) {
 
-                JsonObject root = (JsonObject) response;
+                JSONObject root = (JSONObject) response;
 
                 //赛季已过期，丢弃数据
                 String seasonId = root.getString("seasonId");
@@ -352,26 +352,26 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
                     return;
                 }
 
-                JsonObject data = root.getJsonObject("data");
+                JSONObject data = root.getJSONObject("data");
 
-                JsonObject select = null;
+                JSONObject select = null;
                 boolean doAnim = false;
 
                 if (data != null) {
 
-                    JsonArray tempGroupList = data.getJsonArray("groupList");
+                    JSONArray tempGroupList = data.getJSONArray("groupList");
                     if (tempGroupList != null) {
 
-                        groupList = new JsonArray();
+                        groupList = new JSONArray();
 
                         for (int i = 0; i < tempGroupList.size(); i++) {
 
-                            JsonObject nextItem = tempGroupList.getJsonObject(i);
+                            JSONObject nextItem = tempGroupList.getJSONObject(i);
 
                             // Only stages whose id is one of TYPE_ARRAY are kept; any other stage
                             // from the server never shows up as a tab.
                             for (int type : TYPE_ARRAY) {
-                                if (type == nextItem.getInt("id")) {
+                                if (type == nextItem.getInteger("id")) {
                                     groupList.list.add(nextItem);
                                     break;
                                 }
@@ -383,7 +383,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
                         if (groupList.size() > 0) {
 
                             subAdapter.getData().clear();
-                            subAdapter.getData().addAll(groupList.toList(JsonObject.class));
+                            subAdapter.getData().addAll(groupList.toJavaList(JSONObject.class));
 
                             try {
                                 AppUiUtils.animateAlpha(findViewById(R.id.subRecyclerView), 1.0f, 300L, null);
@@ -395,12 +395,12 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
                             // kept stages match, the first one is used.
                             long nextStageId = data.getLong("stageId");
                             for (int i = 0; i < groupList.size(); i++) {
-                                if (nextStageId == groupList.getJsonObject(i).getLong("id")) {
+                                if (nextStageId == groupList.getJSONObject(i).getLong("id")) {
                                     selectedGroupIndex = i;
                                     break;
                                 }
                             }
-                            select = groupList.getJsonObject(selectedGroupIndex);
+                            select = groupList.getJSONObject(selectedGroupIndex);
 
                             doAnim = true;
                         }
@@ -414,7 +414,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         });
     }
 
-    private void selectGroup(JsonObject data, boolean needLoadData) {
+    private void selectGroup(JSONObject data, boolean needLoadData) {
 
         // A null stage clears the tab strip, fades it out and shows the empty view with no rows,
         // with no further request.
@@ -462,7 +462,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
             AppUiUtils.startRefresh(refreshLayout, null);
         }
 
-        JsonObject requestParam = MainActivity.createCommonForNet(activity, "getBKTeamStangding");
+        JSONObject requestParam = MainActivity.createCommonForNet(activity, "getBKTeamStangding");
         requestParam.map.put("leagueId", info);
         requestParam.map.put("seasonId", selectSaiJi);
         requestParam.map.put("statsType", statsType);
@@ -477,13 +477,13 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         cacheParam.put("selectIndex", AppConstants.safeString(selectIndexStr));
         cacheParam.put("round", AppConstants.safeString(roundStr));
 
-        new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, cacheParam,
-                requestParam.toJsonString(), null, 0)).execute(new ResponseCallback() {
+        new HttpClient(new PostStringRequest("https://api.sportsdata.example/league/data", null, null, cacheParam,
+                requestParam.toJSONString(), null, 0)).execute(new Callback() {
 
             @Override
-            public Object parseNetworkResponse(HttpResponse o, int id) throws Exception {
+            public Object parseNetworkResponse(Response o, int id) throws Exception {
 
-                JsonObject jsonObject = JsonParser.parseObject(o.body.string());
+                JSONObject jsonObject = JSON.parseObject(o.body.string());
 
                 //code为2时按成功处理
                 if ("2".equals(jsonObject.getString("code"))) {
@@ -516,7 +516,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
             @Override
             public void onSuccess(Object response, int id) {
 
-                JsonObject root = (JsonObject) response;
+                JSONObject root = (JSONObject) response;
 
                 //技术类型或赛事阶段已过期，丢弃数据
                 String selectIndexStr = root.getString("selectIndex");
@@ -535,13 +535,13 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
 
                 if ("1".equals(root.getString("code"))) {
 
-                    List<JsonObject> list = null;
+                    List<JSONObject> list = null;
 
-                    JsonObject data = root.getJsonObject("data");
+                    JSONObject data = root.getJSONObject("data");
                     if (data != null) {
-                        JsonArray tempList = data.getJsonArray("list");
+                        JSONArray tempList = data.getJSONArray("list");
                         if (tempList != null) {
-                            list = tempList.toList(JsonObject.class);
+                            list = tempList.toJavaList(JSONObject.class);
                         }
                     }
 
@@ -602,7 +602,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
 
         @SuppressLint("DefaultLocale")
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             super.convert(helper, item);
 
             DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.US);
@@ -615,7 +615,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         }
 
         @Override
-        public void onItemClick(JsonObject item) {
+        public void onItemClick(JSONObject item) {
             BasketballTeamInfoActivity.startActivity(FragmentBKLianSaiQiuDui.this.activity,
                     item.getLong("teamId"), item.getString("teamLogo"), item.getString("teamName"),
                     null, null, 0);

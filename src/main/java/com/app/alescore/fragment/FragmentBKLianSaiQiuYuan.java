@@ -41,39 +41,39 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.AppConstants;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CoroutineBuilders;
 import unnamed.CoroutineUtils;
-import unnamed.FadeTransitionOptions;
-import unnamed.Function0;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import kotlin.jvm.functions.Function0;
 import unnamed.GlideHelper;
-import unnamed.GlideKey;
+import com.bumptech.glide.request.transition.TransitionFactory;
 import unnamed.GlideLoader;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.Intrinsics;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.Lazy;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import kotlin.Lazy;
 import unnamed.ListUtils2;
 import unnamed.ResourceIds;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
 import unnamed.SubGroupClickListener;
 import unnamed.ViewHolderHelper;
 
 public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
     public static final FragmentCompanion Companion = new FragmentCompanion();
-    private JsonArray groupList;
+    private JSONArray groupList;
     private Long selectSaiJi;
-    JsonObject leftSelected;
+    JSONObject leftSelected;
     int statsType;
     private final Lazy leftAdapterLazy;
     private final Lazy rightAdapterLazy;
     private int currentPage;
-    private JsonObject group;
+    private JSONObject group;
     private final Lazy subAdapterLazy;
     private Long info;
     private boolean needRefresh;
@@ -123,7 +123,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra("id", 0L);
-                JsonObject saiJi = JsonParser.parseObject(intent.getStringExtra("saiJi"));
+                JSONObject saiJi = JSON.parseObject(intent.getStringExtra("saiJi"));
                 if (info != null && ((long) info == id)) {
                     selectSaiJi = saiJi.getLongValue("id");
                     if (getUserVisibleHint()) {
@@ -153,7 +153,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
         MainActivity.MainActions mainActions = MainActivity.Companion;
         BaseActivity activity = this.activity;
-        JsonObject params = mainActions.buildParams(activity, "getBkLeagueSeasonStageList");
+        JSONObject params = mainActions.buildParams(activity, "getBkLeagueSeasonStageList");
         params.put("leagueId", info);
         params.put("seasonId", selectSaiJi);
         params.put("tabId", 3);
@@ -161,12 +161,12 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         // echoed back by the server so stale responses can be recognised
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("seasonId", seasonIdText);
-        String body = params.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.sportsdata.example/league/data", null, null, headers, body, null, 0);
-        new HttpClient(request).execute(new ResponseCallback() {
+        String body = params.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.sportsdata.example/league/data", null, null, headers, body, null, 0);
+        new HttpClient(request).execute(new Callback() {
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int index) throws IOException {
-                JsonObject json = ResponseParser.parse(response.body);
+            public Object parseNetworkResponse(Response response, int index) throws IOException {
+                JSONObject json = ResponseParser.parse(response.body);
                 if (Intrinsics.areEqual("2", json.getString("code"))) {
                     json.put("code", "1");
                 }
@@ -176,7 +176,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
             @Override
             public void onResponse(Object o, int index) {
-                JsonObject response = (JsonObject) o;
+                JSONObject response = (JSONObject) o;
                 String seasonId = response.getString("seasonId");
                 boolean isChanged = AppUiUtils.isNotEmpty(seasonId)
                         && !Intrinsics.areEqual(seasonId, AppConstants.safeString(selectSaiJi));
@@ -186,15 +186,15 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                     return;
                 }
 
-                JsonObject data = response.getJsonObject("data");
+                JSONObject data = response.getJSONObject("data");
                 if (data != null) {
-                    JsonArray groupListJson = data.getJsonArray("groupList");
+                    JSONArray groupListJson = data.getJSONArray("groupList");
                     if (groupListJson != null) {
                         // keep only the stages whose id is one of the supported types
-                        JsonArray tempList = new JsonArray();
+                        JSONArray tempList = new JSONArray();
                         int count = groupListJson.size();
                         for (int index1 = 0; index1 < count; index1++) {
-                            JsonObject group = groupListJson.getJsonObject(index1);
+                            JSONObject group = groupListJson.getJSONObject(index1);
                             int[] typeArray = getTypeArray();
                             for (int type : typeArray) {
                                 if (type == group.getIntValue("id")) {
@@ -206,7 +206,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
                         if (tempList.size() > 0) {
                             getSubAdapter().getData().clear();
-                            getSubAdapter().getData().addAll(tempList.toJavaList(JsonObject.class));
+                            getSubAdapter().getData().addAll(tempList.toJavaList(JSONObject.class));
 
                             try {
                                 AppUiUtils.fadeTo((RecyclerView) getView().findViewById(ResourceIds.subRecyclerView), 1.0F, 300L, null);
@@ -219,14 +219,14 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                             int position = 0;
 
                             while (position < size) {
-                                if (stageId == tempList.getJsonObject(position).getLongValue("id")) {
+                                if (stageId == tempList.getJSONObject(position).getLongValue("id")) {
                                     selectedPos = position;
                                     break;
                                 }
                                 position++;
                             }
 
-                            selectGroup(tempList.getJsonObject(selectedPos), true);
+                            selectGroup(tempList.getJSONObject(selectedPos), true);
                             return;
                         }
 
@@ -254,23 +254,23 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
         MainActivity.MainActions mainActions = MainActivity.Companion;
         BaseActivity activity = this.activity;
-        JsonObject params = mainActions.buildParams(activity, "getBkTeamPlayerRankList");
+        JSONObject params = mainActions.buildParams(activity, "getBkTeamPlayerRankList");
         params.put("leagueId", info);
         params.put("seasonId", selectSaiJi);
         params.put("statsType", statsType);
-        JsonObject currentGroup = this.group;
+        JSONObject currentGroup = this.group;
         params.put("round", currentGroup != null ? Long.valueOf(currentGroup.getLongValue("id")) : null);
         String selectIndexText = AppConstants.safeString(leftSelected.getString("code"));
         // echoed back by the server so stale responses can be recognised
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("selectIndex", selectIndexText);
         headers.put("round", AppConstants.safeString(params.getString("round")));
-        String body = params.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.sportsdata.example/league/data", null, null, headers, body, null, 0);
-        new HttpClient(request).execute(new ResponseCallback() {
+        String body = params.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.sportsdata.example/league/data", null, null, headers, body, null, 0);
+        new HttpClient(request).execute(new Callback() {
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int index) throws IOException {
-                JsonObject json = ResponseParser.parse(response.body);
+            public Object parseNetworkResponse(Response response, int index) throws IOException {
+                JSONObject json = ResponseParser.parse(response.body);
                 if (Intrinsics.areEqual("2", json.getString("code"))) {
                     json.put("code", "1");
                 }
@@ -286,7 +286,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
             @Override
             public void onResponse(Object o, int index) {
-                JsonObject response = (JsonObject) o;
+                JSONObject response = (JSONObject) o;
                 String selectIndex = response.getString("selectIndex");
                 String round = response.getString("round");
                 if (AppUiUtils.isNotEmpty(selectIndex)
@@ -299,11 +299,11 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                 getRightAdapter().isUseEmpty(true);
                 if (Intrinsics.areEqual("1", response.getString("code"))) {
                     List dataList = null;
-                    JsonObject data = response.getJsonObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     if (data != null) {
-                        JsonArray array = data.getJsonArray("list");
+                        JSONArray array = data.getJSONArray("list");
                         if (array != null) {
-                            dataList = array.toJavaList(JsonObject.class);
+                            dataList = array.toJavaList(JSONObject.class);
                         }
                     }
                     if (page == 1) {
@@ -338,10 +338,10 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         });
     }
 
-    public final void selectGroup(JsonObject group, boolean refreshList) {
+    public final void selectGroup(JSONObject group, boolean refreshList) {
         if (group == null) {
             this.group = null;
-            this.getSubAdapter().setSelected((JsonObject) null);
+            this.getSubAdapter().setSelected((JSONObject) null);
             this.getSubAdapter().setNewData((List) null);
 
             try {
@@ -414,7 +414,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         ((SwipeRefreshLayout) this.getView().findViewById(ResourceIds.refreshLayout)).setOnRefreshListener(() -> refreshFirstPageImpl(this));
         this.getLeftAdapter().bindToRecyclerView((RecyclerView) this.getView().findViewById(ResourceIds.leftRecycler));
         List statsList = new ArrayList();
-        JsonObject statsItem = new JsonObject();
+        JSONObject statsItem = new JSONObject();
         statsItem.put("name", this.getStringSafe(R.string.pts));
         statsItem.put("code", 1);
         statsItem = ListUtils2.addAndCreate(statsList, statsItem);
@@ -454,7 +454,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         statsItem.put("name", this.getStringSafe(R.string.ft_pct));
         statsItem.put("code", 13);
         statsList.add(statsItem);
-        this.leftSelected = (JsonObject) statsList.get(0);
+        this.leftSelected = (JSONObject) statsList.get(0);
         FragmentFootballLianSaiQiuDui.LeftAdapter leftAdapter = this.getLeftAdapter();
         leftAdapter.setSelected(this.leftSelected);
         this.getLeftAdapter().setNewData(statsList);
@@ -486,7 +486,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
     public final class RightAdapter extends com.app.alescore.fragment.FragmentFootballLianSaiQiuDui.RightAdapter {
         @Override
         @SuppressLint("DefaultLocale")
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             super.convert(helper, item);
             helper.setText(R.id.tv02, item.getString("playerName"));
             DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
@@ -504,25 +504,25 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         }
 
         @Override
-        public void convertLogo(BaseViewHolder helper, JsonObject item) {
+        public void convertLogo(BaseViewHolder helper, JSONObject item) {
             ImageView logoView = (ImageView) ViewHolderHelper.getCheckedView(helper, "helper", item, "item", R.id.logo);
             RequestBuilder playerRequest = (RequestBuilder) GlideLoader.load(item, "playerLogo",
                     Glide.with(FragmentBKLianSaiQiuYuan.this), R.mipmap.no_login_user_logo);
-            GlideKey transitionFactory = MyApp.lruCache;
-            FadeTransitionOptions playerOptions = new FadeTransitionOptions();
+            TransitionFactory transitionFactory = MyApp.lruCache;
+            DrawableTransitionOptions playerOptions = new DrawableTransitionOptions();
             playerOptions.transitionFactory = transitionFactory;
             ImageView logo2View = (ImageView) GlideHelper.applyAndNextView(playerRequest, playerOptions, logoView, helper, R.id.logo2);
             logo2View.setVisibility(0);
             RequestBuilder teamRequest = (RequestBuilder) GlideLoader.load(item, "teamLogo",
                     Glide.with(FragmentBKLianSaiQiuYuan.this), R.mipmap.fb_team_default);
-            TransitionOptions teamOptions = new FadeTransitionOptions();
+            TransitionOptions teamOptions = new DrawableTransitionOptions();
             teamOptions.transitionFactory = transitionFactory;
             teamRequest.transition(teamOptions);
             teamRequest.into(logo2View);
         }
 
         @Override
-        public void onItemClick(JsonObject item) {
+        public void onItemClick(JSONObject item) {
             BasketballPlayerInfoActivity.IntentLauncher launcher = BasketballPlayerInfoActivity.Companion;
             BaseActivity activity = FragmentBKLianSaiQiuYuan.this.activity;
             launcher.start2(activity, item.getLongValue("playerId"), item.getString("playerLogo"), item.getString("playerName"),

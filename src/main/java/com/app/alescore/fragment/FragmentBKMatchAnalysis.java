@@ -34,29 +34,29 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CountFormatter;
 import unnamed.CoroutineUtils;
-import unnamed.GlideKey;
+import com.bumptech.glide.request.transition.TransitionFactory;
 import unnamed.GlideLoader;
 import unnamed.HtmlBuilder;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.ImageTransitionOptions;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.NumberUtils;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.util.TypeUtils;
 import unnamed.ParamUtils;
-import unnamed.RequestManager;
-import unnamed.ResponseCallback;
+import com.bumptech.glide.RequestManager;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class FragmentBKMatchAnalysis extends LazyFragment {
     private SwipeRefreshLayout refreshLayout;
 
     private boolean initDescNet, initStandingNet, initHistoryMatchNet, initNearMatchNet, initFutrueMatchNet;
-    private JsonObject info;
+    private JSONObject info;
     private int winColor = 0xff0082E0;
     private CheckBox lsdz_tzk_checkBox, jqzj_tzk_checkBox;
 
@@ -70,12 +70,12 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
     private long currentMatchTimeMillis;
 
-    public static FragmentBKMatchAnalysis newInstance(JsonObject jsonObject) {
+    public static FragmentBKMatchAnalysis newInstance(JSONObject jsonObject) {
         FragmentBKMatchAnalysis fragment = new FragmentBKMatchAnalysis();
         Bundle args = new Bundle();
 
         if (jsonObject != null) {
-            JsonObject json = new JsonObject();
+            JSONObject json = new JSONObject();
             json.put("matchId", jsonObject.get("matchId"));
             json.put("homeId", jsonObject.get("homeId"));
             json.put("homeLogo", jsonObject.get("homeLogo"));
@@ -84,7 +84,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             json.put("awayLogo", jsonObject.get("awayLogo"));
             json.put("awayName", jsonObject.get("awayName"));
             json.put("matchTimeInMillis", jsonObject.get("matchTimeInMillis"));
-            args.putString("info", json.toJsonString());
+            args.putString("info", json.toJSONString());
         }
         fragment.setArguments(args);
         return fragment;
@@ -137,8 +137,8 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             RequestManager requestManager = com.bumptech.glide.a.c(getContext()).g(this);
             com.bumptech.glide.e request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "homeLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            GlideKey transitionFactory = MyApp.lruCache;
-            com.bumptech.glide.f transitionOptions = new ImageTransitionOptions();
+            TransitionFactory transitionFactory = MyApp.lruCache;
+            com.bumptech.glide.f transitionOptions = new DrawableTransitionOptions();
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(homeLogo);
@@ -148,7 +148,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
             request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            transitionOptions = new ImageTransitionOptions();
+            transitionOptions = new DrawableTransitionOptions();
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(awayLogo);
@@ -161,7 +161,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
             request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "homeLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            transitionOptions = new ImageTransitionOptions();
+            transitionOptions = new DrawableTransitionOptions();
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(homeLogo);
@@ -171,7 +171,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
             request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            transitionOptions = new ImageTransitionOptions();
+            transitionOptions = new DrawableTransitionOptions();
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(awayLogo);
@@ -181,7 +181,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
             request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "homeLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            transitionOptions = new ImageTransitionOptions();
+            transitionOptions = new DrawableTransitionOptions();
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(homeLogo);
@@ -191,7 +191,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
             request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            transitionOptions = new ImageTransitionOptions();
+            transitionOptions = new DrawableTransitionOptions();
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(awayLogo);
@@ -201,7 +201,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
             request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "homeLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            transitionOptions = new ImageTransitionOptions();
+            transitionOptions = new DrawableTransitionOptions();
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(homeLogo);
@@ -210,7 +210,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             requestManager = com.bumptech.glide.a.c(getContext()).g(this);
             request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            transitionOptions = new ImageTransitionOptions();
+            transitionOptions = new DrawableTransitionOptions();
             transitionOptions.c = transitionFactory;
             request.C(transitionOptions);
             request.A(awayLogo);
@@ -331,7 +331,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         super.onCreate(savedInstanceState);
         // newInstance stores only the listed match and team fields under "info". If no JSON object
         // was given, the string is absent and info depends on how the parser treats null.
-        info = JsonParser.parseObject(getArgs().getString("info"));
+        info = JSON.parseObject(getArgs().getString("info"));
     }
 
     private void initNet() {
@@ -351,22 +351,22 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
     }
 
     private void initDescNet() {
-        JsonObject json = MainActivity.createCommonForNet(activity, "getBkMatchTeamDescCount");
+        JSONObject json = MainActivity.createCommonForNet(activity, "getBkMatchTeamDescCount");
         json.put("matchId", info.getLong("matchId"));
 
-        String token = json.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.supascore.com/league/data",
+        String token = json.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, null, token, null, 0);
 
-        new HttpClient(request).execute(new ResponseCallback() {
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     if ("1".equals(jsonObject.getString("code"))) {//成功
-                        JsonObject data = jsonObject.getJsonObject("data");
-                        JsonObject homeRankVo = data.getJsonObject("homeRankVo");
-                        JsonObject awayRankVo = data.getJsonObject("awayRankVo");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject homeRankVo = data.getJSONObject("homeRankVo");
+                        JSONObject awayRankVo = data.getJSONObject("awayRankVo");
 
                         try {
                             notifyDescDataChanged(homeRankVo, awayRankVo);
@@ -387,8 +387,8 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                return JsonParser.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                return JSON.parseObject(response.body.string());
             }
 
             @Override
@@ -400,23 +400,23 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
     }
 
     private void initStandingNet() {
-        JsonObject json = MainActivity.createCommonForNet(activity, "getBkTeamMatchDataStanding");
+        JSONObject json = MainActivity.createCommonForNet(activity, "getBkTeamMatchDataStanding");
         json.put("matchCount", null);
         json.put("matchId", info.getLong("matchId"));
 
-        String token = json.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.supascore.com/league/data",
+        String token = json.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, null, token, null, 0);
 
-        new HttpClient(request).execute(new ResponseCallback() {
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
-                    JsonObject data = jsonObject.getJsonObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
 
-                    JsonObject homeStanding = data.getJsonObject("homeStanding");
-                    JsonObject awayStanding = data.getJsonObject("awayStanding");
+                    JSONObject homeStanding = data.getJSONObject("homeStanding");
+                    JSONObject awayStanding = data.getJSONObject("awayStanding");
 
                     try {
                         notifyStandingDataChanged(homeStanding, awayStanding);
@@ -433,8 +433,8 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                return JsonParser.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                return JSON.parseObject(response.body.string());
             }
 
             @Override
@@ -446,7 +446,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
     }
 
     private void initHistoryMatchNet() {
-        JsonObject json = MainActivity.createCommonForNet(activity, "getBkTeamBoutMatch");
+        JSONObject json = MainActivity.createCommonForNet(activity, "getBkTeamBoutMatch");
         json.put("matchId", info.getLong("matchId"));
         json.put("partFlag", 0);
         // Requests 18 matches. The list first shows 6 and reveals 6 more per footer tap, giving at
@@ -461,14 +461,14 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         String sameHomeAway = AppConstants.toText(json.getString("sameHomeAway"));
         header.put("sameHomeAway", sameHomeAway);
 
-        String token = json.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.supascore.com/league/data",
+        String token = json.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, header, token, null, 0);
 
-        new HttpClient(request).execute(new ResponseCallback() {
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
 
                 if (jsonObject != null) {
                     // The checkbox may have been toggled again while this request was in flight;
@@ -476,9 +476,9 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                     // state is applied, so an older reply cannot overwrite the list for the newer
                     // filter.
                     if (jsonObject.getBoolean("sameHomeAway") == lsdz_tzk_checkBox.isChecked()) {
-                        JsonObject data = jsonObject.getJsonObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         if (data != null) {
-                            JsonArray matchVos = data.getJsonArray("matchVos");
+                            JSONArray matchVos = data.getJSONArray("matchVos");
                             if (matchVos != null) {
                                 initHistoryMatchAdapter(info.getLong("homeId"),
                                         info.getString("homeName"), matchVos, R.id.lsdzDesc, historyMatchAdapter);
@@ -505,8 +505,8 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                JsonObject jsonObject = JsonParser.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                JSONObject jsonObject = JSON.parseObject(response.body.string());
                 // The flag is read back from the request parameters rather than from the body, so
                 // the response carries the filter it was requested with and onResponse can compare
                 // it against the checkbox.
@@ -528,7 +528,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
      * sameHomeAway reach the request.
      */
     private void initNearMatchNet(boolean confirmDisplay, boolean isTeamHistory, boolean sameLeague, boolean sameHomeAway) {
-        JsonObject json = MainActivity.createCommonForNet(activity, "getBkTeamRecentMatch");
+        JSONObject json = MainActivity.createCommonForNet(activity, "getBkTeamRecentMatch");
         json.put("matchId", info.getLong("matchId"));
         json.put("pageSize", 3 * 6);
         json.put("partFlag", 0);
@@ -539,27 +539,27 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         String sameHomeAway2 = AppConstants.toText(json.getString("sameHomeAway"));
         header.put("sameHomeAway", sameHomeAway2);
 
-        String token = json.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.supascore.com/league/data",
+        String token = json.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, header, token, null, 0);
 
-        new HttpClient(request).execute(new ResponseCallback() {
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     // Same staleness check as the head-to-head list: a reply is used only if the
                     // sameHomeAway flag it was requested with still equals the checkbox state.
                     if (jsonObject.getBoolean("sameHomeAway") == jqzj_tzk_checkBox.isChecked()) {
-                        JsonObject data = jsonObject.getJsonObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         if (data != null) {
-                            JsonArray matchVos = data.getJsonArray("listHome");
+                            JSONArray matchVos = data.getJSONArray("listHome");
                             if (matchVos != null) {
                                 initHistoryMatchAdapter(info.getLong("homeId"),
                                         info.getString("homeName"), matchVos, R.id.jqzjHomeDesc, nearMatchHomeAdapter);
                             }
 
-                            matchVos = data.getJsonArray("listAway");
+                            matchVos = data.getJSONArray("listAway");
                             if (matchVos != null) {
                                 initHistoryMatchAdapter(info.getLong("awayId"),
                                         info.getString("awayName"), matchVos, R.id.jqzjAwayDesc, nearMatchAwayAdapter);
@@ -586,24 +586,24 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
                 // The server nests each team's recent matches under homeRecent.matchVos and
                 // awayRecent.matchVos; they are copied up into data as listHome and listAway so
                 // onResponse can read both lists directly. A missing side simply leaves its key
                 // absent, and that adapter keeps its previous data.
-                JsonObject jsonObject = JsonParser.parseObject(response.body.string());
-                JsonObject data = jsonObject.getJsonObject("data");
+                JSONObject jsonObject = JSON.parseObject(response.body.string());
+                JSONObject data = jsonObject.getJSONObject("data");
                 if (data != null) {
-                    JsonObject homeRecent = data.getJsonObject("homeRecent");
-                    JsonArray matchVos;
+                    JSONObject homeRecent = data.getJSONObject("homeRecent");
+                    JSONArray matchVos;
                     if (homeRecent != null) {
-                        matchVos = homeRecent.getJsonArray("matchVos");
+                        matchVos = homeRecent.getJSONArray("matchVos");
                         data.put("listHome", matchVos);
                     }
 
-                    JsonObject awayRecent = data.getJsonObject("awayRecent");
+                    JSONObject awayRecent = data.getJSONObject("awayRecent");
                     if (awayRecent != null) {
-                        matchVos = awayRecent.getJsonArray("matchVos");
+                        matchVos = awayRecent.getJSONArray("matchVos");
                         data.put("listAway", matchVos);
                     }
                 }
@@ -620,34 +620,34 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
     }
 
     private void initFutureMatchNet() {
-        JsonObject json = MainActivity.createCommonForNet(activity, "getBkFutureMatchs");
+        JSONObject json = MainActivity.createCommonForNet(activity, "getBkFutureMatchs");
         json.put("matchId", info.getLong("matchId"));
         // Asks for 3 upcoming matches per team.
         json.put("number", 3);
-        String token = json.toJsonString();
+        String token = json.toJSONString();
 
-        HttpRequest request = new HttpRequest("https://api.supascore.com/league/data",
+        PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, null, token, null, 0);
 
-        new HttpClient(request).execute(new ResponseCallback() {
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     if ("1".equals(jsonObject.getString("code"))) {//成功
-                        JsonObject data = jsonObject.getJsonObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         if (data != null) {
-                            JsonArray homeVoList = data.getJsonArray("homeVoList");
-                            List<JsonObject> datas;
+                            JSONArray homeVoList = data.getJSONArray("homeVoList");
+                            List<JSONObject> datas;
                             if (homeVoList != null) {
-                                datas = homeVoList.toList(JsonObject.class);
+                                datas = homeVoList.toJavaList(JSONObject.class);
                                 futureMatchHomeAdapter.setNewData(datas);
                             } else
                                 futureMatchHomeAdapter.setNewData(null);
 
-                            JsonArray awayVoList = data.getJsonArray("awayVoList");
+                            JSONArray awayVoList = data.getJSONArray("awayVoList");
                             if (awayVoList != null) {
-                                datas = awayVoList.toList(JsonObject.class);
+                                datas = awayVoList.toJavaList(JSONObject.class);
                                 futureMatchAwayAdapter.setNewData(datas);
                             } else
                                 futureMatchAwayAdapter.setNewData(null);
@@ -667,8 +667,8 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                JsonObject jsonObject = JsonParser.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                JSONObject jsonObject = JSON.parseObject(response.body.string());
                 // A code of "2" is rewritten to "1" so onResponse treats it the same as success
                 // and still fills both future-match lists.
                 if ("2".equals(jsonObject.getString("code"))) {
@@ -690,8 +690,8 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
      * tap appends up to 6 more and recomputes the summary; the footer is removed once everything
      * is shown. Example: with 14 items, the pages are 6, then 12, then 14.
      */
-    private void initHistoryMatchAdapter(long teamId, String teamName, JsonArray jsonArray, int homeDescId, FragmentFootballFenXi.LSDZAdapter adapter) {
-        List<JsonObject> list = jsonArray.toList(JsonObject.class);
+    private void initHistoryMatchAdapter(long teamId, String teamName, JSONArray jsonArray, int homeDescId, FragmentFootballFenXi.LSDZAdapter adapter) {
+        List<JSONObject> list = jsonArray.toJavaList(JSONObject.class);
 
         // Any footer left from an earlier response is removed first, so a shorter new list does
         // not keep a stale "more" footer.
@@ -700,7 +700,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             int size = Math.min(6, list.size());
             // The first page is copied because subList is a view backed by list, and the adapter
             // later appends to its own data.
-            List<JsonObject> temps = new ArrayList<>(list.subList(0, size));
+            List<JSONObject> temps = new ArrayList<>(list.subList(0, size));
             adapter.setNewData(temps);
 
             if (size < list.size()) {
@@ -741,7 +741,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
                 int win = 0, lose = 0, goalCount = 0, missCount = 0, handicapWin = 0, overBig = 0;
                 for (int i = 0, len = adapter.getData().size(); i < len; i++) {
-                    JsonObject item = adapter.getData().get(i);
+                    JSONObject item = adapter.getData().get(i);
                     String oddsLet = null;
                     try {
                         // The result code is the fourth ';'-separated field. If it is missing, the
@@ -790,7 +790,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                     }
 
                     long id = item.getLong("homeId");
-                    JsonArray score = item.getJsonArray("score");
+                    JSONArray score = item.getJSONArray("score");
                     try {
                         int fenshu, shifenshu;
                         // Element 5 of score is "a:b". When the team is the listed home side, the
@@ -834,27 +834,27 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
     }
 
     @SuppressLint("StringFormatInvalid")
-    private void notifyDescDataChanged(@Nullable JsonObject homeData, @Nullable JsonObject awayData) {
+    private void notifyDescDataChanged(@Nullable JSONObject homeData, @Nullable JSONObject awayData) {
         if (homeData != null && awayData != null) {
             String format = getStringSafe(R.string.win2lose);
-            int win = homeData.getInt("win");
-            int lose = homeData.getInt("lose");
+            int win = homeData.getInteger("win");
+            int lose = homeData.getInteger("lose");
             AppUiUtils.setFragmentText(this, R.id.homeResult,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
 
-            win = awayData.getInt("win");
-            lose = awayData.getInt("lose");
+            win = awayData.getInteger("win");
+            lose = awayData.getInteger("lose");
             AppUiUtils.setFragmentText(this, R.id.awayResult,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
 
-            win = homeData.getInt("win");
-            lose = homeData.getInt("lose");
-            int win2 = awayData.getInt("win");
-            int lose2 = awayData.getInt("lose");
+            win = homeData.getInteger("win");
+            lose = homeData.getInteger("lose");
+            int win2 = awayData.getInteger("win");
+            int lose2 = awayData.getInteger("lose");
             // When win + lose is 0, this float division yields NaN. Every comparison with NaN is
             // false, so both labels fall to the black branch.
             float val1 = (float) win / (float) (win + lose);
@@ -878,10 +878,10 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             AppUiUtils.setFragmentText(this, R.id.awayDesc,
                     AppConstants.toText(awayData.getString("teamPartDesc")) + awayData.getString("rank"));
 
-            win = homeData.getInt("winRate");
+            win = homeData.getInteger("winRate");
             AppUiUtils.setFragmentText(this, R.id.homeWinRate, win + "%");
 
-            win2 = awayData.getInt("winRate");
+            win2 = awayData.getInteger("winRate");
             AppUiUtils.setFragmentText(this, R.id.awayWinRate, win2 + "%");
 
             if (win > win2) {
@@ -895,14 +895,14 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 AppUiUtils.setTextColor(requireView(), R.id.awayWinRate, Color.BLACK);
             }
 
-            win = homeData.getInt("state");
+            win = homeData.getInteger("state");
             // state is a signed streak: a positive value is a win streak of that length, a
             // negative value is a loss streak shown as its absolute value, and 0 shows "none".
             // Comparing the raw values colours the longer win streak, or the shorter loss streak,
             // as better.
             AppUiUtils.setFragmentText(this, R.id.homeConsecutiveRecord, win > 0 ? win + getStringSafe(R.string.win_streak) : win < 0 ? -win + getStringSafe(R.string.lose_streak) : getStringSafe(R.string.none));
 
-            win2 = awayData.getInt("state");
+            win2 = awayData.getInteger("state");
             AppUiUtils.setFragmentText(this, R.id.awayConsecutiveRecord, win2 > 0 ? win2 + getStringSafe(R.string.win_streak) : win2 < 0 ? -win2 + getStringSafe(R.string.lose_streak) : getStringSafe(R.string.none));
 
             if (win > win2) {
@@ -916,15 +916,15 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 AppUiUtils.setTextColor(requireView(), R.id.awayConsecutiveRecord, Color.BLACK);
             }
 
-            win = homeData.getInt("nearWin");
-            lose = homeData.getInt("nearLose");
+            win = homeData.getInteger("nearWin");
+            lose = homeData.getInteger("nearLose");
             AppUiUtils.setFragmentText(this, R.id.home10Record,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
 
-            win2 = awayData.getInt("nearWin");
-            lose2 = awayData.getInt("nearLose");
+            win2 = awayData.getInteger("nearWin");
+            lose2 = awayData.getInteger("nearLose");
             AppUiUtils.setFragmentText(this, R.id.away10Record,
                     String.format(format,
                             CountFormatter.format(win2, ""),
@@ -943,15 +943,15 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 AppUiUtils.setTextColor(requireView(), R.id.away10Record, Color.BLACK);
             }
 
-            win = homeData.getInt("homeWin");
-            lose = homeData.getInt("homeLose");
+            win = homeData.getInteger("homeWin");
+            lose = homeData.getInteger("homeLose");
             AppUiUtils.setFragmentText(this, R.id.homeAtHomeRecord,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
 
-            win2 = awayData.getInt("homeWin");
-            lose2 = awayData.getInt("homeLose");
+            win2 = awayData.getInteger("homeWin");
+            lose2 = awayData.getInteger("homeLose");
             AppUiUtils.setFragmentText(this, R.id.awayAtHomeRecord,
                     String.format(format,
                             CountFormatter.format(win2, ""),
@@ -970,15 +970,15 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 AppUiUtils.setTextColor(requireView(), R.id.awayAtHomeRecord, Color.BLACK);
             }
 
-            win = homeData.getInt("awayWin");
-            lose = homeData.getInt("awayLose");
+            win = homeData.getInteger("awayWin");
+            lose = homeData.getInteger("awayLose");
             AppUiUtils.setFragmentText(this, R.id.homeAtAwayRecord,
                     String.format(format,
                             CountFormatter.format(win, ""),
                             CountFormatter.format(lose, "")));
 
-            win2 = awayData.getInt("awayWin");
-            lose2 = awayData.getInt("awayLose");
+            win2 = awayData.getInteger("awayWin");
+            lose2 = awayData.getInteger("awayLose");
             AppUiUtils.setFragmentText(this, R.id.awayAtAwayRecord,
                     String.format(format,
                             CountFormatter.format(win2, ""),
@@ -1028,7 +1028,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
      * sum, so those two bars together fill exactly one width. Example: rebounds of 40 and 60 fill
      * 40% and 60%.
      */
-    private void notifyStandingDataChanged(@Nullable JsonObject homeStandingData, @Nullable JsonObject awayStandingData) throws Exception {
+    private void notifyStandingDataChanged(@Nullable JSONObject homeStandingData, @Nullable JSONObject awayStandingData) throws Exception {
         if (homeStandingData != null && awayStandingData != null) {
             float val1 = homeStandingData.getFloat("score");
             float val2 = awayStandingData.getFloat("score");
@@ -1163,12 +1163,12 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
         @Override
         public void onMatchClick(View view) {
-            JsonObject jsonObject = (JsonObject) view.getTag();
-            BKMatchInfoActivity.startActivity(activity, NumberUtils.toLong(jsonObject.get("matchId")), false, null);
+            JSONObject jsonObject = (JSONObject) view.getTag();
+            BKMatchInfoActivity.startActivity(activity, TypeUtils.castToLong(jsonObject.get("matchId")), false, null);
         }
 
         @Override
-        public void convertOdds(BaseViewHolder holder, JsonObject item) {
+        public void convertOdds(BaseViewHolder holder, JSONObject item) {
             holder.setText(R.id.yaPan, "-");
 
             String handicapResult = null;
@@ -1242,9 +1242,9 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         }
 
         @Override
-        public void convertScore(BaseViewHolder holder, JsonObject item) {
+        public void convertScore(BaseViewHolder holder, JSONObject item) {
             try {
-                JsonArray score = item.getJsonArray("score");
+                JSONArray score = item.getJSONArray("score");
                 String result = score.getString(5);
                 // Element 5 of score holds "a:b" with the home value after the colon, the same
                 // order as in the summary counting. If parsing fails, both cells show a grey "-".
@@ -1272,7 +1272,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             }
 
             try {
-                JsonArray score = item.getJsonArray("score");
+                JSONArray score = item.getJSONArray("score");
                 // Element 4 uses the same "a:b" order. If it is missing or unparsable, both
                 // half-time cells are hidden instead of showing placeholders.
                 String result = score.getString(4);
@@ -1304,12 +1304,12 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         }
 
         @Override
-        public void onItemClick(View view, JsonObject item) {
+        public void onItemClick(View view, JSONObject item) {
             BKMatchInfoActivity.startActivity(activity, item.getLong("matchId"), false, -1);
         }
 
         @Override
-        public void convertDay(BaseViewHolder holder, JsonObject item) {
+        public void convertDay(BaseViewHolder holder, JSONObject item) {
             try {
                 long timeMillis = item.getLong("matchTimeInMillis");
                 Date date = new Date(timeMillis);

@@ -17,30 +17,30 @@ import com.supascore.app.R;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.GlideKey;
+import com.bumptech.glide.request.transition.TransitionFactory;
 import unnamed.GlideLoader;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.RegexUtils;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import kotlin.text.StringsKt;
 import unnamed.ResourceIds;
-import unnamed.g91;
-import unnamed.zr;
+import kotlin.jvm.internal.Intrinsics;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
     public static final FragmentBKTeamGaiKuangHistoryFactory Companion = new FragmentBKTeamGaiKuangHistoryFactory();
-    private JsonObject info;
+    private JSONObject info;
 
-    public static final FragmentBKTeamGaiKuangHistory newInstance(JsonObject jsonObject) {
+    public static final FragmentBKTeamGaiKuangHistory newInstance(JSONObject jsonObject) {
         return Companion.create(jsonObject);
     }
 
-    private static final void openMatchInfo(FragmentBKTeamGaiKuangHistory this$0, JsonObject info, View it) {
-        g91.k(this$0, "this$0");
-        g91.k(info, "$info");
+    private static final void openMatchInfo(FragmentBKTeamGaiKuangHistory this$0, JSONObject info, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(info, "$info");
         BKMatchInfoActivity.Launcher launcher = BKMatchInfoActivity.Companion;
         BaseActivity activity = this$0.activity;
-        g91.j(activity, "activity");
-        BKMatchInfoActivity.Launcher.startDetailDefault(launcher, activity, info.w("matchId"), false, null, 12);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity");
+        BKMatchInfoActivity.Launcher.startDetailDefault(launcher, activity, info.getLongValue("matchId"), false, null, 12);
     }
 
     public FragmentBKTeamGaiKuangHistory() {
@@ -50,12 +50,12 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.info = JsonParser.g(getArgs().y("info"));
+        this.info = JSON.parseObject(getArgs().getString("info"));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        g91.k(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.f_bk_team_gai_kuang_history, viewGroup, false);
     }
 
@@ -66,42 +66,42 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        g91.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        JsonObject infoVal = this.info;
+        JSONObject infoVal = this.info;
         if (infoVal != null) {
-            JsonObject jsonObject = infoVal;
+            JSONObject jsonObject = infoVal;
 
-            GlideKey cacheKey;
+            TransitionFactory cacheKey;
             cacheKey = MyApp.lruCache;
 
             com.bumptech.glide.e homeLogoReq = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.a(jsonObject, "homeLogo", com.bumptech.glide.a.c(getContext()).g(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            GlideKey gKey = cacheKey;
-            com.bumptech.glide.f homeTransition = new zr();
+            TransitionFactory gKey = cacheKey;
+            com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
             homeTransition.c = gKey;
             homeLogoReq.C(homeTransition);
             homeLogoReq.A((ImageView) getView().findViewById(ResourceIds.homeLogo));
-            ((SafeTextView) getView().findViewById(ResourceIds.homeName)).setText(jsonObject.y("homeName"));
+            ((SafeTextView) getView().findViewById(ResourceIds.homeName)).setText(jsonObject.getString("homeName"));
 
             com.bumptech.glide.e awayLogoReq = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.a(jsonObject, "awayLogo", com.bumptech.glide.a.c(getContext()).g(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            GlideKey gKey2 = cacheKey;
-            com.bumptech.glide.f awayTransition = new zr();
+            TransitionFactory gKey2 = cacheKey;
+            com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
             awayTransition.c = gKey2;
             awayLogoReq.C(awayTransition);
             awayLogoReq.A((ImageView) getView().findViewById(ResourceIds.awayLogo));
-            ((SafeTextView) getView().findViewById(ResourceIds.awayName)).setText(jsonObject.y("awayName"));
+            ((SafeTextView) getView().findViewById(ResourceIds.awayName)).setText(jsonObject.getString("awayName"));
 
             View findViewById = ((SafeTextView) getView().findViewById(ResourceIds.matchDate));
-            Date matchDate = new Date(jsonObject.w("matchTimeInMillis"));
+            Date matchDate = new Date(jsonObject.getLongValue("matchTimeInMillis"));
             
             String stringSafe = getStringSafe(R.string.date_format_2);
             
             ((SafeTextView)findViewById).setText((CharSequence)AppUiUtils.formatDate(matchDate, stringSafe));
 
             try {
-                String full = jsonObject.u("score").q(5);
-                g91.j(full, "fullResult");
-                List parts = RegexUtils.T(full, new String[]{":"}, false, 0, 6);
+                String full = jsonObject.getJSONArray("score").getString(5);
+                Intrinsics.checkNotNullExpressionValue(full, "fullResult");
+                List parts = StringsKt.T(full, new String[]{":"}, false, 0, 6);
 
                 ((SafeTextView) getView().findViewById(ResourceIds.homeScore)).setText((CharSequence) parts.get(1));
                 ((SafeTextView) getView().findViewById(ResourceIds.awayScore)).setText((CharSequence) parts.get(0));
@@ -136,11 +136,11 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
         public FragmentBKTeamGaiKuangHistoryFactory() {
         }
 
-        public final FragmentBKTeamGaiKuangHistory create(JsonObject jsonObject) {
-            g91.k(jsonObject, "jsonObject");
+        public final FragmentBKTeamGaiKuangHistory create(JSONObject jsonObject) {
+            Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             FragmentBKTeamGaiKuangHistory fragment = new FragmentBKTeamGaiKuangHistory();
             Bundle args = new Bundle();
-            JsonObject obj = new JsonObject();
+            JSONObject obj = new JSONObject();
             obj.put("homeLogo", jsonObject.get("homeLogo"));
             obj.put("homeName", jsonObject.get("homeName"));
             obj.put("awayLogo", jsonObject.get("awayLogo"));
@@ -148,7 +148,7 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
             obj.put("matchTimeInMillis", jsonObject.get("matchTimeInMillis"));
             obj.put("score", jsonObject.get("score"));
             obj.put("matchId", jsonObject.get("matchId"));
-            args.putString("info", obj.d());
+            args.putString("info", obj.toJSONString());
             fragment.setArguments(args);
             return fragment;
         }

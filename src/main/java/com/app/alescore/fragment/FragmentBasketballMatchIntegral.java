@@ -25,18 +25,18 @@ import java.util.List;
 import unnamed.CardViewUtils;
 import unnamed.ErrorLogger;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.HttpResponse2;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.ResourceIds;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
-import unnamed.TypeConverter;
-import unnamed.g91;
-import unnamed.sc;
+import com.alibaba.fastjson.util.TypeUtils;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Call;
 
 public final class FragmentBasketballMatchIntegral extends LazyFragment {
     public static final FragmentBasketballMatchIntegralFactory Companion = new FragmentBasketballMatchIntegralFactory();
@@ -44,8 +44,8 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
     private Long awayId;
     private Long homeId;
     private Long id;
-    private JsonObject info;
-    private JsonObject selectSaiJi;
+    private JSONObject info;
+    private JSONObject selectSaiJi;
 
     public static final FragmentBasketballMatchIntegral newInstance(long id, long homeId, long awayId) {
         return Companion.create(id, homeId, awayId);
@@ -64,25 +64,25 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
     }
 
     private static final void openLeagueInfo(FragmentBasketballMatchIntegral this$0, View v) {
-        g91.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Long id = this$0.id;
         if (id != null && this$0.info != null) {
             BaseActivity baseActivity = this$0.activity;
             long longId = id.longValue();
-            JsonObject leagueInfo = this$0.info;
-            String logo = leagueInfo != null ? leagueInfo.y("logo") : null;
-            JsonObject leagueInfo2 = this$0.info;
-            BasketballLeagueInfoActivity.startActivity(baseActivity, longId, logo, leagueInfo2 != null ? leagueInfo2.y("name") : null, 0);
+            JSONObject leagueInfo = this$0.info;
+            String logo = leagueInfo != null ? leagueInfo.getString("logo") : null;
+            JSONObject leagueInfo2 = this$0.info;
+            BasketballLeagueInfoActivity.startActivity(baseActivity, longId, logo, leagueInfo2 != null ? leagueInfo2.getString("name") : null, 0);
         }
     }
 
     private static final void retryInit(FragmentBasketballMatchIntegral this$0) {
-        g91.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.initNet();
     }
 
     private static final void resetZongBangTab(FragmentBasketballMatchIntegral this$0, View tv) {
-        g91.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ((SafeTextView) this$0.getView().findViewById(ResourceIds.zongBang)).setTextColor(-1);
         ((SafeTextView) this$0.getView().findViewById(ResourceIds.zongBang)).setBackgroundResource(R.drawable.selector_data_shai_xuan_on);
         ((SafeTextView) this$0.getView().findViewById(ResourceIds.zongBang)).setTag("0");
@@ -106,28 +106,28 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
     private final void getInfoNet() {
         BaseActivity activity = this.activity;
-        g91.j(activity, "activity");
-        JsonObject requestParams = MainActivity.Companion.createCommonParams(activity, "getBkLeagueDetailMessage");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity");
+        JSONObject requestParams = MainActivity.Companion.createCommonParams(activity, "getBkLeagueDetailMessage");
         Long l = this.id;
 
         requestParams.put("leagueId", l != null ? l.toString() : null);
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, null, requestParams.d(), null, 0);
-        new HttpClient(httpRequest).d(new ResponseCallback() {
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, requestParams.toJSONString(), null, 0);
+        new HttpClient(httpRequest).d(new Callback() {
             @Override
             public void a(int index) {
                 AppUiUtils.finishRefresh((SwipeRefreshLayout) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.refreshLayout));
                 if (FragmentBasketballMatchIntegral.this.info != null) {
-                    JsonObject leagueInfo = FragmentBasketballMatchIntegral.this.info;
-                    JsonArray seasonList = leagueInfo != null ? leagueInfo.u("seasonList") : null;
+                    JSONObject leagueInfo = FragmentBasketballMatchIntegral.this.info;
+                    JSONArray seasonList = leagueInfo != null ? leagueInfo.getJSONArray("seasonList") : null;
                     if (AppUiUtils.isNotEmpty(seasonList)) {
-                        FragmentBasketballMatchIntegral.this.selectSaiJi = seasonList != null ? seasonList.o(0) : null;
+                        FragmentBasketballMatchIntegral.this.selectSaiJi = seasonList != null ? seasonList.getJSONObject(0) : null;
                     }
                 }
                 FragmentBasketballMatchIntegral.this.startListNet();
             }
 
             @Override
-            public void b(sc call, Exception e, int index) {
+            public void b(Call call, Exception e, int index) {
                 ErrorLogger.a(call, "call", e, "e");
                 FragmentBasketballMatchIntegral.this.adapter.isUseEmpty(true);
                 FragmentBasketballMatchIntegral.this.adapter.notifyDataSetChanged();
@@ -135,19 +135,19 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
             @Override
             public void c(Object jsonParsed, int index) {
-                JsonObject jsonObject = (JsonObject) jsonParsed;
+                JSONObject jsonObject = (JSONObject) jsonParsed;
                 MyAdapter myAdapter = FragmentBasketballMatchIntegral.this.adapter;
                 myAdapter.isUseEmpty(true);
                 myAdapter.setNewData(null);
                 if (jsonObject != null) {
                     try {
-                        JsonObject jsO = jsonObject.v("data").v("bkLeagueInfo");
-                        if (jsO != null && jsO.o("score")) {
+                        JSONObject jsO = jsonObject.getJSONObject("data").getJSONObject("bkLeagueInfo");
+                        if (jsO != null && jsO.getBooleanValue("score")) {
                             FragmentBasketballMatchIntegral.this.info = jsO;
                             ((SafeTextView) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.zongBang)).setVisibility(0);
-                            JsonObject leagueInfo = FragmentBasketballMatchIntegral.this.info;
+                            JSONObject leagueInfo = FragmentBasketballMatchIntegral.this.info;
                             ((SafeTextView) FragmentBasketballMatchIntegral.this.getView()
-                                .findViewById(ResourceIds.zongBang)).setText(leagueInfo != null ? leagueInfo.y("currRound") : null);
+                                .findViewById(ResourceIds.zongBang)).setText(leagueInfo != null ? leagueInfo.getString("currRound") : null);
                         }
                     } catch (Exception e) {
                         // incomplete league info leaves the header unchanged
@@ -156,28 +156,28 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             }
 
             @Override
-            public Object d(HttpResponse response, int index) throws IOException {
-                g91.k(response, "response");
-                HttpResponse2 responseBody = response.i;
+            public Object d(Response response, int index) throws IOException {
+                Intrinsics.checkNotNullParameter(response, "response");
+                ResponseBody responseBody = response.i;
                 return responseBody != null ? ResponseParser.a(responseBody) : null;
             }
         });
     }
 
-    private final void getListNet(final JsonObject showLabel) {
+    private final void getListNet(final JSONObject showLabel) {
         BaseActivity activity = this.activity;
-        g91.j(activity, "activity");
-        JsonObject requestParams = MainActivity.Companion.createCommonParams(activity, "getBkTeamSeasonScoreRanking");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity");
+        JSONObject requestParams = MainActivity.Companion.createCommonParams(activity, "getBkTeamSeasonScoreRanking");
         Long l = this.id;
 
         requestParams.put("leagueId", l != null ? l.toString() : null);
-        JsonObject jsonObject = this.selectSaiJi;
-        requestParams.put("seasonId", jsonObject != null ? Long.valueOf(jsonObject.w("id")) : null);
+        JSONObject jsonObject = this.selectSaiJi;
+        requestParams.put("seasonId", jsonObject != null ? Long.valueOf(jsonObject.getLongValue("id")) : null);
 
         requestParams.put("IsGroup", 1);
 
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, null, requestParams.d(), null, 0);
-        new HttpClient(httpRequest).d(new ResponseCallback() {
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, requestParams.toJSONString(), null, 0);
+        new HttpClient(httpRequest).d(new Callback() {
             @Override
             public void a(int index) {
                 FragmentBasketballMatchIntegral.this.adapter.isUseEmpty(true);
@@ -187,27 +187,27 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             }
 
             @Override
-            public void b(sc call, Exception e, int index) {
+            public void b(Call call, Exception e, int index) {
                 ErrorLogger.a(call, "call", e, "e");
             }
 
             @Override
             public void c(Object jsonParsed, int index) {
-                JsonObject result = (JsonObject) jsonParsed;
+                JSONObject result = (JSONObject) jsonParsed;
                 if (result != null) {
-                    JsonObject data = result.v("data");
-                    JsonArray listScore;
+                    JSONObject data = result.getJSONObject("data");
+                    JSONArray listScore;
                     List listTemps;
-                    if (data != null && (listScore = data.u("listScore")) != null) {
+                    if (data != null && (listScore = data.getJSONArray("listScore")) != null) {
                         // keep only the groups that contain one of the two teams
-                        JsonArray listTemp = new JsonArray();
+                        JSONArray listTemp = new JSONArray();
                         int size = listScore.size();
                         for (int i1 = 0; i1 < size; i1++) {
-                            JsonObject group = listScore.o(i1);
-                            JsonArray array = group.u("list");
+                            JSONObject group = listScore.getJSONObject(i1);
+                            JSONArray array = group.getJSONArray("list");
                             int size1 = array.size();
                             for (int i2 = 0; i2 < size1; i2++) {
-                                long teamId = array.o(i2).w("teamId");
+                                long teamId = array.getJSONObject(i2).getLongValue("teamId");
                                 Long home = FragmentBasketballMatchIntegral.this.homeId;
                                 Long away = FragmentBasketballMatchIntegral.this.awayId;
                                 if ((home != null && teamId == home.longValue()) || (away != null && teamId == away.longValue())) {
@@ -216,7 +216,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
                                 }
                             }
                         }
-                        listTemps = listTemp.r(JsonObject.class);
+                        listTemps = listTemp.toJavaList(JSONObject.class);
                     } else {
                         listTemps = null;
                     }
@@ -231,10 +231,10 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             }
 
             @Override
-            public Object d(HttpResponse response, int index) throws IOException {
-                g91.k(response, "response");
-                HttpResponse2 responseBody = response.i;
-                return JsonParser.g(responseBody != null ? responseBody.g() : null);
+            public Object d(Response response, int index) throws IOException {
+                Intrinsics.checkNotNullParameter(response, "response");
+                ResponseBody responseBody = response.i;
+                return JSON.parseObject(responseBody != null ? responseBody.string() : null);
             }
         });
     }
@@ -248,17 +248,17 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        g91.k(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.f_bk_match_ji_fen, viewGroup, false);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        JsonObject jsonObject = getArgs();
-        this.id = TypeConverter.r(jsonObject.get("id"));
-        this.homeId = TypeConverter.r(jsonObject.get("homeId"));
-        this.awayId = TypeConverter.r(jsonObject.get("awayId"));
+        JSONObject jsonObject = getArgs();
+        this.id = TypeUtils.r(jsonObject.get("id"));
+        this.homeId = TypeUtils.r(jsonObject.get("homeId"));
+        this.awayId = TypeUtils.r(jsonObject.get("awayId"));
     }
 
     @Override
@@ -268,7 +268,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        g91.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout)).setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         ((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout)).setOnRefreshListener(() -> retryInit(this));
@@ -288,10 +288,10 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-                g91.k(rect, "outRect");
-                g91.k(view, "view");
-                g91.k(recyclerView, "parent");
-                g91.k(state, "state");
+                Intrinsics.checkNotNullParameter(rect, "outRect");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 rect.top = this.space;
             }
         });
@@ -329,7 +329,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
         }
 
         @Override
-        public void convertSubList(BaseViewHolder baseViewHolder, JsonObject jsonObject) {
+        public void convertSubList(BaseViewHolder baseViewHolder, JSONObject jsonObject) {
             RecyclerView rV = (RecyclerView) CardViewUtils.a(baseViewHolder, "helper", jsonObject, "item", R.id.recyclerView);
 
             ItemAdapter iA = (ItemAdapter) rV.getAdapter();
@@ -338,9 +338,9 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
                 iA.bindToRecyclerView(rV);
                 iA.setEmptyView(R.layout.layout_empty);
             }
-            JsonArray u = jsonObject.u("list");
+            JSONArray u = jsonObject.getJSONArray("list");
 
-            iA.setNewData(u != null ? u.r(JsonObject.class) : null);
+            iA.setNewData(u != null ? u.toJavaList(JSONObject.class) : null);
         }
     }
     public final class ItemAdapter extends FragmentBKJiFenChangGuiSai.ItemAdapter {
@@ -350,16 +350,16 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, JsonObject jsonObject) {
-            g91.k(baseViewHolder, "helper");
-            g91.k(jsonObject, "item");
+        public void convert(BaseViewHolder baseViewHolder, JSONObject jsonObject) {
+            Intrinsics.k(baseViewHolder, "helper");
+            Intrinsics.checkNotNullParameter(jsonObject, "item");
             super.convert(baseViewHolder, jsonObject);
             baseViewHolder.setBackgroundRes(R.id.itemMain, R.drawable.selector_click_bg_fff);
             // highlight the rows of the two teams of this match
-            long teamId = jsonObject.w("teamId");
+            long teamId = jsonObject.getLongValue("teamId");
             Long l = FragmentBasketballMatchIntegral.this.homeId;
             if (l == null || teamId != l.longValue()) {
-                long teamId2 = jsonObject.w("teamId");
+                long teamId2 = jsonObject.getLongValue("teamId");
                 Long l2 = FragmentBasketballMatchIntegral.this.awayId;
                 if (l2 == null || teamId2 != l2.longValue()) {
                     return;

@@ -29,19 +29,19 @@ import com.app.alescore.widget.YCCircleProgress;
 import com.app.alescore.widget.YCLineProgress;
 import com.supascore.app.R;
 
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CoroutineUtils;
 import unnamed.GlideLoader;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.RequestManager;
-import unnamed.ResponseCallback;
-import unnamed.sr;
-import unnamed.zr;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.RequestManager;
+import com.zhy.http.okhttp.callback.Callback;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Fragment that shows one basketball match's quarter scores, team stat bars and trend chart. It
@@ -52,26 +52,26 @@ public class FragmentBasketballOuts extends LazyFragment {
 
     private final static int SPORT_TYPE = 1;
 
-    private JsonObject info;
+    private JSONObject info;
     /**
      * Copies only the fields this page reads into a new JSON string argument, so the fragment can
      * be recreated from its arguments. When info is null, the arguments stay empty and every later
      * step that checks info skips its work.
      */
-    public static FragmentBasketballOuts newInstance(JsonObject info){
+    public static FragmentBasketballOuts newInstance(JSONObject info){
         FragmentBasketballOuts fragment = new FragmentBasketballOuts();
         Bundle args = new Bundle();
         if(info != null){
-            JsonObject json = new JsonObject();
+            JSONObject json = new JSONObject();
             json.put("matchId",info.getLongValue("matchId"));
             json.put("status",info.getIntValue("status"));
             json.put("homeLogo",info.getString("homeLogo"));
             json.put("homeName",info.getString("homeName"));
             json.put("awayLogo",info.getString("awayLogo"));
             json.put("awayName",info.getString("awayName"));
-            json.put("score",info.getJsonArray("score"));
-            json.put("extraScore",info.getJsonArray("extraScore"));
-            args.putString("info",json.toJsonString());
+            json.put("score",info.getJSONArray("score"));
+            json.put("extraScore",info.getJSONArray("extraScore"));
+            args.putString("info",json.toJSONString());
         }
         fragment.setArguments(args);
         return fragment;
@@ -182,8 +182,8 @@ public class FragmentBasketballOuts extends LazyFragment {
             RequestManager homeManager = com.bumptech.glide.a.c(getContext()).g(FragmentBasketballOuts.this);
             com.bumptech.glide.e homeBuilder = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info,"homeLogo",homeManager,
                     R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            sr transitionFactory = MyApp.transitionFactory;
-            com.bumptech.glide.f homeTransition = new zr();
+            TransitionFactory transitionFactory = MyApp.transitionFactory;
+            com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
             homeTransition.c = transitionFactory;
             homeBuilder.C(homeTransition);
             homeBuilder.A(homeLogo);
@@ -194,7 +194,7 @@ public class FragmentBasketballOuts extends LazyFragment {
             RequestManager awayManager = com.bumptech.glide.a.c(getContext()).g(FragmentBasketballOuts.this);
             com.bumptech.glide.e awayBuilder = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info,"awayLogo",awayManager,
                     R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            com.bumptech.glide.f awayTransition = new zr();
+            com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
             awayTransition.c = transitionFactory;
             awayBuilder.C(awayTransition);
             awayBuilder.A(awayLogo);
@@ -239,7 +239,7 @@ public class FragmentBasketballOuts extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        info = JsonParser.parseObject(getArgs().getString("info"));
+        info = JSON.parseObject(getArgs().getString("info"));
     }
 
     @Override
@@ -313,7 +313,7 @@ public class FragmentBasketballOuts extends LazyFragment {
      * status is not 1, so a match with status 1 keeps gray bars. Null stats, or a category where
      * both teams total 0, draw as 1 out of 2 (a half bar) so that the maximum is never 0.
      */
-    private void notifyStandingDataChanged(JsonObject homeTeamStVo,JsonObject awayTeamStVo){
+    private void notifyStandingDataChanged(JSONObject homeTeamStVo,JSONObject awayTeamStVo){
 
         f2Progress.setBgColor(Color.LTGRAY);
         f3Progress.setBgColor(Color.LTGRAY);
@@ -502,7 +502,7 @@ public class FragmentBasketballOuts extends LazyFragment {
             AppUiUtils.setText(FragmentBasketballOuts.this,R.id.awayOT,"-");
             AppUiUtils.setText(FragmentBasketballOuts.this,R.id.awaySum,"-");
         }else {
-            JsonArray score = info.getJsonArray("score");
+            JSONArray score = info.getJSONArray("score");
             int status = info.getIntValue("status");
 
             AppUiUtils.setText(FragmentBasketballOuts.this, R.id.homeQ1, "-");
@@ -599,7 +599,7 @@ public class FragmentBasketballOuts extends LazyFragment {
 
                 // Overtime reads index 3 of extraScore. The total reads index 5 of score, whatever
                 // the status is.
-                JsonArray extraScore = info.getJsonArray("extraScore");
+                JSONArray extraScore = info.getJSONArray("extraScore");
                 if(extraScore != null){
                     try{
                         String homeStr = extraScore.getString(3).split(":", 2)[1];
@@ -671,32 +671,32 @@ public class FragmentBasketballOuts extends LazyFragment {
         if(!isRefresh) {
             AppUiUtils.startRefreshing(refreshLayout, null);
         }
-        JsonObject json = MainActivity.createCommonForNet(activity,"getBkMatchStanding");
+        JSONObject json = MainActivity.createCommonForNet(activity,"getBkMatchStanding");
         long matchId = info.getLongValue("matchId");
         json.put("matchId",matchId);
-        String reqStr = json.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.scoreservice.example/league/data",null,null,null,reqStr,null,0);
+        String reqStr = json.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.scoreservice.example/league/data",null,null,null,reqStr,null,0);
         HttpClient call = new HttpClient(request);
-        call.execute(new ResponseCallback(){
+        call.execute(new Callback(){
 
             // A missing body or a missing data object becomes null team stats, which
             // notifyStandingDataChanged draws as neutral half-filled bars.
             @Override
             public void onResponse(Object response, int i) {
-                JsonObject json = (JsonObject) response;
-                JsonObject data;
-                JsonObject homeTeamStVo;
-                JsonObject awayTeamStVo;
+                JSONObject json = (JSONObject) response;
+                JSONObject data;
+                JSONObject homeTeamStVo;
+                JSONObject awayTeamStVo;
                 if(json == null){
                     data = null;
                     homeTeamStVo = null;
                     awayTeamStVo = null;
-                }else if((data = json.getJsonObject("data")) == null){
+                }else if((data = json.getJSONObject("data")) == null){
                     homeTeamStVo = null;
                     awayTeamStVo = null;
                 }else{
-                    homeTeamStVo = data.getJsonObject("homeTeamStVo");
-                    awayTeamStVo = data.getJsonObject("awayTeamStVo");
+                    homeTeamStVo = data.getJSONObject("homeTeamStVo");
+                    awayTeamStVo = data.getJSONObject("awayTeamStVo");
                 }
                 try{
                     notifyStandingDataChanged(homeTeamStVo,awayTeamStVo);
@@ -706,9 +706,9 @@ public class FragmentBasketballOuts extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse hr, int i) throws Exception {
+            public Object parseNetworkResponse(Response hr, int i) throws Exception {
                 String str = hr.body.string();
-                return JsonParser.parseObject(str);
+                return JSON.parseObject(str);
             }
 
             // onAfter runs on both success and failure, so the spinner stops and the content can
@@ -743,25 +743,25 @@ public class FragmentBasketballOuts extends LazyFragment {
             return;
         }
         chartCount = 0L;
-        JsonObject json = MainActivity.createCommonForNet(activity,"getBkMatchTeamTrend");
+        JSONObject json = MainActivity.createCommonForNet(activity,"getBkMatchTeamTrend");
 
         long matchId = info.getLongValue("matchId");
         json.put("matchId",matchId);
 
-        String reqStr = json.toJsonString();
-        HttpRequest request = new HttpRequest("https://api.scoreservice.example/league/data",null,null,null,reqStr,null,0);
+        String reqStr = json.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.scoreservice.example/league/data",null,null,null,reqStr,null,0);
         HttpClient call = new HttpClient(request);
-        call.execute(new ResponseCallback(){
+        call.execute(new Callback(){
 
             // The response here is the object built by parseNetworkResponse, not the raw body, so
             // it is never null. The chart card is faded in only once, the first time it becomes
             // visible.
             @Override
             public void onResponse(Object response, int i) {
-                JsonObject json = (JsonObject) response;
-                JsonArray trend = json.getJsonArray("data");
+                JSONObject json = (JSONObject) response;
+                JSONArray trend = json.getJSONArray("data");
                 if(AppUiUtils.isNotEmpty(trend)) {
-                    matchChartView.setDataList(trend.toList(Double.class));
+                    matchChartView.setDataList(trend.toJavaList(Double.class));
                     matchChartView.setMinColumns(json.getIntValue("minColumns"));
                     matchChartView.setLabelStep(json.getIntValue("perLong"));
                     if(chartCard.getVisibility() != View.VISIBLE) {
@@ -776,15 +776,15 @@ public class FragmentBasketballOuts extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse hr, int i) throws Exception {
+            public Object parseNetworkResponse(Response hr, int i) throws Exception {
                 // The trend arrives as one series built from segments of perLong points each.
                 // minColumns is perLong * eachCount. Example: perLong 12 and eachCount 4 give 48.
                 // A parse failure is logged, and an empty or partial series is still returned.
-                JsonObject json = JsonParser.parseObject(hr.body.string());
-                JsonObject ret = new JsonObject();
-                JsonArray serie = new JsonArray();
+                JSONObject json = JSON.parseObject(hr.body.string());
+                JSONObject ret = new JSONObject();
+                JSONArray serie = new JSONArray();
                 try{
-                    JsonObject tt = json.getJsonObject("data");
+                    JSONObject tt = json.getJSONObject("data");
                     if(tt != null){
 
                         int perLong = tt.getIntValue("perLong");
@@ -794,10 +794,10 @@ public class FragmentBasketballOuts extends LazyFragment {
                         ret.put("minColumns",minColumns);
                         ret.put("perLong",perLong);
 
-                        JsonArray teamTrend = tt.getJsonArray("teamTrend");
+                        JSONArray teamTrend = tt.getJSONArray("teamTrend");
                         for(int i0 = 0; i0 < teamTrend.size(); i0++){
 
-                            JsonArray teamTrend0 = JsonParser.parseArray(teamTrend.getString(i0));
+                            JSONArray teamTrend0 = JSON.parseArray(teamTrend.getString(i0));
                             int teamTrendLength = teamTrend0 == null ? 0 : teamTrend0.size();
 
                             // an empty segment that is not the last one is padded with zeros
@@ -858,7 +858,7 @@ public class FragmentBasketballOuts extends LazyFragment {
             switch (intent.getAction()){
                 case "ACTION_ON_NEW_BK_MATCH_INFO":{
                     String succStr = intent.getStringExtra("matchInfo");
-                    JsonObject succInfo = JsonParser.parseObject(succStr);
+                    JSONObject succInfo = JSON.parseObject(succStr);
                     // Only info for this match replaces the stored copy. Each accepted broadcast
                     // also counts toward the next reload through tryRefresh.
                     if(info != null && succInfo != null && info.getLongValue("matchId") == succInfo.getLongValue("matchId")) {

@@ -36,18 +36,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.GlideLoader;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
 import unnamed.LogUtils;
-import unnamed.MultiTypeDelegate;
-import unnamed.RequestOptions;
-import unnamed.Call;
-import unnamed.ResponseCallback;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import okhttp3.Call;
+import com.zhy.http.okhttp.callback.Callback;
 
 /**
  * Match statistics screen for one basketball match: team comparison bars, the top players for
@@ -79,8 +79,8 @@ public class FragmentBasketballStat extends LazyFragment {
     private YCLineProgress homeshiwu;//失误
     private YCLineProgress awayshiwu;
 
-    private JsonObject info;
-    private JsonObject data;
+    private JSONObject info;
+    private JSONObject data;
 
     /**
      * Receives match updates broadcast under ACTION_ON_NEW_BK_MATCH_INFO. An update is only taken
@@ -91,7 +91,7 @@ public class FragmentBasketballStat extends LazyFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String matchInfo = intent.getStringExtra("matchInfo");
-            JsonObject tInfo = JsonParser.parseObject(matchInfo);
+            JSONObject tInfo = JSON.parseObject(matchInfo);
 
             if (info != null && tInfo != null && Objects.equals(info.getLong("matchId"), tInfo.getLong("matchId"))) {
                 info = tInfo;
@@ -117,16 +117,16 @@ public class FragmentBasketballStat extends LazyFragment {
         // toward the next refresh.
         playerCount = 0;
 
-        JsonObject commonJson = MainActivity.createCommonForNet(activity, "getBkMatchStanding");
+        JSONObject commonJson = MainActivity.createCommonForNet(activity, "getBkMatchStanding");
         commonJson.map.put("matchId", info.getLong("matchId"));
 
-        HttpRequest request = new HttpRequest("https://api.scoredata.example/league/data", null, null, null,
-                commonJson.toJsonString(), null, 0);
+        PostStringRequest request = new PostStringRequest("https://api.scoredata.example/league/data", null, null, null,
+                commonJson.toJSONString(), null, 0);
 
-        new HttpClient(request).enqueue(new ResponseCallback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int code) throws Exception {
-                return JsonParser.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int code) throws Exception {
+                return JSON.parseObject(response.body.string());
             }
 
             @Override
@@ -144,13 +144,13 @@ public class FragmentBasketballStat extends LazyFragment {
 
             @Override
             public void onResponse(Object result, int code) {
-                JsonObject response = (JsonObject) result;
+                JSONObject response = (JSONObject) result;
                 if (response == null) {
                     return;
                 }
                 // Kept in a field so that switching teams can rebuild the box score without a new
                 // request.
-                data = response.getJsonObject("data");
+                data = response.getJSONObject("data");
 
                 if (data == null) {
                     return;
@@ -159,20 +159,20 @@ public class FragmentBasketballStat extends LazyFragment {
                 // A malformed team block only skips the comparison bars; the top-player list below
                 // is still built.
                 try {
-                    JsonObject left = data.getJsonObject("homeTeamStVo");
-                    JsonObject right = data.getJsonObject("awayTeamStVo");
+                    JSONObject left = data.getJSONObject("homeTeamStVo");
+                    JSONObject right = data.getJSONObject("awayTeamStVo");
                     notifyStandingDataChanged(left, right);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                List<JsonObject> qiuyuanList = new ArrayList<>();
+                List<JSONObject> qiuyuanList = new ArrayList<>();
 
-                JsonArray topList = data.getJsonArray("topList");
+                JSONArray topList = data.getJSONArray("topList");
 
                 if (topList != null) {
                     for (int i = 0; i < topList.size(); i++) {
-                        JsonObject top = topList.getJsonObject(i);
+                        JSONObject top = topList.getJSONObject(i);
                         // A missing or non-numeric valueName leaves 0, which the filter below
                         // drops.
                         int valName = 0;
@@ -196,15 +196,15 @@ public class FragmentBasketballStat extends LazyFragment {
                 // labels. Their missing names and values render as "-" and "0".
                 if (qiuyuanList.size() <= 0) {//没有球员数据
                     qiuyuanList = new ArrayList<>();
-                    JsonObject item = new JsonObject();
+                    JSONObject item = new JSONObject();
                     item.map.put("valueName", "1");
                     qiuyuanList.add(item);
 
-                    item = new JsonObject();
+                    item = new JSONObject();
                     item.map.put("valueName", "2");
                     qiuyuanList.add(item);
 
-                    item = new JsonObject();
+                    item = new JSONObject();
                     item.map.put("valueName", "5");
                     qiuyuanList.add(item);
                 }
@@ -219,12 +219,12 @@ public class FragmentBasketballStat extends LazyFragment {
 
     //===================================================DATA=======================
 
-    public static FragmentBasketballStat newInstance(JsonObject info) {
+    public static FragmentBasketballStat newInstance(JSONObject info) {
         FragmentBasketballStat fragment = new FragmentBasketballStat();
         Bundle bundle = new Bundle();
 
         if (info != null) {
-            JsonObject tmp = new JsonObject();
+            JSONObject tmp = new JSONObject();
             tmp.map.put("matchId", info.getLong("matchId"));
             tmp.map.put("status", info.getInteger("status"));
             tmp.map.put("homeName", info.getString("homeName"));
@@ -232,7 +232,7 @@ public class FragmentBasketballStat extends LazyFragment {
             tmp.map.put("awayName", info.getString("awayName"));
             tmp.map.put("awayLogo", info.getString("awayLogo"));
 
-            bundle.putString("info", tmp.toJsonString());
+            bundle.putString("info", tmp.toJSONString());
         }
 
         fragment.setArguments(bundle);
@@ -243,49 +243,49 @@ public class FragmentBasketballStat extends LazyFragment {
     //===================================================FUNC=======================
 
     private void notifyPlayDataChanged() {
-        List<JsonObject> leftList = new ArrayList<>();
-        List<JsonArray> rightList = new ArrayList<>();
+        List<JSONObject> leftList = new ArrayList<>();
+        List<JSONArray> rightList = new ArrayList<>();
 
         // The tag is set to 0 or 1 in onViewCreated and the team click handlers, before any fetch
         // can complete.
-        JsonArray fp = (Integer) homeTeam.getTag() == 0 ? data.getJsonArray("homeFirstPlayerStVos") : data.getJsonArray("awayFirstPlayerStVos");
+        JSONArray fp = (Integer) homeTeam.getTag() == 0 ? data.getJSONArray("homeFirstPlayerStVos") : data.getJSONArray("awayFirstPlayerStVos");
 
         if (AppUiUtils.hasItems(fp)) {
             AppUiUtils.setVisible(this, R.id.emptyView, false);
 
-            JsonObject header = new JsonObject();
+            JSONObject header = new JSONObject();
             header.map.put("type", LeftAdapter.TYPE_HEADER);
 
             leftList.add(header);
 
             // The first entry of each column is its label, which RightItemAdapter styles grey.
-            JsonArray start = new JsonArray();
+            JSONArray start = new JSONArray();
             start.list.add("Start");
-            JsonArray min = new JsonArray();
+            JSONArray min = new JSONArray();
             min.list.add("MIN");
-            JsonArray pts = new JsonArray();
+            JSONArray pts = new JSONArray();
             pts.list.add("PTS");
-            JsonArray fgma = new JsonArray();
+            JSONArray fgma = new JSONArray();
             fgma.list.add("FGM-A");
-            JsonArray three = new JsonArray();
+            JSONArray three = new JSONArray();
             three.list.add("3PM-A");
-            JsonArray ftma = new JsonArray();
+            JSONArray ftma = new JSONArray();
             ftma.list.add("FTM-A");
-            JsonArray off = new JsonArray();
+            JSONArray off = new JSONArray();
             off.list.add("OFF");
-            JsonArray def = new JsonArray();
+            JSONArray def = new JSONArray();
             def.list.add("DEF");
-            JsonArray tot = new JsonArray();
+            JSONArray tot = new JSONArray();
             tot.list.add("TOT");
-            JsonArray ast = new JsonArray();
+            JSONArray ast = new JSONArray();
             ast.list.add("AST");
-            JsonArray st = new JsonArray();
+            JSONArray st = new JSONArray();
             st.list.add("ST");
-            JsonArray bs = new JsonArray();
+            JSONArray bs = new JSONArray();
             bs.list.add("BS");
-            JsonArray to = new JsonArray();
+            JSONArray to = new JSONArray();
             to.list.add("TO");
-            JsonArray pf = new JsonArray();
+            JSONArray pf = new JSONArray();
             pf.list.add("PF");
 
             int tShoot = 0,
@@ -305,7 +305,7 @@ public class FragmentBasketballStat extends LazyFragment {
                     tF = 0;
 
             for (int i = 0; i < fp.size(); i++) {
-                JsonObject player = fp.getJsonObject(i);
+                JSONObject player = fp.getJSONObject(i);
                 // The row type is written into the player object itself, and LeftAdapter.convert
                 // dispatches on it.
                 player.map.put("type", LeftAdapter.TYPE_ITEM);
@@ -411,7 +411,7 @@ public class FragmentBasketballStat extends LazyFragment {
             rightList.add(pf);
 
             // The footer pairs with the totals cells added above.
-            JsonObject footer = new JsonObject();
+            JSONObject footer = new JSONObject();
             footer.map.put("type", LeftAdapter.TYPE_FOOTER);
             leftList.add(footer);
         } else {
@@ -529,7 +529,7 @@ public class FragmentBasketballStat extends LazyFragment {
                     "homeLogo",
                     com.bumptech.glide.a.c(getContext()).g(this),
                     R.mipmap.bk_team_default);
-            com.bumptech.glide.f homeTransition = new RequestOptions();
+            com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
             homeTransition.c = MyApp.lruCache;
             homeRequest.C(homeTransition);
             homeRequest.A(homeLogo);
@@ -541,7 +541,7 @@ public class FragmentBasketballStat extends LazyFragment {
                     "awayLogo",
                     com.bumptech.glide.a.c(getContext()).g(this),
                     R.mipmap.bk_team_default);
-            com.bumptech.glide.f awayTransition = new RequestOptions();
+            com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
             awayTransition.c = MyApp.lruCache;
             awayRequest.C(awayTransition);
             awayRequest.A(awayLogo);
@@ -686,7 +686,7 @@ public class FragmentBasketballStat extends LazyFragment {
      * as zero. It does nothing once the view is gone, because the request callback can arrive
      * after that.
      */
-    private void notifyStandingDataChanged(JsonObject home, JsonObject away) {
+    private void notifyStandingDataChanged(JSONObject home, JSONObject away) {
         if (getView() == null) {
             return;
         }
@@ -806,7 +806,7 @@ public class FragmentBasketballStat extends LazyFragment {
 
         // parseObject gets null when newInstance was given no info, and the null checks elsewhere
         // expect that info may then be null.
-        info = JsonParser.parseObject(getArgs().getString("info"));
+        info = JSON.parseObject(getArgs().getString("info"));
     }
 
     @Nullable
@@ -841,14 +841,14 @@ public class FragmentBasketballStat extends LazyFragment {
     /**
      * Top players for each category. Each item holds both teams' leader for one valueName.
      */
-    public class QiuYuanAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class QiuYuanAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         private View.OnClickListener homePlayerClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tag is the row item set in convert. Team name and logo come from the
                 // fragment's info.
-                JsonObject tag = (JsonObject) v.getTag(R.id.tag_001);
+                JSONObject tag = (JSONObject) v.getTag(R.id.tag_001);
                 BasketballPlayerInfoActivity.startActivity(activity,
                         tag.getLong("homePlayerId"),
                         tag.getString("homePlayerLogo"),
@@ -862,7 +862,7 @@ public class FragmentBasketballStat extends LazyFragment {
         private View.OnClickListener awayPlayerClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject tag = (JsonObject) v.getTag(R.id.tag_001);
+                JSONObject tag = (JSONObject) v.getTag(R.id.tag_001);
                 BasketballPlayerInfoActivity.startActivity(activity,
                         tag.getLong("awayPlayerId"),
                         tag.getString("awayPlayerLogo"),
@@ -878,7 +878,7 @@ public class FragmentBasketballStat extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             int n = helper.getAbsoluteAdapterPosition();
 
             // The top divider is shown only on the first row.
@@ -894,7 +894,7 @@ public class FragmentBasketballStat extends LazyFragment {
                         com.bumptech.glide.a.g(FragmentBasketballStat.this),
                         R.mipmap.no_login_user_logo))
                         .m(R.mipmap.no_login_user_logo);
-                com.bumptech.glide.f homeTransition = new RequestOptions();
+                com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
                 homeTransition.c = MyApp.lruCache;
                 homeRequest.C(homeTransition);
                 ((com.bumptech.glide.e) homeRequest.c()).A(homeLogo);
@@ -920,7 +920,7 @@ public class FragmentBasketballStat extends LazyFragment {
                         com.bumptech.glide.a.g(FragmentBasketballStat.this),
                         R.mipmap.no_login_user_logo))
                         .m(R.mipmap.no_login_user_logo);
-                com.bumptech.glide.f awayTransition = new RequestOptions();
+                com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
                 awayTransition.c = MyApp.lruCache;
                 awayRequest.C(awayTransition);
                 ((com.bumptech.glide.e) awayRequest.c()).A(awayLogo);
@@ -983,7 +983,7 @@ public class FragmentBasketballStat extends LazyFragment {
      * Player-name column of the box score. Rows are header, player and footer, distinguished by
      * the "type" field, not by view type.
      */
-    public static class LeftAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class LeftAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         public static final int TYPE_HEADER = 0;
         public static final int TYPE_ITEM = 1;
         public static final int TYPE_FOOTER = 2;
@@ -1005,7 +1005,7 @@ public class FragmentBasketballStat extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             TextView number = helper.getView(R.id.number);
             TextView name = helper.getView(R.id.name);
 
@@ -1026,7 +1026,7 @@ public class FragmentBasketballStat extends LazyFragment {
             }
         }
 
-        public void convertHeader(BaseViewHolder helper, JsonObject item) {
+        public void convertHeader(BaseViewHolder helper, JSONObject item) {
             TextView number = helper.getView(R.id.number);
             TextView name = helper.getView(R.id.name);
 
@@ -1039,7 +1039,7 @@ public class FragmentBasketballStat extends LazyFragment {
             name.setGravity(Gravity.CENTER);
         }
 
-        public void convertItem(BaseViewHolder helper, JsonObject item) {
+        public void convertItem(BaseViewHolder helper, JSONObject item) {
             TextView number = helper.getView(R.id.number);
             TextView name = helper.getView(R.id.name);
 
@@ -1066,7 +1066,7 @@ public class FragmentBasketballStat extends LazyFragment {
      * Each item is a whole stat column, shown as a nested list. Columns sit side by side, so their
      * cells line up with the rows in LeftAdapter.
      */
-    public static class RightAdapter extends BaseQuickAdapter<JsonArray, BaseViewHolder> {
+    public static class RightAdapter extends BaseQuickAdapter<JSONArray, BaseViewHolder> {
         private final BaseActivity activity;
 
         public RightAdapter(BaseActivity activity) {
@@ -1076,7 +1076,7 @@ public class FragmentBasketballStat extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonArray item) {
+        public void convert(BaseViewHolder helper, JSONArray item) {
             RecyclerView recyclerView = helper.getView(R.id.recyclerView);
             RightItemAdapter adapter = (RightItemAdapter) recyclerView.getAdapter();
             // Recycled holders keep their nested adapter, so it is created only once per view.

@@ -32,16 +32,16 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.AppConstants;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CoroutineUtils;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LabelViewUtils;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class FragmentBasketballZhiShu extends LazyFragment {
 
@@ -57,7 +57,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
 
     private MyAdapter adapter;
 
-    private JsonObject info;
+    private JSONObject info;
 
     private void initNet(final int page) {
 
@@ -89,7 +89,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
                 break;
             }
         }
-        JsonObject post = MainActivity.createCommonForNet(activity, method);
+        JSONObject post = MainActivity.createCommonForNet(activity, method);
         post.map.put("matchId", info.getLong("matchId"));
         post.map.put("pageNo", page);
         // All rows are requested as a single page. Load-more therefore has nothing to fetch, and
@@ -99,8 +99,8 @@ public class FragmentBasketballZhiShu extends LazyFragment {
         // the odds type travels with the request so the response can be tagged with it
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("type", type + "");
-        HttpRequest request = new HttpRequest(url, null, null, headers, post.toJsonString(), null, 0);
-        new HttpClient(request).execute(new ResponseCallback() {
+        PostStringRequest request = new PostStringRequest(url, null, null, headers, post.toJSONString(), null, 0);
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onBefore(int id) {
                 // The spinner stops before the response arrives, so a slow or failing request
@@ -110,8 +110,8 @@ public class FragmentBasketballZhiShu extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                JsonObject result = JsonParser.parseObject(response.body.readString());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                JSONObject result = JSON.parseObject(response.body.string());
                 String itemType = response.params.getValue("type");
                 result.map.put("itemType", itemType);
                 return result;
@@ -129,25 +129,25 @@ public class FragmentBasketballZhiShu extends LazyFragment {
 
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject entity = (JsonObject) response;
+                JSONObject entity = (JSONObject) response;
                 if(entity != null) {
 
-                    List<JsonObject> data = null;
-                    JsonArray jsonArray = entity.getJsonArray("list");
+                    List<JSONObject> data = null;
+                    JSONArray jsonArray = entity.getJSONArray("list");
                     if(jsonArray == null) {
-                        JsonObject obj = entity.getJsonObject("data");
+                        JSONObject obj = entity.getJSONObject("data");
                         if(obj != null) {
-                            jsonArray = obj.getJsonArray("list");
+                            jsonArray = obj.getJSONArray("list");
                         }
                     }
                     if (jsonArray != null) {
-                        List<JsonObject> allData = jsonArray.toList(JsonObject.class);
+                        List<JSONObject> allData = jsonArray.toJavaList(JSONObject.class);
                         if(AppUiUtils.isCollectionNotEmpty(allData)) {
-                            List<JsonObject> dataTemp = new ArrayList<>();
-                            for(JsonObject obj : allData) {
+                            List<JSONObject> dataTemp = new ArrayList<>();
+                            for(JSONObject obj : allData) {
                                 // Rows with a positive oddsOrderBy are dropped. Only rows at zero
                                 // or below are shown.
-                                int oddsOrderBy = obj.getInt("oddsOrderBy");
+                                int oddsOrderBy = obj.getInteger("oddsOrderBy");
                                 if(oddsOrderBy > 0) {
 
                                 } else {
@@ -159,7 +159,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
                     }
                     if(AppUiUtils.isCollectionNotEmpty(data)) {
                         String itemType = entity.getString("itemType");
-                        for(JsonObject jsonObject : data) {
+                        for(JSONObject jsonObject : data) {
                             jsonObject.map.put("itemType", itemType);
                             long providerId = jsonObject.getLong("providerId");
 
@@ -167,7 +167,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
                             // previous values are still readable here. Only a row with the same
                             // provider and the same odds type counts as the earlier value. With no
                             // match, lastJi1 and lastJi3 stay unset, and convert shows black text.
-                            for(JsonObject old : adapter.getData()) {
+                            for(JSONObject old : adapter.getData()) {
                                 long oldProviderId = old.getLong("providerId");
                                 if(providerId == oldProviderId && itemType.equals(old.getString("itemType"))) {
                                     String lastJi1 = "";
@@ -225,17 +225,17 @@ public class FragmentBasketballZhiShu extends LazyFragment {
         });
     }
 
-    public static FragmentBasketballZhiShu newInstance(JsonObject info) {
+    public static FragmentBasketballZhiShu newInstance(JSONObject info) {
         FragmentBasketballZhiShu fragment = new FragmentBasketballZhiShu();
         Bundle bundle = new Bundle();
 
         // Only matchId and status are passed on through the arguments. A null info leaves the
         // bundle without "info".
         if(info != null) {
-            JsonObject data = new JsonObject();
+            JSONObject data = new JSONObject();
             data.map.put("matchId", info.getLong("matchId"));
-            data.map.put("status", info.getInt("status"));
-            bundle.putString("info", data.toJsonString());
+            data.map.put("status", info.getInteger("status"));
+            bundle.putString("info", data.toJSONString());
         }
 
         fragment.setArguments(bundle);
@@ -255,7 +255,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
      * Called for every live update of this match. Each call counts as an event before any check
      * runs, so events that arrive while hidden or empty still move the countdown toward a reload.
      */
-    private void tryRefresh(JsonObject info) {
+    private void tryRefresh(JSONObject info) {
 
         eventCount++;
 
@@ -293,7 +293,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
             return;
         }
 
-        Integer status = info.getInt("status");
+        Integer status = info.getInteger("status");
         int localStatus = FragmentMainBasketballPage.getLocalMatchStatus(status);
         // Only a local status of 1 reloads automatically. For example, a match whose status maps
         // to anything else ignores live events.
@@ -311,7 +311,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        info = JsonParser.parseObject(getArgs().getString("info"));
+        info = JSON.parseObject(getArgs().getString("info"));
     }
 
     @Nullable
@@ -449,7 +449,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String json = intent.getStringExtra("matchInfo");
-            JsonObject matchInfo = JsonParser.parseObject(json);
+            JSONObject matchInfo = JSON.parseObject(json);
             if(info != null && matchInfo != null) {
                 Long curMatchId = info.getLong("matchId");
                 Long eventMatchId = matchInfo.getLong("matchId");
@@ -464,14 +464,14 @@ public class FragmentBasketballZhiShu extends LazyFragment {
         }
     };
 
-    public class MyAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class MyAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         public MyAdapter() {
             super(R.layout.item_football_match_zhi_shu);
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
 
             helper.setBackgroundRes(R.id.itemMain, R.drawable.selector_click_bg_fff);
 
@@ -608,8 +608,8 @@ public class FragmentBasketballZhiShu extends LazyFragment {
             public void onClick(View v) {
                 // The row object is read back from the tag of the clicked label view. The full
                 // current list is passed on, so the detail screen can move between providers.
-                JsonObject item = (JsonObject) v.getTag();
-                JsonArray list = new JsonArray();
+                JSONObject item = (JSONObject) v.getTag();
+                JSONArray list = new JSONArray();
                 list.addAll(adapter.getData());
                 BKZhiShuInfoActivity.startActivity(activity, info.getLong("matchId"), list, item.getString("itemType"), item.getLong("providerId"));
             }

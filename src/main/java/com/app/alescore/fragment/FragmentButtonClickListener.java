@@ -2,7 +2,7 @@ package com.app.alescore.fragment;
 
 import android.view.View;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 
 /**
  * Shared click listener for buttons, chosen by type and cast to the matching target class.
@@ -56,7 +56,7 @@ public final class FragmentButtonClickListener implements View.OnClickListener {
     /**
      * The popup is the target here. Type 6 passes it to the dismiss handler.
      */
-    public FragmentButtonClickListener(CenterPopup target) {
+    public FragmentButtonClickListener(EasyPopup target) {
         this.type = 6;
         this.target = target;
     }
@@ -84,7 +84,7 @@ public final class FragmentButtonClickListener implements View.OnClickListener {
                 return;
             // Type 6 hands the popup to the fragment's dismiss helper, so no fragment is held.
             case 6:
-                FragmentMatchSettingBK.dismissPlHintPopup$lambda$18((CenterPopup)this.target, view);
+                FragmentMatchSettingBK.dismissPlHintPopup$lambda$18((EasyPopup)this.target, view);
                 return;
             // Type 7, from the search-adapter constructor, lands here.
             default:

@@ -2,7 +2,7 @@ package com.app.alescore.fragment;
 
 import android.view.View;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 
 /**
  * One listener class for several screens: the constructor used fixes clickType, and onClick casts
@@ -23,7 +23,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
         this.target = fragmentBKTeamJiFen;
     }
 
-    public FragmentClickListener2(CenterPopup centerPopup) {
+    public FragmentClickListener2(EasyPopup centerPopup) {
         this.clickType = 2;
         this.target = centerPopup;
     }
@@ -70,7 +70,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 FragmentBKTeamJiFen.onTypeClick((FragmentBKTeamJiFen) this.target, view);
                 break;
             case 2:
-                FragmentCollectBK.dismissDialog((CenterPopup) this.target, view);
+                FragmentCollectBK.dismissDialog((EasyPopup) this.target, view);
                 break;
             case 3:
                 FragmentCollectFootballPlayer.MainAdapter.openMatchPlayerInfo((FragmentCollectFootballPlayer.MainAdapter) this.target, view);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.app.alescore.FirstCollectLeagueActivity;
 import com.app.alescore.SearchCenterActivity;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 
 /**
  * Kinds are not assigned in constructor order here (0 belongs to FragmentExploreProgram, 1 to
- * CenterPopup), so match by value, not by position.
+ * EasyPopup), so match by value, not by position.
  */
 public final class FragmentClickRouterB implements View.OnClickListener {
     // selects which handler onClick dispatches to
@@ -75,7 +75,7 @@ public final class FragmentClickRouterB implements View.OnClickListener {
         this.target = target;
     }
 
-    public FragmentClickRouterB(CenterPopup target) {
+    public FragmentClickRouterB(EasyPopup target) {
         kind = 1;
         this.target = target;
     }
@@ -88,8 +88,8 @@ public final class FragmentClickRouterB implements View.OnClickListener {
                 FragmentExploreProgram.PHBAdapter.onPhbItemClick((FragmentExploreProgram) this.target, view);
                 return;
             case 1:
-                // The popup handler is a static on FragmentChatRoom, not on CenterPopup itself.
-                FragmentChatRoom.onPopupClick((CenterPopup) this.target, view);
+                // The popup handler is a static on FragmentChatRoom, not on EasyPopup itself.
+                FragmentChatRoom.onPopupClick((EasyPopup) this.target, view);
                 return;
             case 2:
                 {

@@ -2,10 +2,10 @@ package com.app.alescore.fragment;
 
 import android.view.View;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 
 /**
- * Kind 0 is FragmentFootballMultiPlan and 3 is CenterPopup; the numbering does not follow
+ * Kind 0 is FragmentFootballMultiPlan and 3 is EasyPopup; the numbering does not follow
  * constructor order.
  */
 public final class FragmentClickRouterD implements View.OnClickListener {
@@ -66,7 +66,7 @@ public final class FragmentClickRouterD implements View.OnClickListener {
         this.target = target;
     }
 
-    public FragmentClickRouterD(CenterPopup target) {
+    public FragmentClickRouterD(EasyPopup target) {
         kind = 3;
         this.target = target;
     }
@@ -86,7 +86,7 @@ public final class FragmentClickRouterD implements View.OnClickListener {
                 return;
             case 3:
                 // The popup's dismiss handler is a static on FragmentCollectFB.
-                FragmentCollectFB.onDialogDismissClick((CenterPopup) this.target, view);
+                FragmentCollectFB.onDialogDismissClick((EasyPopup) this.target, view);
                 return;
             case 4:
                 FragmentCollectFootballTeam.onItemClick((FragmentCollectFootballTeam) this.target, view);

@@ -8,11 +8,11 @@ import com.app.alescore.BaseActivity;
 import com.app.alescore.MainActivity;
 import com.app.alescore.SearchCenterActivity;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 import unnamed.ResourceIds;
 
 /**
- * Kind 0 is FragmentChatRoomNoTranslate, 9 is CenterPopup and 10 is the search adapter, so match
+ * Kind 0 is FragmentChatRoomNoTranslate, 9 is EasyPopup and 10 is the search adapter, so match
  * by value.
  */
 public final class FragmentClickRouterG implements View.OnClickListener {
@@ -73,7 +73,7 @@ public final class FragmentClickRouterG implements View.OnClickListener {
         this.target = target;
     }
 
-    public FragmentClickRouterG(CenterPopup target) {
+    public FragmentClickRouterG(EasyPopup target) {
         kind = 9;
         this.target = target;
     }
@@ -128,7 +128,7 @@ public final class FragmentClickRouterG implements View.OnClickListener {
                 return;
             case 9:
                 // The honour popup is dismissed through a static on FragmentFootballTeamGaiKuang.
-                FragmentFootballTeamGaiKuang.dismissRongYuPopup((CenterPopup) this.target, view);
+                FragmentFootballTeamGaiKuang.dismissRongYuPopup((EasyPopup) this.target, view);
                 return;
             // Kind 10 lands here; any other kind would fail on the cast.
             default:

@@ -37,8 +37,8 @@ import java.util.Locale;
 import pw.xiaohaozi.bubbleview.BubbleView;
 
 import unnamed.ClosePopupTask;
-import unnamed.CenterPopup;
-import unnamed.ConstructorMarker;
+import com.zyyoona7.popup.EasyPopup;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.LastPageClickListener;
 import unnamed.ProfitSortClickListener;
 import unnamed.SetupPageLimitTask;
@@ -74,7 +74,7 @@ public final class FragmentCollectBK extends StartPageFragment {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
@@ -84,7 +84,7 @@ public final class FragmentCollectBK extends StartPageFragment {
      * the delete broadcast and Cancel only dismisses.
      */
     private void doClear() {
-        CenterPopup popup = new CenterPopup();
+        EasyPopup popup = new EasyPopup();
         popup.setContentView(activity, R.layout.layout_message_dialog);
         popup.animationStyle = R.style.DialogPopAnim;
         // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout values: full width, height sized
@@ -117,7 +117,7 @@ public final class FragmentCollectBK extends StartPageFragment {
      * The dialog is dismissed before the broadcast. sendBroadcastSync runs receivers on this
      * thread, so any deletion work finishes before this returns.
      */
-    public static void onClearConfirmed(CenterPopup popup, FragmentCollectBK fragmentCollectFB, View view) {
+    public static void onClearConfirmed(EasyPopup popup, FragmentCollectBK fragmentCollectFB, View view) {
         popup.dismiss();
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(fragmentCollectFB.activity);
         Intent intent = new Intent();
@@ -125,7 +125,7 @@ public final class FragmentCollectBK extends StartPageFragment {
         instance.sendBroadcastSync(intent);
     }
 
-    public static void dismissDialog(CenterPopup popup, View view) {
+    public static void dismissDialog(EasyPopup popup, View view) {
         popup.dismiss();
     }
 

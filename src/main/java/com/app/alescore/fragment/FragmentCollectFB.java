@@ -34,10 +34,10 @@ import java.util.Locale;
 
 import pw.xiaohaozi.bubbleview.BubbleView;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 import unnamed.ClearClickListener;
 import unnamed.CloseAllClickListener;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.InitCloseAllRunnable;
 import unnamed.LastPageClickListener;
 import unnamed.OffscreenLimitRunnable;
@@ -71,7 +71,7 @@ public final class FragmentCollectFB extends StartPageFragment {
      * tapped.
      */
     private final void doClear() {
-        CenterPopup centerPopup = new CenterPopup();
+        EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(this.activity, R.layout.layout_message_dialog);
         centerPopup.animationStyle = R.style.DialogPopAnim;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the text.
@@ -111,7 +111,7 @@ public final class FragmentCollectFB extends StartPageFragment {
      * The delete happens elsewhere, in whoever listens for ACTION_FB_MATCH_DO_DELETE;
      * sendBroadcastSync runs those receivers before this returns.
      */
-    public static final void confirmClear(CenterPopup centerPopup, FragmentCollectFB fragmentCollectFB, View view) {
+    public static final void confirmClear(EasyPopup centerPopup, FragmentCollectFB fragmentCollectFB, View view) {
         centerPopup.dismiss();
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(fragmentCollectFB.activity);
         Intent intent = new Intent();
@@ -119,7 +119,7 @@ public final class FragmentCollectFB extends StartPageFragment {
         instance.sendBroadcastSync(intent);
     }
 
-    public static final void cancelClear(CenterPopup centerPopup, View view) {
+    public static final void cancelClear(EasyPopup centerPopup, View view) {
         centerPopup.dismiss();
     }
 

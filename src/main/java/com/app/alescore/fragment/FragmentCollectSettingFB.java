@@ -12,10 +12,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.app.alescore.MainActivity;
 import com.supascore.app.R;
 
-import unnamed.CenterPopup;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Lambda;
+import com.zyyoona7.popup.EasyPopup;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LeagueSelectListener;
 import unnamed.LeftAdapterItemListener;
 import unnamed.PrefsUtils;
@@ -27,7 +27,7 @@ import unnamed.TeamHintDismissListener;
 import unnamed.TeamSwitchListener;
 import unnamed.TrendHintDismissListener;
 import unnamed.TrendSwitchListener;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Settings page for the football collection: three switches stored as booleans, each with a hint
@@ -45,7 +45,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
      * Each hint dialog is a centred, dimmed popup with a single OK button that dismisses it.
      */
     public static final void showTrendMapHint(FragmentCollectSettingFB fragmentCollectSettingFB, View view) {
-        CenterPopup centerPopup = new CenterPopup();
+        EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(fragmentCollectSettingFB.activity, R.layout.layout_trend_map_hint);
         centerPopup.animationStyle = R.style.DialogPopAnim;
         centerPopup.width = -1;
@@ -65,12 +65,12 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         }
     }
 
-    public static final void dismissTrendMapHint(CenterPopup centerPopup, View view) {
+    public static final void dismissTrendMapHint(EasyPopup centerPopup, View view) {
         centerPopup.dismiss();
     }
 
     public static final void showCollectByTeamHint(FragmentCollectSettingFB fragmentCollectSettingFB, View view) {
-        CenterPopup centerPopup = new CenterPopup();
+        EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(fragmentCollectSettingFB.activity, R.layout.layout_collect_by_team_hint);
         centerPopup.animationStyle = R.style.DialogPopAnim;
         centerPopup.width = -1;
@@ -88,12 +88,12 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         }
     }
 
-    public static final void dismissCollectByTeamHint(CenterPopup centerPopup, View view) {
+    public static final void dismissCollectByTeamHint(EasyPopup centerPopup, View view) {
         centerPopup.dismiss();
     }
 
     public static final void showRemarkHint(FragmentCollectSettingFB fragmentCollectSettingFB, View view) {
-        CenterPopup centerPopup = new CenterPopup();
+        EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(fragmentCollectSettingFB.activity, R.layout.layout_match_reamrk_hint);
         centerPopup.animationStyle = R.style.DialogPopAnim;
         centerPopup.width = -1;
@@ -111,7 +111,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         }
     }
 
-    public static final void dismissRemarkHint(CenterPopup centerPopup, View view) {
+    public static final void dismissRemarkHint(EasyPopup centerPopup, View view) {
         centerPopup.dismiss();
     }
 

@@ -29,19 +29,19 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CollectManager;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.HttpResponse2;
-import unnamed.Intrinsics;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.ResourceIds;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 
 /**
  * Shows the full league list (areaCode 1, level 3, every page) with a collect toggle per row. It
@@ -93,7 +93,7 @@ public final class FragmentDataFootballAll extends LazyFragment {
       int collected = intent.getIntExtra("collected", -1);
       // A missing or unparsable "ids" extra gives null here. That skips the per-id loop and falls
       // through to a full reload below.
-      JsonArray ids = JsonParser.parseArray(intent.getStringExtra("ids"));
+      JSONArray ids = JSON.parseArray(intent.getStringExtra("ids"));
       if (type == 3) {
          if (ids != null) {
             int i = 0;
@@ -124,7 +124,7 @@ public final class FragmentDataFootballAll extends LazyFragment {
 
                      while(iterator.hasNext()) {
                         match = iterator.next();
-                        if (Intrinsics.areEqual(((JsonObject)match).getString("id"), id)) {
+                        if (Intrinsics.areEqual(((JSONObject)match).getString("id"), id)) {
                            break label117;
                         }
                      }
@@ -183,23 +183,23 @@ public final class FragmentDataFootballAll extends LazyFragment {
       MainActivity.MainActions companion = MainActivity.Companion;
       BaseActivity currentActivity = this.activity;
       Intrinsics.checkNotNullExpressionValue(currentActivity, "activity");
-      JsonObject params = companion.createCommonParams(currentActivity, "getLeagueList");
+      JSONObject params = companion.createCommonParams(currentActivity, "getLeagueList");
       params.put("areaCode", 1);
       params.put("level", 3);
       params.put("pageNo", 1);
       // Integer.MAX_VALUE as the page size asks for the whole list in one page. Load-more is
       // therefore ended immediately in endLoadMore.
       params.put("pageSize", Integer.MAX_VALUE);
-      String body = params.toJsonString();
-      HttpRequest request = new HttpRequest("https://api.league-data.example/league/data", null, null, null, body, null, 0);
-      (new HttpClient(request)).enqueue((ResponseCallback)(new ResponseCallback() {
+      String body = params.toJSONString();
+      PostStringRequest request = new PostStringRequest("https://api.league-data.example/league/data", null, null, null, body, null, 0);
+      (new HttpClient(request)).enqueue((Callback)(new Callback() {
          @Override
          public void onSuccess(Object found, int id) {
-            JsonObject json = (JsonObject)found;
+            JSONObject json = (JSONObject)found;
             if (json != null) {
-               JsonObject data = json.getJsonObject("data");
+               JSONObject data = json.getJSONObject("data");
                if (data != null) {
-                  JsonArray jsonArray = data.getJsonArray("leagueList");
+                  JSONArray jsonArray = data.getJSONArray("leagueList");
                   if (jsonArray != null) {
                      FragmentDataFootballPage.CountryAndLeagueAdapter currentAdapter = FragmentDataFootballAll.this.adapter;
                      if (currentAdapter == null) {
@@ -208,7 +208,7 @@ public final class FragmentDataFootballAll extends LazyFragment {
 
                      // This replaces all existing rows. A response without data.leagueList leaves
                      // the previous rows untouched.
-                     currentAdapter.setNewData(jsonArray.toList(JsonObject.class));
+                     currentAdapter.setNewData(jsonArray.toJavaList(JSONObject.class));
                      RecyclerView recyclerView = (RecyclerView)FragmentDataFootballAll.this.getView().findViewById(ResourceIds.recyclerView);
                      if (recyclerView != null) {
                         recyclerView.scrollToPosition(0);
@@ -219,20 +219,20 @@ public final class FragmentDataFootballAll extends LazyFragment {
          }
 
          @Override
-         public JsonObject parseNetworkResponse(HttpResponse response, int id) throws IOException {
+         public JSONObject parseNetworkResponse(Response response, int id) throws IOException {
             Intrinsics.checkNotNullParameter(response, "response");
-            HttpResponse2 responseBody = response.body;
-            JsonObject json = JsonParser.parseObject(responseBody != null ? responseBody.readString() : null);
+            ResponseBody responseBody = response.body;
+            JSONObject json = JSON.parseObject(responseBody != null ? responseBody.string() : null);
             // This throws if the body does not parse or has no "data" object. Only a missing
             // leagueList is tolerated.
-            JsonArray leagueList = json.getJsonObject("data").getJsonArray("leagueList");
+            JSONArray leagueList = json.getJSONObject("data").getJSONArray("leagueList");
             if (leagueList != null) {
                int i = 0;
 
                for(int size = leagueList.size(); i < size; ++i) {
-                  JsonObject item = leagueList.getJsonObject(i);
+                  JSONObject item = leagueList.getJSONObject(i);
                   Intrinsics.checkNotNullExpressionValue(item, "item");
-                  ((Map)item).put("collected", CollectManager.INSTANCE.isCollected(3, item.getInt("id")) ? 1 : 0);
+                  ((Map)item).put("collected", CollectManager.INSTANCE.isCollected(3, item.getInteger("id")) ? 1 : 0);
                }
             }
             return json;

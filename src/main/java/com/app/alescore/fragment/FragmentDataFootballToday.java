@@ -30,18 +30,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CollectManager;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.Intrinsics;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.ListSorter;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import kotlin.collections.CollectionsKt;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
 
 /**
@@ -56,7 +56,7 @@ public final class FragmentDataFootballToday extends LazyFragment {
     private FragmentDataFootballPage.CountryAndLeagueAdapter adapter;
 
     private int position = -1;
-    private final @NonNull List<JsonObject> allData = new ArrayList<>();
+    private final @NonNull List<JSONObject> allData = new ArrayList<>();
     /**
      * 0 shows allData as fetched, any other value shows a copy sorted by start time; onSortClick
      * flips it between 0 and 1.
@@ -68,18 +68,18 @@ public final class FragmentDataFootballToday extends LazyFragment {
         // The request body is built from the hosting activity, so this must only run while the
         // fragment is attached.
         String params = MainActivity.Companion.buildParams(this.activity, "getTodayHotLeagueList").toJsonString();
-        HttpRequest req = new HttpRequest("https://api.scoreservice.example/league/data", null, null, null, params, null, 0);
-        new HttpClient(req).execute(new ResponseCallback<JsonObject>() {
+        PostStringRequest req = new PostStringRequest("https://api.scoreservice.example/league/data", null, null, null, params, null, 0);
+        new HttpClient(req).execute(new Callback<JSONObject>() {
             @Override
-            public JsonObject parseResponse(HttpResponse response, int id) throws IOException {
-                JsonObject ret = ResponseParser.parse(response.body);
-                JsonObject data = ret.getJsonObject("data");
+            public JSONObject parseResponse(Response response, int id) throws IOException {
+                JSONObject ret = ResponseParser.parse(response.body);
+                JSONObject data = ret.getJSONObject("data");
                 if (data != null) {
-                    JsonArray events = data.getJsonArray("leagueList");
+                    JSONArray events = data.getJSONArray("leagueList");
                     // A data object without leagueList fails here with no check, unlike
                     // onResponse.
                     for (int i = 0, len = events.size(); i < len; i++) {
-                        JsonObject o = events.getJsonObject(i);
+                        JSONObject o = events.getJSONObject(i);
                         o.getLong("id");
                         // Runs off the main thread, so each league's collected flag (1 or 0, with
                         // type 3) is set before the list reaches the adapter. A later change
@@ -96,16 +96,16 @@ public final class FragmentDataFootballToday extends LazyFragment {
             }
 
             @Override
-            public void onResponse(JsonObject response, int id) {
+            public void onResponse(JSONObject response, int id) {
                 if (response != null) {
-                    JsonObject data = response.getJsonObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     if (data != null) {
-                        JsonArray events = data.getJsonArray("leagueList");
+                        JSONArray events = data.getJSONArray("leagueList");
                         if (events != null) {
                             // allData is only replaced when a list came back. A response without
                             // one keeps the old rows but is still re-sorted below.
                             allData.clear();
-                            allData.addAll(events.toList(JsonObject.class));
+                            allData.addAll(events.toJavaList(JSONObject.class));
                         }
                     }
                     // Re-applies the current sort, so a refresh does not reset the user's chosen
@@ -144,8 +144,8 @@ public final class FragmentDataFootballToday extends LazyFragment {
             if (tv != null) tv.setText(getStringSafe(R.string.sort_by_popu));
         } else {
             // Sorting works on a copy so allData keeps the popularity order for switching back.
-            List<JsonObject> lst = new ArrayList<>(allData);
-            ListSorter.sortWith(lst, (o1, o2) -> {
+            List<JSONObject> lst = new ArrayList<>(allData);
+            CollectionsKt.sortWith(lst, (o1, o2) -> {
                 long t1 = o1.getLong("startMatchTime");
                 long t2 = o2.getLong("startMatchTime");
                 // Compares explicitly rather than subtracting, which could overflow for long times
@@ -180,7 +180,7 @@ public final class FragmentDataFootballToday extends LazyFragment {
 
         // Identifies this page among its siblings; ACTION_ON_FB_DATA_REFRESH is matched against
         // it.
-        position = getArgs().getInt("position");
+        position = getArgs().getInteger("position");
     }
 
     @Override
@@ -261,16 +261,16 @@ public final class FragmentDataFootballToday extends LazyFragment {
         int type = intent.getIntExtra("type", -1);
         int collected = intent.getIntExtra("collected", -1);
         String idsStr = intent.getStringExtra("ids");
-        JsonArray ids = JsonParser.parseArray(idsStr);
+        JSONArray ids = JSON.parseArray(idsStr);
         // Only type 3 concerns leagues; other collect types are ignored.
         if (type == 3) {
             if (ids != null) {
                 for (int idx = 0, len = ids.size(); idx < len; idx++) {
                     String id = ids.getString(idx);
 
-                    JsonObject target = null;
+                    JSONObject target = null;
                     if (adapter.getData().size() > 0) {
-                        for (JsonObject datum : adapter.getData()) {
+                        for (JSONObject datum : adapter.getData()) {
                             // Ids are compared as strings because they arrive as strings in the
                             // broadcast extra.
                             if (Intrinsics.areEqual(datum.getString("id"), id)) {

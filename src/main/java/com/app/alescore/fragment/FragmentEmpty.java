@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A placeholder page that only shows the empty layout.

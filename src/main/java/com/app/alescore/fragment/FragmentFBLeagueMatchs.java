@@ -35,17 +35,17 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CollectManager;
 import unnamed.CoroutineUtils;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.MultiTypeDelegate;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class FragmentFBLeagueMatchs extends LazyFragment {
 
@@ -61,13 +61,13 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
 
     private int currentPosition = 0;
 
-    private JsonObject info;
+    private JSONObject info;
 
-    private JsonArray roundList;
+    private JSONArray roundList;
 
     private String round;
 
-    private JsonObject selectSaiJi;
+    private JSONObject selectSaiJi;
 
     private int currentPage;
 
@@ -76,7 +76,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("ACTION_ON_SAI_JI_SELECTED")) {
                 long leagueId = intent.getLongExtra("id", 0L);
-                JsonObject saiJi = JsonParser.parseObject(intent.getStringExtra("saiJi"));
+                JSONObject saiJi = JSON.parseObject(intent.getStringExtra("saiJi"));
                 // Season selections for other leagues are ignored. If this page is hidden, the
                 // reload waits for onUserVisible through needRefresh instead of requesting off
                 // screen.
@@ -103,13 +103,13 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
         // Only type 1 is handled here; CollectManager is called with the same type 1 for these
         // matches.
         if (type == 1) {
-            JsonArray ids = JsonParser.parseArray(intent.getStringExtra("ids"));
+            JSONArray ids = JSON.parseArray(intent.getStringExtra("ids"));
             if (AppUiUtils.isListNotEmpty(ids)) {
                 for (int i = 0; i < ids.size(); i++) {
                     long matchId = ids.getLong(i);
-                    JsonObject item = null;
+                    JSONObject item = null;
                     if (adapter.getData().size() > 0) {
-                        for (JsonObject jsonObject : adapter.getData()) {
+                        for (JSONObject jsonObject : adapter.getData()) {
                             if (jsonObject.getLong("matchId") == matchId) {
                                 item = jsonObject;
                                 break;
@@ -160,7 +160,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
         }
 
 
-        JsonObject params = MainActivity.createCommonForNet(activity, "getLeagueMatchList");
+        JSONObject params = MainActivity.createCommonForNet(activity, "getLeagueMatchList");
         params.map.put("leagueId", info.getString("id"));
         params.map.put("seasonName", selectSaiJi.getString("name"));
         try {
@@ -182,20 +182,20 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
         heads.put("round", md);
 
 
-        HttpRequest request = new HttpRequest("https://api.scoreapp.example/league/data",
+        PostStringRequest request = new PostStringRequest("https://api.scoreapp.example/league/data",
 
-                null, null, heads, params.toJsonString(), null, 0);
+                null, null, heads, params.toJSONString(), null, 0);
 
-        new HttpClient(request).execute(new ResponseCallback() {
+        new HttpClient(request).execute(new Callback() {
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                JsonObject jsonObject = JsonParser.parseObject(response.body.string());
-                JsonObject data = jsonObject.getJsonObject("data");
-                JsonArray jsonArray = data.getJsonArray("matchList");
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                JSONObject jsonObject = JSON.parseObject(response.body.string());
+                JSONObject data = jsonObject.getJSONObject("data");
+                JSONArray jsonArray = data.getJSONArray("matchList");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        JsonObject item = jsonArray.getJsonObject(i);
+                        JSONObject item = jsonArray.getJSONObject(i);
                         long matchId = item.getLong("matchId");
                         // The collected flag is stamped onto each match before it reaches the
                         // adapter, so convertMatch can pick the star icon without asking
@@ -214,12 +214,12 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
 
             @Override
             public void onSuccess(Object result, int id) {
-                JsonObject jsonObject = (JsonObject) result;
+                JSONObject jsonObject = (JSONObject) result;
 
                 // The empty view is turned off at setup and enabled only after the first response
                 // or error, so it never flashes before any data has loaded.
                 adapter.isUseEmpty(true);
-                List<JsonObject> matchList = null;
+                List<JSONObject> matchList = null;
                 if (jsonObject != null) {
 
                     String round = jsonObject.getString("round");
@@ -229,9 +229,9 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                     // the wrong round.
                     if (!AppUiUtils.isNonEmptyString(round) || round.equals(URLEncoder.encode(AppConstants.format(FragmentFBLeagueMatchs.this.round)))) {
 
-                        JsonObject jsonObject1 = jsonObject.getJsonObject("data");
+                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         if (jsonObject1 != null) {
-                            roundList = jsonObject1.getJsonArray("roundList");
+                            roundList = jsonObject1.getJSONArray("roundList");
                             // When no round is chosen yet, as after onFirstUserVisible clears it,
                             // the server's current round is adopted, so later pages and refreshes
                             // ask for the same round.
@@ -242,9 +242,9 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                                     e.printStackTrace();
                                 }
                             }
-                            JsonArray matchArray = jsonObject1.getJsonArray("matchList");
+                            JSONArray matchArray = jsonObject1.getJSONArray("matchList");
                             if (matchArray != null) {
-                                matchList = matchArray.toList(JsonObject.class);
+                                matchList = matchArray.toJavaList(JSONObject.class);
                             }
                         }
                         // Page 1 replaces the whole list. Later pages append, and an empty or null
@@ -303,13 +303,13 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
      * Only the league id is kept from info, which keeps the argument bundle small; onCreate reads
      * info back with just that field.
      */
-    public static FragmentFBLeagueMatchs newInstance(JsonObject info, JsonObject saijiObj) {
+    public static FragmentFBLeagueMatchs newInstance(JSONObject info, JSONObject saijiObj) {
 
         Bundle args = new Bundle();
-        JsonObject infoSimple = new JsonObject();
+        JSONObject infoSimple = new JSONObject();
         infoSimple.map.put("id", info.getLong("id"));
-        args.putString("info", infoSimple.toJsonString());
-        args.putString("saiJi", saijiObj.toJsonString());
+        args.putString("info", infoSimple.toJSONString());
+        args.putString("saiJi", saijiObj.toJSONString());
 
         FragmentFBLeagueMatchs fragment = new FragmentFBLeagueMatchs();
         fragment.setArguments(args);
@@ -319,8 +319,8 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        info = JsonParser.parseObject(getArgs().getString("info"));
-        selectSaiJi = JsonParser.parseObject(getArgs().getString("saiJi"));
+        info = JSON.parseObject(getArgs().getString("info"));
+        selectSaiJi = JSON.parseObject(getArgs().getString("saiJi"));
 
 
     }
@@ -398,7 +398,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
      * Rows come from server match objects; each must carry itemType so the multi-type delegate can
      * pick a layout, and only TYPE_MATCH (0) is registered.
      */
-    public static class MyAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class MyAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         public static final int TYPE_MATCH = 0;
 
@@ -415,7 +415,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
             setMultiTypeDelegate(new MultiTypeDelegate() {
                 @Override
                 public int getItemType(Object entity) {
-                    return getItemTypeValue((JsonObject) entity);
+                    return getItemTypeValue((JSONObject) entity);
                 }
             });
             getMultiTypeDelegate()
@@ -430,7 +430,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
 
 
         @Override
-        public void convert(BaseViewHolder holder, JsonObject item) {
+        public void convert(BaseViewHolder holder, JSONObject item) {
 
             if (holder.getItemViewType() == TYPE_MATCH) {
                 convertMatch(holder, item);
@@ -438,16 +438,16 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
         }
 
         public void onItemClick(View v) {
-            JsonObject item = (JsonObject) v.getTag();
+            JSONObject item = (JSONObject) v.getTag();
             long matchId = item.getLong("matchId");
             FBMatchInfoActivity.startActivity(activity, matchId, false, -1);
         }
 
-        public int getItemTypeValue(JsonObject item) {
-            return item.getInt("itemType");
+        public int getItemTypeValue(JSONObject item) {
+            return item.getInteger("itemType");
         }
 
-        public void convertMatch(BaseViewHolder holder, JsonObject item) {
+        public void convertMatch(BaseViewHolder holder, JSONObject item) {
 
 
             convertMatchDate(holder, item);
@@ -479,7 +479,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
 
             ImageView collectIv = holder.getView(R.id.collectIv);
             // Missing or any value other than 1 counts as not collected.
-            boolean collected = item.getInt("collected") == 1;
+            boolean collected = item.getInteger("collected") == 1;
             collectIv.setImageResource(collected ? R.mipmap.ic_collect_full : R.mipmap.ic_collect);
             collectIv.setTag(item);
             collectIv.setOnClickListener(collectClick);
@@ -500,10 +500,10 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
         };
 
         public void onCollectClick(View v) {
-            JsonObject item = (JsonObject) v.getTag();
-            int collected = item.getInt("collected");
+            JSONObject item = (JSONObject) v.getTag();
+            int collected = item.getInteger("collected");
             long matchId = item.getLong("matchId");
-            JsonArray ids = new JsonArray();
+            JSONArray ids = new JSONArray();
             ids.add(matchId);
 
             // Toggle: a collected match is cancelled, anything else is collected. The icon changes
@@ -525,7 +525,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
         };
 
 
-        public void convertMatchStatus(BaseViewHolder holder, JsonObject item) {
+        public void convertMatchStatus(BaseViewHolder holder, JSONObject item) {
             // Every view state is reset before the switch, because holders are recycled and keep
             // whatever the previous row set.
             holder.setVisible(R.id.collectIv, false);
@@ -540,7 +540,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
             // Local status 1 shows dashes and the star; 0 shows the live icon and red scores in
             // place of the date; 3 greys the whole row and blanks its scores. Any other status
             // keeps what convertScore and convertCorner wrote.
-            int matchStatus = FragmentMainFootballPage.getLocalMatchStatus(item.getInt("status"));
+            int matchStatus = FragmentMainFootballPage.getLocalMatchStatus(item.getInteger("status"));
             switch (matchStatus) {
                 case 1: {
                     holder.setVisible(R.id.collectIv, true);
@@ -593,7 +593,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
 
         }
 
-        public void convertOdds(BaseViewHolder holder, JsonObject item) {
+        public void convertOdds(BaseViewHolder holder, JSONObject item) {
             String yaPanResult = item.getString("asiaResult");
             // Result codes: "3" shows win, "1" over, "0" lose; any other value or null hides the
             // icon.
@@ -663,7 +663,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
 
         }
 
-        public void convertMatchDate(BaseViewHolder holder, JsonObject item) {
+        public void convertMatchDate(BaseViewHolder holder, JSONObject item) {
             try {
                 long matchDate = Long.parseLong(item.getString("matchDate"));
                 String format = activity.getString(R.string.date_format_1);
@@ -675,10 +675,10 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
             }
         }
 
-        public void convertScore(BaseViewHolder holder, JsonObject item) {
+        public void convertScore(BaseViewHolder holder, JSONObject item) {
             // score is expected as [half, full], each formatted "home:away", for example "1:0"
             // then "2:1". A missing array or bad entry falls back to dashes.
-            JsonArray scoreArray = item.getJsonArray("score");
+            JSONArray scoreArray = item.getJSONArray("score");
             try {
                 String fullScore = scoreArray.getString(1);
                 int homeScore = Integer.parseInt(fullScore.split(":", 2)[0]);
@@ -715,7 +715,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
             }
         }
 
-        public void convertCorner(BaseViewHolder holder, JsonObject item) {
+        public void convertCorner(BaseViewHolder holder, JSONObject item) {
 
             String cornerStr = item.getString("corner");
             try {
@@ -749,7 +749,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
             int dataPos = p - adapter.getHeaderLayoutCount();
             if (dataPos <= adapter.getData().size()) {
                 androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(p);
-                JsonObject item = adapter.getItem(dataPos);
+                JSONObject item = adapter.getItem(dataPos);
                 // findViewHolderForAdapterPosition returns null for rows not laid out; those are
                 // skipped.
                 if (holder != null && item != null) {

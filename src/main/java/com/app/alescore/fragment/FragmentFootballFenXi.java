@@ -49,27 +49,27 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CoroutineUtils;
 import unnamed.GlideLoader;
 import unnamed.GoalRowHelper;
 import unnamed.HolderTextHelper;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
 import unnamed.ImageBinder;
-import unnamed.ImageRequestManager;
-import unnamed.ImageTransitionFactory;
-import unnamed.ImageTransitionOptions;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.IntRowBuilder;
-import unnamed.ItemTypeDelegate;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.QueryParams;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.RowBuilder;
-import unnamed.ValueUtils;
+import com.alibaba.fastjson.util.TypeUtils;
 
 public class FragmentFootballFenXi extends LazyFragment {
     private AdView adView;
@@ -79,7 +79,7 @@ public class FragmentFootballFenXi extends LazyFragment {
     private FragmentFootballFenXi.DXDSAdapter dxdsAdapter;
     private CheckBox dxds_tss_checkBox;
     private CheckBox dxds_tzk_checkBox;
-    private JsonObject info;
+    private JSONObject info;
     private TextView jqsj10;
     private TextView jqsj20;
     private FragmentFootballFenXi.JQSJAdapter jqsjAdapter;
@@ -98,7 +98,7 @@ public class FragmentFootballFenXi extends LazyFragment {
     private CheckBox lsdz_tzk_checkBox;
     private MaxAdView maxAdView;
     private FragmentFootballFenXi.PHAdapter phAdapter;
-    private JsonObject rank;
+    private JSONObject rank;
     private SwipeRefreshLayout refreshLayout;
     private FragmentFootballFenXi.WLSCAdapter wlscAwayAdapter;
     private FragmentFootballFenXi.WLSCAdapter wlscHomeAdapter;
@@ -111,7 +111,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String args = intent.getStringExtra("matchInfo");
-            JsonObject matchInfo = JsonParser.parseObject(args);
+            JSONObject matchInfo = JSON.parseObject(args);
             // Both sides go through getLongValue. A missing matchId compares as whatever that
             // accessor returns for an absent key, not as a null mismatch.
             if(FragmentFootballFenXi.this.info != null && matchInfo != null && FragmentFootballFenXi.this.info.getLongValue("matchId") == matchInfo.getLongValue("matchId")) {
@@ -149,11 +149,11 @@ public class FragmentFootballFenXi extends LazyFragment {
      * caller's full match object. With a null info the Bundle has no "data" entry, and onCreate
      * parses null.
      */
-    public static FragmentFootballFenXi newInstance(JsonObject info) {
+    public static FragmentFootballFenXi newInstance(JSONObject info) {
         FragmentFootballFenXi fragment = new FragmentFootballFenXi();
         Bundle arguments = new Bundle();
         if(info != null) {
-            JsonObject data = new JsonObject();
+            JSONObject data = new JSONObject();
             data.map.put("matchId", info.get("matchId"));
             data.map.put("homeId", info.get("homeId"));
             data.map.put("homeLogo", info.get("homeLogo"));
@@ -165,7 +165,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             data.map.put("leagueId", info.get("leagueId"));
             data.map.put("homeRank", info.get("homeRank"));
             data.map.put("awayRank", info.get("awayRank"));
-            String json = data.toJsonString();
+            String json = data.toJSONString();
             arguments.putString("data", json);
         }
 
@@ -179,7 +179,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         // Restores info from the JSON that newInstance wrote. When no "data" string was stored,
         // this depends on how the parser handles null. Every method below that checks info for
         // null exists for that case.
-        this.info = JsonParser.parseObject(this.getArgs().getString("data"));
+        this.info = JSON.parseObject(this.getArgs().getString("data"));
     }
 
     @Override
@@ -206,34 +206,34 @@ public class FragmentFootballFenXi extends LazyFragment {
         // gets its own Glide request, tied to this fragment's lifecycle.
         if(this.info != null) {
             ImageView homeLogo = (ImageView)this.findViewById(R.id.homeLogo);
-            ImageRequestManager homeLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
+            RequestManager homeLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
             com.bumptech.glide.e homeLogoBuilder = (com.bumptech.glide.e)GlideLoader.load(this.info, "homeLogo", homeLogoRequests, R.mipmap.fb_team_default);
             // The same transition factory is shared by all four logo loads.
-            ImageTransitionFactory transitionFactory = MyApp.lruCache;
-            com.bumptech.glide.f homeLogoTransition = new ImageTransitionOptions();
+            TransitionFactory transitionFactory = MyApp.lruCache;
+            com.bumptech.glide.f homeLogoTransition = new DrawableTransitionOptions();
             homeLogoTransition.c = transitionFactory;
             homeLogoBuilder.C(homeLogoTransition);
             homeLogoBuilder.A(homeLogo);
             ImageView nearMatchHomeLogo = (ImageView)this.findViewById(R.id.nearMatchHomeLogo);
-            ImageRequestManager nearHomeLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
+            RequestManager nearHomeLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
             com.bumptech.glide.e nearHomeLogoBuilder = (com.bumptech.glide.e)GlideLoader.load(this.info, "homeLogo", nearHomeLogoRequests, R.mipmap.fb_team_default);
-            com.bumptech.glide.f nearHomeLogoTransition = new ImageTransitionOptions();
+            com.bumptech.glide.f nearHomeLogoTransition = new DrawableTransitionOptions();
             nearHomeLogoTransition.c = transitionFactory;
             nearHomeLogoBuilder.C(nearHomeLogoTransition);
             nearHomeLogoBuilder.A(nearMatchHomeLogo);
             AppUiUtils.setText(this, R.id.homeName, this.info.getString("homeName"));
             AppUiUtils.setText(this, R.id.nearMatchHomeName, this.info.getString("homeName"));
             ImageView awayLogo = (ImageView)this.findViewById(R.id.awayLogo);
-            ImageRequestManager awayLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
+            RequestManager awayLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
             com.bumptech.glide.e awayLogoBuilder = (com.bumptech.glide.e)GlideLoader.load(this.info, "awayLogo", awayLogoRequests, R.mipmap.fb_team_default);
-            com.bumptech.glide.f awayLogoTransition = new ImageTransitionOptions();
+            com.bumptech.glide.f awayLogoTransition = new DrawableTransitionOptions();
             awayLogoTransition.c = transitionFactory;
             awayLogoBuilder.C(awayLogoTransition);
             awayLogoBuilder.A(awayLogo);
             ImageView nearMatchAwayLogo = (ImageView)this.findViewById(R.id.nearMatchAwayLogo);
-            ImageRequestManager nearAwayLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
+            RequestManager nearAwayLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
             com.bumptech.glide.e nearAwayLogoBuilder = (com.bumptech.glide.e)GlideLoader.load(this.info, "awayLogo", nearAwayLogoRequests, R.mipmap.fb_team_default);
-            com.bumptech.glide.f nearAwayLogoTransition = new ImageTransitionOptions();
+            com.bumptech.glide.f nearAwayLogoTransition = new DrawableTransitionOptions();
             nearAwayLogoTransition.c = transitionFactory;
             nearAwayLogoBuilder.C(nearAwayLogoTransition);
             nearAwayLogoBuilder.A(nearMatchAwayLogo);
@@ -755,26 +755,26 @@ public class FragmentFootballFenXi extends LazyFragment {
      * filters, because this request has none.
      */
     private void initPHNet() {
-        JsonObject jsonObject = MainActivity.createCommonForNet(this.activity, "teamLeagueSeasonRanking");
+        JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "teamLeagueSeasonRanking");
         Long matchId = this.info.getLongValue("matchId");
         jsonObject.map.put("matchId", matchId);
-        String body = jsonObject.toJsonString();
+        String body = jsonObject.toJSONString();
         // Every section posts to the same URL. The method name placed in the body by
         // createCommonForNet selects the data.
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0);
-        (new HttpClient(httpRequest)).enqueue(new ResponseCallback() {
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0);
+        (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(HttpResponse response, int requestCode) throws Exception {
-                return JsonParser.parseObject(response.body.string());
+            public Object parse(Response response, int requestCode) throws Exception {
+                return JSON.parseObject(response.body.string());
             }
 
             @Override
             public void onSuccess(Object result, int requestCode) {
-                JsonObject jsonObj = (JsonObject)result;
+                JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     // Stored even when notify returns early for a missing info, so a later info
                     // update can use it.
-                    FragmentFootballFenXi.this.rank = jsonObj.getJsonObject("data");
+                    FragmentFootballFenXi.this.rank = jsonObj.getJSONObject("data");
 
                     try {
                         FragmentFootballFenXi.this.notifyPHDataChanged(FragmentFootballFenXi.this.rank);
@@ -803,7 +803,7 @@ public class FragmentFootballFenXi extends LazyFragment {
      * header (2), all/home/away stats (3), then a five-result strip (4). Returns without changing
      * anything if info, data or either team's ranking is missing.
      */
-    private void notifyPHDataChanged(JsonObject data) {
+    private void notifyPHDataChanged(JSONObject data) {
         if(this.info == null) {
             return;
         }
@@ -812,8 +812,8 @@ public class FragmentFootballFenXi extends LazyFragment {
             return;
         }
 
-        JsonObject homeRank = data.getJsonObject("homeRanking");
-        JsonObject awayRank = data.getJsonObject("awayRanking");
+        JSONObject homeRank = data.getJSONObject("homeRanking");
+        JSONObject awayRank = data.getJSONObject("awayRanking");
         if(homeRank == null) {
             return;
         }
@@ -829,14 +829,14 @@ public class FragmentFootballFenXi extends LazyFragment {
             e.printStackTrace();
         }
 
-        ArrayList<JsonObject> items = new ArrayList<>();
-        JsonObject homeTeamRow = new JsonObject();
+        ArrayList<JSONObject> items = new ArrayList<>();
+        JSONObject homeTeamRow = new JSONObject();
         homeTeamRow.map.put("itemType", 1);
         homeTeamRow.map.put("logo", this.info.getString("homeLogo"));
         homeTeamRow.map.put("name", this.info.getString("homeName"));
         // putAndNext puts the key on the current row, adds that row to items, and returns the next
         // row to fill. Rows therefore land in items in the order they are built here.
-        JsonObject homeTitleRow = RowBuilder.putAndNext(homeTeamRow.map, "rank", this.info.getString("homeRank"), items, homeTeamRow);
+        JSONObject homeTitleRow = RowBuilder.putAndNext(homeTeamRow.map, "rank", this.info.getString("homeRank"), items, homeTeamRow);
         homeTitleRow.map.put("itemType", 2);
         homeTitleRow.map.put("text01", this.getStringSafe(R.string.match));
         homeTitleRow.map.put("text02", this.getStringSafe(R.string.p));
@@ -848,7 +848,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeTitleRow.map.put("text08", this.getStringSafe(R.string.pts_std));
         // The header row gets "text09" for the position column through the same add-and-advance
         // call.
-        JsonObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.map, "text09", this.getStringSafe(R.string.pos), items, homeTitleRow);
+        JSONObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.map, "text09", this.getStringSafe(R.string.pos), items, homeTitleRow);
         homeAllRow.map.put("itemType", 3);
         homeAllRow.map.put("text01", this.getStringSafe(R.string.all));
         homeAllRow.map.put("text02", homeRank.getString("played"));
@@ -860,7 +860,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeAllRow.map.put("text08", homeRank.getString("point"));
         // text09 on the overall row is the team's overall rank. The home and away rows below use
         // homeRank and awayRank.
-        JsonObject homeHomeRow = RowBuilder.putAndNext(homeAllRow.map, "text09", homeRank.getString("rank"), items, homeAllRow);
+        JSONObject homeHomeRow = RowBuilder.putAndNext(homeAllRow.map, "text09", homeRank.getString("rank"), items, homeAllRow);
         homeHomeRow.map.put("itemType", 3);
         homeHomeRow.map.put("text01", this.getStringSafe(R.string.home));
         homeHomeRow.map.put("text02", homeRank.getString("homePlayed"));
@@ -870,7 +870,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeHomeRow.map.put("text06", homeRank.getString("homeGoalsFor"));
         homeHomeRow.map.put("text07", homeRank.getString("homeGoalsAgainst"));
         homeHomeRow.map.put("text08", homeRank.getString("homePoint"));
-        JsonObject homeAwayRow = RowBuilder.putAndNext(homeHomeRow.map, "text09", homeRank.getString("homeRank"), items, homeHomeRow);
+        JSONObject homeAwayRow = RowBuilder.putAndNext(homeHomeRow.map, "text09", homeRank.getString("homeRank"), items, homeHomeRow);
         homeAwayRow.map.put("itemType", 3);
         homeAwayRow.map.put("text01", this.getStringSafe(R.string.away));
         homeAwayRow.map.put("text02", homeRank.getString("awayPlayed"));
@@ -882,7 +882,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeAwayRow.map.put("text06", homeRank.getString("awayGoalsFo"));
         homeAwayRow.map.put("text07", homeRank.getString("awayGoalsAgainst"));
         homeAwayRow.map.put("text08", homeRank.getString("awayPoint"));
-        JsonObject homeResultRow = RowBuilder.putAndNext(homeAwayRow.map, "text09", homeRank.getString("awayRank"), items, homeAwayRow);
+        JSONObject homeResultRow = RowBuilder.putAndNext(homeAwayRow.map, "text09", homeRank.getString("awayRank"), items, homeAwayRow);
         homeResultRow.map.put("itemType", 4);
         // homeEurope is a ';'-separated list. Up to five entries fill result01..result05. With a
         // null value, split throws and the row keeps no results. The row is still added.
@@ -915,11 +915,11 @@ public class FragmentFootballFenXi extends LazyFragment {
         // Added by hand because the result row is the last home row and is not followed by another
         // putAndNext.
         items.add(homeResultRow);
-        JsonObject awayTeamRow = new JsonObject();
+        JSONObject awayTeamRow = new JSONObject();
         awayTeamRow.map.put("itemType", 1);
         awayTeamRow.map.put("logo", this.info.getString("awayLogo"));
         awayTeamRow.map.put("name", this.info.getString("awayName"));
-        JsonObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.map, "rank", this.info.getString("awayRank"), items, awayTeamRow);
+        JSONObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.map, "rank", this.info.getString("awayRank"), items, awayTeamRow);
         awayTitleRow.map.put("itemType", 2);
         awayTitleRow.map.put("text01", this.getStringSafe(R.string.match));
         awayTitleRow.map.put("text02", this.getStringSafe(R.string.p));
@@ -929,7 +929,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayTitleRow.map.put("text06", this.getStringSafe(R.string.goals));
         awayTitleRow.map.put("text07", this.getStringSafe(R.string.gc));
         awayTitleRow.map.put("text08", this.getStringSafe(R.string.pts_std));
-        JsonObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.map, "text09", this.getStringSafe(R.string.pos), items, awayTitleRow);
+        JSONObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.map, "text09", this.getStringSafe(R.string.pos), items, awayTitleRow);
         awayAllRow.map.put("itemType", 3);
         awayAllRow.map.put("text01", this.getStringSafe(R.string.all));
         awayAllRow.map.put("text02", awayRank.getString("played"));
@@ -939,7 +939,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayAllRow.map.put("text06", awayRank.getString("goalsFor"));
         awayAllRow.map.put("text07", awayRank.getString("goalsAgainst"));
         awayAllRow.map.put("text08", awayRank.getString("point"));
-        JsonObject awayHomeRow = RowBuilder.putAndNext(awayAllRow.map, "text09", awayRank.getString("rank"), items, awayAllRow);
+        JSONObject awayHomeRow = RowBuilder.putAndNext(awayAllRow.map, "text09", awayRank.getString("rank"), items, awayAllRow);
         awayHomeRow.map.put("itemType", 3);
         awayHomeRow.map.put("text01", this.getStringSafe(R.string.home));
         awayHomeRow.map.put("text02", awayRank.getString("homePlayed"));
@@ -949,7 +949,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayHomeRow.map.put("text06", awayRank.getString("homeGoalsFor"));
         awayHomeRow.map.put("text07", awayRank.getString("homeGoalsAgainst"));
         awayHomeRow.map.put("text08", awayRank.getString("homePoint"));
-        JsonObject awayAwayRow = RowBuilder.putAndNext(awayHomeRow.map, "text09", awayRank.getString("homeRank"), items, awayHomeRow);
+        JSONObject awayAwayRow = RowBuilder.putAndNext(awayHomeRow.map, "text09", awayRank.getString("homeRank"), items, awayHomeRow);
         awayAwayRow.map.put("itemType", 3);
         awayAwayRow.map.put("text01", this.getStringSafe(R.string.away));
         awayAwayRow.map.put("text02", awayRank.getString("awayPlayed"));
@@ -959,7 +959,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayAwayRow.map.put("text06", awayRank.getString("awayGoalsFo"));
         awayAwayRow.map.put("text07", awayRank.getString("awayGoalsAgainst"));
         awayAwayRow.map.put("text08", awayRank.getString("awayPoint"));
-        JsonObject awayResultRow = RowBuilder.putAndNext(awayAwayRow.map, "text09", awayRank.getString("awayRank"), items, awayAwayRow);
+        JSONObject awayResultRow = RowBuilder.putAndNext(awayAwayRow.map, "text09", awayRank.getString("awayRank"), items, awayAwayRow);
         awayResultRow.map.put("itemType", 4);
         String awayEurope = data.getString("awayEurope");
 
@@ -999,7 +999,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             return;
         }
 
-        JsonObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamBoutExploits");
+        JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamBoutExploits");
         Long matchId = this.info.getLongValue("matchId");
         jsonObject.map.put("matchId", matchId);
         // Asks for 18 matches. initLSDZAdapter then reveals them six at a time.
@@ -1023,12 +1023,12 @@ public class FragmentFootballFenXi extends LazyFragment {
         Map<String, String> queryMap = new LinkedHashMap<>();
         queryMap.put("sameHomeAway", sameHomeAway);
         queryMap.put("sameLeague", sameLeague);
-        String body = jsonObject.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
-        (new HttpClient(httpRequest)).enqueue(new ResponseCallback() {
+        String body = jsonObject.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(HttpResponse response, int requestCode) throws Exception {
-                JsonObject resp = JsonParser.parseObject(response.body.string());
+            public Object parse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body.string());
                 // The flags come from the response's own request URL, not from the fragment. This
                 // ties each result to the filters it was asked with.
                 Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
@@ -1040,7 +1040,7 @@ public class FragmentFootballFenXi extends LazyFragment {
 
             @Override
             public void onSuccess(Object result, int requestCode) {
-                JsonObject jsonObj = (JsonObject)result;
+                JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameHomeAway = jsonObj.getBooleanValue("sameHomeAway");
                     boolean sameLeague = jsonObj.getBooleanValue("sameLeague");
@@ -1048,9 +1048,9 @@ public class FragmentFootballFenXi extends LazyFragment {
                     // flight, the result no longer matches the screen and is dropped. A newer
                     // request is already pending.
                     if(sameHomeAway == FragmentFootballFenXi.this.lsdz_tzk_checkBox.isChecked() && sameLeague == FragmentFootballFenXi.this.lsdz_tss_checkBox.isChecked()) {
-                        JsonObject data = jsonObj.getJsonObject("data");
+                        JSONObject data = jsonObj.getJSONObject("data");
                         if(data != null) {
-                            JsonArray list = data.getJsonArray("list");
+                            JSONArray list = data.getJSONArray("list");
                             if(list != null) {
                                 // desc4Id is -1 because the head-to-head summary has no fourth
                                 // line. setChildText receives that id as is.
@@ -1090,8 +1090,8 @@ public class FragmentFootballFenXi extends LazyFragment {
      * list is shown. The summary is recomputed from only the rows currently displayed. For
      * example, with 18 matches: 6 shown, then 12, then 18, at which point the footer is removed.
      */
-    private void initLSDZAdapter(long teamId, String teamName, JsonArray array, int descLayoutId, int descLabelId, int desc1Id, int desc2Id, int desc3Id, int desc4Id, LSDZAdapter adapter) {
-        final List<JsonObject> data = array.toList(JsonObject.class);
+    private void initLSDZAdapter(long teamId, String teamName, JSONArray array, int descLayoutId, int descLabelId, int desc1Id, int desc2Id, int desc3Id, int desc4Id, LSDZAdapter adapter) {
+        final List<JSONObject> data = array.toJavaList(JSONObject.class);
         // Cleared first so a refresh with six or fewer matches does not keep an old "more" footer.
         adapter.removeAllFooterView();
         if(AppUiUtils.isNotEmpty(data)) {
@@ -1158,7 +1158,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             int matchCount = adapter.getData().size();
 
             for(int i = 0; i < adapter.getData().size(); ++i) {
-                JsonObject json = (JsonObject)adapter.getData().get(i);
+                JSONObject json = (JSONObject)adapter.getData().get(i);
                 long tempTeamId = json.getLongValue("homeTeamId");
                 // The result code is read from the "amidithion" key. 3 counts as a win, 1 as a
                 // draw, and 2 or any other value, missing included, as a loss.
@@ -1277,7 +1277,7 @@ public class FragmentFootballFenXi extends LazyFragment {
      * stale-response check as the head-to-head uses the jqzj boxes.
      */
     private void initJQZJNet(boolean around, boolean homeAway, Long leagueId, int isHomeAway) {
-        JsonObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamNearStatus");
+        JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamNearStatus");
         Long matchId = this.info.getLongValue("matchId");
         jsonObject.map.put("matchId", matchId);
         Integer number = Integer.valueOf(18);
@@ -1291,25 +1291,25 @@ public class FragmentFootballFenXi extends LazyFragment {
         Map<String, String> queryMap = new LinkedHashMap<>();
         queryMap.put("sameHomeAway", sameHomeAway);
         queryMap.put("sameLeague", sameLeague);
-        String body = jsonObject.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
-        (new HttpClient(httpRequest)).enqueue(new ResponseCallback() {
+        String body = jsonObject.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(HttpResponse response, int requestCode) throws Exception {
-                JsonObject resp = JsonParser.parseObject(response.body.string());
-                JsonObject data = resp.getJsonObject("data");
+            public Object parse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body.string());
+                JSONObject data = resp.getJSONObject("data");
                 if(data != null) {
                     // The nested lists are lifted to listHome/listAway during parsing, on the
                     // callback's parse step, so onSuccess only reads flat keys.
-                    JsonObject homeNearStatus = data.getJsonObject("homeNearStatus");
+                    JSONObject homeNearStatus = data.getJSONObject("homeNearStatus");
                     if(homeNearStatus != null) {
-                        JsonArray list = homeNearStatus.getJsonArray("list");
+                        JSONArray list = homeNearStatus.getJSONArray("list");
                         data.map.put("listHome", list);
                     }
 
-                    JsonObject awayNearStatus = data.getJsonObject("awayNearStatus");
+                    JSONObject awayNearStatus = data.getJSONObject("awayNearStatus");
                     if(awayNearStatus != null) {
-                        JsonArray list2 = awayNearStatus.getJsonArray("list");
+                        JSONArray list2 = awayNearStatus.getJSONArray("list");
                         data.map.put("listAway", list2);
                     }
                 }
@@ -1323,21 +1323,21 @@ public class FragmentFootballFenXi extends LazyFragment {
 
             @Override
             public void onSuccess(Object result, int requestCode) {
-                JsonObject jsonObj = (JsonObject)result;
+                JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameHomeAway = jsonObj.getBooleanValue("sameHomeAway");
                     boolean sameLeague = jsonObj.getBooleanValue("sameLeague");
                     if(sameHomeAway == FragmentFootballFenXi.this.jqzj_tzk_checkBox.isChecked() && sameLeague == FragmentFootballFenXi.this.jqzj_tss_checkBox.isChecked()) {
-                        JsonObject data = jsonObj.getJsonObject("data");
+                        JSONObject data = jsonObj.getJSONObject("data");
                         if(data != null) {
-                            JsonArray homeArray = data.getJsonArray("listHome");
+                            JSONArray homeArray = data.getJSONArray("listHome");
                             // A missing list for one side leaves that side's previous rows in
                             // place while the other side is updated.
                             if(homeArray != null) {
                                 FragmentFootballFenXi.this.initLSDZAdapter(FragmentFootballFenXi.this.info.getLongValue("homeId"), FragmentFootballFenXi.this.info.getString("homeName"), homeArray, R.id.jqzjHomeDescLayout, R.id.jqzjHomeDescLabel, R.id.jqzjHomeDesc1, R.id.jqzjHomeDesc2, R.id.jqzjHomeDesc3, R.id.jqzjHomeDesc4, FragmentFootballFenXi.this.jqzjHomeAdapter);
                             }
 
-                            JsonArray awayArray = data.getJsonArray("listAway");
+                            JSONArray awayArray = data.getJSONArray("listAway");
                             if(awayArray != null) {
                                 FragmentFootballFenXi.this.initLSDZAdapter(FragmentFootballFenXi.this.info.getLongValue("awayId"), FragmentFootballFenXi.this.info.getString("awayName"), awayArray, R.id.jqzjAwayDescLayout, R.id.jqzjAwayDescLabel, R.id.jqzjAwayDesc1, R.id.jqzjAwayDesc2, R.id.jqzjAwayDesc3, R.id.jqzjAwayDesc4, FragmentFootballFenXi.this.jqzjAwayAdapter);
                             }
@@ -1377,7 +1377,7 @@ public class FragmentFootballFenXi extends LazyFragment {
      * optional league filter. Both values are echoed in the URL and compared on arrival.
      */
     private void initJQTJNet(Long leagueId) {
-        JsonObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamCornerStats");
+        JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamCornerStats");
         Long matchId = this.info.getLongValue("matchId");
         jsonObject.map.put("matchId", matchId);
         // Throws ClassCastException or NullPointerException if the tag was never set.
@@ -1391,12 +1391,12 @@ public class FragmentFootballFenXi extends LazyFragment {
         // Reads the number back from the body as a string, so the echoed URL value compares
         // directly with the tag's text in onSuccess.
         queryMap.put("number", AppConstants.toText(jsonObject.getString("number")));
-        String body = jsonObject.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
-        (new HttpClient(httpRequest)).enqueue(new ResponseCallback() {
+        String body = jsonObject.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(HttpResponse response, int requestCode) throws Exception {
-                JsonObject resp = JsonParser.parseObject(response.body.string());
+            public Object parse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body.string());
                 Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
                 resp.map.put("sameLeague", sameLeague);
                 String number = response.requestUrl.queryParameter("number");
@@ -1406,14 +1406,14 @@ public class FragmentFootballFenXi extends LazyFragment {
 
             @Override
             public void onSuccess(Object result, int requestCode) {
-                JsonObject jsonObj = (JsonObject)result;
+                JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameLeague = jsonObj.getBooleanValue("sameLeague");
                     String number = jsonObj.getString("number");
                     // The tag's text is "10" or "20". A response for the other count is dropped as
                     // stale. A missing number in the response would throw here.
                     if(sameLeague == FragmentFootballFenXi.this.jqtj_tss_checkBox.isChecked() && number.equals("" + FragmentFootballFenXi.this.jqtj10.getTag())) {
-                        JsonObject data = jsonObj.getJsonObject("data");
+                        JSONObject data = jsonObj.getJSONObject("data");
                         if(data != null) {
                             try {
                                 FragmentFootballFenXi.this.notifyJQTJDataChanged(data);
@@ -1447,7 +1447,7 @@ public class FragmentFootballFenXi extends LazyFragment {
      * all/home/away rows (3). Each stats cell is "count (average)". The third column is won plus
      * conceded.
      */
-    private void notifyJQTJDataChanged(JsonObject data) {
+    private void notifyJQTJDataChanged(JSONObject data) {
         if(this.info == null) {
             return;
         }
@@ -1456,8 +1456,8 @@ public class FragmentFootballFenXi extends LazyFragment {
             return;
         }
 
-        JsonObject homeCorner = data.getJsonObject("homeCorner");
-        JsonObject awayCorner = data.getJsonObject("awayCorner");
+        JSONObject homeCorner = data.getJSONObject("homeCorner");
+        JSONObject awayCorner = data.getJSONObject("awayCorner");
         if(homeCorner == null) {
             return;
         }
@@ -1466,14 +1466,14 @@ public class FragmentFootballFenXi extends LazyFragment {
             return;
         }
 
-        ArrayList<JsonObject> items = new ArrayList<>();
-        JsonObject homeTeamRow = new JsonObject();
+        ArrayList<JSONObject> items = new ArrayList<>();
+        JSONObject homeTeamRow = new JSONObject();
         homeTeamRow.map.put("itemType", 1);
         homeTeamRow.map.put("logo", this.info.getString("homeLogo"));
         homeTeamRow.map.put("name", this.info.getString("homeName"));
         // putAndNext adds the team row and returns the description row. The description row is
         // added by hand because the header after it is created fresh.
-        JsonObject homeDescRow = RowBuilder.putAndNext(homeTeamRow.map, "rank", this.info.getString("homeRank"), items, homeTeamRow);
+        JSONObject homeDescRow = RowBuilder.putAndNext(homeTeamRow.map, "rank", this.info.getString("homeRank"), items, homeTeamRow);
         homeDescRow.map.put("itemType", 4);
         int homeNum = homeCorner.getIntValue("homeNum");
         int awayNum = homeCorner.getIntValue("awayNum");
@@ -1485,13 +1485,13 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeDescRow.map.put("avgHomeWin", homeCorner.getDoubleValue("avgHomeWin"));
         homeDescRow.map.put("avgAwayWin", homeCorner.getDoubleValue("avgAwayWin"));
         items.add(homeDescRow);
-        JsonObject homeTitleRow = new JsonObject();
+        JSONObject homeTitleRow = new JSONObject();
         homeTitleRow.map.put("itemType", 2);
         homeTitleRow.map.put("text01", this.getStringSafe(R.string.match));
         homeTitleRow.map.put("text02", this.getStringSafe(R.string.huo_de_chang_jun));
         homeTitleRow.map.put("text03", this.getStringSafe(R.string.xian_chu_chang_jun));
         // The header row is added here through putAndNext, which then returns the first stats row.
-        JsonObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.map, "text04", this.getStringSafe(R.string.zong_chang_jun), items, homeTitleRow);
+        JSONObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.map, "text04", this.getStringSafe(R.string.zong_chang_jun), items, homeTitleRow);
         homeAllRow.map.put("itemType", 3);
         homeAllRow.map.put("text01", this.getStringSafe(R.string.all));
         String all_win = homeCorner.getString("winCorner") + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgWin")) + ")";
@@ -1504,7 +1504,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         int allCorner = homeCorner.getIntValue("loseCorner") + winCorner;
         double avgWin = homeCorner.getDoubleValue("avgWin");
         String alls = allCorner + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgLose") + avgWin) + ")";
-        JsonObject homeHomeRow = RowBuilder.putAndNext(homeAllRow.map, "text04", alls, items, homeAllRow);
+        JSONObject homeHomeRow = RowBuilder.putAndNext(homeAllRow.map, "text04", alls, items, homeAllRow);
         homeHomeRow.map.put("itemType", 3);
         homeHomeRow.map.put("text01", this.getStringSafe(R.string.home));
         String home_win = homeCorner.getString("homeWinCorner") + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgHomeWin")) + ")";
@@ -1515,7 +1515,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         int homeAllCorner = homeCorner.getIntValue("homeLoseCorner") + homeWinCorner;
         double avgHomeWin = homeCorner.getDoubleValue("avgHomeWin");
         String homes = homeAllCorner + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgHomeLose") + avgHomeWin) + ")";
-        JsonObject homeAwayRow = RowBuilder.putAndNext(homeHomeRow.map, "text04", homes, items, homeHomeRow);
+        JSONObject homeAwayRow = RowBuilder.putAndNext(homeHomeRow.map, "text04", homes, items, homeHomeRow);
         homeAwayRow.map.put("itemType", 3);
         homeAwayRow.map.put("text01", this.getStringSafe(R.string.away));
         String away_win = homeCorner.getString("awayWinCorner") + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgAwayWin")) + ")";
@@ -1528,11 +1528,11 @@ public class FragmentFootballFenXi extends LazyFragment {
         String aways = awayAllCorner + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgAwayLose") + avgAwayWin) + ")";
         // The away-split row of the home team is added here, and the returned object becomes the
         // away team's first row.
-        JsonObject awayTeamRow = RowBuilder.putAndNext(homeAwayRow.map, "text04", aways, items, homeAwayRow);
+        JSONObject awayTeamRow = RowBuilder.putAndNext(homeAwayRow.map, "text04", aways, items, homeAwayRow);
         awayTeamRow.map.put("itemType", 1);
         awayTeamRow.map.put("logo", this.info.getString("awayLogo"));
         awayTeamRow.map.put("name", this.info.getString("awayName"));
-        JsonObject awayDescRow = RowBuilder.putAndNext(awayTeamRow.map, "rank", this.info.getString("awayRank"), items, awayTeamRow);
+        JSONObject awayDescRow = RowBuilder.putAndNext(awayTeamRow.map, "rank", this.info.getString("awayRank"), items, awayTeamRow);
         awayDescRow.map.put("itemType", 4);
         int away1 = awayCorner.getIntValue("homeNum");
         int away2 = awayCorner.getIntValue("awayNum");
@@ -1543,12 +1543,12 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayDescRow.map.put("avgHomeWin", awayCorner.getDoubleValue("avgHomeWin"));
         awayDescRow.map.put("avgAwayWin", awayCorner.getDoubleValue("avgAwayWin"));
         items.add(awayDescRow);
-        JsonObject awayTitleRow = new JsonObject();
+        JSONObject awayTitleRow = new JSONObject();
         awayTitleRow.map.put("itemType", 2);
         awayTitleRow.map.put("text01", this.getStringSafe(R.string.match));
         awayTitleRow.map.put("text02", this.getStringSafe(R.string.huo_de_chang_jun));
         awayTitleRow.map.put("text03", this.getStringSafe(R.string.xian_chu_chang_jun));
-        JsonObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.map, "text04", this.getStringSafe(R.string.zong_chang_jun), items, awayTitleRow);
+        JSONObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.map, "text04", this.getStringSafe(R.string.zong_chang_jun), items, awayTitleRow);
         awayAllRow.map.put("itemType", 3);
         awayAllRow.map.put("text01", this.getStringSafe(R.string.all));
         String all_win2 = awayCorner.getString("winCorner") + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgWin")) + ")";
@@ -1559,7 +1559,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         int allCorner2 = awayCorner.getIntValue("loseCorner") + winCorner2;
         double avgWin2 = awayCorner.getDoubleValue("avgWin");
         String alls2 = allCorner2 + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgLose") + avgWin2) + ")";
-        JsonObject awayHomeRow = RowBuilder.putAndNext(awayAllRow.map, "text04", alls2, items, awayAllRow);
+        JSONObject awayHomeRow = RowBuilder.putAndNext(awayAllRow.map, "text04", alls2, items, awayAllRow);
         awayHomeRow.map.put("itemType", 3);
         awayHomeRow.map.put("text01", this.getStringSafe(R.string.home));
         String home_win2 = awayCorner.getString("homeWinCorner") + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgHomeWin")) + ")";
@@ -1570,7 +1570,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         int homeAllCorner2 = awayCorner.getIntValue("homeLoseCorner") + homeWinCorner2;
         double avgHomeWin2 = awayCorner.getDoubleValue("avgHomeWin");
         String homes2 = homeAllCorner2 + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgHomeLose") + avgHomeWin2) + ")";
-        JsonObject awayAwayRow = RowBuilder.putAndNext(awayHomeRow.map, "text04", homes2, items, awayHomeRow);
+        JSONObject awayAwayRow = RowBuilder.putAndNext(awayHomeRow.map, "text04", homes2, items, awayHomeRow);
         awayAwayRow.map.put("itemType", 3);
         awayAwayRow.map.put("text01", this.getStringSafe(R.string.away));
         String away_win2 = awayCorner.getString("awayWinCorner") + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgAwayWin")) + ")";
@@ -1593,7 +1593,7 @@ public class FragmentFootballFenXi extends LazyFragment {
      * to be used.
      */
     private void initJQSJNet(Long leagueId, int isHomeAway) {
-        JsonObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamMatchGoalLayout");
+        JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamMatchGoalLayout");
         Long matchId = this.info.getLongValue("matchId");
         jsonObject.map.put("matchId", matchId);
         Integer number = Integer.valueOf(((Integer)this.jqsj10.getTag()).intValue());
@@ -1606,12 +1606,12 @@ public class FragmentFootballFenXi extends LazyFragment {
         queryMap.put("sameHomeAway", sameHomeAway);
         queryMap.put("sameLeague", sameLeague);
         queryMap.put("number", AppConstants.toText(jsonObject.getString("number")));
-        String body = jsonObject.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
-        (new HttpClient(httpRequest)).enqueue(new ResponseCallback() {
+        String body = jsonObject.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(HttpResponse response, int requestCode) throws Exception {
-                JsonObject resp = JsonParser.parseObject(response.body.string());
+            public Object parse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body.string());
                 Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
                 resp.map.put("sameHomeAway", sameHomeAway);
                 Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
@@ -1623,7 +1623,7 @@ public class FragmentFootballFenXi extends LazyFragment {
 
             @Override
             public void onSuccess(Object result, int requestCode) {
-                JsonObject jsonObj = (JsonObject)result;
+                JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameHomeAway = jsonObj.getBooleanValue("sameHomeAway");
                     boolean sameLeague = jsonObj.getBooleanValue("sameLeague");
@@ -1631,7 +1631,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                     // All three values must match. Changing any control while the call is in
                     // flight drops this response.
                     if(sameHomeAway == FragmentFootballFenXi.this.jqsj_tzk_checkBox.isChecked() && sameLeague == FragmentFootballFenXi.this.jqsj_tss_checkBox.isChecked() && number.equals("" + FragmentFootballFenXi.this.jqsj10.getTag())) {
-                        JsonObject data = jsonObj.getJsonObject("data");
+                        JSONObject data = jsonObj.getJSONObject("data");
                         if(data != null) {
                             try {
                                 FragmentFootballFenXi.this.notifyJQSJDataChanged(data);
@@ -1665,7 +1665,7 @@ public class FragmentFootballFenXi extends LazyFragment {
      * missing period counts as 0. Each team block is: team row, description (5), header (2), three
      * total-goal rows, a second header (4), and three one-goal rows.
      */
-    private void notifyJQSJDataChanged(JsonObject data) {
+    private void notifyJQSJDataChanged(JSONObject data) {
         if(this.info == null) {
             return;
         }
@@ -1674,8 +1674,8 @@ public class FragmentFootballFenXi extends LazyFragment {
             return;
         }
 
-        JsonObject homeGoalLayoutList = data.getJsonObject("homeGoalLayoutList");
-        JsonObject awayGoalLayoutList = data.getJsonObject("awayGoalLayoutList");
+        JSONObject homeGoalLayoutList = data.getJSONObject("homeGoalLayoutList");
+        JSONObject awayGoalLayoutList = data.getJSONObject("awayGoalLayoutList");
         if(homeGoalLayoutList == null) {
             return;
         }
@@ -1684,17 +1684,17 @@ public class FragmentFootballFenXi extends LazyFragment {
             return;
         }
 
-        ArrayList<JsonObject> items = new ArrayList<>();
-        JsonObject home15 = homeGoalLayoutList.getJsonObject("layout15");
-        JsonObject home30 = homeGoalLayoutList.getJsonObject("layout30");
-        JsonObject home45 = homeGoalLayoutList.getJsonObject("layout45");
-        JsonObject home60 = homeGoalLayoutList.getJsonObject("layout60");
-        JsonObject home75 = homeGoalLayoutList.getJsonObject("layout75");
-        JsonObject home90 = homeGoalLayoutList.getJsonObject("layout90");
-        JsonObject homeTeamRow = new JsonObject();
+        ArrayList<JSONObject> items = new ArrayList<>();
+        JSONObject home15 = homeGoalLayoutList.getJSONObject("layout15");
+        JSONObject home30 = homeGoalLayoutList.getJSONObject("layout30");
+        JSONObject home45 = homeGoalLayoutList.getJSONObject("layout45");
+        JSONObject home60 = homeGoalLayoutList.getJSONObject("layout60");
+        JSONObject home75 = homeGoalLayoutList.getJSONObject("layout75");
+        JSONObject home90 = homeGoalLayoutList.getJSONObject("layout90");
+        JSONObject homeTeamRow = new JSONObject();
         homeTeamRow.map.put("itemType", 1);
         homeTeamRow.map.put("logo", this.info.getString("homeLogo"));
-        JsonObject homeDescRow = RowBuilder.putAndNext(homeTeamRow.map, "name", this.info.getString("homeName"), items, homeTeamRow);
+        JSONObject homeDescRow = RowBuilder.putAndNext(homeTeamRow.map, "name", this.info.getString("homeName"), items, homeTeamRow);
         // The description row is reached through putAndNext, which has already added the team row.
         homeDescRow.put("itemType", Integer.valueOf(5));
         // Stored as a Double, but the adapter reads it with getIntValue. For example, 10.0 shows
@@ -1707,11 +1707,11 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeDescRow.put("resultDown", Double.valueOf(homeGoalLayoutList.getDoubleValue("oneGoalDown")));
         homeDescRow.put("noGoalResult", Double.valueOf(homeGoalLayoutList.getDoubleValue("notGoalNum")));
         items.add(homeDescRow);
-        JsonObject homeTitleRow = new JsonObject();
+        JSONObject homeTitleRow = new JSONObject();
         homeTitleRow.put("itemType", Integer.valueOf(2));
         items.add(homeTitleRow);
         // each row keeps the per-period goals in text03..text08, their sum in text02 and the largest one in max
-        JsonObject homeTotalAllRow = new JsonObject();
+        JSONObject homeTotalAllRow = new JSONObject();
         homeTotalAllRow.put("itemType", Integer.valueOf(3));
         homeTotalAllRow.put("text01", this.getStringSafe(R.string.all));
         // The first putAndSum starts the sum at 0. Each following call passes the running sum in.
@@ -1733,7 +1733,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeTotalAllRow.put("text02", Integer.valueOf(sum));
         homeTotalAllRow.put("max", Integer.valueOf(max));
         items.add(homeTotalAllRow);
-        JsonObject homeTotalHomeRow = new JsonObject();
+        JSONObject homeTotalHomeRow = new JSONObject();
         homeTotalHomeRow.put("itemType", Integer.valueOf(3));
         homeTotalHomeRow.put("text01", this.getStringSafe(R.string.home));
         sum = GoalRowHelper.putAndSum(home15 == null?0:home15.getIntValue("homeGoal"), homeTotalHomeRow, "text03", "text03", 0);
@@ -1752,7 +1752,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeTotalHomeRow.put("text02", Integer.valueOf(sum));
         homeTotalHomeRow.put("max", Integer.valueOf(max));
         items.add(homeTotalHomeRow);
-        JsonObject homeTotalAwayRow = new JsonObject();
+        JSONObject homeTotalAwayRow = new JSONObject();
         homeTotalAwayRow.put("itemType", Integer.valueOf(3));
         homeTotalAwayRow.put("text01", this.getStringSafe(R.string.away));
         sum = GoalRowHelper.putAndSum(home15 == null?0:home15.getIntValue("awayGoal"), homeTotalAwayRow, "text03", "text03", 0);
@@ -1770,10 +1770,10 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeTotalAwayRow.put("text02", Integer.valueOf(sum));
         homeTotalAwayRow.put("max", Integer.valueOf(max));
         items.add(homeTotalAwayRow);
-        JsonObject homeOneTitleRow = new JsonObject();
+        JSONObject homeOneTitleRow = new JSONObject();
         homeOneTitleRow.put("itemType", Integer.valueOf(4));
         items.add(homeOneTitleRow);
-        JsonObject homeOneAllRow = new JsonObject();
+        JSONObject homeOneAllRow = new JSONObject();
         homeOneAllRow.put("itemType", Integer.valueOf(3));
         homeOneAllRow.put("text01", this.getStringSafe(R.string.all));
         sum = GoalRowHelper.putAndSum(home15 == null?0:home15.getIntValue("oneGoal"), homeOneAllRow, "text03", "text03", 0);
@@ -1791,7 +1791,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeOneAllRow.put("text02", Integer.valueOf(sum));
         homeOneAllRow.put("max", Integer.valueOf(max));
         items.add(homeOneAllRow);
-        JsonObject homeOneHomeRow = new JsonObject();
+        JSONObject homeOneHomeRow = new JSONObject();
         homeOneHomeRow.put("itemType", Integer.valueOf(3));
         homeOneHomeRow.put("text01", this.getStringSafe(R.string.home));
         sum = GoalRowHelper.putAndSum(home15 == null?0:home15.getIntValue("homeOneGoal"), homeOneHomeRow, "text03", "text03", 0);
@@ -1809,7 +1809,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeOneHomeRow.put("text02", Integer.valueOf(sum));
         homeOneHomeRow.put("max", Integer.valueOf(max));
         items.add(homeOneHomeRow);
-        JsonObject homeOneAwayRow = new JsonObject();
+        JSONObject homeOneAwayRow = new JSONObject();
         homeOneAwayRow.put("itemType", Integer.valueOf(3));
         homeOneAwayRow.put("text01", this.getStringSafe(R.string.away));
         sum = GoalRowHelper.putAndSum(home15 == null?0:home15.getIntValue("awayOneGoal"), homeOneAwayRow, "text03", "text03", 0);
@@ -1827,20 +1827,20 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeOneAwayRow.put("text02", Integer.valueOf(sum));
         homeOneAwayRow.put("max", Integer.valueOf(max));
         items.add(homeOneAwayRow);
-        JsonObject away15 = awayGoalLayoutList.getJsonObject("layout15");
-        JsonObject away30 = awayGoalLayoutList.getJsonObject("layout30");
-        JsonObject away45 = awayGoalLayoutList.getJsonObject("layout45");
-        JsonObject away60 = awayGoalLayoutList.getJsonObject("layout60");
-        JsonObject away75 = awayGoalLayoutList.getJsonObject("layout75");
-        JsonObject away90 = awayGoalLayoutList.getJsonObject("layout90");
-        JsonObject awayTeamRow = new JsonObject();
+        JSONObject away15 = awayGoalLayoutList.getJSONObject("layout15");
+        JSONObject away30 = awayGoalLayoutList.getJSONObject("layout30");
+        JSONObject away45 = awayGoalLayoutList.getJSONObject("layout45");
+        JSONObject away60 = awayGoalLayoutList.getJSONObject("layout60");
+        JSONObject away75 = awayGoalLayoutList.getJSONObject("layout75");
+        JSONObject away90 = awayGoalLayoutList.getJSONObject("layout90");
+        JSONObject awayTeamRow = new JSONObject();
         awayTeamRow.put("itemType", Integer.valueOf(1));
         awayTeamRow.put("logo", this.info.getString("awayLogo"));
         awayTeamRow.put("name", this.info.getString("awayName"));
         // The away team row is added directly here. The home team row instead went through
         // putAndNext. The order in items stays the same.
         items.add(awayTeamRow);
-        JsonObject awayDescRow = new JsonObject();
+        JSONObject awayDescRow = new JSONObject();
         awayDescRow.put("itemType", Integer.valueOf(5));
         awayDescRow.put("matchCount", Double.valueOf(awayGoalLayoutList.getDoubleValue("matchNum")));
         awayDescRow.put("teamName", this.info.getString("awayName"));
@@ -1850,10 +1850,10 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayDescRow.put("resultDown", Double.valueOf(awayGoalLayoutList.getDoubleValue("oneGoalDown")));
         awayDescRow.put("noGoalResult", Double.valueOf(awayGoalLayoutList.getDoubleValue("notGoalNum")));
         items.add(awayDescRow);
-        JsonObject awayTitleRow = new JsonObject();
+        JSONObject awayTitleRow = new JSONObject();
         awayTitleRow.put("itemType", Integer.valueOf(2));
         items.add(awayTitleRow);
-        JsonObject awayTotalAllRow = new JsonObject();
+        JSONObject awayTotalAllRow = new JSONObject();
         awayTotalAllRow.put("itemType", Integer.valueOf(3));
         awayTotalAllRow.put("text01", this.getStringSafe(R.string.all));
         sum = GoalRowHelper.putAndSum(away15 == null?0:away15.getIntValue("totalGoal"), awayTotalAllRow, "text03", "text03", 0);
@@ -1871,7 +1871,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayTotalAllRow.put("text02", Integer.valueOf(sum));
         awayTotalAllRow.put("max", Integer.valueOf(max));
         items.add(awayTotalAllRow);
-        JsonObject awayTotalHomeRow = new JsonObject();
+        JSONObject awayTotalHomeRow = new JSONObject();
         awayTotalHomeRow.put("itemType", Integer.valueOf(3));
         awayTotalHomeRow.put("text01", this.getStringSafe(R.string.home));
         sum = GoalRowHelper.putAndSum(away15 == null?0:away15.getIntValue("homeGoal"), awayTotalHomeRow, "text03", "text03", 0);
@@ -1889,7 +1889,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayTotalHomeRow.put("text02", Integer.valueOf(sum));
         awayTotalHomeRow.put("max", Integer.valueOf(max));
         items.add(awayTotalHomeRow);
-        JsonObject awayTotalAwayRow = new JsonObject();
+        JSONObject awayTotalAwayRow = new JSONObject();
         awayTotalAwayRow.put("itemType", Integer.valueOf(3));
         awayTotalAwayRow.put("text01", this.getStringSafe(R.string.away));
         sum = GoalRowHelper.putAndSum(away15 == null?0:away15.getIntValue("awayGoal"), awayTotalAwayRow, "text03", "text03", 0);
@@ -1907,10 +1907,10 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayTotalAwayRow.put("text02", Integer.valueOf(sum));
         awayTotalAwayRow.put("max", Integer.valueOf(max));
         items.add(awayTotalAwayRow);
-        JsonObject awayOneTitleRow = new JsonObject();
+        JSONObject awayOneTitleRow = new JSONObject();
         awayOneTitleRow.put("itemType", Integer.valueOf(4));
         items.add(awayOneTitleRow);
-        JsonObject awayOneAllRow = new JsonObject();
+        JSONObject awayOneAllRow = new JSONObject();
         awayOneAllRow.put("itemType", Integer.valueOf(3));
         awayOneAllRow.put("text01", this.getStringSafe(R.string.all));
         sum = GoalRowHelper.putAndSum(away15 == null?0:away15.getIntValue("oneGoal"), awayOneAllRow, "text03", "text03", 0);
@@ -1928,7 +1928,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayOneAllRow.put("text02", Integer.valueOf(sum));
         awayOneAllRow.put("max", Integer.valueOf(max));
         items.add(awayOneAllRow);
-        JsonObject awayOneHomeRow = new JsonObject();
+        JSONObject awayOneHomeRow = new JSONObject();
         awayOneHomeRow.put("itemType", Integer.valueOf(3));
         awayOneHomeRow.put("text01", this.getStringSafe(R.string.home));
         sum = GoalRowHelper.putAndSum(away15 == null?0:away15.getIntValue("homeOneGoal"), awayOneHomeRow, "text03", "text03", 0);
@@ -1946,7 +1946,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayOneHomeRow.put("text02", Integer.valueOf(sum));
         awayOneHomeRow.put("max", Integer.valueOf(max));
         items.add(awayOneHomeRow);
-        JsonObject awayOneAwayRow = new JsonObject();
+        JSONObject awayOneAwayRow = new JSONObject();
         awayOneAwayRow.put("itemType", Integer.valueOf(3));
         awayOneAwayRow.put("text01", this.getStringSafe(R.string.away));
         sum = GoalRowHelper.putAndSum(away15 == null?0:away15.getIntValue("awayOneGoal"), awayOneAwayRow, "text03", "text03", 0);
@@ -1972,7 +1972,7 @@ public class FragmentFootballFenXi extends LazyFragment {
      * The echo check is the same as for goal timing.
      */
     private void initDXDSNet(Long leagueId, int isHomeAway) {
-        JsonObject jsonObject = MainActivity.createCommonForNet(this.activity, "teamMatchSmallBigLayout");
+        JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "teamMatchSmallBigLayout");
         Long matchId = this.info.getLongValue("matchId");
         jsonObject.map.put("matchId", matchId);
         Integer number = Integer.valueOf(((Integer)this.dxds10.getTag()).intValue());
@@ -1985,12 +1985,12 @@ public class FragmentFootballFenXi extends LazyFragment {
         queryMap.put("sameHomeAway", sameHomeAway);
         queryMap.put("sameLeague", sameLeague);
         queryMap.put("number", AppConstants.toText(jsonObject.getString("number")));
-        String body = jsonObject.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
-        (new HttpClient(httpRequest)).enqueue(new ResponseCallback() {
+        String body = jsonObject.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(HttpResponse response, int requestCode) throws Exception {
-                JsonObject resp = JsonParser.parseObject(response.body.string());
+            public Object parse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body.string());
                 Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
                 resp.map.put("sameHomeAway", sameHomeAway);
                 Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
@@ -2002,13 +2002,13 @@ public class FragmentFootballFenXi extends LazyFragment {
 
             @Override
             public void onSuccess(Object result, int requestCode) {
-                JsonObject jsonObj = (JsonObject)result;
+                JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameHomeAway = jsonObj.getBooleanValue("sameHomeAway");
                     boolean sameLeague = jsonObj.getBooleanValue("sameLeague");
                     String number = jsonObj.getString("number");
                     if(sameHomeAway == FragmentFootballFenXi.this.dxds_tzk_checkBox.isChecked() && sameLeague == FragmentFootballFenXi.this.dxds_tss_checkBox.isChecked() && number.equals("" + FragmentFootballFenXi.this.dxds10.getTag())) {
-                        JsonObject data = jsonObj.getJsonObject("data");
+                        JSONObject data = jsonObj.getJSONObject("data");
                         if(data != null) {
                             try {
                                 FragmentFootballFenXi.this.notifyDXDSDataChanged(data);
@@ -2042,7 +2042,7 @@ public class FragmentFootballFenXi extends LazyFragment {
      * all/home/away rows. Each row gets "max", the largest of its five counts, so the adapter can
      * highlight the top cells.
      */
-    private void notifyDXDSDataChanged(JsonObject data) {
+    private void notifyDXDSDataChanged(JSONObject data) {
         if(this.info == null) {
             return;
         }
@@ -2051,8 +2051,8 @@ public class FragmentFootballFenXi extends LazyFragment {
             return;
         }
 
-        JsonObject homeSmallBig = data.getJsonObject("homeSmallBig");
-        JsonObject awaySmallBig = data.getJsonObject("awaySmallBig");
+        JSONObject homeSmallBig = data.getJSONObject("homeSmallBig");
+        JSONObject awaySmallBig = data.getJSONObject("awaySmallBig");
         if(homeSmallBig == null) {
             return;
         }
@@ -2071,18 +2071,18 @@ public class FragmentFootballFenXi extends LazyFragment {
             return;
         }
 
-        ArrayList<JsonObject> items = new ArrayList<>();
-        JsonObject homeTeamRow = new JsonObject();
+        ArrayList<JSONObject> items = new ArrayList<>();
+        JSONObject homeTeamRow = new JSONObject();
         homeTeamRow.map.put("itemType", 1);
         homeTeamRow.map.put("logo", this.info.getString("homeLogo"));
-        JsonObject homeTitleRow = RowBuilder.putAndNext(homeTeamRow.map, "name", this.info.getString("homeName"), items, homeTeamRow);
+        JSONObject homeTitleRow = RowBuilder.putAndNext(homeTeamRow.map, "name", this.info.getString("homeName"), items, homeTeamRow);
         homeTitleRow.map.put("itemType", 2);
         homeTitleRow.map.put("text01", this.getStringSafe(R.string.match));
         homeTitleRow.map.put("text02", this.getStringSafe(R.string.o_odds));
         homeTitleRow.map.put("text03", this.getStringSafe(R.string.u_odds));
         homeTitleRow.map.put("text04", this.getStringSafe(R.string.d_odds));
         homeTitleRow.map.put("text05", this.getStringSafe(R.string.odd));
-        JsonObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.map, "text06", this.getStringSafe(R.string.even), items, homeTitleRow);
+        JSONObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.map, "text06", this.getStringSafe(R.string.even), items, homeTitleRow);
         homeAllRow.map.put("itemType", 3);
         homeAllRow.map.put("text01", this.getStringSafe(R.string.all));
         homeAllRow.map.put("text02", homeSmallBig.getString("big"));
@@ -2098,7 +2098,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         Integer allMaxValue = Math.max(allMax, homeAllRow.getIntValue("text06"));
         // IntRowBuilder stores the Integer max on the finished row, adds it, and returns the next
         // row.
-        JsonObject homeHomeRow = IntRowBuilder.putAndNext(homeAllRow.map, "max", allMaxValue, items, homeAllRow);
+        JSONObject homeHomeRow = IntRowBuilder.putAndNext(homeAllRow.map, "max", allMaxValue, items, homeAllRow);
         homeHomeRow.map.put("itemType", 3);
         homeHomeRow.map.put("text01", this.getStringSafe(R.string.home));
         homeHomeRow.map.put("text02", homeSmallBig.getString("homeBig"));
@@ -2111,7 +2111,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeMax = Math.max(homeMax, homeHomeRow.getIntValue("text05"));
         homeHomeRow.map.put("text06", homeSmallBig.getString("homeTwo"));
         Integer homeMaxValue = Math.max(homeMax, homeHomeRow.getIntValue("text06"));
-        JsonObject homeAwayRow = IntRowBuilder.putAndNext(homeHomeRow.map, "max", homeMaxValue, items, homeHomeRow);
+        JSONObject homeAwayRow = IntRowBuilder.putAndNext(homeHomeRow.map, "max", homeMaxValue, items, homeHomeRow);
         homeAwayRow.map.put("itemType", 3);
         homeAwayRow.map.put("text01", this.getStringSafe(R.string.away));
         homeAwayRow.map.put("text02", homeSmallBig.getString("awayBig"));
@@ -2124,17 +2124,17 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayMax = Math.max(awayMax, homeAwayRow.getIntValue("text05"));
         homeAwayRow.map.put("text06", homeSmallBig.getString("awayTwo"));
         Integer awayMaxValue = Math.max(awayMax, homeAwayRow.getIntValue("text06"));
-        JsonObject awayTeamRow = IntRowBuilder.putAndNext(homeAwayRow.map, "max", awayMaxValue, items, homeAwayRow);
+        JSONObject awayTeamRow = IntRowBuilder.putAndNext(homeAwayRow.map, "max", awayMaxValue, items, homeAwayRow);
         awayTeamRow.map.put("itemType", 1);
         awayTeamRow.map.put("logo", this.info.getString("awayLogo"));
-        JsonObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.map, "name", this.info.getString("awayName"), items, awayTeamRow);
+        JSONObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.map, "name", this.info.getString("awayName"), items, awayTeamRow);
         awayTitleRow.map.put("itemType", 2);
         awayTitleRow.map.put("text01", this.getStringSafe(R.string.match));
         awayTitleRow.map.put("text02", this.getStringSafe(R.string.o_odds));
         awayTitleRow.map.put("text03", this.getStringSafe(R.string.u_odds));
         awayTitleRow.map.put("text04", this.getStringSafe(R.string.d_odds));
         awayTitleRow.map.put("text05", this.getStringSafe(R.string.odd));
-        JsonObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.map, "text06", this.getStringSafe(R.string.even), items, awayTitleRow);
+        JSONObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.map, "text06", this.getStringSafe(R.string.even), items, awayTitleRow);
         awayAllRow.map.put("itemType", 3);
         awayAllRow.map.put("text01", this.getStringSafe(R.string.all));
         awayAllRow.map.put("text02", awaySmallBig.getString("big"));
@@ -2147,7 +2147,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         away_all_max = Math.max(away_all_max, awayAllRow.getIntValue("text05"));
         awayAllRow.map.put("text06", awaySmallBig.getString("two"));
         Integer awayAllMaxValue = Math.max(away_all_max, awayAllRow.getIntValue("text06"));
-        JsonObject awayHomeRow = IntRowBuilder.putAndNext(awayAllRow.map, "max", awayAllMaxValue, items, awayAllRow);
+        JSONObject awayHomeRow = IntRowBuilder.putAndNext(awayAllRow.map, "max", awayAllMaxValue, items, awayAllRow);
         awayHomeRow.map.put("itemType", 3);
         awayHomeRow.map.put("text01", this.getStringSafe(R.string.home));
         awayHomeRow.map.put("text02", awaySmallBig.getString("homeBig"));
@@ -2160,7 +2160,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         away_homeMax = Math.max(away_homeMax, awayHomeRow.getIntValue("text05"));
         awayHomeRow.map.put("text06", awaySmallBig.getString("homeTwo"));
         Integer awayHomeMaxValue = Math.max(away_homeMax, awayHomeRow.getIntValue("text06"));
-        JsonObject awayAwayRow = IntRowBuilder.putAndNext(awayHomeRow.map, "max", awayHomeMaxValue, items, awayHomeRow);
+        JSONObject awayAwayRow = IntRowBuilder.putAndNext(awayHomeRow.map, "max", awayHomeMaxValue, items, awayHomeRow);
         awayAwayRow.map.put("itemType", 3);
         awayAwayRow.map.put("text01", this.getStringSafe(R.string.away));
         awayAwayRow.map.put("text02", awaySmallBig.getString("awayBig"));
@@ -2278,37 +2278,37 @@ public class FragmentFootballFenXi extends LazyFragment {
      * Loads up to three upcoming matches per team. There are no filters, so no stale check.
      */
     private void initWLSCNet() {
-        JsonObject jsonObject = MainActivity.createCommonForNet(this.activity, "getFutureMatchs");
+        JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getFutureMatchs");
         Long matchId = this.info.getLongValue("matchId");
         jsonObject.map.put("matchId", matchId);
         Integer number = Integer.valueOf(3);
         jsonObject.map.put("number", number);
-        String body = jsonObject.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0);
-        (new HttpClient(httpRequest)).enqueue(new ResponseCallback() {
+        String body = jsonObject.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0);
+        (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(HttpResponse response, int requestCode) throws Exception {
-                return JsonParser.parseObject(response.body.string());
+            public Object parse(Response response, int requestCode) throws Exception {
+                return JSON.parseObject(response.body.string());
             }
 
             @Override
             public void onSuccess(Object result, int requestCode) {
-                JsonObject jsonObj = (JsonObject)result;
+                JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
-                    JsonObject data = jsonObj.getJsonObject("data");
+                    JSONObject data = jsonObj.getJSONObject("data");
                     if(data != null) {
-                        JsonArray homeVoList = data.getJsonArray("homeVoList");
+                        JSONArray homeVoList = data.getJSONArray("homeVoList");
                         if(homeVoList != null) {
-                            List homeList = homeVoList.toList(JsonObject.class);
+                            List homeList = homeVoList.toJavaList(JSONObject.class);
                             FragmentFootballFenXi.this.wlscHomeAdapter.setNewData(homeList);
                         } else {
                             // A missing home list clears any old rows.
                             FragmentFootballFenXi.this.wlscHomeAdapter.setNewData((List)null);
                         }
 
-                        JsonArray awayVoList = data.getJsonArray("awayVoList");
+                        JSONArray awayVoList = data.getJSONArray("awayVoList");
                         if(awayVoList != null) {
-                            List awayList = awayVoList.toList(JsonObject.class);
+                            List awayList = awayVoList.toJavaList(JSONObject.class);
                             FragmentFootballFenXi.this.wlscAwayAdapter.setNewData(awayList);
                             // Returning here skips the clear at the end. Every other path reaches
                             // it and empties the away list.
@@ -2343,16 +2343,16 @@ public class FragmentFootballFenXi extends LazyFragment {
      * Rows use the "itemType" value stored on each object: 1 team, 2 header, 3 values. A value
      * that was never registered has no layout.
      */
-    public class DXDSAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class DXDSAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         public DXDSAdapter() {
             super((List)null);
-            this.setMultiTypeDelegate(new ItemTypeDelegate() {
+            this.setMultiTypeDelegate(new MultiTypeDelegate() {
                 @Override
                 public int getItemType(Object item) {
-                    return ((JsonObject)item).getIntValue("itemType");
+                    return ((JSONObject)item).getIntValue("itemType");
                 }
             });
-            ItemTypeDelegate typeDelegate = this.getMultiTypeDelegate();
+            MultiTypeDelegate typeDelegate = this.getMultiTypeDelegate();
             typeDelegate.registerItemType(0, R.layout.layout_empty);
             typeDelegate.registerItemType(1, R.layout.item_league_pai_ming_team);
             typeDelegate.registerItemType(2, R.layout.item_league_da_xiao_dan_shuang_item);
@@ -2360,7 +2360,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             int type = helper.getItemViewType();
             int itemColor;
             switch(type) {
@@ -2370,8 +2370,8 @@ public class FragmentFootballFenXi extends LazyFragment {
                 case 1:
                     ImageView logo = (ImageView)helper.getView(R.id.logo);
                     com.bumptech.glide.e logoLoad = (com.bumptech.glide.e)GlideLoader.load(item, "logo", com.bumptech.glide.a.g(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
-                    ImageTransitionFactory transitionFactory = MyApp.lruCache;
-                    ImageTransitionOptions logoTransition = new ImageTransitionOptions();
+                    TransitionFactory transitionFactory = MyApp.lruCache;
+                    DrawableTransitionOptions logoTransition = new DrawableTransitionOptions();
                     logoTransition.c = transitionFactory;
                     helper.setText(R.id.teamName, ImageBinder.bind(logoLoad, logoTransition, logo, item, "name"));
                     break;
@@ -2445,16 +2445,16 @@ public class FragmentFootballFenXi extends LazyFragment {
      * Adapter for the goal-timing rows. Types 2 and 4 are fixed header layouts with nothing to
      * bind. Type 5 is the text summary.
      */
-    public class JQSJAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class JQSJAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         public JQSJAdapter() {
             super((List)null);
-            this.setMultiTypeDelegate(new ItemTypeDelegate() {
+            this.setMultiTypeDelegate(new MultiTypeDelegate() {
                 @Override
                 public int getItemType(Object item) {
-                    return ((JsonObject)item).getIntValue("itemType");
+                    return ((JSONObject)item).getIntValue("itemType");
                 }
             });
-            ItemTypeDelegate typeDelegate = this.getMultiTypeDelegate();
+            MultiTypeDelegate typeDelegate = this.getMultiTypeDelegate();
             typeDelegate.registerItemType(0, R.layout.layout_empty);
             typeDelegate.registerItemType(1, R.layout.item_league_pai_ming_team);
             typeDelegate.registerItemType(2, R.layout.item_league_jin_qiu_shi_jian_title);
@@ -2464,7 +2464,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             int type = helper.getItemViewType();
             int itemColor;
             CharSequence seq;
@@ -2472,8 +2472,8 @@ public class FragmentFootballFenXi extends LazyFragment {
                 case 1:
                     ImageView logo = (ImageView)helper.getView(R.id.logo);
                     com.bumptech.glide.e logoLoad = (com.bumptech.glide.e)GlideLoader.load(item, "logo", com.bumptech.glide.a.g(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
-                    ImageTransitionFactory transitionFactory = MyApp.lruCache;
-                    ImageTransitionOptions logoTransition = new ImageTransitionOptions();
+                    TransitionFactory transitionFactory = MyApp.lruCache;
+                    DrawableTransitionOptions logoTransition = new DrawableTransitionOptions();
                     logoTransition.c = transitionFactory;
                     seq = ImageBinder.bind(logoLoad, logoTransition, logo, item, "name");
                     itemColor = R.id.teamName;
@@ -2557,16 +2557,16 @@ public class FragmentFootballFenXi extends LazyFragment {
      * Adapter for the corner table. Type 4 is the text summary built from the description row's
      * averages.
      */
-    public class JQTJAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class JQTJAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         public JQTJAdapter() {
             super((List)null);
-            this.setMultiTypeDelegate(new ItemTypeDelegate() {
+            this.setMultiTypeDelegate(new MultiTypeDelegate() {
                 @Override
                 public int getItemType(Object item) {
-                    return ((JsonObject)item).getIntValue("itemType");
+                    return ((JSONObject)item).getIntValue("itemType");
                 }
             });
-            ItemTypeDelegate typeDelegate = this.getMultiTypeDelegate();
+            MultiTypeDelegate typeDelegate = this.getMultiTypeDelegate();
             typeDelegate.registerItemType(0, R.layout.layout_empty);
             typeDelegate.registerItemType(1, R.layout.item_league_pai_ming_team);
             typeDelegate.registerItemType(2, R.layout.item_jqtj_item);
@@ -2575,15 +2575,15 @@ public class FragmentFootballFenXi extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             int type = helper.getItemViewType();
             int itemColor;
             switch(type) {
                 case 1:
                     ImageView logo = (ImageView)helper.getView(R.id.logo);
                     com.bumptech.glide.e logoLoad = (com.bumptech.glide.e)GlideLoader.load(item, "logo", com.bumptech.glide.a.g(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
-                    ImageTransitionFactory transitionFactory = MyApp.lruCache;
-                    ImageTransitionOptions logoTransition = new ImageTransitionOptions();
+                    TransitionFactory transitionFactory = MyApp.lruCache;
+                    DrawableTransitionOptions logoTransition = new DrawableTransitionOptions();
                     logoTransition.c = transitionFactory;
                     helper.setText(R.id.teamName, ImageBinder.bind(logoLoad, logoTransition, logo, item, "name"));
                     // The rank is wrapped in brackets only when present. Otherwise the text is
@@ -2625,16 +2625,16 @@ public class FragmentFootballFenXi extends LazyFragment {
      * Adapter for the standings table. Types 2 and 3 share one layout and differ only in colour:
      * grey header, black values.
      */
-    public class PHAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class PHAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         public PHAdapter() {
             super((List)null);
-            this.setMultiTypeDelegate(new ItemTypeDelegate() {
+            this.setMultiTypeDelegate(new MultiTypeDelegate() {
                 @Override
                 public int getItemType(Object item) {
-                    return ((JsonObject)item).getIntValue("itemType");
+                    return ((JSONObject)item).getIntValue("itemType");
                 }
             });
-            ItemTypeDelegate typeDelegate = this.getMultiTypeDelegate();
+            MultiTypeDelegate typeDelegate = this.getMultiTypeDelegate();
             typeDelegate.registerItemType(0, R.layout.layout_empty);
             typeDelegate.registerItemType(1, R.layout.item_league_pai_ming_team);
             typeDelegate.registerItemType(2, R.layout.item_league_pai_ming_item);
@@ -2643,15 +2643,15 @@ public class FragmentFootballFenXi extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             int type = helper.getItemViewType();
             int itemColor;
             switch(type) {
                 case 1:
                     ImageView logo = (ImageView)helper.getView(R.id.logo);
                     com.bumptech.glide.e logoLoad = (com.bumptech.glide.e)GlideLoader.load(item, "logo", com.bumptech.glide.a.g(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
-                    ImageTransitionFactory transitionFactory = MyApp.lruCache;
-                    ImageTransitionOptions logoTransition = new ImageTransitionOptions();
+                    TransitionFactory transitionFactory = MyApp.lruCache;
+                    DrawableTransitionOptions logoTransition = new DrawableTransitionOptions();
                     logoTransition.c = transitionFactory;
                     helper.setText(R.id.teamName, ImageBinder.bind(logoLoad, logoTransition, logo, item, "name"));
                     helper.setText(R.id.teamRank, AppUiUtils.hasText(item.getString("rank"))?"[" + item.getString("rank") + "]":"");
@@ -2766,7 +2766,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder holder, JsonObject item) {
+        public void convert(BaseViewHolder holder, JSONObject item) {
             super.convert(holder, item);
             // Corner cells are filled when either side has a value. A missing side counts as 0.
             // For example, home 5 with no away value shows a sum of 5 and "5-0".
@@ -2787,7 +2787,7 @@ public class FragmentFootballFenXi extends LazyFragment {
      * Static so it holds no reference to the fragment. It keeps the activity for match clicks and
      * date formatting. Every row is type 0, with the layout taken from getItemLayoutRes.
      */
-    public static class LSDZAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class LSDZAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         public BaseActivity activity;
         private View.OnClickListener matchClick = new View.OnClickListener() {
             @Override
@@ -2798,15 +2798,15 @@ public class FragmentFootballFenXi extends LazyFragment {
         public String mainTeamName;
 
         public void onMatchClick(View v) {
-            JsonObject data = (JsonObject)v.getTag();
+            JSONObject data = (JSONObject)v.getTag();
             // The tag set in convert is the row's JSON object, which must carry a matchId.
-            // ValueUtils.toLong handles a number or a string.
-            FBMatchInfoActivity.startActivity(this.activity, ValueUtils.toLong(data.get("matchId")).longValue(), false, (Integer)null);
+            // TypeUtils.toLong handles a number or a string.
+            FBMatchInfoActivity.startActivity(this.activity, TypeUtils.castToLong(data.get("matchId")).longValue(), false, (Integer)null);
         }
 
         public LSDZAdapter(BaseActivity activity, String mainTeamName) {
             super((List)null);
-            this.setMultiTypeDelegate(new ItemTypeDelegate() {
+            this.setMultiTypeDelegate(new MultiTypeDelegate() {
                 @Override
                 public int getItemType(Object item) {
                     return 0;
@@ -2824,7 +2824,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             this.convertLeagueTitle(helper, item);
             this.convertMatchDate(helper, item);
             helper.setText(R.id.homeName, item.getString("homeName"));
@@ -2848,11 +2848,11 @@ public class FragmentFootballFenXi extends LazyFragment {
             helper.getView(R.id.matchView).setOnClickListener(this.matchClick);
         }
 
-        public void convertLeagueTitle(BaseViewHolder helper, JsonObject item) {
-            JsonObject last = null;
+        public void convertLeagueTitle(BaseViewHolder helper, JSONObject item) {
+            JSONObject last = null;
             int pos = helper.getAdapterPosition();
             if(pos > 0) {
-                last = (JsonObject)this.getData().get(pos - 1);
+                last = (JSONObject)this.getData().get(pos - 1);
             }
 
             helper.setText(R.id.leagueName, item.getString("leagueName"));
@@ -2867,7 +2867,7 @@ public class FragmentFootballFenXi extends LazyFragment {
 
         }
 
-        public void convertMatchDate(BaseViewHolder helper, JsonObject item) {
+        public void convertMatchDate(BaseViewHolder helper, JSONObject item) {
             try {
                 long matchTime = item.getLongValue("matchTimeInMillis");
                 // Any failure, such as a missing activity, falls back to the "--:--" placeholder.
@@ -2878,7 +2878,7 @@ public class FragmentFootballFenXi extends LazyFragment {
 
         }
 
-        public void convertScore(BaseViewHolder helper, JsonObject item) {
+        public void convertScore(BaseViewHolder helper, JSONObject item) {
             try {
                 String fullResult = item.getString("fullResult");
                 // Only a score parsed as "h:a" colours the winner 0xFF56AA4B. A draw makes the
@@ -2918,7 +2918,7 @@ public class FragmentFootballFenXi extends LazyFragment {
 
         }
 
-        public void convertOdds(BaseViewHolder helper, JsonObject item) {
+        public void convertOdds(BaseViewHolder helper, JSONObject item) {
             String firstAsiaResult = item.getString("firstAsiaResult");
             helper.setGone(R.id.yaPanIv, true);
             // Handicap icon: "3", "1" and "0" pick win, draw and loss icons. Any other value, null
@@ -2934,7 +2934,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             }
 
             helper.setText(R.id.yaPan, "-");
-            JsonObject oddsAsia = item.getJsonObject("oddsAsia");
+            JSONObject oddsAsia = item.getJSONObject("oddsAsia");
             if(oddsAsia != null) {
                 String firstHandicap = oddsAsia.getString("firstHandicap");
                 if(AppUiUtils.hasText(firstHandicap)) {
@@ -2975,7 +2975,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             }
 
             helper.setText(R.id.daXiaoQiu, "-");
-            JsonObject oddsBigSmall = item.getJsonObject("oddsBigsmall");
+            JSONObject oddsBigSmall = item.getJSONObject("oddsBigsmall");
             if(oddsBigSmall != null) {
                 String bigSmallHandicap = oddsBigSmall.getString("firstHandicap");
                 if(AppUiUtils.hasText(bigSmallHandicap)) {
@@ -2999,18 +2999,18 @@ public class FragmentFootballFenXi extends LazyFragment {
      * Adapter for upcoming matches. It always uses the single wlsc layout. Clicking a row opens
      * that match with -1 as the last argument.
      */
-    public static class WLSCAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class WLSCAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         public BaseActivity activity;
         public String mainTeamName;
         private View.OnClickListener itemClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject data = (JsonObject)v.getTag();
+                JSONObject data = (JSONObject)v.getTag();
                 WLSCAdapter.this.onItemClick(v, data);
             }
         };
 
-        public void onItemClick(View v, JsonObject data) {
+        public void onItemClick(View v, JSONObject data) {
             FBMatchInfoActivity.startActivity(this.activity, data.getLongValue("matchId"), false, Integer.valueOf(-1));
         }
 
@@ -3021,11 +3021,11 @@ public class FragmentFootballFenXi extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
-            JsonObject last = null;
+        public void convert(BaseViewHolder helper, JSONObject item) {
+            JSONObject last = null;
             int pos = helper.getAdapterPosition();
             if(pos > 0) {
-                last = (JsonObject)this.getData().get(pos - 1);
+                last = (JSONObject)this.getData().get(pos - 1);
             }
 
             helper.setText(R.id.leagueName, item.getString("leagueName"));
@@ -3064,7 +3064,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             helper.getView(R.id.itemMain).setOnClickListener(this.itemClick);
         }
 
-        public void convertDay(BaseViewHolder helper, JsonObject item) {
+        public void convertDay(BaseViewHolder helper, JSONObject item) {
             // The day count is shown with the localized "day" suffix appended directly after it.
             helper.setText(R.id.days, item.getString("intervalDays") + this.activity.getResources().getString(R.string.day));
         }

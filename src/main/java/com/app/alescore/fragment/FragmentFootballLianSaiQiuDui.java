@@ -40,30 +40,29 @@ import unnamed.GlideHelper;
 import unnamed.GlideLoader;
 import unnamed.HeaderUtils;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.ImageLoadOptions;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LabelViewUtils;
-import unnamed.RequestCall;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class FragmentFootballLianSaiQiuDui extends LazyFragment {
 
     private SwipeRefreshLayout refreshLayout;
     private LeftAdapter leftAdapter;
     private RightAdapter rightAdapter;
-    private JsonObject info;
-    private JsonObject selectSaiJi;
-    private JsonObject selected;
+    private JSONObject info;
+    private JSONObject selectSaiJi;
+    private JSONObject selected;
     private BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing id reads as 0, which matches only a league whose id is 0.
             long id = intent.getLongExtra("id", 0);
-            JsonObject saiJi = JsonParser.parseObject(intent.getStringExtra("saiJi"));
+            JSONObject saiJi = JSON.parseObject(intent.getStringExtra("saiJi"));
             // Only broadcasts for this fragment's league id are acted on; a season picked for
             // another league is ignored. When hidden, the reload is deferred until onUserVisible.
             if (info != null && info.getLong("id") == id) {
@@ -79,15 +78,15 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
 
     private boolean needRefresh = false;
 
-    public static FragmentFootballLianSaiQiuDui newInstance(JsonObject info, JsonObject saiJi) {
+    public static FragmentFootballLianSaiQiuDui newInstance(JSONObject info, JSONObject saiJi) {
         FragmentFootballLianSaiQiuDui fragment = new FragmentFootballLianSaiQiuDui();
         Bundle bundle = new Bundle();
-        JsonObject infoArg = new JsonObject();
+        JSONObject infoArg = new JSONObject();
         // Only the league id is put in the arguments; info holds nothing else after onCreate, and
         // RightAdapter receives this reduced object.
         infoArg.map.put("id", info.getLong("id"));
-        bundle.putString("info", infoArg.toJsonString());
-        bundle.putString("saiJi", saiJi.toJsonString());
+        bundle.putString("info", infoArg.toJSONString());
+        bundle.putString("saiJi", saiJi.toJSONString());
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -105,48 +104,48 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         });
 
         RecyclerView leftRecycler = (RecyclerView) findViewById(R.id.leftRecycler);
-        // Item clicks arrive with the category JsonObject as the view tag, which LeftAdapter sets
+        // Item clicks arrive with the category JSONObject as the view tag, which LeftAdapter sets
         // through LabelViewUtils.bindItem.
         leftAdapter = new LeftAdapter(activity, v -> selectItem(v));
         leftAdapter.bindToRecyclerView(leftRecycler);
-        List<JsonObject> list = new ArrayList<>();
-        JsonObject item = new JsonObject();
+        List<JSONObject> list = new ArrayList<>();
+        JSONObject item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.goals));
         item.map.put("code", 1);
         list.add(item);
-        item = new JsonObject();
+        item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.gc));
         item.map.put("code", 2);
         list.add(item);
-        item = new JsonObject();
+        item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.penalty));
         item.map.put("code", 3);
         list.add(item);
-        item = new JsonObject();
+        item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.shot));
         item.map.put("code", 4);
         list.add(item);
-        item = new JsonObject();
+        item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.shot_on_target_ov));
         item.map.put("code", 5);
         list.add(item);
-        item = new JsonObject();
+        item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.key_pass));
         item.map.put("code", 6);
         list.add(item);
-        item = new JsonObject();
+        item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.tackle));
         item.map.put("code", 7);
         list.add(item);
-        item = new JsonObject();
+        item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.interception));
         item.map.put("code", 8);
         list.add(item);
-        item = new JsonObject();
+        item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.yellow_card));
         item.map.put("code", 9);
         list.add(item);
-        item = new JsonObject();
+        item = new JSONObject();
         item.map.put("name", getStringSafe(R.string.red_card));
         item.map.put("code", 10);
         list.add(item);
@@ -180,7 +179,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
     }
 
     private void selectItem(View v) {
-        selected = ((JsonObject) v.getTag());
+        selected = ((JSONObject) v.getTag());
         leftAdapter.setSelected(selected);
         leftAdapter.notifyDataSetChanged();
         // Changing category reloads page 1 with the refresh animation.
@@ -190,8 +189,8 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        info = JsonParser.parseObject(getArgs().getString("info"));
-        selectSaiJi = JsonParser.parseObject(getArgs().getString("saiJi"));
+        info = JSON.parseObject(getArgs().getString("info"));
+        selectSaiJi = JSON.parseObject(getArgs().getString("saiJi"));
     }
 
     @Nullable
@@ -239,22 +238,22 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             AppUiUtils.startRefresh(refreshLayout, null);
         }
 
-        JsonObject jsonObject = MainActivity.createCommonForNet(activity, "getTeamStangding");
+        JSONObject jsonObject = MainActivity.createCommonForNet(activity, "getTeamStangding");
         jsonObject.map.put("leagueId", info.getString("id"));
         // The league id is sent as a string and the season id as a long, as read from their JSON.
         jsonObject.map.put("seasonId", selectSaiJi.getLong("id"));
-        jsonObject.map.put("statsType", selected.getInt("code"));
+        jsonObject.map.put("statsType", selected.getInteger("code"));
         // The category code is also sent as a header, in addition to the body, so the reply can be
         // matched to the request that produced it.
         String statsType = HeaderUtils.toHeaderValue(jsonObject.getString("statsType"));
         Map<String, String> params = new LinkedHashMap<>();
         params.put("statsType", statsType);
-        HttpRequest request = new HttpRequest("https://api.matchfeed.example/league/data",
-                null, null, params, jsonObject.toJsonString(), null, 0);
+        PostStringRequest request = new PostStringRequest("https://api.matchfeed.example/league/data",
+                null, null, params, jsonObject.toJSONString(), null, 0);
         HttpClient client = new HttpClient(request);
-        client.enqueue(new ResponseCallback() {
+        client.enqueue(new Callback() {
             @Override
-            public void onError(RequestCall call, Exception e, int id) {
+            public void onError(HttpClient call, Exception e, int id) {
                 e.printStackTrace();
                 rightAdapter.isUseEmpty(true);
                 // Only a failed load-more page is reported to the adapter; a failed first page
@@ -265,8 +264,8 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
-                JsonObject res = JsonParser.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                JSONObject res = JSON.parseObject(response.body.string());
                 // The request's statsType header is copied back into the parsed body here so
                 // onResponse can compare it against the category selected at the time the reply
                 // arrives.
@@ -276,7 +275,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
 
             @Override
             public void onResponse(Object response, int id) {
-                JsonObject res = (JsonObject) response;
+                JSONObject res = (JSONObject) response;
                 String statsType = res.getString("statsType");
                 // A response whose echoed statsType no longer matches the currently selected
                 // category is dropped, so a slow reply for an earlier category cannot overwrite
@@ -287,13 +286,13 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
                     CoroutineUtils.log("类别已过期，丢弃数据！！！！");
                 } else {
                     rightAdapter.isUseEmpty(true);
-                    List<JsonObject> data = null;
+                    List<JSONObject> data = null;
                     if ("1".equals(res.getString("code"))) {
-                        JsonObject data2 = res.getJsonObject("data");
+                        JSONObject data2 = res.getJSONObject("data");
                         if (data2 != null) {
-                            JsonArray list = data2.getJsonArray("list");
+                            JSONArray list = data2.getJSONArray("list");
                             if (list != null) {
-                                data = list.toList(JsonObject.class);
+                                data = list.toJavaList(JSONObject.class);
                             }
                         }
                         // Page 1 replaces the list, even with null data, which clears it; later
@@ -330,19 +329,19 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         });
     }
 
-    public static class RightAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class RightAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         private View.OnClickListener itemClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject tag = (JsonObject) v.getTag();
+                JSONObject tag = (JSONObject) v.getTag();
                 onItemClick(tag);
             }
         };
 
-        public void convertLogo(@NonNull final BaseViewHolder helper, @NonNull JsonObject item) {
+        public void convertLogo(@NonNull final BaseViewHolder helper, @NonNull JSONObject item) {
             ImageView logo = helper.getView(R.id.logo);
-            ImageLoadOptions options = new ImageLoadOptions();
+            DrawableTransitionOptions options = new DrawableTransitionOptions();
             options.key = MyApp.glideKey;
             ((ImageView) GlideHelper.into(
                     (com.bumptech.glide.e) GlideLoader.load(item, "teamLogo", com.bumptech.glide.a.h(activity), R.mipmap.fb_team_default),
@@ -352,7 +351,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         }
 
         private final BaseActivity activity;
-        private final JsonObject info;
+        private final JSONObject info;
 
         public RightAdapter(BaseActivity activity) {
             super(R.layout.item_fb_lian_sai_qiu_dui);
@@ -360,14 +359,14 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             this.info = null;
         }
 
-        public RightAdapter(BaseActivity activity, JsonObject info) {
+        public RightAdapter(BaseActivity activity, JSONObject info) {
             super(R.layout.item_fb_lian_sai_qiu_dui);
             this.activity = activity;
             this.info = info;
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             // The rank is the adapter position plus one, so row order from the server is the
             // ranking.
             helper.setText(R.id.tv01, (helper.getAdapterPosition() + 1) + "");
@@ -382,7 +381,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             helper.getView(R.id.itemMain).setOnClickListener(itemClick);
         }
 
-        public void onItemClick(JsonObject item) {
+        public void onItemClick(JSONObject item) {
             Long teamId = item.getLong("teamId");
             String logo = item.getString("teamLogo");
             String teamName = item.getString("teamName");
@@ -390,11 +389,11 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         }
     }
 
-    public static class LeftAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class LeftAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         private final BaseActivity activity;
         private final View.OnClickListener itemClick;
-        private JsonObject selected;
+        private JSONObject selected;
 
         public LeftAdapter(BaseActivity activity, View.OnClickListener itemClick) {
             super(R.layout.item_qiu_yuan_left);
@@ -403,7 +402,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             convertName(helper, item);
             if (isSelected(item)) {
                 convertSelected(helper, item);
@@ -413,11 +412,11 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             LabelViewUtils.bindItem(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick);
         }
 
-        public void convertName(BaseViewHolder helper, JsonObject item) {
+        public void convertName(BaseViewHolder helper, JSONObject item) {
             helper.setText(R.id.textView, item.getString("name"));
         }
 
-        public void convertNormal(BaseViewHolder helper, JsonObject item) {
+        public void convertNormal(BaseViewHolder helper, JSONObject item) {
             // Unselected rows get a fully transparent background and blue, non-bold text; selected
             // rows get white with black bold text.
             helper.setBackgroundColor(R.id.itemMain, 0);
@@ -426,21 +425,21 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             textView.getPaint().setFakeBoldText(false);
         }
 
-        public void convertSelected(BaseViewHolder helper, JsonObject item) {
+        public void convertSelected(BaseViewHolder helper, JSONObject item) {
             helper.setBackgroundColor(R.id.itemMain, 0xffffffff);
             TextView textView = helper.getView(R.id.textView);
             textView.setTextColor(0xff000000);
             textView.getPaint().setFakeBoldText(true);
         }
 
-        public boolean isSelected(JsonObject item) {
+        public boolean isSelected(JSONObject item) {
             if (selected == null) return false;
             // Selection compares by code rather than identity, so an equal-code object built
             // elsewhere still counts as selected.
-            return item.getInt("code") == selected.getInt("code");
+            return item.getInteger("code") == selected.getInteger("code");
         }
 
-        public void setSelected(JsonObject item) {
+        public void setSelected(JSONObject item) {
             this.selected = item;
         }
     }

@@ -33,26 +33,26 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.GlideHelper;
 import unnamed.GlideLoader;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.RequestExecutor;
-import unnamed.RequestOptions;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import unnamed.HttpClient;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ToastHelper;
 
 public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
 
-    private JsonObject info;
-    private JsonObject selectSaiJi;
+    private JSONObject info;
+    private JSONObject selectSaiJi;
 
     private FragmentFootballLianSaiQiuDui.LeftAdapter leftAdapter;
-    private JsonObject selected;
+    private JSONObject selected;
 
     private SwipeRefreshLayout refreshLayout;
 
@@ -65,33 +65,33 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder holder, JsonObject map) {
+        public void convert(BaseViewHolder holder, JSONObject map) {
             super.convert(holder, map);
 
             holder.setText(R.id.tv02, map.getString("playerName"));
         }
 
         @Override
-        public void convertLogo(@NonNull BaseViewHolder holder, @NonNull JsonObject map) {
+        public void convertLogo(@NonNull BaseViewHolder holder, @NonNull JSONObject map) {
             ImageView logo1 = (ImageView) holder.getView(R.id.logo);
 
             com.bumptech.glide.e playerRequest = (com.bumptech.glide.e) GlideLoader.buildRequest(map, "playerLogo",
                     com.bumptech.glide.a.g(FragmentFootballLianSaiQiuYuan.this), R.mipmap.no_login_user_logo);
-            RequestOptions playerOptions = new RequestOptions();
+            DrawableTransitionOptions playerOptions = new DrawableTransitionOptions();
             playerOptions.c = MyApp.lruCache;
             ImageView logo2 = (ImageView) GlideHelper.loadInto(playerRequest, playerOptions, logo1, holder, R.id.logo2);
             logo2.setVisibility(View.VISIBLE);
 
             com.bumptech.glide.e teamRequest = (com.bumptech.glide.e) GlideLoader.buildRequest(map, "teamLogo",
                     com.bumptech.glide.a.g(FragmentFootballLianSaiQiuYuan.this), R.mipmap.fb_team_default);
-            com.bumptech.glide.f teamOptions = new RequestOptions();
+            com.bumptech.glide.f teamOptions = new DrawableTransitionOptions();
             teamOptions.c = MyApp.lruCache;
             teamRequest.C(teamOptions);
             teamRequest.A(logo2);
         }
 
         @Override
-        public void onItemClick(JsonObject item) {
+        public void onItemClick(JSONObject item) {
             FootballPlayerInfoActivity.startActivity(FragmentFootballLianSaiQiuYuan.this.activity, item.getLong("playerId"), item.getString("playerLogo"), item.getString("playerName"), item.getString("teamLogo"), item.getString("teamName"), 0);
         }
     }
@@ -100,7 +100,7 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra("id", 0);
-            JsonObject tempSaiJi = JsonParser.parseObject(intent.getStringExtra("saiJi"));
+            JSONObject tempSaiJi = JSON.parseObject(intent.getStringExtra("saiJi"));
             if (info != null) {
                 if (info.getLong("id") == id) {
                     selectSaiJi = tempSaiJi;
@@ -114,16 +114,16 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
         }
     };
 
-    public static FragmentFootballLianSaiQiuYuan newInstance(JsonObject item, JsonObject saiJi) {
+    public static FragmentFootballLianSaiQiuYuan newInstance(JSONObject item, JSONObject saiJi) {
         FragmentFootballLianSaiQiuYuan fragment = new FragmentFootballLianSaiQiuYuan();
         Bundle args = new Bundle();
         {
-            JsonObject formMap = new JsonObject();
+            JSONObject formMap = new JSONObject();
             formMap.put("id", item.getLong("id"));
 
-            args.putString("info", formMap.toJsonString());
+            args.putString("info", formMap.toJSONString());
         }
-        args.putString("saiJi", saiJi.toJsonString());
+        args.putString("saiJi", saiJi.toJSONString());
         fragment.setArguments(args);
         return fragment;
     }
@@ -143,26 +143,26 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
             }
         }
 
-        JsonObject request = MainActivity.createCommonForNet(activity, "getPlayerSeasonStangding");
+        JSONObject request = MainActivity.createCommonForNet(activity, "getPlayerSeasonStangding");
         request.put("leagueId", info.getString("id"));
         request.put("seasonId", selectSaiJi.getLong("id"));
-        request.put("statsType", selected.getInt("code"));
+        request.put("statsType", selected.getInteger("code"));
 
         final String statsType = AppConstants.normalizeStatsType(request.getString("statsType"));
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("statsType", statsType);
-        HttpRequest httpRequest = new HttpRequest("https://api.sportsapp.example/league/data", null, null, headers, request.toJsonString(), null, 0);
-        new RequestExecutor(httpRequest).enqueue(new ResponseCallback() {
+        PostStringRequest httpRequest = new PostStringRequest("https://api.sportsapp.example/league/data", null, null, headers, request.toJSONString(), null, 0);
+        new HttpClient(httpRequest).enqueue(new Callback() {
             @Override
-            public Object parseResponse(HttpResponse response, int tag) throws Exception {
-                JsonObject map = JsonParser.parseObject(response.body.string());
+            public Object parseResponse(Response response, int tag) throws Exception {
+                JSONObject map = JSON.parseObject(response.body.string());
                 map.put("statsType", response.params.getValue("statsType"));
                 return map;
             }
 
             @Override
             public void onSuccess(Object result, int tag) {
-                JsonObject responseJson = (JsonObject) result;
+                JSONObject responseJson = (JSONObject) result;
                 String s = responseJson.getString("statsType");
                 if (AppUiUtils.isNonEmptyString(s) && !s.equals(selected.getString("code"))) {
                     ToastHelper.showToast("类别已过期，丢弃数据！！！！");
@@ -172,13 +172,13 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
 
                 if ("1".equals(responseJson.getString("code"))) {
 
-                    List<JsonObject> mapList = null;
+                    List<JSONObject> mapList = null;
 
-                    JsonObject data = responseJson.getJsonObject("data");
+                    JSONObject data = responseJson.getJSONObject("data");
                     if (data != null) {
-                        JsonArray arr = data.getJsonArray("listPlayer");
+                        JSONArray arr = data.getJSONArray("listPlayer");
                         if (arr != null) {
-                            mapList = arr.toList(JsonObject.class);
+                            mapList = arr.toJavaList(JSONObject.class);
                         }
                     }
                     if (page == FIRST_PAGE) {
@@ -218,8 +218,8 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
         });
     }
 
-    private static JsonObject menuItem(String name, int code) {
-        JsonObject item = new JsonObject();
+    private static JSONObject menuItem(String name, int code) {
+        JSONObject item = new JSONObject();
         item.put("name", name);
         item.put("code", code);
         return item;
@@ -246,7 +246,7 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
             leftAdapter = new FragmentFootballLianSaiQiuDui.LeftAdapter(activity, new View.OnClickListener() {//select
                 @Override
                 public void onClick(View v) {
-                    selected = (JsonObject) v.getTag();
+                    selected = (JSONObject) v.getTag();
                     leftAdapter.setSelected(selected);
                     leftAdapter.notifyDataSetChanged();
                     initNet(FIRST_PAGE, true);
@@ -254,7 +254,7 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
             });
             leftAdapter.bindToRecyclerView(leftRecycler);
 
-            List<JsonObject> menu = new ArrayList<>();
+            List<JSONObject> menu = new ArrayList<>();
             menu.add(menuItem(getStringSafe(R.string.goal), 1));
             menu.add(menuItem(getStringSafe(R.string.assist), 2));
             menu.add(menuItem(getStringSafe(R.string.shot), 3));
@@ -301,8 +301,8 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        info = JsonParser.parseObject(getArgs().getString("info"));
-        selectSaiJi = JsonParser.parseObject(getArgs().getString("saiJi"));
+        info = JSON.parseObject(getArgs().getString("info"));
+        selectSaiJi = JSON.parseObject(getArgs().getString("saiJi"));
     }
 
     @Nullable

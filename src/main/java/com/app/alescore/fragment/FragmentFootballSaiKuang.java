@@ -52,18 +52,18 @@ import com.supascore.app.R;
 import java.util.List;
 
 import unnamed.AppConstants;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.CoroutineUtils;
 import unnamed.DialogUtils;
 import unnamed.GlideLoader;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.MultiTypeDelegate;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.zhy.http.okhttp.callback.Callback;
 
 /**
  * Match overview page for one football match: header, team stats, event timeline, trend chart and
@@ -71,7 +71,7 @@ import unnamed.ResponseCallback;
  * five have finished once.
  */
 public class FragmentFootballSaiKuang extends LazyFragment {
-    private JsonObject info;
+    private JSONObject info;
 
     private AdView adView;
     private MaxAdView maxAdView;
@@ -88,11 +88,11 @@ public class FragmentFootballSaiKuang extends LazyFragment {
      * fragment can be recreated from its Bundle. A null info leaves "info" unset, and onCreate
      * then parses a missing string.
      */
-    public static FragmentFootballSaiKuang newInstance(JsonObject info) {
+    public static FragmentFootballSaiKuang newInstance(JSONObject info) {
 
         Bundle args = new Bundle();
         if (info != null) {
-            JsonObject param = new JsonObject();
+            JSONObject param = new JSONObject();
             param.put("matchId", info.get("matchId"));
             param.put("status", info.get("status"));
             param.put("homeId", info.get("homeId"));
@@ -109,7 +109,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             param.put("wind", info.get("wind"));
             param.put("pressure", info.get("pressure"));
             param.put("humidity", info.get("humidity"));
-            args.putString("info", param.toJsonString());
+            args.putString("info", param.toJSONString());
         }
         FragmentFootballSaiKuang fragment = new FragmentFootballSaiKuang();
         fragment.setArguments(args);
@@ -119,7 +119,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
     private View contentLayout;
     private SwipeRefreshLayout refreshLayout;
 
-    private List<JsonObject> eventList;
+    private List<JSONObject> eventList;
     private MyAdapter adapter;
 
     private YCCircleProgress jinGongProgress;
@@ -151,7 +151,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             // filter registered below only lets the two named actions through.
             switch (action) {
                 case "ACTION_ON_NEW_MATCH_INFO":
-                    JsonObject temp = JsonParser.parse(intent.getStringExtra("matchInfo"));
+                    JSONObject temp = JSON.parse(intent.getStringExtra("matchInfo"));
                     // A broadcast for another match must not replace info, or every later request
                     // would fetch that other match's data. The matchId is compared as a long, so
                     // an id sent as a string or as a number matches alike.
@@ -210,8 +210,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         super.onCreate(savedInstanceState);
         // info is null here only if newInstance got null. The getString result is then parsed as
         // is.
-        JsonObject args = getArgs();
-        JsonObject param = JsonParser.parse(args.getString("info"));
+        JSONObject args = getArgs();
+        JSONObject param = JSON.parse(args.getString("info"));
         this.info = param;
     }
 
@@ -337,7 +337,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         // uses these values, 1 is not started and 0 is in play.
         floatCard.setVisibility(View.GONE);
         if (info != null) {
-            int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+            int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInteger("status"));
             if (status == 1 || status == 0) {
                 floatCard.setVisibility(View.VISIBLE);
             }
@@ -590,24 +590,24 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         // The counter is reset before the request is sent, not when it succeeds, so a failed load
         // still waits for the next turns.
         standingCount = 0;
-        JsonObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchStanding");
+        JSONObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchStanding");
         param.put("matchId", info.getLong("matchId"));
-        String postStr = param.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
+        String postStr = param.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new ResponseCallback() {
+        httpClient.execute(new Callback() {
             @Override
             public void onSuccess(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     String code = jsonObject.getString("code");
                     // Only code "1" counts as success. Any other code leaves the current stats on
                     // screen.
                     if ("1".equals(code)) {
-                        JsonObject data = jsonObject.getJsonObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         if (data != null) {
-                            JsonObject teamStanding = data.getJsonObject("teamStandingMap");
+                            JSONObject teamStanding = data.getJSONObject("teamStandingMap");
                             try {
                                 notifyStandingDataChanged(teamStanding);
                             } catch (Exception e) {
@@ -619,8 +619,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse httpResponse, int id) throws Exception {
-                return JsonParser.parse(httpResponse.body.getText());
+            public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
+                return JSON.parse(httpResponse.body.string());
             }
 
             @Override
@@ -646,8 +646,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
      * Fills the stat rings and bars from a map keyed by team id. A null map shows zeros for the
      * attack rows only, and the other rows keep their last values.
      */
-    private void notifyStandingDataChanged(JsonObject teamStanding) {
-        int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+    private void notifyStandingDataChanged(JSONObject teamStanding) {
+        int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInteger("status"));
         int in;
         int out = Color.LTGRAY;
         // Before kick-off (status 1) both colours are grey, so the even 1/2 placeholder does not
@@ -677,12 +677,12 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongWeiXianHome, "0");
             com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongWeiXianAway, "0");
         } else {
-            JsonObject homeInfo = teamStanding.getJsonObject(info.getString("homeId"));
-            JsonObject awayInfo = teamStanding.getJsonObject(info.getString("awayId"));
+            JSONObject homeInfo = teamStanding.getJSONObject(info.getString("homeId"));
+            JSONObject awayInfo = teamStanding.getJSONObject(info.getString("awayId"));
             // If either team is missing from the map, nothing is updated.
             if (homeInfo != null && awayInfo != null) {
-                int homeAttack = homeInfo.getInt("attack");
-                int awayAttack = awayInfo.getInt("attack");
+                int homeAttack = homeInfo.getInteger("attack");
+                int awayAttack = awayInfo.getInteger("attack");
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongHome, "" + homeAttack);
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongAway, "" + awayAttack);
                 // Each bar has max = home + away and progress = home, so home's share fills the
@@ -695,8 +695,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     jinGongProgress.setMax(total);
                     jinGongProgress.setTargetProgress(homeAttack);
                 }
-                int homeDangerousAttack = homeInfo.getInt("dangerousAttack");
-                int awayDangerousAttack = awayInfo.getInt("dangerousAttack");
+                int homeDangerousAttack = homeInfo.getInteger("dangerousAttack");
+                int awayDangerousAttack = awayInfo.getInteger("dangerousAttack");
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongWeiXianHome, "" + homeDangerousAttack);
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinGongWeiXianAway, "" + awayDangerousAttack);
                 int total2 = homeDangerousAttack + awayDangerousAttack;
@@ -706,8 +706,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     jinGongWeiXianProgress.setMax(total2);
                     jinGongWeiXianProgress.setTargetProgress(homeDangerousAttack);
                 }
-                int homeControl = homeInfo.getInt("control");
-                int awayControl = awayInfo.getInt("control");
+                int homeControl = homeInfo.getInteger("control");
+                int awayControl = awayInfo.getInteger("control");
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.kongQiuHome, homeControl + "%");
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.kongQiuAway, awayControl + "%");
                 int total3 = homeControl + awayControl;
@@ -717,8 +717,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     kongQiuProgress.setMax(total3);
                     kongQiuProgress.setTargetProgress(homeControl);
                 }
-                int homeShootOn = homeInfo.getInt("shootOn");
-                int awayShootOn = awayInfo.getInt("shootOn");
+                int homeShootOn = homeInfo.getInteger("shootOn");
+                int awayShootOn = awayInfo.getInteger("shootOn");
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinQiuHome, "" + homeShootOn);
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.jinQiuAway, "" + awayShootOn);
                 int total4 = homeShootOn + awayShootOn;
@@ -728,8 +728,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     jinQiuProgress.setMax(total4);
                     jinQiuProgress.setTargetProgress(homeShootOn);
                 }
-                int homeShotMiss = homeInfo.getInt("shotMiss");
-                int awayShotMiss = awayInfo.getInt("shotMiss");
+                int homeShotMiss = homeInfo.getInteger("shotMiss");
+                int awayShotMiss = awayInfo.getInteger("shotMiss");
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.pianQiuHome, "" + homeShotMiss);
                 com.app.alescore.util.AppUiUtils.setFragmentText(this, R.id.pianQiuAway, "" + awayShotMiss);
                 int total5 = homeShotMiss + awayShotMiss;
@@ -756,54 +756,54 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             return;
         }
         eventCount = 0;
-        JsonObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchEvent");
+        JSONObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchEvent");
         param.put("matchId", info.getLong("matchId"));
-        String postStr = param.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
+        String postStr = param.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new ResponseCallback() {
+        httpClient.execute(new Callback() {
             @Override
             public void onSuccess(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
-                    JsonArray data = jsonObject.getJsonArray("data");
+                    JSONArray data = jsonObject.getJSONArray("data");
                     if (data == null) {
                         return;
                     }
                     // The event list is replaced wholesale on every load and never merged.
-                    FragmentFootballSaiKuang.this.eventList = data.toList(JsonObject.class);
+                    FragmentFootballSaiKuang.this.eventList = data.toJavaList(JSONObject.class);
                     adapter.setNewData(eventList);
                 }
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse httpResponse, int id) throws Exception {
+            public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
                 // Runs off the main thread and builds the list in display order, newest first,
                 // before the adapter sees it.
-                JsonObject jsonObject = JsonParser.parse(httpResponse.body.getText());
+                JSONObject jsonObject = JSON.parse(httpResponse.body.string());
                 String code = jsonObject.getString("code");
                 String msg = jsonObject.getString("msg");
-                JsonObject obj = new JsonObject();
+                JSONObject obj = new JSONObject();
                 obj.put("code", code);
                 obj.put("msg", msg);
 
-                JsonArray temp = new JsonArray();
-                int matchStatus = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+                JSONArray temp = new JSONArray();
+                int matchStatus = FragmentMainFootballPage.getLocalMatchStatus(info.getInteger("status"));
                 // Before kick-off the server list is ignored and only a "not started" row is
                 // shown.
                 if (matchStatus == 1) {
-                    JsonObject t = new JsonObject();
+                    JSONObject t = new JSONObject();
                     t.put("eventType", TYPE_NO_START);
                     temp.add(t);
                 } else {
-                    JsonObject data = jsonObject.getJsonObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     if (data != null) {
-                        JsonArray eventList = data.getJsonArray("eventList");
+                        JSONArray eventList = data.getJSONArray("eventList");
                         if (eventList != null) {
                             for (int i = 0; i < eventList.size(); i++) {
-                                JsonObject val = eventList.getJsonObject(i);
-                                int eventType = val.getInt("eventType");
+                                JSONObject val = eventList.getJSONObject(i);
+                                int eventType = val.getInteger("eventType");
                                 // Events of type 14 are dropped from the timeline, although the
                                 // adapter can still lay them out.
                                 if (eventType != 14) {
@@ -816,12 +816,12 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     // bottom of the timeline. Status 2 also adds "match end" at the top, so a
                     // finished match is framed by both.
                     if (matchStatus == 0 || matchStatus == 2) {
-                        JsonObject t = new JsonObject();
+                        JSONObject t = new JSONObject();
                         t.put("eventType", TYPE_MATCH_START);
                         temp.add(t);
                     }
                     if (matchStatus == 2) {
-                        JsonObject t = new JsonObject();
+                        JSONObject t = new JSONObject();
                         t.put("eventType", TYPE_MATCH_END);
                         temp.add(0, t);
                     }
@@ -853,23 +853,23 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             return;
         }
         chartCount = 0;
-        JsonObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchTeamTrend");
+        JSONObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchTeamTrend");
         param.put("matchId", info.getLong("matchId"));
-        String postStr = param.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
+        String postStr = param.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new ResponseCallback() {
+        httpClient.execute(new Callback() {
             @Override
             public void onSuccess(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
-                JsonArray data = jsonObject.getJsonArray("data");
+                JSONObject jsonObject = (JSONObject) response;
+                JSONArray data = jsonObject.getJSONArray("data");
                 if (AppUiUtils.isListNotEmpty(data)) {
-                    matchChartView.setDataList(data.toList(Double.class));
+                    matchChartView.setDataList(data.toJavaList(Double.class));
                     // The column count only ever grows. The chart events request may widen it, and
                     // this must not shrink it back.
-                    if (matchChartView.getMinColumns() < jsonObject.getInt("minColumns")) {
-                        matchChartView.setMinColumns(jsonObject.getInt("minColumns"));
+                    if (matchChartView.getMinColumns() < jsonObject.getInteger("minColumns")) {
+                        matchChartView.setMinColumns(jsonObject.getInteger("minColumns"));
                     }
                     // 是否显示
                     if (chartCard.getVisibility() != View.VISIBLE) {
@@ -879,25 +879,25 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse httpResponse, int id) throws Exception {
-                JsonObject obj = JsonParser.parse(httpResponse.body.getText());
-                JsonObject temp = new JsonObject();
-                JsonArray tempList = new JsonArray();
+            public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
+                JSONObject obj = JSON.parse(httpResponse.body.string());
+                JSONObject temp = new JSONObject();
+                JSONArray tempList = new JSONArray();
                 try {
-                    JsonObject data = obj.getJsonObject("data");
+                    JSONObject data = obj.getJSONObject("data");
                     if (data != null) {
                         // perLong is the number of points in each trend segment. The minimum width
                         // is the number of segments times that length. For example, 10 per segment
                         // and 12 segments give 120 columns.
-                        int perLong = data.getInt("perLong");
-                        Integer eachCount = data.getInt("eachCount");
+                        int perLong = data.getInteger("perLong");
+                        Integer eachCount = data.getInteger("eachCount");
                         int minColumns = perLong * eachCount;
                         temp.put("minColumns", minColumns);
 
-                        JsonArray teamTrend = data.getJsonArray("teamTrend");
+                        JSONArray teamTrend = data.getJSONArray("teamTrend");
                         for (int i = 0; i < teamTrend.size(); i++) {
                             String listStr = teamTrend.getString(i);
-                            JsonArray list = JsonParser.parseArray(listStr);
+                            JSONArray list = JSON.parseArray(listStr);
                             int size = list == null ? 0 : list.size();
                             // An empty segment before the last one is padded with perLong zeros,
                             // so the later segments keep their positions. A segment shorter than
@@ -945,20 +945,20 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         if (info == null) {
             return;
         }
-        JsonObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchLiveTextMainEventApi");
-        JsonArray mids = new JsonArray();
+        JSONObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchLiveTextMainEventApi");
+        JSONArray mids = new JSONArray();
         mids.add(info.getLong("matchId"));
         param.put("matchIdList", mids);
-        String postStr = param.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
+        String postStr = param.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new ResponseCallback() {
+        httpClient.execute(new Callback() {
             @Override
             public void onSuccess(Object response, int id) {
-                JsonArray data = (JsonArray) response;
+                JSONArray data = (JSONArray) response;
                 if (AppUiUtils.isListNotEmpty(data)) {
-                    matchChartView.setEventList(data.toList(JsonObject.class));
+                    matchChartView.setEventList(data.toJavaList(JSONObject.class));
                     if (maxCount > matchChartView.getMinColumns()) {
                         matchChartView.setMinColumns(maxCount);
                     }
@@ -971,15 +971,15 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             public int maxCount = 0;
 
             @Override
-            public Object parseNetworkResponse(HttpResponse httpResponse, int id) throws Exception {
-                JsonObject obj = JsonParser.parse(httpResponse.body.getText());
-                JsonObject data = obj.getJsonObject("data");
-                JsonObject eventMap = data.getJsonObject("eventMap");
+            public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
+                JSONObject obj = JSON.parse(httpResponse.body.string());
+                JSONObject data = obj.getJSONObject("data");
+                JSONObject eventMap = data.getJSONObject("eventMap");
                 // The events are keyed by the matchId as a string. A missing key or data object
                 // throws here, which goes to onError, and no events are shown.
-                JsonArray eventList = eventMap.getJsonArray(info.getString("matchId"));
+                JSONArray eventList = eventMap.getJSONArray(info.getString("matchId"));
                 for (int i = 0; i < eventList.size(); i++) {
-                    JsonObject val = eventList.getJsonObject(i);
+                    JSONObject val = eventList.getJSONObject(i);
                     String elapsedTime = val.getString("elapsedTime");
                     if (AppUiUtils.isNonEmptyString(elapsedTime)) {
                         try {
@@ -1017,25 +1017,25 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             return;
         }
         pointCount = 0;
-        JsonObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchLineupPlayerMaxPoint");
+        JSONObject param = com.app.alescore.MainActivity.createCommonForNet(activity, "getMatchLineupPlayerMaxPoint");
         param.put("matchId", info.getLong("matchId"));
-        String postStr = param.toJsonString();
-        HttpRequest httpRequest = new HttpRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
+        String postStr = param.toJSONString();
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new ResponseCallback() {
+        httpClient.execute(new Callback() {
             @Override
             public void onSuccess(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     String code = jsonObject.getString("code");
                     if ("1".equals(code)) {
-                        JsonObject data = jsonObject.getJsonObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         if (data == null) {
                             return;
                         }
-                        JsonObject homeInfo = data.getJsonObject("homeLinePlayer");
-                        JsonObject awayInfo = data.getJsonObject("awayLinePlayer");
+                        JSONObject homeInfo = data.getJSONObject("homeLinePlayer");
+                        JSONObject awayInfo = data.getJSONObject("awayLinePlayer");
                         try {
                             notifyPointDataChanged(homeInfo, awayInfo);
                         } catch (Exception e) {
@@ -1046,8 +1046,8 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse httpResponse, int id) throws Exception {
-                return JsonParser.parse(httpResponse.body.getText());
+            public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
+                return JSON.parse(httpResponse.body.string());
             }
 
             @Override
@@ -1071,7 +1071,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
      * The best player card appears only when both teams have a rated player and the match is in
      * play or finished (status 0 or 2). Once shown, it is never hidden again.
      */
-    private void notifyPointDataChanged(JsonObject homeInfo, JsonObject awayInfo) {
+    private void notifyPointDataChanged(JSONObject homeInfo, JSONObject awayInfo) {
         if (homeInfo == null || awayInfo == null) {
             return;
         }
@@ -1081,7 +1081,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         if (awayInfo.getDouble("playerPoint") == 0) {
             return;
         }
-        int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+        int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInteger("status"));
         if (status != 0 && status != 2) {
             return;
         }
@@ -1115,7 +1115,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         public void onClick(View v) {
             // The tag holds the player JSON set when the card was filled. A rated player opens the
             // match player page, and an unrated one opens the general player profile.
-            JsonObject data = (JsonObject) v.getTag(R.id.tag_001);
+            JSONObject data = (JSONObject) v.getTag(R.id.tag_001);
             double score = data.getDouble("playerPoint");
             if (score > 0) {
                 FBMatchPlayerInfoActivity.startActivity(activity, info.getLong("matchId"), data.getLong("id"));
@@ -1243,7 +1243,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         }
     }
 
-    public class MyAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class MyAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         /**
          * These are the event types that have their own layout. Any other eventType falls back to
@@ -1256,7 +1256,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             setMultiTypeDelegate(new MultiTypeDelegate() {
                 @Override
                 public int getItemType(Object o) {
-                    int val2 = ((JsonObject) o).getInt("eventType");
+                    int val2 = ((JSONObject) o).getInteger("eventType");
                     for (int val3 : types) {
                         if (val2 == val3) {
                             return val2;
@@ -1301,7 +1301,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder helper, JsonObject item) {
+        public void convert(@NonNull BaseViewHolder helper, JSONObject item) {
             // 比赛事件
             int type = helper.getItemViewType();
             switch (type) {
@@ -1333,13 +1333,13 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     convertEvent1(helper, item, R.mipmap.ic_event_zhugong);
                     break;
                 case 13:
-                    convertEventText(helper, item, getStringSafe(R.string.halt_time) + " " + item.getInt("homeScore") + "-" + item.getInt("awayScore"));
+                    convertEventText(helper, item, getStringSafe(R.string.halt_time) + " " + item.getInteger("homeScore") + "-" + item.getInteger("awayScore"));
                     break;
                 case 14:
                     convertEventText(helper, item, getStringSafe(R.string.stoppage_time));
                     break;
                 case 15:
-                    convertEventText(helper, item, getStringSafe(R.string.finish_event) + " " + item.getInt("homeScore") + "-" + item.getInt("awayScore"));
+                    convertEventText(helper, item, getStringSafe(R.string.finish_event) + " " + item.getInteger("homeScore") + "-" + item.getInteger("awayScore"));
                     break;
                 case 16:
                     convertEventText(helper, item, getStringSafe(R.string.foul_ball));
@@ -1354,7 +1354,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     convertEventText(helper, item, getStringSafe(R.string.match_start));
                     break;
                 case 20:
-                    convertEventText(helper, item, getStringSafe(R.string.halftime_score_event) + " " + item.getInt("homeScore") + "-" + item.getInt("awayScore"));
+                    convertEventText(helper, item, getStringSafe(R.string.halftime_score_event) + " " + item.getInteger("homeScore") + "-" + item.getInteger("awayScore"));
                     break;
                 case 21:
                     // 点球未进
@@ -1381,9 +1381,9 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     } else if (type == 26) {
                         convertEventText(helper, item, getStringSafe(R.string.ball_possession));
                     } else if (type == 27) {
-                        convertEventText(helper, item, getStringSafe(R.string.stoppage_finish) + " " + item.getInt("homeScore") + "-" + item.getInt("awayScore"));
+                        convertEventText(helper, item, getStringSafe(R.string.stoppage_finish) + " " + item.getInteger("homeScore") + "-" + item.getInteger("awayScore"));
                     } else if (type == 28) {
-                        convertEventText(helper, item, getStringSafe(R.string.penalty_finish) + " " + item.getInt("homeScore") + "-" + item.getInt("awayScore"));
+                        convertEventText(helper, item, getStringSafe(R.string.penalty_finish) + " " + item.getInteger("homeScore") + "-" + item.getInteger("awayScore"));
                     } else if (type == 30) {
                         convertEventPenaltyKick(helper, item, R.mipmap.ic_event_dianqiu, "PEN");
                     } else if (type == 31) {
@@ -1397,49 +1397,49 @@ public class FragmentFootballSaiKuang extends LazyFragment {
          * Home events fill only the home side and hide the away side, and the other way round.
          * Recycled rows need both set each time.
          */
-        private void convertEventPenaltyKick(@NonNull BaseViewHolder helper, JsonObject item, int id, String time) {
+        private void convertEventPenaltyKick(@NonNull BaseViewHolder helper, JSONObject item, int id, String time) {
             helper.setText(R.id.time, time);
             helper.setImageResource(R.id.goalHomeIv, id);
             helper.setImageResource(R.id.goalAwayIv, id);
-            if (item.getInt("home") == 1) {
+            if (item.getInteger("home") == 1) {
                 helper.setVisible(R.id.home, true);
                 helper.setVisible(R.id.away, false);
                 helper.setText(R.id.inPlayerNameHome, item.getString("playerName"));
-                helper.setText(R.id.homeScore, item.getInt("homeScore") + "-" + item.getInt("awayScore"));
+                helper.setText(R.id.homeScore, item.getInteger("homeScore") + "-" + item.getInteger("awayScore"));
             } else {
                 helper.setVisible(R.id.home, false);
                 helper.setVisible(R.id.away, true);
                 helper.setText(R.id.inPlayerNameAway, item.getString("playerName"));
-                helper.setText(R.id.awayScore, item.getInt("homeScore") + "-" + item.getInt("awayScore"));
+                helper.setText(R.id.awayScore, item.getInteger("homeScore") + "-" + item.getInteger("awayScore"));
             }
         }
 
-        private void convertEventVar(@NonNull BaseViewHolder helper, JsonObject item) {
+        private void convertEventVar(@NonNull BaseViewHolder helper, JSONObject item) {
             helper.setText(R.id.time, item.getString("elapsedTime") + "'");
             helper.setImageResource(R.id.homeIv, R.mipmap.var_icon);
             helper.setImageResource(R.id.awayIv, R.mipmap.var_icon);
-            if (item.getInt("home") == 1) {
+            if (item.getInteger("home") == 1) {
                 helper.setVisible(R.id.home, true);
                 helper.setVisible(R.id.away, false);
-                helper.setText(R.id.inPlayerNameHome, getVarResult(activity, item.getInt("varResult")));
+                helper.setText(R.id.inPlayerNameHome, getVarResult(activity, item.getInteger("varResult")));
                 helper.setText(R.id.outPlayerNameHome, item.getString("playerName"));
             } else {
                 helper.setVisible(R.id.home, false);
                 helper.setVisible(R.id.away, true);
-                helper.setText(R.id.inPlayerNameAway, getVarResult(activity, item.getInt("varResult")));
+                helper.setText(R.id.inPlayerNameAway, getVarResult(activity, item.getInteger("varResult")));
                 helper.setText(R.id.outPlayerNameAway, item.getString("playerName"));
             }
         }
 
-        private void convertEventText(@NonNull BaseViewHolder helper, JsonObject item, String content) {
+        private void convertEventText(@NonNull BaseViewHolder helper, JSONObject item, String content) {
             helper.setText(R.id.textView, content);
         }
 
-        private void convertEvent1(@NonNull BaseViewHolder helper, JsonObject item, int id) {
+        private void convertEvent1(@NonNull BaseViewHolder helper, JSONObject item, int id) {
             helper.setText(R.id.time, item.getString("elapsedTime") + "'");
             helper.setImageResource(R.id.homeIv, id);
             helper.setImageResource(R.id.awayIv, id);
-            if (item.getInt("home") == 1) {
+            if (item.getInteger("home") == 1) {
                 helper.setVisible(R.id.homeIv, true);
                 helper.setVisible(R.id.homeTv, true);
                 helper.setVisible(R.id.awayIv, false);
@@ -1454,9 +1454,9 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             }
         }
 
-        private void convertEvent11(@NonNull BaseViewHolder helper, JsonObject item) {
+        private void convertEvent11(@NonNull BaseViewHolder helper, JSONObject item) {
             helper.setText(R.id.time, item.getString("elapsedTime") + "'");
-            if (item.getInt("home") == 1) {
+            if (item.getInteger("home") == 1) {
                 helper.setVisible(R.id.home, true);
                 helper.setVisible(R.id.away, false);
                 helper.setText(R.id.inPlayerNameHome, item.getString("inPlayerName"));
@@ -1469,9 +1469,9 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             }
         }
 
-        private void convertEventGoal(@NonNull BaseViewHolder helper, JsonObject item) {
+        private void convertEventGoal(@NonNull BaseViewHolder helper, JSONObject item) {
             helper.setText(R.id.time, item.getString("elapsedTime") + "'");
-            if (item.getInt("home") == 1) {
+            if (item.getInteger("home") == 1) {
                 helper.setVisible(R.id.home, true);
                 helper.setVisible(R.id.away, false);
                 // Goal rows are recycled between home and away, so the other side's assist icon
@@ -1480,7 +1480,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 helper.setGone(R.id.zgAwayIv, false);
                 helper.setGone(R.id.outPlayerNameAway, false);
                 helper.setText(R.id.inPlayerNameHome, item.getString("inPlayerName"));
-                helper.setText(R.id.homeScore, item.getInt("homeScore") + "-" + item.getInt("awayScore"));
+                helper.setText(R.id.homeScore, item.getInteger("homeScore") + "-" + item.getInteger("awayScore"));
                 String outPlayerName = item.getString("outPlayerName");
                 if (AppUiUtils.isNonEmptyString(outPlayerName)) {
                     helper.setGone(R.id.zgHomeIv, true);
@@ -1496,7 +1496,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 helper.setGone(R.id.zgHomeIv, false);
                 helper.setGone(R.id.outPlayerNameHome, false);
                 helper.setText(R.id.inPlayerNameAway, item.getString("inPlayerName"));
-                helper.setText(R.id.awayScore, item.getInt("homeScore") + "-" + item.getInt("awayScore"));
+                helper.setText(R.id.awayScore, item.getInteger("homeScore") + "-" + item.getInteger("awayScore"));
                 String outPlayerName = item.getString("outPlayerName");
                 if (AppUiUtils.isNonEmptyString(outPlayerName)) {
                     helper.setGone(R.id.zgAwayIv, true);

@@ -13,23 +13,23 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.ResourceIds;
 
 public final class FragmentFootballTeamSaiCheng extends LazyFragment {
    public static final FragmentFootballTeamSaiCheng.Factory Companion = new FragmentFootballTeamSaiCheng.Factory();
-   private JsonObject info;
+   private JSONObject info;
 
-   public static final FragmentFootballTeamSaiCheng newInstance(JsonObject info) {
+   public static final FragmentFootballTeamSaiCheng newInstance(JSONObject info) {
       return Companion.create(info);
    }
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.info = JsonParser.parseObject(this.getArgs().getString("info"));
+      this.info = JSON.parseObject(this.getArgs().getString("info"));
    }
 
    @Override
@@ -101,12 +101,12 @@ public final class FragmentFootballTeamSaiCheng extends LazyFragment {
             LazyFragment fragment;
             if (position == 0) {
                FragmentFootballTeamSaiChengNear.CompanionFactory nearFactory = FragmentFootballTeamSaiChengNear.Companion;
-               JsonObject teamInfo = FragmentFootballTeamSaiCheng.this.info;
+               JSONObject teamInfo = FragmentFootballTeamSaiCheng.this.info;
                Intrinsics.checkNotNull(teamInfo);
                fragment = nearFactory.createInstance(teamInfo);
             } else {
                FragmentFootballTeamSaiChengAll.Companion allFactory = FragmentFootballTeamSaiChengAll.Companion;
-               JsonObject teamInfo = FragmentFootballTeamSaiCheng.this.info;
+               JSONObject teamInfo = FragmentFootballTeamSaiCheng.this.info;
                fragment = allFactory.newInstance3(teamInfo != null ? teamInfo.getLong("id") : null);
             }
 
@@ -120,13 +120,13 @@ public final class FragmentFootballTeamSaiCheng extends LazyFragment {
       private Factory() {
       }
 
-      public final FragmentFootballTeamSaiCheng create(JsonObject info) {
+      public final FragmentFootballTeamSaiCheng create(JSONObject info) {
          FragmentFootballTeamSaiCheng fragment = new FragmentFootballTeamSaiCheng();
          Bundle args = new Bundle();
-         JsonObject formMap = new JsonObject();
+         JSONObject formMap = new JSONObject();
          formMap.put("id", info.get("id"));
          formMap.put("name", info.get("name"));
-         args.putString("info", formMap.toJsonString());
+         args.putString("info", formMap.toJSONString());
          fragment.setArguments(args);
          return fragment;
       }

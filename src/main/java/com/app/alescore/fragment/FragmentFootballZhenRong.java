@@ -52,31 +52,31 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppConstants;
-import unnamed.GlideKey;
+import com.bumptech.glide.request.transition.TransitionFactory;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.ImageTransform;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.GlideLoader;
 import unnamed.CoroutineUtils;
-import unnamed.RequestManager;
-import unnamed.LogoTransitionOptions;
-import unnamed.Call;
-import unnamed.ResponseCallback;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import okhttp3.Call;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class FragmentFootballZhenRong extends LazyFragment {
 
     private SwipeRefreshLayout refreshLayout;
-    private JsonObject matchLineupVO;
+    private JSONObject matchLineupVO;
     private View contentLayout;
-    JsonObject info;
+    JSONObject info;
     private TBAdapter tbAdapter;
     private TBAdapter sfAdapter;
     private STAdapter stAdapter;
-    private JsonObject dataST;
+    private JSONObject dataST;
     private View showFa;
     private View shareShouFa;
 
@@ -87,7 +87,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             String action = intent.getAction();
             switch (action) {
                 case "ACTION_ON_NEW_MATCH_INFO":
-                    JsonObject matchInfo = JsonParser.parse(intent.getStringExtra("matchInfo"));
+                    JSONObject matchInfo = JSON.parse(intent.getStringExtra("matchInfo"));
                     if (FragmentFootballZhenRong.this.info == null || matchInfo == null || FragmentFootballZhenRong.this.info.getLong("matchId") != matchInfo.getLong("matchId")) {
                         CoroutineUtils.logDebug("matchId不一致，跳过！！！");
                         return;
@@ -102,7 +102,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
 
     @SuppressLint("SetTextI18n")
-    private void doAddItem(ConstraintLayout layout, JsonObject jsonObject
+    private void doAddItem(ConstraintLayout layout, JSONObject jsonObject
             , int index, float percentX, float percentY) {
 
         ImageView imageView = new ImageView(activity);
@@ -133,8 +133,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
         com.bumptech.glide.e playerLogo = (com.bumptech.glide.e) ((com.bumptech.glide.e) ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.c(getContext())
                 .g(this).j(jsonObject.getString("playerLogo")).l(iconW, iconW)).h(R.mipmap.no_login_user_logo)).m(R.mipmap.no_login_user_logo))
                 .d();
-        GlideKey transitionFactory = MyApp.lruCache;
-        com.bumptech.glide.f transition = new LogoTransitionOptions();
+        TransitionFactory transitionFactory = MyApp.lruCache;
+        com.bumptech.glide.f transition = new DrawableTransitionOptions();
         transition.c = transitionFactory;
         playerLogo.C(transition);
         playerLogo.A(imageView);
@@ -179,7 +179,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             doAnim(pointTextView, index);
         }
 
-        JsonArray eventArray = jsonObject.getArray("eventArray");
+        JSONArray eventArray = jsonObject.getJSONArray("eventArray");
         if (AppUiUtils.isListNotEmpty(eventArray)) {
             int eventIconW = (int) (iconW * 0.35);
 
@@ -202,8 +202,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 finalParams.setMarginEnd((int) (iconW * 0.8));
 
                 for (int i = 0; i < eventArray.size(); i++) {
-                    JsonObject eventObject = eventArray.getObject(i);
-                    int eventType = eventObject.getInt("eventType");
+                    JSONObject eventObject = eventArray.getObject(i);
+                    int eventType = eventObject.getInteger("eventType");
                     LinearLayout.LayoutParams itemParams;
                     ImageView iconImageView;
                     switch (eventType) {
@@ -304,7 +304,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                             tempParams = new LinearLayout.LayoutParams(eventIconW, eventIconW);
                             tempParams.setMarginStart(5);
                             cardItem.addView(imageView2, tempParams);
-                            imageView2.setImageResource(eventObject.getInt("status") == 1 ? R.mipmap.zr_down : R.mipmap.zr_up);
+                            imageView2.setImageResource(eventObject.getInteger("status") == 1 ? R.mipmap.zr_down : R.mipmap.zr_up);
                             break;
                     }
                 }
@@ -326,45 +326,45 @@ public class FragmentFootballZhenRong extends LazyFragment {
         if (matchLineupVO == null) {
             return;
         }
-        JsonArray homeList = matchLineupVO.getArray("homeLineupList");
-        JsonArray awayList = matchLineupVO.getArray("awayLineupList");
+        JSONArray homeList = matchLineupVO.getJSONArray("homeLineupList");
+        JSONArray awayList = matchLineupVO.getJSONArray("awayLineupList");
 
         if (homeList == null) {
-            homeList = new JsonArray();
+            homeList = new JSONArray();
         }
 
         if (awayList == null) {
-            awayList = new JsonArray();
+            awayList = new JSONArray();
         }
 
-        List<JsonObject> dataList = null;
+        List<JSONObject> dataList = null;
         if (AppUiUtils.isListNotEmpty(homeList) || AppUiUtils.isListNotEmpty(awayList)) {
-            List<JsonObject> homeAList = new ArrayList<>();
-            List<JsonObject> awayAList = new ArrayList<>();
+            List<JSONObject> homeAList = new ArrayList<>();
+            List<JSONObject> awayAList = new ArrayList<>();
 
             for (int i = 0; i < homeList.size(); i++) {
-                JsonObject jsonObject = homeList.getObject(i);
-                if (jsonObject.getInt("type") != 1) {
+                JSONObject jsonObject = homeList.getObject(i);
+                if (jsonObject.getInteger("type") != 1) {
                     homeAList.add(jsonObject);
                 }
             }
             for (int i = 0; i < awayList.size(); i++) {
-                JsonObject jsonObject = awayList.getObject(i);
-                if (jsonObject.getInt("type") != 1) {
+                JSONObject jsonObject = awayList.getObject(i);
+                if (jsonObject.getInteger("type") != 1) {
                     awayAList.add(jsonObject);
                 }
             }
 
-            Collections.sort(homeAList, new Comparator<JsonObject>() {
+            Collections.sort(homeAList, new Comparator<JSONObject>() {
                 @Override
-                public int compare(JsonObject o1, JsonObject o2) {
+                public int compare(JSONObject o1, JSONObject o2) {
                     return Double.compare(o2.getDouble("playerPoint"), o1.getDouble("playerPoint"));
                 }
             });
 
-            Collections.sort(awayAList, new Comparator<JsonObject>() {
+            Collections.sort(awayAList, new Comparator<JSONObject>() {
                 @Override
-                public int compare(JsonObject o1, JsonObject o2) {
+                public int compare(JSONObject o1, JSONObject o2) {
                     return Double.compare(o2.getDouble("playerPoint"), o1.getDouble("playerPoint"));
                 }
             });
@@ -373,7 +373,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             dataList = new ArrayList<>(max);
 
             for (int i = 0; i < max; i++) {
-                JsonObject item = new JsonObject();
+                JSONObject item = new JSONObject();
                 if (i < homeAList.size()) {
 
                     item.map.put("home", homeAList.get(i));
@@ -405,45 +405,45 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
         }
 
-        JsonArray homeList = matchLineupVO.getArray("homeLineupList");
-        JsonArray awayList = matchLineupVO.getArray("awayLineupList");
+        JSONArray homeList = matchLineupVO.getJSONArray("homeLineupList");
+        JSONArray awayList = matchLineupVO.getJSONArray("awayLineupList");
 
         if (homeList == null) {
-            homeList = new JsonArray();
+            homeList = new JSONArray();
         }
 
         if (awayList == null) {
-            awayList = new JsonArray();
+            awayList = new JSONArray();
         }
 
-        List<JsonObject> dataList = null;
+        List<JSONObject> dataList = null;
         if (AppUiUtils.isListNotEmpty(homeList) || AppUiUtils.isListNotEmpty(awayList)) {
-            List<JsonObject> homeAList = new ArrayList<>();
-            List<JsonObject> awayAList = new ArrayList<>();
+            List<JSONObject> homeAList = new ArrayList<>();
+            List<JSONObject> awayAList = new ArrayList<>();
 
             for (int i = 0; i < homeList.size(); i++) {
-                JsonObject jsonObject = homeList.getObject(i);
-                if (jsonObject.getInt("type") == 1) {
+                JSONObject jsonObject = homeList.getObject(i);
+                if (jsonObject.getInteger("type") == 1) {
                     homeAList.add(jsonObject);
                 }
             }
             for (int i = 0; i < awayList.size(); i++) {
-                JsonObject jsonObject = awayList.getObject(i);
-                if (jsonObject.getInt("type") == 1) {
+                JSONObject jsonObject = awayList.getObject(i);
+                if (jsonObject.getInteger("type") == 1) {
                     awayAList.add(jsonObject);
                 }
             }
 
-            Collections.sort(homeAList, new Comparator<JsonObject>() {
+            Collections.sort(homeAList, new Comparator<JSONObject>() {
                 @Override
-                public int compare(JsonObject o1, JsonObject o2) {
+                public int compare(JSONObject o1, JSONObject o2) {
                     return Double.compare(o2.getDouble("playerPoint"), o1.getDouble("playerPoint"));
                 }
             });
 
-            Collections.sort(awayAList, new Comparator<JsonObject>() {
+            Collections.sort(awayAList, new Comparator<JSONObject>() {
                 @Override
-                public int compare(JsonObject o1, JsonObject o2) {
+                public int compare(JSONObject o1, JSONObject o2) {
                     return Double.compare(o2.getDouble("playerPoint"), o1.getDouble("playerPoint"));
                 }
             });
@@ -452,7 +452,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             dataList = new ArrayList<>(max);
 
             for (int i = 0; i < max; i++) {
-                JsonObject item = new JsonObject();
+                JSONObject item = new JSONObject();
                 if (i < homeAList.size()) {
 
                     item.map.put("home", homeAList.get(i));
@@ -472,21 +472,21 @@ public class FragmentFootballZhenRong extends LazyFragment {
         if (dataST == null) {
             return;
         }
-        JsonArray homeList = dataST.getArray("homeInjuryList");
-        JsonArray awayList = dataST.getArray("awayInjuryList");
+        JSONArray homeList = dataST.getJSONArray("homeInjuryList");
+        JSONArray awayList = dataST.getJSONArray("awayInjuryList");
 
         if (homeList == null) {
-            homeList = new JsonArray();
+            homeList = new JSONArray();
         }
 
         if (awayList == null) {
-            awayList = new JsonArray();
+            awayList = new JSONArray();
         }
 
-        List<JsonObject> dataList = null;
+        List<JSONObject> dataList = null;
         if (AppUiUtils.isListNotEmpty(homeList) || AppUiUtils.isListNotEmpty(awayList)) {
-            List<JsonObject> homeAList = new ArrayList<>();
-            List<JsonObject> awayAList = new ArrayList<>();
+            List<JSONObject> homeAList = new ArrayList<>();
+            List<JSONObject> awayAList = new ArrayList<>();
 
             for (int i = 0; i < homeList.size(); i++) {
                 homeAList.add(homeList.getObject(i));
@@ -499,7 +499,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             dataList = new ArrayList<>(max);
 
             for (int i = 0; i < max; i++) {
-                JsonObject item = new JsonObject();
+                JSONObject item = new JSONObject();
                 if (i < homeAList.size()) {
 
                     item.map.put("home", homeAList.get(i));
@@ -532,11 +532,11 @@ public class FragmentFootballZhenRong extends LazyFragment {
         return desc;
     }
 
-    public static FragmentFootballZhenRong newInstance(JsonObject info) {
+    public static FragmentFootballZhenRong newInstance(JSONObject info) {
         FragmentFootballZhenRong fragment = new FragmentFootballZhenRong();
         Bundle bundle = new Bundle();
         if (info != null) {
-            JsonObject object = new JsonObject();
+            JSONObject object = new JSONObject();
             object.map.put("matchId", info.get("matchId"));
             object.map.put("homeId", info.get("homeId"));
             object.map.put("homeLogo", info.get("homeLogo"));
@@ -549,7 +549,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             object.map.put("status", info.get("status"));
             object.map.put("score", info.get("score"));
             object.map.put("matchTimeInMillis", info.get("matchTimeInMillis"));
-            bundle.putString("data", object.toJson());
+            bundle.putString("data", object.toJSONString());
         }
         fragment.setArguments(bundle);
         return fragment;
@@ -558,7 +558,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        info = JsonParser.parse(getArgs().getString("data"));
+        info = JSON.parse(getArgs().getString("data"));
     }
 
     @Override
@@ -602,8 +602,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
             ImageView homeLogoIv = (ImageView) findViewById(R.id.homeLogo);
             RequestManager homeLogoRequests = com.bumptech.glide.a.c(getContext()).g(this);
             com.bumptech.glide.e homeLogo = (com.bumptech.glide.e) GlideLoader.load(info, "homeLogo", homeLogoRequests, R.mipmap.fb_team_default);
-            GlideKey transitionFactory = MyApp.lruCache;
-            com.bumptech.glide.f homeTransition = new LogoTransitionOptions();
+            TransitionFactory transitionFactory = MyApp.lruCache;
+            com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
             homeTransition.c = transitionFactory;
             homeLogo.C(homeTransition);
             homeLogo.A(homeLogoIv);
@@ -611,7 +611,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             ImageView awayLogoIv = (ImageView) findViewById(R.id.awayLogo);
             RequestManager awayLogoRequests = com.bumptech.glide.a.c(getContext()).g(this);
             com.bumptech.glide.e awayLogo = (com.bumptech.glide.e) GlideLoader.load(info, "awayLogo", awayLogoRequests, R.mipmap.fb_team_default);
-            com.bumptech.glide.f awayTransition = new LogoTransitionOptions();
+            com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
             awayTransition.c = transitionFactory;
             awayLogo.C(awayTransition);
             awayLogo.A(awayLogoIv);
@@ -621,14 +621,14 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 ImageView headIv = (ImageView) findViewById(R.id.homeLogoTB);
                 RequestManager homeTBRequests = com.bumptech.glide.a.c(getContext()).g(this);
                 com.bumptech.glide.e homeLogoTB = (com.bumptech.glide.e) GlideLoader.load(info, "homeLogo", homeTBRequests, R.mipmap.fb_team_default);
-                com.bumptech.glide.f homeTBTransition = new LogoTransitionOptions();
+                com.bumptech.glide.f homeTBTransition = new DrawableTransitionOptions();
                 homeTBTransition.c = transitionFactory;
                 homeLogoTB.C(homeTBTransition);
                 homeLogoTB.A(headIv);
                 headIv = (ImageView) findViewById(R.id.awayLogoTB);
                 RequestManager awayTBRequests = com.bumptech.glide.a.c(getContext()).g(this);
                 com.bumptech.glide.e awayLogoTB = (com.bumptech.glide.e) GlideLoader.load(info, "awayLogo", awayTBRequests, R.mipmap.fb_team_default);
-                com.bumptech.glide.f awayTBTransition = new LogoTransitionOptions();
+                com.bumptech.glide.f awayTBTransition = new DrawableTransitionOptions();
                 awayTBTransition.c = transitionFactory;
                 awayLogoTB.C(awayTBTransition);
                 awayLogoTB.A(headIv);
@@ -700,11 +700,11 @@ public class FragmentFootballZhenRong extends LazyFragment {
                     @Override
                     protected void onPostExecute(File file) {
                         if (file != null && file.exists()) {
-                            JsonObject object = MainActivity.createCommonForNet(activity, "getMemberShareContent");
+                            JSONObject object = MainActivity.createCommonForNet(activity, "getMemberShareContent");
                             object.map.put("shareObjType", 2);
                             object.map.put("shareObjId", info.getLong("matchId"));
-                            String params = object.toJson();
-                            HttpRequest request = new HttpRequest("https://api.matchdata.example/league/data"
+                            String params = object.toJSONString();
+                            PostStringRequest request = new PostStringRequest("https://api.matchdata.example/league/data"
                                     , null, null, null, params, null, 0);
                             new HttpClient(request).execute(new ShareLineupCallback(this, file));
                         }
@@ -781,7 +781,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
             TextView hengHide = (TextView) findViewById(R.id.hengHide);
 
-            JsonArray score = info.getArray("score");
+            JSONArray score = info.getJSONArray("score");
             String hScore = "0", aScore = "0";
             if (score != null && score.size() > 1) {
                 try {
@@ -837,13 +837,13 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 bfScore = builder.toString();
             }
 
-            int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+            int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInteger("status"));
             switch (status) {
                 case 0: { // 进行中
                     AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, getStringSafe(R.string.live));
                     AppUiUtils.setFragmentViewVisible(this, R.id.timeAnimHide, true);
                     AppUiUtils.setFragmentTextColor(this, R.id.scoreTextTopHide, 0xFFFFF500);
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextTopHide, " " + (info.getInt("status") == 9 ? getStringSafe(R.string.penalty) : info.getString("elapsedTime")));
+                    AppUiUtils.setFragmentText(this, R.id.scoreTextTopHide, " " + (info.getInteger("status") == 9 ? getStringSafe(R.string.penalty) : info.getString("elapsedTime")));
 
                     AppUiUtils.setFragmentTextColor(this, R.id.homeScoreHide, 0xFFFFF500);
                     AppUiUtils.setFragmentText(this, R.id.homeScoreHide, hScore);
@@ -891,7 +891,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                     break;
                 }
                 case 3: {
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, FragmentMainFootballPage.getItemStatusText(activity, info.getInt("status")));
+                    AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, FragmentMainFootballPage.getItemStatusText(activity, info.getInteger("status")));
                     AppUiUtils.setFragmentViewVisible(this, R.id.timeAnimHide, false);
                     AppUiUtils.setFragmentTextColor(this, R.id.scoreTextTopHide, 0x80ffffff);
                     AppUiUtils.setFragmentText(this, R.id.scoreTextTopHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), getStringSafe(R.string.date_format_2)));
@@ -932,17 +932,17 @@ public class FragmentFootballZhenRong extends LazyFragment {
             return;
         }
 
-        JsonObject object = MainActivity.createCommonForNet(activity, "getMatchInjury");
+        JSONObject object = MainActivity.createCommonForNet(activity, "getMatchInjury");
         object.map.put("matchId", info.getLong("matchId"));
-        String params = object.toJson();
-        HttpRequest request = new HttpRequest("https://api.matchdata.example/league/data"
+        String params = object.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.matchdata.example/league/data"
                 , null, null, null, params, null, 0);
 
         HttpClient client = new HttpClient(request);
-        client.execute(new ResponseCallback() {
+        client.execute(new Callback() {
             @Override
             public void onSuccess(Object result, int id) {
-                JsonObject response = (JsonObject) result;
+                JSONObject response = (JSONObject) result;
                 if (response != null) {
                     if ("1".equals(response.getString("code"))) {
                         FragmentFootballZhenRong.this.dataST = response.getObject("data");
@@ -966,8 +966,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(HttpResponse response, int id) throws Exception {
-                JsonObject jsonObject = JsonParser.parse(response.body.string());
+            public Object parseResponse(Response response, int id) throws Exception {
+                JSONObject jsonObject = JSON.parse(response.body.string());
                 if ("2".equals(jsonObject.getString("code"))) {
                     jsonObject.map.put("code", "1");
                 }
@@ -981,19 +981,19 @@ public class FragmentFootballZhenRong extends LazyFragment {
             return;
         }
 
-        JsonObject object = MainActivity.createCommonForNet(activity, "getMatchLineup");
+        JSONObject object = MainActivity.createCommonForNet(activity, "getMatchLineup");
         object.map.put("matchId", info.getLong("matchId"));
-        String params = object.toJson();
-        HttpRequest request = new HttpRequest("https://api.matchdata.example/league/data"
+        String params = object.toJSONString();
+        PostStringRequest request = new PostStringRequest("https://api.matchdata.example/league/data"
                 , null, null, null, params, null, 0);
 
         HttpClient client = new HttpClient(request);
-        client.execute(new ResponseCallback() {
+        client.execute(new Callback() {
             @Override
             public void onSuccess(Object result, int id) {
-                JsonObject response = (JsonObject) result;
+                JSONObject response = (JSONObject) result;
                 if (response != null) {
-                    JsonObject data = response.getObject("data");
+                    JSONObject data = response.getObject("data");
                     if (data != null) {
                         matchLineupVO = data.getObject("matchLineupVO");
 
@@ -1039,13 +1039,13 @@ public class FragmentFootballZhenRong extends LazyFragment {
                                 }
 
                                 if (matchLineupVO.getDouble("homePlayerHeight") > 0) {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homePingJunShenGao, matchLineupVO.getInt("homePlayerHeight") + "cm");
+                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homePingJunShenGao, matchLineupVO.getInteger("homePlayerHeight") + "cm");
                                 } else {
                                     AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homePingJunShenGao, "");
                                 }
 
                                 if (matchLineupVO.getDouble("awayPlayerHeight") > 0) {
-                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayPingJunShenGao, matchLineupVO.getInt("awayPlayerHeight") + "cm");
+                                    AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayPingJunShenGao, matchLineupVO.getInteger("awayPlayerHeight") + "cm");
                                 } else {
                                     AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.awayPingJunShenGao, "");
                                 }
@@ -1057,10 +1057,10 @@ public class FragmentFootballZhenRong extends LazyFragment {
                             }
 
                             boolean isOK = true;
-                            JsonArray homeList = matchLineupVO.getArray("homeLineupList");
-                            JsonArray awayList = matchLineupVO.getArray("awayLineupList");
+                            JSONArray homeList = matchLineupVO.getJSONArray("homeLineupList");
+                            JSONArray awayList = matchLineupVO.getJSONArray("awayLineupList");
 
-                            JsonObject listPlayeEvent = matchLineupVO.getObject("listPlayeEvent");
+                            JSONObject listPlayeEvent = matchLineupVO.getObject("listPlayeEvent");
 
                             // event types that have an icon in EventAdapter
                             List<Integer> allowType = new ArrayList<>();
@@ -1079,19 +1079,19 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                                 if (AppUiUtils.isListNotEmpty(homeList)) {
                                     for (int i = 0; i < homeList.size(); i++) {
-                                        JsonObject object = homeList.getObject(i);
-                                        JsonArray eventArray = listPlayeEvent.getArray(object.getString("id"));
+                                        JSONObject object = homeList.getObject(i);
+                                        JSONArray eventArray = listPlayeEvent.getJSONArray(object.getString("id"));
                                         if (eventArray != null) {
                                             Iterator<Object> iterator = eventArray.iterator();
                                             while (iterator.hasNext()) {
-                                                JsonObject eventItem = (JsonObject) iterator.next();
-                                                if (eventItem != null && !allowType.contains(eventItem.getInt("eventType"))) {
+                                                JSONObject eventItem = (JSONObject) iterator.next();
+                                                if (eventItem != null && !allowType.contains(eventItem.getInteger("eventType"))) {
                                                     iterator.remove();
                                                 }
                                             }
-                                            JsonArray datas = new JsonArray();
+                                            JSONArray datas = new JSONArray();
                                             for (int j = 0, len = Math.min(8, eventArray.size()); j < len; j++) {
-                                                JsonObject eventItem = eventArray.getObject(j);
+                                                JSONObject eventItem = eventArray.getObject(j);
                                                 if (eventItem != null && AppUiUtils.isNonEmptyString(eventItem.getString("eventType"))) {
                                                     datas.list.add(eventItem);
                                                 }
@@ -1103,19 +1103,19 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                                 if (AppUiUtils.isListNotEmpty(awayList)) {
                                     for (int i = 0; i < awayList.size(); i++) {
-                                        JsonObject object = awayList.getObject(i);
-                                        JsonArray eventArray = listPlayeEvent.getArray(object.getString("id"));
+                                        JSONObject object = awayList.getObject(i);
+                                        JSONArray eventArray = listPlayeEvent.getJSONArray(object.getString("id"));
                                         if (eventArray != null) {
                                             Iterator<Object> iterator = eventArray.iterator();
                                             while (iterator.hasNext()) {
-                                                JsonObject eventItem = (JsonObject) iterator.next();
-                                                if (eventItem != null && !allowType.contains(eventItem.getInt("eventType"))) {
+                                                JSONObject eventItem = (JSONObject) iterator.next();
+                                                if (eventItem != null && !allowType.contains(eventItem.getInteger("eventType"))) {
                                                     iterator.remove();
                                                 }
                                             }
-                                            JsonArray datas = new JsonArray();
+                                            JSONArray datas = new JSONArray();
                                             for (int j = 0, len = Math.min(8, eventArray.size()); j < len; j++) {
-                                                JsonObject eventItem = eventArray.getObject(j);
+                                                JSONObject eventItem = eventArray.getObject(j);
                                                 if (eventItem != null && AppUiUtils.isNonEmptyString(eventItem.getString("eventType"))) {
                                                     datas.list.add(eventItem);
                                                 }
@@ -1129,8 +1129,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                             if (AppUiUtils.isListNotEmpty(homeList)) {
                                 for (int i = 0; i < homeList.size(); i++) {
-                                    JsonObject object = homeList.getObject(i);
-                                    if (object.getInt("type") == 1 && (object.getFloat("x") == 0 || object.getFloat("y") == 0)) {
+                                    JSONObject object = homeList.getObject(i);
+                                    if (object.getInteger("type") == 1 && (object.getFloat("x") == 0 || object.getFloat("y") == 0)) {
                                         isOK = false;
                                         break;
                                     }
@@ -1139,8 +1139,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                             if (isOK && AppUiUtils.isListNotEmpty(awayList)) {
                                 for (int i = 0; i < awayList.size(); i++) {
-                                    JsonObject object = awayList.getObject(i);
-                                    if (object.getInt("type") == 1 && (object.getFloat("x") == 0 || object.getFloat("y") == 0)) {
+                                    JSONObject object = awayList.getObject(i);
+                                    if (object.getInteger("type") == 1 && (object.getFloat("x") == 0 || object.getFloat("y") == 0)) {
                                         isOK = false;
                                         break;
                                     }
@@ -1185,13 +1185,13 @@ public class FragmentFootballZhenRong extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(HttpResponse response, int id) throws Exception {
-                return JsonParser.parse(response.body.string());
+            public Object parseResponse(Response response, int id) throws Exception {
+                return JSON.parse(response.body.string());
             }
         });
     }
 
-    final void initHomeArea(JsonArray homeList, boolean isEvent) {
+    final void initHomeArea(JSONArray homeList, boolean isEvent) {
         ConstraintLayout parentView = (ConstraintLayout) findViewById(R.id.homeAreaLayout);
         parentView.setClipChildren(false);
         if (parentView.getParent() != null) {
@@ -1208,11 +1208,11 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
 
         if (AppUiUtils.isListNotEmpty(homeList)) {
-            List<JsonObject> homeAList = homeList.toList(JsonObject.class);
+            List<JSONObject> homeAList = homeList.toJavaList(JSONObject.class);
 
             for (int index = 0; index < homeAList.size(); index++) {
-                JsonObject jsonObject = homeAList.get(index);
-                if (jsonObject.getInt("type") == 1) {
+                JSONObject jsonObject = homeAList.get(index);
+                if (jsonObject.getInteger("type") == 1) {
 
                     int senterRow = index / 3;
 
@@ -1231,7 +1231,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
     }
 
-    final void initAwayArea(JsonArray awayList, boolean isEvent) {
+    final void initAwayArea(JSONArray awayList, boolean isEvent) {
         ConstraintLayout parentView = (ConstraintLayout) findViewById(R.id.awayAreaLayout);
         parentView.setClipChildren(false);
         if (parentView.getParent() != null) {
@@ -1248,10 +1248,10 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
 
         if (AppUiUtils.isListNotEmpty(awayList)) {
-            List<JsonObject> awayAList = awayList.toList(JsonObject.class);
+            List<JSONObject> awayAList = awayList.toJavaList(JSONObject.class);
             for (int index = 0; index < awayAList.size(); index++) {
-                JsonObject jsonObject = awayAList.get(index);
-                if (jsonObject.getInt("type") == 1) {
+                JSONObject jsonObject = awayAList.get(index);
+                if (jsonObject.getInteger("type") == 1) {
                     int senterRow = index / 3;
 
                     float percentX = 0, percentY = 0;
@@ -1270,12 +1270,12 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
     }
 
-    public class TBAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class TBAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         private final View.OnClickListener itemClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject playEventDto = (JsonObject) v.getTag();
+                JSONObject playEventDto = (JSONObject) v.getTag();
                 if (playEventDto.getDouble("playerPoint") > 0) {
                     FBMatchPlayerInfoActivity.startActivity(activity, info.getLong("matchId"), playEventDto.getLong("id"));
                 } else {
@@ -1289,10 +1289,10 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
 
-            JsonObject home = item.getObject("home");
-            JsonObject away = item.getObject("away");
+            JSONObject home = item.getObject("home");
+            JSONObject away = item.getObject("away");
 
             helper.setVisible(R.id.homeLogo, home != null);
             helper.setVisible(R.id.homeName, home != null);
@@ -1309,7 +1309,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             if (home != null) {
                 ImageView iv = helper.getView(R.id.homeLogo);
                 ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.g(FragmentFootballZhenRong.this)
-                        .j(home.getString("playerLogo")).t(new ImageTransform(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
+                        .j(home.getString("playerLogo")).t(new CircleCrop(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
 
                 helper.setText(R.id.homeName, home.getString("name"));
                 helper.setText(R.id.homeNumber, String.format("%s %s", home.getString("num"), getPositionString(activity, home.getString("pos_desc"))));
@@ -1325,16 +1325,16 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                 RecyclerView recyclerView = helper.getView(R.id.homeRecycler);
                 EventAdapter adapter = (EventAdapter) recyclerView.getAdapter();
-                JsonArray list = home.getArray("eventArray");
+                JSONArray list = home.getJSONArray("eventArray");
 
                 if (adapter == null) {
                     adapter = new EventAdapter();
                     adapter.bindToRecyclerView(recyclerView);
                 }
 
-                List<JsonObject> eventData = null;
+                List<JSONObject> eventData = null;
                 if (list != null) {
-                    eventData = list.toList(JsonObject.class);
+                    eventData = list.toJavaList(JSONObject.class);
                 }
                 adapter.setNewData(eventData);
                 helper.setGone(R.id.homeRecycler, AppUiUtils.isCollectionNotEmpty(eventData));
@@ -1346,7 +1346,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             if (away != null) {
                 ImageView iv = helper.getView(R.id.awayLogo);
                 ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.g(FragmentFootballZhenRong.this)
-                        .j(away.getString("playerLogo")).t(new ImageTransform(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
+                        .j(away.getString("playerLogo")).t(new CircleCrop(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
 
                 helper.setText(R.id.awayName, away.getString("name"));
                 helper.setText(R.id.awayNumber, String.format("%s %s", away.getString("num"), getPositionString(activity, away.getString("pos_desc"))));
@@ -1362,15 +1362,15 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                 RecyclerView recyclerView = helper.getView(R.id.awayRecycler);
                 EventAdapter adapter = (EventAdapter) recyclerView.getAdapter();
-                JsonArray list = away.getArray("eventArray");
+                JSONArray list = away.getJSONArray("eventArray");
 
                 if (adapter == null) {
                     adapter = new EventAdapter();
                     adapter.bindToRecyclerView(recyclerView);
                 }
-                List<JsonObject> eventData = null;
+                List<JSONObject> eventData = null;
                 if (list != null) {
-                    eventData = list.toList(JsonObject.class);
+                    eventData = list.toJavaList(JSONObject.class);
                 }
                 adapter.setNewData(eventData);
                 helper.setGone(R.id.awayRecycler, AppUiUtils.isCollectionNotEmpty(eventData));
@@ -1382,12 +1382,12 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
     }
 
-    public class STAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public class STAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         private final View.OnClickListener itemClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject playEventDto = (JsonObject) v.getTag();
+                JSONObject playEventDto = (JSONObject) v.getTag();
                 if (playEventDto == null) {
                     return;
                 }
@@ -1395,12 +1395,12 @@ public class FragmentFootballZhenRong extends LazyFragment {
             }
         };
 
-        private final JsonObject st;
-        private final JsonObject js;
+        private final JSONObject st;
+        private final JSONObject js;
 
         {
-            st = new JsonObject();
-            js = new JsonObject();
+            st = new JSONObject();
+            js = new JSONObject();
         }
 
         public STAdapter() {
@@ -1410,10 +1410,10 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
 
-            JsonObject home = item.getObject("home");
-            JsonObject away = item.getObject("away");
+            JSONObject home = item.getObject("home");
+            JSONObject away = item.getObject("away");
 
             helper.setVisible(R.id.homeLogo, home != null);
             helper.setVisible(R.id.homeName, home != null);
@@ -1435,7 +1435,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             if (home != null) {
                 ImageView iv = helper.getView(R.id.homeLogo);
                 ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.g(FragmentFootballZhenRong.this)
-                        .j(home.getString("photo")).t(new ImageTransform(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
+                        .j(home.getString("photo")).t(new CircleCrop(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
 
                 helper.setText(R.id.homeName, home.getString("playName"));
                 helper.setText(R.id.homeNumber, AppUiUtils.isNonEmptyString(home.getString("shurtNum")) ? String.format("%s %s", home.getString("shurtNum"), getPositionString(activity, home.getString("pos_desc"))) : getPositionString(activity, home.getString("pos_desc")));
@@ -1444,7 +1444,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                 RecyclerView recyclerView = helper.getView(R.id.homeRecycler);
                 EventAdapter adapter = (EventAdapter) recyclerView.getAdapter();
-                List<JsonObject> eventData = new ArrayList<>();
+                List<JSONObject> eventData = new ArrayList<>();
 
                 eventData.add("1".equals(home.getString("type")) ? st : js);
 
@@ -1464,7 +1464,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             if (away != null) {
                 ImageView iv = helper.getView(R.id.awayLogo);
                 ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.g(FragmentFootballZhenRong.this)
-                        .j(away.getString("photo")).t(new ImageTransform(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
+                        .j(away.getString("photo")).t(new CircleCrop(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
 
                 helper.setText(R.id.awayName, away.getString("playName"));
                 helper.setText(R.id.awayNumber, AppUiUtils.isNonEmptyString(away.getString("shurtNum")) ? String.format("%s %s", away.getString("shurtNum"), getPositionString(activity, away.getString("pos_desc"))) : getPositionString(activity, away.getString("pos_desc")));
@@ -1473,7 +1473,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                 RecyclerView recyclerView = helper.getView(R.id.awayRecycler);
                 EventAdapter adapter = (EventAdapter) recyclerView.getAdapter();
-                List<JsonObject> eventData = new ArrayList<>();
+                List<JSONObject> eventData = new ArrayList<>();
 
                 eventData.add("1".equals(away.getString("type")) ? st : js);
 
@@ -1493,14 +1493,14 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
     }
 
-    public static class EventAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+    public static class EventAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         public EventAdapter() {
             super(R.layout.item_player_event);
         }
 
         @Override
-        public void convert(BaseViewHolder helper, JsonObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             if (item == null) {
                 helper.setGone(R.id.itemMain, false);
                 return;
@@ -1508,7 +1508,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             helper.setGone(R.id.itemMain, true);
             helper.setGone(R.id.time, true);
 
-            switch (item.getInt("eventType")) {
+            switch (item.getInteger("eventType")) {
                 case -100:
                     helper.setGone(R.id.itemMain, true);
                     helper.setImageResource(R.id.icon, R.mipmap.ic_event_shangting);
@@ -1573,7 +1573,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 case 11: // 换人
                     helper.setGone(R.id.itemMain, true);
 
-                    helper.setImageResource(R.id.icon, item.getInt("status") == 1 ? R.mipmap.zr_down : R.mipmap.zr_up);
+                    helper.setImageResource(R.id.icon, item.getInteger("status") == 1 ? R.mipmap.zr_down : R.mipmap.zr_up);
 
                     helper.setText(R.id.time, item.getString("eventMinute") + "'");
                     break;

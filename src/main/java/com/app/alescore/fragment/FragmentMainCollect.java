@@ -22,8 +22,8 @@ import com.app.alescore.widget.VipUserLogo;
 import com.supascore.app.R;
 
 import unnamed.CollectManager;
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.alibaba.fastjson.JSONObject;
 import unnamed.ResourceIds;
 
 public final class FragmentMainCollect extends StartPageFragment {
@@ -90,7 +90,7 @@ public final class FragmentMainCollect extends StartPageFragment {
         CollectManager.refresh$default(CollectManager.INSTANCE, baseActivity, null, 2);
         VipUserLogo logo = (VipUserLogo) getView().findViewById(ResourceIds.leftLogo);
         boolean loggedIn = this.activity.getCurrentUser() != null;
-        JsonObject user = this.activity.getCurrentUser();
+        JSONObject user = this.activity.getCurrentUser();
         logo.refresh(loggedIn, user != null ? user.getString("logo") : null, this.activity.isVipUser(this.activity.getCurrentUser()));
     }
 

@@ -19,8 +19,8 @@ import com.app.alescore.SearchCenterActivity;
 import com.app.alescore.widget.VipUserLogo;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.alibaba.fastjson.JSONObject;
 import unnamed.ResourceIds;
 
 public final class FragmentMainData extends LazyFragment {
@@ -58,7 +58,7 @@ public final class FragmentMainData extends LazyFragment {
         super.onUserVisible();
         VipUserLogo logo = (VipUserLogo) getView().findViewById(ResourceIds.leftLogo);
         boolean loggedIn = this.activity.getCurrentUser() != null;
-        JsonObject user = this.activity.getCurrentUser();
+        JSONObject user = this.activity.getCurrentUser();
         logo.refresh(loggedIn, user != null ? user.getString("logo") : null, this.activity.isVipUser(this.activity.getCurrentUser()));
     }
 

@@ -10,13 +10,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.app.alescore.util.AppUiUtils;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.Lazy;
-import unnamed.LazyUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class FragmentMatchInfoOdds extends LazyFragment {
 
@@ -25,8 +25,8 @@ public final class FragmentMatchInfoOdds extends LazyFragment {
     private final Lazy fragmentOdds;
 
     public FragmentMatchInfoOdds() {
-        this.fragmentOdds = LazyUtils.lazy(() -> {
-            JsonObject data = JsonParser.parseObject(FragmentMatchInfoOdds.this.getArgs().getString("data"));
+        this.fragmentOdds = LazyKt.lazy(() -> {
+            JSONObject data = JSON.parseObject(FragmentMatchInfoOdds.this.getArgs().getString("data"));
             int sportType = FragmentMatchInfoOdds.this.getArgs().getIntValue("sportType");
             return FragmentMatchOdds.Companion.newInstance(data, sportType, false);
         });
@@ -72,10 +72,10 @@ public final class FragmentMatchInfoOdds extends LazyFragment {
         public Companion(DefaultConstructorMarker marker) {
         }
 
-        public final FragmentMatchInfoOdds newInstance(JsonObject jSONObject, Integer num) {
+        public final FragmentMatchInfoOdds newInstance(JSONObject jSONObject, Integer num) {
             FragmentMatchInfoOdds fragmentMatchInfoOdds = new FragmentMatchInfoOdds();
             Bundle args = new Bundle();
-            JsonObject jSONObject2 = new JsonObject();
+            JSONObject jSONObject2 = new JSONObject();
             jSONObject2.put("matchId", jSONObject != null ? jSONObject.get("matchId") : null);
             args.putString("data", jSONObject2.toJSONString());
             args.putInt("sportType", num != null ? num.intValue() : -1);

@@ -29,24 +29,24 @@ import java.util.Objects;
 
 import unnamed.AppConstants;
 import unnamed.CoroutineUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FirstVisibleRunnable;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.Intrinsics;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PageRefreshListener;
 import unnamed.PrefsUtils;
 import unnamed.RefreshEnableRunnable;
 import unnamed.ResourceIds;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
 import unnamed.RoomPostRunnable;
-import unnamed.Call;
+import okhttp3.Call;
 import unnamed.SslCancelListener;
 import unnamed.SslKeyListener;
 import unnamed.SslProceedListener;
-import unnamed.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Fragment that shows one news tab in a WebView. The page address is fetched from the server on
@@ -64,8 +64,8 @@ public final class FragmentNewsPage extends LazyFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        JsonObject jsonObject = getArgs();
-        tabId = jsonObject.getInt("id");
+        JSONObject jsonObject = getArgs();
+        tabId = jsonObject.getInteger("id");
         tabName = jsonObject.getString("name");
         code = jsonObject.getString("code");
     }
@@ -341,17 +341,17 @@ public final class FragmentNewsPage extends LazyFragment {
         MainActivity.MainActions action = MainActivity.Companion;
         BaseActivity baseActivity = activity;
         Intrinsics.checkNotNullExpressionValue(baseActivity, "activity");
-        JsonObject jsonObject = action.createCommonParams(baseActivity, "getConfigGlobal");
+        JSONObject jsonObject = action.createCommonParams(baseActivity, "getConfigGlobal");
         jsonObject.put("configKey", "h5Url");
-        HttpRequest request = new HttpRequest("https://api.sportsnews.example/league/data", null, null, null, jsonObject.toJsonString(), null, 0);
-        new HttpClient(request).execute(new ResponseCallback() {
+        PostStringRequest request = new PostStringRequest("https://api.sportsnews.example/league/data", null, null, null, jsonObject.toJSONString(), null, 0);
+        new HttpClient(request).execute(new Callback() {
             @Override
             public void onStart(int id) {
 
             }
 
             @Override
-            public Object parseResponse(HttpResponse response, int id) throws IOException {
+            public Object parseResponse(Response response, int id) throws IOException {
                 Intrinsics.checkNotNullParameter(response, "response");
                 return ResponseParser.parse(response.body);
             }
@@ -363,9 +363,9 @@ public final class FragmentNewsPage extends LazyFragment {
 
             @Override
             public void onSuccess(Object response, int id) {
-                JsonObject jsonObject = (JsonObject) response;
+                JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
-                    JsonObject data = jsonObject.getJsonObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     // The server signals success with code "1" compared as a string, and it must
                     // also return a data object. Anything else shows the default error toast.
                     if (Intrinsics.areEqual("1", jsonObject.get("code")) && data != null) {

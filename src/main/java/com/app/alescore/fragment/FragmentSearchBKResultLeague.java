@@ -26,15 +26,15 @@ import com.supascore.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ArrayUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EventBus;
 import unnamed.IntentUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemOffsetHelper;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LeagueLoadMoreListener;
 import unnamed.LifecycleStateUtils;
 import unnamed.ResourceIds;
@@ -56,7 +56,7 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
                 case "ACTION_COLLECT_CHANGED":
                     int type = intent.getIntExtra("type", -1);
                     int collectInt = intent.getIntExtra("collected", 0);
-                    JsonArray idJsonArray = JsonParser.parseArray(intent.getStringExtra("ids"));
+                    JSONArray idJsonArray = JSON.parseArray(intent.getStringExtra("ids"));
                     // Only type 4 broadcasts apply to this list. They update items whose adapter
                     // item type is 0 or 5.
                     if (type == 4) doCollect(collectInt, idJsonArray, 0, 5);
@@ -77,17 +77,17 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
     @Override @MainThread
     public void onEvent(String eventKey, Object eventData) {
         Intrinsics.checkNotNullParameter(eventKey, "action");
-        List<JsonObject> list = new ArrayList<>();
-        JsonObject data = (JsonObject) eventData;
+        List<JSONObject> list = new ArrayList<>();
+        JSONObject data = (JSONObject) eventData;
         if (data != null) {
             // League entries are read from key "2" of the event payload. Each one is marked as
             // item type 0 before it is shown.
-            JsonArray leagueJsonArray = data.getJsonArray("2");
+            JSONArray leagueJsonArray = data.getJSONArray("2");
 
             if (leagueJsonArray != null && leagueJsonArray.size() > 0) {
                 int size = leagueJsonArray.size();
                 for (int index = 0; index < size; index++) {
-                    JsonObject leagueJsonObject = leagueJsonArray.getJsonObject(index);
+                    JSONObject leagueJsonObject = leagueJsonArray.getJSONObject(index);
                     leagueJsonObject.map.put("itemType", 0);
                     list.add(leagueJsonObject);
                 }
@@ -102,7 +102,7 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        JsonObject args = getArgs();
+        JSONObject args = getArgs();
         content = args.getString("content");
     }
 
@@ -163,13 +163,13 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
      * the new collected flag stored in their data. The icon is redrawn only when the row is on
      * screen, found by its tag.
      */
-    private final void doCollect(int collectInt, JsonArray idJsonArray, int... typeArr) {
+    private final void doCollect(int collectInt, JSONArray idJsonArray, int... typeArr) {
         int size = idJsonArray.size();
         for (int index = 0; index < size; index++) {
             long id = idJsonArray.getLong(index);
             if (adapter.getData().size() > 0) {
-                for (JsonObject jsonObject : (List<JsonObject>) adapter.getData()) {
-                    if (ArrayUtils.contains(typeArr, adapter.getItemType(jsonObject)) && jsonObject.getLong("id") == id) {
+                for (JSONObject jsonObject : (List<JSONObject>) adapter.getData()) {
+                    if (ArraysKt.contains(typeArr, adapter.getItemType(jsonObject)) && jsonObject.getLong("id") == id) {
                         jsonObject.put("collected", collectInt);
                         View itemView = getView().findViewById(ResourceIds.recyclerView).findViewWithTag(jsonObject);
                         if (itemView != null) {

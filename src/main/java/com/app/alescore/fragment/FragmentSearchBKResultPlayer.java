@@ -30,15 +30,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import unnamed.ArrayUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EventBus;
 import unnamed.IntentUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemOffsetHelper;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LifecycleStateUtils;
 import unnamed.LoadMoreListener3;
 import unnamed.ResourceIds;
@@ -88,17 +88,17 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
     public void onEvent(String str, Object obj) {
         Intrinsics.checkNotNullParameter(str, "action");
         ArrayList arrayList = new ArrayList();
-        // The payload is cast to JsonObject, so any other non-null type throws ClassCastException.
+        // The payload is cast to JSONObject, so any other non-null type throws ClassCastException.
         // A null payload yields an empty list, which makes the empty view show.
-        JsonObject jsonObject = (JsonObject) obj;
+        JSONObject jsonObject = (JSONObject) obj;
         if (jsonObject != null) {
             // Players are read from the "4" key of the shared payload. A missing key gives an
             // empty list, not an error.
-            final JsonArray array = jsonObject.getArray("4");
+            final JSONArray array = jsonObject.getJSONArray("4");
             if (array != null) {
                 final int size = array.size();
                 for (int i = 0; i < size; i++) {
-                    final JsonObject jsonObject2 = array.getObject(i);
+                    final JSONObject jsonObject2 = array.getObject(i);
                     // Item type 2 is what doCollect matches on for player rows. Changing it here
                     // without changing the receiver stops collect updates from reaching these
                     // rows.
@@ -175,7 +175,7 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
             if (action != null && action.hashCode() == -154307498 && action.equals("ACTION_COLLECT_CHANGED")) {
                 int intExtra = intent.getIntExtra("type", -1);
                 int intExtra2 = intent.getIntExtra("collected", 0);
-                JsonArray idArray = JsonParser.parseArray(intent.getStringExtra("ids"));
+                JSONArray idArray = JSON.parseArray(intent.getStringExtra("ids"));
                 // Type 8 broadcasts concern players. Other types are ignored here, and a missing
                 // "type" defaults to -1, so nothing happens.
                 if (intExtra == 8) {
@@ -192,7 +192,7 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
      * new value when rebound. The cost is ids × rows. For example, 3 ids against 50 rows is 150
      * comparisons.
      */
-    private final void doCollect(int i, JsonArray jsonArray, int... iArr) {
+    private final void doCollect(int i, JSONArray jsonArray, int... iArr) {
         int size = jsonArray.size();
         for (int i2 = 0; i2 < size; i2++) {
             long longValue = jsonArray.getLong(i2);
@@ -206,14 +206,14 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
                 if (adapter != null) {
                     Iterator it = myAdapter2.getData().iterator();
                     while (it.hasNext()) {
-                        JsonObject jsonObject = (JsonObject) it.next();
+                        JSONObject jsonObject = (JSONObject) it.next();
                         MyAdapter myAdapter3 = adapter;
                         if (myAdapter3 != null) {
                             Intrinsics.checkNotNullExpressionValue(jsonObject, "item");
-                            if (ArrayUtils.contains(iArr, myAdapter3.getItemType(jsonObject)) && jsonObject.getLong("id") == longValue) {
+                            if (ArraysKt.contains(iArr, myAdapter3.getItemType(jsonObject)) && jsonObject.getLong("id") == longValue) {
                                 jsonObject.put("collected", i);
                                 // Visible rows are found by their view tag being the row's
-                                // JsonObject itself, so this relies on the adapter tagging views
+                                // JSONObject itself, so this relies on the adapter tagging views
                                 // with the same instance.
                                 View findViewWithTag = ((RecyclerView) getView().findViewById(ResourceIds.recyclerView)).findViewWithTag(jsonObject);
                                 if (findViewWithTag != null) {

@@ -30,15 +30,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import unnamed.ArrayUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EventBus;
 import unnamed.IntentUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemOffsetHelper;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LifecycleStateUtils;
 import unnamed.LoadMoreListener2;
 import unnamed.ResourceIds;
@@ -88,17 +88,17 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
     public void onEvent(String str, Object obj) {
         Intrinsics.checkNotNullParameter(str, "action");
         ArrayList arrayList = new ArrayList();
-        // A non-JsonObject payload throws ClassCastException. A null payload gives an empty list,
+        // A non-JSONObject payload throws ClassCastException. A null payload gives an empty list,
         // which shows the empty view.
-        JsonObject jsonObject = (JsonObject) obj;
+        JSONObject jsonObject = (JSONObject) obj;
         if (jsonObject != null) {
             // Teams are read from the "3" key of the shared payload. A missing key gives an empty
             // list.
-            final JsonArray array = jsonObject.getArray("3");
+            final JSONArray array = jsonObject.getJSONArray("3");
             if (array != null) {
                 final int size = array.size();
                 for (int i = 0; i < size; i++) {
-                    final JsonObject jsonObject2 = array.getObject(i);
+                    final JSONObject jsonObject2 = array.getObject(i);
                     // Item type 1 must match the value passed to doCollect from the receiver, or
                     // collect updates miss these rows.
                     jsonObject2.map.put("itemType", 1);
@@ -170,7 +170,7 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
             if (action != null && action.hashCode() == -154307498 && action.equals("ACTION_COLLECT_CHANGED")) {
                 int intExtra = intent.getIntExtra("type", -1);
                 int intExtra2 = intent.getIntExtra("collected", 0);
-                JsonArray idArray = JsonParser.parseArray(intent.getStringExtra("ids"));
+                JSONArray idArray = JSON.parseArray(intent.getStringExtra("ids"));
                 // Type 6 broadcasts concern teams. Other types, and the -1 default when "type" is
                 // missing, are ignored.
                 if (intExtra == 6) {
@@ -186,7 +186,7 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
      * "collected" value and refreshes the icon of visible rows. The cost is ids × rows; 4 ids over
      * 20 rows is 80 checks.
      */
-    private final void doCollect(int i, JsonArray jsonArray, int... iArr) {
+    private final void doCollect(int i, JSONArray jsonArray, int... iArr) {
         int size = jsonArray.size();
         for (int i2 = 0; i2 < size; i2++) {
             long longValue = jsonArray.getLong(i2);
@@ -200,14 +200,14 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
                 if (adapter != null) {
                     Iterator it = myAdapter2.getData().iterator();
                     while (it.hasNext()) {
-                        JsonObject jsonObject = (JsonObject) it.next();
+                        JSONObject jsonObject = (JSONObject) it.next();
                         MyAdapter myAdapter3 = adapter;
                         if (myAdapter3 != null) {
                             Intrinsics.checkNotNullExpressionValue(jsonObject, "item");
-                            if (ArrayUtils.contains(iArr, myAdapter3.getItemType(jsonObject)) && jsonObject.getLong("id") == longValue) {
+                            if (ArraysKt.contains(iArr, myAdapter3.getItemType(jsonObject)) && jsonObject.getLong("id") == longValue) {
                                 jsonObject.put("collected", i);
                                 // This relies on each row view being tagged with the row's
-                                // JsonObject instance itself.
+                                // JSONObject instance itself.
                                 View findViewWithTag = ((RecyclerView) getView().findViewById(ResourceIds.recyclerView)).findViewWithTag(jsonObject);
                                 if (findViewWithTag != null) {
                                     ImageView imageView = findViewWithTag.findViewById(R.id.collectIv);

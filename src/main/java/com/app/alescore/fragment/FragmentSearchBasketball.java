@@ -24,9 +24,9 @@ import com.app.alescore.util.AppUiUtils;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.RegexUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import unnamed.ResourceIds;
 
 /**
@@ -45,13 +45,13 @@ public final class FragmentSearchBasketball extends LazyFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.k(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_search_football, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((ImageView) getView().findViewById(ResourceIds.clearIv)).setVisibility(4);
         ((ImageView) getView().findViewById(ResourceIds.clearIv)).setOnClickListener(v -> {
@@ -60,7 +60,7 @@ public final class FragmentSearchBasketball extends LazyFragment {
             showDefault();
         });
         EditText searchInputView = (EditText) getView().findViewById(ResourceIds.searchInput);
-        Intrinsics.j(searchInputView, "searchInput");
+        Intrinsics.checkNotNullExpressionValue(searchInputView, "searchInput");
         searchInputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence c, int off, int len, int side) {
@@ -75,7 +75,7 @@ public final class FragmentSearchBasketball extends LazyFragment {
                 // The clear icon is shown only when the trimmed text is non-empty. Whitespace
                 // alone keeps the search button grey. The icon is hidden again only by its own
                 // click.
-                if (RegexUtils.trim(String.valueOf(editable)).toString().length() > 0) {
+                if (StringsKt.trim(String.valueOf(editable)).toString().length() > 0) {
                     ((ImageView) getView().findViewById(ResourceIds.clearIv)).setVisibility(View.VISIBLE);
                     ((SafeTextView) getView().findViewById(ResourceIds.startSearch)).setTextColor(0xFF0082E0);
                 } else {
@@ -84,14 +84,14 @@ public final class FragmentSearchBasketball extends LazyFragment {
             }
         });
         ((SafeTextView) getView().findViewById(ResourceIds.startSearch)).setOnClickListener(v -> {
-            String content = RegexUtils.trim(((EditText) getView().findViewById(ResourceIds.searchInput)).getText().toString()).toString();
+            String content = StringsKt.trim(((EditText) getView().findViewById(ResourceIds.searchInput)).getText().toString()).toString();
             if (AppUiUtils.isNonEmptyString(content)) {
                 startSearchNet(content);
             }
         });
         ((EditText) getView().findViewById(ResourceIds.searchInput)).setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String content = RegexUtils.trim(v.getText().toString()).toString();
+                String content = StringsKt.trim(v.getText().toString()).toString();
                 if (AppUiUtils.isNonEmptyString(content)) {
                     startSearchNet(content);
                 }
@@ -103,7 +103,7 @@ public final class FragmentSearchBasketball extends LazyFragment {
         ((EditText) getView().findViewById(ResourceIds.searchInput)).setOnFocusChangeListener((v, hasFocus) -> {
             ((LinearLayout) getView().findViewById(ResourceIds.searchView)).setSelected(hasFocus);
             // Focusing an empty box, after trimming, goes back to the default panel.
-            if (hasFocus && RegexUtils.trim(((EditText) getView().findViewById(ResourceIds.searchInput)).getText().toString()).toString().length() == 0) {
+            if (hasFocus && StringsKt.trim(((EditText) getView().findViewById(ResourceIds.searchInput)).getText().toString()).toString().length() == 0) {
                 showDefault();
             }
         });
@@ -188,8 +188,8 @@ public final class FragmentSearchBasketball extends LazyFragment {
     private final BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intrinsics.k(context, "context");
-            Intrinsics.k(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             String content = intent.getStringExtra("content");
             // The null check on the input covers a broadcast arriving before the view exists or
             // after it is gone. The receiver stays registered until onDestroy, so getView() itself

@@ -26,13 +26,13 @@ import com.supascore.app.R;
 
 import java.util.ArrayList;
 
-import unnamed.ArrayUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EventBus;
-import unnamed.Intrinsics;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.ResourceIds;
 
 /**
@@ -70,7 +70,7 @@ public final class FragmentSearchFBResultLeague extends LazyFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.k(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.layout_refresh_recycler, container, false);
     }
 
@@ -81,7 +81,7 @@ public final class FragmentSearchFBResultLeague extends LazyFragment implements 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         SwipeRefreshLayout refreshLayout = getView().findViewById(ResourceIds.refreshLayout);
         if (refreshLayout != null) {
@@ -136,17 +136,17 @@ public final class FragmentSearchFBResultLeague extends LazyFragment implements 
     @MainThread
     @Override
     public void onEvent(String action, Object object) {
-        Intrinsics.k(action, "action");
-        ArrayList<JsonObject> list = new ArrayList<>();
-        JsonObject data = (JsonObject) object;
+        Intrinsics.checkNotNullParameter(action, "action");
+        ArrayList<JSONObject> list = new ArrayList<>();
+        JSONObject data = (JSONObject) object;
         if (data != null) {
             // League entries are read from key "2" of the shared data object. A null object or a
             // missing key leaves the list empty, and the empty view then shows.
-            JsonArray leagueArray = data.getJsonArray("2");
+            JSONArray leagueArray = data.getJSONArray("2");
             if (leagueArray != null) {
                 int leagueSize = leagueArray.size();
                 for (int i = 0; i < leagueSize; i++) {
-                    JsonObject league = leagueArray.getJsonObject(i);
+                    JSONObject league = leagueArray.getJSONObject(i);
                     // Each league is tagged with item type 0 so the shared adapter renders it as a
                     // league row. This is the type that doCollect matches.
                     league.map.put("itemType", 0);
@@ -162,15 +162,15 @@ public final class FragmentSearchFBResultLeague extends LazyFragment implements 
         adapter.loadMoreEnd();
     }
 
-    private void doCollect(int collected, JsonArray idArray, int... itemType) {
+    private void doCollect(int collected, JSONArray idArray, int... itemType) {
         int i, j;
         for (i = 0, j = idArray.size(); i < j; i++) {
             long id = idArray.getLongValue(i);
             if (adapter.getData().size() > 0) {
-                for (JsonObject item : adapter.getData()) {
+                for (JSONObject item : adapter.getData()) {
                     // For each id, every adapter row whose type is in itemType and whose "id"
                     // matches is updated. The cost is ids times rows.
-                    if (ArrayUtils.contains(itemType, adapter.getItemType(item)) && item.getLongValue("id") == id) {
+                    if (ArraysKt.contains(itemType, adapter.getItemType(item)) && item.getLongValue("id") == id) {
                         item.put("collected", collected);
                         // Only rows currently bound on screen, found by their item tag, get the
                         // icon and animation refresh. Off-screen rows pick up "collected" from the
@@ -198,8 +198,8 @@ public final class FragmentSearchFBResultLeague extends LazyFragment implements 
     private final BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intrinsics.k(context, "context");
-            Intrinsics.k(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             String action = intent.getAction();
             if (action == null) {
                 return;
@@ -210,7 +210,7 @@ public final class FragmentSearchFBResultLeague extends LazyFragment implements 
                     // is handled, and it touches rows of item types 0 and 5.
                     int type = intent.getIntExtra("type", -1);
                     int collected = intent.getIntExtra("collected", 0);
-                    JsonArray idArray = JsonParser.parseArray(intent.getStringExtra("ids"));
+                    JSONArray idArray = JSON.parseArray(intent.getStringExtra("ids"));
                     if (type == 3) {
                         doCollect(collected, idArray, 0, 5);
                     }

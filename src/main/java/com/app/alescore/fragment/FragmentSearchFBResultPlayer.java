@@ -26,14 +26,14 @@ import com.supascore.app.R;
 
 import java.util.ArrayList;
 
-import unnamed.ArrayUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EventBus;
 import unnamed.IntentUtils;
 import unnamed.ItemOffsetHelper;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LifecycleStateUtils;
 import unnamed.PlayerLoadMoreListener;
 import unnamed.ResourceIds;
@@ -82,7 +82,7 @@ public final class FragmentSearchFBResultPlayer extends LazyFragment implements 
 					// type 2, the type onEvent gives every player row.
 					int type = intent.getIntExtra("type", -1);
 					int collected = intent.getIntExtra("collected", 0);
-					JsonArray idArray = JsonParser.parseArray(intent.getStringExtra("ids"));
+					JSONArray idArray = JSON.parseArray(intent.getStringExtra("ids"));
 					if (type == 7) {
 						doCollect(collected, idArray, 2);
 					}
@@ -96,14 +96,14 @@ public final class FragmentSearchFBResultPlayer extends LazyFragment implements 
 	public void onEvent(String key, Object o) {
 		// A new list is built on every event, so the adapter's data is replaced and never appended
 		// to. A null payload or a missing "4" array gives an empty list.
-		ArrayList<JsonObject> mData = new ArrayList();
-		JsonObject obj = (JsonObject) o;
+		ArrayList<JSONObject> mData = new ArrayList();
+		JSONObject obj = (JSONObject) o;
 		if (obj != null) {
-			JsonArray playerArray = obj.getJsonArray("4");
+			JSONArray playerArray = obj.getJSONArray("4");
 			if (playerArray != null) {
 				int size = playerArray.size();
 				for (int i = 0; i < size; i++) {
-					JsonObject jsonPlayer = playerArray.getJsonObject(i);
+					JSONObject jsonPlayer = playerArray.getJSONObject(i);
 					// itemType 2 is written into each player object so the shared adapter picks
 					// the player row layout and doCollect can match it by type.
 					jsonPlayer.map.put("itemType", 2);
@@ -120,7 +120,7 @@ public final class FragmentSearchFBResultPlayer extends LazyFragment implements 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		JsonObject args = getArgs();
+		JSONObject args = getArgs();
 		this.content = args.getString("content");
 	}
 
@@ -196,16 +196,16 @@ public final class FragmentSearchFBResultPlayer extends LazyFragment implements 
 	}
 
 	// Updates the collect state and icon of the listed items whose type matches
-	private final void doCollect(int collected, JsonArray idArray, int... itemTypes) {
+	private final void doCollect(int collected, JSONArray idArray, int... itemTypes) {
 		// Each id is checked against every row. One id can match several rows, and an empty id
 		// array changes nothing.
 		int len = idArray.size();
 		for (int i = 0; i < len; i++) {
 			long id = idArray.getLongValue(i);
 			if (adapter.getData().size() > 0) {
-				for (JsonObject jsonObject : adapter.getData()) {
-					JsonObject item = jsonObject;
-					if (ArrayUtils.contains(itemTypes, adapter.getItemType(item))) {
+				for (JSONObject jsonObject : adapter.getData()) {
+					JSONObject item = jsonObject;
+					if (ArraysKt.contains(itemTypes, adapter.getItemType(item))) {
 						long aid = item.getLongValue("id");
 						if (aid == id) {
 							item.put("collected", collected);

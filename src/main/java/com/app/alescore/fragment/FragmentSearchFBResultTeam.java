@@ -26,14 +26,14 @@ import com.supascore.app.R;
 
 import java.util.ArrayList;
 
-import unnamed.ArrayUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EventBus;
 import unnamed.IntentUtils;
 import unnamed.ItemOffsetHelper;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import unnamed.LifecycleStateUtils;
 import unnamed.ResourceIds;
 import unnamed.TeamLoadMoreListener;
@@ -82,7 +82,7 @@ public final class FragmentSearchFBResultTeam extends LazyFragment implements Ev
 					// type 1, the type onEvent gives every team row.
 					int type = intent.getIntExtra("type", -1);
 					int collected = intent.getIntExtra("collected", 0);
-					JsonArray idArray = JsonParser.parseArray(intent.getStringExtra("ids"));
+					JSONArray idArray = JSON.parseArray(intent.getStringExtra("ids"));
 					if (type == 5) {
 						doCollect(collected, idArray, 1);
 					}
@@ -96,14 +96,14 @@ public final class FragmentSearchFBResultTeam extends LazyFragment implements Ev
 	public void onEvent(String key, Object o) {
 		// A new list is built on every event, so the adapter's data is replaced and never appended
 		// to. A null payload or a missing "3" array gives an empty list.
-		ArrayList<JsonObject> mData = new ArrayList();
-		JsonObject obj = (JsonObject) o;
+		ArrayList<JSONObject> mData = new ArrayList();
+		JSONObject obj = (JSONObject) o;
 		if (obj != null) {
-			JsonArray teamArray = obj.getJsonArray("3");
+			JSONArray teamArray = obj.getJSONArray("3");
 			if (teamArray != null) {
 				int size = teamArray.size();
 				for (int i = 0; i < size; i++) {
-					JsonObject jsonTeam = teamArray.getJsonObject(i);
+					JSONObject jsonTeam = teamArray.getJSONObject(i);
 					// itemType 1 is written into each team object so the shared adapter picks the
 					// team row layout and doCollect can match it by type.
 					jsonTeam.map.put("itemType", 1);
@@ -120,7 +120,7 @@ public final class FragmentSearchFBResultTeam extends LazyFragment implements Ev
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		JsonObject args = getArgs();
+		JSONObject args = getArgs();
 		this.content = args.getString("content");
 	}
 
@@ -196,16 +196,16 @@ public final class FragmentSearchFBResultTeam extends LazyFragment implements Ev
 	}
 
 	// Updates the collect state and icon of the listed items whose type matches
-	private final void doCollect(int collected, JsonArray idArray, int... itemTypes) {
+	private final void doCollect(int collected, JSONArray idArray, int... itemTypes) {
 		// Each id is checked against every row. One id can match several rows, and an empty id
 		// array changes nothing.
 		int len = idArray.size();
 		for (int i = 0; i < len; i++) {
 			long id = idArray.getLongValue(i);
 			if (adapter.getData().size() > 0) {
-				for (JsonObject jsonObject : adapter.getData()) {
-					JsonObject item = jsonObject;
-					if (ArrayUtils.contains(itemTypes, adapter.getItemType(item))) {
+				for (JSONObject jsonObject : adapter.getData()) {
+					JSONObject item = jsonObject;
+					if (ArraysKt.contains(itemTypes, adapter.getItemType(item))) {
 						long aid = item.getLongValue("id");
 						if (aid == id) {
 							item.put("collected", collected);

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.effective.android.panel.view.panel.PanelView;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PanelHiddenTask;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Closes the emoji panel: it restores the emoji icon, hides the panel, then posts follow-up work

@@ -1,9 +1,9 @@
 package com.app.alescore.fragment;
 
-import unnamed.Function1;
-import unnamed.JsonArray;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import com.alibaba.fastjson.JSONArray;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Passes the callback's array on to the league fragment's initNet.
@@ -20,7 +20,7 @@ public final class InitNetAction extends Lambda implements Function1 {
     public Object invoke(Object object) {
         // The argument is cast without a check, so any other type throws ClassCastException. A
         // null array is passed through as is.
-        JsonArray array = (JsonArray)object;
+        JSONArray array = (JSONArray)object;
         this.league.initNet(array);
         return Unit.INSTANCE;
     }

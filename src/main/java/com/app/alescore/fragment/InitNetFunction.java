@@ -1,10 +1,10 @@
 package com.app.alescore.fragment;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.JsonArray;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONArray;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Takes one argument and hands it to the fragment's initNet, returning Unit so it can stand where
@@ -20,11 +20,11 @@ public final class InitNetFunction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        // The cast throws ClassCastException if the argument is not a JsonArray, before the null
+        // The cast throws ClassCastException if the argument is not a JSONArray, before the null
         // check runs.
-        JsonArray jsonArray = (JsonArray) obj;
-        Intrinsics.k(jsonArray, "it");
+        JSONArray jsonArray = (JSONArray) obj;
+        Intrinsics.checkNotNullParameter(jsonArray, "it");
         fragment.initNet(jsonArray);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.app.alescore.fragment;
 
-import unnamed.Function1;
-import unnamed.JsonArray;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import com.alibaba.fastjson.JSONArray;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
- * Adapts the fragment's initNet to a one-argument function, taking a JsonArray and returning Unit.
+ * Adapts the fragment's initNet to a one-argument function, taking a JSONArray and returning Unit.
  */
 public final class LeagueInitNetCallback extends Lambda implements Function1 {
     public final FragmentCollectFootballLeague fragment;
@@ -18,8 +18,8 @@ public final class LeagueInitNetCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        // Any argument that is not a JsonArray throws ClassCastException here before initNet runs.
-        JsonArray jsonArray = (JsonArray) obj;
+        // Any argument that is not a JSONArray throws ClassCastException here before initNet runs.
+        JSONArray jsonArray = (JSONArray) obj;
         this.fragment.initNet(jsonArray);
         return Unit.INSTANCE;
     }

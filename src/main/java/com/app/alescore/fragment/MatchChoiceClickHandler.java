@@ -2,19 +2,19 @@ package com.app.alescore.fragment;
 
 import android.view.View;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 import unnamed.IntHolder;
-import unnamed.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Popup click listener for two chat fragments; besides target it carries the item and two
  * IntHolders, which are passed on unchanged.
  */
-public final class MatchChoiceClickHandler implements CenterPopup.OnViewClickListener {
+public final class MatchChoiceClickHandler implements EasyPopup.OnViewClickListener {
     // Set by the constructor used; picks the handler that onViewClick forwards to
     public final int id;
     public final Object target;
-    public final JsonObject item;
+    public final JSONObject item;
     /**
      * The holders are shared references, so changes the handler makes to them are visible to
      * whoever created this listener.
@@ -22,7 +22,7 @@ public final class MatchChoiceClickHandler implements CenterPopup.OnViewClickLis
     public final IntHolder firstHolder;
     public final IntHolder secondHolder;
 
-    public MatchChoiceClickHandler(FragmentChatRoom fragmentChatRoom, JsonObject jsonObject, IntHolder intHolder, IntHolder intHolder2) {
+    public MatchChoiceClickHandler(FragmentChatRoom fragmentChatRoom, JSONObject jsonObject, IntHolder intHolder, IntHolder intHolder2) {
         this.id = 0;
         this.target = fragmentChatRoom;
         this.item = jsonObject;
@@ -30,7 +30,7 @@ public final class MatchChoiceClickHandler implements CenterPopup.OnViewClickLis
         this.secondHolder = intHolder2;
     }
 
-    public MatchChoiceClickHandler(FragmentChatRoomNoTranslate fragmentChatRoomNoTranslate, JsonObject jsonObject, IntHolder intHolder, IntHolder intHolder2) {
+    public MatchChoiceClickHandler(FragmentChatRoomNoTranslate fragmentChatRoomNoTranslate, JSONObject jsonObject, IntHolder intHolder, IntHolder intHolder2) {
         this.id = 1;
         this.target = fragmentChatRoomNoTranslate;
         this.item = jsonObject;
@@ -39,7 +39,7 @@ public final class MatchChoiceClickHandler implements CenterPopup.OnViewClickLis
     }
 
     @Override
-    public final void onViewClick(View view, CenterPopup centerPopup) {
+    public final void onViewClick(View view, EasyPopup centerPopup) {
         // Only id 0 is explicit; id 1, from the FragmentChatRoomNoTranslate constructor, takes
         // default.
         switch (this.id) {

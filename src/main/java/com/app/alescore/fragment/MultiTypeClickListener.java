@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 import unnamed.ResourceIds;
 
 // Shared click listener; type selects which screen's handler runs.
@@ -62,7 +62,7 @@ public final class MultiTypeClickListener implements View.OnClickListener {
                 FragmentMainFootballPage.onCalendarClick$lambda$2((FragmentMainFootballPage)this.target, view);
                 return;
             case 11:
-                FragmentMatchSettingBK.dismissPeiLvHintPopup$lambda$20((CenterPopup)this.target, view);
+                FragmentMatchSettingBK.dismissPeiLvHintPopup$lambda$20((EasyPopup)this.target, view);
                 return;
             // Type 12, set only by the search-adapter constructor, lands here.
             default:
@@ -141,7 +141,7 @@ public final class MultiTypeClickListener implements View.OnClickListener {
     /**
      * The popup itself is the target, and type 11 passes it to the dismiss handler.
      */
-    public MultiTypeClickListener(CenterPopup target) {
+    public MultiTypeClickListener(EasyPopup target) {
         this.type = 11;
         this.target = target;
     }

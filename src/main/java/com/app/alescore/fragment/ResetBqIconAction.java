@@ -2,10 +2,10 @@ package com.app.alescore.fragment;
 
 import android.widget.ImageView;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Only swaps the input icon back to the emoji image. Panel visibility is left unchanged.

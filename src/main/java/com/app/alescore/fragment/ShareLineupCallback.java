@@ -7,11 +7,11 @@ import com.supascore.app.R;
 
 import java.io.File;
 
-import unnamed.Call;
-import unnamed.HttpResponse;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.ResponseCallback;
+import okhttp3.Call;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.StringConcat;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.StringConcat;
  * info.
  */
 public class ShareLineupCallback
-extends ResponseCallback {
+extends Callback {
     public final FragmentFootballZhenRong.ShareAction.SnapshotCallback owner;
     public final File val$imageFile;
 
@@ -29,9 +29,9 @@ extends ResponseCallback {
     }
 
     @Override
-    public Object parseNetworkResponse(HttpResponse response, int id) throws Exception {
+    public Object parseNetworkResponse(Response response, int id) throws Exception {
         // The response body is read once and parsed as a JSON object.
-        return JsonParser.parseObject(response.body.string());
+        return JSON.parseObject(response.body.string());
     }
 
     @Override
@@ -41,12 +41,12 @@ extends ResponseCallback {
 
     @Override
     public void onResponse(Object object, int id) {
-        JsonObject json = (JsonObject)object;
+        JSONObject json = (JSONObject)object;
         // A null response or a missing "data" object ends quietly without sharing.
         if (json == null) {
             return;
         }
-        JsonObject data = json.getJsonObject("data");
+        JSONObject data = json.getJSONObject("data");
         if (data == null) {
             return;
         }

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.effective.android.panel.view.panel.PanelView;
 
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PanelShownTask;
 import unnamed.QuickPopupWindow;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Runs with the popup state. The emoji panel opens only when the popup is showing and was

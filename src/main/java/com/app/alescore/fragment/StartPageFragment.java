@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import unnamed.IntentUtils;
-import unnamed.qg0;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Listens for "ACTION_SHOW_PAGE" and passes the page numbers to doStartPage. A missing value reads
@@ -41,10 +41,10 @@ public class StartPageFragment extends LazyFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        qg0 data = getArgs();
+        JSONObject data = getArgs();
         // Page numbers come from the arguments in onCreate, before the receiver exists.
-        setNextPage(data.s("nextPage"));
-        setThirdPage(data.s("thirdPage"));
+        setNextPage(data.getIntValue("nextPage"));
+        setThirdPage(data.getIntValue("thirdPage"));
     }
 
     public int getNextPage() {

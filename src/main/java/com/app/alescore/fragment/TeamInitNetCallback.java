@@ -1,9 +1,9 @@
 package com.app.alescore.fragment;
 
-import unnamed.Function1;
-import unnamed.JsonArray;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import com.alibaba.fastjson.JSONArray;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Adapts FragmentCollectFootballTeam.initNet to a one-argument function that returns Unit.
@@ -18,8 +18,8 @@ public final class TeamInitNetCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        // A non-JsonArray argument throws ClassCastException before initNet runs.
-        JsonArray jsonArray = (JsonArray) obj;
+        // A non-JSONArray argument throws ClassCastException before initNet runs.
+        JSONArray jsonArray = (JSONArray) obj;
         this.fragment.initNet(jsonArray);
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package com.app.alescore.fragment;
 
 import java.util.Comparator;
 
-import unnamed.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Orders JsonObjects by the integer in their valueName field, ascending.
@@ -12,8 +12,8 @@ public class ValueNameComparator implements Comparator {
     public int compare(Object first, Object second) {
         int leftValue;
         int rightValue;
-        JsonObject left = (JsonObject) first;
-        JsonObject right = (JsonObject) second;
+        JSONObject left = (JSONObject) first;
+        JSONObject right = (JSONObject) second;
         int result = 0;
         // A missing or non-numeric valueName counts as 0, so such items sort among real zeros
         // instead of failing the sort.

@@ -2,9 +2,9 @@ package com.app.alescore.service;
 
 import android.graphics.Bitmap;
 
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class BitmapCallbackAdapter extends Lambda implements Function1 {
     public final Function1<Bitmap, Unit> callback;

@@ -2,9 +2,9 @@ package com.app.alescore.service;
 
 import android.graphics.Bitmap;
 
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 // Bitmap回调转发（将Bitmap转发给Function1）
 public final class BitmapForwarder extends Lambda implements Function1 {

@@ -2,27 +2,26 @@ package com.app.alescore.service;
 
 import android.graphics.Bitmap;
 
-import unnamed.BooleanRef;
-import unnamed.Function1;
-import unnamed.Function2;
-import unnamed.Lambda;
-import unnamed.ObjectRef;
-import unnamed.Unit;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 // 两张图片的第一张加载回调，两张都就绪后回调合并函数
 public final class BitmapPairCallback extends Lambda implements Function1 {
-    public final ObjectRef<Bitmap> selfRef;
-    public final BooleanRef selfReady;
-    public final BooleanRef otherReady;
+    public final Ref.ObjectRef<Bitmap> selfRef;
+    public final Ref.BooleanRef selfReady;
+    public final Ref.BooleanRef otherReady;
     public final Function2<Bitmap, Bitmap, Unit> combiner;
-    public final ObjectRef<Bitmap> otherRef;
+    public final Ref.ObjectRef<Bitmap> otherRef;
 
     public BitmapPairCallback(
-            ObjectRef<Bitmap> selfRef,
-            BooleanRef selfReady,
-            BooleanRef otherReady,
+            Ref.ObjectRef<Bitmap> selfRef,
+            Ref.BooleanRef selfReady,
+            Ref.BooleanRef otherReady,
             Function2<? super Bitmap, ? super Bitmap, Unit> combiner,
-            ObjectRef<Bitmap> otherRef) {
+            Ref.ObjectRef<Bitmap> otherRef) {
         super(1);
         this.selfRef = selfRef;
         this.selfReady = selfReady;

@@ -14,7 +14,7 @@ import com.supascore.app.R;
 import java.lang.reflect.Method;
 
 import unnamed.CoroutineUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextJoiner;
 
 // FCM消息动作处理服务（禁用比赛/分享）

@@ -45,29 +45,28 @@ import java.util.Random;
 import unnamed.AppConstants;
 import unnamed.CharBuilders;
 import unnamed.CoroutineUtils;
-import unnamed.DaoQueryBuilder;
-import unnamed.Function1;
-import unnamed.ImageExecutors;
-import unnamed.ImageFutureTarget;
+import org.greenrobot.greendao.query.QueryBuilder;
+import kotlin.jvm.functions.Function1;
+import com.bumptech.glide.util.Executors;
+import com.bumptech.glide.request.RequestFutureTarget;
 import unnamed.InstanceIdInternal;
-import unnamed.Intrinsics;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.Lambda;
-import unnamed.LoadFlag;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 import unnamed.LocaleContexts;
 import unnamed.PrefsUtils;
-import unnamed.PushMessage;
-import unnamed.Ref;
-import unnamed.RequestManager;
+import com.google.firebase.messaging.RemoteMessage;
+import com.bumptech.glide.RequestManager;
 import unnamed.StringJoins;
-import unnamed.StringUtils;
-import unnamed.SuspendFunction2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function2;
 import unnamed.TokenCompleteListener;
 import unnamed.TokenFetchRunnable;
-import unnamed.Unit;
-import unnamed.UrlLoaderOptions;
+import kotlin.Unit;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 
 public final class FMService extends FirebaseMessagingService {
 
@@ -91,7 +90,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         long planId = ids.getLongValue("planId");
                         intent = new Intent(context, ExploreDetailsActivity.class);
                         intent.putExtra("planId", planId);
@@ -102,7 +101,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         intent = FBMatchInfoActivity.Companion.newIntent(context, ids.getLongValue("matchId"), 1);
                         break;
                     }
@@ -111,7 +110,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         intent = FBMatchInfoActivity.Companion.newIntent(context, ids.getLongValue("matchId"), 3);
                         break;
                     }
@@ -123,7 +122,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         intent = FBMatchInfoActivity.Companion.newIntent(context, ids.getLongValue("matchId"), 4);
                         break;
                     }
@@ -138,7 +137,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         intent = FootballLeagueInfoActivity.Companion.newIntent(context, ids.getLongValue("leagueId"), null, null, 1);
                         break;
                     }
@@ -147,7 +146,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         long memberId = ids.getLongValue("memberId");
                         intent = new Intent(context, ExploreProUserHomeActivity.class);
                         intent.putExtra("memberId", memberId);
@@ -158,7 +157,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         Long planId = ids.getLongValue("planId");
                         Long memberId = ids.getLongValue("memberId");
                         Intent planIntent = new Intent(context, ExploreProDetailsActivity.class);
@@ -177,7 +176,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         intent = FBMatchInfoActivity.Companion.newIntent(context, ids.getLongValue("matchId"), 2);
                         break;
                     }
@@ -186,7 +185,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         long leagueId = ids.getLongValue("leagueId");
                         long currentTimeMillis = System.currentTimeMillis();
                         intent = new Intent(context, FBLeagueMatchListActivity.class);
@@ -201,7 +200,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         intent = FBMatchInfoActivity.Companion.newIntent(context, ids.getLongValue("matchId"), -1);
                         if (bundle != null) {
                             intent.putExtras(bundle);
@@ -213,7 +212,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         long matchId = ids.getLongValue("matchId");
                         intent = new Intent(context, BKMatchInfoActivity.class);
                         intent.putExtra("matchId", matchId);
@@ -225,7 +224,7 @@ public final class FMService extends FirebaseMessagingService {
                         if (dataIdJson == null || dataIdJson.length() == 0) {
                             return null;
                         }
-                        JsonObject ids = JsonParser.parseObject(data.get("dataIdJson"));
+                        JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
                         intent = FBMatchInfoActivity.Companion.newIntent(context, ids.getLongValue("matchId"), 0);
                         break;
                     }
@@ -298,7 +297,7 @@ public final class FMService extends FirebaseMessagingService {
 
     public static final void showMatchNotification(FMService fMService, Context context, String matchId, int type, Map map, Bitmap bitmap) {
         CoroutineUtils.d("FCM:" + (String) map.get("histPushVoList"));
-        JsonArray history = JsonParser.parseArray((String) map.get("histPushVoList"));
+        JSONArray history = JSON.parseArray((String) map.get("histPushVoList"));
         if (history != null && !history.isEmpty()) {
             PendingIntent pendingIntent = Companion.createPendingIntent(context, map, Integer.parseInt(matchId), null);
             String logMessage;
@@ -311,7 +310,7 @@ public final class FMService extends FirebaseMessagingService {
                 String awayName = (String) map.get("awayName");
                 int size = history.size();
                 for (int index = 0; index < size; index++) {
-                    JsonObject message = history.getJsonObject(index);
+                    JSONObject message = history.getJSONObject(index);
                     ((Map) message).put("homeName", homeName);
                     ((Map) message).put("awayName", awayName);
                     String eventType = message.getString("eventType");
@@ -626,7 +625,7 @@ public final class FMService extends FirebaseMessagingService {
         return "Match Messages";
     }
 
-    public final String getEventDescription(Context context, JsonObject jsonObject) {
+    public final String getEventDescription(Context context, JSONObject jsonObject) {
         String eventType = jsonObject.getString("eventType");
         if (eventType != null) {
             int hashCode = eventType.hashCode();
@@ -646,7 +645,7 @@ public final class FMService extends FirebaseMessagingService {
                     value = AppUiUtils.formatDate(new Date(jsonObject.getLongValue("matchTime")), "HH:mm");
                     template = getLocalizedString(context, com.supascore.app.R.string.push_kai_sai);
                     placeholder = "[time]";
-                    return StringUtils.replace(template, placeholder, value, false, 4);
+                    return StringsKt.replace(template, placeholder, value, false, 4);
                 case 50:
                     if (!eventType.equals("2")) {
                         return "";
@@ -677,10 +676,10 @@ public final class FMService extends FirebaseMessagingService {
                         score = jsonObject.getString("homeScore") + "-[" + jsonObject.getString("awayScore") + "]";
                         scoringTeam = jsonObject.getString("awayTeam");
                     }
-                    withTeam = StringUtils.replace(StringUtils.replace(getLocalizedString(context, com.supascore.app.R.string.push_jin_qiu),
+                    withTeam = StringsKt.replace(StringsKt.replace(getLocalizedString(context, com.supascore.app.R.string.push_jin_qiu),
                             "[score]", score, false, 4), "[team]", scoringTeam, false, 4);
                     minute = jsonObject.getString("elapsedTime");
-                    return StringUtils.replace(withTeam, "[minute]", minute, false, 4);
+                    return StringsKt.replace(withTeam, "[minute]", minute, false, 4);
                 }
                 case 53:
                     if (!eventType.equals("5")) {
@@ -692,9 +691,9 @@ public final class FMService extends FirebaseMessagingService {
                         team = jsonObject.getString("awayTeam");
                     }
                     templateId = com.supascore.app.R.string.push_hong_pai;
-                    withTeam = StringUtils.replace(getLocalizedString(context, templateId), "[team]", team, false, 4);
+                    withTeam = StringsKt.replace(getLocalizedString(context, templateId), "[team]", team, false, 4);
                     minute = jsonObject.getString("elapsedTime");
-                    return StringUtils.replace(withTeam, "[minute]", minute, false, 4);
+                    return StringsKt.replace(withTeam, "[minute]", minute, false, 4);
                 case 54:
                     if (!eventType.equals("6")) {
                         return "";
@@ -705,9 +704,9 @@ public final class FMService extends FirebaseMessagingService {
                         team = jsonObject.getString("awayTeam");
                     }
                     templateId = com.supascore.app.R.string.push_huang_pai;
-                    withTeam = StringUtils.replace(getLocalizedString(context, templateId), "[team]", team, false, 4);
+                    withTeam = StringsKt.replace(getLocalizedString(context, templateId), "[team]", team, false, 4);
                     minute = jsonObject.getString("elapsedTime");
-                    return StringUtils.replace(withTeam, "[minute]", minute, false, 4);
+                    return StringsKt.replace(withTeam, "[minute]", minute, false, 4);
                 case 55: {
                     if (!eventType.equals("7")) {
                         return "";
@@ -728,10 +727,10 @@ public final class FMService extends FirebaseMessagingService {
                         builder.append(']');
                     }
                     String cornerScore = builder.toString();
-                    String withCorners = StringUtils.replace(StringUtils.replace(getLocalizedString(context, com.supascore.app.R.string.push_jiao_qiu),
+                    String withCorners = StringsKt.replace(StringsKt.replace(getLocalizedString(context, com.supascore.app.R.string.push_jiao_qiu),
                             "[corner]", String.valueOf(totalCorners), false, 4), "[score]", cornerScore, false, 4);
                     String elapsedTime = jsonObject.getString("elapsedTime");
-                    return StringUtils.replace(withCorners, "[minute]", elapsedTime, false, 4);
+                    return StringsKt.replace(withCorners, "[minute]", elapsedTime, false, 4);
                 }
                 default: {
                     int messageId;
@@ -756,7 +755,7 @@ public final class FMService extends FirebaseMessagingService {
                                     .append(jsonObject.getString("awayScore")).toString();
                             scoreTemplateId = com.supascore.app.R.string.push_goal_cancel;
                             String cancelTemplate = getLocalizedString(context, scoreTemplateId);
-                            return StringUtils.replace(cancelTemplate, placeholder, value, false, 4);
+                            return StringsKt.replace(cancelTemplate, placeholder, value, false, 4);
                         }
                         default:
                             return "";
@@ -765,7 +764,7 @@ public final class FMService extends FirebaseMessagingService {
                 }
             }
             template = getLocalizedString(context, scoreTemplateId);
-            return StringUtils.replace(template, placeholder, value, false, 4);
+            return StringsKt.replace(template, placeholder, value, false, 4);
         }
         return "";
     }
@@ -778,7 +777,7 @@ public final class FMService extends FirebaseMessagingService {
     // True when no disable entry exists for this type and data id.
     public final boolean isEnabled(int type, String dataId) {
         DisableMessageDao disableMessageDao = MyApp.Companion.getInstance().getDaoSession().disableMessageDao;
-        DaoQueryBuilder queryBuilder = new DaoQueryBuilder<>(disableMessageDao);
+        QueryBuilder queryBuilder = new QueryBuilder<>(disableMessageDao);
         queryBuilder.where(DisableMessageDao.Properties.Type.eq(type), DisableMessageDao.Properties.DataId.eq(dataId));
         return queryBuilder.count() == 0L;
     }
@@ -797,19 +796,19 @@ public final class FMService extends FirebaseMessagingService {
             ArrayList listeners = new ArrayList<>();
             sizedBuilder.requestListeners = listeners;
             listeners.add(listener);
-            RequestBuilder timedBuilder = (RequestBuilder) sizedBuilder.set(UrlLoaderOptions.TIMEOUT, 8000);
-            ImageFutureTarget target = new ImageFutureTarget<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            timedBuilder.into(target, target, timedBuilder, ImageExecutors.DIRECT_EXECUTOR);
+            RequestBuilder timedBuilder = (RequestBuilder) sizedBuilder.set(HttpGlideUrlLoader.TIMEOUT, 8000);
+            RequestFutureTarget target = new RequestFutureTarget<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            timedBuilder.into(target, target, timedBuilder, Executors.DIRECT_EXECUTOR);
         } else {
             function1.invoke(null);
         }
     }
 
-    public final void loadBothBitmaps(Context context, String str, String str2, SuspendFunction2<? super Bitmap, ? super Bitmap, Unit> suspendFunction2) {
-        LoadFlag firstLoaded = new LoadFlag();
-        LoadFlag secondLoaded = new LoadFlag();
-        Ref<Bitmap> ref = new Ref<>();
-        Ref<Bitmap> ref2 = new Ref<>();
+    public final void loadBothBitmaps(Context context, String str, String str2, Function2<? super Bitmap, ? super Bitmap, Unit> suspendFunction2) {
+        Ref.BooleanRef firstLoaded = new Ref.BooleanRef();
+        Ref.BooleanRef secondLoaded = new Ref.BooleanRef();
+        Ref.ObjectRef<Bitmap> ref = new Ref.ObjectRef<>();
+        Ref.ObjectRef<Bitmap> ref2 = new Ref.ObjectRef<>();
         loadBitmap(context, str, new BitmapPairCallback(ref, firstLoaded, secondLoaded, suspendFunction2, ref2));
         loadBitmap(context, str2, new BitmapPairReversedCallback(ref2, secondLoaded, firstLoaded, suspendFunction2, ref));
     }
@@ -856,7 +855,7 @@ public final class FMService extends FirebaseMessagingService {
             int hashCode = eventType.hashCode();
             String image;
             String image1;
-            SuspendFunction2<Bitmap, Bitmap, Unit> onImagesLoaded;
+            Function2<Bitmap, Bitmap, Unit> onImagesLoaded;
             pairLoad: {
                 switch (hashCode) {
                     case 48: {
@@ -882,7 +881,7 @@ public final class FMService extends FirebaseMessagingService {
                                 CoroutineUtils.d("FCM\u6d88\u606f-matchId:" + matchId);
                                 image = data.get("image");
                                 image1 = data.get("image1");
-                                final class BeforeStartImagesLoaded extends Lambda implements SuspendFunction2 {
+                                final class BeforeStartImagesLoaded extends Lambda implements Function2 {
                                     @Override
                                     public Object invoke(Object first, Object second) {
                                         Bitmap bitmap = (Bitmap) first;
@@ -967,7 +966,7 @@ public final class FMService extends FirebaseMessagingService {
                                         CoroutineUtils.d("FCM\u6d88\u606f-matchId:" + matchId);
                                         image = data.get("image");
                                         image1 = data.get("image1");
-                                        final class LineupImagesLoaded extends Lambda implements SuspendFunction2 {
+                                        final class LineupImagesLoaded extends Lambda implements Function2 {
                                             @Override
                                             public Object invoke(Object first, Object second) {
                                                 Bitmap bitmap = (Bitmap) first;
@@ -1044,7 +1043,7 @@ public final class FMService extends FirebaseMessagingService {
                         CoroutineUtils.d("FCM\u6d88\u606f-\u7981\u7528\u8be5\u8db3\u7403\u6bd4\u8d5b:false");
                         String homeImage = data.get("image");
                         String awayImage = data.get("image1");
-                        final class FootballImagesLoaded extends Lambda implements SuspendFunction2 {
+                        final class FootballImagesLoaded extends Lambda implements Function2 {
                             @Override
                             public Object invoke(Object first, Object second) {
                                 Bitmap bitmap = (Bitmap) first;
@@ -1064,7 +1063,7 @@ public final class FMService extends FirebaseMessagingService {
                                 super(2);
                             }
                         }
-                        SuspendFunction2<Bitmap, Bitmap, Unit> onLoaded = new FootballImagesLoaded();
+                        Function2<Bitmap, Bitmap, Unit> onLoaded = new FootballImagesLoaded();
                         loadBothBitmaps(context, homeImage, awayImage, onLoaded);
                         return;
                     }
@@ -1082,7 +1081,7 @@ public final class FMService extends FirebaseMessagingService {
                         CoroutineUtils.d("FCM\u6d88\u606f-\u7981\u7528\u8be5\u7bee\u7403\u6bd4\u8d5b:false");
                         String homeImage = data.get("image");
                         String awayImage = data.get("image1");
-                        final class BasketballImagesLoaded extends Lambda implements SuspendFunction2 {
+                        final class BasketballImagesLoaded extends Lambda implements Function2 {
                             @Override
                             public Object invoke(Object first, Object second) {
                                 Bitmap bitmap = (Bitmap) first;
@@ -1102,7 +1101,7 @@ public final class FMService extends FirebaseMessagingService {
                                 super(2);
                             }
                         }
-                        SuspendFunction2<Bitmap, Bitmap, Unit> onLoaded = new BasketballImagesLoaded();
+                        Function2<Bitmap, Bitmap, Unit> onLoaded = new BasketballImagesLoaded();
                         loadBothBitmaps(context, homeImage, awayImage, onLoaded);
                         return;
                     }
@@ -1135,7 +1134,7 @@ public final class FMService extends FirebaseMessagingService {
 
     @Override
     @SuppressLint({"UnspecifiedImmutableFlag"})
-    public void onMessageReceived(PushMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         CoroutineUtils.d("FCM:====================================");
         CoroutineUtils.d("FCM\u6536\u5230\u63a8\u9001\u6d88\u606f\uff1a" + (String) remoteMessage.getData().get("title"));

@@ -7,7 +7,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.supascore.app.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FMServiceAttachBaseContextWrappedContextClosure extends ContextThemeWrapper {
     public final Configuration $configuration;

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.DataSource;
 
 import unnamed.CoroutineUtils;
-import unnamed.Function1;
-import unnamed.GlideException;
-import unnamed.RequestListener;
-import unnamed.Target;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import kotlin.Unit;
 
 // Glide加载监听封装（加载完成/失败回调Bitmap）
 public final class GlideBitmapListener implements RequestListener {

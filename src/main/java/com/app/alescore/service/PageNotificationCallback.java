@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 // 通知的图片回调（类型由参数给出，点击跳转page=4）
 public final class PageNotificationCallback extends Lambda implements Function1 {

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 
 import java.util.Map;
 
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 // 通知的图片回调（type=0，无跳转参数）
 public final class PlainNotificationCallback extends Lambda implements Function1 {

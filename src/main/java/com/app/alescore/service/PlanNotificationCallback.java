@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LocaleUtils;
 import unnamed.PrefsUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 // 方案通知的图片回调（正文使用当前语言的方案推送文案）
 public final class PlanNotificationCallback extends Lambda implements Function1 {

@@ -8,18 +8,18 @@ import com.google.android.gms.tasks.Task;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.CoroutineUtils;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.HttpResponseBody;
-import unnamed.JsonObject;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import com.alibaba.fastjson.JSONObject;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.app.alescore.service.FMService$Companion$sendTokenToServer$1$1$1", f = "FMService.kt", l = {}, m = "invokeSuspend")
 public final class TokenPostCoroutine extends SuspendLambda implements Function2 {
@@ -55,18 +55,18 @@ public final class TokenPostCoroutine extends SuspendLambda implements Function2
         String jsonString;
         try {
             CoroutineUtils.throwOnFailure(obj);
-            JsonObject requestData = MainActivity.Companion.createRequestParams(this.$context, "getConfigPushBind");
+            JSONObject requestData = MainActivity.Companion.createRequestParams(this.$context, "getConfigPushBind");
             requestData.put("pushToken", this.$task.getResult());
             Map<String, String> hashMap = new LinkedHashMap<>();
             hashMap.put("retry", "2");
 
-            jsonString = requestData.toJsonString();
-            HttpRequest baseModel = new HttpRequest("https://api.scorefeed.example/league/data", null, null, hashMap, jsonString,
+            jsonString = requestData.toJSONString();
+            PostStringRequest baseModel = new PostStringRequest("https://api.scorefeed.example/league/data", null, null, hashMap, jsonString,
                     null, 0);
-            HttpResponse response = new HttpClient(baseModel).execute();
+            Response response = new HttpClient(baseModel).execute();
             StringBuilder append = new StringBuilder().append("FCM令牌上报结果：");
-            HttpResponseBody body = response.body;
-            CoroutineUtils.logDebug(append.append(body != null ? body.readString() : null).toString());
+            ResponseBody body = response.body;
+            CoroutineUtils.logDebug(append.append(body != null ? body.string() : null).toString());
             return Unit.INSTANCE;
         } catch (Throwable th) {
             throw rethrow(th);

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
 
-import unnamed.Continuation;
+import kotlin.coroutines.Continuation;
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.CoroutineUtils;
-import unnamed.DebugMetadata;
-import unnamed.Dispatchers;
-import unnamed.Function2;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.app.alescore.service.FMService$Companion$sendTokenToServer$1$1", f = "FMService.kt", l = {}, m = "invokeSuspend")
 public final class TokenUploadCoroutine extends SuspendLambda implements Function2 {

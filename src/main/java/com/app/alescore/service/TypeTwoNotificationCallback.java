@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 
 import java.util.Map;
 
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class TypeTwoNotificationCallback  extends Lambda implements Function1 {
     public final FMService this$0;

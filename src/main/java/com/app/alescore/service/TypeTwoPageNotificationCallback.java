@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class TypeTwoPageNotificationCallback extends Lambda implements Function1 {
     public final String $idStr;

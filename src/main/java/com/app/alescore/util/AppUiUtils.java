@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ToastHelper;
-import unnamed.JsonArray;
+import com.alibaba.fastjson.JSONArray;
 import unnamed.CoroutineUtils;
 import unnamed.EmojiImageSpan;
 
@@ -57,7 +57,7 @@ public final class AppUiUtils {
         return (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) && c1.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR) == 1;
     }
 
-    public static boolean isListNotEmpty(JsonArray list) {
+    public static boolean isListNotEmpty(JSONArray list) {
         return list != null && list.size() > 0;
     }
 

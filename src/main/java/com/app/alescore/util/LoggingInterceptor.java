@@ -8,37 +8,36 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.BufferedResponseBody;
+import okhttp3.ResponseBody;
 import unnamed.CoroutineUtils;
 import unnamed.EventBus;
-import unnamed.HttpBuffer;
-import unnamed.HttpExchange;
-import unnamed.HttpHeaders;
-import unnamed.HttpInterceptor;
-import unnamed.HttpProtocol;
-import unnamed.HttpRequest;
-import unnamed.HttpRequestBody;
-import unnamed.HttpResponse;
-import unnamed.HttpResponseBody;
-import unnamed.InterceptorChainImpl;
-import unnamed.JsonParser;
-import unnamed.MediaTypeInfo;
-import unnamed.RequestUrl;
-import unnamed.TextCharsets;
-import unnamed.TlsHandshake;
+import okio.Buffer;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
+import com.alibaba.fastjson.JSON;
+import okhttp3.MediaType;
+import okhttp3.HttpUrl;
+import kotlin.text.Charsets;
+import okhttp3.Handshake;
 
 /**
  * Logs requests and responses and retries calls that fail with an IOException.
  */
-public class LoggingInterceptor implements HttpInterceptor {
+public class LoggingInterceptor implements Interceptor {
 
     public LoggingInterceptor(Context context) {
         context.getApplicationContext();
     }
 
     @Override
-    public HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException {
-        HttpRequest request = ((InterceptorChainImpl) chain).request;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = ((RealInterceptorChain) chain).request;
         String url = request.url.fullUrl;
 
         String logRequest = request.header("logRequest");
@@ -53,31 +52,31 @@ public class LoggingInterceptor implements HttpInterceptor {
         }
 
         if (!"false".equals(logHeader)) {
-            HttpHeaders headers = request.headers;
+            Headers headers = request.headers;
             if (headers.size() > 0) {
                 CoroutineUtils.d("headers : " + headers.toString());
             }
         }
 
         if (!"false".equals(logRequest)) {
-            HttpRequestBody requestBody = request.body;
+            RequestBody requestBody = request.body;
             if (requestBody != null) {
-                MediaTypeInfo mediaType = requestBody.contentType();
+                MediaType mediaType = requestBody.contentType();
                 if (mediaType != null) {
                     CoroutineUtils.d("requestBody's contentType : " + mediaType.value);
                     String body = "something error when show requestBody.";
                     try {
                         // Same steps as copying the request before its body is read
-                        RequestUrl url2 = request.url;
+                        HttpUrl url2 = request.url;
                         String method = request.method;
-                        HttpRequestBody body2 = request.body;
+                        RequestBody body2 = request.body;
                         Map tags;
                         if (request.tags.isEmpty()) {
                             tags = new LinkedHashMap();
                         } else {
                             tags = new LinkedHashMap(request.tags);
                         }
-                        HttpHeaders.Builder headersBuilder = request.headers.newBuilder();
+                        Headers.Builder headersBuilder = request.headers.newBuilder();
                         if (url2 == null) {
                             throw new IllegalStateException("url == null");
                         }
@@ -86,7 +85,7 @@ public class LoggingInterceptor implements HttpInterceptor {
                             Collections.unmodifiableMap(new LinkedHashMap(tags));
                         }
 
-                        HttpBuffer buffer = new HttpBuffer();
+                        Buffer buffer = new Buffer();
                         body2.writeTo(buffer);
                         body = buffer.readUtf8();
                     } catch (Exception e) {
@@ -116,7 +115,7 @@ public class LoggingInterceptor implements HttpInterceptor {
             }
         }
 
-        HttpResponse response = proceedWithRetry(chain, retryCount, 0);
+        Response response = proceedWithRetry(chain, retryCount, 0);
 
         if ("false".equals(logResponse)) {
             return response;
@@ -125,7 +124,7 @@ public class LoggingInterceptor implements HttpInterceptor {
         CoroutineUtils.d("========response'log=======");
         CoroutineUtils.d("url : " + request.url);
 
-        HttpResponseBody responseBody = response.body;
+        ResponseBody responseBody = response.body;
         if (responseBody == null) {
             return response;
         }
@@ -134,7 +133,7 @@ public class LoggingInterceptor implements HttpInterceptor {
 
         if (AppUiUtils.isNotEmpty(content)) {
             try {
-                if ("9".equals(JsonParser.parseObject(content).getString("code"))) {
+                if ("9".equals(JSON.parseObject(content).getString("code"))) {
                     CoroutineUtils.d("检测到token失效，发送token失效事件");
                     EventBus.post("ACTION_TOKEN_ERROR", null);
                 }
@@ -144,34 +143,34 @@ public class LoggingInterceptor implements HttpInterceptor {
         }
 
         // The body has been consumed, so the response is rebuilt around a copy of its content
-        MediaTypeInfo mediaType = responseBody.contentType();
-        Charset charset = TextCharsets.UTF_8;
+        MediaType mediaType = responseBody.contentType();
+        Charset charset = Charsets.UTF_8;
         if (mediaType != null) {
             Charset mediaCharset = mediaType.charset(null);
             if (mediaCharset == null) {
-                MediaTypeInfo.Companion companion = MediaTypeInfo.Companion;
+                MediaType.Companion companion = MediaType.Companion;
                 mediaType = companion.parse(mediaType + "; charset=utf-8");
             } else {
                 charset = mediaCharset;
             }
         }
 
-        HttpBuffer buffer = new HttpBuffer();
+        Buffer buffer = new Buffer();
         buffer.writeString(content, 0, content.length(), charset);
-        BufferedResponseBody responseBody2 = new BufferedResponseBody(buffer, mediaType, buffer.size);
+        ResponseBody responseBody2 = new ResponseBody(buffer, mediaType, buffer.size);
 
-        HttpRequest responseRequest = response.request;
-        HttpProtocol protocol = response.protocol;
+        Request responseRequest = response.request;
+        Protocol protocol = response.protocol;
         int code = response.code;
         String message = response.message;
-        TlsHandshake handshake = response.handshake;
-        HttpHeaders.Builder responseHeaders = response.headers.newBuilder();
-        HttpResponse networkResponse = response.networkResponse;
-        HttpResponse cacheResponse = response.cacheResponse;
-        HttpResponse priorResponse = response.priorResponse;
+        Handshake handshake = response.handshake;
+        Headers.Builder responseHeaders = response.headers.newBuilder();
+        Response networkResponse = response.networkResponse;
+        Response cacheResponse = response.cacheResponse;
+        Response priorResponse = response.priorResponse;
         long sentRequestAtMillis = response.sentRequestAtMillis;
         long receivedResponseAtMillis = response.receivedResponseAtMillis;
-        HttpExchange exchange = response.exchange;
+        Exchange exchange = response.exchange;
         if (code < 0) {
             throw new IllegalStateException("code < 0: " + code);
         }
@@ -184,13 +183,13 @@ public class LoggingInterceptor implements HttpInterceptor {
         if (message == null) {
             throw new IllegalStateException("message == null");
         }
-        HttpHeaders headers = responseHeaders.build();
-        return new HttpResponse(responseRequest, protocol, message, code, handshake, headers, responseBody2,
+        Headers headers = responseHeaders.build();
+        return new Response(responseRequest, protocol, message, code, handshake, headers, responseBody2,
                 networkResponse, cacheResponse, priorResponse, sentRequestAtMillis, receivedResponseAtMillis, exchange);
     }
 
-    public final HttpResponse proceedWithRetry(HttpInterceptor.Chain chain, int retryCount, int currentRetry) throws IOException {
-        HttpRequest request = chain.request();
+    public final Response proceedWithRetry(Interceptor.Chain chain, int retryCount, int currentRetry) throws IOException {
+        Request request = chain.request();
 
         try {
             return chain.proceed(request);

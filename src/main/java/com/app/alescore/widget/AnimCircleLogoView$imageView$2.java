@@ -2,8 +2,8 @@ package com.app.alescore.widget;
 
 import android.widget.ImageView;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class AnimCircleLogoView$imageView$2 extends Lambda<ImageView> implements Function0<ImageView> {
 

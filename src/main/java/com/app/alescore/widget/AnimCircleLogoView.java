@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.CoroutineBuilders;
-import unnamed.Lazy;
+import kotlin.Lazy;
 
 /**
  * Logo image with a rim around it and a halo that repeatedly spreads outwards and fades.

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import com.supascore.app.R;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class JqIconProvider extends Lambda<Bitmap> implements Function0<Bitmap> {
     public final MatchSimpleChartView this$0;

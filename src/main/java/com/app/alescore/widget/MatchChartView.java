@@ -23,10 +23,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import unnamed.ArrayUtils;
-import unnamed.JsonObject;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
+import kotlin.collections.ArraysKt;
+import com.alibaba.fastjson.JSONObject;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Draws a per-minute bar-style area chart around a center line, with minute labels above and event
@@ -43,17 +43,17 @@ public final class MatchChartView extends View {
     private int labelStep = 1;
     private float eventIconScale = 0.6f;
     private float valueLabelOffset = 20f;
-    private Map<String, List<JsonObject>> eventMap;
+    private Map<String, List<JSONObject>> eventMap;
     /**
      * Each icon bitmap is decoded from resources once, on first use during drawing.
      */
-    private final Lazy goalIconLazy = LazyFactory.create(new GoalIconLoader(this));
-    private final Lazy redIconLazy = LazyFactory.create(new RedIconLoader(this));
-    private final Lazy yellowIconLazy = LazyFactory.create(new YellowIconLoader(this));
-    private final Lazy jqIconLazy = LazyFactory.create(new JqIconLoader(this));
-    private final Lazy hrIconLazy = LazyFactory.create(new HrIconLoader(this));
-    private final Lazy dqIconLazy = LazyFactory.create(new DqIconLoader(this));
-    private final Lazy wlIconLazy = LazyFactory.create(new WlIconLoader(this));
+    private final Lazy goalIconLazy = LazyKt.lazy(new GoalIconLoader(this));
+    private final Lazy redIconLazy = LazyKt.lazy(new RedIconLoader(this));
+    private final Lazy yellowIconLazy = LazyKt.lazy(new YellowIconLoader(this));
+    private final Lazy jqIconLazy = LazyKt.lazy(new JqIconLoader(this));
+    private final Lazy hrIconLazy = LazyKt.lazy(new HrIconLoader(this));
+    private final Lazy dqIconLazy = LazyKt.lazy(new DqIconLoader(this));
+    private final Lazy wlIconLazy = LazyKt.lazy(new WlIconLoader(this));
 
     private int minColumns;
 
@@ -97,22 +97,22 @@ public final class MatchChartView extends View {
      * Only event types 1, 2, 3, 4, 7, 8 and 11 are kept. A null list leaves the previous events in
      * place rather than clearing them.
      */
-    public final void setEventList(List<? extends JsonObject> list) {
+    public final void setEventList(List<? extends JSONObject> list) {
         if (list != null) {
             Integer[] array = {1, 2, 3, 4, 7, 8, 11};
-            List<JsonObject> filteredList = new ArrayList<>();
-            for (JsonObject e : list) {
-                if (ArrayUtils.contains(array, e.getIntValue("eventType"))) {
+            List<JSONObject> filteredList = new ArrayList<>();
+            for (JSONObject e : list) {
+                if (ArraysKt.contains(array, e.getIntValue("eventType"))) {
                     filteredList.add(e);
                 }
             }
             // Group the events by the minute they happened in
-            Map<String, List<JsonObject>> groupedMap = new LinkedHashMap<>();
-            for (JsonObject e : filteredList) {
+            Map<String, List<JSONObject>> groupedMap = new LinkedHashMap<>();
+            for (JSONObject e : filteredList) {
                 // Keys are the raw "elapsedTime" strings, matched later against
                 // String.valueOf(col), so "5" matches column 5 but "05" never does.
                 String key = e.getString("elapsedTime");
-                List<JsonObject> group = groupedMap.get(key);
+                List<JSONObject> group = groupedMap.get(key);
                 if (group == null) {
                     group = new ArrayList<>();
                     groupedMap.put(key, group);
@@ -429,7 +429,7 @@ public final class MatchChartView extends View {
 
             if (eventMap != null) {
                 // Events are looked up by column index, which treats each column as a minute.
-                List<JsonObject> eventList = eventMap.get(String.valueOf(col));
+                List<JSONObject> eventList = eventMap.get(String.valueOf(col));
                 if (eventList != null) {
                     int size = eventList.size();
                     float iconSize = eventAreaHeight * eventIconScale;
@@ -442,7 +442,7 @@ public final class MatchChartView extends View {
                     float iconTotalWidth = iconSize + ((size - 1) * iconOffset);
                     float startX = chartRect.left + (columnWidth * col) - (iconTotalWidth / 2);
                     for (int i = 0; i < eventList.size(); i++) {
-                        JsonObject item = eventList.get(i);
+                        JSONObject item = eventList.get(i);
                         Bitmap icon = null;
                         int eventType = item.getIntValue("eventType");
                         switch (eventType) {

@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ArrayUtils;
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.ViewCache;
 
 public final class MatchSimpleChartView extends View {
@@ -39,7 +39,7 @@ public final class MatchSimpleChartView extends View {
     private final Lazy hrIcon$delegate = LazyKt.lazy(new HrIconProvider(this));
     private final Lazy dqIcon$delegate = LazyKt.lazy(new DqIconProvider(this));
     private final Lazy wlIcon$delegate = LazyKt.lazy(new WlIconProvider(this));
-    private Map<String, ? extends List<? extends JsonObject>> eventMap;
+    private Map<String, ? extends List<? extends JSONObject>> eventMap;
     private int labelStep = 1;
     private int middle = -1;
     private final Lazy middleIcon$delegate = LazyKt.lazy(new MiddleIconProvider(this));
@@ -144,7 +144,7 @@ public final class MatchSimpleChartView extends View {
     @SuppressLint({"DrawAllocation"})
     @Override
     public void onDraw(Canvas canvas) {
-        List<? extends JsonObject> list;
+        List<? extends JSONObject> list;
         Bitmap bitmap;
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         int max = Math.max(this.minColumns, this.dataList.size());
@@ -191,7 +191,7 @@ public final class MatchSimpleChartView extends View {
                     Bitmap middleIcon = getMiddleIcon();
                     canvas.drawBitmap(middleIcon, (Rect) null, middleRect, this.paint);
                 }
-                Map<String, ? extends List<? extends JsonObject>> map = this.eventMap;
+                Map<String, ? extends List<? extends JSONObject>> map = this.eventMap;
                 if (map != null && (list = map.get(String.valueOf(i))) != null) {
                     int size = list.size();
                     float iconSize = this.eventAreaHeight * this.eventIconScale;
@@ -202,8 +202,8 @@ public final class MatchSimpleChartView extends View {
                     // home events go in the top area, the others in the bottom area.
                     float startX = ((topRect.width() / max) * i) - (((size - 1) * iconSpacing) + iconSize) / 2;
                     for (int index = 0; index < size; index++) {
-                        JsonObject jsonObject = list.get(index);
-                        switch (jsonObject.getInt("eventType")) {
+                        JSONObject jsonObject = list.get(index);
+                        switch (jsonObject.getInteger("eventType")) {
                             case 1:
                                 bitmap = getGoalIcon();
                                 break;
@@ -230,7 +230,7 @@ public final class MatchSimpleChartView extends View {
                                 break;
                         }
                         if (bitmap != null) {
-                            if (jsonObject.getInt("home") == 1) {
+                            if (jsonObject.getInteger("home") == 1) {
 
                                 RectF homeRect = new RectF();
                                 homeRect.left = startX + (index * iconSpacing);
@@ -286,7 +286,7 @@ public final class MatchSimpleChartView extends View {
         invalidate();
     }
 
-    public final void setEventList(List<? extends JsonObject> list) {
+    public final void setEventList(List<? extends JSONObject> list) {
 
         if (list != null) {
             Integer[] eventTypes = {1, 2, 3, 4, 7, 8, 11};
@@ -294,16 +294,16 @@ public final class MatchSimpleChartView extends View {
             Iterator<?> it = list.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                JsonObject jsonObject = (JsonObject) next;
-                if (ArrayUtils.contains(eventTypes, jsonObject.getInt("eventType"))) {
+                JSONObject jsonObject = (JSONObject) next;
+                if (ArraysKt.contains(eventTypes, jsonObject.getInteger("eventType"))) {
                     arrayList.add(next);
                 }
             }
-            Map<String, List<JsonObject>> linkedHashMap = new LinkedHashMap<>();
+            Map<String, List<JSONObject>> linkedHashMap = new LinkedHashMap<>();
             Iterator groupIterator = arrayList.iterator();
             while (groupIterator.hasNext()) {
                 Object event = groupIterator.next();
-                JsonObject item = (JsonObject) event;
+                JSONObject item = (JSONObject) event;
                 String string = item.getString("elapsedTime");
                 Intrinsics.checkNotNullExpressionValue(string, "item.getString(\"elapsedTime\")");
                 List group = linkedHashMap.get(string);

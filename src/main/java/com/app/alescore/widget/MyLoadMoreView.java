@@ -2,7 +2,7 @@ package com.app.alescore.widget;
 
 import com.supascore.app.R;
 
-import unnamed.LoadMoreView;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 public class MyLoadMoreView extends LoadMoreView {
 

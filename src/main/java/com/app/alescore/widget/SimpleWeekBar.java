@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 
 import com.supascore.app.R;
 
-import unnamed.BaseWeekBar;
+import com.haibin.calendarview.WeekBar;
 
 //自定义WeekBar，重写构造方法并加载自定义的布局文件即可
-public class SimpleWeekBar extends BaseWeekBar {
+public class SimpleWeekBar extends WeekBar {
 
     public SimpleWeekBar(Context context) {
         super(context);

@@ -16,7 +16,7 @@ import com.bumptech.glide.e;
 import com.bumptech.glide.f;
 import com.supascore.app.R;
 
-import unnamed.ImageTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public final class VipUserLogo extends ConstraintLayout {
 
@@ -50,7 +50,7 @@ public final class VipUserLogo extends ConstraintLayout {
                     .h(R.mipmap.default_user_logo)
                     .m(R.mipmap.default_user_logo)
                     .d();
-            f transition = new ImageTransitionOptions();
+            f transition = new DrawableTransitionOptions();
             transition.c = MyApp.lruCache;
             request.C(transition);
             request.A(logo);

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import com.supascore.app.R;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads the icon for event type 8 when its Lazy is first read; decodeResource can return null,

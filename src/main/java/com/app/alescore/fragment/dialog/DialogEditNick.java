@@ -30,18 +30,18 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import unnamed.Call;
-import unnamed.DefaultConstructorMarker;
+import okhttp3.Call;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Response;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.fastjson.JSONObject;
 import unnamed.ParamChecks;
 import unnamed.PrefsUtils;
-import unnamed.RegexUtils;
+import kotlin.text.StringsKt;
 import unnamed.ResourceIds;
-import unnamed.ResponseCallback;
+import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
 import unnamed.ToastUtils;
 
@@ -49,7 +49,7 @@ public final class DialogEditNick extends DialogFragment {
     public static final Companion Companion = new Companion(null);
     public static final String ACTION_USER_NICK_CHANGED = "ACTION_USER_NICK_CHANGED";
 
-    private JsonObject user;
+    private JSONObject user;
     private String nick;
 
     /**
@@ -58,12 +58,12 @@ public final class DialogEditNick extends DialogFragment {
      */
     private final void doOk() {
         int nicknameId = ResourceIds.nickname;
-        String trimmed = RegexUtils.trim(((EditText) getView().findViewById(nicknameId)).getText().toString()).toString();
+        String trimmed = StringsKt.trim(((EditText) getView().findViewById(nicknameId)).getText().toString()).toString();
         boolean validLength = trimmed.length() >= 5 && trimmed.length() <= 20;
         if (validLength) {
             // The field is read and trimmed a second time; both reads happen back to back, so they
             // yield the same text.
-            doSaveNickNet(RegexUtils.trim(((EditText) getView().findViewById(nicknameId)).getText().toString()).toString());
+            doSaveNickNet(StringsKt.trim(((EditText) getView().findViewById(nicknameId)).getText().toString()).toString());
         } else {
             // Any exception from showing the hint is swallowed, so the dialog stays open either
             // way.
@@ -81,28 +81,28 @@ public final class DialogEditNick extends DialogFragment {
     private final void doSaveNickNet(String nickname) {
         MainActivity.MainActions companion = MainActivity.Companion;
         Context requireContext = requireContext();
-        Intrinsics.j(requireContext, "requireContext()");
-        JsonObject createCommonParams = companion.createCommonParams(requireContext, "updateMemberInfo");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        JSONObject createCommonParams = companion.createCommonParams(requireContext, "updateMemberInfo");
         createCommonParams.put("nickName", nickname);
-        String postJson = createCommonParams.toJsonString();
+        String postJson = createCommonParams.toJSONString();
 
-        HttpRequest request = new HttpRequest("https://api.matchfeed.example/league/data", null, null, null, postJson, null, 0);
+        PostStringRequest request = new PostStringRequest("https://api.matchfeed.example/league/data", null, null, null, postJson, null, 0);
         HttpClient httpClient = new HttpClient(request);
-        httpClient.execute(new ResponseCallback() {
+        httpClient.execute(new Callback() {
             @Override
             public void onResponse(Object obj, int i) {
-                JsonObject jsonObject = (JsonObject) obj;
+                JSONObject jsonObject = (JSONObject) obj;
                 if (jsonObject != null) {
                     String code = jsonObject.getString("code");
                     // Any other code shows the server's msg and keeps the dialog open so the user
                     // can edit again.
-                    if (Intrinsics.f("1", code)) {
-                        JsonObject jsonObject2 = user;
+                    if (Intrinsics.areEqual("1", code)) {
+                        JSONObject jsonObject2 = user;
                         // The stored user is updated only when one was loaded in onViewCreated;
                         // with no user the broadcast is still sent.
                         if (jsonObject2 != null) {
                             jsonObject2.map.put("nickName", nickname);
-                            PrefsUtils.saveUser(MyApp.companion.getContext(), jsonObject2.toJsonString());
+                            PrefsUtils.saveUser(MyApp.companion.getContext(), jsonObject2.toJSONString());
                         }
                         try {
                             Context context = MyApp.companion.getContext();
@@ -123,8 +123,8 @@ public final class DialogEditNick extends DialogFragment {
             }
 
             @Override
-            public Object parseNetworkResponse(HttpResponse response, int i) throws IOException {
-                Intrinsics.k(response, "response");
+            public Object parseNetworkResponse(Response response, int i) throws IOException {
+                Intrinsics.checkNotNullParameter(response, "response");
                 return ResponseParser.parse(response.body);
             }
 
@@ -174,15 +174,15 @@ public final class DialogEditNick extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.k(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.f_dialog_edit_nick, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        JsonObject getUser = BaseActivity.getUser(this.requireContext());
+        JSONObject getUser = BaseActivity.getUser(this.requireContext());
         this.user = getUser;
         if (getUser != null) {
             ((EditText) getView().findViewById(ResourceIds.nickname)).setText(getUser.getString("nickName"));
@@ -196,7 +196,7 @@ public final class DialogEditNick extends DialogFragment {
         InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(20);
         ((EditText) getView().findViewById(ResourceIds.nickname)).setFilters(new InputFilter[]{lengthFilter});
         EditText nickname = (EditText) getView().findViewById(ResourceIds.nickname);
-        Intrinsics.j(nickname, "nickname");
+        Intrinsics.checkNotNullExpressionValue(nickname, "nickname");
         nickname.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -204,18 +204,18 @@ public final class DialogEditNick extends DialogFragment {
                 // The clear icon is visible only while the trimmed text is non-empty, so
                 // whitespace alone hides it.
                 if (editable != null) {
-                    String trimmed = RegexUtils.trim(editable.toString()).toString();
+                    String trimmed = StringsKt.trim(editable.toString()).toString();
                     if ((trimmed.length() > 0 ? 1 : 0) != 0) {
                         ((ImageView) getView().findViewById(ResourceIds.clearIv)).setVisibility(View.VISIBLE);
                     }
                     // A name must begin with a letter from this set, followed by any of those
                     // letters, digits, hyphen, underscore or space.
                     String pattern = "^[a-zA-Z\u00c0\u00c1\u00c3\u00c2\u00c9\u00ca\u00cc\u00cd\u00d2\u00d3\u00d4\u00d5\u00d9\u00da\u0102\u0110\u0128\u0168\u01a0\u00e0\u00e1\u00e2\u00e3\u00e9\u00ea\u00ec\u00ed\u00f3\u00f4\u00f5\u00fa\u0103\u0111\u0129\u0169\u01a1\u01af\u1ea0\u1ea2\u1ea4\u1ea6\u1ea8\u1eaa\u1eac\u1eae\u1eb0\u1eb2\u1eb4\u1eb6\u1eb8\u1eba\u1ebc\u1ec0\u1ec2\u01b0\u1ea1\u1ea3\u1ea5\u1ea7\u1ea9\u1eab\u1ead\u1eaf\u1eb1\u1eb3\u1eb5\u1eb7\u1eb9\u1ebb\u1ebd\u1ec1\u1ec3\u1ec4\u1ec6\u1ec8\u1eca\u1ecc\u1ece\u1ed0\u1ed2\u1ed4\u1ed6\u1ed8\u1eda\u1edc\u1ede\u1ee0\u1ee2\u1ee4\u1ee6\u1ee8\u1eea\u1ec5\u1ec7\u1ec9\u1ecb\u1ecd\u1ecf\u1ed1\u1ed3\u1ed5\u1ed7\u1ed9\u1edb\u1edd\u1edf\u1ee1\u1ee3\u1ee5\u1ee7\u1ee9\u1eeb\u1eec\u1eee\u1ef0\u1ef2\u1ef4\u00dd\u1ef6\u1ef8\u1eed\u1eef\u1ef1\u1ef3\u1ef5\u1ef7\u1ef9\u1ebf\u00f2][-_ a-z0-9A-Z\u00c0\u00c1\u00c3\u00c2\u00c9\u00ca\u00cc\u00cd\u00d2\u00d3\u00d4\u00d5\u00d9\u00da\u0102\u0110\u0128\u0168\u01a0\u00e0\u00e1\u00e2\u00e3\u00e9\u00ea\u00ec\u00ed\u00f3\u00f4\u00f5\u00fa\u0103\u0111\u0129\u0169\u01a1\u01af\u1ea0\u1ea2\u1ea4\u1ea6\u1ea8\u1eaa\u1eac\u1eae\u1eb0\u1eb2\u1eb4\u1eb6\u1eb8\u1eba\u1ebc\u1ec0\u1ec2\u01b0\u1ea1\u1ea3\u1ea5\u1ea7\u1ea9\u1eab\u1ead\u1eaf\u1eb1\u1eb3\u1eb5\u1eb7\u1eb9\u1ebb\u1ebd\u1ec1\u1ec3\u1ec4\u1ec6\u1ec8\u1eca\u1ecc\u1ece\u1ed0\u1ed2\u1ed4\u1ed6\u1ed8\u1eda\u1edc\u1ede\u1ee0\u1ee2\u1ee4\u1ee6\u1ee8\u1eea\u1ec5\u1ec7\u1ec9\u1ecb\u1ecd\u1ecf\u1ed1\u1ed3\u1ed5\u1ed7\u1ed9\u1edb\u1edd\u1edf\u1ee1\u1ee3\u1ee5\u1ee7\u1ee9\u1eeb\u1eec\u1eee\u1ef0\u1ef2\u1ef4\u00dd\u1ef6\u1ef8\u1eed\u1eef\u1ef1\u1ef3\u1ef5\u1ef7\u1ef9\u1ebf\u00f2]*$";
-                    Intrinsics.k(pattern, "pattern");
+                    Intrinsics.checkNotNullParameter(pattern, "pattern");
                     Pattern compile = Pattern.compile(pattern);
-                    Intrinsics.j(compile, "compile(pattern)");
-                    Intrinsics.k(compile, "nativePattern");
-                    Intrinsics.k(trimmed, "input");
+                    Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
+                    Intrinsics.checkNotNullParameter(compile, "nativePattern");
+                    Intrinsics.checkNotNullParameter(trimmed, "input");
                     // A mismatch only recolours the text with the accent colour; doOk does not
                     // check the pattern, so such names can still be sent.
                     boolean matches = compile.matcher(trimmed).matches();
@@ -239,7 +239,7 @@ public final class DialogEditNick extends DialogFragment {
         ((EditText) getView().findViewById(ResourceIds.nickname)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                Intrinsics.k(DialogEditNick.this, "this$0");
+                Intrinsics.checkNotNullParameter(DialogEditNick.this, "this$0");
                 // Action id 6 is EditorInfo.IME_ACTION_DONE; the listener returns true for every
                 // action, so the keyboard's default handling never runs.
                 if (actionId == 6) {
@@ -254,16 +254,16 @@ public final class DialogEditNick extends DialogFragment {
         try {
             SafeTextView safeTextView = (SafeTextView) getView().findViewById(ResourceIds.ok);
             String string = getString(R.string.ok);
-            Intrinsics.j(string, "getString(R.string.ok)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.ok)");
             String upperCase = string.toUpperCase(Locale.ROOT);
-            Intrinsics.j(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
             safeTextView.setText(upperCase);
         } catch (Exception unused) {
         }
         ((SafeTextView) getView().findViewById(ResourceIds.ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intrinsics.k(DialogEditNick.this, "this$0");
+                Intrinsics.checkNotNullParameter(DialogEditNick.this, "this$0");
                 doOk();
             }
         });
@@ -271,23 +271,23 @@ public final class DialogEditNick extends DialogFragment {
         try {
             SafeTextView safeTextView2 = (SafeTextView) getView().findViewById(ResourceIds.cancel);
             String string2 = getString(R.string.cancel);
-            Intrinsics.j(string2, "getString(R.string.cancel)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.cancel)");
             String upperCase2 = string2.toUpperCase(Locale.ROOT);
-            Intrinsics.j(upperCase2, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(Locale.ROOT)");
             safeTextView2.setText(upperCase2);
         } catch (Exception unused) {
         }
         ((SafeTextView) getView().findViewById(ResourceIds.cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intrinsics.k(DialogEditNick.this, "this$0");
+                Intrinsics.checkNotNullParameter(DialogEditNick.this, "this$0");
                 dismiss();
             }
         });
         ((ImageView) getView().findViewById(ResourceIds.clearIv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intrinsics.k(DialogEditNick.this, "this$0");
+                Intrinsics.checkNotNullParameter(DialogEditNick.this, "this$0");
                 ((EditText) getView().findViewById(ResourceIds.nickname)).setText("");
             }
         });
