@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 public class BadgeDrawable extends BasePaintDrawable {
     public int textOffsetY;

@@ -22,6 +22,7 @@ import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.BuildersKt;
 import com.alibaba.fastjson.JSONArray;
+import kotlin.Unit;
 
 /* compiled from: CollectManager.kt */
 public final class CollectManager {
@@ -89,7 +90,7 @@ public final class CollectManager {
      * Starts a background request for the given types and returns at once. The callback runs after
      * the cache and sync times are updated, even if the request failed.
      */
-    public final void syncFromServer(Context context2, JSONArray types, Function0<qg1> callback) {
+    public final void syncFromServer(Context context2, JSONArray types, Function0<Unit> callback) {
         lf2.d(new StringBuilder().append("开始同步！！ ").append(types != null ? types.toJSONString() : null).toString());
         BuildersKt.f(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new SyncFromServerSuspend(context2, types, callback, null), 2, null);
     }
@@ -98,7 +99,7 @@ public final class CollectManager {
      * Serves cached ids for one type while they are fresh, otherwise syncs that type first. An
      * unsynced type counts as time 0, so it is always stale.
      */
-    public final void fetchCollected(Context context2, int type, Function1<? super JSONArray, qg1> callback) {
+    public final void fetchCollected(Context context2, int type, Function1<? super JSONArray, Unit> callback) {
         long longValue;
         long now = System.currentTimeMillis();
         Long l = lastSyncTimes.get(type);
@@ -125,7 +126,7 @@ public final class CollectManager {
         callback.invoke(result);
     }
 
-    public final void syncForType(Context context2, int type, Function1<? super JSONArray, qg1> callback) {
+    public final void syncForType(Context context2, int type, Function1<? super JSONArray, Unit> callback) {
         syncFromServer(context2, new JSONArray(RangesKt.k(Integer.valueOf(type))), new FetchCallback(callback, type));
     }
 

@@ -8,10 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSONArray;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import kotlin.jvm.functions.Function2;
 
-@sn(c = "com.app.alescore.util.CollectManager$collect$1$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.app.alescore.util.CollectManager$collect$1$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class CollectRequest extends SuspendLambda implements f70 {
+public final class CollectRequest extends SuspendLambda implements Function2 {
     public final Context $context;
     public final JSONArray $ids;
     public final int $type;
@@ -45,7 +48,7 @@ public final class CollectRequest extends SuspendLambda implements f70 {
         // Failures are swallowed with nothing logged. The finish broadcast below is still sent
         // with collected = 1.
         try {
-            new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute();
+            new HttpClient(new PostStringRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute();
         } catch (Exception e) {
         }
         CollectManager.INSTANCE.sendCollectNetFinish(this.$context, this.$type, 1, this.$ids);

@@ -8,10 +8,12 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
 import com.alibaba.fastjson.JSONArray;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
 
-@sn(c = "com.app.alescore.util.CollectManager$collect$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.app.alescore.util.CollectManager$collect$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class CollectSuspend extends SuspendLambda implements f70 {
+public final class CollectSuspend extends SuspendLambda implements Function2 {
     public final Context $context;
     public final JSONArray $ids;
     public final int $type;

@@ -3,10 +3,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import com.alibaba.fastjson.JSONArray;
+import kotlin.jvm.functions.Function0;
 
 
 /* compiled from: CollectManager.kt */
-public final class FetchCallbackCached extends Lambda implements q60 {
+public final class FetchCallbackCached extends Lambda implements Function0 {
     public final Function1<JSONArray, Unit> $callback;
     public final int $type;
 

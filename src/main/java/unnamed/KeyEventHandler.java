@@ -10,8 +10,9 @@ import com.app.alescore.service.FloatService;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class KeyEventHandler extends Lambda implements b70 {
+public final class KeyEventHandler extends Lambda implements Function1 {
 
     public final FloatService service;
 

@@ -8,25 +8,25 @@ import okhttp3.internal.connection.RealCall;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
-public class ResponseHandler implements HttpCallCallback {
+public class ResponseHandler implements okhttp3.Callback {
     public final OkHttpUtils callback;
     public final Callback request;
     public final int retryCount;
 
-    public void handleResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         try {
-            if (((RealCall) call).canceled) {
+            if (((RealCall) call).isCanceled()) {
                 this.callback.sendFailure(call, new IOException("Canceled!"), this.request, this.retryCount);
                 return;
             }
             Callback currentRequest = this.request;
             Objects.requireNonNull(currentRequest);
-            boolean isSuccessful = 200 <= response.code && 299 >= response.code;
+            boolean isSuccessful = 200 <= response.code() && 299 >= response.code();
             if (!isSuccessful) {
-                this.callback.sendFailure(call, new IOException("request failed , reponse's code is : " + response.code), this.request, this.retryCount);
+                this.callback.sendFailure(call, new IOException("request failed , reponse's code is : " + response.code()), this.request, this.retryCount);
                 return;
             } else {
-                Object result = this.request.parseResponse(response, this.retryCount);
+                Object result = this.request.parseNetworkResponse(response, this.retryCount);
                 OkHttpUtils provider = this.callback;
                 Objects.requireNonNull(provider);
                 // the parsed result is handed over on the provider's delivery executor
@@ -37,13 +37,13 @@ public class ResponseHandler implements HttpCallCallback {
         } catch (Exception e) {
             this.callback.sendFailure(call, e, this.request, this.retryCount);
         } finally {
-            if (response.body != null) {
-                response.body.close();
+            if (response.body() != null) {
+                response.body().close();
             }
         }
     }
 
-    public void handleFailure(Call call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         this.callback.sendFailure(call, e, this.request, this.retryCount);
     }
 

@@ -12,10 +12,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSON;
 import okhttp3.ResponseBody;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import kotlin.jvm.functions.Function2;
 
-@sn(c = "com.app.alescore.util.CollectManager$syncFromServer$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.app.alescore.util.CollectManager$syncFromServer$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class SyncFromServerRequest extends SuspendLambda implements f70 {
+public final class SyncFromServerRequest extends SuspendLambda implements Function2 {
     public final Context $context;
     public final JSONArray $types;
     public final Function0<Unit> $callback;
@@ -44,7 +47,7 @@ public final class SyncFromServerRequest extends SuspendLambda implements f70 {
         params.put("typeList", this.$types);
         int index = 0;
         try {
-            ResponseBody body = new HttpClient(new HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().i;
+            ResponseBody body = new HttpClient(new PostStringRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().i;
             JSONObject json = JSON.parseObject(body != null ? body.string() : null);
             JSONObject data = json != null ? json.getJSONObject("data") : null;
             if (data != null) {

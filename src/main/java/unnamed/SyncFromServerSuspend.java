@@ -9,10 +9,12 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
 import com.alibaba.fastjson.JSONArray;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
 
-@sn(c = "com.app.alescore.util.CollectManager$syncFromServer$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.app.alescore.util.CollectManager$syncFromServer$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class SyncFromServerSuspend extends SuspendLambda implements f70 {
+public final class SyncFromServerSuspend extends SuspendLambda implements Function2 {
     public final Context $context;
     public final JSONArray $types;
     public final Function0<Unit> $callback;

@@ -81,11 +81,11 @@ public class BKZhiShuInfoActivity extends BaseActivity {
                 "2".equals(type) ? "getBkMatchBigsmallOddsChangeDetail":
                         "getBkMatchEuropeOddsChangeDetail";
         JSONObject postJson = MainActivity.createCommonForNet(activity, method);
-        postJson.map.put("matchId",matchId);
-        postJson.map.put("oddsProviderId",selectedProviderId);
-        postJson.map.put("pageNo",page);
+        postJson.getInnerMap().put("matchId",matchId);
+        postJson.getInnerMap().put("oddsProviderId",selectedProviderId);
+        postJson.getInnerMap().put("pageNo",page);
         // Every request asks for 30 records, whatever the page.
-        postJson.map.put("pageSize",30);
+        postJson.getInnerMap().put("pageSize",30);
 
         PostStringRequest req = new PostStringRequest("https://api.scoreapp.example/league/data", null, null, null,
                 postJson.toJSONString(), null, 0);
@@ -134,8 +134,8 @@ public class BKZhiShuInfoActivity extends BaseActivity {
             }
 
             @Override
-            public Object parseResponse(Response response,int code) throws Exception{
-                return JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response,int code) throws Exception{
+                return JSON.parseObject(response.body().string());
             }
 
             @Override

@@ -100,11 +100,11 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
     private void initNet() {
         JSONObject object = MainActivity.createCommonForNet(activity, "getBkLeagueDetailMessage");
         long leagueId = getLeagueId();
-        object.map.put("leagueId", leagueId);
+        object.getInnerMap().put("leagueId", leagueId);
         String json = object.toJSONString();
         PostStringRequest request = new PostStringRequest("https://api.sports-feed.example/league/data", null, null, null, json, null, 0);
         HttpClient client = new HttpClient(request);
-        client.execute(new Callback() {
+        client.enqueue(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
                 JSONObject object = (JSONObject) response;
@@ -133,7 +133,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body != null) {
                     return JSON.parseObject(body.string());
                 }

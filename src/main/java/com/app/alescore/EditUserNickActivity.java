@@ -225,11 +225,11 @@ public final class EditUserNickActivity
 
         new HttpClient(
                 request
-        ).d(
+        ).enqueue(
                 new
                         Callback() {
                             @Override
-                            public void c(
+                            public void onResponse(
                                     Object response,
                                     int id ) {
                                 JSONObject user;
@@ -271,24 +271,24 @@ public final class EditUserNickActivity
 
 
                             @Override
-                            public Object d(
+                            public Object parseNetworkResponse(
                                     Response response,
                                     int id ) throws
                                     IOException {
                                 return ResponseParser.parseJson(
-                                        response.i);
+                                        response.body());
                             }
 
 
                             @Override
-                            public void a(
+                            public void onAfter(
                                     int id ) {
                                 EditUserNickActivity.this.closeLoading();
                             }
 
 
                             @Override
-                            public void b(
+                            public void onError(
                                     Call call,
                                     Exception e,
                                     int id ) {

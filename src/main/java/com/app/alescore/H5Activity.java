@@ -328,12 +328,12 @@ public final class H5Activity extends LoadingActivity {
 			}
 
 			@Override
-			public Object parseResponse(Response response, int i) throws IOException {
-				return ResponseParser.parse(response.body);
+			public Object parseNetworkResponse(Response response, int i) throws IOException {
+				return ResponseParser.parse(response.body());
 			}
 
 			@Override
-			public void onFinish(int i) {
+			public void onAfter(int i) {
 			}
 
 			@Override

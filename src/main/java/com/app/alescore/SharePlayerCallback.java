@@ -81,7 +81,7 @@ public final class SharePlayerCallback extends Callback {
     @Override
     public Object parseNetworkResponse(Response httpResponse, int i) throws IOException {
         Intrinsics.checkNotNullParameter(httpResponse, "response");
-        return ResponseParser.parse(httpResponse.body);
+        return ResponseParser.parse(httpResponse.body());
     }
 
     @Override

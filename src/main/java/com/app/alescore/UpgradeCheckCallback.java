@@ -77,7 +77,7 @@ public final class UpgradeCheckCallback extends Callback {
     @Override
     public Object parseNetworkResponse(Response httpResponse, int i) throws IOException {
         Intrinsics.checkNotNullParameter(httpResponse, "response");
-        return ResponseParser.parse(httpResponse.body);
+        return ResponseParser.parse(httpResponse.body());
     }
 
     @Override

@@ -24,13 +24,13 @@ public final class VersionDataCallback extends Callback {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int maxRetries) {
+    public void onError(Call call, Exception e, int maxRetries) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(e, "e");
     }
 
     @Override
-    public void onSuccess(Object result, int statusCode) {
+    public void onResponse(Object result, int statusCode) {
         JSONObject data = (JSONObject) result;
         if (data != null) {
             JSONObject jsonObjectV = data.getJSONObject("data");
@@ -45,8 +45,8 @@ public final class VersionDataCallback extends Callback {
     }
 
     @Override
-    public Object parseResponse(Response response, int statusCode) throws IOException {
+    public Object parseNetworkResponse(Response response, int statusCode) throws IOException {
         Intrinsics.checkNotNullParameter(response, "response");
-        return ResponseParser.parse(response.body);
+        return ResponseParser.parse(response.body());
     }
 }

@@ -51,7 +51,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
     private int currentPage = 1;
     private void getCompanyNet(){
         JSONObject json = MainActivity.createCommonForNet(activity,"getOddsProviderByMatch");
-        json.map.put("matchId",matchId);
+        json.getInnerMap().put("matchId",matchId);
         int typeValue = 1;
         // The screen's itemType is mapped to the server's oddsType: "1" gives 2, "2" gives 3, and
         // anything else, including "0", gives 1.
@@ -63,10 +63,10 @@ public class ZhiShuInfoActivity extends BaseActivity {
                 typeValue = 3;
                 break;
         }
-        json.map.put("oddsType",typeValue);
+        json.getInnerMap().put("oddsType",typeValue);
 
         PostStringRequest request = new PostStringRequest("https://api.odds-feed.example/league/data",null,null,null,json.toJSONString(),null,0);
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public void onAfter(int id) {
                 // Runs after both success and failure, so the pull-to-refresh spinner always
@@ -76,7 +76,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                return JSON.parse(response.body.string());
+                return JSON.parse(response.body().string());
             }
 
             @Override
@@ -134,14 +134,14 @@ public class ZhiShuInfoActivity extends BaseActivity {
             _method = "getOneBigSmallDetailOdds";
         }
         JSONObject json = MainActivity.createCommonForNet(activity,_method);
-        json.map.put("matchId",matchId);
-        json.map.put("oddsProviderId",selectedProviderId);
-        json.map.put("pageNo", page);
+        json.getInnerMap().put("matchId",matchId);
+        json.getInnerMap().put("oddsProviderId",selectedProviderId);
+        json.getInnerMap().put("pageNo", page);
         // Each page holds 30 rows. page starts at 1.
-        json.map.put("pageSize", 30);
+        json.getInnerMap().put("pageSize", 30);
 
         PostStringRequest request = new PostStringRequest("https://api.odds-feed.example/league/data",null,null,null,json.toJSONString(),null,0);
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public void onAfter(int id) {
                 // The empty view is turned on only after the first response, so it does not flash
@@ -151,7 +151,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                return JSON.parse(response.body.string());
+                return JSON.parse(response.body().string());
             }
 
             @Override

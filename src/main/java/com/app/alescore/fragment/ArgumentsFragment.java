@@ -52,8 +52,8 @@ public abstract class ArgumentsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            args.map.clear();
-            args.map.putAll(JSON.parse(savedInstanceState.getString("arguments")));
+            args.getInnerMap().clear();
+            args.getInnerMap().putAll(JSON.parse(savedInstanceState.getString("arguments")));
             savedInstanceState.clear();
         } else {
             Bundle arg = getArguments();
@@ -62,8 +62,8 @@ public abstract class ArgumentsFragment extends BaseFragment {
                 return;
             }
 
-            args.map.clear();
-            args.map.putAll(JSON.parse(arg.getString("arguments")));
+            args.getInnerMap().clear();
+            args.getInnerMap().putAll(JSON.parse(arg.getString("arguments")));
             arg.clear();
         }
     }

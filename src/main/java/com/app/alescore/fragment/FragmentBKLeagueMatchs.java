@@ -392,7 +392,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             }
             if(item != null){
                 // The model is updated first, so a later rebind of this row keeps the new state.
-                item.map.put("collected",collected);
+                item.getInnerMap().put("collected",collected);
                 for(int j = 0; j < recyclerView.getChildCount(); j++){
                     // Rows are located through the match object that convertMatch set as a view
                     // tag. Only rows currently attached are updated and animated. Others pick up
@@ -626,18 +626,18 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             return;
         }
         JSONObject common = MainActivity.createCommonForNet(activity,"getBkLeagueSeasonStageList");
-        common.map.put("leagueId",info);
-        common.map.put("seasonId",selectSaiJi);
-        common.map.put("tabId",2);
+        common.getInnerMap().put("leagueId",info);
+        common.getInnerMap().put("seasonId",selectSaiJi);
+        common.getInnerMap().put("tabId",2);
         // The header value is derived from the seasonId placed in the body.
         String signValue =  AppConstants.formatValue(common.getString("seasonId"));
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("seasonId",signValue);
         String body = common.toJSONString();
         PostStringRequest request = new PostStringRequest("https://api.sportsapp.example/league/data",null,null,headers,body,null,0);
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
-            public void onSuccess(Object data, int rspHeaderCode) {
+            public void onResponse(Object data, int rspHeaderCode) {
                 JSONObject json = (JSONObject) data;
                 String responseSeasonId = json.getString("seasonId");
                 if(AppUiUtils.isNonEmptyString(responseSeasonId)){
@@ -666,7 +666,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                         // server's order, not the array's order.
                         for(int type : TYPE_ARRAY){
                             if(type == item.getInteger("id")){
-                                groupList.list.add(item);
+                                groupList.add(item);
                                 break;
                             }
                         }
@@ -724,12 +724,12 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(Response response, int rspHeaderCode) throws Exception {
-                JSONObject data = JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int rspHeaderCode) throws Exception {
+                JSONObject data = JSON.parseObject(response.body().string());
                 // This copies the request's seasonId into the parsed body so onSuccess can tell
                 // which season a response belongs to. Several requests can be in flight at once.
-                String seasonId = response.request.getParam("seasonId");
-                data.map.put("seasonId",seasonId);
+                String seasonId = response.request().getParam("seasonId");
+                data.getInnerMap().put("seasonId",seasonId);
                 return data;
             }
 
@@ -788,31 +788,31 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             AppUiUtils.startRefresh(refreshLayout,null);
         }
         JSONObject common = MainActivity.createCommonForNet(activity,"getBkLeagueMatchList");
-        common.map.put("leagueId",info);
-        common.map.put("seasonId",selectSaiJi);
-        common.map.put("stageId",group == null ? null : group.getLong("id"));
+        common.getInnerMap().put("leagueId",info);
+        common.getInnerMap().put("seasonId",selectSaiJi);
+        common.getInnerMap().put("stageId",group == null ? null : group.getLong("id"));
         String subStageId = null;
         if(subGroup != null){
             subStageId = subGroup.getString("id");
             // A subgroup without an id is identified to the server by its name, sent as "round".
             // In that case subStageId stays null.
             if(TextUtils.isEmpty(subStageId)){
-                common.map.put("round",subGroup.getString("name"));
+                common.getInnerMap().put("round",subGroup.getString("name"));
             }
         }
-        common.map.put("subStageId",subStageId);
-        common.map.put("pageNo",page);
+        common.getInnerMap().put("subStageId",subStageId);
+        common.getInnerMap().put("pageNo",page);
         // The whole match list is requested as a single page. A later load-more page returning an
         // empty list ends paging through loadMoreEnd.
-        common.map.put("pageSize",Integer.MAX_VALUE);
+        common.getInnerMap().put("pageSize",Integer.MAX_VALUE);
         String signValue =  AppConstants.formatValue(common.getString("stageId"));
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("stageId",signValue);
         String body = common.toJSONString();
         PostStringRequest request = new PostStringRequest("https://api.sportsapp.example/league/data",null,null,headers,body,null,0);
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
-            public void onSuccess(Object data, int rspHeaderCode) {
+            public void onResponse(Object data, int rspHeaderCode) {
                 JSONObject json = (JSONObject) data;
                 adapter.isUseEmpty(true);
                 if(json != null){
@@ -870,8 +870,8 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(Response response, int rspHeaderCode) throws Exception {
-                JSONObject data = JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int rspHeaderCode) throws Exception {
+                JSONObject data = JSON.parseObject(response.body().string());
                 JSONObject result = data.getJSONObject("data");
                 // index stays -1 unless some match is live (local status 0) or not started (1).
                 // Only the first such match counts. For example, statuses finished, finished,
@@ -885,7 +885,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                         // Collected state comes from CollectManager, not the server, so the star
                         // matches local collections as the list loads.
                         int collected = CollectManager.INSTANCE.isCollected(2,itemId) ? 1 : 0;
-                        item.map.put("collected",collected);
+                        item.getInnerMap().put("collected",collected);
                         // Once index is set, later matches only get their collected flag and are
                         // not checked again.
                         if(index == -1){
@@ -897,11 +897,11 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                         }
                     }
                 }
-                result.map.put("index",index);
+                result.getInnerMap().put("index",index);
                 // stageId is echoed from the request so onSuccess can reject responses for a group
                 // that is no longer selected.
-                String stageId = response.request.getParam("stageId");
-                data.map.put("stageId",stageId);
+                String stageId = response.request().getParam("stageId");
+                data.getInnerMap().put("stageId",stageId);
                 return data;
             }
 

@@ -166,9 +166,9 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
         }
 
         JSONObject body = MainActivity.createCommonForNet(activity, "getBkLeagueSeasonStageList");
-        body.map.put("leagueId", infoId);
-        body.map.put("seasonId", selectSaiJi);
-        body.map.put("tabId", 1);
+        body.getInnerMap().put("leagueId", infoId);
+        body.getInnerMap().put("seasonId", selectSaiJi);
+        body.getInnerMap().put("tabId", 1);
 
         // The seasonId is signed and sent as a header, and parseResponse copies the server's
         // seasonId header back into the result.
@@ -180,7 +180,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
         PostStringRequest httpPost = new PostStringRequest("https://api.matchcenter.example/league/data", null, null, headers, body.toJSONString(), null, 0);
         new HttpClient(httpPost).enqueue(new Callback() {
             @Override
-            public void onSuccess(Object data, int id) {
+            public void onResponse(Object data, int id) {
                 JSONObject responseObject = (JSONObject)data;
                 String seasonId = responseObject.getString("seasonId");
                 // If the user switched seasons while the request was in flight, the response
@@ -203,7 +203,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject obj2 = jsonArray.getJSONObject(i);
                                 if(typeCell == obj2.getInteger("id")){
-                                    stageArray.list.add(obj2);
+                                    stageArray.add(obj2);
                                     break;
                                 }
                             }
@@ -254,16 +254,16 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(Response response, int id) throws Exception {
-                JSONObject jsonObject = JSON.parse(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                JSONObject jsonObject = JSON.parse(response.body().string());
                 //追加赛季的id
-                String seasonId = response.headers.getValue("seasonId");
-                jsonObject.map.put("seasonId", seasonId);
+                String seasonId = response.headers().getValue("seasonId");
+                jsonObject.getInnerMap().put("seasonId", seasonId);
                 return jsonObject;
             }
 
             @Override
-            public void onFailure(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
             }
         });

@@ -122,64 +122,64 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
 
         ArrayList<JSONObject> arrayList = new ArrayList<>();
         JSONObject pts = new JSONObject();
-        pts.map.put("name", getStringSafe(R.string.pts));
-        pts.map.put("code", 1);
+        pts.getInnerMap().put("name", getStringSafe(R.string.pts));
+        pts.getInnerMap().put("code", 1);
         arrayList.add(pts);
         JSONObject lpts = new JSONObject();
-        lpts.map.put("name", getStringSafe(R.string.lpts));
-        lpts.map.put("code", 2);
+        lpts.getInnerMap().put("name", getStringSafe(R.string.lpts));
+        lpts.getInnerMap().put("code", 2);
         arrayList.add(lpts);
         JSONObject reb = new JSONObject();
-        reb.map.put("name", getStringSafe(R.string.reb));
-        reb.map.put("code", 3);
+        reb.getInnerMap().put("name", getStringSafe(R.string.reb));
+        reb.getInnerMap().put("code", 3);
         arrayList.add(reb);
         JSONObject oreb = new JSONObject();
-        oreb.map.put("name", getStringSafe(R.string.oreb));
-        oreb.map.put("code", 4);
+        oreb.getInnerMap().put("name", getStringSafe(R.string.oreb));
+        oreb.getInnerMap().put("code", 4);
         arrayList.add(oreb);
         JSONObject dreb = new JSONObject();
-        dreb.map.put("name", getStringSafe(R.string.dreb));
-        dreb.map.put("code", 5);
+        dreb.getInnerMap().put("name", getStringSafe(R.string.dreb));
+        dreb.getInnerMap().put("code", 5);
         arrayList.add(dreb);
         JSONObject ast = new JSONObject();
-        ast.map.put("name", getStringSafe(R.string.ast));
-        ast.map.put("code", 6);
+        ast.getInnerMap().put("name", getStringSafe(R.string.ast));
+        ast.getInnerMap().put("code", 6);
         arrayList.add(ast);
         JSONObject stl = new JSONObject();
-        stl.map.put("name", getStringSafe(R.string.stl));
-        stl.map.put("code", 7);
+        stl.getInnerMap().put("name", getStringSafe(R.string.stl));
+        stl.getInnerMap().put("code", 7);
         arrayList.add(stl);
         JSONObject bs = new JSONObject();
-        bs.map.put("name", getStringSafe(R.string.bs));
-        bs.map.put("code", 8);
+        bs.getInnerMap().put("name", getStringSafe(R.string.bs));
+        bs.getInnerMap().put("code", 8);
         arrayList.add(bs);
         JSONObject tov = new JSONObject();
-        tov.map.put("name", getStringSafe(R.string.tov));
-        tov.map.put("code", 9);
+        tov.getInnerMap().put("name", getStringSafe(R.string.tov));
+        tov.getInnerMap().put("code", 9);
         arrayList.add(tov);
         JSONObject pf = new JSONObject();
-        pf.map.put("name", getStringSafe(R.string.pf));
-        pf.map.put("code", 10);
+        pf.getInnerMap().put("name", getStringSafe(R.string.pf));
+        pf.getInnerMap().put("code", 10);
         arrayList.add(pf);
         JSONObject fgPct = new JSONObject();
-        fgPct.map.put("name", getStringSafe(R.string.fg_pct));
-        fgPct.map.put("code", 11);
+        fgPct.getInnerMap().put("name", getStringSafe(R.string.fg_pct));
+        fgPct.getInnerMap().put("code", 11);
         arrayList.add(fgPct);
         JSONObject pm3 = new JSONObject();
-        pm3.map.put("name", getStringSafe(R.string.pm3));
-        pm3.map.put("code", 12);
+        pm3.getInnerMap().put("name", getStringSafe(R.string.pm3));
+        pm3.getInnerMap().put("code", 12);
         arrayList.add(pm3);
         JSONObject p3 = new JSONObject();
-        p3.map.put("name", getStringSafe(R.string.p3));
-        p3.map.put("code", 13);
+        p3.getInnerMap().put("name", getStringSafe(R.string.p3));
+        p3.getInnerMap().put("code", 13);
         arrayList.add(p3);
         JSONObject ftm = new JSONObject();
-        ftm.map.put("name", getStringSafe(R.string.ftm));
-        ftm.map.put("code", 14);
+        ftm.getInnerMap().put("name", getStringSafe(R.string.ftm));
+        ftm.getInnerMap().put("code", 14);
         arrayList.add(ftm);
         JSONObject ftPct = new JSONObject();
-        ftPct.map.put("name", getStringSafe(R.string.ft_pct));
-        ftPct.map.put("code", 15);
+        ftPct.getInnerMap().put("name", getStringSafe(R.string.ft_pct));
+        ftPct.getInnerMap().put("code", 15);
         arrayList.add(ftPct);
         // The first entry, points with code 1, is the default, so statsType starts at 1 before any
         // click.
@@ -299,9 +299,9 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         }
 
         JSONObject requestParam = MainActivity.createCommonForNet(activity, "getBkLeagueSeasonStageList");
-        requestParam.map.put("leagueId", info);
-        requestParam.map.put("seasonId", selectSaiJi);
-        requestParam.map.put("tabId", 3);
+        requestParam.getInnerMap().put("leagueId", info);
+        requestParam.getInnerMap().put("seasonId", selectSaiJi);
+        requestParam.getInnerMap().put("tabId", 3);
 
         Map<String, String> cacheParam = new LinkedHashMap<>();
         // The season is placed in cache params, which come back as request headers, so the
@@ -309,22 +309,22 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         cacheParam.put("seasonId", AppConstants.safeString(requestParam.getString("seasonId")));
 
         new HttpClient(new PostStringRequest("https://api.sportsdata.example/league/data", null, null, cacheParam,
-                requestParam.toJSONString(), null, 0)).execute(new Callback() {
+                requestParam.toJSONString(), null, 0)).enqueue(new Callback() {
 
             @Override
             public Object parseNetworkResponse(Response o, int id) throws Exception {
 
-                JSONObject jsonObject = JSON.parseObject(o.body.string());
+                JSONObject jsonObject = JSON.parseObject(o.body().string());
 
                 //code为2时按成功处理
                 if ("2".equals(jsonObject.getString("code"))) {
                     // A code of "2" is rewritten to "1" here, so later checks only need to test
                     // for "1".
-                    jsonObject.map.put("code", "1");
+                    jsonObject.getInnerMap().put("code", "1");
                 }
                 // Copies the season the request was sent with into the result, because the
                 // selection may have changed by the time onSuccess runs on it.
-                jsonObject.map.put("seasonId", o.request.header("seasonId"));
+                jsonObject.getInnerMap().put("seasonId", o.request().header("seasonId"));
 
                 return jsonObject;
             }
@@ -338,7 +338,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(Object response, int id) {
+            public void onResponse(Object response, int id) {
 
                 JSONObject root = (JSONObject) response;
 
@@ -372,7 +372,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
                             // from the server never shows up as a tab.
                             for (int type : TYPE_ARRAY) {
                                 if (type == nextItem.getInteger("id")) {
-                                    groupList.list.add(nextItem);
+                                    groupList.add(nextItem);
                                     break;
                                 }
                             }
@@ -463,12 +463,12 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         }
 
         JSONObject requestParam = MainActivity.createCommonForNet(activity, "getBKTeamStangding");
-        requestParam.map.put("leagueId", info);
-        requestParam.map.put("seasonId", selectSaiJi);
-        requestParam.map.put("statsType", statsType);
+        requestParam.getInnerMap().put("leagueId", info);
+        requestParam.getInnerMap().put("seasonId", selectSaiJi);
+        requestParam.getInnerMap().put("statsType", statsType);
         // Without a selected stage the round is sent as null, and its cache key then falls back to
         // the safeString value.
-        requestParam.map.put("round", group == null ? null : group.getLong("id"));
+        requestParam.getInnerMap().put("round", group == null ? null : group.getLong("id"));
 
         String selectIndexStr = leftSelected.getString("code");
         String roundStr = requestParam.getString("round");
@@ -478,21 +478,21 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
         cacheParam.put("round", AppConstants.safeString(roundStr));
 
         new HttpClient(new PostStringRequest("https://api.sportsdata.example/league/data", null, null, cacheParam,
-                requestParam.toJSONString(), null, 0)).execute(new Callback() {
+                requestParam.toJSONString(), null, 0)).enqueue(new Callback() {
 
             @Override
             public Object parseNetworkResponse(Response o, int id) throws Exception {
 
-                JSONObject jsonObject = JSON.parseObject(o.body.string());
+                JSONObject jsonObject = JSON.parseObject(o.body().string());
 
                 //code为2时按成功处理
                 if ("2".equals(jsonObject.getString("code"))) {
-                    jsonObject.map.put("code", "1");
+                    jsonObject.getInnerMap().put("code", "1");
                 }
                 // Both cache keys are echoed into the parsed result so onSuccess can tell which
                 // stats type and stage this reply belongs to.
-                jsonObject.map.put("selectIndex", o.request.header("selectIndex"));
-                jsonObject.map.put("round", o.request.header("round"));
+                jsonObject.getInnerMap().put("selectIndex", o.request().header("selectIndex"));
+                jsonObject.getInnerMap().put("round", o.request().header("round"));
 
                 return jsonObject;
             }
@@ -514,7 +514,7 @@ public class FragmentBKLianSaiQiuDui extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(Object response, int id) {
+            public void onResponse(Object response, int id) {
 
                 JSONObject root = (JSONObject) response;
 

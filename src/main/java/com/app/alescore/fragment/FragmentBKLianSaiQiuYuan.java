@@ -163,14 +163,14 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         headers.put("seasonId", seasonIdText);
         String body = params.toJSONString();
         PostStringRequest request = new PostStringRequest("https://api.sportsdata.example/league/data", null, null, headers, body, null, 0);
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int index) throws IOException {
-                JSONObject json = ResponseParser.parse(response.body);
+                JSONObject json = ResponseParser.parse(response.body());
                 if (Intrinsics.areEqual("2", json.getString("code"))) {
                     json.put("code", "1");
                 }
-                json.put("seasonId", response.headers.get("seasonId"));
+                json.put("seasonId", response.headers().get("seasonId"));
                 return json;
             }
 
@@ -198,7 +198,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                             int[] typeArray = getTypeArray();
                             for (int type : typeArray) {
                                 if (type == group.getIntValue("id")) {
-                                    tempList.list.add(group);
+                                    tempList.add(group);
                                     break;
                                 }
                             }
@@ -267,15 +267,15 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         headers.put("round", AppConstants.safeString(params.getString("round")));
         String body = params.toJSONString();
         PostStringRequest request = new PostStringRequest("https://api.sportsdata.example/league/data", null, null, headers, body, null, 0);
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int index) throws IOException {
-                JSONObject json = ResponseParser.parse(response.body);
+                JSONObject json = ResponseParser.parse(response.body());
                 if (Intrinsics.areEqual("2", json.getString("code"))) {
                     json.put("code", "1");
                 }
-                json.put("selectIndex", response.headers.get("selectIndex"));
-                json.put("round", response.headers.get("round"));
+                json.put("selectIndex", response.headers().get("selectIndex"));
+                json.put("round", response.headers().get("round"));
                 return json;
             }
 

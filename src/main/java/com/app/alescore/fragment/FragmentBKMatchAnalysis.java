@@ -358,7 +358,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, null, token, null, 0);
 
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
@@ -388,7 +388,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                return JSON.parseObject(response.body.string());
+                return JSON.parseObject(response.body().string());
             }
 
             @Override
@@ -408,7 +408,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, null, token, null, 0);
 
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
@@ -434,7 +434,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                return JSON.parseObject(response.body.string());
+                return JSON.parseObject(response.body().string());
             }
 
             @Override
@@ -465,7 +465,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, header, token, null, 0);
 
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
@@ -506,7 +506,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                JSONObject jsonObject = JSON.parseObject(response.body.string());
+                JSONObject jsonObject = JSON.parseObject(response.body().string());
                 // The flag is read back from the request parameters rather than from the body, so
                 // the response carries the filter it was requested with and onResponse can compare
                 // it against the checkbox.
@@ -543,7 +543,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, header, token, null, 0);
 
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
@@ -591,7 +591,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 // awayRecent.matchVos; they are copied up into data as listHome and listAway so
                 // onResponse can read both lists directly. A missing side simply leaves its key
                 // absent, and that adapter keeps its previous data.
-                JSONObject jsonObject = JSON.parseObject(response.body.string());
+                JSONObject jsonObject = JSON.parseObject(response.body().string());
                 JSONObject data = jsonObject.getJSONObject("data");
                 if (data != null) {
                     JSONObject homeRecent = data.getJSONObject("homeRecent");
@@ -629,7 +629,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
         PostStringRequest request = new PostStringRequest("https://api.supascore.com/league/data",
                 null, null, null, token, null, 0);
 
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
@@ -668,7 +668,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                JSONObject jsonObject = JSON.parseObject(response.body.string());
+                JSONObject jsonObject = JSON.parseObject(response.body().string());
                 // A code of "2" is rewritten to "1" so onResponse treats it the same as success
                 // and still fills both future-match lists.
                 if ("2".equals(jsonObject.getString("code"))) {

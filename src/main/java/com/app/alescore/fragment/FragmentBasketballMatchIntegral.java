@@ -112,9 +112,9 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
         requestParams.put("leagueId", l != null ? l.toString() : null);
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, requestParams.toJSONString(), null, 0);
-        new HttpClient(httpRequest).d(new Callback() {
+        new HttpClient(httpRequest).enqueue(new Callback() {
             @Override
-            public void a(int index) {
+            public void onAfter(int index) {
                 AppUiUtils.finishRefresh((SwipeRefreshLayout) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.refreshLayout));
                 if (FragmentBasketballMatchIntegral.this.info != null) {
                     JSONObject leagueInfo = FragmentBasketballMatchIntegral.this.info;
@@ -127,14 +127,14 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             }
 
             @Override
-            public void b(Call call, Exception e, int index) {
+            public void onError(Call call, Exception e, int index) {
                 ErrorLogger.a(call, "call", e, "e");
                 FragmentBasketballMatchIntegral.this.adapter.isUseEmpty(true);
                 FragmentBasketballMatchIntegral.this.adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void c(Object jsonParsed, int index) {
+            public void onResponse(Object jsonParsed, int index) {
                 JSONObject jsonObject = (JSONObject) jsonParsed;
                 MyAdapter myAdapter = FragmentBasketballMatchIntegral.this.adapter;
                 myAdapter.isUseEmpty(true);
@@ -156,7 +156,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             }
 
             @Override
-            public Object d(Response response, int index) throws IOException {
+            public Object parseNetworkResponse(Response response, int index) throws IOException {
                 Intrinsics.checkNotNullParameter(response, "response");
                 ResponseBody responseBody = response.i;
                 return responseBody != null ? ResponseParser.a(responseBody) : null;
@@ -177,9 +177,9 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
         requestParams.put("IsGroup", 1);
 
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, requestParams.toJSONString(), null, 0);
-        new HttpClient(httpRequest).d(new Callback() {
+        new HttpClient(httpRequest).enqueue(new Callback() {
             @Override
-            public void a(int index) {
+            public void onAfter(int index) {
                 FragmentBasketballMatchIntegral.this.adapter.isUseEmpty(true);
                 FragmentBasketballMatchIntegral.this.adapter.notifyDataSetChanged();
                 AppUiUtils.finishRefresh((SwipeRefreshLayout) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.refreshLayout));
@@ -187,12 +187,12 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             }
 
             @Override
-            public void b(Call call, Exception e, int index) {
+            public void onError(Call call, Exception e, int index) {
                 ErrorLogger.a(call, "call", e, "e");
             }
 
             @Override
-            public void c(Object jsonParsed, int index) {
+            public void onResponse(Object jsonParsed, int index) {
                 JSONObject result = (JSONObject) jsonParsed;
                 if (result != null) {
                     JSONObject data = result.getJSONObject("data");
@@ -231,7 +231,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             }
 
             @Override
-            public Object d(Response response, int index) throws IOException {
+            public Object parseNetworkResponse(Response response, int index) throws IOException {
                 Intrinsics.checkNotNullParameter(response, "response");
                 ResponseBody responseBody = response.i;
                 return JSON.parseObject(responseBody != null ? responseBody.string() : null);
@@ -351,7 +351,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
         @Override
         public void convert(BaseViewHolder baseViewHolder, JSONObject jsonObject) {
-            Intrinsics.k(baseViewHolder, "helper");
+            Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
             Intrinsics.checkNotNullParameter(jsonObject, "item");
             super.convert(baseViewHolder, jsonObject);
             baseViewHolder.setBackgroundRes(R.id.itemMain, R.drawable.selector_click_bg_fff);

@@ -677,7 +677,7 @@ public class FragmentBasketballOuts extends LazyFragment {
         String reqStr = json.toJSONString();
         PostStringRequest request = new PostStringRequest("https://api.scoreservice.example/league/data",null,null,null,reqStr,null,0);
         HttpClient call = new HttpClient(request);
-        call.execute(new Callback(){
+        call.enqueue(new Callback(){
 
             // A missing body or a missing data object becomes null team stats, which
             // notifyStandingDataChanged draws as neutral half-filled bars.
@@ -707,7 +707,7 @@ public class FragmentBasketballOuts extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response hr, int i) throws Exception {
-                String str = hr.body.string();
+                String str = hr.body().string();
                 return JSON.parseObject(str);
             }
 
@@ -751,7 +751,7 @@ public class FragmentBasketballOuts extends LazyFragment {
         String reqStr = json.toJSONString();
         PostStringRequest request = new PostStringRequest("https://api.scoreservice.example/league/data",null,null,null,reqStr,null,0);
         HttpClient call = new HttpClient(request);
-        call.execute(new Callback(){
+        call.enqueue(new Callback(){
 
             // The response here is the object built by parseNetworkResponse, not the raw body, so
             // it is never null. The chart card is faded in only once, the first time it becomes
@@ -780,7 +780,7 @@ public class FragmentBasketballOuts extends LazyFragment {
                 // The trend arrives as one series built from segments of perLong points each.
                 // minColumns is perLong * eachCount. Example: perLong 12 and eachCount 4 give 48.
                 // A parse failure is logged, and an empty or partial series is still returned.
-                JSONObject json = JSON.parseObject(hr.body.string());
+                JSONObject json = JSON.parseObject(hr.body().string());
                 JSONObject ret = new JSONObject();
                 JSONArray serie = new JSONArray();
                 try{

@@ -118,7 +118,7 @@ public class FragmentBasketballStat extends LazyFragment {
         playerCount = 0;
 
         JSONObject commonJson = MainActivity.createCommonForNet(activity, "getBkMatchStanding");
-        commonJson.map.put("matchId", info.getLong("matchId"));
+        commonJson.getInnerMap().put("matchId", info.getLong("matchId"));
 
         PostStringRequest request = new PostStringRequest("https://api.scoredata.example/league/data", null, null, null,
                 commonJson.toJSONString(), null, 0);
@@ -126,7 +126,7 @@ public class FragmentBasketballStat extends LazyFragment {
         new HttpClient(request).enqueue(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int code) throws Exception {
-                return JSON.parseObject(response.body.string());
+                return JSON.parseObject(response.body().string());
             }
 
             @Override
@@ -197,15 +197,15 @@ public class FragmentBasketballStat extends LazyFragment {
                 if (qiuyuanList.size() <= 0) {//没有球员数据
                     qiuyuanList = new ArrayList<>();
                     JSONObject item = new JSONObject();
-                    item.map.put("valueName", "1");
+                    item.getInnerMap().put("valueName", "1");
                     qiuyuanList.add(item);
 
                     item = new JSONObject();
-                    item.map.put("valueName", "2");
+                    item.getInnerMap().put("valueName", "2");
                     qiuyuanList.add(item);
 
                     item = new JSONObject();
-                    item.map.put("valueName", "5");
+                    item.getInnerMap().put("valueName", "5");
                     qiuyuanList.add(item);
                 }
 
@@ -225,12 +225,12 @@ public class FragmentBasketballStat extends LazyFragment {
 
         if (info != null) {
             JSONObject tmp = new JSONObject();
-            tmp.map.put("matchId", info.getLong("matchId"));
-            tmp.map.put("status", info.getInteger("status"));
-            tmp.map.put("homeName", info.getString("homeName"));
-            tmp.map.put("homeLogo", info.getString("homeLogo"));
-            tmp.map.put("awayName", info.getString("awayName"));
-            tmp.map.put("awayLogo", info.getString("awayLogo"));
+            tmp.getInnerMap().put("matchId", info.getLong("matchId"));
+            tmp.getInnerMap().put("status", info.getInteger("status"));
+            tmp.getInnerMap().put("homeName", info.getString("homeName"));
+            tmp.getInnerMap().put("homeLogo", info.getString("homeLogo"));
+            tmp.getInnerMap().put("awayName", info.getString("awayName"));
+            tmp.getInnerMap().put("awayLogo", info.getString("awayLogo"));
 
             bundle.putString("info", tmp.toJSONString());
         }
@@ -254,39 +254,39 @@ public class FragmentBasketballStat extends LazyFragment {
             AppUiUtils.setVisible(this, R.id.emptyView, false);
 
             JSONObject header = new JSONObject();
-            header.map.put("type", LeftAdapter.TYPE_HEADER);
+            header.getInnerMap().put("type", LeftAdapter.TYPE_HEADER);
 
             leftList.add(header);
 
             // The first entry of each column is its label, which RightItemAdapter styles grey.
             JSONArray start = new JSONArray();
-            start.list.add("Start");
+            start.add("Start");
             JSONArray min = new JSONArray();
-            min.list.add("MIN");
+            min.add("MIN");
             JSONArray pts = new JSONArray();
-            pts.list.add("PTS");
+            pts.add("PTS");
             JSONArray fgma = new JSONArray();
-            fgma.list.add("FGM-A");
+            fgma.add("FGM-A");
             JSONArray three = new JSONArray();
-            three.list.add("3PM-A");
+            three.add("3PM-A");
             JSONArray ftma = new JSONArray();
-            ftma.list.add("FTM-A");
+            ftma.add("FTM-A");
             JSONArray off = new JSONArray();
-            off.list.add("OFF");
+            off.add("OFF");
             JSONArray def = new JSONArray();
-            def.list.add("DEF");
+            def.add("DEF");
             JSONArray tot = new JSONArray();
-            tot.list.add("TOT");
+            tot.add("TOT");
             JSONArray ast = new JSONArray();
-            ast.list.add("AST");
+            ast.add("AST");
             JSONArray st = new JSONArray();
-            st.list.add("ST");
+            st.add("ST");
             JSONArray bs = new JSONArray();
-            bs.list.add("BS");
+            bs.add("BS");
             JSONArray to = new JSONArray();
-            to.list.add("TO");
+            to.add("TO");
             JSONArray pf = new JSONArray();
-            pf.list.add("PF");
+            pf.add("PF");
 
             int tShoot = 0,
                     tShootHit = 0,
@@ -308,7 +308,7 @@ public class FragmentBasketballStat extends LazyFragment {
                 JSONObject player = fp.getJSONObject(i);
                 // The row type is written into the player object itself, and LeftAdapter.convert
                 // dispatches on it.
-                player.map.put("type", LeftAdapter.TYPE_ITEM);
+                player.getInnerMap().put("type", LeftAdapter.TYPE_ITEM);
 
                 leftList.add(player);
 
@@ -380,8 +380,8 @@ public class FragmentBasketballStat extends LazyFragment {
 
             // Start and MIN have no meaningful total, so an empty cell keeps these columns as long
             // as the others.
-            start.list.add("");
-            min.list.add("");
+            start.add("");
+            min.add("");
             pts.add("" + tScore);
             fgma.add(tShootHit + "-" + tShoot);
             three.add(tThreeHit + "-" + tThree);
@@ -412,7 +412,7 @@ public class FragmentBasketballStat extends LazyFragment {
 
             // The footer pairs with the totals cells added above.
             JSONObject footer = new JSONObject();
-            footer.map.put("type", LeftAdapter.TYPE_FOOTER);
+            footer.getInnerMap().put("type", LeftAdapter.TYPE_FOOTER);
             leftList.add(footer);
         } else {
             // With no player array, both lists are cleared and the empty view is shown instead.

@@ -90,17 +90,17 @@ public class FragmentBasketballZhiShu extends LazyFragment {
             }
         }
         JSONObject post = MainActivity.createCommonForNet(activity, method);
-        post.map.put("matchId", info.getLong("matchId"));
-        post.map.put("pageNo", page);
+        post.getInnerMap().put("matchId", info.getLong("matchId"));
+        post.getInnerMap().put("pageNo", page);
         // All rows are requested as a single page. Load-more therefore has nothing to fetch, and
         // its listener ends paging at once.
-        post.map.put("pageSize", Integer.MAX_VALUE);
+        post.getInnerMap().put("pageSize", Integer.MAX_VALUE);
 
         // the odds type travels with the request so the response can be tagged with it
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("type", type + "");
         PostStringRequest request = new PostStringRequest(url, null, null, headers, post.toJSONString(), null, 0);
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
             public void onBefore(int id) {
                 // The spinner stops before the response arrives, so a slow or failing request
@@ -111,9 +111,9 @@ public class FragmentBasketballZhiShu extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                JSONObject result = JSON.parseObject(response.body.string());
+                JSONObject result = JSON.parseObject(response.body().string());
                 String itemType = response.params.getValue("type");
-                result.map.put("itemType", itemType);
+                result.getInnerMap().put("itemType", itemType);
                 return result;
             }
 
@@ -160,7 +160,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
                     if(AppUiUtils.isCollectionNotEmpty(data)) {
                         String itemType = entity.getString("itemType");
                         for(JSONObject jsonObject : data) {
-                            jsonObject.map.put("itemType", itemType);
+                            jsonObject.getInnerMap().put("itemType", itemType);
                             long providerId = jsonObject.getLong("providerId");
 
                             // This runs before setNewData replaces the adapter list, so the
@@ -192,8 +192,8 @@ public class FragmentBasketballZhiShu extends LazyFragment {
                                             break;
                                         }
                                     }
-                                    jsonObject.map.put("lastJi1", lastJi1);
-                                    jsonObject.map.put("lastJi3", ji3);
+                                    jsonObject.getInnerMap().put("lastJi1", lastJi1);
+                                    jsonObject.getInnerMap().put("lastJi3", ji3);
 
                                     break;
                                 }
@@ -233,8 +233,8 @@ public class FragmentBasketballZhiShu extends LazyFragment {
         // bundle without "info".
         if(info != null) {
             JSONObject data = new JSONObject();
-            data.map.put("matchId", info.getLong("matchId"));
-            data.map.put("status", info.getInteger("status"));
+            data.getInnerMap().put("matchId", info.getLong("matchId"));
+            data.getInnerMap().put("status", info.getInteger("status"));
             bundle.putString("info", data.toJSONString());
         }
 

@@ -194,7 +194,7 @@ public final class FragmentDataFootballAll extends LazyFragment {
       PostStringRequest request = new PostStringRequest("https://api.league-data.example/league/data", null, null, null, body, null, 0);
       (new HttpClient(request)).enqueue((Callback)(new Callback() {
          @Override
-         public void onSuccess(Object found, int id) {
+         public void onResponse(Object found, int id) {
             JSONObject json = (JSONObject)found;
             if (json != null) {
                JSONObject data = json.getJSONObject("data");
@@ -221,7 +221,7 @@ public final class FragmentDataFootballAll extends LazyFragment {
          @Override
          public JSONObject parseNetworkResponse(Response response, int id) throws IOException {
             Intrinsics.checkNotNullParameter(response, "response");
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             JSONObject json = JSON.parseObject(responseBody != null ? responseBody.string() : null);
             // This throws if the body does not parse or has no "data" object. Only a missing
             // leagueList is tolerated.
@@ -253,7 +253,7 @@ public final class FragmentDataFootballAll extends LazyFragment {
          }
 
          @Override
-         public void onFailure(Call call, Exception e, int id) {
+         public void onError(Call call, Exception e, int id) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(e, "e");
          }

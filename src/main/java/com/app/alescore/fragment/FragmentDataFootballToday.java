@@ -69,10 +69,10 @@ public final class FragmentDataFootballToday extends LazyFragment {
         // fragment is attached.
         String params = MainActivity.Companion.buildParams(this.activity, "getTodayHotLeagueList").toJsonString();
         PostStringRequest req = new PostStringRequest("https://api.scoreservice.example/league/data", null, null, null, params, null, 0);
-        new HttpClient(req).execute(new Callback<JSONObject>() {
+        new HttpClient(req).enqueue(new Callback<JSONObject>() {
             @Override
-            public JSONObject parseResponse(Response response, int id) throws IOException {
-                JSONObject ret = ResponseParser.parse(response.body);
+            public JSONObject parseNetworkResponse(Response response, int id) throws IOException {
+                JSONObject ret = ResponseParser.parse(response.body());
                 JSONObject data = ret.getJSONObject("data");
                 if (data != null) {
                     JSONArray events = data.getJSONArray("leagueList");
@@ -115,7 +115,7 @@ public final class FragmentDataFootballToday extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int id) {
+            public void onAfter(int id) {
                 AppUiUtils.stopRefresh(getView().findViewById(R.id.refreshLayout));
                 // The empty view stays off until the first request finishes, so an empty layout
                 // does not flash before any data arrives.

@@ -120,7 +120,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                         // The item object is updated in place so later binds show the new state.
                         // Visible rows are found through the view tag set to this same object in
                         // convertMatch, so only matching on-screen stars are redrawn and animated.
-                        item.map.put("collected", collected);
+                        item.getInnerMap().put("collected", collected);
                         for (int j = 0; j < recyclerView.getChildCount(); j++) {
                             View child = recyclerView.getChildAt(j).findViewWithTag(item);
                             if (child != null) {
@@ -161,17 +161,17 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
 
 
         JSONObject params = MainActivity.createCommonForNet(activity, "getLeagueMatchList");
-        params.map.put("leagueId", info.getString("id"));
-        params.map.put("seasonName", selectSaiJi.getString("name"));
+        params.getInnerMap().put("leagueId", info.getString("id"));
+        params.getInnerMap().put("seasonName", selectSaiJi.getString("name"));
         try {
             // round may be null or non-numeric; in that case the parameter is left out and the
             // server chooses the round.
             Long round = Long.parseLong(this.round);
-            params.map.put("round", round);
+            params.getInnerMap().put("round", round);
         } catch (Exception ignored) {
         }
-        params.map.put("pageNo", pageNo);
-        params.map.put("pageSize", 20);
+        params.getInnerMap().put("pageNo", pageNo);
+        params.getInnerMap().put("pageSize", 20);
 
 
         // The current round, formatted and URL-encoded, travels as a request header; the response
@@ -186,11 +186,11 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
 
                 null, null, heads, params.toJSONString(), null, 0);
 
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                JSONObject jsonObject = JSON.parseObject(response.body.string());
+                JSONObject jsonObject = JSON.parseObject(response.body().string());
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONArray jsonArray = data.getJSONArray("matchList");
                 if (jsonArray != null) {
@@ -201,19 +201,19 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                         // adapter, so convertMatch can pick the star icon without asking
                         // CollectManager on every bind.
                         Integer collected = CollectManager.INSTANCE.isCollected(1, matchId) ? 1 : 0;
-                        item.map.put("collected", collected);
+                        item.getInnerMap().put("collected", collected);
                     }
                 }
                 // The round header sent with this request is read back here, on the worker thread,
                 // and stored in the result so onSuccess can compare it against the round that is
                 // current when the reply arrives.
                 String round = response.params.getValue("round");
-                jsonObject.map.put("round", round);
+                jsonObject.getInnerMap().put("round", round);
                 return jsonObject;
             }
 
             @Override
-            public void onSuccess(Object result, int id) {
+            public void onResponse(Object result, int id) {
                 JSONObject jsonObject = (JSONObject) result;
 
                 // The empty view is turned off at setup and enabled only after the first response
@@ -307,7 +307,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
 
         Bundle args = new Bundle();
         JSONObject infoSimple = new JSONObject();
-        infoSimple.map.put("id", info.getLong("id"));
+        infoSimple.getInnerMap().put("id", info.getLong("id"));
         args.putString("info", infoSimple.toJSONString());
         args.putString("saiJi", saijiObj.toJSONString());
 

@@ -154,17 +154,17 @@ public class FragmentFootballFenXi extends LazyFragment {
         Bundle arguments = new Bundle();
         if(info != null) {
             JSONObject data = new JSONObject();
-            data.map.put("matchId", info.get("matchId"));
-            data.map.put("homeId", info.get("homeId"));
-            data.map.put("homeLogo", info.get("homeLogo"));
-            data.map.put("homeName", info.get("homeName"));
-            data.map.put("awayId", info.get("awayId"));
-            data.map.put("awayLogo", info.get("awayLogo"));
-            data.map.put("awayName", info.get("awayName"));
-            data.map.put("status", info.get("status"));
-            data.map.put("leagueId", info.get("leagueId"));
-            data.map.put("homeRank", info.get("homeRank"));
-            data.map.put("awayRank", info.get("awayRank"));
+            data.getInnerMap().put("matchId", info.get("matchId"));
+            data.getInnerMap().put("homeId", info.get("homeId"));
+            data.getInnerMap().put("homeLogo", info.get("homeLogo"));
+            data.getInnerMap().put("homeName", info.get("homeName"));
+            data.getInnerMap().put("awayId", info.get("awayId"));
+            data.getInnerMap().put("awayLogo", info.get("awayLogo"));
+            data.getInnerMap().put("awayName", info.get("awayName"));
+            data.getInnerMap().put("status", info.get("status"));
+            data.getInnerMap().put("leagueId", info.get("leagueId"));
+            data.getInnerMap().put("homeRank", info.get("homeRank"));
+            data.getInnerMap().put("awayRank", info.get("awayRank"));
             String json = data.toJSONString();
             arguments.putString("data", json);
         }
@@ -757,19 +757,19 @@ public class FragmentFootballFenXi extends LazyFragment {
     private void initPHNet() {
         JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "teamLeagueSeasonRanking");
         Long matchId = this.info.getLongValue("matchId");
-        jsonObject.map.put("matchId", matchId);
+        jsonObject.getInnerMap().put("matchId", matchId);
         String body = jsonObject.toJSONString();
         // Every section posts to the same URL. The method name placed in the body by
         // createCommonForNet selects the data.
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(Response response, int requestCode) throws Exception {
-                return JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
+                return JSON.parseObject(response.body().string());
             }
 
             @Override
-            public void onSuccess(Object result, int requestCode) {
+            public void onResponse(Object result, int requestCode) {
                 JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     // Stored even when notify returns early for a missing info, so a later info
@@ -786,7 +786,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onAfter(int requestCode) {
                 FragmentFootballFenXi.this.phNet = true;
                 FragmentFootballFenXi.this.firstShow();
             }
@@ -831,59 +831,59 @@ public class FragmentFootballFenXi extends LazyFragment {
 
         ArrayList<JSONObject> items = new ArrayList<>();
         JSONObject homeTeamRow = new JSONObject();
-        homeTeamRow.map.put("itemType", 1);
-        homeTeamRow.map.put("logo", this.info.getString("homeLogo"));
-        homeTeamRow.map.put("name", this.info.getString("homeName"));
+        homeTeamRow.getInnerMap().put("itemType", 1);
+        homeTeamRow.getInnerMap().put("logo", this.info.getString("homeLogo"));
+        homeTeamRow.getInnerMap().put("name", this.info.getString("homeName"));
         // putAndNext puts the key on the current row, adds that row to items, and returns the next
         // row to fill. Rows therefore land in items in the order they are built here.
-        JSONObject homeTitleRow = RowBuilder.putAndNext(homeTeamRow.map, "rank", this.info.getString("homeRank"), items, homeTeamRow);
-        homeTitleRow.map.put("itemType", 2);
-        homeTitleRow.map.put("text01", this.getStringSafe(R.string.match));
-        homeTitleRow.map.put("text02", this.getStringSafe(R.string.p));
-        homeTitleRow.map.put("text03", this.getStringSafe(R.string.w_odds));
-        homeTitleRow.map.put("text04", this.getStringSafe(R.string.draw_odds));
-        homeTitleRow.map.put("text05", this.getStringSafe(R.string.l_odds));
-        homeTitleRow.map.put("text06", this.getStringSafe(R.string.goals));
-        homeTitleRow.map.put("text07", this.getStringSafe(R.string.gc));
-        homeTitleRow.map.put("text08", this.getStringSafe(R.string.pts_std));
+        JSONObject homeTitleRow = RowBuilder.putAndNext(homeTeamRow.getInnerMap(), "rank", this.info.getString("homeRank"), items, homeTeamRow);
+        homeTitleRow.getInnerMap().put("itemType", 2);
+        homeTitleRow.getInnerMap().put("text01", this.getStringSafe(R.string.match));
+        homeTitleRow.getInnerMap().put("text02", this.getStringSafe(R.string.p));
+        homeTitleRow.getInnerMap().put("text03", this.getStringSafe(R.string.w_odds));
+        homeTitleRow.getInnerMap().put("text04", this.getStringSafe(R.string.draw_odds));
+        homeTitleRow.getInnerMap().put("text05", this.getStringSafe(R.string.l_odds));
+        homeTitleRow.getInnerMap().put("text06", this.getStringSafe(R.string.goals));
+        homeTitleRow.getInnerMap().put("text07", this.getStringSafe(R.string.gc));
+        homeTitleRow.getInnerMap().put("text08", this.getStringSafe(R.string.pts_std));
         // The header row gets "text09" for the position column through the same add-and-advance
         // call.
-        JSONObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.map, "text09", this.getStringSafe(R.string.pos), items, homeTitleRow);
-        homeAllRow.map.put("itemType", 3);
-        homeAllRow.map.put("text01", this.getStringSafe(R.string.all));
-        homeAllRow.map.put("text02", homeRank.getString("played"));
-        homeAllRow.map.put("text03", homeRank.getString("win"));
-        homeAllRow.map.put("text04", homeRank.getString("draw"));
-        homeAllRow.map.put("text05", homeRank.getString("lose"));
-        homeAllRow.map.put("text06", homeRank.getString("goalsFor"));
-        homeAllRow.map.put("text07", homeRank.getString("goalsAgainst"));
-        homeAllRow.map.put("text08", homeRank.getString("point"));
+        JSONObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.getInnerMap(), "text09", this.getStringSafe(R.string.pos), items, homeTitleRow);
+        homeAllRow.getInnerMap().put("itemType", 3);
+        homeAllRow.getInnerMap().put("text01", this.getStringSafe(R.string.all));
+        homeAllRow.getInnerMap().put("text02", homeRank.getString("played"));
+        homeAllRow.getInnerMap().put("text03", homeRank.getString("win"));
+        homeAllRow.getInnerMap().put("text04", homeRank.getString("draw"));
+        homeAllRow.getInnerMap().put("text05", homeRank.getString("lose"));
+        homeAllRow.getInnerMap().put("text06", homeRank.getString("goalsFor"));
+        homeAllRow.getInnerMap().put("text07", homeRank.getString("goalsAgainst"));
+        homeAllRow.getInnerMap().put("text08", homeRank.getString("point"));
         // text09 on the overall row is the team's overall rank. The home and away rows below use
         // homeRank and awayRank.
-        JSONObject homeHomeRow = RowBuilder.putAndNext(homeAllRow.map, "text09", homeRank.getString("rank"), items, homeAllRow);
-        homeHomeRow.map.put("itemType", 3);
-        homeHomeRow.map.put("text01", this.getStringSafe(R.string.home));
-        homeHomeRow.map.put("text02", homeRank.getString("homePlayed"));
-        homeHomeRow.map.put("text03", homeRank.getString("homeWin"));
-        homeHomeRow.map.put("text04", homeRank.getString("homeDraw"));
-        homeHomeRow.map.put("text05", homeRank.getString("homeLose"));
-        homeHomeRow.map.put("text06", homeRank.getString("homeGoalsFor"));
-        homeHomeRow.map.put("text07", homeRank.getString("homeGoalsAgainst"));
-        homeHomeRow.map.put("text08", homeRank.getString("homePoint"));
-        JSONObject homeAwayRow = RowBuilder.putAndNext(homeHomeRow.map, "text09", homeRank.getString("homeRank"), items, homeHomeRow);
-        homeAwayRow.map.put("itemType", 3);
-        homeAwayRow.map.put("text01", this.getStringSafe(R.string.away));
-        homeAwayRow.map.put("text02", homeRank.getString("awayPlayed"));
-        homeAwayRow.map.put("text03", homeRank.getString("awayWin"));
-        homeAwayRow.map.put("text04", homeRank.getString("awayDraw"));
-        homeAwayRow.map.put("text05", homeRank.getString("awayLose"));
+        JSONObject homeHomeRow = RowBuilder.putAndNext(homeAllRow.getInnerMap(), "text09", homeRank.getString("rank"), items, homeAllRow);
+        homeHomeRow.getInnerMap().put("itemType", 3);
+        homeHomeRow.getInnerMap().put("text01", this.getStringSafe(R.string.home));
+        homeHomeRow.getInnerMap().put("text02", homeRank.getString("homePlayed"));
+        homeHomeRow.getInnerMap().put("text03", homeRank.getString("homeWin"));
+        homeHomeRow.getInnerMap().put("text04", homeRank.getString("homeDraw"));
+        homeHomeRow.getInnerMap().put("text05", homeRank.getString("homeLose"));
+        homeHomeRow.getInnerMap().put("text06", homeRank.getString("homeGoalsFor"));
+        homeHomeRow.getInnerMap().put("text07", homeRank.getString("homeGoalsAgainst"));
+        homeHomeRow.getInnerMap().put("text08", homeRank.getString("homePoint"));
+        JSONObject homeAwayRow = RowBuilder.putAndNext(homeHomeRow.getInnerMap(), "text09", homeRank.getString("homeRank"), items, homeHomeRow);
+        homeAwayRow.getInnerMap().put("itemType", 3);
+        homeAwayRow.getInnerMap().put("text01", this.getStringSafe(R.string.away));
+        homeAwayRow.getInnerMap().put("text02", homeRank.getString("awayPlayed"));
+        homeAwayRow.getInnerMap().put("text03", homeRank.getString("awayWin"));
+        homeAwayRow.getInnerMap().put("text04", homeRank.getString("awayDraw"));
+        homeAwayRow.getInnerMap().put("text05", homeRank.getString("awayLose"));
         // The key spelled "awayGoalsFo" is read exactly as written. Renaming it here without a
         // matching server change would blank this cell.
-        homeAwayRow.map.put("text06", homeRank.getString("awayGoalsFo"));
-        homeAwayRow.map.put("text07", homeRank.getString("awayGoalsAgainst"));
-        homeAwayRow.map.put("text08", homeRank.getString("awayPoint"));
-        JSONObject homeResultRow = RowBuilder.putAndNext(homeAwayRow.map, "text09", homeRank.getString("awayRank"), items, homeAwayRow);
-        homeResultRow.map.put("itemType", 4);
+        homeAwayRow.getInnerMap().put("text06", homeRank.getString("awayGoalsFo"));
+        homeAwayRow.getInnerMap().put("text07", homeRank.getString("awayGoalsAgainst"));
+        homeAwayRow.getInnerMap().put("text08", homeRank.getString("awayPoint"));
+        JSONObject homeResultRow = RowBuilder.putAndNext(homeAwayRow.getInnerMap(), "text09", homeRank.getString("awayRank"), items, homeAwayRow);
+        homeResultRow.getInnerMap().put("itemType", 4);
         // homeEurope is a ';'-separated list. Up to five entries fill result01..result05. With a
         // null value, split throws and the row keeps no results. The row is still added.
         String homeEurope = data.getString("homeEurope");
@@ -892,21 +892,21 @@ public class FragmentFootballFenXi extends LazyFragment {
             String[] europe = homeEurope.split(";");
             // Index 0 always exists after a split, even for an empty string. Entries past the
             // fifth are ignored.
-            homeResultRow.map.put("result01", europe[0]);
+            homeResultRow.getInnerMap().put("result01", europe[0]);
             if(europe.length > 1) {
-                homeResultRow.map.put("result02", europe[1]);
+                homeResultRow.getInnerMap().put("result02", europe[1]);
             }
 
             if(europe.length > 2) {
-                homeResultRow.map.put("result03", europe[2]);
+                homeResultRow.getInnerMap().put("result03", europe[2]);
             }
 
             if(europe.length > 3) {
-                homeResultRow.map.put("result04", europe[3]);
+                homeResultRow.getInnerMap().put("result04", europe[3]);
             }
 
             if(europe.length > 4) {
-                homeResultRow.map.put("result05", europe[4]);
+                homeResultRow.getInnerMap().put("result05", europe[4]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -916,70 +916,70 @@ public class FragmentFootballFenXi extends LazyFragment {
         // putAndNext.
         items.add(homeResultRow);
         JSONObject awayTeamRow = new JSONObject();
-        awayTeamRow.map.put("itemType", 1);
-        awayTeamRow.map.put("logo", this.info.getString("awayLogo"));
-        awayTeamRow.map.put("name", this.info.getString("awayName"));
-        JSONObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.map, "rank", this.info.getString("awayRank"), items, awayTeamRow);
-        awayTitleRow.map.put("itemType", 2);
-        awayTitleRow.map.put("text01", this.getStringSafe(R.string.match));
-        awayTitleRow.map.put("text02", this.getStringSafe(R.string.p));
-        awayTitleRow.map.put("text03", this.getStringSafe(R.string.w_odds));
-        awayTitleRow.map.put("text04", this.getStringSafe(R.string.draw_odds));
-        awayTitleRow.map.put("text05", this.getStringSafe(R.string.l_odds));
-        awayTitleRow.map.put("text06", this.getStringSafe(R.string.goals));
-        awayTitleRow.map.put("text07", this.getStringSafe(R.string.gc));
-        awayTitleRow.map.put("text08", this.getStringSafe(R.string.pts_std));
-        JSONObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.map, "text09", this.getStringSafe(R.string.pos), items, awayTitleRow);
-        awayAllRow.map.put("itemType", 3);
-        awayAllRow.map.put("text01", this.getStringSafe(R.string.all));
-        awayAllRow.map.put("text02", awayRank.getString("played"));
-        awayAllRow.map.put("text03", awayRank.getString("win"));
-        awayAllRow.map.put("text04", awayRank.getString("draw"));
-        awayAllRow.map.put("text05", awayRank.getString("lose"));
-        awayAllRow.map.put("text06", awayRank.getString("goalsFor"));
-        awayAllRow.map.put("text07", awayRank.getString("goalsAgainst"));
-        awayAllRow.map.put("text08", awayRank.getString("point"));
-        JSONObject awayHomeRow = RowBuilder.putAndNext(awayAllRow.map, "text09", awayRank.getString("rank"), items, awayAllRow);
-        awayHomeRow.map.put("itemType", 3);
-        awayHomeRow.map.put("text01", this.getStringSafe(R.string.home));
-        awayHomeRow.map.put("text02", awayRank.getString("homePlayed"));
-        awayHomeRow.map.put("text03", awayRank.getString("homeWin"));
-        awayHomeRow.map.put("text04", awayRank.getString("homeDraw"));
-        awayHomeRow.map.put("text05", awayRank.getString("homeLose"));
-        awayHomeRow.map.put("text06", awayRank.getString("homeGoalsFor"));
-        awayHomeRow.map.put("text07", awayRank.getString("homeGoalsAgainst"));
-        awayHomeRow.map.put("text08", awayRank.getString("homePoint"));
-        JSONObject awayAwayRow = RowBuilder.putAndNext(awayHomeRow.map, "text09", awayRank.getString("homeRank"), items, awayHomeRow);
-        awayAwayRow.map.put("itemType", 3);
-        awayAwayRow.map.put("text01", this.getStringSafe(R.string.away));
-        awayAwayRow.map.put("text02", awayRank.getString("awayPlayed"));
-        awayAwayRow.map.put("text03", awayRank.getString("awayWin"));
-        awayAwayRow.map.put("text04", awayRank.getString("awayDraw"));
-        awayAwayRow.map.put("text05", awayRank.getString("awayLose"));
-        awayAwayRow.map.put("text06", awayRank.getString("awayGoalsFo"));
-        awayAwayRow.map.put("text07", awayRank.getString("awayGoalsAgainst"));
-        awayAwayRow.map.put("text08", awayRank.getString("awayPoint"));
-        JSONObject awayResultRow = RowBuilder.putAndNext(awayAwayRow.map, "text09", awayRank.getString("awayRank"), items, awayAwayRow);
-        awayResultRow.map.put("itemType", 4);
+        awayTeamRow.getInnerMap().put("itemType", 1);
+        awayTeamRow.getInnerMap().put("logo", this.info.getString("awayLogo"));
+        awayTeamRow.getInnerMap().put("name", this.info.getString("awayName"));
+        JSONObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.getInnerMap(), "rank", this.info.getString("awayRank"), items, awayTeamRow);
+        awayTitleRow.getInnerMap().put("itemType", 2);
+        awayTitleRow.getInnerMap().put("text01", this.getStringSafe(R.string.match));
+        awayTitleRow.getInnerMap().put("text02", this.getStringSafe(R.string.p));
+        awayTitleRow.getInnerMap().put("text03", this.getStringSafe(R.string.w_odds));
+        awayTitleRow.getInnerMap().put("text04", this.getStringSafe(R.string.draw_odds));
+        awayTitleRow.getInnerMap().put("text05", this.getStringSafe(R.string.l_odds));
+        awayTitleRow.getInnerMap().put("text06", this.getStringSafe(R.string.goals));
+        awayTitleRow.getInnerMap().put("text07", this.getStringSafe(R.string.gc));
+        awayTitleRow.getInnerMap().put("text08", this.getStringSafe(R.string.pts_std));
+        JSONObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.getInnerMap(), "text09", this.getStringSafe(R.string.pos), items, awayTitleRow);
+        awayAllRow.getInnerMap().put("itemType", 3);
+        awayAllRow.getInnerMap().put("text01", this.getStringSafe(R.string.all));
+        awayAllRow.getInnerMap().put("text02", awayRank.getString("played"));
+        awayAllRow.getInnerMap().put("text03", awayRank.getString("win"));
+        awayAllRow.getInnerMap().put("text04", awayRank.getString("draw"));
+        awayAllRow.getInnerMap().put("text05", awayRank.getString("lose"));
+        awayAllRow.getInnerMap().put("text06", awayRank.getString("goalsFor"));
+        awayAllRow.getInnerMap().put("text07", awayRank.getString("goalsAgainst"));
+        awayAllRow.getInnerMap().put("text08", awayRank.getString("point"));
+        JSONObject awayHomeRow = RowBuilder.putAndNext(awayAllRow.getInnerMap(), "text09", awayRank.getString("rank"), items, awayAllRow);
+        awayHomeRow.getInnerMap().put("itemType", 3);
+        awayHomeRow.getInnerMap().put("text01", this.getStringSafe(R.string.home));
+        awayHomeRow.getInnerMap().put("text02", awayRank.getString("homePlayed"));
+        awayHomeRow.getInnerMap().put("text03", awayRank.getString("homeWin"));
+        awayHomeRow.getInnerMap().put("text04", awayRank.getString("homeDraw"));
+        awayHomeRow.getInnerMap().put("text05", awayRank.getString("homeLose"));
+        awayHomeRow.getInnerMap().put("text06", awayRank.getString("homeGoalsFor"));
+        awayHomeRow.getInnerMap().put("text07", awayRank.getString("homeGoalsAgainst"));
+        awayHomeRow.getInnerMap().put("text08", awayRank.getString("homePoint"));
+        JSONObject awayAwayRow = RowBuilder.putAndNext(awayHomeRow.getInnerMap(), "text09", awayRank.getString("homeRank"), items, awayHomeRow);
+        awayAwayRow.getInnerMap().put("itemType", 3);
+        awayAwayRow.getInnerMap().put("text01", this.getStringSafe(R.string.away));
+        awayAwayRow.getInnerMap().put("text02", awayRank.getString("awayPlayed"));
+        awayAwayRow.getInnerMap().put("text03", awayRank.getString("awayWin"));
+        awayAwayRow.getInnerMap().put("text04", awayRank.getString("awayDraw"));
+        awayAwayRow.getInnerMap().put("text05", awayRank.getString("awayLose"));
+        awayAwayRow.getInnerMap().put("text06", awayRank.getString("awayGoalsFo"));
+        awayAwayRow.getInnerMap().put("text07", awayRank.getString("awayGoalsAgainst"));
+        awayAwayRow.getInnerMap().put("text08", awayRank.getString("awayPoint"));
+        JSONObject awayResultRow = RowBuilder.putAndNext(awayAwayRow.getInnerMap(), "text09", awayRank.getString("awayRank"), items, awayAwayRow);
+        awayResultRow.getInnerMap().put("itemType", 4);
         String awayEurope = data.getString("awayEurope");
 
         try {
             String[] europe2 = awayEurope.split(";");
-            awayResultRow.map.put("result01", europe2[0]);
+            awayResultRow.getInnerMap().put("result01", europe2[0]);
             if(europe2.length > 1) {
-                awayResultRow.map.put("result02", europe2[1]);
+                awayResultRow.getInnerMap().put("result02", europe2[1]);
             }
 
             if(europe2.length > 2) {
-                awayResultRow.map.put("result03", europe2[2]);
+                awayResultRow.getInnerMap().put("result03", europe2[2]);
             }
 
             if(europe2.length > 3) {
-                awayResultRow.map.put("result04", europe2[3]);
+                awayResultRow.getInnerMap().put("result04", europe2[3]);
             }
 
             if(europe2.length > 4) {
-                awayResultRow.map.put("result05", europe2[4]);
+                awayResultRow.getInnerMap().put("result05", europe2[4]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1001,21 +1001,21 @@ public class FragmentFootballFenXi extends LazyFragment {
 
         JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamBoutExploits");
         Long matchId = this.info.getLongValue("matchId");
-        jsonObject.map.put("matchId", matchId);
+        jsonObject.getInnerMap().put("matchId", matchId);
         // Asks for 18 matches. initLSDZAdapter then reveals them six at a time.
-        jsonObject.map.put("number", Integer.valueOf(18));
+        jsonObject.getInnerMap().put("number", Integer.valueOf(18));
         Long leagueId = null;
         if(this.lsdz_tss_checkBox.isChecked()) {
             leagueId = this.info.getLongValue("leagueId");
         }
 
-        jsonObject.map.put("leagueIds", leagueId);
+        jsonObject.getInnerMap().put("leagueIds", leagueId);
         int isHomeAway = 0;
         if(this.lsdz_tzk_checkBox.isChecked()) {
             isHomeAway = 1;
         }
 
-        jsonObject.map.put("isHomeAway", Integer.valueOf(isHomeAway));
+        jsonObject.getInnerMap().put("isHomeAway", Integer.valueOf(isHomeAway));
         // Sent as the strings "true" or "false" in the URL, so parse can read them back from the
         // request URL of this exact response.
         String sameHomeAway = "" + this.lsdz_tzk_checkBox.isChecked();
@@ -1027,19 +1027,19 @@ public class FragmentFootballFenXi extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(Response response, int requestCode) throws Exception {
-                JSONObject resp = JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body().string());
                 // The flags come from the response's own request URL, not from the fragment. This
                 // ties each result to the filters it was asked with.
                 Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
-                resp.map.put("sameHomeAway", sameHomeAway);
+                resp.getInnerMap().put("sameHomeAway", sameHomeAway);
                 Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
-                resp.map.put("sameLeague", sameLeague);
+                resp.getInnerMap().put("sameLeague", sameLeague);
                 return resp;
             }
 
             @Override
-            public void onSuccess(Object result, int requestCode) {
+            public void onResponse(Object result, int requestCode) {
                 JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameHomeAway = jsonObj.getBooleanValue("sameHomeAway");
@@ -1070,7 +1070,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onAfter(int requestCode) {
                 // The empty view is enabled only after the first answer, so the section does not
                 // show "empty" while loading.
                 FragmentFootballFenXi.this.lsdzAdapter.isUseEmpty(true);
@@ -1279,11 +1279,11 @@ public class FragmentFootballFenXi extends LazyFragment {
     private void initJQZJNet(boolean around, boolean homeAway, Long leagueId, int isHomeAway) {
         JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamNearStatus");
         Long matchId = this.info.getLongValue("matchId");
-        jsonObject.map.put("matchId", matchId);
+        jsonObject.getInnerMap().put("matchId", matchId);
         Integer number = Integer.valueOf(18);
-        jsonObject.map.put("number", number);
-        jsonObject.map.put("leagueIds", leagueId);
-        jsonObject.map.put("isHomeAway", Integer.valueOf(isHomeAway));
+        jsonObject.getInnerMap().put("number", number);
+        jsonObject.getInnerMap().put("leagueIds", leagueId);
+        jsonObject.getInnerMap().put("isHomeAway", Integer.valueOf(isHomeAway));
         // Derived from the arguments, not the boxes. The echo check in onSuccess then compares
         // what was sent with what is shown now.
         String sameHomeAway = "" + (isHomeAway == 1);
@@ -1295,8 +1295,8 @@ public class FragmentFootballFenXi extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(Response response, int requestCode) throws Exception {
-                JSONObject resp = JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body().string());
                 JSONObject data = resp.getJSONObject("data");
                 if(data != null) {
                     // The nested lists are lifted to listHome/listAway during parsing, on the
@@ -1304,25 +1304,25 @@ public class FragmentFootballFenXi extends LazyFragment {
                     JSONObject homeNearStatus = data.getJSONObject("homeNearStatus");
                     if(homeNearStatus != null) {
                         JSONArray list = homeNearStatus.getJSONArray("list");
-                        data.map.put("listHome", list);
+                        data.getInnerMap().put("listHome", list);
                     }
 
                     JSONObject awayNearStatus = data.getJSONObject("awayNearStatus");
                     if(awayNearStatus != null) {
                         JSONArray list2 = awayNearStatus.getJSONArray("list");
-                        data.map.put("listAway", list2);
+                        data.getInnerMap().put("listAway", list2);
                     }
                 }
 
                 Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
-                resp.map.put("sameHomeAway", sameHomeAway);
+                resp.getInnerMap().put("sameHomeAway", sameHomeAway);
                 Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
-                resp.map.put("sameLeague", sameLeague);
+                resp.getInnerMap().put("sameLeague", sameLeague);
                 return resp;
             }
 
             @Override
-            public void onSuccess(Object result, int requestCode) {
+            public void onResponse(Object result, int requestCode) {
                 JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameHomeAway = jsonObj.getBooleanValue("sameHomeAway");
@@ -1355,7 +1355,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onAfter(int requestCode) {
                 FragmentFootballFenXi.this.jqzjHomeAdapter.isUseEmpty(true);
                 FragmentFootballFenXi.this.jqzjAwayAdapter.isUseEmpty(true);
                 // The refresh spinner stops when this section finishes, not when every section
@@ -1379,12 +1379,12 @@ public class FragmentFootballFenXi extends LazyFragment {
     private void initJQTJNet(Long leagueId) {
         JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamCornerStats");
         Long matchId = this.info.getLongValue("matchId");
-        jsonObject.map.put("matchId", matchId);
+        jsonObject.getInnerMap().put("matchId", matchId);
         // Throws ClassCastException or NullPointerException if the tag was never set.
         // onViewCreated sets it before any caller can run.
         Integer number = Integer.valueOf(((Integer)this.jqtj10.getTag()).intValue());
-        jsonObject.map.put("number", number);
-        jsonObject.map.put("leagueIds", leagueId);
+        jsonObject.getInnerMap().put("number", number);
+        jsonObject.getInnerMap().put("leagueIds", leagueId);
         String sameLeague = "" + (leagueId != null);
         Map<String, String> queryMap = new LinkedHashMap<>();
         queryMap.put("sameLeague", sameLeague);
@@ -1395,17 +1395,17 @@ public class FragmentFootballFenXi extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(Response response, int requestCode) throws Exception {
-                JSONObject resp = JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body().string());
                 Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
-                resp.map.put("sameLeague", sameLeague);
+                resp.getInnerMap().put("sameLeague", sameLeague);
                 String number = response.requestUrl.queryParameter("number");
-                resp.map.put("number", number);
+                resp.getInnerMap().put("number", number);
                 return resp;
             }
 
             @Override
-            public void onSuccess(Object result, int requestCode) {
+            public void onResponse(Object result, int requestCode) {
                 JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameLeague = jsonObj.getBooleanValue("sameLeague");
@@ -1429,7 +1429,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onAfter(int requestCode) {
                 FragmentFootballFenXi.this.jqtjAdapter.isUseEmpty(true);
                 FragmentFootballFenXi.this.jqtjNet = true;
                 FragmentFootballFenXi.this.firstShow();
@@ -1468,121 +1468,121 @@ public class FragmentFootballFenXi extends LazyFragment {
 
         ArrayList<JSONObject> items = new ArrayList<>();
         JSONObject homeTeamRow = new JSONObject();
-        homeTeamRow.map.put("itemType", 1);
-        homeTeamRow.map.put("logo", this.info.getString("homeLogo"));
-        homeTeamRow.map.put("name", this.info.getString("homeName"));
+        homeTeamRow.getInnerMap().put("itemType", 1);
+        homeTeamRow.getInnerMap().put("logo", this.info.getString("homeLogo"));
+        homeTeamRow.getInnerMap().put("name", this.info.getString("homeName"));
         // putAndNext adds the team row and returns the description row. The description row is
         // added by hand because the header after it is created fresh.
-        JSONObject homeDescRow = RowBuilder.putAndNext(homeTeamRow.map, "rank", this.info.getString("homeRank"), items, homeTeamRow);
-        homeDescRow.map.put("itemType", 4);
+        JSONObject homeDescRow = RowBuilder.putAndNext(homeTeamRow.getInnerMap(), "rank", this.info.getString("homeRank"), items, homeTeamRow);
+        homeDescRow.getInnerMap().put("itemType", 4);
         int homeNum = homeCorner.getIntValue("homeNum");
         int awayNum = homeCorner.getIntValue("awayNum");
         // Match count = home games + away games. For example, homeNum 6 and awayNum 4 show 10.
-        homeDescRow.map.put("matchCount", Integer.valueOf(awayNum + homeNum));
-        homeDescRow.map.put("teamName", this.info.getString("homeName"));
-        homeDescRow.map.put("avgWin", homeCorner.getDoubleValue("avgWin"));
-        homeDescRow.map.put("avgLose", homeCorner.getDoubleValue("avgLose"));
-        homeDescRow.map.put("avgHomeWin", homeCorner.getDoubleValue("avgHomeWin"));
-        homeDescRow.map.put("avgAwayWin", homeCorner.getDoubleValue("avgAwayWin"));
+        homeDescRow.getInnerMap().put("matchCount", Integer.valueOf(awayNum + homeNum));
+        homeDescRow.getInnerMap().put("teamName", this.info.getString("homeName"));
+        homeDescRow.getInnerMap().put("avgWin", homeCorner.getDoubleValue("avgWin"));
+        homeDescRow.getInnerMap().put("avgLose", homeCorner.getDoubleValue("avgLose"));
+        homeDescRow.getInnerMap().put("avgHomeWin", homeCorner.getDoubleValue("avgHomeWin"));
+        homeDescRow.getInnerMap().put("avgAwayWin", homeCorner.getDoubleValue("avgAwayWin"));
         items.add(homeDescRow);
         JSONObject homeTitleRow = new JSONObject();
-        homeTitleRow.map.put("itemType", 2);
-        homeTitleRow.map.put("text01", this.getStringSafe(R.string.match));
-        homeTitleRow.map.put("text02", this.getStringSafe(R.string.huo_de_chang_jun));
-        homeTitleRow.map.put("text03", this.getStringSafe(R.string.xian_chu_chang_jun));
+        homeTitleRow.getInnerMap().put("itemType", 2);
+        homeTitleRow.getInnerMap().put("text01", this.getStringSafe(R.string.match));
+        homeTitleRow.getInnerMap().put("text02", this.getStringSafe(R.string.huo_de_chang_jun));
+        homeTitleRow.getInnerMap().put("text03", this.getStringSafe(R.string.xian_chu_chang_jun));
         // The header row is added here through putAndNext, which then returns the first stats row.
-        JSONObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.map, "text04", this.getStringSafe(R.string.zong_chang_jun), items, homeTitleRow);
-        homeAllRow.map.put("itemType", 3);
-        homeAllRow.map.put("text01", this.getStringSafe(R.string.all));
+        JSONObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.getInnerMap(), "text04", this.getStringSafe(R.string.zong_chang_jun), items, homeTitleRow);
+        homeAllRow.getInnerMap().put("itemType", 3);
+        homeAllRow.getInnerMap().put("text01", this.getStringSafe(R.string.all));
         String all_win = homeCorner.getString("winCorner") + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgWin")) + ")";
-        homeAllRow.map.put("text02", all_win);
+        homeAllRow.getInnerMap().put("text02", all_win);
         String all_lost = homeCorner.getString("loseCorner") + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgLose")) + ")";
-        homeAllRow.map.put("text03", all_lost);
+        homeAllRow.getInnerMap().put("text03", all_lost);
         int winCorner = homeCorner.getIntValue("winCorner");
         // Total corners = conceded + won. For example, 40 won and 30 conceded give 70. The average
         // shown next to it is avgWin + avgLose.
         int allCorner = homeCorner.getIntValue("loseCorner") + winCorner;
         double avgWin = homeCorner.getDoubleValue("avgWin");
         String alls = allCorner + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgLose") + avgWin) + ")";
-        JSONObject homeHomeRow = RowBuilder.putAndNext(homeAllRow.map, "text04", alls, items, homeAllRow);
-        homeHomeRow.map.put("itemType", 3);
-        homeHomeRow.map.put("text01", this.getStringSafe(R.string.home));
+        JSONObject homeHomeRow = RowBuilder.putAndNext(homeAllRow.getInnerMap(), "text04", alls, items, homeAllRow);
+        homeHomeRow.getInnerMap().put("itemType", 3);
+        homeHomeRow.getInnerMap().put("text01", this.getStringSafe(R.string.home));
         String home_win = homeCorner.getString("homeWinCorner") + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgHomeWin")) + ")";
-        homeHomeRow.map.put("text02", home_win);
+        homeHomeRow.getInnerMap().put("text02", home_win);
         String home_lost = homeCorner.getString("homeLoseCorner") + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgHomeLose")) + ")";
-        homeHomeRow.map.put("text03", home_lost);
+        homeHomeRow.getInnerMap().put("text03", home_lost);
         int homeWinCorner = homeCorner.getIntValue("homeWinCorner");
         int homeAllCorner = homeCorner.getIntValue("homeLoseCorner") + homeWinCorner;
         double avgHomeWin = homeCorner.getDoubleValue("avgHomeWin");
         String homes = homeAllCorner + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgHomeLose") + avgHomeWin) + ")";
-        JSONObject homeAwayRow = RowBuilder.putAndNext(homeHomeRow.map, "text04", homes, items, homeHomeRow);
-        homeAwayRow.map.put("itemType", 3);
-        homeAwayRow.map.put("text01", this.getStringSafe(R.string.away));
+        JSONObject homeAwayRow = RowBuilder.putAndNext(homeHomeRow.getInnerMap(), "text04", homes, items, homeHomeRow);
+        homeAwayRow.getInnerMap().put("itemType", 3);
+        homeAwayRow.getInnerMap().put("text01", this.getStringSafe(R.string.away));
         String away_win = homeCorner.getString("awayWinCorner") + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgAwayWin")) + ")";
-        homeAwayRow.map.put("text02", away_win);
+        homeAwayRow.getInnerMap().put("text02", away_win);
         String away_lost = homeCorner.getString("awayLoseCorner") + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgAwayLose")) + ")";
-        homeAwayRow.map.put("text03", away_lost);
+        homeAwayRow.getInnerMap().put("text03", away_lost);
         int awayWinCorner = homeCorner.getIntValue("awayWinCorner");
         int awayAllCorner = homeCorner.getIntValue("awayLoseCorner") + awayWinCorner;
         double avgAwayWin = homeCorner.getDoubleValue("avgAwayWin");
         String aways = awayAllCorner + " (" + AppUiUtils.formatDecimal(homeCorner.getDoubleValue("avgAwayLose") + avgAwayWin) + ")";
         // The away-split row of the home team is added here, and the returned object becomes the
         // away team's first row.
-        JSONObject awayTeamRow = RowBuilder.putAndNext(homeAwayRow.map, "text04", aways, items, homeAwayRow);
-        awayTeamRow.map.put("itemType", 1);
-        awayTeamRow.map.put("logo", this.info.getString("awayLogo"));
-        awayTeamRow.map.put("name", this.info.getString("awayName"));
-        JSONObject awayDescRow = RowBuilder.putAndNext(awayTeamRow.map, "rank", this.info.getString("awayRank"), items, awayTeamRow);
-        awayDescRow.map.put("itemType", 4);
+        JSONObject awayTeamRow = RowBuilder.putAndNext(homeAwayRow.getInnerMap(), "text04", aways, items, homeAwayRow);
+        awayTeamRow.getInnerMap().put("itemType", 1);
+        awayTeamRow.getInnerMap().put("logo", this.info.getString("awayLogo"));
+        awayTeamRow.getInnerMap().put("name", this.info.getString("awayName"));
+        JSONObject awayDescRow = RowBuilder.putAndNext(awayTeamRow.getInnerMap(), "rank", this.info.getString("awayRank"), items, awayTeamRow);
+        awayDescRow.getInnerMap().put("itemType", 4);
         int away1 = awayCorner.getIntValue("homeNum");
         int away2 = awayCorner.getIntValue("awayNum");
-        awayDescRow.map.put("matchCount", Integer.valueOf(away2 + away1));
-        awayDescRow.map.put("teamName", this.info.getString("awayName"));
-        awayDescRow.map.put("avgWin", awayCorner.getDoubleValue("avgWin"));
-        awayDescRow.map.put("avgLose", awayCorner.getDoubleValue("avgLose"));
-        awayDescRow.map.put("avgHomeWin", awayCorner.getDoubleValue("avgHomeWin"));
-        awayDescRow.map.put("avgAwayWin", awayCorner.getDoubleValue("avgAwayWin"));
+        awayDescRow.getInnerMap().put("matchCount", Integer.valueOf(away2 + away1));
+        awayDescRow.getInnerMap().put("teamName", this.info.getString("awayName"));
+        awayDescRow.getInnerMap().put("avgWin", awayCorner.getDoubleValue("avgWin"));
+        awayDescRow.getInnerMap().put("avgLose", awayCorner.getDoubleValue("avgLose"));
+        awayDescRow.getInnerMap().put("avgHomeWin", awayCorner.getDoubleValue("avgHomeWin"));
+        awayDescRow.getInnerMap().put("avgAwayWin", awayCorner.getDoubleValue("avgAwayWin"));
         items.add(awayDescRow);
         JSONObject awayTitleRow = new JSONObject();
-        awayTitleRow.map.put("itemType", 2);
-        awayTitleRow.map.put("text01", this.getStringSafe(R.string.match));
-        awayTitleRow.map.put("text02", this.getStringSafe(R.string.huo_de_chang_jun));
-        awayTitleRow.map.put("text03", this.getStringSafe(R.string.xian_chu_chang_jun));
-        JSONObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.map, "text04", this.getStringSafe(R.string.zong_chang_jun), items, awayTitleRow);
-        awayAllRow.map.put("itemType", 3);
-        awayAllRow.map.put("text01", this.getStringSafe(R.string.all));
+        awayTitleRow.getInnerMap().put("itemType", 2);
+        awayTitleRow.getInnerMap().put("text01", this.getStringSafe(R.string.match));
+        awayTitleRow.getInnerMap().put("text02", this.getStringSafe(R.string.huo_de_chang_jun));
+        awayTitleRow.getInnerMap().put("text03", this.getStringSafe(R.string.xian_chu_chang_jun));
+        JSONObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.getInnerMap(), "text04", this.getStringSafe(R.string.zong_chang_jun), items, awayTitleRow);
+        awayAllRow.getInnerMap().put("itemType", 3);
+        awayAllRow.getInnerMap().put("text01", this.getStringSafe(R.string.all));
         String all_win2 = awayCorner.getString("winCorner") + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgWin")) + ")";
-        awayAllRow.map.put("text02", all_win2);
+        awayAllRow.getInnerMap().put("text02", all_win2);
         String all_lost2 = awayCorner.getString("loseCorner") + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgLose")) + ")";
-        awayAllRow.map.put("text03", all_lost2);
+        awayAllRow.getInnerMap().put("text03", all_lost2);
         int winCorner2 = awayCorner.getIntValue("winCorner");
         int allCorner2 = awayCorner.getIntValue("loseCorner") + winCorner2;
         double avgWin2 = awayCorner.getDoubleValue("avgWin");
         String alls2 = allCorner2 + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgLose") + avgWin2) + ")";
-        JSONObject awayHomeRow = RowBuilder.putAndNext(awayAllRow.map, "text04", alls2, items, awayAllRow);
-        awayHomeRow.map.put("itemType", 3);
-        awayHomeRow.map.put("text01", this.getStringSafe(R.string.home));
+        JSONObject awayHomeRow = RowBuilder.putAndNext(awayAllRow.getInnerMap(), "text04", alls2, items, awayAllRow);
+        awayHomeRow.getInnerMap().put("itemType", 3);
+        awayHomeRow.getInnerMap().put("text01", this.getStringSafe(R.string.home));
         String home_win2 = awayCorner.getString("homeWinCorner") + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgHomeWin")) + ")";
-        awayHomeRow.map.put("text02", home_win2);
+        awayHomeRow.getInnerMap().put("text02", home_win2);
         String home_lost2 = awayCorner.getString("homeLoseCorner") + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgHomeLose")) + ")";
-        awayHomeRow.map.put("text03", home_lost2);
+        awayHomeRow.getInnerMap().put("text03", home_lost2);
         int homeWinCorner2 = awayCorner.getIntValue("homeWinCorner");
         int homeAllCorner2 = awayCorner.getIntValue("homeLoseCorner") + homeWinCorner2;
         double avgHomeWin2 = awayCorner.getDoubleValue("avgHomeWin");
         String homes2 = homeAllCorner2 + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgHomeLose") + avgHomeWin2) + ")";
-        JSONObject awayAwayRow = RowBuilder.putAndNext(awayHomeRow.map, "text04", homes2, items, awayHomeRow);
-        awayAwayRow.map.put("itemType", 3);
-        awayAwayRow.map.put("text01", this.getStringSafe(R.string.away));
+        JSONObject awayAwayRow = RowBuilder.putAndNext(awayHomeRow.getInnerMap(), "text04", homes2, items, awayHomeRow);
+        awayAwayRow.getInnerMap().put("itemType", 3);
+        awayAwayRow.getInnerMap().put("text01", this.getStringSafe(R.string.away));
         String away_win2 = awayCorner.getString("awayWinCorner") + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgAwayWin")) + ")";
-        awayAwayRow.map.put("text02", away_win2);
+        awayAwayRow.getInnerMap().put("text02", away_win2);
         String away_lost2 = awayCorner.getString("awayLoseCorner") + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgAwayLose")) + ")";
-        awayAwayRow.map.put("text03", away_lost2);
+        awayAwayRow.getInnerMap().put("text03", away_lost2);
         int awayWinCorner2 = awayCorner.getIntValue("awayWinCorner");
         int awayAllCorner2 = awayCorner.getIntValue("awayLoseCorner") + awayWinCorner2;
         double avgAwayWin2 = awayCorner.getDoubleValue("avgAwayWin");
         String aways2 = awayAllCorner2 + " (" + AppUiUtils.formatDecimal(awayCorner.getDoubleValue("avgAwayLose") + avgAwayWin2) + ")";
         // The last row is filled and added by hand because nothing follows it.
-        awayAwayRow.map.put("text04", aways2);
+        awayAwayRow.getInnerMap().put("text04", aways2);
         items.add(awayAwayRow);
         this.jqtjAdapter.setNewData(items);
     }
@@ -1595,11 +1595,11 @@ public class FragmentFootballFenXi extends LazyFragment {
     private void initJQSJNet(Long leagueId, int isHomeAway) {
         JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getTeamMatchGoalLayout");
         Long matchId = this.info.getLongValue("matchId");
-        jsonObject.map.put("matchId", matchId);
+        jsonObject.getInnerMap().put("matchId", matchId);
         Integer number = Integer.valueOf(((Integer)this.jqsj10.getTag()).intValue());
-        jsonObject.map.put("number", number);
-        jsonObject.map.put("leagueIds", leagueId);
-        jsonObject.map.put("isHomeAway", Integer.valueOf(isHomeAway));
+        jsonObject.getInnerMap().put("number", number);
+        jsonObject.getInnerMap().put("leagueIds", leagueId);
+        jsonObject.getInnerMap().put("isHomeAway", Integer.valueOf(isHomeAway));
         String sameHomeAway = "" + (isHomeAway == 1);
         String sameLeague = "" + (leagueId != null);
         Map<String, String> queryMap = new LinkedHashMap<>();
@@ -1610,19 +1610,19 @@ public class FragmentFootballFenXi extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(Response response, int requestCode) throws Exception {
-                JSONObject resp = JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body().string());
                 Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
-                resp.map.put("sameHomeAway", sameHomeAway);
+                resp.getInnerMap().put("sameHomeAway", sameHomeAway);
                 Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
-                resp.map.put("sameLeague", sameLeague);
+                resp.getInnerMap().put("sameLeague", sameLeague);
                 String number = response.requestUrl.queryParameter("number");
-                resp.map.put("number", number);
+                resp.getInnerMap().put("number", number);
                 return resp;
             }
 
             @Override
-            public void onSuccess(Object result, int requestCode) {
+            public void onResponse(Object result, int requestCode) {
                 JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameHomeAway = jsonObj.getBooleanValue("sameHomeAway");
@@ -1647,7 +1647,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onAfter(int requestCode) {
                 FragmentFootballFenXi.this.jqsjAdapter.isUseEmpty(true);
                 FragmentFootballFenXi.this.jqsjNet = true;
                 FragmentFootballFenXi.this.firstShow();
@@ -1692,9 +1692,9 @@ public class FragmentFootballFenXi extends LazyFragment {
         JSONObject home75 = homeGoalLayoutList.getJSONObject("layout75");
         JSONObject home90 = homeGoalLayoutList.getJSONObject("layout90");
         JSONObject homeTeamRow = new JSONObject();
-        homeTeamRow.map.put("itemType", 1);
-        homeTeamRow.map.put("logo", this.info.getString("homeLogo"));
-        JSONObject homeDescRow = RowBuilder.putAndNext(homeTeamRow.map, "name", this.info.getString("homeName"), items, homeTeamRow);
+        homeTeamRow.getInnerMap().put("itemType", 1);
+        homeTeamRow.getInnerMap().put("logo", this.info.getString("homeLogo"));
+        JSONObject homeDescRow = RowBuilder.putAndNext(homeTeamRow.getInnerMap(), "name", this.info.getString("homeName"), items, homeTeamRow);
         // The description row is reached through putAndNext, which has already added the team row.
         homeDescRow.put("itemType", Integer.valueOf(5));
         // Stored as a Double, but the adapter reads it with getIntValue. For example, 10.0 shows
@@ -1974,11 +1974,11 @@ public class FragmentFootballFenXi extends LazyFragment {
     private void initDXDSNet(Long leagueId, int isHomeAway) {
         JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "teamMatchSmallBigLayout");
         Long matchId = this.info.getLongValue("matchId");
-        jsonObject.map.put("matchId", matchId);
+        jsonObject.getInnerMap().put("matchId", matchId);
         Integer number = Integer.valueOf(((Integer)this.dxds10.getTag()).intValue());
-        jsonObject.map.put("number", number);
-        jsonObject.map.put("leagueIds", leagueId);
-        jsonObject.map.put("isHomeAway", Integer.valueOf(isHomeAway));
+        jsonObject.getInnerMap().put("number", number);
+        jsonObject.getInnerMap().put("leagueIds", leagueId);
+        jsonObject.getInnerMap().put("isHomeAway", Integer.valueOf(isHomeAway));
         String sameHomeAway = "" + (isHomeAway == 1);
         String sameLeague = "" + (leagueId != null);
         Map<String, String> queryMap = new LinkedHashMap<>();
@@ -1989,19 +1989,19 @@ public class FragmentFootballFenXi extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(Response response, int requestCode) throws Exception {
-                JSONObject resp = JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
+                JSONObject resp = JSON.parseObject(response.body().string());
                 Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
-                resp.map.put("sameHomeAway", sameHomeAway);
+                resp.getInnerMap().put("sameHomeAway", sameHomeAway);
                 Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
-                resp.map.put("sameLeague", sameLeague);
+                resp.getInnerMap().put("sameLeague", sameLeague);
                 String number = response.requestUrl.queryParameter("number");
-                resp.map.put("number", number);
+                resp.getInnerMap().put("number", number);
                 return resp;
             }
 
             @Override
-            public void onSuccess(Object result, int requestCode) {
+            public void onResponse(Object result, int requestCode) {
                 JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     boolean sameHomeAway = jsonObj.getBooleanValue("sameHomeAway");
@@ -2024,7 +2024,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onAfter(int requestCode) {
                 FragmentFootballFenXi.this.dxdsAdapter.isUseEmpty(true);
                 FragmentFootballFenXi.this.dxdsNet = true;
                 FragmentFootballFenXi.this.firstShow();
@@ -2073,108 +2073,108 @@ public class FragmentFootballFenXi extends LazyFragment {
 
         ArrayList<JSONObject> items = new ArrayList<>();
         JSONObject homeTeamRow = new JSONObject();
-        homeTeamRow.map.put("itemType", 1);
-        homeTeamRow.map.put("logo", this.info.getString("homeLogo"));
-        JSONObject homeTitleRow = RowBuilder.putAndNext(homeTeamRow.map, "name", this.info.getString("homeName"), items, homeTeamRow);
-        homeTitleRow.map.put("itemType", 2);
-        homeTitleRow.map.put("text01", this.getStringSafe(R.string.match));
-        homeTitleRow.map.put("text02", this.getStringSafe(R.string.o_odds));
-        homeTitleRow.map.put("text03", this.getStringSafe(R.string.u_odds));
-        homeTitleRow.map.put("text04", this.getStringSafe(R.string.d_odds));
-        homeTitleRow.map.put("text05", this.getStringSafe(R.string.odd));
-        JSONObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.map, "text06", this.getStringSafe(R.string.even), items, homeTitleRow);
-        homeAllRow.map.put("itemType", 3);
-        homeAllRow.map.put("text01", this.getStringSafe(R.string.all));
-        homeAllRow.map.put("text02", homeSmallBig.getString("big"));
+        homeTeamRow.getInnerMap().put("itemType", 1);
+        homeTeamRow.getInnerMap().put("logo", this.info.getString("homeLogo"));
+        JSONObject homeTitleRow = RowBuilder.putAndNext(homeTeamRow.getInnerMap(), "name", this.info.getString("homeName"), items, homeTeamRow);
+        homeTitleRow.getInnerMap().put("itemType", 2);
+        homeTitleRow.getInnerMap().put("text01", this.getStringSafe(R.string.match));
+        homeTitleRow.getInnerMap().put("text02", this.getStringSafe(R.string.o_odds));
+        homeTitleRow.getInnerMap().put("text03", this.getStringSafe(R.string.u_odds));
+        homeTitleRow.getInnerMap().put("text04", this.getStringSafe(R.string.d_odds));
+        homeTitleRow.getInnerMap().put("text05", this.getStringSafe(R.string.odd));
+        JSONObject homeAllRow = RowBuilder.putAndNext(homeTitleRow.getInnerMap(), "text06", this.getStringSafe(R.string.even), items, homeTitleRow);
+        homeAllRow.getInnerMap().put("itemType", 3);
+        homeAllRow.getInnerMap().put("text01", this.getStringSafe(R.string.all));
+        homeAllRow.getInnerMap().put("text02", homeSmallBig.getString("big"));
         // Starts from 0, so non-numeric or negative counts never become the max.
         int allMax = Math.max(0, homeAllRow.getIntValue("text02"));
-        homeAllRow.map.put("text03", homeSmallBig.getString("small"));
+        homeAllRow.getInnerMap().put("text03", homeSmallBig.getString("small"));
         allMax = Math.max(allMax, homeAllRow.getIntValue("text03"));
-        homeAllRow.map.put("text04", homeSmallBig.getString("draw"));
+        homeAllRow.getInnerMap().put("text04", homeSmallBig.getString("draw"));
         allMax = Math.max(allMax, homeAllRow.getIntValue("text04"));
-        homeAllRow.map.put("text05", homeSmallBig.getString("one"));
+        homeAllRow.getInnerMap().put("text05", homeSmallBig.getString("one"));
         allMax = Math.max(allMax, homeAllRow.getIntValue("text05"));
-        homeAllRow.map.put("text06", homeSmallBig.getString("two"));
+        homeAllRow.getInnerMap().put("text06", homeSmallBig.getString("two"));
         Integer allMaxValue = Math.max(allMax, homeAllRow.getIntValue("text06"));
         // IntRowBuilder stores the Integer max on the finished row, adds it, and returns the next
         // row.
-        JSONObject homeHomeRow = IntRowBuilder.putAndNext(homeAllRow.map, "max", allMaxValue, items, homeAllRow);
-        homeHomeRow.map.put("itemType", 3);
-        homeHomeRow.map.put("text01", this.getStringSafe(R.string.home));
-        homeHomeRow.map.put("text02", homeSmallBig.getString("homeBig"));
+        JSONObject homeHomeRow = IntRowBuilder.putAndNext(homeAllRow.getInnerMap(), "max", allMaxValue, items, homeAllRow);
+        homeHomeRow.getInnerMap().put("itemType", 3);
+        homeHomeRow.getInnerMap().put("text01", this.getStringSafe(R.string.home));
+        homeHomeRow.getInnerMap().put("text02", homeSmallBig.getString("homeBig"));
         int homeMax = Math.max(0, homeHomeRow.getIntValue("text02"));
-        homeHomeRow.map.put("text03", homeSmallBig.getString("homeSmall"));
+        homeHomeRow.getInnerMap().put("text03", homeSmallBig.getString("homeSmall"));
         homeMax = Math.max(homeMax, homeHomeRow.getIntValue("text03"));
-        homeHomeRow.map.put("text04", homeSmallBig.getString("homeDraw"));
+        homeHomeRow.getInnerMap().put("text04", homeSmallBig.getString("homeDraw"));
         homeMax = Math.max(homeMax, homeHomeRow.getIntValue("text04"));
-        homeHomeRow.map.put("text05", homeSmallBig.getString("homeOne"));
+        homeHomeRow.getInnerMap().put("text05", homeSmallBig.getString("homeOne"));
         homeMax = Math.max(homeMax, homeHomeRow.getIntValue("text05"));
-        homeHomeRow.map.put("text06", homeSmallBig.getString("homeTwo"));
+        homeHomeRow.getInnerMap().put("text06", homeSmallBig.getString("homeTwo"));
         Integer homeMaxValue = Math.max(homeMax, homeHomeRow.getIntValue("text06"));
-        JSONObject homeAwayRow = IntRowBuilder.putAndNext(homeHomeRow.map, "max", homeMaxValue, items, homeHomeRow);
-        homeAwayRow.map.put("itemType", 3);
-        homeAwayRow.map.put("text01", this.getStringSafe(R.string.away));
-        homeAwayRow.map.put("text02", homeSmallBig.getString("awayBig"));
+        JSONObject homeAwayRow = IntRowBuilder.putAndNext(homeHomeRow.getInnerMap(), "max", homeMaxValue, items, homeHomeRow);
+        homeAwayRow.getInnerMap().put("itemType", 3);
+        homeAwayRow.getInnerMap().put("text01", this.getStringSafe(R.string.away));
+        homeAwayRow.getInnerMap().put("text02", homeSmallBig.getString("awayBig"));
         int awayMax = Math.max(0, homeAwayRow.getIntValue("text02"));
-        homeAwayRow.map.put("text03", homeSmallBig.getString("awaySmall"));
+        homeAwayRow.getInnerMap().put("text03", homeSmallBig.getString("awaySmall"));
         awayMax = Math.max(awayMax, homeAwayRow.getIntValue("text03"));
-        homeAwayRow.map.put("text04", homeSmallBig.getString("awayDraw"));
+        homeAwayRow.getInnerMap().put("text04", homeSmallBig.getString("awayDraw"));
         awayMax = Math.max(awayMax, homeAwayRow.getIntValue("text04"));
-        homeAwayRow.map.put("text05", homeSmallBig.getString("awayOne"));
+        homeAwayRow.getInnerMap().put("text05", homeSmallBig.getString("awayOne"));
         awayMax = Math.max(awayMax, homeAwayRow.getIntValue("text05"));
-        homeAwayRow.map.put("text06", homeSmallBig.getString("awayTwo"));
+        homeAwayRow.getInnerMap().put("text06", homeSmallBig.getString("awayTwo"));
         Integer awayMaxValue = Math.max(awayMax, homeAwayRow.getIntValue("text06"));
-        JSONObject awayTeamRow = IntRowBuilder.putAndNext(homeAwayRow.map, "max", awayMaxValue, items, homeAwayRow);
-        awayTeamRow.map.put("itemType", 1);
-        awayTeamRow.map.put("logo", this.info.getString("awayLogo"));
-        JSONObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.map, "name", this.info.getString("awayName"), items, awayTeamRow);
-        awayTitleRow.map.put("itemType", 2);
-        awayTitleRow.map.put("text01", this.getStringSafe(R.string.match));
-        awayTitleRow.map.put("text02", this.getStringSafe(R.string.o_odds));
-        awayTitleRow.map.put("text03", this.getStringSafe(R.string.u_odds));
-        awayTitleRow.map.put("text04", this.getStringSafe(R.string.d_odds));
-        awayTitleRow.map.put("text05", this.getStringSafe(R.string.odd));
-        JSONObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.map, "text06", this.getStringSafe(R.string.even), items, awayTitleRow);
-        awayAllRow.map.put("itemType", 3);
-        awayAllRow.map.put("text01", this.getStringSafe(R.string.all));
-        awayAllRow.map.put("text02", awaySmallBig.getString("big"));
+        JSONObject awayTeamRow = IntRowBuilder.putAndNext(homeAwayRow.getInnerMap(), "max", awayMaxValue, items, homeAwayRow);
+        awayTeamRow.getInnerMap().put("itemType", 1);
+        awayTeamRow.getInnerMap().put("logo", this.info.getString("awayLogo"));
+        JSONObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.getInnerMap(), "name", this.info.getString("awayName"), items, awayTeamRow);
+        awayTitleRow.getInnerMap().put("itemType", 2);
+        awayTitleRow.getInnerMap().put("text01", this.getStringSafe(R.string.match));
+        awayTitleRow.getInnerMap().put("text02", this.getStringSafe(R.string.o_odds));
+        awayTitleRow.getInnerMap().put("text03", this.getStringSafe(R.string.u_odds));
+        awayTitleRow.getInnerMap().put("text04", this.getStringSafe(R.string.d_odds));
+        awayTitleRow.getInnerMap().put("text05", this.getStringSafe(R.string.odd));
+        JSONObject awayAllRow = RowBuilder.putAndNext(awayTitleRow.getInnerMap(), "text06", this.getStringSafe(R.string.even), items, awayTitleRow);
+        awayAllRow.getInnerMap().put("itemType", 3);
+        awayAllRow.getInnerMap().put("text01", this.getStringSafe(R.string.all));
+        awayAllRow.getInnerMap().put("text02", awaySmallBig.getString("big"));
         int away_all_max = Math.max(0, awayAllRow.getIntValue("text02"));
-        awayAllRow.map.put("text03", awaySmallBig.getString("small"));
+        awayAllRow.getInnerMap().put("text03", awaySmallBig.getString("small"));
         away_all_max = Math.max(away_all_max, awayAllRow.getIntValue("text03"));
-        awayAllRow.map.put("text04", awaySmallBig.getString("draw"));
+        awayAllRow.getInnerMap().put("text04", awaySmallBig.getString("draw"));
         away_all_max = Math.max(away_all_max, awayAllRow.getIntValue("text04"));
-        awayAllRow.map.put("text05", awaySmallBig.getString("one"));
+        awayAllRow.getInnerMap().put("text05", awaySmallBig.getString("one"));
         away_all_max = Math.max(away_all_max, awayAllRow.getIntValue("text05"));
-        awayAllRow.map.put("text06", awaySmallBig.getString("two"));
+        awayAllRow.getInnerMap().put("text06", awaySmallBig.getString("two"));
         Integer awayAllMaxValue = Math.max(away_all_max, awayAllRow.getIntValue("text06"));
-        JSONObject awayHomeRow = IntRowBuilder.putAndNext(awayAllRow.map, "max", awayAllMaxValue, items, awayAllRow);
-        awayHomeRow.map.put("itemType", 3);
-        awayHomeRow.map.put("text01", this.getStringSafe(R.string.home));
-        awayHomeRow.map.put("text02", awaySmallBig.getString("homeBig"));
+        JSONObject awayHomeRow = IntRowBuilder.putAndNext(awayAllRow.getInnerMap(), "max", awayAllMaxValue, items, awayAllRow);
+        awayHomeRow.getInnerMap().put("itemType", 3);
+        awayHomeRow.getInnerMap().put("text01", this.getStringSafe(R.string.home));
+        awayHomeRow.getInnerMap().put("text02", awaySmallBig.getString("homeBig"));
         int away_homeMax = Math.max(0, awayHomeRow.getIntValue("text02"));
-        awayHomeRow.map.put("text03", awaySmallBig.getString("homeSmall"));
+        awayHomeRow.getInnerMap().put("text03", awaySmallBig.getString("homeSmall"));
         away_homeMax = Math.max(away_homeMax, awayHomeRow.getIntValue("text03"));
-        awayHomeRow.map.put("text04", awaySmallBig.getString("homeDraw"));
+        awayHomeRow.getInnerMap().put("text04", awaySmallBig.getString("homeDraw"));
         away_homeMax = Math.max(away_homeMax, awayHomeRow.getIntValue("text04"));
-        awayHomeRow.map.put("text05", awaySmallBig.getString("homeOne"));
+        awayHomeRow.getInnerMap().put("text05", awaySmallBig.getString("homeOne"));
         away_homeMax = Math.max(away_homeMax, awayHomeRow.getIntValue("text05"));
-        awayHomeRow.map.put("text06", awaySmallBig.getString("homeTwo"));
+        awayHomeRow.getInnerMap().put("text06", awaySmallBig.getString("homeTwo"));
         Integer awayHomeMaxValue = Math.max(away_homeMax, awayHomeRow.getIntValue("text06"));
-        JSONObject awayAwayRow = IntRowBuilder.putAndNext(awayHomeRow.map, "max", awayHomeMaxValue, items, awayHomeRow);
-        awayAwayRow.map.put("itemType", 3);
-        awayAwayRow.map.put("text01", this.getStringSafe(R.string.away));
-        awayAwayRow.map.put("text02", awaySmallBig.getString("awayBig"));
+        JSONObject awayAwayRow = IntRowBuilder.putAndNext(awayHomeRow.getInnerMap(), "max", awayHomeMaxValue, items, awayHomeRow);
+        awayAwayRow.getInnerMap().put("itemType", 3);
+        awayAwayRow.getInnerMap().put("text01", this.getStringSafe(R.string.away));
+        awayAwayRow.getInnerMap().put("text02", awaySmallBig.getString("awayBig"));
         int away_awayMax = Math.max(0, awayAwayRow.getIntValue("text02"));
-        awayAwayRow.map.put("text03", awaySmallBig.getString("awaySmall"));
+        awayAwayRow.getInnerMap().put("text03", awaySmallBig.getString("awaySmall"));
         away_awayMax = Math.max(away_awayMax, awayAwayRow.getIntValue("text03"));
-        awayAwayRow.map.put("text04", awaySmallBig.getString("awayDraw"));
+        awayAwayRow.getInnerMap().put("text04", awaySmallBig.getString("awayDraw"));
         away_awayMax = Math.max(away_awayMax, awayAwayRow.getIntValue("text04"));
-        awayAwayRow.map.put("text05", awaySmallBig.getString("awayOne"));
+        awayAwayRow.getInnerMap().put("text05", awaySmallBig.getString("awayOne"));
         away_awayMax = Math.max(away_awayMax, awayAwayRow.getIntValue("text05"));
-        awayAwayRow.map.put("text06", awaySmallBig.getString("awayTwo"));
+        awayAwayRow.getInnerMap().put("text06", awaySmallBig.getString("awayTwo"));
         Integer awayAwayMaxValue = Math.max(away_awayMax, awayAwayRow.getIntValue("text06"));
         // The final row's max is set directly because no row follows it.
-        awayAwayRow.map.put("max", awayAwayMaxValue);
+        awayAwayRow.getInnerMap().put("max", awayAwayMaxValue);
         items.add(awayAwayRow);
         this.dxdsAdapter.setNewData(items);
     }
@@ -2280,19 +2280,19 @@ public class FragmentFootballFenXi extends LazyFragment {
     private void initWLSCNet() {
         JSONObject jsonObject = MainActivity.createCommonForNet(this.activity, "getFutureMatchs");
         Long matchId = this.info.getLongValue("matchId");
-        jsonObject.map.put("matchId", matchId);
+        jsonObject.getInnerMap().put("matchId", matchId);
         Integer number = Integer.valueOf(3);
-        jsonObject.map.put("number", number);
+        jsonObject.getInnerMap().put("number", number);
         String body = jsonObject.toJSONString();
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
-            public Object parse(Response response, int requestCode) throws Exception {
-                return JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
+                return JSON.parseObject(response.body().string());
             }
 
             @Override
-            public void onSuccess(Object result, int requestCode) {
+            public void onResponse(Object result, int requestCode) {
                 JSONObject jsonObj = (JSONObject)result;
                 if(jsonObj != null) {
                     JSONObject data = jsonObj.getJSONObject("data");
@@ -2325,7 +2325,7 @@ public class FragmentFootballFenXi extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onAfter(int requestCode) {
                 FragmentFootballFenXi.this.wlscHomeAdapter.isUseEmpty(true);
                 FragmentFootballFenXi.this.wlscAwayAdapter.isUseEmpty(true);
                 FragmentFootballFenXi.this.wlscNet = true;

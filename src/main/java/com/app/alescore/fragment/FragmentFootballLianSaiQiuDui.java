@@ -84,7 +84,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         JSONObject infoArg = new JSONObject();
         // Only the league id is put in the arguments; info holds nothing else after onCreate, and
         // RightAdapter receives this reduced object.
-        infoArg.map.put("id", info.getLong("id"));
+        infoArg.getInnerMap().put("id", info.getLong("id"));
         bundle.putString("info", infoArg.toJSONString());
         bundle.putString("saiJi", saiJi.toJSONString());
         fragment.setArguments(bundle);
@@ -110,44 +110,44 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         leftAdapter.bindToRecyclerView(leftRecycler);
         List<JSONObject> list = new ArrayList<>();
         JSONObject item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.goals));
-        item.map.put("code", 1);
+        item.getInnerMap().put("name", getStringSafe(R.string.goals));
+        item.getInnerMap().put("code", 1);
         list.add(item);
         item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.gc));
-        item.map.put("code", 2);
+        item.getInnerMap().put("name", getStringSafe(R.string.gc));
+        item.getInnerMap().put("code", 2);
         list.add(item);
         item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.penalty));
-        item.map.put("code", 3);
+        item.getInnerMap().put("name", getStringSafe(R.string.penalty));
+        item.getInnerMap().put("code", 3);
         list.add(item);
         item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.shot));
-        item.map.put("code", 4);
+        item.getInnerMap().put("name", getStringSafe(R.string.shot));
+        item.getInnerMap().put("code", 4);
         list.add(item);
         item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.shot_on_target_ov));
-        item.map.put("code", 5);
+        item.getInnerMap().put("name", getStringSafe(R.string.shot_on_target_ov));
+        item.getInnerMap().put("code", 5);
         list.add(item);
         item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.key_pass));
-        item.map.put("code", 6);
+        item.getInnerMap().put("name", getStringSafe(R.string.key_pass));
+        item.getInnerMap().put("code", 6);
         list.add(item);
         item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.tackle));
-        item.map.put("code", 7);
+        item.getInnerMap().put("name", getStringSafe(R.string.tackle));
+        item.getInnerMap().put("code", 7);
         list.add(item);
         item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.interception));
-        item.map.put("code", 8);
+        item.getInnerMap().put("name", getStringSafe(R.string.interception));
+        item.getInnerMap().put("code", 8);
         list.add(item);
         item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.yellow_card));
-        item.map.put("code", 9);
+        item.getInnerMap().put("name", getStringSafe(R.string.yellow_card));
+        item.getInnerMap().put("code", 9);
         list.add(item);
         item = new JSONObject();
-        item.map.put("name", getStringSafe(R.string.red_card));
-        item.map.put("code", 10);
+        item.getInnerMap().put("name", getStringSafe(R.string.red_card));
+        item.getInnerMap().put("code", 10);
         list.add(item);
         // The first category, goals (code 1), is selected by default; selected must be set before
         // any load because initNet reads its code without a null check.
@@ -239,10 +239,10 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         }
 
         JSONObject jsonObject = MainActivity.createCommonForNet(activity, "getTeamStangding");
-        jsonObject.map.put("leagueId", info.getString("id"));
+        jsonObject.getInnerMap().put("leagueId", info.getString("id"));
         // The league id is sent as a string and the season id as a long, as read from their JSON.
-        jsonObject.map.put("seasonId", selectSaiJi.getLong("id"));
-        jsonObject.map.put("statsType", selected.getInteger("code"));
+        jsonObject.getInnerMap().put("seasonId", selectSaiJi.getLong("id"));
+        jsonObject.getInnerMap().put("statsType", selected.getInteger("code"));
         // The category code is also sent as a header, in addition to the body, so the reply can be
         // matched to the request that produced it.
         String statsType = HeaderUtils.toHeaderValue(jsonObject.getString("statsType"));
@@ -253,7 +253,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         HttpClient client = new HttpClient(request);
         client.enqueue(new Callback() {
             @Override
-            public void onError(HttpClient call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 rightAdapter.isUseEmpty(true);
                 // Only a failed load-more page is reported to the adapter; a failed first page
@@ -265,11 +265,11 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                JSONObject res = JSON.parseObject(response.body.string());
+                JSONObject res = JSON.parseObject(response.body().string());
                 // The request's statsType header is copied back into the parsed body here so
                 // onResponse can compare it against the category selected at the time the reply
                 // arrives.
-                res.map.put("statsType", response.headers.get("statsType"));
+                res.getInnerMap().put("statsType", response.headers().get("statsType"));
                 return res;
             }
 

@@ -154,14 +154,14 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.sportsapp.example/league/data", null, null, headers, request.toJSONString(), null, 0);
         new HttpClient(httpRequest).enqueue(new Callback() {
             @Override
-            public Object parseResponse(Response response, int tag) throws Exception {
-                JSONObject map = JSON.parseObject(response.body.string());
+            public Object parseNetworkResponse(Response response, int tag) throws Exception {
+                JSONObject map = JSON.parseObject(response.body().string());
                 map.put("statsType", response.params.getValue("statsType"));
                 return map;
             }
 
             @Override
-            public void onSuccess(Object result, int tag) {
+            public void onResponse(Object result, int tag) {
                 JSONObject responseJson = (JSONObject) result;
                 String s = responseJson.getString("statsType");
                 if (AppUiUtils.isNonEmptyString(s) && !s.equals(selected.getString("code"))) {

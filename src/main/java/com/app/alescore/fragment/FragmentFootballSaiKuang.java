@@ -596,9 +596,9 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new Callback() {
+        httpClient.enqueue(new Callback() {
             @Override
-            public void onSuccess(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     String code = jsonObject.getString("code");
@@ -620,11 +620,11 @@ public class FragmentFootballSaiKuang extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
-                return JSON.parse(httpResponse.body.string());
+                return JSON.parse(httpResponse.body().string());
             }
 
             @Override
-            public void onFinish(int id) {
+            public void onAfter(int id) {
                 AppUiUtils.stopRefresh(refreshLayout);
                 // onFinish runs after both success and error, so a failed section does not block
                 // the fade-in.
@@ -762,9 +762,9 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new Callback() {
+        httpClient.enqueue(new Callback() {
             @Override
-            public void onSuccess(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     JSONArray data = jsonObject.getJSONArray("data");
@@ -781,7 +781,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
                 // Runs off the main thread and builds the list in display order, newest first,
                 // before the adapter sees it.
-                JSONObject jsonObject = JSON.parse(httpResponse.body.string());
+                JSONObject jsonObject = JSON.parse(httpResponse.body().string());
                 String code = jsonObject.getString("code");
                 String msg = jsonObject.getString("msg");
                 JSONObject obj = new JSONObject();
@@ -832,7 +832,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int id) {
+            public void onAfter(int id) {
                 AppUiUtils.stopRefresh(refreshLayout);
                 firstEventNet = true;
                 firstShow();
@@ -859,9 +859,9 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new Callback() {
+        httpClient.enqueue(new Callback() {
             @Override
-            public void onSuccess(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
                 JSONArray data = jsonObject.getJSONArray("data");
                 if (AppUiUtils.isListNotEmpty(data)) {
@@ -880,7 +880,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
-                JSONObject obj = JSON.parse(httpResponse.body.string());
+                JSONObject obj = JSON.parse(httpResponse.body().string());
                 JSONObject temp = new JSONObject();
                 JSONArray tempList = new JSONArray();
                 try {
@@ -924,7 +924,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int id) {
+            public void onAfter(int id) {
                 AppUiUtils.stopRefresh(refreshLayout);
                 firstChartNet = true;
                 firstShow();
@@ -953,9 +953,9 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new Callback() {
+        httpClient.enqueue(new Callback() {
             @Override
-            public void onSuccess(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 JSONArray data = (JSONArray) response;
                 if (AppUiUtils.isListNotEmpty(data)) {
                     matchChartView.setEventList(data.toJavaList(JSONObject.class));
@@ -972,7 +972,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
-                JSONObject obj = JSON.parse(httpResponse.body.string());
+                JSONObject obj = JSON.parse(httpResponse.body().string());
                 JSONObject data = obj.getJSONObject("data");
                 JSONObject eventMap = data.getJSONObject("eventMap");
                 // The events are keyed by the matchId as a string. A missing key or data object
@@ -1000,7 +1000,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             }
 
             @Override
-            public void onFinish(int id) {
+            public void onAfter(int id) {
                 firstChartEventNet = true;
                 firstShow();
             }
@@ -1023,9 +1023,9 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, null, postStr, null, 0);
 
         HttpClient httpClient = new HttpClient(httpRequest);
-        httpClient.execute(new Callback() {
+        httpClient.enqueue(new Callback() {
             @Override
-            public void onSuccess(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     String code = jsonObject.getString("code");
@@ -1047,11 +1047,11 @@ public class FragmentFootballSaiKuang extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
-                return JSON.parse(httpResponse.body.string());
+                return JSON.parse(httpResponse.body().string());
             }
 
             @Override
-            public void onFinish(int id) {
+            public void onAfter(int id) {
                 AppUiUtils.stopRefresh(refreshLayout);
                 firstPointNet = true;
                 firstShow();

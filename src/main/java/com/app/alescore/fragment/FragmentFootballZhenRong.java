@@ -376,11 +376,11 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 JSONObject item = new JSONObject();
                 if (i < homeAList.size()) {
 
-                    item.map.put("home", homeAList.get(i));
+                    item.getInnerMap().put("home", homeAList.get(i));
                 }
 
                 if (i < awayAList.size()) {
-                    item.map.put("away", awayAList.get(i));
+                    item.getInnerMap().put("away", awayAList.get(i));
                 }
 
                 dataList.add(item);
@@ -455,11 +455,11 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 JSONObject item = new JSONObject();
                 if (i < homeAList.size()) {
 
-                    item.map.put("home", homeAList.get(i));
+                    item.getInnerMap().put("home", homeAList.get(i));
                 }
 
                 if (i < awayAList.size()) {
-                    item.map.put("away", awayAList.get(i));
+                    item.getInnerMap().put("away", awayAList.get(i));
                 }
 
                 dataList.add(item);
@@ -502,11 +502,11 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 JSONObject item = new JSONObject();
                 if (i < homeAList.size()) {
 
-                    item.map.put("home", homeAList.get(i));
+                    item.getInnerMap().put("home", homeAList.get(i));
                 }
 
                 if (i < awayAList.size()) {
-                    item.map.put("away", awayAList.get(i));
+                    item.getInnerMap().put("away", awayAList.get(i));
                 }
 
                 dataList.add(item);
@@ -537,18 +537,18 @@ public class FragmentFootballZhenRong extends LazyFragment {
         Bundle bundle = new Bundle();
         if (info != null) {
             JSONObject object = new JSONObject();
-            object.map.put("matchId", info.get("matchId"));
-            object.map.put("homeId", info.get("homeId"));
-            object.map.put("homeLogo", info.get("homeLogo"));
-            object.map.put("homeName", info.get("homeName"));
-            object.map.put("awayId", info.get("awayId"));
-            object.map.put("awayLogo", info.get("awayLogo"));
-            object.map.put("awayName", info.get("awayName"));
-            object.map.put("mainLeagueColor", info.get("mainLeagueColor"));
-            object.map.put("leagueName", info.get("leagueName"));
-            object.map.put("status", info.get("status"));
-            object.map.put("score", info.get("score"));
-            object.map.put("matchTimeInMillis", info.get("matchTimeInMillis"));
+            object.getInnerMap().put("matchId", info.get("matchId"));
+            object.getInnerMap().put("homeId", info.get("homeId"));
+            object.getInnerMap().put("homeLogo", info.get("homeLogo"));
+            object.getInnerMap().put("homeName", info.get("homeName"));
+            object.getInnerMap().put("awayId", info.get("awayId"));
+            object.getInnerMap().put("awayLogo", info.get("awayLogo"));
+            object.getInnerMap().put("awayName", info.get("awayName"));
+            object.getInnerMap().put("mainLeagueColor", info.get("mainLeagueColor"));
+            object.getInnerMap().put("leagueName", info.get("leagueName"));
+            object.getInnerMap().put("status", info.get("status"));
+            object.getInnerMap().put("score", info.get("score"));
+            object.getInnerMap().put("matchTimeInMillis", info.get("matchTimeInMillis"));
             bundle.putString("data", object.toJSONString());
         }
         fragment.setArguments(bundle);
@@ -701,12 +701,12 @@ public class FragmentFootballZhenRong extends LazyFragment {
                     protected void onPostExecute(File file) {
                         if (file != null && file.exists()) {
                             JSONObject object = MainActivity.createCommonForNet(activity, "getMemberShareContent");
-                            object.map.put("shareObjType", 2);
-                            object.map.put("shareObjId", info.getLong("matchId"));
+                            object.getInnerMap().put("shareObjType", 2);
+                            object.getInnerMap().put("shareObjId", info.getLong("matchId"));
                             String params = object.toJSONString();
                             PostStringRequest request = new PostStringRequest("https://api.matchdata.example/league/data"
                                     , null, null, null, params, null, 0);
-                            new HttpClient(request).execute(new ShareLineupCallback(this, file));
+                            new HttpClient(request).enqueue(new ShareLineupCallback(this, file));
                         }
                     }
                 };
@@ -933,15 +933,15 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
 
         JSONObject object = MainActivity.createCommonForNet(activity, "getMatchInjury");
-        object.map.put("matchId", info.getLong("matchId"));
+        object.getInnerMap().put("matchId", info.getLong("matchId"));
         String params = object.toJSONString();
         PostStringRequest request = new PostStringRequest("https://api.matchdata.example/league/data"
                 , null, null, null, params, null, 0);
 
         HttpClient client = new HttpClient(request);
-        client.execute(new Callback() {
+        client.enqueue(new Callback() {
             @Override
-            public void onSuccess(Object result, int id) {
+            public void onResponse(Object result, int id) {
                 JSONObject response = (JSONObject) result;
                 if (response != null) {
                     if ("1".equals(response.getString("code"))) {
@@ -956,7 +956,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onBefore(int id) {
             }
 
             @Override
@@ -966,10 +966,10 @@ public class FragmentFootballZhenRong extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(Response response, int id) throws Exception {
-                JSONObject jsonObject = JSON.parse(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                JSONObject jsonObject = JSON.parse(response.body().string());
                 if ("2".equals(jsonObject.getString("code"))) {
-                    jsonObject.map.put("code", "1");
+                    jsonObject.getInnerMap().put("code", "1");
                 }
                 return jsonObject;
             }
@@ -982,15 +982,15 @@ public class FragmentFootballZhenRong extends LazyFragment {
         }
 
         JSONObject object = MainActivity.createCommonForNet(activity, "getMatchLineup");
-        object.map.put("matchId", info.getLong("matchId"));
+        object.getInnerMap().put("matchId", info.getLong("matchId"));
         String params = object.toJSONString();
         PostStringRequest request = new PostStringRequest("https://api.matchdata.example/league/data"
                 , null, null, null, params, null, 0);
 
         HttpClient client = new HttpClient(request);
-        client.execute(new Callback() {
+        client.enqueue(new Callback() {
             @Override
-            public void onSuccess(Object result, int id) {
+            public void onResponse(Object result, int id) {
                 JSONObject response = (JSONObject) result;
                 if (response != null) {
                     JSONObject data = response.getObject("data");
@@ -1093,10 +1093,10 @@ public class FragmentFootballZhenRong extends LazyFragment {
                                             for (int j = 0, len = Math.min(8, eventArray.size()); j < len; j++) {
                                                 JSONObject eventItem = eventArray.getObject(j);
                                                 if (eventItem != null && AppUiUtils.isNonEmptyString(eventItem.getString("eventType"))) {
-                                                    datas.list.add(eventItem);
+                                                    datas.add(eventItem);
                                                 }
                                             }
-                                            object.map.put("eventArray", datas);
+                                            object.getInnerMap().put("eventArray", datas);
                                         }
                                     }
                                 }
@@ -1117,10 +1117,10 @@ public class FragmentFootballZhenRong extends LazyFragment {
                                             for (int j = 0, len = Math.min(8, eventArray.size()); j < len; j++) {
                                                 JSONObject eventItem = eventArray.getObject(j);
                                                 if (eventItem != null && AppUiUtils.isNonEmptyString(eventItem.getString("eventType"))) {
-                                                    datas.list.add(eventItem);
+                                                    datas.add(eventItem);
                                                 }
                                             }
-                                            object.map.put("eventArray", datas);
+                                            object.getInnerMap().put("eventArray", datas);
                                         }
                                     }
                                 }
@@ -1172,7 +1172,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onBefore(int id) {
                 AppUiUtils.stopRefresh(refreshLayout);
                 initSTNet();
                 FragmentFootballZhenRong.this.firstShow();
@@ -1185,8 +1185,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
             }
 
             @Override
-            public Object parseResponse(Response response, int id) throws Exception {
-                return JSON.parse(response.body.string());
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
+                return JSON.parse(response.body().string());
             }
         });
     }
@@ -1405,8 +1405,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
         public STAdapter() {
             super(R.layout.item_football_match_tbzr);
-            st.map.put("eventType", -100);
-            js.map.put("eventType", -200);
+            st.getInnerMap().put("eventType", -100);
+            js.getInnerMap().put("eventType", -200);
         }
 
         @Override

@@ -344,16 +344,16 @@ public final class FragmentNewsPage extends LazyFragment {
         JSONObject jsonObject = action.createCommonParams(baseActivity, "getConfigGlobal");
         jsonObject.put("configKey", "h5Url");
         PostStringRequest request = new PostStringRequest("https://api.sportsnews.example/league/data", null, null, null, jsonObject.toJSONString(), null, 0);
-        new HttpClient(request).execute(new Callback() {
+        new HttpClient(request).enqueue(new Callback() {
             @Override
-            public void onStart(int id) {
+            public void onBefore(int id) {
 
             }
 
             @Override
-            public Object parseResponse(Response response, int id) throws IOException {
+            public Object parseNetworkResponse(Response response, int id) throws IOException {
                 Intrinsics.checkNotNullParameter(response, "response");
-                return ResponseParser.parse(response.body);
+                return ResponseParser.parse(response.body());
             }
 
             @Override
@@ -362,7 +362,7 @@ public final class FragmentNewsPage extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     JSONObject data = jsonObject.getJSONObject("data");

@@ -88,7 +88,7 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
                 int size = leagueJsonArray.size();
                 for (int index = 0; index < size; index++) {
                     JSONObject leagueJsonObject = leagueJsonArray.getJSONObject(index);
-                    leagueJsonObject.map.put("itemType", 0);
+                    leagueJsonObject.getInnerMap().put("itemType", 0);
                     list.add(leagueJsonObject);
                 }
             }

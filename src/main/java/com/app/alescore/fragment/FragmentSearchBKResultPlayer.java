@@ -102,7 +102,7 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
                     // Item type 2 is what doCollect matches on for player rows. Changing it here
                     // without changing the receiver stops collect updates from reaching these
                     // rows.
-                    jsonObject2.map.put("itemType", 2);
+                    jsonObject2.getInnerMap().put("itemType", 2);
                     arrayList.add(jsonObject2);
                 }
             }

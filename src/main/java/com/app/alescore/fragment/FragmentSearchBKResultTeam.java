@@ -101,7 +101,7 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
                     final JSONObject jsonObject2 = array.getObject(i);
                     // Item type 1 must match the value passed to doCollect from the receiver, or
                     // collect updates miss these rows.
-                    jsonObject2.map.put("itemType", 1);
+                    jsonObject2.getInnerMap().put("itemType", 1);
                     arrayList.add(jsonObject2);
                 }
             }

@@ -149,7 +149,7 @@ public final class FragmentSearchFBResultLeague extends LazyFragment implements 
                     JSONObject league = leagueArray.getJSONObject(i);
                     // Each league is tagged with item type 0 so the shared adapter renders it as a
                     // league row. This is the type that doCollect matches.
-                    league.map.put("itemType", 0);
+                    league.getInnerMap().put("itemType", 0);
                     list.add(league);
                 }
             }

@@ -106,7 +106,7 @@ public final class FragmentSearchFBResultPlayer extends LazyFragment implements 
 					JSONObject jsonPlayer = playerArray.getJSONObject(i);
 					// itemType 2 is written into each player object so the shared adapter picks
 					// the player row layout and doCollect can match it by type.
-					jsonPlayer.map.put("itemType", 2);
+					jsonPlayer.getInnerMap().put("itemType", 2);
 					mData.add(jsonPlayer);
 				}
 			}

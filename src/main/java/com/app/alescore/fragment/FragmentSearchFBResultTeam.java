@@ -106,7 +106,7 @@ public final class FragmentSearchFBResultTeam extends LazyFragment implements Ev
 					JSONObject jsonTeam = teamArray.getJSONObject(i);
 					// itemType 1 is written into each team object so the shared adapter picks the
 					// team row layout and doCollect can match it by type.
-					jsonTeam.map.put("itemType", 1);
+					jsonTeam.getInnerMap().put("itemType", 1);
 					mData.add(jsonTeam);
 				}
 			}

@@ -31,7 +31,7 @@ extends Callback {
     @Override
     public Object parseNetworkResponse(Response response, int id) throws Exception {
         // The response body is read once and parsed as a JSON object.
-        return JSON.parseObject(response.body.string());
+        return JSON.parseObject(response.body().string());
     }
 
     @Override

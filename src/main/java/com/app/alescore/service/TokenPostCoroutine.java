@@ -65,7 +65,7 @@ public final class TokenPostCoroutine extends SuspendLambda implements Function2
                     null, 0);
             Response response = new HttpClient(baseModel).execute();
             StringBuilder append = new StringBuilder().append("FCM令牌上报结果：");
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             CoroutineUtils.logDebug(append.append(body != null ? body.string() : null).toString());
             return Unit.INSTANCE;
         } catch (Throwable th) {

@@ -37,8 +37,8 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = ((RealInterceptorChain) chain).request;
-        String url = request.url.fullUrl;
+        Request request = ((RealInterceptorChain) chain).request();
+        String url = request.url().toString();
 
         String logRequest = request.header("logRequest");
         String logResponse = request.header("logResponse");
@@ -52,31 +52,31 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         if (!"false".equals(logHeader)) {
-            Headers headers = request.headers;
+            Headers headers = request.headers();
             if (headers.size() > 0) {
                 CoroutineUtils.d("headers : " + headers.toString());
             }
         }
 
         if (!"false".equals(logRequest)) {
-            RequestBody requestBody = request.body;
+            RequestBody requestBody = request.body();
             if (requestBody != null) {
                 MediaType mediaType = requestBody.contentType();
                 if (mediaType != null) {
-                    CoroutineUtils.d("requestBody's contentType : " + mediaType.value);
+                    CoroutineUtils.d("requestBody's contentType : " + mediaType.toString());
                     String body = "something error when show requestBody.";
                     try {
                         // Same steps as copying the request before its body is read
-                        HttpUrl url2 = request.url;
-                        String method = request.method;
-                        RequestBody body2 = request.body;
+                        HttpUrl url2 = request.url();
+                        String method = request.method();
+                        RequestBody body2 = request.body();
                         Map tags;
-                        if (request.tags.isEmpty()) {
+                        if (request.getTags$okhttp().isEmpty()) {
                             tags = new LinkedHashMap();
                         } else {
-                            tags = new LinkedHashMap(request.tags);
+                            tags = new LinkedHashMap(request.getTags$okhttp());
                         }
-                        Headers.Builder headersBuilder = request.headers.newBuilder();
+                        Headers.Builder headersBuilder = request.headers().newBuilder();
                         if (url2 == null) {
                             throw new IllegalStateException("url == null");
                         }
@@ -91,9 +91,9 @@ public class LoggingInterceptor implements Interceptor {
                     } catch (Exception e) {
                     }
 
-                    boolean isText = mediaType.type.equals("text") || mediaType.subtype.equals("json")
-                            || mediaType.subtype.equals("xml") || mediaType.subtype.equals("html")
-                            || mediaType.subtype.equals("webviewhtml");
+                    boolean isText = mediaType.type().equals("text") || mediaType.subtype().equals("json")
+                            || mediaType.subtype().equals("xml") || mediaType.subtype().equals("html")
+                            || mediaType.subtype().equals("webviewhtml");
 
                     boolean isOK = body.length() < 2000 || isText;
                     CoroutineUtils.d(isOK ?
@@ -122,9 +122,9 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         CoroutineUtils.d("========response'log=======");
-        CoroutineUtils.d("url : " + request.url);
+        CoroutineUtils.d("url : " + request.url());
 
-        ResponseBody responseBody = response.body;
+        ResponseBody responseBody = response.body();
         if (responseBody == null) {
             return response;
         }
@@ -157,20 +157,20 @@ public class LoggingInterceptor implements Interceptor {
 
         Buffer buffer = new Buffer();
         buffer.writeString(content, 0, content.length(), charset);
-        ResponseBody responseBody2 = new ResponseBody(buffer, mediaType, buffer.size);
+        ResponseBody responseBody2 = ResponseBody.create(buffer, mediaType, buffer.size());
 
-        Request responseRequest = response.request;
-        Protocol protocol = response.protocol;
-        int code = response.code;
-        String message = response.message;
-        Handshake handshake = response.handshake;
-        Headers.Builder responseHeaders = response.headers.newBuilder();
-        Response networkResponse = response.networkResponse;
-        Response cacheResponse = response.cacheResponse;
-        Response priorResponse = response.priorResponse;
-        long sentRequestAtMillis = response.sentRequestAtMillis;
-        long receivedResponseAtMillis = response.receivedResponseAtMillis;
-        Exchange exchange = response.exchange;
+        Request responseRequest = response.request();
+        Protocol protocol = response.protocol();
+        int code = response.code();
+        String message = response.message();
+        Handshake handshake = response.handshake();
+        Headers.Builder responseHeaders = response.headers().newBuilder();
+        Response networkResponse = response.networkResponse();
+        Response cacheResponse = response.cacheResponse();
+        Response priorResponse = response.priorResponse();
+        long sentRequestAtMillis = response.sentRequestAtMillis();
+        long receivedResponseAtMillis = response.receivedResponseAtMillis();
+        Exchange exchange = response.exchange();
         if (code < 0) {
             throw new IllegalStateException("code < 0: " + code);
         }

@@ -88,7 +88,7 @@ public final class DialogEditNick extends DialogFragment {
 
         PostStringRequest request = new PostStringRequest("https://api.matchfeed.example/league/data", null, null, null, postJson, null, 0);
         HttpClient httpClient = new HttpClient(request);
-        httpClient.execute(new Callback() {
+        httpClient.enqueue(new Callback() {
             @Override
             public void onResponse(Object obj, int i) {
                 JSONObject jsonObject = (JSONObject) obj;
@@ -101,7 +101,7 @@ public final class DialogEditNick extends DialogFragment {
                         // The stored user is updated only when one was loaded in onViewCreated;
                         // with no user the broadcast is still sent.
                         if (jsonObject2 != null) {
-                            jsonObject2.map.put("nickName", nickname);
+                            jsonObject2.getInnerMap().put("nickName", nickname);
                             PrefsUtils.saveUser(MyApp.companion.getContext(), jsonObject2.toJSONString());
                         }
                         try {
@@ -125,7 +125,7 @@ public final class DialogEditNick extends DialogFragment {
             @Override
             public Object parseNetworkResponse(Response response, int i) throws IOException {
                 Intrinsics.checkNotNullParameter(response, "response");
-                return ResponseParser.parse(response.body);
+                return ResponseParser.parse(response.body());
             }
 
             // Network errors show nothing to the user; the dialog stays open for another try.
