@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.app.alescore.util.CollectManager$cancelCollect$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class CancelCollectRequest extends SuspendLambda implements Function2 {
+public final class CancelCollectRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final JSONArray $ids;
     public final int $type;
@@ -33,7 +33,7 @@ public final class CancelCollectRequest extends SuspendLambda implements Functio
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((CancelCollectRequest) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CancelCollectRequest) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

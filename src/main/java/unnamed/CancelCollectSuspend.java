@@ -7,13 +7,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.alibaba.fastjson.JSONArray;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.app.alescore.util.CollectManager$cancelCollect$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class CancelCollectSuspend extends SuspendLambda implements Function2 {
+public final class CancelCollectSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final JSONArray $ids;
     public final int $type;
@@ -37,14 +38,14 @@ public final class CancelCollectSuspend extends SuspendLambda implements Functio
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((CancelCollectSuspend) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CancelCollectSuspend) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         lf2.e($result);
         // The network work is launched in a child, so this body returns at once.
-        BuildersKt.f((CoroutineScope) this.L$0, Dispatchers.c, 0, new CancelCollectRequest(this.$context, this.$type, this.$ids, null), 2, null);
+        BuildersKt.launch((CoroutineScope) this.L$0, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CancelCollectRequest(this.$context, this.$type, this.$ids, null));
         return Unit.INSTANCE;
     }
 }

@@ -19,8 +19,10 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.alibaba.fastjson.JSONArray;
 import kotlin.Unit;
 
@@ -92,7 +94,7 @@ public final class CollectManager {
      */
     public final void syncFromServer(Context context2, JSONArray types, Function0<Unit> callback) {
         lf2.d(new StringBuilder().append("开始同步！！ ").append(types != null ? types.toJSONString() : null).toString());
-        BuildersKt.f(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new SyncFromServerSuspend(context2, types, callback, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, CoroutineStart.DEFAULT, new SyncFromServerSuspend(context2, types, callback, null));
     }
 
     /**
@@ -105,7 +107,7 @@ public final class CollectManager {
         Long l = lastSyncTimes.get(type);
         // Cached ids are reused for 30 s after the last sync
         if (now - (l != null ? l.longValue() : 0) >= 30000) {
-            syncFromServer(context2, new JSONArray(RangesKt.k(Integer.valueOf(type))), new FetchCallbackCached(callback, type));
+            syncFromServer(context2, new JSONArray(CollectionsKt.listOf(Integer.valueOf(type))), new FetchCallbackCached(callback, type));
             return;
         }
         StringBuilder append = new StringBuilder().append("跳过同步[").append(type).append("]！！最近同步时间：");
@@ -127,7 +129,7 @@ public final class CollectManager {
     }
 
     public final void syncForType(Context context2, int type, Function1<? super JSONArray, Unit> callback) {
-        syncFromServer(context2, new JSONArray(RangesKt.k(Integer.valueOf(type))), new FetchCallback(callback, type));
+        syncFromServer(context2, new JSONArray(CollectionsKt.listOf(Integer.valueOf(type))), new FetchCallback(callback, type));
     }
 
     /**
@@ -135,7 +137,7 @@ public final class CollectManager {
      * without waiting for the server.
      */
     public final void cancelCollect(Context context2, int type, JSONArray ids) {
-        BuildersKt.f(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new CancelCollectSuspend(context2, type, ids, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, CoroutineStart.DEFAULT, new CancelCollectSuspend(context2, type, ids, null));
         JSONArray collectedIds = collectedByType.get(type);
         if (collectedIds != null) {
             int size = ids.size();
@@ -151,7 +153,7 @@ public final class CollectManager {
                     }
                 }
                 if (!canceled.isEmpty()) {
-                    collectedIds.k.removeAll(canceled);
+                    collectedIds.removeAll(canceled);
                     lf2.d("已取消关注：" + type + " - " + id + " [剩余：" + collectedIds.size() + "]");
                 }
             }
@@ -172,7 +174,7 @@ public final class CollectManager {
         }
         if (ids != null) {
             MainActivity.Companion.handleAction(context2, 3, type, ids, null);
-            BuildersKt.f(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, 0, new CollectSuspend(context2, type, ids, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, CoroutineStart.DEFAULT, new CollectSuspend(context2, type, ids, null));
             SparseArray<JSONArray> sparseArray = collectedByType;
             JSONArray collectedIds = sparseArray.get(type);
             if (collectedIds == null) {

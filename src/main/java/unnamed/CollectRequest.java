@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.app.alescore.util.CollectManager$collect$1$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class CollectRequest extends SuspendLambda implements Function2 {
+public final class CollectRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final JSONArray $ids;
     public final int $type;
@@ -33,7 +33,7 @@ public final class CollectRequest extends SuspendLambda implements Function2 {
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((CollectRequest) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CollectRequest) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

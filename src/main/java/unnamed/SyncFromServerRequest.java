@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.app.alescore.util.CollectManager$syncFromServer$1$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class SyncFromServerRequest extends SuspendLambda implements Function2 {
+public final class SyncFromServerRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final JSONArray $types;
     public final Function0<Unit> $callback;
@@ -37,7 +37,7 @@ public final class SyncFromServerRequest extends SuspendLambda implements Functi
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((SyncFromServerRequest) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SyncFromServerRequest) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class SyncFromServerRequest extends SuspendLambda implements Functi
         params.put("typeList", this.$types);
         int index = 0;
         try {
-            ResponseBody body = new HttpClient(new PostStringRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().i;
+            ResponseBody body = new HttpClient(new PostStringRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().body();
             JSONObject json = JSON.parseObject(body != null ? body.string() : null);
             JSONObject data = json != null ? json.getJSONObject("data") : null;
             if (data != null) {
@@ -76,7 +76,7 @@ public final class SyncFromServerRequest extends SuspendLambda implements Functi
                     }
                     ((SparseArray) CollectManager.collectedByType).put(type, collectedIds);
                     lf2.d(new StringBuilder().append("已同步：").append(type).append(" - ")
-                            .append(collectedIds != null ? collectedIds.d() : null).toString());
+                            .append(collectedIds != null ? collectedIds.toJSONString() : null).toString());
                 }
             }
         } catch (Exception e) {

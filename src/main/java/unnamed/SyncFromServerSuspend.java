@@ -8,13 +8,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.alibaba.fastjson.JSONArray;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.app.alescore.util.CollectManager$syncFromServer$1", f = "CollectManager.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CollectManager.kt */
-public final class SyncFromServerSuspend extends SuspendLambda implements Function2 {
+public final class SyncFromServerSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final JSONArray $types;
     public final Function0<Unit> $callback;
@@ -37,14 +38,14 @@ public final class SyncFromServerSuspend extends SuspendLambda implements Functi
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((SyncFromServerSuspend) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SyncFromServerSuspend) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         lf2.e($result);
         // This coroutine ends right after the launch; the request runs on its own.
-        BuildersKt.f((CoroutineScope) this.L$0, Dispatchers.c, 0, new SyncFromServerRequest(this.$context, this.$types, this.$callback, null), 2, null);
+        BuildersKt.launch((CoroutineScope) this.L$0, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SyncFromServerRequest(this.$context, this.$types, this.$callback, null));
         return Unit.INSTANCE;
     }
 }

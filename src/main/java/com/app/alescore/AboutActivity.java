@@ -13,18 +13,14 @@ import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HttpClient;
 import com.zhy.http.okhttp.request.PostStringRequest;
 import kotlin.jvm.internal.Intrinsics;
 import com.alibaba.fastjson.JSONObject;
-import unnamed.ModuleChecks;
 import unnamed.ResourceIds;
-import unnamed.UpdateComponent;
-import unnamed.UpdateComponentHolder;
 import unnamed.UpdateInfoListener;
-import unnamed.UpdateModule;
-import unnamed.UpdateProvider;
 
 public final class AboutActivity extends LoadingActivity {
     public static final String ACTION_GET_VERSION_DATA = "ACTION_GET_VERSION_DATA";
@@ -43,19 +39,7 @@ public final class AboutActivity extends LoadingActivity {
         public final void runUpdateCheck(BaseActivity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             if (Intrinsics.areEqual("google", "google")) {
-                UpdateComponent component;
-                // Builds the shared update component once, preferring the application context
-                synchronized (UpdateComponentHolder.class) {
-                    if (UpdateComponentHolder.component == null) {
-                        Context applicationContext;
-                        UpdateModule module = new UpdateModule((applicationContext = activity.getApplicationContext()) == null ? activity
-                                : applicationContext);
-                        ModuleChecks.requireModule(module, UpdateModule.class);
-                        UpdateComponentHolder.component = new UpdateComponent(module);
-                    }
-                    component = UpdateComponentHolder.component;
-                }
-                final AppUpdateManager create = (AppUpdateManager) ((UpdateProvider) component.managerProvider).get();
+                final AppUpdateManager create = AppUpdateManagerFactory.create(activity);
                 Intrinsics.checkNotNullExpressionValue(create, "create(activity)");
                 create.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(activity, create));
                 return;

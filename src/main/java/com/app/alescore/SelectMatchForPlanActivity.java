@@ -25,7 +25,7 @@ import com.supascore.app.R;
 import java.util.ArrayList;
 
 import unnamed.ClearClickListener;
-import unnamed.CoroutineBuilders;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,7 +36,7 @@ import unnamed.ResourceIds;
 public final class SelectMatchForPlanActivity extends BaseActivity {
 
     public static final SelectMatchForPlanActivity.Launcher Companion = new Launcher((DefaultConstructorMarker) null);
-    private final Lazy flagDelegate = CoroutineBuilders.lazy(new SelectMatchForPlanActivity.FlagProvider());
+    private final Lazy flagDelegate = LazyKt.lazy(new SelectMatchForPlanActivity.FlagProvider());
 
     // Called by the back button's click listener.
     public static void onBackClicked(SelectMatchForPlanActivity activity, View view) {

@@ -1,7 +1,5 @@
 package com.app.alescore;
 
-import android.app.PendingIntent;
-
 import java.io.IOException;
 import java.util.Objects;
 
@@ -40,23 +38,23 @@ public final class UpgradeCheckCallback extends Callback {
             // upgradeRequired is 1 only if onResponse saw upgradeType 2. Otherwise it stays 0.
             int type = upgradeRequired;
             Objects.requireNonNull(updateInfo);
-            PendingIntent intent = updateInfo.getUpdateIntent(AppUpdateOptions.ofType(type));
+            boolean allowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(type));
             // If no intent exists for the requested type, the check falls back to type 0.
-            if (intent == null) {
+            if (!allowed) {
                 upgradeRequired = 0;
             }
             // The update flow starts only when availability is 2 and an intent exists for the
             // final type.
-            if (checker.availability != 2) {
+            if (checker.updateAvailability() != 2) {
                 return;
             }
-            if (checker.getUpdateIntent(AppUpdateOptions.ofType(upgradeRequired)) == null) {
+            if (!checker.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(upgradeRequired))) {
                 return;
             }
             AppUpdateManager updateManager = scheduler;
             updateManager.registerListener(new Result04ClickListener(updateManager));
             // The listener is registered before the flow starts. 10 is passed as the request code.
-            scheduler.startUpdateFlow(checker, upgradeRequired, activity, 10);
+            scheduler.startUpdateFlowForResult(checker, upgradeRequired, activity, 10);
         } catch (Throwable thrown) {
             // A failure is rethrown as it is, without wrapping.
             throw sneakyThrow(thrown);

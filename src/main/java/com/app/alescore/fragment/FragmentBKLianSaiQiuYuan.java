@@ -42,7 +42,7 @@ import java.util.Objects;
 
 import unnamed.AppConstants;
 import okhttp3.Call;
-import unnamed.CoroutineBuilders;
+import kotlin.LazyKt;
 import unnamed.CoroutineUtils;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import kotlin.jvm.functions.Function0;
@@ -95,14 +95,14 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
     public FragmentBKLianSaiQiuYuan() {
         super();
-        leftAdapterLazy = CoroutineBuilders.lazy(new Function0() {
+        leftAdapterLazy = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 return new FragmentFootballLianSaiQiuDui.LeftAdapter(activity,
                         new LeftTypeClickListener(FragmentBKLianSaiQiuYuan.this));
             }
         });
-        rightAdapterLazy = CoroutineBuilders.lazy(new Function0() {
+        rightAdapterLazy = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 BaseActivity activity = FragmentBKLianSaiQiuYuan.this.activity;
@@ -110,7 +110,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
             }
         });
         currentPage = 1;
-        subAdapterLazy = CoroutineBuilders.lazy(new Function0() {
+        subAdapterLazy = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 FragmentBKLianSaiJiFen.TabAdapter adapter = new FragmentBKLianSaiJiFen.TabAdapter(activity,
@@ -118,7 +118,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                 return adapter;
             }
         });
-        typeArrayLazy = CoroutineBuilders.lazy(DefaultIntArray.instance);
+        typeArrayLazy = LazyKt.lazy(DefaultIntArray.instance);
         localReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

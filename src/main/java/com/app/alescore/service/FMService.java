@@ -33,7 +33,6 @@ import com.app.alescore.util.AppUiUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -49,7 +48,6 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import kotlin.jvm.functions.Function1;
 import com.bumptech.glide.util.Executors;
 import com.bumptech.glide.request.RequestFutureTarget;
-import unnamed.InstanceIdInternal;
 import kotlin.jvm.internal.Intrinsics;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -64,7 +62,6 @@ import unnamed.StringJoins;
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function2;
 import unnamed.TokenCompleteListener;
-import unnamed.TokenFetchRunnable;
 import kotlin.Unit;
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 
@@ -238,15 +235,7 @@ public final class FMService extends FirebaseMessagingService {
 
         public final void fetchToken(Context context) {
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-            InstanceIdInternal instanceId = messaging.b;
-            Task task;
-            if (instanceId != null) {
-                task = instanceId.getTokenTask();
-            } else {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                messaging.h.execute(new TokenFetchRunnable(messaging, source));
-                task = source.getTask();
-            }
+            Task task = messaging.getToken();
             task.addOnCompleteListener(new TokenCompleteListener(context));
         }
     }

@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.app.alescore.service.FMService$Companion$sendTokenToServer$1$1$1", f = "FMService.kt", l = {}, m = "invokeSuspend")
-public final class TokenPostCoroutine extends SuspendLambda implements Function2 {
+public final class TokenPostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Task<String> $task;
 

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.google.android.gms.tasks.Task;
 
 import kotlin.coroutines.Continuation;
-import unnamed.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.CoroutineUtils;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -15,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.app.alescore.service.FMService$Companion$sendTokenToServer$1$1", f = "FMService.kt", l = {}, m = "invokeSuspend")
-public final class TokenUploadCoroutine extends SuspendLambda implements Function2 {
+public final class TokenUploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final Context $context;
     public final Task<String> $task;
@@ -46,7 +47,7 @@ public final class TokenUploadCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.L$0;
-        CoroutineBuilders.launch$default(scope, Dispatchers.IO, 0, new TokenPostCoroutine(this.$context, this.$task, (Continuation) null), 2, (Object) null);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new TokenPostCoroutine(this.$context, this.$task, (Continuation) null));
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import androidx.core.graphics.ColorUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.CoroutineBuilders;
+import kotlin.LazyKt;
 import kotlin.Lazy;
 
 /**
@@ -27,7 +27,7 @@ public final class AnimCircleLogoView extends ConstraintLayout {
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
-    private final Lazy imageView$delegate = CoroutineBuilders.lazy(new AnimCircleLogoView$imageView$2(this));
+    private final Lazy imageView$delegate = LazyKt.lazy(new AnimCircleLogoView$imageView$2(this));
 
     public void _$_clearFindViewByIdCache() {
         _$_findViewCache.clear();
