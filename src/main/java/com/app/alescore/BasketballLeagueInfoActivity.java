@@ -151,21 +151,21 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         if (info == null) return;
         ImageView logo = (ImageView) findViewById(R.id.leagueLogo);
         ImageView logo2 = (ImageView) findViewById(R.id.leagueLogo2);
-        RequestManager manager = com.bumptech.glide.a.h(this);
-        com.bumptech.glide.e builder = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "icon", manager,
-                R.mipmap.bk_league_default)).d();
+        RequestManager manager = com.bumptech.glide.Glide.with(this);
+        com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "icon", manager,
+                R.mipmap.bk_league_default)).circleCrop();
         TransitionFactory factory = MyApp.transitionFactory;
-        com.bumptech.glide.f options = new DrawableTransitionOptions();
-        options.c = factory;
-        builder.C(options);
-        builder.A(logo);
-        RequestManager manager2 = com.bumptech.glide.a.h(this);
-        com.bumptech.glide.e builder2 = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "icon", manager2,
-                R.mipmap.bk_league_default)).d();
-        com.bumptech.glide.f options2 = new DrawableTransitionOptions();
-        options2.c = factory;
-        builder2.C(options2);
-        builder2.A(logo2);
+        com.bumptech.glide.TransitionOptions options = new DrawableTransitionOptions();
+        options.transition(factory);
+        builder.transition(options);
+        builder.into(logo);
+        RequestManager manager2 = com.bumptech.glide.Glide.with(this);
+        com.bumptech.glide.RequestBuilder builder2 = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "icon", manager2,
+                R.mipmap.bk_league_default)).circleCrop();
+        com.bumptech.glide.TransitionOptions options2 = new DrawableTransitionOptions();
+        options2.transition(factory);
+        builder2.transition(options2);
+        builder2.into(logo2);
 
         String leagueName = info.getString("name");
         TextView leagueNameTv = (TextView) findViewById(R.id.leagueNameTv);
@@ -182,12 +182,12 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         ImageView countryLogo = (ImageView) findViewById(R.id.countryLogo);
         String countryLogoString = info.getString("countryLogo");
         if (AppUiUtils.isNonEmptyString(countryLogoString)) {
-            com.bumptech.glide.e<Drawable> countryBuilder = (com.bumptech.glide.e) com.bumptech.glide.a.h(this).load(countryLogoString)
+            com.bumptech.glide.RequestBuilder<Drawable> countryBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(countryLogoString)
                     .h(R.mipmap.bk_league_default);
-            com.bumptech.glide.f countryOptions = new DrawableTransitionOptions();
-            countryOptions.c = factory;
-            countryBuilder.C(countryOptions);
-            countryBuilder.A(countryLogo);
+            com.bumptech.glide.TransitionOptions countryOptions = new DrawableTransitionOptions();
+            countryOptions.transition(factory);
+            countryBuilder.transition(countryOptions);
+            countryBuilder.into(countryLogo);
             String countryName = info.getString("countryName");
             TextView countryNameTv = (TextView) findViewById(R.id.countryName);
             if (countryNameTv != null) {
@@ -420,19 +420,19 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         final ConstraintLayout logoFull = (ConstraintLayout) findViewById(R.id.logoFull);
         ImageView logo = (ImageView) findViewById(R.id.leagueLogo);
         ImageView logo2 = (ImageView) findViewById(R.id.leagueLogo2);
-        com.bumptech.glide.e builder = (com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.h(this)
-                .load(getLeagueLogo()).h(R.mipmap.bk_league_default)).d();
+        com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(getLeagueLogo()).h(R.mipmap.bk_league_default)).circleCrop();
         TransitionFactory factory = MyApp.transitionFactory;
-        com.bumptech.glide.f options = new DrawableTransitionOptions();
-        options.c = factory;
-        builder.C(options);
-        builder.A(logo);
-        com.bumptech.glide.e builder2 = (com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.h(this)
-                .load(getLeagueLogo()).h(R.mipmap.bk_league_default)).d();
-        com.bumptech.glide.f options2 = new DrawableTransitionOptions();
-        options2.c = factory;
-        builder2.C(options2);
-        builder2.A(logo2);
+        com.bumptech.glide.TransitionOptions options = new DrawableTransitionOptions();
+        options.transition(factory);
+        builder.transition(options);
+        builder.into(logo);
+        com.bumptech.glide.RequestBuilder builder2 = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(getLeagueLogo()).h(R.mipmap.bk_league_default)).circleCrop();
+        com.bumptech.glide.TransitionOptions options2 = new DrawableTransitionOptions();
+        options2.transition(factory);
+        builder2.transition(options2);
+        builder2.into(logo2);
         final ImageView countryLogo = (ImageView) findViewById(R.id.countryLogo);
         final TextView leagueNameTv = (TextView) findViewById(R.id.leagueNameTv);
         final TextView leagueName2 = (TextView) findViewById(R.id.leagueName2);

@@ -170,9 +170,9 @@ public class HomePageAdvertiseActivity extends BaseActivity {
         @Override
         public void convert(BaseViewHolder holder, JSONObject item) {
             ImageView imageView = holder.getView(R.id.imageView);
-            RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(HomePageAdvertiseActivity.this).load(item.getString("imgUrl")).c();
+            RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(HomePageAdvertiseActivity.this).load(item.getString("imgUrl")).centerCrop();
             DrawableTransitionOptions options = new DrawableTransitionOptions();
-            options.cache = MyApp.lruCache;
+            options.transition(MyApp.lruCache);
             // The click handler reads its JSONObject from the card view's tag, so the item only
             // reaches it if the view returned here is that card.
             GlideHelper.loadImage(request, options, imageView, holder, R.id.cardView).setTag(item);

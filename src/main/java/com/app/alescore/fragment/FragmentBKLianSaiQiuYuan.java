@@ -510,13 +510,13 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                     Glide.with(FragmentBKLianSaiQiuYuan.this), R.mipmap.no_login_user_logo);
             TransitionFactory transitionFactory = MyApp.lruCache;
             DrawableTransitionOptions playerOptions = new DrawableTransitionOptions();
-            playerOptions.transitionFactory = transitionFactory;
+            playerOptions.transition(transitionFactory);
             ImageView logo2View = (ImageView) GlideHelper.applyAndNextView(playerRequest, playerOptions, logoView, helper, R.id.logo2);
             logo2View.setVisibility(0);
             RequestBuilder teamRequest = (RequestBuilder) GlideLoader.load(item, "teamLogo",
                     Glide.with(FragmentBKLianSaiQiuYuan.this), R.mipmap.fb_team_default);
             TransitionOptions teamOptions = new DrawableTransitionOptions();
-            teamOptions.transitionFactory = transitionFactory;
+            teamOptions.transition(transitionFactory);
             teamRequest.transition(teamOptions);
             teamRequest.into(logo2View);
         }

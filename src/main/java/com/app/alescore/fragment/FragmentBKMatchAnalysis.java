@@ -134,86 +134,86 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             }
 
             ImageView homeLogo = (ImageView) findViewById(R.id.homeLogo);
-            RequestManager requestManager = com.bumptech.glide.a.c(getContext()).g(this);
-            com.bumptech.glide.e request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "homeLogo",
+            RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             TransitionFactory transitionFactory = MyApp.lruCache;
-            com.bumptech.glide.f transitionOptions = new DrawableTransitionOptions();
-            transitionOptions.c = transitionFactory;
-            request.C(transitionOptions);
-            request.A(homeLogo);
+            com.bumptech.glide.TransitionOptions transitionOptions = new DrawableTransitionOptions();
+            transitionOptions.transition(transitionFactory);
+            request.transition(transitionOptions);
+            request.into(homeLogo);
             AppUiUtils.setFragmentText(this, R.id.homeName, info.getString("homeName"));
 
             ImageView awayLogo = (ImageView) findViewById(R.id.awayLogo);
-            requestManager = com.bumptech.glide.a.c(getContext()).g(this);
-            request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo",
+            requestManager = com.bumptech.glide.Glide.with(this);
+            request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
-            transitionOptions.c = transitionFactory;
-            request.C(transitionOptions);
-            request.A(awayLogo);
+            transitionOptions.transition(transitionFactory);
+            request.transition(transitionOptions);
+            request.into(awayLogo);
             AppUiUtils.setFragmentText(this, R.id.awayName, info.getString("awayName"));
 
             AppUiUtils.setFragmentText(this, R.id.homeName2, info.getString("homeName"));
             AppUiUtils.setFragmentText(this, R.id.awayName2, info.getString("awayName"));
 
             homeLogo = (ImageView) findViewById(R.id.homeLogo3);
-            requestManager = com.bumptech.glide.a.c(getContext()).g(this);
-            request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "homeLogo",
+            requestManager = com.bumptech.glide.Glide.with(this);
+            request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
-            transitionOptions.c = transitionFactory;
-            request.C(transitionOptions);
-            request.A(homeLogo);
+            transitionOptions.transition(transitionFactory);
+            request.transition(transitionOptions);
+            request.into(homeLogo);
             AppUiUtils.setFragmentText(this, R.id.homeName3, info.getString("homeName"));
 
             awayLogo = (ImageView) findViewById(R.id.awayLogo3);
-            requestManager = com.bumptech.glide.a.c(getContext()).g(this);
-            request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo",
+            requestManager = com.bumptech.glide.Glide.with(this);
+            request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
-            transitionOptions.c = transitionFactory;
-            request.C(transitionOptions);
-            request.A(awayLogo);
+            transitionOptions.transition(transitionFactory);
+            request.transition(transitionOptions);
+            request.into(awayLogo);
             AppUiUtils.setFragmentText(this, R.id.awayName3, info.getString("awayName"));
 
             homeLogo = (ImageView) findViewById(R.id.homeLogo4);
-            requestManager = com.bumptech.glide.a.c(getContext()).g(this);
-            request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "homeLogo",
+            requestManager = com.bumptech.glide.Glide.with(this);
+            request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
-            transitionOptions.c = transitionFactory;
-            request.C(transitionOptions);
-            request.A(homeLogo);
+            transitionOptions.transition(transitionFactory);
+            request.transition(transitionOptions);
+            request.into(homeLogo);
             AppUiUtils.setFragmentText(this, R.id.homeName4, info.getString("homeName"));
 
             awayLogo = (ImageView) findViewById(R.id.awayLogo4);
-            requestManager = com.bumptech.glide.a.c(getContext()).g(this);
-            request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo",
+            requestManager = com.bumptech.glide.Glide.with(this);
+            request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
-            transitionOptions.c = transitionFactory;
-            request.C(transitionOptions);
-            request.A(awayLogo);
+            transitionOptions.transition(transitionFactory);
+            request.transition(transitionOptions);
+            request.into(awayLogo);
             AppUiUtils.setFragmentText(this, R.id.awayName4, info.getString("awayName"));
 
             homeLogo = (ImageView) findViewById(R.id.nearMatchHomeLogo);
-            requestManager = com.bumptech.glide.a.c(getContext()).g(this);
-            request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "homeLogo",
+            requestManager = com.bumptech.glide.Glide.with(this);
+            request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
-            transitionOptions.c = transitionFactory;
-            request.C(transitionOptions);
-            request.A(homeLogo);
+            transitionOptions.transition(transitionFactory);
+            request.transition(transitionOptions);
+            request.into(homeLogo);
 
             awayLogo = (ImageView) findViewById(R.id.nearMatchAwayLogo);
-            requestManager = com.bumptech.glide.a.c(getContext()).g(this);
-            request = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo",
+            requestManager = com.bumptech.glide.Glide.with(this);
+            request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo",
                     requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
-            transitionOptions.c = transitionFactory;
-            request.C(transitionOptions);
-            request.A(awayLogo);
+            transitionOptions.transition(transitionFactory);
+            request.transition(transitionOptions);
+            request.into(awayLogo);
 
             AppUiUtils.setFragmentText(this, R.id.nearMatchHomeName, info.getString("homeName"));
             AppUiUtils.setFragmentText(this, R.id.nearMatchAwayName, info.getString("awayName"));

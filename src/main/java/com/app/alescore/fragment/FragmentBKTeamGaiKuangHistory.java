@@ -75,20 +75,20 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
             TransitionFactory cacheKey;
             cacheKey = MyApp.lruCache;
 
-            com.bumptech.glide.e homeLogoReq = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.a(jsonObject, "homeLogo", com.bumptech.glide.a.c(getContext()).g(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+            com.bumptech.glide.RequestBuilder homeLogoReq = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.a(jsonObject, "homeLogo", com.bumptech.glide.Glide.with(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             TransitionFactory gKey = cacheKey;
-            com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
-            homeTransition.c = gKey;
-            homeLogoReq.C(homeTransition);
-            homeLogoReq.A((ImageView) getView().findViewById(ResourceIds.homeLogo));
+            com.bumptech.glide.TransitionOptions homeTransition = new DrawableTransitionOptions();
+            homeTransition.transition(gKey);
+            homeLogoReq.transition(homeTransition);
+            homeLogoReq.into((ImageView) getView().findViewById(ResourceIds.homeLogo));
             ((SafeTextView) getView().findViewById(ResourceIds.homeName)).setText(jsonObject.getString("homeName"));
 
-            com.bumptech.glide.e awayLogoReq = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.a(jsonObject, "awayLogo", com.bumptech.glide.a.c(getContext()).g(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+            com.bumptech.glide.RequestBuilder awayLogoReq = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.a(jsonObject, "awayLogo", com.bumptech.glide.Glide.with(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             TransitionFactory gKey2 = cacheKey;
-            com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
-            awayTransition.c = gKey2;
-            awayLogoReq.C(awayTransition);
-            awayLogoReq.A((ImageView) getView().findViewById(ResourceIds.awayLogo));
+            com.bumptech.glide.TransitionOptions awayTransition = new DrawableTransitionOptions();
+            awayTransition.transition(gKey2);
+            awayLogoReq.transition(awayTransition);
+            awayLogoReq.into((ImageView) getView().findViewById(ResourceIds.awayLogo));
             ((SafeTextView) getView().findViewById(ResourceIds.awayName)).setText(jsonObject.getString("awayName"));
 
             View findViewById = ((SafeTextView) getView().findViewById(ResourceIds.matchDate));

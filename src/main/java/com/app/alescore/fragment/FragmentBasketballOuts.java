@@ -179,25 +179,25 @@ public class FragmentBasketballOuts extends LazyFragment {
             }
 
             ImageView homeLogo = findViewById(R.id.homeLogo);
-            RequestManager homeManager = com.bumptech.glide.a.c(getContext()).g(FragmentBasketballOuts.this);
-            com.bumptech.glide.e homeBuilder = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info,"homeLogo",homeManager,
+            RequestManager homeManager = com.bumptech.glide.Glide.with(FragmentBasketballOuts.this);
+            com.bumptech.glide.RequestBuilder homeBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info,"homeLogo",homeManager,
                     R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             TransitionFactory transitionFactory = MyApp.transitionFactory;
-            com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
-            homeTransition.c = transitionFactory;
-            homeBuilder.C(homeTransition);
-            homeBuilder.A(homeLogo);
+            com.bumptech.glide.TransitionOptions homeTransition = new DrawableTransitionOptions();
+            homeTransition.transition(transitionFactory);
+            homeBuilder.transition(homeTransition);
+            homeBuilder.into(homeLogo);
             AppUiUtils.setText(FragmentBasketballOuts.this,R.id.homeName,info.getString("homeName"));
             AppUiUtils.setText(FragmentBasketballOuts.this,R.id.homeName2,info.getString("homeName"));
 
             ImageView awayLogo = findViewById(R.id.awayLogo);
-            RequestManager awayManager = com.bumptech.glide.a.c(getContext()).g(FragmentBasketballOuts.this);
-            com.bumptech.glide.e awayBuilder = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(info,"awayLogo",awayManager,
+            RequestManager awayManager = com.bumptech.glide.Glide.with(FragmentBasketballOuts.this);
+            com.bumptech.glide.RequestBuilder awayBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info,"awayLogo",awayManager,
                     R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
-            com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
-            awayTransition.c = transitionFactory;
-            awayBuilder.C(awayTransition);
-            awayBuilder.A(awayLogo);
+            com.bumptech.glide.TransitionOptions awayTransition = new DrawableTransitionOptions();
+            awayTransition.transition(transitionFactory);
+            awayBuilder.transition(awayTransition);
+            awayBuilder.into(awayLogo);
             AppUiUtils.setText(FragmentBasketballOuts.this,R.id.awayName,info.getString("awayName"));
             AppUiUtils.setText(FragmentBasketballOuts.this,R.id.awayName2,info.getString("awayName"));
         }

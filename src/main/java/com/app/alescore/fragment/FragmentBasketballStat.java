@@ -525,26 +525,26 @@ public class FragmentBasketballStat extends LazyFragment {
             // The team logos load through Glide with a default image and the shared
             // MyApp.lruCache.
             ImageView homeLogo = findViewById(R.id.homeLogo);
-            com.bumptech.glide.e homeRequest = (com.bumptech.glide.e) GlideLoader.load(info,
+            com.bumptech.glide.RequestBuilder homeRequest = (com.bumptech.glide.RequestBuilder) GlideLoader.load(info,
                     "homeLogo",
-                    com.bumptech.glide.a.c(getContext()).g(this),
+                    com.bumptech.glide.Glide.with(this),
                     R.mipmap.bk_team_default);
-            com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
-            homeTransition.c = MyApp.lruCache;
-            homeRequest.C(homeTransition);
-            homeRequest.A(homeLogo);
+            com.bumptech.glide.TransitionOptions homeTransition = new DrawableTransitionOptions();
+            homeTransition.transition(MyApp.lruCache);
+            homeRequest.transition(homeTransition);
+            homeRequest.into(homeLogo);
             AppUiUtils.setText(this, R.id.homeName, info.getString("homeName"));
             AppUiUtils.setText(this, R.id.homeTeam, info.getString("homeName"));
 
             ImageView awayLogo = findViewById(R.id.awayLogo);
-            com.bumptech.glide.e awayRequest = (com.bumptech.glide.e) GlideLoader.load(info,
+            com.bumptech.glide.RequestBuilder awayRequest = (com.bumptech.glide.RequestBuilder) GlideLoader.load(info,
                     "awayLogo",
-                    com.bumptech.glide.a.c(getContext()).g(this),
+                    com.bumptech.glide.Glide.with(this),
                     R.mipmap.bk_team_default);
-            com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
-            awayTransition.c = MyApp.lruCache;
-            awayRequest.C(awayTransition);
-            awayRequest.A(awayLogo);
+            com.bumptech.glide.TransitionOptions awayTransition = new DrawableTransitionOptions();
+            awayTransition.transition(MyApp.lruCache);
+            awayRequest.transition(awayTransition);
+            awayRequest.into(awayLogo);
             AppUiUtils.setText(this, R.id.awayName, info.getString("awayName"));
             AppUiUtils.setText(this, R.id.awayTeam, info.getString("awayName"));
         }
@@ -889,15 +889,15 @@ public class FragmentBasketballStat extends LazyFragment {
 
                 // Player photos fall back to the default user image while loading and on failure.
                 // Click handlers are attached only when a photo URL is present.
-                com.bumptech.glide.e homeRequest = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(item,
+                com.bumptech.glide.RequestBuilder homeRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(item,
                         "homePlayerLogo",
-                        com.bumptech.glide.a.g(FragmentBasketballStat.this),
+                        com.bumptech.glide.Glide.with(FragmentBasketballStat.this),
                         R.mipmap.no_login_user_logo))
                         .m(R.mipmap.no_login_user_logo);
-                com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
-                homeTransition.c = MyApp.lruCache;
-                homeRequest.C(homeTransition);
-                ((com.bumptech.glide.e) homeRequest.c()).A(homeLogo);
+                com.bumptech.glide.TransitionOptions homeTransition = new DrawableTransitionOptions();
+                homeTransition.transition(MyApp.lruCache);
+                homeRequest.transition(homeTransition);
+                ((com.bumptech.glide.RequestBuilder) homeRequest.centerCrop()).into(homeLogo);
 
                 homeLogo.setTag(R.id.tag_001, item);
                 homeLogo.setOnClickListener(homePlayerClick);
@@ -915,15 +915,15 @@ public class FragmentBasketballStat extends LazyFragment {
             if (AppUiUtils.hasText(item.getString("awayPlayerLogo"))) {
                 ImageView awayLogo = helper.getView(R.id.awayLogo);
 
-                com.bumptech.glide.e awayRequest = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(item,
+                com.bumptech.glide.RequestBuilder awayRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(item,
                         "awayPlayerLogo",
-                        com.bumptech.glide.a.g(FragmentBasketballStat.this),
+                        com.bumptech.glide.Glide.with(FragmentBasketballStat.this),
                         R.mipmap.no_login_user_logo))
                         .m(R.mipmap.no_login_user_logo);
-                com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
-                awayTransition.c = MyApp.lruCache;
-                awayRequest.C(awayTransition);
-                ((com.bumptech.glide.e) awayRequest.c()).A(awayLogo);
+                com.bumptech.glide.TransitionOptions awayTransition = new DrawableTransitionOptions();
+                awayTransition.transition(MyApp.lruCache);
+                awayRequest.transition(awayTransition);
+                ((com.bumptech.glide.RequestBuilder) awayRequest.centerCrop()).into(awayLogo);
 
                 awayLogo.setTag(R.id.tag_001, item);
                 awayLogo.setOnClickListener(awayPlayerClick);

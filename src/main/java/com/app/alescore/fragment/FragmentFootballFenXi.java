@@ -206,37 +206,37 @@ public class FragmentFootballFenXi extends LazyFragment {
         // gets its own Glide request, tied to this fragment's lifecycle.
         if(this.info != null) {
             ImageView homeLogo = (ImageView)this.findViewById(R.id.homeLogo);
-            RequestManager homeLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
-            com.bumptech.glide.e homeLogoBuilder = (com.bumptech.glide.e)GlideLoader.load(this.info, "homeLogo", homeLogoRequests, R.mipmap.fb_team_default);
+            RequestManager homeLogoRequests = com.bumptech.glide.Glide.with(this);
+            com.bumptech.glide.RequestBuilder homeLogoBuilder = (com.bumptech.glide.RequestBuilder)GlideLoader.load(this.info, "homeLogo", homeLogoRequests, R.mipmap.fb_team_default);
             // The same transition factory is shared by all four logo loads.
             TransitionFactory transitionFactory = MyApp.lruCache;
-            com.bumptech.glide.f homeLogoTransition = new DrawableTransitionOptions();
-            homeLogoTransition.c = transitionFactory;
-            homeLogoBuilder.C(homeLogoTransition);
-            homeLogoBuilder.A(homeLogo);
+            com.bumptech.glide.TransitionOptions homeLogoTransition = new DrawableTransitionOptions();
+            homeLogoTransition.transition(transitionFactory);
+            homeLogoBuilder.transition(homeLogoTransition);
+            homeLogoBuilder.into(homeLogo);
             ImageView nearMatchHomeLogo = (ImageView)this.findViewById(R.id.nearMatchHomeLogo);
-            RequestManager nearHomeLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
-            com.bumptech.glide.e nearHomeLogoBuilder = (com.bumptech.glide.e)GlideLoader.load(this.info, "homeLogo", nearHomeLogoRequests, R.mipmap.fb_team_default);
-            com.bumptech.glide.f nearHomeLogoTransition = new DrawableTransitionOptions();
-            nearHomeLogoTransition.c = transitionFactory;
-            nearHomeLogoBuilder.C(nearHomeLogoTransition);
-            nearHomeLogoBuilder.A(nearMatchHomeLogo);
+            RequestManager nearHomeLogoRequests = com.bumptech.glide.Glide.with(this);
+            com.bumptech.glide.RequestBuilder nearHomeLogoBuilder = (com.bumptech.glide.RequestBuilder)GlideLoader.load(this.info, "homeLogo", nearHomeLogoRequests, R.mipmap.fb_team_default);
+            com.bumptech.glide.TransitionOptions nearHomeLogoTransition = new DrawableTransitionOptions();
+            nearHomeLogoTransition.transition(transitionFactory);
+            nearHomeLogoBuilder.transition(nearHomeLogoTransition);
+            nearHomeLogoBuilder.into(nearMatchHomeLogo);
             AppUiUtils.setText(this, R.id.homeName, this.info.getString("homeName"));
             AppUiUtils.setText(this, R.id.nearMatchHomeName, this.info.getString("homeName"));
             ImageView awayLogo = (ImageView)this.findViewById(R.id.awayLogo);
-            RequestManager awayLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
-            com.bumptech.glide.e awayLogoBuilder = (com.bumptech.glide.e)GlideLoader.load(this.info, "awayLogo", awayLogoRequests, R.mipmap.fb_team_default);
-            com.bumptech.glide.f awayLogoTransition = new DrawableTransitionOptions();
-            awayLogoTransition.c = transitionFactory;
-            awayLogoBuilder.C(awayLogoTransition);
-            awayLogoBuilder.A(awayLogo);
+            RequestManager awayLogoRequests = com.bumptech.glide.Glide.with(this);
+            com.bumptech.glide.RequestBuilder awayLogoBuilder = (com.bumptech.glide.RequestBuilder)GlideLoader.load(this.info, "awayLogo", awayLogoRequests, R.mipmap.fb_team_default);
+            com.bumptech.glide.TransitionOptions awayLogoTransition = new DrawableTransitionOptions();
+            awayLogoTransition.transition(transitionFactory);
+            awayLogoBuilder.transition(awayLogoTransition);
+            awayLogoBuilder.into(awayLogo);
             ImageView nearMatchAwayLogo = (ImageView)this.findViewById(R.id.nearMatchAwayLogo);
-            RequestManager nearAwayLogoRequests = com.bumptech.glide.a.c(this.getContext()).g(this);
-            com.bumptech.glide.e nearAwayLogoBuilder = (com.bumptech.glide.e)GlideLoader.load(this.info, "awayLogo", nearAwayLogoRequests, R.mipmap.fb_team_default);
-            com.bumptech.glide.f nearAwayLogoTransition = new DrawableTransitionOptions();
-            nearAwayLogoTransition.c = transitionFactory;
-            nearAwayLogoBuilder.C(nearAwayLogoTransition);
-            nearAwayLogoBuilder.A(nearMatchAwayLogo);
+            RequestManager nearAwayLogoRequests = com.bumptech.glide.Glide.with(this);
+            com.bumptech.glide.RequestBuilder nearAwayLogoBuilder = (com.bumptech.glide.RequestBuilder)GlideLoader.load(this.info, "awayLogo", nearAwayLogoRequests, R.mipmap.fb_team_default);
+            com.bumptech.glide.TransitionOptions nearAwayLogoTransition = new DrawableTransitionOptions();
+            nearAwayLogoTransition.transition(transitionFactory);
+            nearAwayLogoBuilder.transition(nearAwayLogoTransition);
+            nearAwayLogoBuilder.into(nearMatchAwayLogo);
             AppUiUtils.setText(this, R.id.awayName, this.info.getString("awayName"));
             AppUiUtils.setText(this, R.id.nearMatchAwayName, this.info.getString("awayName"));
         }
@@ -2369,10 +2369,10 @@ public class FragmentFootballFenXi extends LazyFragment {
                     break;
                 case 1:
                     ImageView logo = (ImageView)helper.getView(R.id.logo);
-                    com.bumptech.glide.e logoLoad = (com.bumptech.glide.e)GlideLoader.load(item, "logo", com.bumptech.glide.a.g(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
+                    com.bumptech.glide.RequestBuilder logoLoad = (com.bumptech.glide.RequestBuilder)GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
                     TransitionFactory transitionFactory = MyApp.lruCache;
                     DrawableTransitionOptions logoTransition = new DrawableTransitionOptions();
-                    logoTransition.c = transitionFactory;
+                    logoTransition.transition(transitionFactory);
                     helper.setText(R.id.teamName, ImageBinder.bind(logoLoad, logoTransition, logo, item, "name"));
                     break;
                 case 2:
@@ -2471,10 +2471,10 @@ public class FragmentFootballFenXi extends LazyFragment {
             switch(type) {
                 case 1:
                     ImageView logo = (ImageView)helper.getView(R.id.logo);
-                    com.bumptech.glide.e logoLoad = (com.bumptech.glide.e)GlideLoader.load(item, "logo", com.bumptech.glide.a.g(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
+                    com.bumptech.glide.RequestBuilder logoLoad = (com.bumptech.glide.RequestBuilder)GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
                     TransitionFactory transitionFactory = MyApp.lruCache;
                     DrawableTransitionOptions logoTransition = new DrawableTransitionOptions();
-                    logoTransition.c = transitionFactory;
+                    logoTransition.transition(transitionFactory);
                     seq = ImageBinder.bind(logoLoad, logoTransition, logo, item, "name");
                     itemColor = R.id.teamName;
                     helper.setText(itemColor, seq);
@@ -2581,10 +2581,10 @@ public class FragmentFootballFenXi extends LazyFragment {
             switch(type) {
                 case 1:
                     ImageView logo = (ImageView)helper.getView(R.id.logo);
-                    com.bumptech.glide.e logoLoad = (com.bumptech.glide.e)GlideLoader.load(item, "logo", com.bumptech.glide.a.g(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
+                    com.bumptech.glide.RequestBuilder logoLoad = (com.bumptech.glide.RequestBuilder)GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
                     TransitionFactory transitionFactory = MyApp.lruCache;
                     DrawableTransitionOptions logoTransition = new DrawableTransitionOptions();
-                    logoTransition.c = transitionFactory;
+                    logoTransition.transition(transitionFactory);
                     helper.setText(R.id.teamName, ImageBinder.bind(logoLoad, logoTransition, logo, item, "name"));
                     // The rank is wrapped in brackets only when present. Otherwise the text is
                     // cleared so a recycled holder shows no old rank.
@@ -2649,10 +2649,10 @@ public class FragmentFootballFenXi extends LazyFragment {
             switch(type) {
                 case 1:
                     ImageView logo = (ImageView)helper.getView(R.id.logo);
-                    com.bumptech.glide.e logoLoad = (com.bumptech.glide.e)GlideLoader.load(item, "logo", com.bumptech.glide.a.g(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
+                    com.bumptech.glide.RequestBuilder logoLoad = (com.bumptech.glide.RequestBuilder)GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(FragmentFootballFenXi.this), R.mipmap.fb_team_default);
                     TransitionFactory transitionFactory = MyApp.lruCache;
                     DrawableTransitionOptions logoTransition = new DrawableTransitionOptions();
-                    logoTransition.c = transitionFactory;
+                    logoTransition.transition(transitionFactory);
                     helper.setText(R.id.teamName, ImageBinder.bind(logoLoad, logoTransition, logo, item, "name"));
                     helper.setText(R.id.teamRank, AppUiUtils.hasText(item.getString("rank"))?"[" + item.getString("rank") + "]":"");
                     break;

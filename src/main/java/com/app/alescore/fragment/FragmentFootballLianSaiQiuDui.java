@@ -342,9 +342,9 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         public void convertLogo(@NonNull final BaseViewHolder helper, @NonNull JSONObject item) {
             ImageView logo = helper.getView(R.id.logo);
             DrawableTransitionOptions options = new DrawableTransitionOptions();
-            options.key = MyApp.glideKey;
+            options.transition(MyApp.glideKey);
             ((ImageView) GlideHelper.into(
-                    (com.bumptech.glide.e) GlideLoader.load(item, "teamLogo", com.bumptech.glide.a.h(activity), R.mipmap.fb_team_default),
+                    (com.bumptech.glide.RequestBuilder) GlideLoader.load(item, "teamLogo", com.bumptech.glide.Glide.with(activity), R.mipmap.fb_team_default),
                     options,
                     logo, helper, R.id.logo2
             )).setVisibility(View.GONE);

@@ -75,19 +75,19 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
         public void convertLogo(@NonNull BaseViewHolder holder, @NonNull JSONObject map) {
             ImageView logo1 = (ImageView) holder.getView(R.id.logo);
 
-            com.bumptech.glide.e playerRequest = (com.bumptech.glide.e) GlideLoader.buildRequest(map, "playerLogo",
-                    com.bumptech.glide.a.g(FragmentFootballLianSaiQiuYuan.this), R.mipmap.no_login_user_logo);
+            com.bumptech.glide.RequestBuilder playerRequest = (com.bumptech.glide.RequestBuilder) GlideLoader.buildRequest(map, "playerLogo",
+                    com.bumptech.glide.Glide.with(FragmentFootballLianSaiQiuYuan.this), R.mipmap.no_login_user_logo);
             DrawableTransitionOptions playerOptions = new DrawableTransitionOptions();
-            playerOptions.c = MyApp.lruCache;
+            playerOptions.transition(MyApp.lruCache);
             ImageView logo2 = (ImageView) GlideHelper.loadInto(playerRequest, playerOptions, logo1, holder, R.id.logo2);
             logo2.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.e teamRequest = (com.bumptech.glide.e) GlideLoader.buildRequest(map, "teamLogo",
-                    com.bumptech.glide.a.g(FragmentFootballLianSaiQiuYuan.this), R.mipmap.fb_team_default);
-            com.bumptech.glide.f teamOptions = new DrawableTransitionOptions();
-            teamOptions.c = MyApp.lruCache;
-            teamRequest.C(teamOptions);
-            teamRequest.A(logo2);
+            com.bumptech.glide.RequestBuilder teamRequest = (com.bumptech.glide.RequestBuilder) GlideLoader.buildRequest(map, "teamLogo",
+                    com.bumptech.glide.Glide.with(FragmentFootballLianSaiQiuYuan.this), R.mipmap.fb_team_default);
+            com.bumptech.glide.TransitionOptions teamOptions = new DrawableTransitionOptions();
+            teamOptions.transition(MyApp.lruCache);
+            teamRequest.transition(teamOptions);
+            teamRequest.into(logo2);
         }
 
         @Override

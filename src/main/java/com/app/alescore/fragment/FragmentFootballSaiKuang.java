@@ -1088,7 +1088,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         bestPlayerCard.setVisibility(View.VISIBLE);
         // 显示主队球员信息
         ImageView homeBestPlayerLogo = findViewById(R.id.homeBestPlayerLogo);
-        ((RequestBuilder) ((RequestBuilder) GlideLoader.load(homeInfo, "playerLogo", Glide.with(this), R.mipmap.no_login_user_logo)).d())
+        ((RequestBuilder) ((RequestBuilder) GlideLoader.load(homeInfo, "playerLogo", Glide.with(this), R.mipmap.no_login_user_logo)).circleCrop())
                 .transition(new DrawableTransitionOptions().transition(MyApp.transitionFactory))
                 .into(homeBestPlayerLogo);
         homeBestPlayerLogo.setTag(R.id.tag_001, homeInfo);
@@ -1099,7 +1099,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         DialogUtils.setPoint(findViewById(R.id.homeBestPlayerPoint), homeInfo.getDouble("playerPoint"));
         // 显示客队球员信息
         ImageView awayBestPlayerLogo = findViewById(R.id.awayBestPlayerLogo);
-        ((RequestBuilder) ((RequestBuilder) GlideLoader.load(awayInfo, "playerLogo", Glide.with(this), R.mipmap.no_login_user_logo)).d())
+        ((RequestBuilder) ((RequestBuilder) GlideLoader.load(awayInfo, "playerLogo", Glide.with(this), R.mipmap.no_login_user_logo)).circleCrop())
                 .transition(new DrawableTransitionOptions().transition(MyApp.transitionFactory))
                 .into(awayBestPlayerLogo);
         awayBestPlayerLogo.setTag(R.id.tag_001, awayInfo);

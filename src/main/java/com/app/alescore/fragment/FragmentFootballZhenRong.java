@@ -130,14 +130,14 @@ public class FragmentFootballZhenRong extends LazyFragment {
             }
         });
 
-        com.bumptech.glide.e playerLogo = (com.bumptech.glide.e) ((com.bumptech.glide.e) ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.c(getContext())
+        com.bumptech.glide.RequestBuilder playerLogo = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.a.c(getContext())
                 .g(this).j(jsonObject.getString("playerLogo")).l(iconW, iconW)).h(R.mipmap.no_login_user_logo)).m(R.mipmap.no_login_user_logo))
-                .d();
+                .circleCrop();
         TransitionFactory transitionFactory = MyApp.lruCache;
-        com.bumptech.glide.f transition = new DrawableTransitionOptions();
-        transition.c = transitionFactory;
-        playerLogo.C(transition);
-        playerLogo.A(imageView);
+        com.bumptech.glide.TransitionOptions transition = new DrawableTransitionOptions();
+        transition.transition(transitionFactory);
+        playerLogo.transition(transition);
+        playerLogo.into(imageView);
 
         doAnim(imageView, index);
 
@@ -600,38 +600,38 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
         if (info != null) {
             ImageView homeLogoIv = (ImageView) findViewById(R.id.homeLogo);
-            RequestManager homeLogoRequests = com.bumptech.glide.a.c(getContext()).g(this);
-            com.bumptech.glide.e homeLogo = (com.bumptech.glide.e) GlideLoader.load(info, "homeLogo", homeLogoRequests, R.mipmap.fb_team_default);
+            RequestManager homeLogoRequests = com.bumptech.glide.Glide.with(this);
+            com.bumptech.glide.RequestBuilder homeLogo = (com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo", homeLogoRequests, R.mipmap.fb_team_default);
             TransitionFactory transitionFactory = MyApp.lruCache;
-            com.bumptech.glide.f homeTransition = new DrawableTransitionOptions();
-            homeTransition.c = transitionFactory;
-            homeLogo.C(homeTransition);
-            homeLogo.A(homeLogoIv);
+            com.bumptech.glide.TransitionOptions homeTransition = new DrawableTransitionOptions();
+            homeTransition.transition(transitionFactory);
+            homeLogo.transition(homeTransition);
+            homeLogo.into(homeLogoIv);
 
             ImageView awayLogoIv = (ImageView) findViewById(R.id.awayLogo);
-            RequestManager awayLogoRequests = com.bumptech.glide.a.c(getContext()).g(this);
-            com.bumptech.glide.e awayLogo = (com.bumptech.glide.e) GlideLoader.load(info, "awayLogo", awayLogoRequests, R.mipmap.fb_team_default);
-            com.bumptech.glide.f awayTransition = new DrawableTransitionOptions();
-            awayTransition.c = transitionFactory;
-            awayLogo.C(awayTransition);
-            awayLogo.A(awayLogoIv);
+            RequestManager awayLogoRequests = com.bumptech.glide.Glide.with(this);
+            com.bumptech.glide.RequestBuilder awayLogo = (com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo", awayLogoRequests, R.mipmap.fb_team_default);
+            com.bumptech.glide.TransitionOptions awayTransition = new DrawableTransitionOptions();
+            awayTransition.transition(transitionFactory);
+            awayLogo.transition(awayTransition);
+            awayLogo.into(awayLogoIv);
 
             // tabBar
             {
                 ImageView headIv = (ImageView) findViewById(R.id.homeLogoTB);
-                RequestManager homeTBRequests = com.bumptech.glide.a.c(getContext()).g(this);
-                com.bumptech.glide.e homeLogoTB = (com.bumptech.glide.e) GlideLoader.load(info, "homeLogo", homeTBRequests, R.mipmap.fb_team_default);
-                com.bumptech.glide.f homeTBTransition = new DrawableTransitionOptions();
-                homeTBTransition.c = transitionFactory;
-                homeLogoTB.C(homeTBTransition);
-                homeLogoTB.A(headIv);
+                RequestManager homeTBRequests = com.bumptech.glide.Glide.with(this);
+                com.bumptech.glide.RequestBuilder homeLogoTB = (com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo", homeTBRequests, R.mipmap.fb_team_default);
+                com.bumptech.glide.TransitionOptions homeTBTransition = new DrawableTransitionOptions();
+                homeTBTransition.transition(transitionFactory);
+                homeLogoTB.transition(homeTBTransition);
+                homeLogoTB.into(headIv);
                 headIv = (ImageView) findViewById(R.id.awayLogoTB);
-                RequestManager awayTBRequests = com.bumptech.glide.a.c(getContext()).g(this);
-                com.bumptech.glide.e awayLogoTB = (com.bumptech.glide.e) GlideLoader.load(info, "awayLogo", awayTBRequests, R.mipmap.fb_team_default);
-                com.bumptech.glide.f awayTBTransition = new DrawableTransitionOptions();
-                awayTBTransition.c = transitionFactory;
-                awayLogoTB.C(awayTBTransition);
-                awayLogoTB.A(headIv);
+                RequestManager awayTBRequests = com.bumptech.glide.Glide.with(this);
+                com.bumptech.glide.RequestBuilder awayLogoTB = (com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo", awayTBRequests, R.mipmap.fb_team_default);
+                com.bumptech.glide.TransitionOptions awayTBTransition = new DrawableTransitionOptions();
+                awayTBTransition.transition(transitionFactory);
+                awayLogoTB.transition(awayTBTransition);
+                awayLogoTB.into(headIv);
 
                 AppUiUtils.setFragmentText(this, R.id.homeName2, info.getString("homeName"));
                 AppUiUtils.setFragmentText(this, R.id.awayName2, info.getString("awayName"));
@@ -771,11 +771,11 @@ public class FragmentFootballZhenRong extends LazyFragment {
             AppUiUtils.setFragmentText(this, R.id.leagueNameHide, info.getString("leagueName"));
 
             ImageView homeLogoIvHide = (ImageView) findViewById(R.id.homeLogoHide);
-            RequestManager homeRequests = com.bumptech.glide.a.c(getContext()).g(this);
-            ((com.bumptech.glide.e) GlideLoader.load(info, "homeLogo", homeRequests, R.mipmap.fb_team_default)).A(homeLogoIvHide);
+            RequestManager homeRequests = com.bumptech.glide.Glide.with(this);
+            ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo", homeRequests, R.mipmap.fb_team_default)).into(homeLogoIvHide);
             ImageView awayLogoIvHide = (ImageView) findViewById(R.id.awayLogoHide);
-            RequestManager awayRequests = com.bumptech.glide.a.c(getContext()).g(this);
-            ((com.bumptech.glide.e) GlideLoader.load(info, "awayLogo", awayRequests, R.mipmap.fb_team_default)).A(awayLogoIvHide);
+            RequestManager awayRequests = com.bumptech.glide.Glide.with(this);
+            ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo", awayRequests, R.mipmap.fb_team_default)).into(awayLogoIvHide);
             AppUiUtils.setFragmentText(this, R.id.homeNameHide, info.getString("homeName"));
             AppUiUtils.setFragmentText(this, R.id.awayNameHide, info.getString("awayName"));
 
@@ -1308,8 +1308,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
             if (home != null) {
                 ImageView iv = helper.getView(R.id.homeLogo);
-                ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.g(FragmentFootballZhenRong.this)
-                        .j(home.getString("playerLogo")).t(new CircleCrop(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(FragmentFootballZhenRong.this)
+                        .load(home.getString("playerLogo")).transform(new CircleCrop())).h(R.mipmap.no_login_user_logo)).into(iv);
 
                 helper.setText(R.id.homeName, home.getString("name"));
                 helper.setText(R.id.homeNumber, String.format("%s %s", home.getString("num"), getPositionString(activity, home.getString("pos_desc"))));
@@ -1345,8 +1345,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
             if (away != null) {
                 ImageView iv = helper.getView(R.id.awayLogo);
-                ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.g(FragmentFootballZhenRong.this)
-                        .j(away.getString("playerLogo")).t(new CircleCrop(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(FragmentFootballZhenRong.this)
+                        .load(away.getString("playerLogo")).transform(new CircleCrop())).h(R.mipmap.no_login_user_logo)).into(iv);
 
                 helper.setText(R.id.awayName, away.getString("name"));
                 helper.setText(R.id.awayNumber, String.format("%s %s", away.getString("num"), getPositionString(activity, away.getString("pos_desc"))));
@@ -1434,8 +1434,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
             if (home != null) {
                 ImageView iv = helper.getView(R.id.homeLogo);
-                ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.g(FragmentFootballZhenRong.this)
-                        .j(home.getString("photo")).t(new CircleCrop(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(FragmentFootballZhenRong.this)
+                        .load(home.getString("photo")).transform(new CircleCrop())).h(R.mipmap.no_login_user_logo)).into(iv);
 
                 helper.setText(R.id.homeName, home.getString("playName"));
                 helper.setText(R.id.homeNumber, AppUiUtils.isNonEmptyString(home.getString("shurtNum")) ? String.format("%s %s", home.getString("shurtNum"), getPositionString(activity, home.getString("pos_desc"))) : getPositionString(activity, home.getString("pos_desc")));
@@ -1463,8 +1463,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
             if (away != null) {
                 ImageView iv = helper.getView(R.id.awayLogo);
-                ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.a.g(FragmentFootballZhenRong.this)
-                        .j(away.getString("photo")).t(new CircleCrop(), true)).h(R.mipmap.no_login_user_logo)).A(iv);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(FragmentFootballZhenRong.this)
+                        .load(away.getString("photo")).transform(new CircleCrop())).h(R.mipmap.no_login_user_logo)).into(iv);
 
                 helper.setText(R.id.awayName, away.getString("playName"));
                 helper.setText(R.id.awayNumber, AppUiUtils.isNonEmptyString(away.getString("shurtNum")) ? String.format("%s %s", away.getString("shurtNum"), getPositionString(activity, away.getString("pos_desc"))) : getPositionString(activity, away.getString("pos_desc")));

@@ -46,8 +46,6 @@ import unnamed.CharBuilders;
 import unnamed.CoroutineUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 import kotlin.jvm.functions.Function1;
-import com.bumptech.glide.util.Executors;
-import com.bumptech.glide.request.RequestFutureTarget;
 import kotlin.jvm.internal.Intrinsics;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -775,19 +773,12 @@ public final class FMService extends FirebaseMessagingService {
         CoroutineUtils.d("FCM\u6d88\u606f-image:" + url);
         if (AppUiUtils.isNonEmptyString(url)) {
             RequestManager requestManager = Glide.with(context);
-            RequestBuilder builder = new RequestBuilder<>(requestManager.glide, requestManager, Bitmap.class, requestManager.context)
-                    .apply(RequestManager.DECODE_TYPE_BITMAP);
-            builder.model = url;
-            builder.isModelSet = true;
-            RequestBuilder sizedBuilder = (RequestBuilder) ((RequestBuilder) builder.override(300, 300)).i();
+            RequestBuilder builder = requestManager.asBitmap().load(url);
+            RequestBuilder sizedBuilder = (RequestBuilder) ((RequestBuilder) builder.override(300, 300)).fitCenter();
             GlideBitmapListener listener = new GlideBitmapListener(function1);
-            sizedBuilder.requestListeners = null;
-            ArrayList listeners = new ArrayList<>();
-            sizedBuilder.requestListeners = listeners;
-            listeners.add(listener);
+            sizedBuilder.listener(listener);
             RequestBuilder timedBuilder = (RequestBuilder) sizedBuilder.set(HttpGlideUrlLoader.TIMEOUT, 8000);
-            RequestFutureTarget target = new RequestFutureTarget<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            timedBuilder.into(target, target, timedBuilder, Executors.DIRECT_EXECUTOR);
+            timedBuilder.submit();
         } else {
             function1.invoke(null);
         }

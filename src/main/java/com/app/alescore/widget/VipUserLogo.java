@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.alescore.app.MyApp;
-import com.bumptech.glide.a;
-import com.bumptech.glide.e;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
 import com.supascore.app.R;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -45,15 +45,15 @@ public final class VipUserLogo extends ConstraintLayout {
 
     public final void refresh(boolean isLogin,String avatar,boolean isVip){
         if (isLogin){
-            e request = a.e(getContext())
-                    .j(avatar)
-                    .h(R.mipmap.default_user_logo)
-                    .m(R.mipmap.default_user_logo)
-                    .d();
-            f transition = new DrawableTransitionOptions();
-            transition.c = MyApp.lruCache;
-            request.C(transition);
-            request.A(logo);
+            RequestBuilder request = Glide.with(getContext())
+                    .load(avatar)
+                    .placeholder(R.mipmap.default_user_logo)
+                    .error(R.mipmap.default_user_logo)
+                    .circleCrop();
+            TransitionOptions transition = new DrawableTransitionOptions();
+            transition.transition(MyApp.lruCache);
+            request.transition(transition);
+            request.into(logo);
             // The VIP frame and badge are shown only for logged-in VIP users, and this returns
             // early to skip the reset below.
             if (isVip){
