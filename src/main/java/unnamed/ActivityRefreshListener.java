@@ -10,7 +10,7 @@ import com.app.alescore.fragment.FragmentMainBasketballPage;
 import com.app.alescore.fragment.FragmentMatchBasketball;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public final class ActivityRefreshListener implements BaseQuickAdapter.k ,SwipeRefreshLayout.OnRefreshListener {
+public final class ActivityRefreshListener implements BaseQuickAdapter.RequestLoadMoreListener ,SwipeRefreshLayout.OnRefreshListener {
     public final int type;
     public final Object target;
 
@@ -45,7 +45,7 @@ public final class ActivityRefreshListener implements BaseQuickAdapter.k ,SwipeR
     }
 
     @Override
-    public void b() {
+    public void onLoadMoreRequested() {
         FootballTeamTransferRecordActivity.loadMore((FootballTeamTransferRecordActivity) target);
     }
 

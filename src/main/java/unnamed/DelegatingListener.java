@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-public final class DelegatingListener implements BaseQuickAdapter.k, SwipeRefreshLayout.OnRefreshListener,
+public final class DelegatingListener implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener,
         SideBar.OnTouchingLetterChangedListener, OnUserEarnedRewardListener, com.applovin.exoplayer2.l.p.a {
     public final int kind;
     public final Object target;
@@ -44,7 +44,7 @@ public final class DelegatingListener implements BaseQuickAdapter.k, SwipeRefres
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMoreRequested() {
         FBLeagueMatchListActivity.callLoadMoreEnd((FBLeagueMatchListActivity) this.target);
     }
 

@@ -14,7 +14,7 @@ import com.app.alescore.fragment.FragmentSearchBKResultTeam;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public final class FragmentRefreshListener implements SwipeRefreshLayout.OnRefreshListener,
-    BaseQuickAdapter.k {
+    BaseQuickAdapter.RequestLoadMoreListener {
 
   public final int kind;
   public final Object target;
@@ -40,7 +40,7 @@ public final class FragmentRefreshListener implements SwipeRefreshLayout.OnRefre
   }
 
   @Override
-  public void b() {
+  public void onLoadMoreRequested() {
     // Only kind 1 is tested. Every other kind casts target to FragmentSearchBKResultTeam, so b is
     // meant for listeners built with kind 1 or 3.
     switch (this.kind) {

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public final class ListenerAdapter
         implements SwipeRefreshLayout.OnRefreshListener,
-        BaseQuickAdapter.k,
+        BaseQuickAdapter.RequestLoadMoreListener,
         com.applovin.exoplayer2.m.m.b.a,
         SyncGuard.Work, BundleListener
 {
@@ -24,7 +24,7 @@ public final class ListenerAdapter
         CollectLeagueManagerActivity.onRefreshPosted((CollectLeagueManagerActivity) target);
     }
     @Override
-    public void b() {
+    public void onLoadMoreRequested() {
         SearchFBTeamActivity.onLoadMoreEnd((SearchFBTeamActivity) target);
     }
     @Override

@@ -6,11 +6,11 @@ import com.app.alescore.FBRankDisparityActivity;
 import com.app.alescore.fragment.FragmentSelectMatchForPlanCountry;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public final class LoadMoreListener implements BaseQuickAdapter.k, SwipeRefreshLayout.OnRefreshListener {
+public final class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     public final Object target;
 
     @Override
-    public void b() {
+    public void onLoadMoreRequested() {
         FBRankDisparityActivity.runLoadMoreEnd((FBRankDisparityActivity) this.target);
     }
 

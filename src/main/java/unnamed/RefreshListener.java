@@ -23,7 +23,7 @@ import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.k,
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,
         com.applovin.exoplayer2.c.i.a {
     public Object send(Object input) throws IOException {
         TransportBackend transportBackend = (TransportBackend) this.target;
@@ -132,7 +132,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         return new TransportBackend.Response(responseCode, new URL(headerField), 0L);
     }
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter.k
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener
     public void b() {
         FragmentMainFootballPage.onLoadMore((FragmentMainFootballPage) this.target);
     }

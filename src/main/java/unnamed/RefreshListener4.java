@@ -20,7 +20,7 @@ import com.applovin.exoplayer2.a.b;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public final class RefreshListener4 implements SwipeRefreshLayout.OnRefreshListener,
-    BaseQuickAdapter.k, com.applovin.exoplayer2.l.p.a {
+    BaseQuickAdapter.RequestLoadMoreListener, com.applovin.exoplayer2.l.p.a {
 
   public final int kind;
   public final Object target;
@@ -81,7 +81,7 @@ public final class RefreshListener4 implements SwipeRefreshLayout.OnRefreshListe
   }
 
   @Override
-  public void b() {
+  public void onLoadMoreRequested() {
     // Kind 2 loads the next page of the history activity. Any other kind treats target as the
     // MoreAdapter and ends its loading, which matches kind 6.
     switch (this.kind) {

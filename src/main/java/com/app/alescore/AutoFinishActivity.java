@@ -27,7 +27,7 @@ public abstract class AutoFinishActivity extends LoadingActivity {
                 String stringExtra = intent.getStringExtra("className");
                 String stringExtra2 = intent.getStringExtra("objectAddress");
                 // Finish other instances of the same activity class, never the sender itself
-                if (Intrinsics.areEqual(stringExtra, ((ClassBasedDeclarationContainer) Reflection.getClassInfo(AutoFinishActivity.this.getClass())).getClassName()) && !Intrinsics.areEqual(stringExtra2, AutoFinishActivity.this.toString())) {
+                if (Intrinsics.areEqual(stringExtra, ((ClassBasedDeclarationContainer) Reflection.getOrCreateKotlinClass(AutoFinishActivity.this.getClass())).getJClass().getName()) && !Intrinsics.areEqual(stringExtra2, AutoFinishActivity.this.toString())) {
                     AutoFinishActivity.this.doAutoFinish();
                 }
             }
@@ -63,7 +63,7 @@ public abstract class AutoFinishActivity extends LoadingActivity {
 
     public final void sendAutoFinishEvent() {
         Intent intent = new Intent(ACTION_AUTO_FINISH);
-        intent.putExtra("className", ((ClassBasedDeclarationContainer) Reflection.getClassInfo(getClass())).getClassName());
+        intent.putExtra("className", ((ClassBasedDeclarationContainer) Reflection.getOrCreateKotlinClass(getClass())).getJClass().getName());
         intent.putExtra("objectAddress", toString());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }

@@ -444,10 +444,10 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         leagueNameView2.setAlpha(0f);
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
         appBarLayout.setBackgroundColor(getResources().getColor(R.color.color_basketball_header));
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.f() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (canAnimWithScroll) {
                     // fade the large header out as the bar collapses and the compact title in
                     float percentage = Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange());

@@ -44,11 +44,11 @@ import unnamed.AppConstants;
 import com.google.firebase.auth.FirebaseUser;
 import unnamed.CollectManager;
 import unnamed.CoroutineUtils;
-import unnamed.FacebookTokenCredential;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
-import unnamed.GoogleTokenCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.alibaba.fastjson.JSONObject;
 import unnamed.PrefsUtils;
 
@@ -124,7 +124,7 @@ public class LoginActivity extends LoadingActivity {
      * activity is destroyed first.
      */
     private void firebaseAuthWithGoogle(String idToken) {
-        mAuth.signInWithCredential(new GoogleTokenCredential(idToken, null))
+        mAuth.signInWithCredential(GoogleAuthProvider.getCredential(idToken, null))
                 .addOnCompleteListener(this, task -> handleGoogleAuthResult(idToken, task));
     }
 
@@ -136,7 +136,7 @@ public class LoginActivity extends LoadingActivity {
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             CoroutineUtils.log("signInWithCredential:success");
-            FirebaseUser user = mAuth.f;
+            FirebaseUser user = mAuth.getCurrentUser();
             // Even when the task succeeds, the current user can still be null. That case is
             // reported as a failure.
             if (user != null) {
@@ -317,7 +317,7 @@ public class LoginActivity extends LoadingActivity {
     }
 
     private void firebaseAuthWithFacebook(String accessToken) {
-        mAuth.signInWithCredential(new FacebookTokenCredential(accessToken))
+        mAuth.signInWithCredential(FacebookAuthProvider.getCredential(accessToken))
                 .addOnCompleteListener(this, task -> handleFacebookAuthResult(accessToken, task));
     }
 
@@ -325,7 +325,7 @@ public class LoginActivity extends LoadingActivity {
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             CoroutineUtils.log("signInWithCredential:success");
-            FirebaseUser user = mAuth.f;
+            FirebaseUser user = mAuth.getCurrentUser();
             if (user != null) {
                 MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 2, accessToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
             } else {

@@ -41,11 +41,11 @@ import com.facebook.internal.CallbackManagerImpl;
 import unnamed.AppConstants;
 import com.google.firebase.auth.FirebaseUser;
 import unnamed.CoroutineUtils;
-import unnamed.FacebookTokenCredential;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
-import unnamed.GoogleTokenCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 /**
  * Full-screen login variant meant to be started for a result. Like the sheet, it finishes itself
@@ -81,7 +81,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
     public static final String ACTION_ON_USER_LOGOUT = "ACTION_ON_USER_LOGOUT";
 
     private void firebaseAuthWithGoogle(String idToken) {
-        mAuth.signInWithCredential(new GoogleTokenCredential(idToken, null))
+        mAuth.signInWithCredential(GoogleAuthProvider.getCredential(idToken, null))
                 .addOnCompleteListener(this, task -> handleGoogleAuthResult(idToken, task));
     }
 
@@ -93,7 +93,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             CoroutineUtils.log("signInWithCredential:success");
-            FirebaseUser user = mAuth.f;
+            FirebaseUser user = mAuth.getCurrentUser();
             // A successful task with no current user is still treated as a failed login.
             if (user != null) {
                 MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 1, idToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
@@ -239,7 +239,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
     }
 
     private void firebaseAuthWithFacebook(String accessToken) {
-        mAuth.signInWithCredential(new FacebookTokenCredential(accessToken))
+        mAuth.signInWithCredential(FacebookAuthProvider.getCredential(accessToken))
                 .addOnCompleteListener(this, task -> handleFacebookAuthResult(accessToken, task));
     }
 
@@ -250,7 +250,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             CoroutineUtils.log("signInWithCredential:success");
-            FirebaseUser user = mAuth.f;
+            FirebaseUser user = mAuth.getCurrentUser();
             if (user != null) {
                 MainActivity.Companion.loginWithThirdParty(activity, user.getDisplayName(), user.getEmail(), 2, accessToken, AppConstants.photoUrlToString(user.getPhotoUrl()), null);
             } else {

@@ -101,7 +101,7 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
             try {
                 String full = jsonObject.getJSONArray("score").getString(5);
                 Intrinsics.checkNotNullExpressionValue(full, "fullResult");
-                List parts = StringsKt.T(full, new String[]{":"}, false, 0, 6);
+                List parts = StringsKt.split(full, new String[]{":"}, false, 0);
 
                 ((SafeTextView) getView().findViewById(ResourceIds.homeScore)).setText((CharSequence) parts.get(1));
                 ((SafeTextView) getView().findViewById(ResourceIds.awayScore)).setText((CharSequence) parts.get(0));

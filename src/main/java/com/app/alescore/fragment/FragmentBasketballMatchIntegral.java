@@ -256,9 +256,9 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         JSONObject jsonObject = getArgs();
-        this.id = TypeUtils.r(jsonObject.get("id"));
-        this.homeId = TypeUtils.r(jsonObject.get("homeId"));
-        this.awayId = TypeUtils.r(jsonObject.get("awayId"));
+        this.id = TypeUtils.castToLong(jsonObject.get("id"));
+        this.homeId = TypeUtils.castToLong(jsonObject.get("homeId"));
+        this.awayId = TypeUtils.castToLong(jsonObject.get("awayId"));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
  * One object backs three unrelated callbacks; only the one matching the constructor's target type
  * is safe to fire.
  */
-public final class FragmentRefreshListener implements BaseQuickAdapter.k, SwipeRefreshLayout.OnRefreshListener, OnUserEarnedRewardListener {
+public final class FragmentRefreshListener implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, OnUserEarnedRewardListener {
     // the callback that fires decides which type this holds
     public final Object target;
 
@@ -23,7 +23,7 @@ public final class FragmentRefreshListener implements BaseQuickAdapter.k, SwipeR
     }
 
     @Override
-    public void b() {
+    public void onLoadMoreRequested() {
         // Valid only when built with the MyAdapter constructor.
         FragmentFootballMatchJiFen.loadMore((FragmentFootballMatchJiFen.MyAdapter) this.target);
     }

@@ -84,7 +84,7 @@ public final class FragmentSearchFootball extends LazyFragment {
                 // Only the trimmed text decides the button colour, so whitespace alone counts as
                 // empty. The clear icon is never hidden here; it is hidden only by its own click
                 // handler.
-                if (StringsKt.Y(String.valueOf(s)).toString().length() > 0) {
+                if (StringsKt.trim(String.valueOf(s)).toString().length() > 0) {
                     ((ImageView)getView().findViewById(ResourceIds.clearIv)).setVisibility(View.VISIBLE);
                     ((SafeTextView)getView().findViewById(ResourceIds.startSearch)).setTextColor(0xff0082e0);
                 } else {
@@ -94,7 +94,7 @@ public final class FragmentSearchFootball extends LazyFragment {
         });
 
         ((SafeTextView) getView().findViewById(ResourceIds.startSearch)).setOnClickListener(v -> {
-            String content = StringsKt.Y(((EditText)getView().findViewById(ResourceIds.searchInput)).getText().toString()).toString();
+            String content = StringsKt.trim(((EditText)getView().findViewById(ResourceIds.searchInput)).getText().toString()).toString();
             // Blank or whitespace-only input starts no search.
             if (!AppUiUtils.isNonEmptyString(content)) {
                 return;
@@ -103,7 +103,7 @@ public final class FragmentSearchFootball extends LazyFragment {
         });
         ((EditText)getView().findViewById(ResourceIds.searchInput)).setOnEditorActionListener((v, i, keyEvent) -> {
             if(i == EditorInfo.IME_ACTION_SEARCH) {
-                String content = StringsKt.Y(v.getText().toString()).toString();
+                String content = StringsKt.trim(v.getText().toString()).toString();
                 if (AppUiUtils.isNonEmptyString(content)) {
                     startSearchNet(content);
                 }
@@ -116,7 +116,7 @@ public final class FragmentSearchFootball extends LazyFragment {
         ((EditText)getView().findViewById(ResourceIds.searchInput)).setOnFocusChangeListener((v, hasFocus) -> {
             ((LinearLayout)getView().findViewById(ResourceIds.searchView)).setSelected(hasFocus);
             if (hasFocus) {
-                String content = StringsKt.Y(((EditText)getView().findViewById(ResourceIds.searchInput)).getText().toString()).toString();
+                String content = StringsKt.trim(((EditText)getView().findViewById(ResourceIds.searchInput)).getText().toString()).toString();
                 // Focusing an empty box shows the default page again.
                 if (content.length() == 0) {
                     showDefault();

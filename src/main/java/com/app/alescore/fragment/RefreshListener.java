@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 /**
  * One class serves three screens, with kind choosing which static helper each callback calls.
  */
-public final class RefreshListener implements BaseQuickAdapter.k, SwipeRefreshLayout.OnRefreshListener {
+public final class RefreshListener implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     // 0: player schedule adapter, 1: forecast fragment, 2: match fragment
     public final int kind;
     public final Object target;
@@ -29,7 +29,7 @@ public final class RefreshListener implements BaseQuickAdapter.k, SwipeRefreshLa
         // throws ClassCastException.
         FragmentExploreForecast.onViewCreatedAction((FragmentExploreForecast)target);
     }
-    @Override public void b() {
+    @Override public void onLoadMoreRequested() {
         switch(kind) {
             case 0:
                 FragmentBKPlayerSaiCheng.endLoadMore((FragmentBKPlayerSaiCheng.MyAdapter)target);

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  * One object serves as both the adapter's load-more listener and the swipe-refresh listener,
  * chosen by type.
  */
-public final class RefreshLoadListener implements BaseQuickAdapter.k, SwipeRefreshLayout.OnRefreshListener {
+public final class RefreshLoadListener implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     /**
      * Set only by the constructors. Values 0 to 3 map to the four target classes.
      */
@@ -40,7 +40,7 @@ public final class RefreshLoadListener implements BaseQuickAdapter.k, SwipeRefre
      * the default branch.
      */
     @Override
-    public void b() {
+    public void onLoadMoreRequested() {
         switch (this.type) {
             case 0:
                 FragmentFootballPlayerSaiCheng.onLoadMore((FragmentFootballPlayerSaiCheng.MyAdapter)this.target);
