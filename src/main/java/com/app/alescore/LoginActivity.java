@@ -414,7 +414,7 @@ public class LoginActivity extends LoadingActivity {
         // Every result is passed to the Facebook callback first. A failure there is logged and
         // does not block Google handling.
         try {
-            ((CallbackManagerImpl) callbackManager).dispatchResult(requestCode, resultCode, data);
+            ((CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -281,7 +281,7 @@ public class LoginFullScreenActivity extends LoadingActivity {
         // Errors from the Facebook dispatch are silently ignored so that Google handling still
         // runs.
         try {
-            ((CallbackManagerImpl) callbackManager).dispatchResult(requestCode, resultCode, data);
+            ((CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, data);
         } catch (Exception ignored) {
         }
         if (requestCode == GOOGLE_SIGN_IN) {

@@ -171,35 +171,7 @@ public class MatchMainCalendarActivity extends BaseActivity {
             // The range is applied only when the start is not after the end; otherwise the view
             // keeps whatever range it already had.
             if (rangeStart.compareTo(rangeEnd) <= 0) {
-                // The six range values go straight into the view's delegate fields, the start into
-                // a0, c0, e0 and the end into b0, d0, f0.
-                com.haibin.calendarview.h delegate = calendarView.c;
-                delegate.a0 = minYear;
-                delegate.c0 = minMonth;
-                delegate.e0 = minDay;
-                delegate.b0 = maxYear;
-                delegate.d0 = maxMonth;
-                delegate.f0 = maxDay;
-                if (maxDay == -1) {
-                    delegate.f0 = CalendarUtil.getMonthDaysCount(maxYear, maxMonth);
-                }
-                CalendarDate current = delegate.l0;
-                // p0 becomes the month count from the range start to l0, for example one year
-                // after a0 with month 3 and c0 of 11 gives 12 + 3 - 11 = 4.
-                delegate.p0 = (current.year - delegate.a0) * 12 + current.month - delegate.c0;
-                // All three paged views are refreshed after the delegate fields change, then
-                // checked against C0 and told to update their range.
-                calendarView.e.notifyDataSetChanged();
-                calendarView.g.notifyDataSetChanged();
-                calendarView.d.notifyDataSetChanged();
-                if (!calendarView.b(calendarView.c.C0)) {
-                    delegate.C0 = delegate.d();
-                    delegate.e();
-                    delegate.D0 = delegate.C0;
-                }
-                calendarView.e.updateRange();
-                calendarView.d.updateRange();
-                calendarView.g.updateRange();
+                calendarView.setRange(minYear, minMonth, minDay, maxYear, maxMonth, maxDay);
             }
         }
 
@@ -212,12 +184,12 @@ public class MatchMainCalendarActivity extends BaseActivity {
         // The header starts on the month of selectedDate, converted to a 1-based month.
         setMonthText(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) + 1);
 
-        calendarView.setOnMonthChangeListener(new CalendarView.h() {
+        calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
 
         });
-        calendarView.setOnCalendarSelectListener(new CalendarView.e() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(CalendarDate calendar, boolean isClick) {
+            public void onCalendarSelect(CalendarDate calendar, boolean isClick) {
                 if (isClick) {
                     // Only real clicks count; with an allowed list, a day whose text contains
                     // "disable" is ignored and the popup stays open.
@@ -261,34 +233,14 @@ public class MatchMainCalendarActivity extends BaseActivity {
         lastMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each arrow pages whichever view is showing: g when visible, else e when visible,
-                // else d, one page back with a smooth scroll.
-                boolean isYearSelect = calendarView.g.getVisibility() == View.VISIBLE;
-                if (isYearSelect) {
-                    calendarView.g.setCurrentItem(calendarView.g.getCurrentItem() - 1, true);
-                } else {
-                    if (calendarView.e.getVisibility() == View.VISIBLE) {
-                        calendarView.e.setCurrentItem(calendarView.e.getCurrentItem() - 1, true);
-                    } else {
-                        calendarView.d.setCurrentItem(calendarView.d.getCurrentItem() - 1, true);
-                    }
-                }
+                calendarView.scrollToPre(true);
             }
         });
         nextMonth = findViewById(R.id.nextMonth);
         nextMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isYearSelect = calendarView.g.getVisibility() == View.VISIBLE;
-                if (isYearSelect) {
-                    calendarView.g.setCurrentItem(calendarView.g.getCurrentItem() + 1, true);
-                } else {
-                    if (calendarView.e.getVisibility() == View.VISIBLE) {
-                        calendarView.e.setCurrentItem(calendarView.e.getCurrentItem() + 1, true);
-                    } else {
-                        calendarView.d.setCurrentItem(calendarView.d.getCurrentItem() + 1, true);
-                    }
-                }
+                calendarView.scrollToNext(true);
             }
         });
 
@@ -332,7 +284,7 @@ public class MatchMainCalendarActivity extends BaseActivity {
                     // Tags are joined with '|' in one text field; the click handler only searches
                     // that text for "disable".
                     min.text = "min";
-                    calendarView.a(min);
+                    calendarView.addSchemeDate(min);
 
                     max = new CalendarDate();
                     max.year = maxDate.get(Calendar.YEAR);
@@ -342,7 +294,7 @@ public class MatchMainCalendarActivity extends BaseActivity {
                     // When min and max are the same day, max's text becomes "min|max" so that
                     // single day keeps both tags.
                     max.text = (max.compareTo(min) == 0) ? (min.text + "|max") : "max";
-                    calendarView.a(max);
+                    calendarView.addSchemeDate(max);
                 }
                 CalendarDate selected = new CalendarDate();
                 selected.year = selectedDate.get(Calendar.YEAR);
@@ -353,13 +305,13 @@ public class MatchMainCalendarActivity extends BaseActivity {
                 // comparison uses max and min, so it needs the range to be set.
                 if (selected.compareTo(max) == 0) {
                     max.text += "|selected";
-                    calendarView.a(max);
+                    calendarView.addSchemeDate(max);
                 } else if (selected.compareTo(min) == 0) {
                     min.text += "|selected";
-                    calendarView.a(min);
+                    calendarView.addSchemeDate(min);
                 } else {
                     selected.text = "selected";
-                    calendarView.a(selected);
+                    calendarView.addSchemeDate(selected);
                 }
 
                 // Mark every day in the range that is not in allDate as disabled
@@ -396,7 +348,7 @@ public class MatchMainCalendarActivity extends BaseActivity {
                             } else {
                                 cd.text = "disable";
                             }
-                            calendarView.a(cd);
+                            calendarView.addSchemeDate(cd);
                         }
                         // Adding to DAY_OF_YEAR rolls over month and year ends, so the loop
                         // crosses them without special handling.
@@ -405,7 +357,7 @@ public class MatchMainCalendarActivity extends BaseActivity {
                 }
                 // Runs last, after every mark is in place, passing selectedDate as 1-based year,
                 // month and day.
-                calendarView.e(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) + 1, selectedDate.get(Calendar.DAY_OF_MONTH), false, true);
+                calendarView.scrollToCalendar(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) + 1, selectedDate.get(Calendar.DAY_OF_MONTH), false, true);
             }
         });
     }

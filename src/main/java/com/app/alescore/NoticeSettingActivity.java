@@ -83,9 +83,9 @@ public final class NoticeSettingActivity extends BaseActivity {
         base.bgColor = -16777216;
         base.parentView = (ViewGroup) noticeSettingActivity.activity.getWindow().getDecorView();
         base.build();
-        build.findViewOf(R.id.ok).setOnClickListener(okView -> onCreate$lambda_4$lambda_3(build, okView));
+        build.findViewById(R.id.ok).setOnClickListener(okView -> onCreate$lambda_4$lambda_3(build, okView));
         try {
-            build.showAt(noticeSettingActivity.activity.getWindow().getDecorView(), 17, 0, 0);
+            build.showAtLocation(noticeSettingActivity.activity.getWindow().getDecorView(), 17, 0, 0);
         } catch (Exception unused) {
         }
     }

@@ -89,18 +89,18 @@ public final class SearchCenterActivity extends LoadingActivity {
         }
         Function1<DslTabLayoutConfig, Unit> config = new TabConfigAction();
         Intrinsics.checkNotNullParameter(config, "config");
-        if (tabLayout.l == null) {
+        if (tabLayout.getTabLayoutConfig() == null) {
             tabLayout.setTabLayoutConfig(new DslTabLayoutConfig(tabLayout));
         }
-        DslTabLayoutConfig tabConfig = tabLayout.l;
+        DslTabLayoutConfig tabConfig = tabLayout.getTabLayoutConfig();
         if (tabConfig != null) {
             config.invoke(tabConfig);
         }
-        tabLayout.getDslSelector().h();
+        tabLayout.getDslSelector().updateStyle();
         int page = this.getIntent().getIntExtra("page", 0);
         DslTabLayout layout = (DslTabLayout) this.findViewById(ResourceIds.xTabLayout);
         Intrinsics.checkNotNullExpressionValue(layout, "xTabLayout");
-        DslTabLayout.m(layout, page == 1 ? 1 : 0, false, false, 6, (Object) null);
+        layout.setCurrentItem(page == 1 ? 1 : 0);
     }
 
     private static final void onBackClicked$lambda$0(SearchCenterActivity this$0, View it) {

@@ -78,7 +78,7 @@ public final class FragmentCollectFB extends StartPageFragment {
         centerPopup.width = -1;
         centerPopup.height = -2;
         centerPopup.outsideTouchable = true;
-        centerPopup.backgroundDim = true;
+        centerPopup.setBackgroundDimEnable(true);
         centerPopup.dimValue = 0.5f;
         // Opaque black dimmed to half by dimValue.
         centerPopup.dimColor = -16777216;

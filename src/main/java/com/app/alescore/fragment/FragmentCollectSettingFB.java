@@ -51,7 +51,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         centerPopup.width = -1;
         centerPopup.height = -2;
         centerPopup.outsideTouchable = true;
-        centerPopup.backgroundDim = true;
+        centerPopup.setBackgroundDimEnable(true);
         centerPopup.dimValue = 0.5f;
         centerPopup.dimColor = -16777216;
         centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
@@ -76,7 +76,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         centerPopup.width = -1;
         centerPopup.height = -2;
         centerPopup.outsideTouchable = true;
-        centerPopup.backgroundDim = true;
+        centerPopup.setBackgroundDimEnable(true);
         centerPopup.dimValue = 0.5f;
         centerPopup.dimColor = -16777216;
         centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
@@ -99,7 +99,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         centerPopup.width = -1;
         centerPopup.height = -2;
         centerPopup.outsideTouchable = true;
-        centerPopup.backgroundDim = true;
+        centerPopup.setBackgroundDimEnable(true);
         centerPopup.dimValue = 0.5f;
         centerPopup.dimColor = -16777216;
         centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.haibin.calendarview.i;
+import com.haibin.calendarview.MonthView;
 
 import unnamed.CalendarDate;
 
 //显示当前选中本月每个月最小到最大的月份标识
-public class SimpleCalendarCardView extends i {
+public class SimpleCalendarCardView extends MonthView {
 
     public SimpleCalendarCardView(Context context) {
         super(context);

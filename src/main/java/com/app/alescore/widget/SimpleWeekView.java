@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.haibin.calendarview.j;
+import com.haibin.calendarview.WeekView;
 
 import unnamed.CalendarDate;
 
-public class SimpleWeekView extends j {
+public class SimpleWeekView extends WeekView {
 
     private int mRadius; //记录圆点大小
 
