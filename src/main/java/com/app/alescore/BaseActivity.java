@@ -270,15 +270,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public EasyPopup showBottomOptionsPopup(String title, List<JSONObject> list, final JSONObject selected,final View.OnClickListener itemListener, PopupWindow.OnDismissListener listener){
         final EasyPopup popup = new EasyPopup();
         popup.setContentView(activity,R.layout.layout_bottom_options_popup);
-        popup.animationStyle = R.style.BottomPopAnim;
-        popup.width = -1;
-        popup.height = -1;
-        popup.focusAndOutsideEnable = true;
-        popup.backgroundDimEnable = true;
-        popup.dimValue = 0.5f;
-        popup.dimColor = 0xff000000;
-        popup.dimView = (ViewGroup) getWindow().getDecorView();
-        popup.onDismissListener = listener;
+        popup.setAnimationStyle(R.style.BottomPopAnim);
+        popup.setWidth(-1);
+        popup.setHeight(-1);
+        popup.setFocusAndOutsideEnable(true);
+        popup.setBackgroundDimEnable(true);
+        popup.setDimValue(0.5f);
+        popup.setDimColor(0xff000000);
+        popup.setDimView((ViewGroup) getWindow().getDecorView());
+        popup.setOnDismissListener(listener);
         popup.apply();
 
         AppUiUtils.setText(popup.getContentView(),R.id.titleTv,title);
@@ -357,15 +357,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                                                  final int selectedColor, final int normalColor,final int boldType) {
         final EasyPopup popup = new EasyPopup();
         popup.setContentView(activity, R.layout.layout_bottom_options_popup_ios);
-        popup.animationStyle = R.style.BottomPopAnim;
-        popup.width = -1;
-        popup.height = -1;
-        popup.focusAndOutsideEnable = true;
-        popup.backgroundDimEnable = true;
-        popup.dimValue = 0.5f;
-        popup.dimColor = 0xff000000;
-        popup.dimView = (ViewGroup) getWindow().getDecorView();
-        popup.onDismissListener = listener;
+        popup.setAnimationStyle(R.style.BottomPopAnim);
+        popup.setWidth(-1);
+        popup.setHeight(-1);
+        popup.setFocusAndOutsideEnable(true);
+        popup.setBackgroundDimEnable(true);
+        popup.setDimValue(0.5f);
+        popup.setDimColor(0xff000000);
+        popup.setDimView((ViewGroup) getWindow().getDecorView());
+        popup.setOnDismissListener(listener);
         popup.apply();
 
         View.OnClickListener listener01 = (v) -> popup.dismiss();

@@ -144,7 +144,7 @@ public final class H5Activity extends LoadingActivity {
 			if (H5Activity.this.activity.getUser() == null && str != null) {
 				H5Activity h5Activity = H5Activity.this;
 				try {
-					JSONObject qg = JSON.parse(str);
+					JSONObject qg = JSON.parseObject(str);
 					if (qg != null) {
 						CharSequence loginToken = qg.getString("loginToken");
 						if (loginToken != null && loginToken.length() != 0) {
@@ -658,7 +658,7 @@ public final class H5Activity extends LoadingActivity {
 					SafeTextView safeTextView6 = (SafeTextView) findViewById(ResourceIds.titleTv);
 					safeTextView6.setTextColor(-1);
 
-					JSONObject qg = JSON.parse(getIntent().getStringExtra("extraJson"));
+					JSONObject qg = JSON.parseObject(getIntent().getStringExtra("extraJson"));
 					if (qg != null) {
 						SignResultActivity.StarterCompanion starter = SignResultActivity.Companion;
 						BaseActivity activity = this.activity;

@@ -44,14 +44,14 @@ public final class LeagueHistoryActivity extends BaseActivity {
    private final void showClearPopup() {
       EasyPopup popup = new EasyPopup();
       popup.setLayout(this.activity, R.layout.layout_message_dialog);
-      popup.animationStyle = R.style.DialogPopAnim;
-      popup.width = -1;
-      popup.height = -2;
-      popup.focusAndOutsideEnable = true;
-      popup.backgroundDimEnable = true;
-      popup.dimValue = 0.5F;
-      popup.dimColor = -16777216;
-      popup.dimView = (ViewGroup)this.activity.getWindow().getDecorView();
+      popup.setAnimationStyle(R.style.DialogPopAnim);
+      popup.setWidth(-1);
+      popup.setHeight(-2);
+      popup.setFocusAndOutsideEnable(true);
+      popup.setBackgroundDimEnable(true);
+      popup.setDimValue(0.5F);
+      popup.setDimColor(-16777216);
+      popup.setDimView((ViewGroup)this.activity.getWindow().getDecorView());
       popup.apply();
       ((TextView)popup.findViewById(R.id.titleTv)).setText(this.getResources().getString(R.string.clear_visits_hint));
       AppUiUtils.setText(popup.getContentView(), R.id.ok, this.getResources().getString(R.string.clear));

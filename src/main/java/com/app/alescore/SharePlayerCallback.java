@@ -46,26 +46,26 @@ public final class SharePlayerCallback extends Callback {
                 Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
                 // Each placeholder in the template is replaced in turn. A missing team name
                 // becomes "".
-                String shareText = StringsKt.replace(template, "[appName]", appName, false, 4);
+                String shareText = StringsKt.replace(template, "[appName]", appName, false);
                 String homeName = match.getString("homeName");
                 if (homeName == null) {
                     homeName = "";
                 }
-                shareText = StringsKt.replace(shareText, "[home]", homeName, false, 4);
+                shareText = StringsKt.replace(shareText, "[home]", homeName, false);
                 String awayName = match.getString("awayName");
                 if (awayName == null) {
                     awayName = "";
                 }
-                shareText = StringsKt.replace(shareText, "[away]", awayName, false, 4);
+                shareText = StringsKt.replace(shareText, "[away]", awayName, false);
                 // The pattern is the localized date format with " HH:mm" added.
                 String matchTime = AppUiUtils.formatTime(match.getLongValue("matchTimeInMillis"), activity.getString(R.string.date_format_2) + " HH:mm");
                 Intrinsics.checkNotNullExpressionValue(matchTime, "time");
-                shareText = StringsKt.replace(shareText, "[time]", matchTime, false, 4);
+                shareText = StringsKt.replace(shareText, "[time]", matchTime, false);
                 String name = player.getString("name");
                 // If the player has no name, this check throws instead of putting null into the
                 // text.
                 Intrinsics.checkNotNullExpressionValue(name, "info.getString(\"name\")");
-                shareText = StringsKt.replace(shareText, "[name]", name, false, 4);
+                shareText = StringsKt.replace(shareText, "[name]", name, false);
                 // The shared text is the filled template, then a dashed separator line, then the
                 // url. If url is absent, "null" is appended.
                 String share = shareText + "\n--------------------\n" + dataObj.getString("url");

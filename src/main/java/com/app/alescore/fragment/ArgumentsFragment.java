@@ -53,7 +53,7 @@ public abstract class ArgumentsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             args.getInnerMap().clear();
-            args.getInnerMap().putAll(JSON.parse(savedInstanceState.getString("arguments")));
+            args.getInnerMap().putAll(JSON.parseObject(savedInstanceState.getString("arguments")));
             savedInstanceState.clear();
         } else {
             Bundle arg = getArguments();
@@ -63,7 +63,7 @@ public abstract class ArgumentsFragment extends BaseFragment {
             }
 
             args.getInnerMap().clear();
-            args.getInnerMap().putAll(JSON.parse(arg.getString("arguments")));
+            args.getInnerMap().putAll(JSON.parseObject(arg.getString("arguments")));
             arg.clear();
         }
     }

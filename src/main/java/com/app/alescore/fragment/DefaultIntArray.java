@@ -7,7 +7,7 @@ public final class DefaultIntArray extends Lambda<int[]> implements Function0<in
     public static final DefaultIntArray instance = new DefaultIntArray();
 
     @Override
-    public Object invoke() {
+    public int[] invoke() {
         return new int[]{8, 6, 5, 4};
     }
 

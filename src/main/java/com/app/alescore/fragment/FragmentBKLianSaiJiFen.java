@@ -73,7 +73,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra("id", 0);
-            JSONObject saiJi = JSON.parse(intent.getStringExtra("saiJi"));
+            JSONObject saiJi = JSON.parseObject(intent.getStringExtra("saiJi"));
             if(infoId == id){
                 // This assumes the broadcast always carries a "saiJi" JSON object with an id.
                 selectSaiJi = saiJi.getLong("id");
@@ -255,7 +255,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                JSONObject jsonObject = JSON.parse(response.body().string());
+                JSONObject jsonObject = JSON.parseObject(response.body().string());
                 //追加赛季的id
                 String seasonId = response.headers().getValue("seasonId");
                 jsonObject.getInnerMap().put("seasonId", seasonId);

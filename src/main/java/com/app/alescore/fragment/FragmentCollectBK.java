@@ -86,17 +86,17 @@ public final class FragmentCollectBK extends StartPageFragment {
     private void doClear() {
         EasyPopup popup = new EasyPopup();
         popup.setContentView(activity, R.layout.layout_message_dialog);
-        popup.animationStyle = R.style.DialogPopAnim;
+        popup.setAnimationStyle(R.style.DialogPopAnim);
         // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout values: full width, height sized
         // to content.
-        popup.width = -1;
-        popup.height = -2;
-        popup.focusAndOutsideEnable = true;
-        popup.backgroundDimEnable = true;
-        popup.dimValue = 0.5f;
-        popup.dimColor = Color.BLACK;
+        popup.setWidth(-1);
+        popup.setHeight(-2);
+        popup.setFocusAndOutsideEnable(true);
+        popup.setBackgroundDimEnable(true);
+        popup.setDimValue(0.5f);
+        popup.setDimColor(Color.BLACK);
         // The decor view is dimmed so the shade covers the entire window, not just this fragment.
-        popup.dimView = ((ViewGroup)activity.getWindow().getDecorView());
+        popup.setDimView(((ViewGroup)activity.getWindow().getDecorView()));
         popup.apply();
         ((TextView)popup.findViewById(R.id.titleTv)).setText(getStringSafe(R.string.delete_finished_hint));
         AppUiUtils.setText(popup.getContentView(), R.id.ok, getStringSafe(R.string.ok).toUpperCase(Locale.ROOT));

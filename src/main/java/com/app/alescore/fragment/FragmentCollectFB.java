@@ -73,16 +73,16 @@ public final class FragmentCollectFB extends StartPageFragment {
     private final void doClear() {
         EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(this.activity, R.layout.layout_message_dialog);
-        centerPopup.animationStyle = R.style.DialogPopAnim;
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the text.
-        centerPopup.width = -1;
-        centerPopup.height = -2;
-        centerPopup.outsideTouchable = true;
+        centerPopup.setWidth(-1);
+        centerPopup.setHeight(-2);
+        centerPopup.setOutsideTouchable(true);
         centerPopup.setBackgroundDimEnable(true);
-        centerPopup.dimValue = 0.5f;
+        centerPopup.setDimValue(0.5f);
         // Opaque black dimmed to half by dimValue.
-        centerPopup.dimColor = -16777216;
-        centerPopup.dimView = (ViewGroup) this.activity.getWindow().getDecorView();
+        centerPopup.setDimColor(-16777216);
+        centerPopup.setDimView((ViewGroup) this.activity.getWindow().getDecorView());
         centerPopup.apply();
         TextView textView = (TextView) centerPopup.findViewById(R.id.titleTv);
         String stringSafe = getStringSafe(R.string.delete_finished_hint);

@@ -47,14 +47,14 @@ public final class FragmentCollectSettingFB extends LazyFragment {
     public static final void showTrendMapHint(FragmentCollectSettingFB fragmentCollectSettingFB, View view) {
         EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(fragmentCollectSettingFB.activity, R.layout.layout_trend_map_hint);
-        centerPopup.animationStyle = R.style.DialogPopAnim;
-        centerPopup.width = -1;
-        centerPopup.height = -2;
-        centerPopup.outsideTouchable = true;
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim);
+        centerPopup.setWidth(-1);
+        centerPopup.setHeight(-2);
+        centerPopup.setOutsideTouchable(true);
         centerPopup.setBackgroundDimEnable(true);
-        centerPopup.dimValue = 0.5f;
-        centerPopup.dimColor = -16777216;
-        centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
+        centerPopup.setDimValue(0.5f);
+        centerPopup.setDimColor(-16777216);
+        centerPopup.setDimView((ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView());
         centerPopup.apply();
         centerPopup.findViewById(R.id.ok).setOnClickListener(new TrendHintDismissListener(centerPopup, 0));
         try {
@@ -72,14 +72,14 @@ public final class FragmentCollectSettingFB extends LazyFragment {
     public static final void showCollectByTeamHint(FragmentCollectSettingFB fragmentCollectSettingFB, View view) {
         EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(fragmentCollectSettingFB.activity, R.layout.layout_collect_by_team_hint);
-        centerPopup.animationStyle = R.style.DialogPopAnim;
-        centerPopup.width = -1;
-        centerPopup.height = -2;
-        centerPopup.outsideTouchable = true;
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim);
+        centerPopup.setWidth(-1);
+        centerPopup.setHeight(-2);
+        centerPopup.setOutsideTouchable(true);
         centerPopup.setBackgroundDimEnable(true);
-        centerPopup.dimValue = 0.5f;
-        centerPopup.dimColor = -16777216;
-        centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
+        centerPopup.setDimValue(0.5f);
+        centerPopup.setDimColor(-16777216);
+        centerPopup.setDimView((ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView());
         centerPopup.apply();
         centerPopup.findViewById(R.id.ok).setOnClickListener(new TeamHintDismissListener(centerPopup, 0));
         try {
@@ -95,14 +95,14 @@ public final class FragmentCollectSettingFB extends LazyFragment {
     public static final void showRemarkHint(FragmentCollectSettingFB fragmentCollectSettingFB, View view) {
         EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(fragmentCollectSettingFB.activity, R.layout.layout_match_reamrk_hint);
-        centerPopup.animationStyle = R.style.DialogPopAnim;
-        centerPopup.width = -1;
-        centerPopup.height = -2;
-        centerPopup.outsideTouchable = true;
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim);
+        centerPopup.setWidth(-1);
+        centerPopup.setHeight(-2);
+        centerPopup.setOutsideTouchable(true);
         centerPopup.setBackgroundDimEnable(true);
-        centerPopup.dimValue = 0.5f;
-        centerPopup.dimColor = -16777216;
-        centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
+        centerPopup.setDimValue(0.5f);
+        centerPopup.setDimColor(-16777216);
+        centerPopup.setDimView((ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView());
         centerPopup.apply();
         centerPopup.findViewById(R.id.ok).setOnClickListener(new RemarkHintDismissListener(centerPopup, 0));
         try {

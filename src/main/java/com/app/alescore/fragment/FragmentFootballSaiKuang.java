@@ -151,7 +151,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             // filter registered below only lets the two named actions through.
             switch (action) {
                 case "ACTION_ON_NEW_MATCH_INFO":
-                    JSONObject temp = JSON.parse(intent.getStringExtra("matchInfo"));
+                    JSONObject temp = JSON.parseObject(intent.getStringExtra("matchInfo"));
                     // A broadcast for another match must not replace info, or every later request
                     // would fetch that other match's data. The matchId is compared as a long, so
                     // an id sent as a string or as a number matches alike.
@@ -211,7 +211,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         // info is null here only if newInstance got null. The getString result is then parsed as
         // is.
         JSONObject args = getArgs();
-        JSONObject param = JSON.parse(args.getString("info"));
+        JSONObject param = JSON.parseObject(args.getString("info"));
         this.info = param;
     }
 
@@ -781,7 +781,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
             public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
                 // Runs off the main thread and builds the list in display order, newest first,
                 // before the adapter sees it.
-                JSONObject jsonObject = JSON.parse(httpResponse.body().string());
+                JSONObject jsonObject = JSON.parseObject(httpResponse.body().string());
                 String code = jsonObject.getString("code");
                 String msg = jsonObject.getString("msg");
                 JSONObject obj = new JSONObject();
@@ -880,7 +880,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
-                JSONObject obj = JSON.parse(httpResponse.body().string());
+                JSONObject obj = JSON.parseObject(httpResponse.body().string());
                 JSONObject temp = new JSONObject();
                 JSONArray tempList = new JSONArray();
                 try {
@@ -972,7 +972,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response httpResponse, int id) throws Exception {
-                JSONObject obj = JSON.parse(httpResponse.body().string());
+                JSONObject obj = JSON.parseObject(httpResponse.body().string());
                 JSONObject data = obj.getJSONObject("data");
                 JSONObject eventMap = data.getJSONObject("eventMap");
                 // The events are keyed by the matchId as a string. A missing key or data object

@@ -87,7 +87,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             String action = intent.getAction();
             switch (action) {
                 case "ACTION_ON_NEW_MATCH_INFO":
-                    JSONObject matchInfo = JSON.parse(intent.getStringExtra("matchInfo"));
+                    JSONObject matchInfo = JSON.parseObject(intent.getStringExtra("matchInfo"));
                     if (FragmentFootballZhenRong.this.info == null || matchInfo == null || FragmentFootballZhenRong.this.info.getLong("matchId") != matchInfo.getLong("matchId")) {
                         CoroutineUtils.logDebug("matchId不一致，跳过！！！");
                         return;
@@ -202,7 +202,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 finalParams.setMarginEnd((int) (iconW * 0.8));
 
                 for (int i = 0; i < eventArray.size(); i++) {
-                    JSONObject eventObject = eventArray.getObject(i);
+                    JSONObject eventObject = eventArray.getJSONObject(i);
                     int eventType = eventObject.getInteger("eventType");
                     LinearLayout.LayoutParams itemParams;
                     ImageView iconImageView;
@@ -343,13 +343,13 @@ public class FragmentFootballZhenRong extends LazyFragment {
             List<JSONObject> awayAList = new ArrayList<>();
 
             for (int i = 0; i < homeList.size(); i++) {
-                JSONObject jsonObject = homeList.getObject(i);
+                JSONObject jsonObject = homeList.getJSONObject(i);
                 if (jsonObject.getInteger("type") != 1) {
                     homeAList.add(jsonObject);
                 }
             }
             for (int i = 0; i < awayList.size(); i++) {
-                JSONObject jsonObject = awayList.getObject(i);
+                JSONObject jsonObject = awayList.getJSONObject(i);
                 if (jsonObject.getInteger("type") != 1) {
                     awayAList.add(jsonObject);
                 }
@@ -422,13 +422,13 @@ public class FragmentFootballZhenRong extends LazyFragment {
             List<JSONObject> awayAList = new ArrayList<>();
 
             for (int i = 0; i < homeList.size(); i++) {
-                JSONObject jsonObject = homeList.getObject(i);
+                JSONObject jsonObject = homeList.getJSONObject(i);
                 if (jsonObject.getInteger("type") == 1) {
                     homeAList.add(jsonObject);
                 }
             }
             for (int i = 0; i < awayList.size(); i++) {
-                JSONObject jsonObject = awayList.getObject(i);
+                JSONObject jsonObject = awayList.getJSONObject(i);
                 if (jsonObject.getInteger("type") == 1) {
                     awayAList.add(jsonObject);
                 }
@@ -489,10 +489,10 @@ public class FragmentFootballZhenRong extends LazyFragment {
             List<JSONObject> awayAList = new ArrayList<>();
 
             for (int i = 0; i < homeList.size(); i++) {
-                homeAList.add(homeList.getObject(i));
+                homeAList.add(homeList.getJSONObject(i));
             }
             for (int i = 0; i < awayList.size(); i++) {
-                awayAList.add(awayList.getObject(i));
+                awayAList.add(awayList.getJSONObject(i));
             }
 
             int max = Math.max(homeAList.size(), awayAList.size());
@@ -558,7 +558,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        info = JSON.parse(getArgs().getString("data"));
+        info = JSON.parseObject(getArgs().getString("data"));
     }
 
     @Override
@@ -945,7 +945,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 JSONObject response = (JSONObject) result;
                 if (response != null) {
                     if ("1".equals(response.getString("code"))) {
-                        FragmentFootballZhenRong.this.dataST = response.getObject("data");
+                        FragmentFootballZhenRong.this.dataST = response.getJSONObject("data");
                         if (FragmentFootballZhenRong.this.dataST != null) {
                             initST();
                         }
@@ -967,7 +967,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                JSONObject jsonObject = JSON.parse(response.body().string());
+                JSONObject jsonObject = JSON.parseObject(response.body().string());
                 if ("2".equals(jsonObject.getString("code"))) {
                     jsonObject.getInnerMap().put("code", "1");
                 }
@@ -993,9 +993,9 @@ public class FragmentFootballZhenRong extends LazyFragment {
             public void onResponse(Object result, int id) {
                 JSONObject response = (JSONObject) result;
                 if (response != null) {
-                    JSONObject data = response.getObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     if (data != null) {
-                        matchLineupVO = data.getObject("matchLineupVO");
+                        matchLineupVO = data.getJSONObject("matchLineupVO");
 
                         if (matchLineupVO != null) {
                             AppUiUtils.setFragmentText(FragmentFootballZhenRong.this, R.id.homeName, matchLineupVO.getString("homeTeamName"));
@@ -1060,7 +1060,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                             JSONArray homeList = matchLineupVO.getJSONArray("homeLineupList");
                             JSONArray awayList = matchLineupVO.getJSONArray("awayLineupList");
 
-                            JSONObject listPlayeEvent = matchLineupVO.getObject("listPlayeEvent");
+                            JSONObject listPlayeEvent = matchLineupVO.getJSONObject("listPlayeEvent");
 
                             // event types that have an icon in EventAdapter
                             List<Integer> allowType = new ArrayList<>();
@@ -1079,7 +1079,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                                 if (AppUiUtils.isListNotEmpty(homeList)) {
                                     for (int i = 0; i < homeList.size(); i++) {
-                                        JSONObject object = homeList.getObject(i);
+                                        JSONObject object = homeList.getJSONObject(i);
                                         JSONArray eventArray = listPlayeEvent.getJSONArray(object.getString("id"));
                                         if (eventArray != null) {
                                             Iterator<Object> iterator = eventArray.iterator();
@@ -1091,7 +1091,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                                             }
                                             JSONArray datas = new JSONArray();
                                             for (int j = 0, len = Math.min(8, eventArray.size()); j < len; j++) {
-                                                JSONObject eventItem = eventArray.getObject(j);
+                                                JSONObject eventItem = eventArray.getJSONObject(j);
                                                 if (eventItem != null && AppUiUtils.isNonEmptyString(eventItem.getString("eventType"))) {
                                                     datas.add(eventItem);
                                                 }
@@ -1103,7 +1103,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                                 if (AppUiUtils.isListNotEmpty(awayList)) {
                                     for (int i = 0; i < awayList.size(); i++) {
-                                        JSONObject object = awayList.getObject(i);
+                                        JSONObject object = awayList.getJSONObject(i);
                                         JSONArray eventArray = listPlayeEvent.getJSONArray(object.getString("id"));
                                         if (eventArray != null) {
                                             Iterator<Object> iterator = eventArray.iterator();
@@ -1115,7 +1115,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                                             }
                                             JSONArray datas = new JSONArray();
                                             for (int j = 0, len = Math.min(8, eventArray.size()); j < len; j++) {
-                                                JSONObject eventItem = eventArray.getObject(j);
+                                                JSONObject eventItem = eventArray.getJSONObject(j);
                                                 if (eventItem != null && AppUiUtils.isNonEmptyString(eventItem.getString("eventType"))) {
                                                     datas.add(eventItem);
                                                 }
@@ -1129,7 +1129,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                             if (AppUiUtils.isListNotEmpty(homeList)) {
                                 for (int i = 0; i < homeList.size(); i++) {
-                                    JSONObject object = homeList.getObject(i);
+                                    JSONObject object = homeList.getJSONObject(i);
                                     if (object.getInteger("type") == 1 && (object.getFloat("x") == 0 || object.getFloat("y") == 0)) {
                                         isOK = false;
                                         break;
@@ -1139,7 +1139,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
 
                             if (isOK && AppUiUtils.isListNotEmpty(awayList)) {
                                 for (int i = 0; i < awayList.size(); i++) {
-                                    JSONObject object = awayList.getObject(i);
+                                    JSONObject object = awayList.getJSONObject(i);
                                     if (object.getInteger("type") == 1 && (object.getFloat("x") == 0 || object.getFloat("y") == 0)) {
                                         isOK = false;
                                         break;
@@ -1291,8 +1291,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
         @Override
         public void convert(BaseViewHolder helper, JSONObject item) {
 
-            JSONObject home = item.getObject("home");
-            JSONObject away = item.getObject("away");
+            JSONObject home = item.getJSONObject("home");
+            JSONObject away = item.getJSONObject("away");
 
             helper.setVisible(R.id.homeLogo, home != null);
             helper.setVisible(R.id.homeName, home != null);
@@ -1412,8 +1412,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
         @Override
         public void convert(BaseViewHolder helper, JSONObject item) {
 
-            JSONObject home = item.getObject("home");
-            JSONObject away = item.getObject("away");
+            JSONObject home = item.getJSONObject("home");
+            JSONObject away = item.getJSONObject("away");
 
             helper.setVisible(R.id.homeLogo, home != null);
             helper.setVisible(R.id.homeName, home != null);

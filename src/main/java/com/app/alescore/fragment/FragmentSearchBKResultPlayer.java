@@ -98,7 +98,7 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
             if (array != null) {
                 final int size = array.size();
                 for (int i = 0; i < size; i++) {
-                    final JSONObject jsonObject2 = array.getObject(i);
+                    final JSONObject jsonObject2 = array.getJSONObject(i);
                     // Item type 2 is what doCollect matches on for player rows. Changing it here
                     // without changing the receiver stops collect updates from reaching these
                     // rows.

@@ -98,7 +98,7 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
             if (array != null) {
                 final int size = array.size();
                 for (int i = 0; i < size; i++) {
-                    final JSONObject jsonObject2 = array.getObject(i);
+                    final JSONObject jsonObject2 = array.getJSONObject(i);
                     // Item type 1 must match the value passed to doCollect from the receiver, or
                     // collect updates miss these rows.
                     jsonObject2.getInnerMap().put("itemType", 1);

@@ -632,7 +632,7 @@ public final class FMService extends FirebaseMessagingService {
                     value = AppUiUtils.formatDate(new Date(jsonObject.getLongValue("matchTime")), "HH:mm");
                     template = getLocalizedString(context, com.supascore.app.R.string.push_kai_sai);
                     placeholder = "[time]";
-                    return StringsKt.replace(template, placeholder, value, false, 4);
+                    return StringsKt.replace(template, placeholder, value, false);
                 case 50:
                     if (!eventType.equals("2")) {
                         return "";
@@ -666,7 +666,7 @@ public final class FMService extends FirebaseMessagingService {
                     withTeam = StringsKt.replace(StringsKt.replace(getLocalizedString(context, com.supascore.app.R.string.push_jin_qiu),
                             "[score]", score, false, 4), "[team]", scoringTeam, false, 4);
                     minute = jsonObject.getString("elapsedTime");
-                    return StringsKt.replace(withTeam, "[minute]", minute, false, 4);
+                    return StringsKt.replace(withTeam, "[minute]", minute, false);
                 }
                 case 53:
                     if (!eventType.equals("5")) {
@@ -678,9 +678,9 @@ public final class FMService extends FirebaseMessagingService {
                         team = jsonObject.getString("awayTeam");
                     }
                     templateId = com.supascore.app.R.string.push_hong_pai;
-                    withTeam = StringsKt.replace(getLocalizedString(context, templateId), "[team]", team, false, 4);
+                    withTeam = StringsKt.replace(getLocalizedString(context, templateId), "[team]", team, false);
                     minute = jsonObject.getString("elapsedTime");
-                    return StringsKt.replace(withTeam, "[minute]", minute, false, 4);
+                    return StringsKt.replace(withTeam, "[minute]", minute, false);
                 case 54:
                     if (!eventType.equals("6")) {
                         return "";
@@ -691,9 +691,9 @@ public final class FMService extends FirebaseMessagingService {
                         team = jsonObject.getString("awayTeam");
                     }
                     templateId = com.supascore.app.R.string.push_huang_pai;
-                    withTeam = StringsKt.replace(getLocalizedString(context, templateId), "[team]", team, false, 4);
+                    withTeam = StringsKt.replace(getLocalizedString(context, templateId), "[team]", team, false);
                     minute = jsonObject.getString("elapsedTime");
-                    return StringsKt.replace(withTeam, "[minute]", minute, false, 4);
+                    return StringsKt.replace(withTeam, "[minute]", minute, false);
                 case 55: {
                     if (!eventType.equals("7")) {
                         return "";
@@ -717,7 +717,7 @@ public final class FMService extends FirebaseMessagingService {
                     String withCorners = StringsKt.replace(StringsKt.replace(getLocalizedString(context, com.supascore.app.R.string.push_jiao_qiu),
                             "[corner]", String.valueOf(totalCorners), false, 4), "[score]", cornerScore, false, 4);
                     String elapsedTime = jsonObject.getString("elapsedTime");
-                    return StringsKt.replace(withCorners, "[minute]", elapsedTime, false, 4);
+                    return StringsKt.replace(withCorners, "[minute]", elapsedTime, false);
                 }
                 default: {
                     int messageId;
@@ -742,7 +742,7 @@ public final class FMService extends FirebaseMessagingService {
                                     .append(jsonObject.getString("awayScore")).toString();
                             scoreTemplateId = com.supascore.app.R.string.push_goal_cancel;
                             String cancelTemplate = getLocalizedString(context, scoreTemplateId);
-                            return StringsKt.replace(cancelTemplate, placeholder, value, false, 4);
+                            return StringsKt.replace(cancelTemplate, placeholder, value, false);
                         }
                         default:
                             return "";
@@ -751,7 +751,7 @@ public final class FMService extends FirebaseMessagingService {
                 }
             }
             template = getLocalizedString(context, scoreTemplateId);
-            return StringsKt.replace(template, placeholder, value, false, 4);
+            return StringsKt.replace(template, placeholder, value, false);
         }
         return "";
     }
