@@ -242,7 +242,7 @@ public final class EditUserNickActivity
                                                     "code")) ) {
                                         user = EditUserNickActivity.this.getUser();
                                         if ( user != null ) {
-                                            user.k.put(
+                                            user.getInnerMap().put(
                                                     "nickName",
                                                     nickName);
                                             PrefsUtils.saveUser(

@@ -97,7 +97,7 @@ public class LoginActivity extends LoadingActivity {
             MainActivity.putUserEvent(activity, 2, null, null, null);
         }
         // The whole payload is taken as a string and stored as the user id.
-        PrefsUtils.saveUserId(activity, jo.getAsString());
+        PrefsUtils.saveUserId(activity, jo.toJSONString());
         MainActivity.getUserInfoFromNet(activity, null);
         FMService.Companion.refreshPush(activity);
         CollectManager.INSTANCE.syncFromServer(activity, CollectManager.allTypes, () -> {

@@ -728,7 +728,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                 JSONObject data = JSON.parseObject(response.body().string());
                 // This copies the request's seasonId into the parsed body so onSuccess can tell
                 // which season a response belongs to. Several requests can be in flight at once.
-                String seasonId = response.request().getParam("seasonId");
+                String seasonId = response.request().url().queryParameter("seasonId");
                 data.getInnerMap().put("seasonId",seasonId);
                 return data;
             }
@@ -900,7 +900,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                 result.getInnerMap().put("index",index);
                 // stageId is echoed from the request so onSuccess can reject responses for a group
                 // that is no longer selected.
-                String stageId = response.request().getParam("stageId");
+                String stageId = response.request().url().queryParameter("stageId");
                 data.getInnerMap().put("stageId",stageId);
                 return data;
             }

@@ -257,7 +257,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(response.body().string());
                 //追加赛季的id
-                String seasonId = response.headers().getValue("seasonId");
+                String seasonId = response.headers().get("seasonId");
                 jsonObject.getInnerMap().put("seasonId", seasonId);
                 return jsonObject;
             }

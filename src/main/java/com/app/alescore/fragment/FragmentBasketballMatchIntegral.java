@@ -158,7 +158,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             @Override
             public Object parseNetworkResponse(Response response, int index) throws IOException {
                 Intrinsics.checkNotNullParameter(response, "response");
-                ResponseBody responseBody = response.i;
+                ResponseBody responseBody = response.body();
                 return responseBody != null ? ResponseParser.a(responseBody) : null;
             }
         });
@@ -211,7 +211,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
                                 Long home = FragmentBasketballMatchIntegral.this.homeId;
                                 Long away = FragmentBasketballMatchIntegral.this.awayId;
                                 if ((home != null && teamId == home.longValue()) || (away != null && teamId == away.longValue())) {
-                                    listTemp.k.add(group);
+                                    listTemp.add(group);
                                     break;
                                 }
                             }
@@ -233,7 +233,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             @Override
             public Object parseNetworkResponse(Response response, int index) throws IOException {
                 Intrinsics.checkNotNullParameter(response, "response");
-                ResponseBody responseBody = response.i;
+                ResponseBody responseBody = response.body();
                 return JSON.parseObject(responseBody != null ? responseBody.string() : null);
             }
         });

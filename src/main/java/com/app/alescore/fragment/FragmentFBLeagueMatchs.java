@@ -207,7 +207,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                 // The round header sent with this request is read back here, on the worker thread,
                 // and stored in the result so onSuccess can compare it against the round that is
                 // current when the reply arrives.
-                String round = response.params.getValue("round");
+                String round = response.request().url().queryParameter("round");
                 jsonObject.getInnerMap().put("round", round);
                 return jsonObject;
             }

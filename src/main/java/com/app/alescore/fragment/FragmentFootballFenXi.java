@@ -1031,9 +1031,9 @@ public class FragmentFootballFenXi extends LazyFragment {
                 JSONObject resp = JSON.parseObject(response.body().string());
                 // The flags come from the response's own request URL, not from the fragment. This
                 // ties each result to the filters it was asked with.
-                Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
+                Boolean sameHomeAway = QueryParams.getBoolean(response.request().url(), "sameHomeAway");
                 resp.getInnerMap().put("sameHomeAway", sameHomeAway);
-                Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
+                Boolean sameLeague = QueryParams.getBoolean(response.request().url(), "sameLeague");
                 resp.getInnerMap().put("sameLeague", sameLeague);
                 return resp;
             }
@@ -1314,9 +1314,9 @@ public class FragmentFootballFenXi extends LazyFragment {
                     }
                 }
 
-                Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
+                Boolean sameHomeAway = QueryParams.getBoolean(response.request().url(), "sameHomeAway");
                 resp.getInnerMap().put("sameHomeAway", sameHomeAway);
-                Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
+                Boolean sameLeague = QueryParams.getBoolean(response.request().url(), "sameLeague");
                 resp.getInnerMap().put("sameLeague", sameLeague);
                 return resp;
             }
@@ -1397,9 +1397,9 @@ public class FragmentFootballFenXi extends LazyFragment {
             @Override
             public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
                 JSONObject resp = JSON.parseObject(response.body().string());
-                Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
+                Boolean sameLeague = QueryParams.getBoolean(response.request().url(), "sameLeague");
                 resp.getInnerMap().put("sameLeague", sameLeague);
-                String number = response.requestUrl.queryParameter("number");
+                String number = response.request().url().queryParameter("number");
                 resp.getInnerMap().put("number", number);
                 return resp;
             }
@@ -1612,11 +1612,11 @@ public class FragmentFootballFenXi extends LazyFragment {
             @Override
             public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
                 JSONObject resp = JSON.parseObject(response.body().string());
-                Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
+                Boolean sameHomeAway = QueryParams.getBoolean(response.request().url(), "sameHomeAway");
                 resp.getInnerMap().put("sameHomeAway", sameHomeAway);
-                Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
+                Boolean sameLeague = QueryParams.getBoolean(response.request().url(), "sameLeague");
                 resp.getInnerMap().put("sameLeague", sameLeague);
-                String number = response.requestUrl.queryParameter("number");
+                String number = response.request().url().queryParameter("number");
                 resp.getInnerMap().put("number", number);
                 return resp;
             }
@@ -1991,11 +1991,11 @@ public class FragmentFootballFenXi extends LazyFragment {
             @Override
             public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
                 JSONObject resp = JSON.parseObject(response.body().string());
-                Boolean sameHomeAway = QueryParams.getBoolean(response.requestUrl, "sameHomeAway");
+                Boolean sameHomeAway = QueryParams.getBoolean(response.request().url(), "sameHomeAway");
                 resp.getInnerMap().put("sameHomeAway", sameHomeAway);
-                Boolean sameLeague = QueryParams.getBoolean(response.requestUrl, "sameLeague");
+                Boolean sameLeague = QueryParams.getBoolean(response.request().url(), "sameLeague");
                 resp.getInnerMap().put("sameLeague", sameLeague);
-                String number = response.requestUrl.queryParameter("number");
+                String number = response.request().url().queryParameter("number");
                 resp.getInnerMap().put("number", number);
                 return resp;
             }

@@ -156,7 +156,7 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
             @Override
             public Object parseNetworkResponse(Response response, int tag) throws Exception {
                 JSONObject map = JSON.parseObject(response.body().string());
-                map.put("statsType", response.params.getValue("statsType"));
+                map.put("statsType", response.request().url().queryParameter("statsType"));
                 return map;
             }
 
