@@ -19,137 +19,128 @@ import com.supascore.app.R;
 
 import java.io.File;
 import java.text.NumberFormat;
-import java.util.Iterator;
 
 import unnamed.CoroutineUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
-import unnamed.cp;
-import unnamed.cr;
-import unnamed.dw0;
-import unnamed.er;
-import unnamed.il0;
-import unnamed.ir;
-import unnamed.j00;
-import unnamed.ot0;
-import unnamed.p23;
-import unnamed.wq;
-import unnamed.xq;
-import unnamed.xt0;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.listener.OnDetectBigUrlFileListener;
+import org.wlf.filedownloader.FileDownloader;
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
 
 public class NewVersionActivity extends BaseActivity {
 
     private static final String NEW_FILE_NAME = "update.apk";
     private TextView ok;
     private YCLineProgress progressBar;
-    private xt0 downListener;
+    private OnFileDownloadStatusListener downListener;
 
     private void doDownload() {
         final String url = data.getString("url");
-        cr downItem = p23.e().c.c(url);
+        DownloadFileInfo downItem = FileDownloader.getDownloadFile(url);
         if (downItem != null) {
-            if (downItem.l == 1) {
-                CoroutineUtils.d("暂停：" + downItem.a);
-                p23.e().b().l(downItem.a, null);
-            } else if (downItem.l == 4) {
-                CoroutineUtils.d("暂停：" + downItem.a);
-                p23.e().b().l(downItem.a, null);
-            } else if (downItem.l == 6) {
-                CoroutineUtils.d("继续下载：" + downItem.a);
-                p23.e().b().n(downItem.a, null);
-            } else if (downItem.l == 7) {
-                CoroutineUtils.d("重新下载：" + downItem.a);
-                ot0 ot0Listener = new ot0() {
+            if (downItem.getStatus() == 1) {
+                CoroutineUtils.d("暂停：" + downItem.getUrl());
+                FileDownloader.pause(downItem.getUrl());
+            } else if (downItem.getStatus() == 4) {
+                CoroutineUtils.d("暂停：" + downItem.getUrl());
+                FileDownloader.pause(downItem.getUrl());
+            } else if (downItem.getStatus() == 6) {
+                CoroutineUtils.d("继续下载：" + downItem.getUrl());
+                FileDownloader.start(downItem.getUrl());
+            } else if (downItem.getStatus() == 7) {
+                CoroutineUtils.d("重新下载：" + downItem.getUrl());
+                OnDetectBigUrlFileListener ot0Listener = new OnDetectBigUrlFileListener() {
                     @Override
-                    public void a(String s) {
-                        p23.f(s);
+                    public void onDetectUrlFileExist(String s) {
+                        FileDownloader.start(s);
                     }
 
                     @Override
-                    public void c(String s, String filePath, String fileName, long totalSize) {
-                        p23.a(s, fileName, NEW_FILE_NAME);
+                    public void onDetectNewDownloadFile(String s, String filePath, String fileName, long totalSize) {
+                        FileDownloader.createAndStart(s, fileName, NEW_FILE_NAME);
                     }
 
                     @Override
-                    public void b(String s, a downloadFailedReason) {
+                    public void onDetectUrlFileFailed(String s, OnDetectBigUrlFileListener.DetectBigUrlFileFailReason downloadFailedReason) {
                         showToast("download fail");
                     }
                 };
-                p23.c(url, ot0Listener);
-            } else if (downItem.l == 5) {
-                File f = new File(downItem.a());
+                FileDownloader.detect(url, ot0Listener);
+            } else if (downItem.getStatus() == 5) {
+                File f = new File(downItem.getFilePath());
                 if (!f.isFile() || !f.canRead()) {
                     CoroutineUtils.d("重新下载：" + url);
-                    ot0 ot0Listener = new ot0() {
+                    OnDetectBigUrlFileListener ot0Listener = new OnDetectBigUrlFileListener() {
                         @Override
-                        public void a(String s) {
-                            p23.f(s);
+                        public void onDetectUrlFileExist(String s) {
+                            FileDownloader.start(s);
                         }
 
                         @Override
-                        public void c(String s, String filePath, String fileName, long totalSize) {
-                            p23.a(s, fileName, NEW_FILE_NAME);
+                        public void onDetectNewDownloadFile(String s, String filePath, String fileName, long totalSize) {
+                            FileDownloader.createAndStart(s, fileName, NEW_FILE_NAME);
                         }
 
                         @Override
-                        public void b(String s, a downloadFailedReason) {
+                        public void onDetectUrlFileFailed(String s, OnDetectBigUrlFileListener.DetectBigUrlFileFailReason downloadFailedReason) {
                             showToast("download fail");
                         }
                     };
-                    p23.c(url, ot0Listener);
+                    FileDownloader.detect(url, ot0Listener);
                 } else {
-                    CoroutineUtils.d("安装：" + downItem.a());
+                    CoroutineUtils.d("安装：" + downItem.getFilePath());
                 }
-            } else if (downItem.l == 8) {
-                CoroutineUtils.d("文件不存在，重新下载：" + downItem.a);
-                ot0 ot0Listener = new ot0() {
+            } else if (downItem.getStatus() == 8) {
+                CoroutineUtils.d("文件不存在，重新下载：" + downItem.getUrl());
+                OnDetectBigUrlFileListener ot0Listener = new OnDetectBigUrlFileListener() {
                     @Override
-                    public void a(String s) {
-                        p23.f(s);
+                    public void onDetectUrlFileExist(String s) {
+                        FileDownloader.start(s);
                     }
 
                     @Override
-                    public void c(String s, String filePath, String fileName, long totalSize) {
-                        p23.a(s, fileName, NEW_FILE_NAME);
+                    public void onDetectNewDownloadFile(String s, String filePath, String fileName, long totalSize) {
+                        FileDownloader.createAndStart(s, fileName, NEW_FILE_NAME);
                     }
 
                     @Override
-                    public void b(String s, a downloadFailedReason) {
+                    public void onDetectUrlFileFailed(String s, OnDetectBigUrlFileListener.DetectBigUrlFileFailReason downloadFailedReason) {
                         showToast("download fail");
                     }
                 };
-                p23.c(url, ot0Listener);
+                FileDownloader.detect(url, ot0Listener);
             } else {
-                CoroutineUtils.d("不处理：" + downItem.a);
+                CoroutineUtils.d("不处理：" + downItem.getUrl());
             }
         } else {
             if (TextUtils.isEmpty(url)) {
                 showToast("download fail");
                 return;
             }
-            ot0 ot0Listener = new ot0() {
+            OnDetectBigUrlFileListener ot0Listener = new OnDetectBigUrlFileListener() {
                 @Override
-                public void a(String s) {
-                    p23.f(s);
+                public void onDetectUrlFileExist(String s) {
+                    FileDownloader.start(s);
                 }
 
                 @Override
-                public void c(String s, String filePath, String fileName, long totalSize) {
-                    p23.a(s, fileName, NEW_FILE_NAME);
+                public void onDetectNewDownloadFile(String s, String filePath, String fileName, long totalSize) {
+                    FileDownloader.createAndStart(s, fileName, NEW_FILE_NAME);
                 }
 
                 @Override
-                public void b(String s, a downloadFailedReason) {
+                public void onDetectUrlFileFailed(String s, OnDetectBigUrlFileListener.DetectBigUrlFileFailReason downloadFailedReason) {
                     showToast("download fail");
                 }
             };
-            p23.c(url, ot0Listener);
+            FileDownloader.detect(url, ot0Listener);
         }
     }
 
-    private void initItemDownloading(cr item) {
+    private void initItemDownloading(DownloadFileInfo item) {
         progressBar.setVisibility(View.VISIBLE);
-        float progress = (float) item.j / (float) item.b;
+        float progress = (float) item.getDownloadedSizeLong() / (float) item.getFileSizeLong();
         progress = (100f * progress);
         progressBar.setTargetProgress((int) progress);
         NumberFormat format = NumberFormat.getPercentInstance();
@@ -163,9 +154,9 @@ public class NewVersionActivity extends BaseActivity {
         ok.setText(desc);
     }
 
-    private void initItemPaused(cr item) {
+    private void initItemPaused(DownloadFileInfo item) {
         progressBar.setVisibility(View.VISIBLE);
-        float progress = (float) item.j / (float) item.b;
+        float progress = (float) item.getDownloadedSizeLong() / (float) item.getFileSizeLong();
         progress = (100f * progress);
         progressBar.setTargetProgress((int) progress);
 
@@ -246,9 +237,9 @@ public class NewVersionActivity extends BaseActivity {
         final String url = data.getString("url");
 
 
-        cr downItem = p23.e().c.c(url);
+        DownloadFileInfo downItem = FileDownloader.getDownloadFile(url);
         if (downItem != null) {
-            switch (downItem.l) {
+            switch (downItem.getStatus()) {
                 case 1:
                     initItemWaiting(downItem);
                     break;
@@ -269,29 +260,10 @@ public class NewVersionActivity extends BaseActivity {
                     initItemPaused(downItem);
                     break;
                 case 5:
-                    j00 mgr = p23.e();
-                    mgr.a();
-                    if (mgr.e == null) {
-                        mgr.e = new xq(mgr.b.d, mgr.c, mgr.b());
-                    }
-                    xq dd = mgr.e;
-                    if (((ir) dd.c).h(url) == null) {
-                        il0.a("xq", "xq.delete 下载任务已经暂停，可以直接删除，url:" + url);
-                        cp deleteRunnable = new cp(url, true, dd.b);
-                        deleteRunnable.g = null;
-                        dd.a.execute(deleteRunnable);
-                        progressBar.setVisibility(View.INVISIBLE);
-                        ok.setEnabled(true);
-                        ok.setText(getResources().getString(R.string.upgrade_now));
-                    } else {
-                        il0.a("xq", "xq.delete 需要先暂停下载任务后删除,url:" + url);
-                        dw0 cm = dd.c;
-                        wq checkedRunnable = new wq(dd, url, true, null);
-                        ((ir) cm).l(url, checkedRunnable);
-                        progressBar.setVisibility(View.INVISIBLE);
-                        ok.setEnabled(true);
-                        ok.setText(getResources().getString(R.string.upgrade_now));
-                    }
+                    FileDownloader.delete(url, true);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    ok.setEnabled(true);
+                    ok.setText(getResources().getString(R.string.upgrade_now));
                     break;
                 default:
                     progressBar.setVisibility(View.INVISIBLE);
@@ -305,59 +277,48 @@ public class NewVersionActivity extends BaseActivity {
             ok.setText(getResources().getString(R.string.upgrade_now));
         }
 
-        downListener = new xt0() {
+        downListener = new OnFileDownloadStatusListener() {
             @Override
-            public void c(cr downloadItem, float progress, long downloadedSize) {
+            public void onFileDownloadStatusDownloading(DownloadFileInfo downloadItem, float progress, long downloadedSize) {
                 initItemDownloading(downloadItem);
             }
 
             @Override
-            public void a(cr downloadItem) {
+            public void onFileDownloadStatusPreparing(DownloadFileInfo downloadItem) {
                 initItemPreparing(downloadItem);
             }
 
             @Override
-            public void h(cr downloadItem) {
+            public void onFileDownloadStatusCompleted(DownloadFileInfo downloadItem) {
                 initItemCompleted(downloadItem);
-                File f = new File(downloadItem.a());
+                File f = new File(downloadItem.getFilePath());
                 if (f.isFile() && f.canRead()) {
-                    CoroutineUtils.d("安装：" + downloadItem.a());
+                    CoroutineUtils.d("安装：" + downloadItem.getFilePath());
                 }
             }
 
             @Override
-            public void d(String s, cr downloadItem, a failedReason) {
+            public void onFileDownloadStatusFailed(String s, DownloadFileInfo downloadItem, OnFileDownloadStatusListener.FileDownloadStatusFailReason failedReason) {
                 initItemFailed(downloadItem);
             }
 
             @Override
-            public void e(cr downloadItem) {
+            public void onFileDownloadStatusWaiting(DownloadFileInfo downloadItem) {
                 initItemWaiting(downloadItem);
             }
 
             @Override
-            public void f(cr downloadItem) {
+            public void onFileDownloadStatusPaused(DownloadFileInfo downloadItem) {
                 initItemPaused(downloadItem);
             }
 
             @Override
-            public void b(cr downloadItem) {
+            public void onFileDownloadStatusPrepared(DownloadFileInfo downloadItem) {
                 initItemPrepared(downloadItem);
             }
         };
 
-        // Register the listener unless it is already present (a null entry also ends the search)
-        er observer = p23.e().b().d;
-        Iterator<er.a> iterator = observer.c.iterator();
-        er.a entry;
-        do {
-            if (!iterator.hasNext()) {
-                observer.c.add(new er.a(downListener));
-                il0.c("er", "file-downloader-listener 添加【文件下载状态监听器】成功，该listener监听的urls：all");
-                break;
-            }
-            entry = iterator.next();
-        } while (entry != null && entry.a != downListener);
+        FileDownloader.registerDownloadStatusListener(downListener);
 
         dialogView = findViewById(R.id.dialogView);
         dialogView.setAlpha(0);
@@ -382,24 +343,16 @@ public class NewVersionActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        xt0 listener = this.downListener;
-        er observer = p23.e().b().d;
+        OnFileDownloadStatusListener listener = this.downListener;
         if (listener != null) {
-            for (er.a entry : observer.c) {
-                if (entry == null || entry.a != listener) {
-                    continue;
-                }
-                observer.c.remove(entry);
-                il0.c("er", "file-downloader-listener 移除【文件下载状态监听器】成功，该listener监听的urls：all");
-                return;
-            }
+            FileDownloader.unregisterDownloadStatusListener(listener);
         }
     }
 
 
     private View dialogView;
 
-    private void initItemCompleted(cr item) {
+    private void initItemCompleted(DownloadFileInfo item) {
 
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setTargetProgress(100f);
@@ -409,25 +362,25 @@ public class NewVersionActivity extends BaseActivity {
         ok.setText(desc);
     }
 
-    private void initItemFailed(cr item) {
+    private void initItemFailed(DownloadFileInfo item) {
         ok.setEnabled(true);
         ok.setText(getResources().getString(R.string.upgrade_now));
     }
 
 
-    private void initItemPrepared(cr item) {
+    private void initItemPrepared(DownloadFileInfo item) {
         ok.setEnabled(false);
         ok.setText("0%");
 
     }
 
-    private void initItemPreparing(cr item) {
+    private void initItemPreparing(DownloadFileInfo item) {
         ok.setEnabled(false);
         ok.setText("0%");
 
     }
 
-    private void initItemWaiting(cr item) {
+    private void initItemWaiting(DownloadFileInfo item) {
         ok.setEnabled(false);
         ok.setText("0%");
     }
