@@ -46,7 +46,7 @@ public class MyGPreviewActivity extends GPreviewActivity {
         // index picks the image shown first; it is not checked against the list size here.
         intent.putExtra("position", index);
         intent.putParcelableArrayListExtra("imagePaths", new ArrayList<>(list));
-        intent.putExtra("type", com.previewlibrary.a.Number);
+        intent.putExtra("type", com.previewlibrary.GPreviewBuilder.IndicatorType.Number);
         intent.putExtra("isSingleFling", true);
         intent.putExtra("isDrag", false);
         intent.putExtra("isShow", false);
@@ -78,7 +78,7 @@ public class MyGPreviewActivity extends GPreviewActivity {
         Intent intent = new Intent();
         intent.putExtra("position", index);
         intent.putParcelableArrayListExtra("imagePaths", new ArrayList<>(list));
-        intent.putExtra("type", com.previewlibrary.a.Number);
+        intent.putExtra("type", com.previewlibrary.GPreviewBuilder.IndicatorType.Number);
         intent.putExtra("isSingleFling", true);
         intent.putExtra("isDrag", false);
         intent.putExtra("isShow", false);

@@ -130,8 +130,8 @@ public class FragmentFootballZhenRong extends LazyFragment {
             }
         });
 
-        com.bumptech.glide.RequestBuilder playerLogo = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.a.c(getContext())
-                .g(this).j(jsonObject.getString("playerLogo")).l(iconW, iconW)).h(R.mipmap.no_login_user_logo)).m(R.mipmap.no_login_user_logo))
+        com.bumptech.glide.RequestBuilder playerLogo = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(jsonObject.getString("playerLogo")).override(iconW, iconW)).placeholder(R.mipmap.no_login_user_logo)).error(R.mipmap.no_login_user_logo))
                 .circleCrop();
         TransitionFactory transitionFactory = MyApp.lruCache;
         com.bumptech.glide.TransitionOptions transition = new DrawableTransitionOptions();
