@@ -1,5 +1,5 @@
 /*
- * Passes the response to Intrinsics.h, then hands its body to JSON.g.
+ * Passes the response to Intrinsics.checkNotNull, then hands its body to JSON.parseObject.
  */
 package unnamed;
 
@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 public final class ResponseParser {
 
     public static JSONObject toFuture(ResponseBody httpResponse2) throws IOException {
-        Intrinsics.h(httpResponse2);
-        return JSON.g(httpResponse2.body());
+        Intrinsics.checkNotNull(httpResponse2);
+        return JSON.parseObject(httpResponse2.string());
     }
 }
