@@ -46,7 +46,7 @@ public final class DeferredVipTask implements Runnable {
                 VipCenterActivity vipCenterActivity = (VipCenterActivity) obj;
                 int n = this.index;
                 long actualDif = this._delayMs;
-                Intrinsics.k(vipCenterActivity, "this$0");
+                Intrinsics.checkNotNullParameter(vipCenterActivity, "this$0");
                 // The activity receives index minus one, e.g. an index of 3 passes 2 together with
                 // the stored long.
                 vipCenterActivity.refreshVip(n - 1, actualDif);

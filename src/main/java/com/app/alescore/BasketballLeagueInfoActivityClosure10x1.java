@@ -28,16 +28,16 @@ class BasketballLeagueInfoActivityClosure10x1 extends FragmentPagerAdapter {
     @NonNull
     public Fragment getItem(int position) {
         if (position == 0) {
-            return FragmentBKLianSaiJiFen.newInstance(this.holder.activity.info.w("id"), this.holder.activity.selectSaiJi.w("id"));
+            return FragmentBKLianSaiJiFen.newInstance(this.holder.activity.info.getLongValue("id"), this.holder.activity.selectSaiJi.getLongValue("id"));
         }
         if (position == 1) {
-            return FragmentBKLeagueMatchs.newInstance(this.holder.activity.info.w("id"), this.holder.activity.selectSaiJi.w("id"), this.holder.activity.selectSaiJi.y("name"), this.holder.activity.info.y("currMatchSeason"));
+            return FragmentBKLeagueMatchs.newInstance(this.holder.activity.info.getLongValue("id"), this.holder.activity.selectSaiJi.getLongValue("id"), this.holder.activity.selectSaiJi.getString("name"), this.holder.activity.info.getString("currMatchSeason"));
         }
         if (position == 2) {
-            return FragmentBKLianSaiQiuDui.newInstance(this.holder.activity.info.w("id"), this.holder.activity.selectSaiJi.w("id"));
+            return FragmentBKLianSaiQiuDui.newInstance(this.holder.activity.info.getLongValue("id"), this.holder.activity.selectSaiJi.getLongValue("id"));
         }
         if (position == 3) {
-            return FragmentBKLianSaiQiuYuan.newInstance(this.holder.activity.info.w("id"), this.holder.activity.selectSaiJi.w("id"));
+            return FragmentBKLianSaiQiuYuan.newInstance(this.holder.activity.info.getLongValue("id"), this.holder.activity.selectSaiJi.getLongValue("id"));
         }
         return FragmentColor.newInstance();
     }

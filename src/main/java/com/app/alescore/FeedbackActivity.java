@@ -335,7 +335,7 @@ public class FeedbackActivity extends LoadingActivity {
 
         @JavascriptInterface
         public String getCommonNetJson() {
-            return MainActivity.createCommonForNet(activity, null).toJsonString();
+            return MainActivity.createCommonForNet(activity, null).toJSONString();
         }
     }
 }

@@ -95,7 +95,7 @@ public final class H5Activity extends LoadingActivity {
 
 		@JavascriptInterface
 		public final String getCommonNetJson() {
-			return MainActivity.Companion.createCommonParams(H5Activity.this.activity, null).toJsonString();
+			return MainActivity.Companion.createCommonParams(H5Activity.this.activity, null).toJSONString();
 		}
 
 		@JavascriptInterface

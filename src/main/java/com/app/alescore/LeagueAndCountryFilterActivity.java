@@ -101,7 +101,7 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
          @Override
          public Fragment getItem(int position) {
             String title = list.get(position);
-            if (Intrinsics.f(title, getString(R.string.all_matches))) {
+            if (Intrinsics.areEqual(title, getString(R.string.all_matches))) {
                String leagueJson = getIntent().getStringExtra("leagueJsonArray");
                String selected = null;
                if (selectedPage.value == 0) {
@@ -109,7 +109,7 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
                }
 
                return FragmentFBLeagueFilter.Companion.newInstance(leagueJson, selected, 0);
-            } else if (Intrinsics.f(title, getString(R.string.popular))) {
+            } else if (Intrinsics.areEqual(title, getString(R.string.popular))) {
                String leagueJson = getIntent().getStringExtra("leagueJsonArray");
                String selected = null;
                if (selectedPage.value == 1) {
@@ -117,7 +117,7 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
                }
 
                return FragmentFBLeagueFilter.Companion.newInstance(leagueJson, selected, 1);
-            } else if (Intrinsics.f(title, getString(R.string.top))) {
+            } else if (Intrinsics.areEqual(title, getString(R.string.top))) {
                String leagueJson = getIntent().getStringExtra("leagueJsonArray");
                String selected = null;
                if (selectedPage.value == 2) {
@@ -125,7 +125,7 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
                }
 
                return FragmentFBLeagueFilter.Companion.newInstance(leagueJson, selected, 2);
-            } else if (Intrinsics.f(title, getString(R.string.country))) {
+            } else if (Intrinsics.areEqual(title, getString(R.string.country))) {
                String countryJson = getIntent().getStringExtra("countryJsonArray");
                String selected = null;
                if (selectedPage.value == 3) {

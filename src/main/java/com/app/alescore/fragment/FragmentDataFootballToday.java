@@ -67,7 +67,7 @@ public final class FragmentDataFootballToday extends LazyFragment {
 
         // The request body is built from the hosting activity, so this must only run while the
         // fragment is attached.
-        String params = MainActivity.Companion.buildParams(this.activity, "getTodayHotLeagueList").toJsonString();
+        String params = MainActivity.Companion.buildParams(this.activity, "getTodayHotLeagueList").toJSONString();
         PostStringRequest req = new PostStringRequest("https://api.scoreservice.example/league/data", null, null, null, params, null, 0);
         new HttpClient(req).enqueue(new Callback<JSONObject>() {
             @Override

@@ -92,7 +92,7 @@ public final class FragmentNewsPage extends LazyFragment {
             MainActivity.MainActions action = MainActivity.Companion;
             BaseActivity baseActivity = activity;
             Intrinsics.checkNotNullExpressionValue(baseActivity, "activity");
-            return action.createCommonParams(baseActivity, null).toJsonString();
+            return action.createCommonParams(baseActivity, null).toJSONString();
         }
 
         @JavascriptInterface
