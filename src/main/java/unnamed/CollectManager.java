@@ -18,7 +18,6 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.ranges.RangesKt;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.BuildersKt;

@@ -1,6 +1,6 @@
 /*
- * A one-argument function object: it hands the KeyEvent to Intrinsics.k with the label "it", dismisses
- * the FloatService's views whatever the key, and returns Unit.a.
+ * A one-argument function object: it hands the KeyEvent to Intrinsics.checkNotNullParameter with the label "it", dismisses
+ * the FloatService's views whatever the key, and returns Unit.INSTANCE.
  */
 package unnamed;
 

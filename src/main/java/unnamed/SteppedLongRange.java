@@ -5,7 +5,6 @@
 package unnamed;
 
 import java.util.Iterator;
-import kotlin.ranges.RangesKt;
 
 /**
  * A progression of values of type `Long`.
@@ -23,9 +22,9 @@ public class SteppedLongRange implements Iterable<Long>, li0 {
         this.start = start;
         if (step > 0L) {
             if (start < end) {
-                // The amount subtracted comes from RangesKt.p applied to both bounds and the step; by
+                // The amount subtracted comes from d22.p applied to both bounds and the step; by
                 // the stated contract, start 1, end 10 and step 4 end at 9.
-                end -= RangesKt.coerceAtLeast(RangesKt.coerceAtLeast(end, step) - RangesKt.coerceAtLeast(start, step), step);
+                end -= d22.p(d22.p(end, step) - d22.p(start, step), step);
             }
         } else {
             if (step >= 0L) throw new IllegalArgumentException("Step is zero.");
@@ -33,7 +32,7 @@ public class SteppedLongRange implements Iterable<Long>, li0 {
                 long negatedStep = -step;
                 // Mirrors the ascending case with the step negated and raises end toward start;
                 // when start does not exceed end, end is kept as given.
-                end += RangesKt.coerceAtLeast(RangesKt.coerceAtLeast(start, negatedStep) - RangesKt.coerceAtLeast(end, negatedStep), negatedStep);
+                end += d22.p(d22.p(start, negatedStep) - d22.p(end, negatedStep), negatedStep);
             }
         }
         this.end = end;

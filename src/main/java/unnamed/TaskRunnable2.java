@@ -101,7 +101,7 @@ public final class TaskRunnable2 implements Runnable {
             case 5: {
                 FragmentChatRoomNoTranslate fragment = (FragmentChatRoomNoTranslate) target;
                 // Unlike the other kinds, the chat-room action is done inline: the fragment is
-                // first passed to Intrinsics.k with the label this$0, then scrollBottom is called on it.
+                // first passed to Intrinsics.checkNotNullParameter with the label this$0, then scrollBottom is called on it.
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.scrollBottom();
                 return;

@@ -2800,7 +2800,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         public void onMatchClick(View v) {
             JSONObject data = (JSONObject)v.getTag();
             // The tag set in convert is the row's JSON object, which must carry a matchId.
-            // TypeUtils.toLong handles a number or a string.
+            // TypeUtils.castToLong handles a number or a string.
             FBMatchInfoActivity.startActivity(this.activity, TypeUtils.castToLong(data.get("matchId")).longValue(), false, (Integer)null);
         }
 
