@@ -183,7 +183,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         String countryLogoString = info.getString("countryLogo");
         if (AppUiUtils.isNonEmptyString(countryLogoString)) {
             com.bumptech.glide.RequestBuilder<Drawable> countryBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(countryLogoString)
-                    .h(R.mipmap.bk_league_default);
+                    .placeholder(R.mipmap.bk_league_default);
             com.bumptech.glide.TransitionOptions countryOptions = new DrawableTransitionOptions();
             countryOptions.transition(factory);
             countryBuilder.transition(countryOptions);
@@ -421,14 +421,14 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         ImageView logo = (ImageView) findViewById(R.id.leagueLogo);
         ImageView logo2 = (ImageView) findViewById(R.id.leagueLogo2);
         com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                .load(getLeagueLogo()).h(R.mipmap.bk_league_default)).circleCrop();
+                .load(getLeagueLogo()).placeholder(R.mipmap.bk_league_default)).circleCrop();
         TransitionFactory factory = MyApp.transitionFactory;
         com.bumptech.glide.TransitionOptions options = new DrawableTransitionOptions();
         options.transition(factory);
         builder.transition(options);
         builder.into(logo);
         com.bumptech.glide.RequestBuilder builder2 = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                .load(getLeagueLogo()).h(R.mipmap.bk_league_default)).circleCrop();
+                .load(getLeagueLogo()).placeholder(R.mipmap.bk_league_default)).circleCrop();
         com.bumptech.glide.TransitionOptions options2 = new DrawableTransitionOptions();
         options2.transition(factory);
         builder2.transition(options2);

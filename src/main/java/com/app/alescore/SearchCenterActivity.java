@@ -79,7 +79,7 @@ public final class SearchCenterActivity extends LoadingActivity {
             public Object invoke(Object o) {
                 DslTabLayoutConfig tabConfig = (DslTabLayoutConfig) o;
                 Intrinsics.checkNotNullParameter(tabConfig, "$this$configTabLayoutConfig");
-                tabConfig.setSelectCallback(new SearchTabSelectAction(SearchCenterActivity.this, tabConfig));
+                tabConfig.setOnSelectIndexChange(new SearchTabSelectAction(SearchCenterActivity.this, tabConfig));
                 return Unit.INSTANCE;
             }
 

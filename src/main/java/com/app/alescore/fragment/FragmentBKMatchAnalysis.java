@@ -136,7 +136,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             ImageView homeLogo = (ImageView) findViewById(R.id.homeLogo);
             RequestManager requestManager = com.bumptech.glide.Glide.with(this);
             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo",
-                    requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    requestManager, R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             TransitionFactory transitionFactory = MyApp.lruCache;
             com.bumptech.glide.TransitionOptions transitionOptions = new DrawableTransitionOptions();
             transitionOptions.transition(transitionFactory);
@@ -147,7 +147,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             ImageView awayLogo = (ImageView) findViewById(R.id.awayLogo);
             requestManager = com.bumptech.glide.Glide.with(this);
             request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo",
-                    requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    requestManager, R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
             transitionOptions.transition(transitionFactory);
             request.transition(transitionOptions);
@@ -160,7 +160,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             homeLogo = (ImageView) findViewById(R.id.homeLogo3);
             requestManager = com.bumptech.glide.Glide.with(this);
             request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo",
-                    requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    requestManager, R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
             transitionOptions.transition(transitionFactory);
             request.transition(transitionOptions);
@@ -170,7 +170,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             awayLogo = (ImageView) findViewById(R.id.awayLogo3);
             requestManager = com.bumptech.glide.Glide.with(this);
             request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo",
-                    requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    requestManager, R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
             transitionOptions.transition(transitionFactory);
             request.transition(transitionOptions);
@@ -180,7 +180,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             homeLogo = (ImageView) findViewById(R.id.homeLogo4);
             requestManager = com.bumptech.glide.Glide.with(this);
             request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo",
-                    requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    requestManager, R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
             transitionOptions.transition(transitionFactory);
             request.transition(transitionOptions);
@@ -190,7 +190,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             awayLogo = (ImageView) findViewById(R.id.awayLogo4);
             requestManager = com.bumptech.glide.Glide.with(this);
             request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo",
-                    requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    requestManager, R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
             transitionOptions.transition(transitionFactory);
             request.transition(transitionOptions);
@@ -200,7 +200,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             homeLogo = (ImageView) findViewById(R.id.nearMatchHomeLogo);
             requestManager = com.bumptech.glide.Glide.with(this);
             request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "homeLogo",
-                    requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    requestManager, R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
             transitionOptions.transition(transitionFactory);
             request.transition(transitionOptions);
@@ -209,7 +209,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             awayLogo = (ImageView) findViewById(R.id.nearMatchAwayLogo);
             requestManager = com.bumptech.glide.Glide.with(this);
             request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info, "awayLogo",
-                    requestManager, R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    requestManager, R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             transitionOptions = new DrawableTransitionOptions();
             transitionOptions.transition(transitionFactory);
             request.transition(transitionOptions);

@@ -75,7 +75,7 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
             TransitionFactory cacheKey;
             cacheKey = MyApp.lruCache;
 
-            com.bumptech.glide.RequestBuilder homeLogoReq = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.a(jsonObject, "homeLogo", com.bumptech.glide.Glide.with(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+            com.bumptech.glide.RequestBuilder homeLogoReq = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.a(jsonObject, "homeLogo", com.bumptech.glide.Glide.with(this), R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             TransitionFactory gKey = cacheKey;
             com.bumptech.glide.TransitionOptions homeTransition = new DrawableTransitionOptions();
             homeTransition.transition(gKey);
@@ -83,7 +83,7 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
             homeLogoReq.into((ImageView) getView().findViewById(ResourceIds.homeLogo));
             ((SafeTextView) getView().findViewById(ResourceIds.homeName)).setText(jsonObject.getString("homeName"));
 
-            com.bumptech.glide.RequestBuilder awayLogoReq = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.a(jsonObject, "awayLogo", com.bumptech.glide.Glide.with(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+            com.bumptech.glide.RequestBuilder awayLogoReq = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.a(jsonObject, "awayLogo", com.bumptech.glide.Glide.with(this), R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             TransitionFactory gKey2 = cacheKey;
             com.bumptech.glide.TransitionOptions awayTransition = new DrawableTransitionOptions();
             awayTransition.transition(gKey2);

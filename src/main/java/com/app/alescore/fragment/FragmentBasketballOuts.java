@@ -181,7 +181,7 @@ public class FragmentBasketballOuts extends LazyFragment {
             ImageView homeLogo = findViewById(R.id.homeLogo);
             RequestManager homeManager = com.bumptech.glide.Glide.with(FragmentBasketballOuts.this);
             com.bumptech.glide.RequestBuilder homeBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info,"homeLogo",homeManager,
-                    R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             TransitionFactory transitionFactory = MyApp.transitionFactory;
             com.bumptech.glide.TransitionOptions homeTransition = new DrawableTransitionOptions();
             homeTransition.transition(transitionFactory);
@@ -193,7 +193,7 @@ public class FragmentBasketballOuts extends LazyFragment {
             ImageView awayLogo = findViewById(R.id.awayLogo);
             RequestManager awayManager = com.bumptech.glide.Glide.with(FragmentBasketballOuts.this);
             com.bumptech.glide.RequestBuilder awayBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) GlideLoader.load(info,"awayLogo",awayManager,
-                    R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+                    R.mipmap.bk_team_default)).error(R.mipmap.bk_team_default);
             com.bumptech.glide.TransitionOptions awayTransition = new DrawableTransitionOptions();
             awayTransition.transition(transitionFactory);
             awayBuilder.transition(awayTransition);

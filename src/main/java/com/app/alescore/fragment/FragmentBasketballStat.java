@@ -893,7 +893,7 @@ public class FragmentBasketballStat extends LazyFragment {
                         "homePlayerLogo",
                         com.bumptech.glide.Glide.with(FragmentBasketballStat.this),
                         R.mipmap.no_login_user_logo))
-                        .m(R.mipmap.no_login_user_logo);
+                        .error(R.mipmap.no_login_user_logo);
                 com.bumptech.glide.TransitionOptions homeTransition = new DrawableTransitionOptions();
                 homeTransition.transition(MyApp.lruCache);
                 homeRequest.transition(homeTransition);
@@ -919,7 +919,7 @@ public class FragmentBasketballStat extends LazyFragment {
                         "awayPlayerLogo",
                         com.bumptech.glide.Glide.with(FragmentBasketballStat.this),
                         R.mipmap.no_login_user_logo))
-                        .m(R.mipmap.no_login_user_logo);
+                        .error(R.mipmap.no_login_user_logo);
                 com.bumptech.glide.TransitionOptions awayTransition = new DrawableTransitionOptions();
                 awayTransition.transition(MyApp.lruCache);
                 awayRequest.transition(awayTransition);

@@ -1309,7 +1309,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             if (home != null) {
                 ImageView iv = helper.getView(R.id.homeLogo);
                 ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(FragmentFootballZhenRong.this)
-                        .load(home.getString("playerLogo")).transform(new CircleCrop())).h(R.mipmap.no_login_user_logo)).into(iv);
+                        .load(home.getString("playerLogo")).transform(new CircleCrop())).placeholder(R.mipmap.no_login_user_logo)).into(iv);
 
                 helper.setText(R.id.homeName, home.getString("name"));
                 helper.setText(R.id.homeNumber, String.format("%s %s", home.getString("num"), getPositionString(activity, home.getString("pos_desc"))));
@@ -1346,7 +1346,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             if (away != null) {
                 ImageView iv = helper.getView(R.id.awayLogo);
                 ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(FragmentFootballZhenRong.this)
-                        .load(away.getString("playerLogo")).transform(new CircleCrop())).h(R.mipmap.no_login_user_logo)).into(iv);
+                        .load(away.getString("playerLogo")).transform(new CircleCrop())).placeholder(R.mipmap.no_login_user_logo)).into(iv);
 
                 helper.setText(R.id.awayName, away.getString("name"));
                 helper.setText(R.id.awayNumber, String.format("%s %s", away.getString("num"), getPositionString(activity, away.getString("pos_desc"))));
@@ -1435,7 +1435,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             if (home != null) {
                 ImageView iv = helper.getView(R.id.homeLogo);
                 ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(FragmentFootballZhenRong.this)
-                        .load(home.getString("photo")).transform(new CircleCrop())).h(R.mipmap.no_login_user_logo)).into(iv);
+                        .load(home.getString("photo")).transform(new CircleCrop())).placeholder(R.mipmap.no_login_user_logo)).into(iv);
 
                 helper.setText(R.id.homeName, home.getString("playName"));
                 helper.setText(R.id.homeNumber, AppUiUtils.isNonEmptyString(home.getString("shurtNum")) ? String.format("%s %s", home.getString("shurtNum"), getPositionString(activity, home.getString("pos_desc"))) : getPositionString(activity, home.getString("pos_desc")));
@@ -1464,7 +1464,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             if (away != null) {
                 ImageView iv = helper.getView(R.id.awayLogo);
                 ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(FragmentFootballZhenRong.this)
-                        .load(away.getString("photo")).transform(new CircleCrop())).h(R.mipmap.no_login_user_logo)).into(iv);
+                        .load(away.getString("photo")).transform(new CircleCrop())).placeholder(R.mipmap.no_login_user_logo)).into(iv);
 
                 helper.setText(R.id.awayName, away.getString("playName"));
                 helper.setText(R.id.awayNumber, AppUiUtils.isNonEmptyString(away.getString("shurtNum")) ? String.format("%s %s", away.getString("shurtNum"), getPositionString(activity, away.getString("pos_desc"))) : getPositionString(activity, away.getString("pos_desc")));

@@ -664,7 +664,7 @@ public final class FMService extends FirebaseMessagingService {
                         scoringTeam = jsonObject.getString("awayTeam");
                     }
                     withTeam = StringsKt.replace(StringsKt.replace(getLocalizedString(context, com.supascore.app.R.string.push_jin_qiu),
-                            "[score]", score, false, 4), "[team]", scoringTeam, false, 4);
+                            "[score]", score, false), "[team]", scoringTeam, false);
                     minute = jsonObject.getString("elapsedTime");
                     return StringsKt.replace(withTeam, "[minute]", minute, false);
                 }
@@ -715,7 +715,7 @@ public final class FMService extends FirebaseMessagingService {
                     }
                     String cornerScore = builder.toString();
                     String withCorners = StringsKt.replace(StringsKt.replace(getLocalizedString(context, com.supascore.app.R.string.push_jiao_qiu),
-                            "[corner]", String.valueOf(totalCorners), false, 4), "[score]", cornerScore, false, 4);
+                            "[corner]", String.valueOf(totalCorners), false), "[score]", cornerScore, false);
                     String elapsedTime = jsonObject.getString("elapsedTime");
                     return StringsKt.replace(withCorners, "[minute]", elapsedTime, false);
                 }
@@ -764,7 +764,7 @@ public final class FMService extends FirebaseMessagingService {
     // True when no disable entry exists for this type and data id.
     public final boolean isEnabled(int type, String dataId) {
         DisableMessageDao disableMessageDao = MyApp.Companion.getInstance().getDaoSession().disableMessageDao;
-        QueryBuilder queryBuilder = new QueryBuilder<>(disableMessageDao);
+        QueryBuilder queryBuilder = disableMessageDao.queryBuilder();
         queryBuilder.where(DisableMessageDao.Properties.Type.eq(type), DisableMessageDao.Properties.DataId.eq(dataId));
         return queryBuilder.count() == 0L;
     }
