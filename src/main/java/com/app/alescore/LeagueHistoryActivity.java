@@ -43,7 +43,7 @@ public final class LeagueHistoryActivity extends BaseActivity {
 
    private final void showClearPopup() {
       EasyPopup popup = new EasyPopup();
-      popup.setLayout(this.activity, R.layout.layout_message_dialog);
+      popup.setContentView(this.activity, R.layout.layout_message_dialog);
       popup.setAnimationStyle(R.style.DialogPopAnim);
       popup.setWidth(-1);
       popup.setHeight(-2);

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.NoticeSwitchChangeListener;
-import unnamed.PopupBuilder;
+import com.zyyoona7.popup.BasePopup;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
 import kotlin.Unit;
@@ -72,17 +72,17 @@ public final class NoticeSettingActivity extends BaseActivity {
     private static final void onCreate$lambda_4(final NoticeSettingActivity noticeSettingActivity, View view) {
         Intrinsics.checkNotNullParameter(noticeSettingActivity, "this$0");
         final EasyPopup build = new EasyPopup();
-        build.setLayoutRes(noticeSettingActivity.activity, R.layout.layout_match_notice_hint);
-        PopupBuilder base = build;
-        base.animStyle = R.style.DialogPopAnim;
-        base.width = -1;
-        base.height = -2;
-        base.cancelable = true;
-        base.outsideCancel = true;
-        base.dimAmount = 0.5f;
-        base.bgColor = -16777216;
-        base.parentView = (ViewGroup) noticeSettingActivity.activity.getWindow().getDecorView();
-        base.build();
+        build.setContentView(noticeSettingActivity.activity, R.layout.layout_match_notice_hint);
+        BasePopup base = build;
+        base.setAnimationStyle(R.style.DialogPopAnim);
+        base.setWidth(-1);
+        base.setHeight(-2);
+        base.setFocusAndOutsideEnable(true);
+        base.setBackgroundDimEnable(true);
+        base.setDimValue(0.5f);
+        base.setDimColor(-16777216);
+        base.setDimView((ViewGroup) noticeSettingActivity.activity.getWindow().getDecorView());
+        base.apply();
         build.findViewById(R.id.ok).setOnClickListener(okView -> onCreate$lambda_4$lambda_3(build, okView));
         try {
             build.showAtLocation(noticeSettingActivity.activity.getWindow().getDecorView(), 17, 0, 0);
