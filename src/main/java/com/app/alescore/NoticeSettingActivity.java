@@ -15,15 +15,15 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.CenterPopup;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import com.zyyoona7.popup.EasyPopup;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.NoticeSwitchChangeListener;
-import unnamed.PopupBuilder;
+import com.zyyoona7.popup.BasePopup;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class NoticeSettingActivity extends BaseActivity {
     public static final NoticeSettingLauncher Companion = new NoticeSettingLauncher();
@@ -71,25 +71,25 @@ public final class NoticeSettingActivity extends BaseActivity {
 
     private static final void onCreate$lambda_4(final NoticeSettingActivity noticeSettingActivity, View view) {
         Intrinsics.checkNotNullParameter(noticeSettingActivity, "this$0");
-        final CenterPopup build = new CenterPopup();
-        build.setLayoutRes(noticeSettingActivity.activity, R.layout.layout_match_notice_hint);
-        PopupBuilder base = build;
-        base.animStyle = R.style.DialogPopAnim;
-        base.width = -1;
-        base.height = -2;
-        base.cancelable = true;
-        base.outsideCancel = true;
-        base.dimAmount = 0.5f;
-        base.bgColor = -16777216;
-        base.parentView = (ViewGroup) noticeSettingActivity.activity.getWindow().getDecorView();
-        base.build();
-        build.findViewOf(R.id.ok).setOnClickListener(okView -> onCreate$lambda_4$lambda_3(build, okView));
+        final EasyPopup build = new EasyPopup();
+        build.setContentView(noticeSettingActivity.activity, R.layout.layout_match_notice_hint);
+        BasePopup base = build;
+        base.setAnimationStyle(R.style.DialogPopAnim);
+        base.setWidth(-1);
+        base.setHeight(-2);
+        base.setFocusAndOutsideEnable(true);
+        base.setBackgroundDimEnable(true);
+        base.setDimValue(0.5f);
+        base.setDimColor(-16777216);
+        base.setDimView((ViewGroup) noticeSettingActivity.activity.getWindow().getDecorView());
+        base.apply();
+        build.findViewById(R.id.ok).setOnClickListener(okView -> onCreate$lambda_4$lambda_3(build, okView));
         try {
-            build.showAt(noticeSettingActivity.activity.getWindow().getDecorView(), 17, 0, 0);
+            build.showAtLocation(noticeSettingActivity.activity.getWindow().getDecorView(), 17, 0, 0);
         } catch (Exception unused) {
         }
     }
-    private static final void onCreate$lambda_4$lambda_3(CenterPopup centerPopup, View view) {
+    private static final void onCreate$lambda_4$lambda_3(EasyPopup centerPopup, View view) {
         centerPopup.dismiss();
     }
 

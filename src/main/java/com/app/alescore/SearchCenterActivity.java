@@ -14,14 +14,14 @@ import com.app.alescore.fragment.FragmentSearchBasketball;
 import com.app.alescore.fragment.FragmentSearchFootball;
 import com.supascore.app.R;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ResourceIds;
 import unnamed.SeasonViewClickListener;
-import unnamed.TabConfig;
-import unnamed.Unit;
+import com.angcyo.tablayout.DslTabLayoutConfig;
+import kotlin.Unit;
 
 public final class SearchCenterActivity extends LoadingActivity {
 
@@ -77,9 +77,9 @@ public final class SearchCenterActivity extends LoadingActivity {
         final class TabConfigAction extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
-                TabConfig tabConfig = (TabConfig) o;
+                DslTabLayoutConfig tabConfig = (DslTabLayoutConfig) o;
                 Intrinsics.checkNotNullParameter(tabConfig, "$this$configTabLayoutConfig");
-                tabConfig.setSelectCallback(new SearchTabSelectAction(SearchCenterActivity.this, tabConfig));
+                tabConfig.setOnSelectIndexChange(new SearchTabSelectAction(SearchCenterActivity.this, tabConfig));
                 return Unit.INSTANCE;
             }
 
@@ -87,20 +87,20 @@ public final class SearchCenterActivity extends LoadingActivity {
                 super(1);
             }
         }
-        Function1<TabConfig, Unit> config = new TabConfigAction();
+        Function1<DslTabLayoutConfig, Unit> config = new TabConfigAction();
         Intrinsics.checkNotNullParameter(config, "config");
-        if (tabLayout.l == null) {
-            tabLayout.setTabLayoutConfig(new TabConfig(tabLayout));
+        if (tabLayout.getTabLayoutConfig() == null) {
+            tabLayout.setTabLayoutConfig(new DslTabLayoutConfig(tabLayout));
         }
-        TabConfig tabConfig = tabLayout.l;
+        DslTabLayoutConfig tabConfig = tabLayout.getTabLayoutConfig();
         if (tabConfig != null) {
             config.invoke(tabConfig);
         }
-        tabLayout.getDslSelector().h();
+        tabLayout.getDslSelector().updateStyle();
         int page = this.getIntent().getIntExtra("page", 0);
         DslTabLayout layout = (DslTabLayout) this.findViewById(ResourceIds.xTabLayout);
         Intrinsics.checkNotNullExpressionValue(layout, "xTabLayout");
-        DslTabLayout.m(layout, page == 1 ? 1 : 0, false, false, 6, (Object) null);
+        layout.setCurrentItem(page == 1 ? 1 : 0);
     }
 
     private static final void onBackClicked$lambda$0(SearchCenterActivity this$0, View it) {
