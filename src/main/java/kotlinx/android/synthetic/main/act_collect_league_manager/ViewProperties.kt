@@ -1,0 +1,17 @@
+// The view properties the Kotlin Android Extensions plugin generated for layout act_collect_league_manager (not usable in a
+// Maven build), found by id as the plugin did.
+package kotlinx.android.synthetic.main.act_collect_league_manager
+
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.supascore.app.R
+
+val Activity.backIv get() = findViewById<ImageView>(R.id.backIv)
+val Activity.messageTv get() = findViewById<TextView>(R.id.messageTv)
+val Activity.recyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)
+val Activity.refreshLayout get() = findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+val Activity.rightTv get() = findViewById<TextView>(R.id.rightTv)
+val Activity.titleTv get() = findViewById<TextView>(R.id.titleTv)
