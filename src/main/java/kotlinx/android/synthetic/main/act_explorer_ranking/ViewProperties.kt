@@ -10,12 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.supascore.app.R
+import java.util.Optional
 
-val Activity.appBarLayout get() = findViewById<AppBarLayout>(R.id.appBarLayout)
-val Activity.backIv get() = findViewById<ImageView>(R.id.backIv)
-val Activity.headContent get() = findViewById<View>(R.id.headContent)
-val Activity.mingZhongBang get() = findViewById<TextView>(R.id.mingZhongBang)
-val Activity.recyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)
-val Activity.refreshLayout get() = findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
-val Activity.titleTv get() = findViewById<TextView>(R.id.titleTv)
-val Activity.yingLiBang get() = findViewById<TextView>(R.id.yingLiBang)
+// orElse gives the platform type the generated properties had (findViewById is @Nullable).
+private fun <T : View> Activity.find(id: Int): Optional<T> = Optional.ofNullable(findViewById<T>(id))
+
+val Activity.appBarLayout get() = find<AppBarLayout>(R.id.appBarLayout).orElse(null)
+val Activity.backIv get() = find<ImageView>(R.id.backIv).orElse(null)
+val Activity.headContent get() = find<View>(R.id.headContent).orElse(null)
+val Activity.mingZhongBang get() = find<TextView>(R.id.mingZhongBang).orElse(null)
+val Activity.recyclerView get() = find<RecyclerView>(R.id.recyclerView).orElse(null)
+val Activity.refreshLayout get() = find<SwipeRefreshLayout>(R.id.refreshLayout).orElse(null)
+val Activity.titleTv get() = find<TextView>(R.id.titleTv).orElse(null)
+val Activity.yingLiBang get() = find<TextView>(R.id.yingLiBang).orElse(null)

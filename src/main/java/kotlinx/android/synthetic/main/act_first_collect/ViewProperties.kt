@@ -3,13 +3,18 @@
 package kotlinx.android.synthetic.main.act_first_collect
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.supascore.app.R
+import java.util.Optional
 
-val Activity.okTv get() = findViewById<TextView>(R.id.okTv)
-val Activity.recyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)
-val Activity.refreshLayout get() = findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
-val Activity.skip get() = findViewById<TextView>(R.id.skip)
-val Activity.titleTv get() = findViewById<TextView>(R.id.titleTv)
+// orElse gives the platform type the generated properties had (findViewById is @Nullable).
+private fun <T : View> Activity.find(id: Int): Optional<T> = Optional.ofNullable(findViewById<T>(id))
+
+val Activity.okTv get() = find<TextView>(R.id.okTv).orElse(null)
+val Activity.recyclerView get() = find<RecyclerView>(R.id.recyclerView).orElse(null)
+val Activity.refreshLayout get() = find<SwipeRefreshLayout>(R.id.refreshLayout).orElse(null)
+val Activity.skip get() = find<TextView>(R.id.skip).orElse(null)
+val Activity.titleTv get() = find<TextView>(R.id.titleTv).orElse(null)

@@ -3,11 +3,16 @@
 package kotlinx.android.synthetic.main.act_lang_setting
 
 import android.app.Activity
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.supascore.app.R
+import java.util.Optional
 
-val Activity.backIv get() = findViewById<ImageView>(R.id.backIv)
-val Activity.recyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)
-val Activity.titleTv get() = findViewById<TextView>(R.id.titleTv)
+// orElse gives the platform type the generated properties had (findViewById is @Nullable).
+private fun <T : View> Activity.find(id: Int): Optional<T> = Optional.ofNullable(findViewById<T>(id))
+
+val Activity.backIv get() = find<ImageView>(R.id.backIv).orElse(null)
+val Activity.recyclerView get() = find<RecyclerView>(R.id.recyclerView).orElse(null)
+val Activity.titleTv get() = find<TextView>(R.id.titleTv).orElse(null)

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.supascore.app.R
 import java.util.Optional
 
-// Null once the fragment has no view, like the generated properties.
+// Null once the fragment has no view, like the generated properties; orElse gives their platform type.
 private fun <T : View> Fragment.find(id: Int): Optional<T> = Optional.ofNullable(view?.findViewById<T>(id))
 
 val Fragment.changJunJinQiu get() = find<TextView>(R.id.changJunJinQiu).orElse(null)

@@ -11,7 +11,7 @@ import com.angcyo.tablayout.DslTabLayout
 import com.supascore.app.R
 import java.util.Optional
 
-// Null once the fragment has no view, like the generated properties.
+// Null once the fragment has no view, like the generated properties; orElse gives their platform type.
 private fun <T : View> Fragment.find(id: Int): Optional<T> = Optional.ofNullable(view?.findViewById<T>(id))
 
 val Fragment.countryLogo1 get() = find<ImageView>(R.id.countryLogo1).orElse(null)

@@ -3,13 +3,18 @@
 package kotlinx.android.synthetic.main.layout_common_title_refresh_recycler
 
 import android.app.Activity
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.supascore.app.R
+import java.util.Optional
 
-val Activity.backIv get() = findViewById<ImageView>(R.id.backIv)
-val Activity.recyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)
-val Activity.refreshLayout get() = findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
-val Activity.titleTv get() = findViewById<TextView>(R.id.titleTv)
+// orElse gives the platform type the generated properties had (findViewById is @Nullable).
+private fun <T : View> Activity.find(id: Int): Optional<T> = Optional.ofNullable(findViewById<T>(id))
+
+val Activity.backIv get() = find<ImageView>(R.id.backIv).orElse(null)
+val Activity.recyclerView get() = find<RecyclerView>(R.id.recyclerView).orElse(null)
+val Activity.refreshLayout get() = find<SwipeRefreshLayout>(R.id.refreshLayout).orElse(null)
+val Activity.titleTv get() = find<TextView>(R.id.titleTv).orElse(null)

@@ -6,7 +6,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.supascore.app.R
+import java.util.Optional
 
-val View.closeAll get() = findViewById<View>(R.id.closeAll)
-val View.recyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)
-val View.refreshLayout get() = findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+// On View? as the callers use them (getView()); orElse gives the platform type the generated properties had.
+private fun <T : View> View?.find(id: Int): Optional<T> = Optional.ofNullable(this?.findViewById<T>(id))
+
+val View?.closeAll get() = find<View>(R.id.closeAll).orElse(null)
+val View?.recyclerView get() = find<RecyclerView>(R.id.recyclerView).orElse(null)
+val View?.refreshLayout get() = find<SwipeRefreshLayout>(R.id.refreshLayout).orElse(null)
