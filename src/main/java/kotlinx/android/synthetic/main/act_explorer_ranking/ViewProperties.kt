@@ -1,0 +1,25 @@
+// The view properties the Kotlin Android Extensions plugin generated for layout act_explorer_ranking (not usable in a
+// Maven build), found by id as the plugin did.
+package kotlinx.android.synthetic.main.act_explorer_ranking
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.appbar.AppBarLayout
+import com.supascore.app.R
+import java.util.Optional
+
+// orElse gives the platform type the generated properties had (findViewById is @Nullable).
+private fun <T : View> Activity.find(id: Int): Optional<T> = Optional.ofNullable(findViewById<T>(id))
+
+val Activity.appBarLayout get() = find<AppBarLayout>(R.id.appBarLayout).orElse(null)
+val Activity.backIv get() = find<ImageView>(R.id.backIv).orElse(null)
+val Activity.headContent get() = find<View>(R.id.headContent).orElse(null)
+val Activity.mingZhongBang get() = find<TextView>(R.id.mingZhongBang).orElse(null)
+val Activity.recyclerView get() = find<RecyclerView>(R.id.recyclerView).orElse(null)
+val Activity.refreshLayout get() = find<SwipeRefreshLayout>(R.id.refreshLayout).orElse(null)
+val Activity.titleTv get() = find<TextView>(R.id.titleTv).orElse(null)
+val Activity.yingLiBang get() = find<TextView>(R.id.yingLiBang).orElse(null)
