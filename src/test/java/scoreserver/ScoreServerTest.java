@@ -1,0 +1,144 @@
+package scoreserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ScoreServerTest {
+    private ScoreServer server;
+    private final HttpClient http = HttpClient.newHttpClient();
+
+    @Before
+    public void start() throws Exception {
+        server = ScoreServer.start(0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private JSONObject body(String apiName, String token) {
+        long ts = System.currentTimeMillis();
+        JSONObject b = new JSONObject();
+        b.put("platform", 42);
+        b.put("timestamp", ts);
+        b.put("verifyStr", ScoreServer.verifyStr(apiName, String.valueOf(ts)));
+        b.put("uniqueNo", "test-device");
+        b.put("channel", 420101);
+        b.put("vt", "1.5.0");
+        b.put("token", token);
+        b.put("lang", "en");
+        b.put("timeZone", "UTC");
+        b.put("apiName", apiName);
+        return b;
+    }
+
+    private JSONObject post(JSONObject body) throws Exception {
+        HttpRequest req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + server.port() + "/league/data"))
+                .POST(HttpRequest.BodyPublishers.ofString(body.toJSONString())).build();
+        return JSON.parseObject(http.send(req, HttpResponse.BodyHandlers.ofString()).body());
+    }
+
+    private String login(String thirdId) throws Exception {
+        JSONObject b = body("memberLogin", "");
+        b.put("loginObj", "Tester");
+        b.put("thirdType", 1);
+        b.put("thirdId", thirdId);
+        b.put("opToken", "id-token");
+        JSONObject r = post(b);
+        assertEquals(1, r.getIntValue("code"));
+        return r.getJSONObject("data").getString("loginToken");
+    }
+
+    @Test
+    public void badVerifyStrIsRefused() throws Exception {
+        JSONObject b = body("getConfigGlobal", "");
+        b.put("verifyStr", ScoreServer.verifyStr("getConfigGlobal", "1"));
+        assertNotEquals(1, post(b).getIntValue("code"));
+        assertEquals(1, post(body("getConfigGlobal", "")).getIntValue("code"));
+    }
+
+    @Test
+    public void loginTokenIsNeededAndReplacedByTheNextLogin() throws Exception {
+        assertEquals("9", post(body("getMemberWallet", "")).getString("code"));
+        String first = login("user-a");
+        JSONObject wallet = post(body("getMemberWallet", first));
+        assertEquals(1, wallet.getIntValue("code"));
+        assertEquals(0, wallet.getJSONObject("data").getIntValue("ableBlance"));
+        String second = login("user-a");
+        assertNotEquals(first, second);
+        assertEquals("9", post(body("getMemberWallet", first)).getString("code"));
+        assertEquals(1, post(body("getMemberWallet", second)).getIntValue("code"));
+    }
+
+    @Test
+    public void matchListKeepsOnlyTheDateAndLeagueAsked() throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String tomorrow = f.format(System.currentTimeMillis() + 86_400_000L);
+        JSONObject b = body("getMatchListByDate", "");
+        b.put("date", tomorrow);
+        b.put("dataType", 0);
+        b.put("leagueIdList", new JSONArray(java.util.List.of(102)));
+        b.put("pageNo", 1);
+        b.put("pageSize", 50);
+        JSONArray list = post(b).getJSONObject("data").getJSONArray("matchList");
+        assertFalse(list.isEmpty());
+        for (Object o : list) {
+            JSONObject m = (JSONObject) o;
+            assertEquals(102, m.getIntValue("leagueId"));
+            assertEquals(tomorrow, f.format(m.getLongValue("matchTimeInMillis")));
+        }
+        b = body("getMatchListByDate", "");
+        b.put("date", tomorrow);
+        b.put("pageSize", 50);
+        int allLeagues = post(b).getJSONObject("data").getJSONArray("matchList").size();
+        assertTrue(allLeagues > list.size());
+    }
+
+    @Test
+    public void purchaseWithShortBalanceAnswers1001() throws Exception {
+        String token = login("buyer");
+        JSONObject b = body("getExpertPlanList", token);
+        b.put("pageSize", 100);
+        JSONObject plan = null;
+        for (Object o : post(b).getJSONObject("data").getJSONArray("planList")) {
+            JSONObject p = (JSONObject) o;
+            if (plan == null && p.getIntValue("price") > 0 && p.getIntValue("price") <= 100 && p.getIntValue("planPayType") != 2) plan = p;
+        }
+        assertNotNull(plan);
+        assertFalse(plan.containsKey("content"));
+        b = body("buyExpertPlan", token);
+        b.put("planId", plan.get("planId"));
+        assertEquals(1001, post(b).getIntValue("code"));
+        // Claim the free 100 coins, then the same purchase goes through once.
+        JSONObject claim = body("payFreeGoods", token);
+        claim.put("productId", "supa_coin_free_100");
+        assertEquals(1, post(claim).getIntValue("code"));
+        b.put("timestamp", System.currentTimeMillis());
+        b.put("verifyStr", ScoreServer.verifyStr("buyExpertPlan", b.getString("timestamp")));
+        JSONObject bought = post(b);
+        assertEquals(1, bought.getIntValue("code"));
+        assertTrue(bought.getJSONObject("data").containsKey("content"));
+        assertEquals(100 - plan.getIntValue("price"),
+                post(body("getMemberWallet", token)).getJSONObject("data").getIntValue("ableBlance"));
+        assertEquals(2002, post(b).getIntValue("code"));
+    }
+}

@@ -1,0 +1,1436 @@
+/*
+ * Stands in for the server's method table behind `/league/data` (see ScoreServer): one handler per
+ * apiName, computed from the request, the data set (Data) and state kept in memory (users and tokens,
+ * follows and switches per device uniqueNo, wallets, orders, published plans).
+ */
+package scoreserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+import static scoreserver.Data.BK;
+import static scoreserver.Data.FB;
+import static scoreserver.Data.arr;
+import static scoreserver.Data.obj;
+
+final class Api {
+    /** A business answer other than success: {code, msg, data}. */
+    static final class Fail extends RuntimeException {
+        final int code;
+        final Object data;
+
+        Fail(int code, String msg, Object data) {
+            super(msg);
+            this.code = code;
+            this.data = data;
+        }
+    }
+
+    /** One request: body, signed-in user (or null), device, time. */
+    final class Req {
+        final JSONObject b;
+        final JSONObject user;
+        final String device;
+        final long now = System.currentTimeMillis();
+        final int sport;
+
+        Req(JSONObject b) {
+            this.b = b;
+            this.user = userByToken(b.getString("token"));
+            this.device = String.valueOf(b.getString("uniqueNo"));
+            String api = String.valueOf(b.getString("apiName"));
+            int s = b.getIntValue("sportType");
+            this.sport = api.contains("Bk") || api.contains("BK") ? BK : s == BK ? BK : FB;
+        }
+
+        long id(String k) {
+            return b.getLongValue(k);
+        }
+
+        boolean has(String k) {
+            Object v = b.get(k);
+            return v != null && !"".equals(v) && !(v instanceof JSONArray && ((JSONArray) v).isEmpty());
+        }
+
+        Set<Long> ids(String k) {
+            Set<Long> s = new HashSet<>();
+            Object v = b.get(k);
+            if (v instanceof JSONArray) for (Object o : (JSONArray) v) s.add(Long.parseLong(String.valueOf(o)));
+            else if (v != null && !"".equals(v)) for (String p : String.valueOf(v).split(",")) s.add(Long.parseLong(p.trim()));
+            return s;
+        }
+
+        JSONObject me() {
+            if (user == null) throw new Fail(9, "please log in", null);
+            return user;
+        }
+    }
+
+    private final Data data;
+    private final ChatServer chat;
+    private final Map<String, Function<Req, Object>> handlers = new HashMap<>();
+    private final Set<String> needLogin = new HashSet<>();
+    // State
+    private final Map<String, JSONObject> users = new ConcurrentHashMap<>();        // memberId -> user
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();           // token -> memberId
+    private final Map<String, String> logins = new ConcurrentHashMap<>();           // third id / email -> memberId
+    private final Map<String, Map<Integer, List<Long>>> follows = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> followSort = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> switches = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
+    private final Map<String, Map<Long, String>> matchNotes = new ConcurrentHashMap<>();
+    private final Map<String, String> emailCodes = new ConcurrentHashMap<>();
+    private final Map<String, Long> pushTokens = new ConcurrentHashMap<>();
+    private final List<JSONObject> orders = new ArrayList<>();
+    private final List<JSONObject> walletLog = new ArrayList<>();
+    private final List<JSONObject> reports = new ArrayList<>();
+    private final Set<String> done = ConcurrentHashMap.newKeySet();                 // tasks and claims done
+    private long nextMemberId = 20001, nextPlanId = 80001;
+
+    Api(Data data, ChatServer chat) {
+        this.data = data;
+        this.chat = chat;
+        register();
+    }
+
+    static JSONObject ok(Object d) {
+        return obj("code", 1, "msg", "success", "data", d);
+    }
+
+    static JSONObject fail(int code, String msg) {
+        return obj("code", code, "msg", msg, "data", null);
+    }
+
+    JSONObject userByToken(String token) {
+        String id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    JSONObject call(JSONObject body) {
+        String name = body.getString("apiName");
+        Function<Req, Object> h = handlers.get(name);
+        if (h == null) return fail(404, "unknown apiName " + name);
+        Req r = new Req(body);
+        try {
+            if (needLogin.contains(name)) r.me();
+            synchronized (this) {
+                return ok(h.apply(r));
+            }
+        } catch (Fail f) {
+            return obj("code", f.code, "msg", f.getMessage(), "data", f.data);
+        }
+    }
+
+    /** /match/count: apiName "match" or "live", sport "bk" or football. */
+    JSONObject matchCount(JSONObject body) {
+        Req r = new Req(body);
+        boolean bk = "bk".equals(body.getString("sport"));
+        boolean live = "live".equals(body.getString("apiName"));
+        int n = count(r, bk ? BK : FB, live);
+        return ok(obj((bk ? "bk" : "fb") + (live ? "LiveSize" : "MatchSize"), n));
+    }
+
+    private void on(String names, Function<Req, Object> h) {
+        for (String n : names.split(",")) handlers.put(n.trim(), h);
+    }
+
+    private void login(String names, Function<Req, Object> h) {
+        on(names, h);
+        for (String n : names.split(",")) needLogin.add(n.trim());
+    }
+
+    // ---------------------------------------------------------------- generic helpers
+
+    private List<JSONObject> live(Req r, int sport) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : data.matches) if (m.getIntValue("sportType") == sport) out.add(mark(r, data.live(m, r.now)));
+        out.sort(Comparator.comparingLong((JSONObject m) -> m.getLongValue("matchTimeInMillis")).thenComparingLong(m -> m.getLongValue("leagueId")));
+        return out;
+    }
+
+    private JSONObject match(Req r, long id) {
+        JSONObject m = Data.byId(data.matches, "matchId", id);
+        if (m == null) throw new Fail(0, "no such match", null);
+        return mark(r, data.live(m, r.now));
+    }
+
+    private String day(Req r, long time) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        if (r.has("timeZone")) f.setTimeZone(TimeZone.getTimeZone(r.b.getString("timeZone")));
+        return f.format(time);
+    }
+
+    /** Matches filtered by what the request gives: date, dataType, leagues, countries, ids, team, season, round, hot filter. */
+    private List<JSONObject> matches(Req r, int sport) {
+        int dataType = r.b.getIntValue("dataType");
+        Set<Long> leagueIds = r.ids("leagueIdList"), countryIds = r.ids("countryIdList"), matchIds = r.ids("matchIdList");
+        if (r.has("leagueIds")) leagueIds.addAll(r.ids("leagueIds"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : live(r, sport)) {
+            if (r.has("date") && (dataType == 0 || dataType == 5) && !day(r, m.getLongValue("matchTimeInMillis")).equals(r.b.getString("date"))) continue;
+            if (dataType == 1 && !data.isLive(m)) continue;
+            if (!matchIds.isEmpty() && !matchIds.contains(m.getLongValue("matchId"))) continue;
+            if (dataType == 4 && matchIds.isEmpty()) continue;
+            if (!leagueIds.isEmpty() && !leagueIds.contains(m.getLongValue("leagueId"))) continue;
+            if (!countryIds.isEmpty() && !countryIds.contains(m.getLongValue("countryId"))) continue;
+            if (r.has("leagueId") && r.id("leagueId") != m.getLongValue("leagueId")) continue;
+            if (r.has("teamId") && r.id("teamId") != m.getLongValue("homeId") && r.id("teamId") != m.getLongValue("awayId")) continue;
+            if (r.has("seasonId") && r.id("seasonId") != m.getLongValue("seasonId")) continue;
+            if (r.has("round") && r.b.getIntValue("round") != m.getIntValue("round")) continue;
+            if (r.b.getIntValue("filter") == 1 && !m.getBooleanValue("hot")) continue;
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** Paging: pageNo from 1, pageSize (default 20); totalCount and totalPage go into d. */
+    private static List<JSONObject> page(Req r, List<JSONObject> all, JSONObject d) {
+        int size = r.b.getIntValue("pageSize") <= 0 ? 20 : r.b.getIntValue("pageSize");
+        int no = Math.max(1, r.b.getIntValue("pageNo"));
+        long from = (long) (no - 1) * size;
+        d.put("totalCount", all.size());
+        d.put("totalPage", (all.size() + size - 1) / size);
+        d.put("pageNo", no);
+        return from >= all.size() ? new ArrayList<>() : all.subList((int) from, (int) Math.min(all.size(), from + size));
+    }
+
+    /** Items filtered by sport, country, area, league, team, id lists and search text. */
+    private List<JSONObject> items(Req r, List<JSONObject> src, String idKey, String idListKey) {
+        Set<Long> ids = r.ids(idListKey);
+        String q = r.has("name") ? r.b.getString("name").toLowerCase() : r.has("searchContent") ? r.b.getString("searchContent").toLowerCase() : null;
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : src) {
+            if (o.containsKey("sportType") && o.getIntValue("sportType") != r.sport) continue;
+            if (!ids.isEmpty() && !ids.contains(o.getLongValue(idKey))) continue;
+            if (r.has("countryId") && o.containsKey("countryId") && r.id("countryId") != o.getLongValue("countryId")) continue;
+            if (r.has("areaCode") && r.b.getIntValue("areaCode") > 1 && !r.b.getString("areaCode").equals(o.getString("areaCode"))) continue;
+            if (r.has("leagueId") && o.containsKey("leagueId") && !idKey.equals("leagueId") && r.id("leagueId") != o.getLongValue("leagueId")) continue;
+            if (r.has("teamId") && o.containsKey("teamId") && !idKey.equals("teamId") && r.id("teamId") != o.getLongValue("teamId")) continue;
+            if (q != null && !o.getString("name").toLowerCase().contains(q)) continue;
+            out.add(mark(r, copy(o)));
+        }
+        return out;
+    }
+
+    private static JSONObject copy(JSONObject o) {
+        return new JSONObject(new LinkedHashMap<>(o));
+    }
+
+    private static JSONArray list(List<JSONObject> l) {
+        return new JSONArray(new ArrayList<>(l));
+    }
+
+    /** Follow type of an item: 0 expert, 1/2 match, 3/4 league, 5/6 team, 7/8 player (FB/BK). */
+    private static int followType(JSONObject o) {
+        int bk = o.getIntValue("sportType") == BK ? 1 : 0;
+        if (o.containsKey("planId")) return -1;
+        if (o.containsKey("matchId")) return 1 + bk;
+        if (o.containsKey("playerId")) return 7 + bk;
+        if (o.containsKey("teamId")) return 5 + bk;
+        if (o.containsKey("leagueId") && o.containsKey("seasonList")) return 3 + bk;
+        if (o.containsKey("memberId") && o.containsKey("introduce")) return 0;
+        return -1;
+    }
+
+    private static long followId(JSONObject o, int type) {
+        return o.getLongValue(type == 0 ? "memberId" : type <= 2 ? "matchId" : type <= 4 ? "leagueId" : type <= 6 ? "teamId" : "playerId");
+    }
+
+    private JSONObject mark(Req r, JSONObject o) {
+        int t = followType(o);
+        if (t >= 0) o.put("collected", followed(r.device, t).contains(followId(o, t)) ? 1 : 0);
+        return o;
+    }
+
+    private List<Long> followed(String device, int type) {
+        return follows.computeIfAbsent(device, k -> new ConcurrentHashMap<>()).computeIfAbsent(type, k -> new ArrayList<>());
+    }
+
+    private JSONObject team(long id) {
+        JSONObject t = Data.byId(data.teams, "id", id);
+        if (t == null) throw new Fail(0, "no such team", null);
+        return t;
+    }
+
+    private JSONObject league(long id) {
+        JSONObject l = Data.byId(data.leagues, "id", id);
+        if (l == null) throw new Fail(0, "no such league", null);
+        return l;
+    }
+
+    private int count(Req r, int sport, boolean liveOnly) {
+        int n = 0;
+        String today = r.has("date") ? r.b.getString("date") : day(r, r.now);
+        for (JSONObject m : live(r, sport)) {
+            if (liveOnly ? data.isLive(m) : day(r, m.getLongValue("matchTimeInMillis")).equals(today)) n++;
+        }
+        return n;
+    }
+
+    /** Standings of a league computed from its finished matches (up to a match time when before > 0). */
+    private List<JSONObject> table(Req r, long leagueId, long before) {
+        Map<Long, JSONObject> rows = new LinkedHashMap<>();
+        for (JSONObject t : data.teams) {
+            if (t.getLongValue("leagueId") != leagueId) continue;
+            rows.put(t.getLongValue("id"), obj("teamId", t.get("id"), "teamName", t.get("name"), "teamLogo", t.get("logo"),
+                    "name", t.get("name"), "logo", t.get("logo"), "played", 0, "win", 0, "draw", 0, "lose", 0,
+                    "goal", 0, "goalLost", 0, "goalDiff", 0, "points", 0));
+        }
+        for (JSONObject m : live(r, league(leagueId).getIntValue("sportType"))) {
+            if (m.getLongValue("leagueId") != leagueId || !data.finished(m)) continue;
+            if (before > 0 && m.getLongValue("matchTimeInMillis") >= before) continue;
+            JSONArray s = m.getJSONArray("score");
+            tally(rows.get(m.getLongValue("homeId")), s.getIntValue(0), s.getIntValue(1));
+            tally(rows.get(m.getLongValue("awayId")), s.getIntValue(1), s.getIntValue(0));
+        }
+        List<JSONObject> out = new ArrayList<>(rows.values());
+        out.sort(Comparator.comparingInt((JSONObject o) -> -o.getIntValue("points")).thenComparingInt(o -> -o.getIntValue("goalDiff")));
+        for (int i = 0; i < out.size(); i++) {
+            JSONObject o = out.get(i);
+            o.put("rank", i + 1);
+            o.put("ranking", i + 1);
+            int p = Math.max(1, o.getIntValue("played"));
+            o.put("winRate", Data.round(o.getIntValue("win") * 100.0 / p));
+        }
+        return out;
+    }
+
+    private static void tally(JSONObject row, int f, int a) {
+        row.put("played", row.getIntValue("played") + 1);
+        String k = f > a ? "win" : f == a ? "draw" : "lose";
+        row.put(k, row.getIntValue(k) + 1);
+        row.put("goal", row.getIntValue("goal") + f);
+        row.put("goalLost", row.getIntValue("goalLost") + a);
+        row.put("goalDiff", row.getIntValue("goal") - row.getIntValue("goalLost"));
+        row.put("points", row.getIntValue("points") + (f > a ? 3 : f == a ? 1 : 0));
+    }
+
+    private JSONObject row(List<JSONObject> table, long teamId) {
+        for (JSONObject o : table) if (o.getLongValue("teamId") == teamId) return o;
+        return obj("teamId", teamId);
+    }
+
+    /** Finished matches of a team before a time, newest first, optionally only at home/away or in the same league. */
+    private List<JSONObject> recent(Req r, JSONObject ref, long teamId, int number) {
+        List<JSONObject> out = new ArrayList<>();
+        List<JSONObject> all = live(r, ref.getIntValue("sportType"));
+        for (int i = all.size() - 1; i >= 0 && out.size() < number; i--) {
+            JSONObject m = all.get(i);
+            if (!data.finished(m) || m.getLongValue("matchTimeInMillis") >= ref.getLongValue("matchTimeInMillis")) continue;
+            boolean home = m.getLongValue("homeId") == teamId;
+            if (!home && m.getLongValue("awayId") != teamId) continue;
+            if (r.b.getIntValue("sameHomeAway") == 1 && home != (ref.getLongValue("homeId") == teamId)) continue;
+            if (r.b.getIntValue("sameLeague") == 1 && m.getLongValue("leagueId") != ref.getLongValue("leagueId")) continue;
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** Win/draw/lose and goal counts of a team over matches, with rates. */
+    private static JSONObject form(List<JSONObject> ms, long teamId) {
+        int w = 0, d = 0, l = 0, f = 0, a = 0, big = 0;
+        for (JSONObject m : ms) {
+            JSONArray s = m.getJSONArray("score");
+            boolean home = m.getLongValue("homeId") == teamId;
+            int mine = s.getIntValue(home ? 0 : 1), other = s.getIntValue(home ? 1 : 0);
+            if (mine > other) w++;
+            else if (mine == other) d++;
+            else l++;
+            f += mine;
+            a += other;
+            if (mine + other > (m.getIntValue("sportType") == BK ? 210 : 2)) big++;
+        }
+        int n = Math.max(1, ms.size());
+        return obj("teamId", teamId, "count", ms.size(), "win", w, "draw", d, "lose", l, "goal", f, "goalLost", a,
+                "winRate", Data.round(w * 100.0 / n), "drawRate", Data.round(d * 100.0 / n), "loseRate", Data.round(l * 100.0 / n),
+                "goalRate", Data.round(f * 1.0 / n), "goalLostRate", Data.round(a * 1.0 / n), "big", big, "small", ms.size() - big,
+                "bigRate", Data.round(big * 100.0 / n));
+    }
+
+    private List<JSONObject> upcoming(Req r, JSONObject ref, long teamId, int number) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : live(r, ref.getIntValue("sportType"))) {
+            if (out.size() >= number) break;
+            if (m.getLongValue("matchTimeInMillis") <= ref.getLongValue("matchTimeInMillis")) continue;
+            if (m.getLongValue("homeId") == teamId || m.getLongValue("awayId") == teamId) out.add(m);
+        }
+        return out;
+    }
+
+    private JSONObject planView(Req r, JSONObject p) {
+        JSONObject o = copy(p);
+        JSONObject m = match(r, p.getLongValue("matchId"));
+        boolean payed = p.getIntValue("price") == 0 || (r.user != null && (bought(r.user, p.getLongValue("planId"))
+                || p.getLongValue("memberId") == r.user.getLongValue("memberId") || (p.getIntValue("planPayType") == 2 && vip(r.user, r.now))
+                || r.user.getLongValue("packageEndTime") > r.now));
+        o.put("userPayed", payed);
+        o.put("matchVo", m);
+        o.put("winStatus", winStatus(p, m));
+        if (!payed) {
+            o.remove("content");
+            o.remove("selectedItem");
+        }
+        return o;
+    }
+
+    private int winStatus(JSONObject p, JSONObject m) {
+        if (!data.finished(m)) return 0;
+        JSONArray s = m.getJSONArray("score");
+        int h = s.getIntValue(0), a = s.getIntValue(1);
+        String pick = p.getString("selectedItem");
+        boolean win = switch (pick) {
+            case "home" -> h > a;
+            case "away" -> a > h;
+            case "draw" -> h == a;
+            case "big" -> h + a > (m.getIntValue("sportType") == BK ? 210 : 2);
+            default -> h + a <= (m.getIntValue("sportType") == BK ? 210 : 2);
+        };
+        return win ? 1 : 2;
+    }
+
+    private boolean bought(JSONObject user, long planId) {
+        for (JSONObject o : orders) if (o.getString("memberId").equals(user.getString("memberId")) && o.getLongValue("planId") == planId) return true;
+        return false;
+    }
+
+    private static boolean vip(JSONObject user, long now) {
+        return user.getLongValue("vipEndTime") > now;
+    }
+
+    private void pay(JSONObject user, int amount, int bizType, String what, long now) {
+        if (user.getIntValue("ableBlance") < amount) throw new Fail(1001, "not enough coins", null);
+        user.put("ableBlance", user.getIntValue("ableBlance") - amount);
+        walletLog.add(obj("memberId", user.getString("memberId"), "bizType", bizType, "direction", 2, "amount", amount,
+                "remark", what, "createTime", now));
+    }
+
+    private void credit(JSONObject user, int amount, int bizType, String what, long now) {
+        user.put("ableBlance", user.getIntValue("ableBlance") + amount);
+        walletLog.add(obj("memberId", user.getString("memberId"), "bizType", bizType, "direction", 1, "amount", amount,
+                "remark", what, "createTime", now));
+    }
+
+    private static List<JSONObject> mine(List<JSONObject> src, JSONObject user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = src.size() - 1; i >= 0; i--) if (src.get(i).getString("memberId").equals(user.getString("memberId"))) out.add(src.get(i));
+        return out;
+    }
+
+    private static List<JSONObject> where(List<JSONObject> src, Predicate<JSONObject> p) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : src) if (p.test(o)) out.add(o);
+        return out;
+    }
+
+    private JSONObject switchesOf(String device) {
+        return switches.computeIfAbsent(device, k -> {
+            JSONObject s = new JSONObject(new LinkedHashMap<>());
+            for (String n : ("push,matchTrend,matchAddDesc,teamMatch,bkMatchBefore5,bkMatchHalfScore,bkMatchFullScore,fbMatchBefore5,"
+                    + "fbMatchHalfScore,fbMatchFullScore,fbMatchGoal,fbMatchRedCard,fbMatchYellowCard,fbMatchCornerBall,fbMatchBefore,"
+                    + "fbMatchLineup,fbMatchHalfBefore").split(",")) s.put(n, true);
+            return s;
+        });
+    }
+
+    private static final Set<String> COMMON = Set.of("platform", "timestamp", "verifyStr", "uniqueNo", "channel", "channelName", "vt",
+            "token", "lang", "sysLang", "timeZone", "apiName", "_host", "channelBaiDu", "hashKey");
+
+    private void register() {
+        registerConfig();
+        registerUser();
+        registerFollow();
+        registerMatches();
+        registerLeagues();
+        registerMatchDetail();
+        registerTeamsPlayers();
+        registerExperts();
+        registerChat();
+    }
+
+    // ---------------------------------------------------------------- config, counts, events
+
+    private void registerConfig() {
+        on("getConfigGlobal", r -> {
+            JSONObject all = obj("h5Url", "https://h5.scores.example", "feedbackUrl", "https://h5.scores.example/feedback",
+                    "businessUrl", "https://h5.scores.example/business", "fuWuUrl", "https://h5.scores.example/terms",
+                    "licenseUrl", "https://h5.scores.example/terms", "yinSiUrl", "https://h5.scores.example/privacy",
+                    "privacyUrl", "https://h5.scores.example/privacy", "publishRule", 1L, "publishRuleId", 1L,
+                    "emailAddr", "support@scores.example", "emailFeedback", "feedback@scores.example", "expertOpen", true,
+                    "fullAdType", 0, "googlePlayScore", 0, "alescore_google_play_score", 0);
+            String key = r.b.getString("configKey");
+            return key == null || key.isEmpty() ? all : obj(key, all.get(key));
+        });
+        on("getConfigOnOffInfo", r -> switchesOf(r.device));
+        on("configOnOffSetInfo", r -> {
+            JSONObject s = switchesOf(r.device);
+            for (Map.Entry<String, Object> e : r.b.entrySet()) if (!COMMON.contains(e.getKey())) s.put(e.getKey(), e.getValue());
+            return s;
+        });
+        on("saveUserSetting", r -> {
+            settings.computeIfAbsent(r.device, k -> new JSONObject()).put(r.b.getString("settingKey"), r.b.get("settingValue"));
+            return settings.get(r.device);
+        });
+        on("getUserSetting", r -> settings.computeIfAbsent(r.device, k -> new JSONObject()));
+        // No ad fill: switches off, no advertising items.
+        on("getConfigAdSwitch", r -> obj("index", false, "indexLeagueMatch", false, "indexLiving", false, "matchDetail", false,
+                "freePlan", false, "freePredict", false, "rank", false, "history", false, "odds", false, "winLose", false));
+        on("getConfigAdvertising", r -> obj("pageId", r.b.get("pageId"), "moduleId", r.b.get("moduleId"), "advertisingList", new JSONArray()));
+        on("getAdvertise,getHomeAdvertise", r -> new JSONArray());
+        on("getConfigUpgrade", r -> obj("vt", "1.5.0", "upgradeType", "1.5.0".equals(r.b.getString("vt")) ? 0 : 1,
+                "tips", "", "url", "https://play.google.com/store/apps/details?id=com.supascore.app"));
+        on("getConfigPushBind", r -> {
+            pushTokens.put(r.device + ":" + r.b.getString("pushToken"), r.now);
+            return obj("pushToken", r.b.getString("pushToken"));
+        });
+        on("putUserEvent,putDataUserEvent", r -> obj("eventType", r.b.get("eventType"), "time", r.now));
+        on("getLiveMatchSize", r -> obj("fbLiveSize", count(r, FB, true), "bkLiveSize", count(r, BK, true)));
+        on("matchLiveCount", r -> obj("fbMatchSize", count(r, FB, false), "bkMatchSize", count(r, BK, false),
+                "fbLiveSize", count(r, FB, true), "bkLiveSize", count(r, BK, true)));
+        on("getTopLeagueMatchSize", r -> r.b.getIntValue("dataType") == 1 ? obj("fbLiveSize", count(r, FB, true))
+                : obj("fbMatchSize", count(r, FB, false)));
+        on("getMemberShareContent", r -> obj("url", "https://www.sportsapp.example/share/" + r.b.get("shareObjType") + "/" + r.b.get("shareObjId")));
+        on("getCategoryList", r -> obj("name", "news", "categoryList", list(data.categories)));
+        on("getNotReadMsgSize", r -> obj("notReadSize", 0));
+        on("memberFeedbackRead", r -> obj("notReadSize", 0, "isNotRead", r.b.get("isNotRead")));
+    }
+
+    // ---------------------------------------------------------------- users, wallet, VIP, goods
+
+    private JSONObject userView(JSONObject u) {
+        JSONObject o = copy(u);
+        o.put("status", vip(u, System.currentTimeMillis()) ? 1 : 0);
+        return o;
+    }
+
+    private void registerUser() {
+        on("memberLogin", r -> {
+            String key = r.has("thirdId") ? r.b.getString("thirdType") + ":" + r.b.getString("thirdId")
+                    : r.has("email") ? "email:" + r.b.getString("email") : null;
+            if (key == null || !r.has("opToken") && !r.has("email")) throw new Fail(0, "missing login id", null);
+            String memberId = logins.get(key);
+            boolean created = memberId == null;
+            if (created) {
+                memberId = String.valueOf(nextMemberId++);
+                logins.put(key, memberId);
+                users.put(memberId, obj("memberId", memberId, "nickName", r.has("loginObj") ? r.b.getString("loginObj") : "User" + memberId,
+                        "logo", r.b.getString("logo"), "email", r.b.getString("email"), "regNumber", users.size() + 1,
+                        "sex", 0, "ageGroup", 0, "level", 1, "growth", 0, "ableBlance", 0, "vipEndTime", 0L, "vipPeriodEndTime", 0L,
+                        "packageEndTime", 0L, "regTime", r.now));
+            }
+            JSONObject u = users.get(memberId);
+            tokens.values().removeIf(memberId::equals);
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(token, memberId);
+            u.put("loginToken", token);
+            JSONObject o = userView(u);
+            o.put("loginAndReg", created);
+            return o;
+        });
+        login("getMemberInfo", r -> userView(r.user));
+        login("updateMemberInfo", r -> {
+            for (String k : new String[]{"nickName", "sex", "ageGroup", "logo"}) if (r.has(k)) r.user.put(k, r.b.get(k));
+            if (r.has("email")) {
+                String code = emailCodes.get(r.user.getString("memberId") + ":" + r.b.getString("email"));
+                if (code == null || !code.equals(r.b.getString("emailCode"))) throw new Fail(0, "wrong e-mail code", null);
+                r.user.put("email", r.b.getString("email"));
+            }
+            return userView(r.user);
+        });
+        login("getEmailSendCodeApi", r -> {
+            String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+            emailCodes.put(r.user.getString("memberId") + ":" + r.b.getString("email"), code);
+            System.out.println("scoreserver: e-mail code for " + r.b.getString("email") + ": " + code);
+            return obj("email", r.b.getString("email"));
+        });
+        login("getEmailValidateCodeApi", r -> {
+            String code = emailCodes.get(r.user.getString("memberId") + ":" + r.b.getString("email"));
+            if (code == null || !code.equals(r.b.getString("emailCode"))) throw new Fail(0, "wrong e-mail code", null);
+            return obj("email", r.b.getString("email"));
+        });
+        login("getMemberVip", r -> obj("level", r.user.get("level"), "ableBlance", r.user.get("ableBlance")));
+        login("getVipInfo", r -> obj("level", r.user.get("level"), "headName", "Lv" + r.user.get("level"), "status", vip(r.user, r.now) ? 1 : 0,
+                "vipEndTime", r.user.get("vipEndTime"), "vipPeriodEndTime", r.user.get("vipPeriodEndTime"), "growth", r.user.get("growth")));
+        login("getMemberWallet", r -> obj("ableBlance", r.user.get("ableBlance")));
+        login("getMemberWalletLog", r -> {
+            JSONObject d = new JSONObject();
+            d.put("walletLogList", list(page(r, mine(walletLog, r.user), d)));
+            return d;
+        });
+        login("getMemberBuyOrderList", r -> {
+            JSONObject d = new JSONObject();
+            List<JSONObject> views = new ArrayList<>();
+            for (JSONObject o : mine(orders, r.user)) {
+                JSONObject p = Data.byId(data.plans, "planId", o.getLongValue("planId"));
+                JSONObject v = planView(r, p), m = v.getJSONObject("matchVo");
+                v.putAll(obj("planMemberId", p.get("memberId"), "status", 1, "createTime", o.get("createTime"), "price", o.get("price"),
+                        "homeName", m.get("homeName"), "awayName", m.get("awayName"), "leagueName", m.get("leagueName"),
+                        "matchTimeInMillis", m.get("matchTimeInMillis"), "handicap", m.getJSONObject("odds").getJSONObject("oddsAsia").get("handicap")));
+                views.add(v);
+            }
+            d.put("orderList", list(page(r, views, d)));
+            return d;
+        });
+        // Tasks: each (task, data id) counts once a day and adds 20 growth; every 100 growth is a level.
+        login("finishTask,getVipDoTask", r -> {
+            String key = r.user.getString("memberId") + ":task:" + r.b.get("taskType") + ":" + r.b.get("subTaskType") + ":" + r.b.get("dataId") + ":" + day(r, r.now);
+            if (!done.add(key)) return obj("taskCode", 0, "vipUpgrade", false, "changeCzz", 0, "changeYd", 0, "level", r.user.get("level"));
+            int before = r.user.getIntValue("level");
+            r.user.put("growth", r.user.getIntValue("growth") + 20);
+            r.user.put("level", 1 + r.user.getIntValue("growth") / 100);
+            return obj("taskCode", 1, "taskType", r.b.get("taskType"), "vipUpgrade", r.user.getIntValue("level") > before,
+                    "changeCzz", 20, "changeYd", 0, "level", r.user.get("level"));
+        });
+        login("getMyExplorerInfo", r -> obj("memberId", r.user.get("memberId")));
+        // Goods (names of the missing HttpCoroutine / VipCenterC helpers): free items are claimed once a day at their level.
+        on("getGoodsList", r -> list(where(data.coinGoods, g -> g.getBooleanValue("free") == r.b.getBooleanValue("free"))));
+        on("getVipGoodsList", r -> list(data.vipGoods));
+        login("payFreeGoods,payFreeVip", r -> {
+            boolean vipClaim = "payFreeVip".equals(r.b.getString("apiName"));
+            JSONObject g = null;
+            for (JSONObject x : vipClaim ? data.vipGoods : data.coinGoods) if (x.getString("productId").equals(r.b.getString("productId"))) g = x;
+            if (g == null || !g.getBooleanValue("free")) throw new Fail(0, "no such free goods", null);
+            if (r.user.getIntValue("level") < g.getIntValue("needLevel")) throw new Fail(2, "level " + g.getIntValue("needLevel") + " required", null);
+            if (!vipClaim && r.user.getIntValue("ableBlance") >= 3000) throw new Fail(0, "balance too high", null);
+            if (!done.add(r.user.getString("memberId") + ":claim:" + g.getString("productId") + ":" + day(r, r.now))) throw new Fail(0, "already claimed today", null);
+            if (vipClaim) {
+                long end = Math.max(r.now, r.user.getLongValue("vipEndTime")) + g.getIntValue("days") * 86_400_000L;
+                r.user.put("vipEndTime", end);
+                r.user.put("vipPeriodEndTime", end);
+            } else {
+                credit(r.user, g.getIntValue("goldCoin"), 1, g.getString("productId"), r.now);
+            }
+            return userView(r.user);
+        });
+    }
+
+    // ---------------------------------------------------------------- follows (per device)
+
+    private static final String[] SORT_KEYS = {null, null, null, "ftLeagueSort", null, "ftTeamSort", "bkTeamSort", "ftPlayerSort", "bkPlayerSort"};
+
+    private void registerFollow() {
+        on("deviceAttention", r -> {
+            JSONObject map = r.b.getJSONObject("attentionMap");
+            int op = r.b.getIntValue("operType");
+            if (map != null) {
+                for (String k : map.keySet()) {
+                    int type = Integer.parseInt(k);
+                    List<Long> ids = followed(r.device, type);
+                    List<Long> given = new ArrayList<>();
+                    for (Object o : map.getJSONArray(k)) given.add(Long.parseLong(String.valueOf(o)));
+                    if (r.b.getBooleanValue("isAll")) ids.clear();
+                    if (op == 2) ids.removeAll(given);
+                    else if (op == 3) ids.removeIf(id -> {
+                        JSONObject m = Data.byId(data.matches, "matchId", id);
+                        return m == null || data.finished(data.live(m, r.now));
+                    });
+                    else for (Long id : given) if (!ids.contains(id)) ids.add(id);
+                }
+            }
+            JSONObject sortMap = r.b.getJSONObject("sortMap");
+            if (r.b.getBooleanValue("isSort") && sortMap != null) {
+                for (String k : sortMap.keySet()) {
+                    int type = Integer.parseInt(k);
+                    if (type < SORT_KEYS.length && SORT_KEYS[type] != null) followSort.computeIfAbsent(r.device, d -> new JSONObject()).put(SORT_KEYS[type], sortMap.get(k));
+                }
+            }
+            return synch(r);
+        });
+        on("deviceAttentionSynch", this::synch);
+        on("memberAttentionLeagueList", r -> obj("listLeague", list(followedItems(r, data.leagues, "leagueId", "leagueIdList", 3))));
+        on("memberAttentionTeamList", r -> obj("teamList", list(followedItems(r, data.teams, "teamId", "teamIdList", 5))));
+        on("memberAttentionPlayerList", r -> obj("playerList", list(followedItems(r, data.players, "playerId", "playerIdList", 7))));
+        on("getMemberAttentionExpertList", r -> {
+            JSONObject d = new JSONObject();
+            List<JSONObject> out = new ArrayList<>();
+            for (Long id : followed(r.device, 0)) {
+                JSONObject e = Data.byId(data.experts, "memberId", id);
+                if (e != null) out.add(expertView(r, e));
+            }
+            d.put("expertInfoList", list(page(r, out, d)));
+            return d;
+        });
+        on("memberAttentionMatchAddDesc", r -> {
+            matchNotes.computeIfAbsent(r.device, k -> new ConcurrentHashMap<>()).put(r.id("matchId"), String.valueOf(r.b.get("matchDesc")));
+            return obj("matchId", r.id("matchId"), "matchDesc", r.b.get("matchDesc"));
+        });
+        on("memberAttentionMatchQueryDesc", r -> {
+            JSONObject m = new JSONObject();
+            Map<Long, String> notes = matchNotes.getOrDefault(r.device, Map.of());
+            for (Long id : r.ids("matchIdList").isEmpty() ? notes.keySet() : r.ids("matchIdList")) if (notes.containsKey(id)) m.put(String.valueOf(id), notes.get(id));
+            return obj("attMatchMap", m);
+        });
+        // Recommendations: the most valuable players/teams of the sport the device does not follow yet.
+        on("memberRecommendPlayerList", r -> obj("recommendList", list(notFollowed(r, data.players, 7))));
+        on("getRecommendInfo", r -> {
+            boolean players = r.b.getIntValue("type") % 2 == 0;
+            return obj("id", r.b.get("type"), "sportType", r.sport, "recommendList",
+                    list(players ? notFollowed(r, data.players, 7) : notFollowed(r, data.teams, 5)));
+        });
+    }
+
+    private JSONObject synch(Req r) {
+        JSONObject map = new JSONObject();
+        Set<Long> types = r.ids("typeList");
+        for (int t = 0; t <= 8; t++) if (types.isEmpty() || types.contains((long) t)) map.put(String.valueOf(t), new ArrayList<>(followed(r.device, t)));
+        JSONObject d = obj("mapListId", map);
+        JSONObject sort = followSort.getOrDefault(r.device, new JSONObject());
+        for (String k : SORT_KEYS) if (k != null) d.put(k, sort.getBooleanValue(k));
+        return d;
+    }
+
+    private List<JSONObject> followedItems(Req r, List<JSONObject> src, String idKey, String idListKey, int fbType) {
+        Set<Long> ids = r.ids(idListKey);
+        List<Long> order = ids.isEmpty() ? followed(r.device, fbType + (r.sport == BK ? 1 : 0)) : new ArrayList<>(ids);
+        List<JSONObject> out = new ArrayList<>();
+        for (Long id : order) {
+            JSONObject o = Data.byId(src, idKey, id);
+            if (o != null && o.getIntValue("sportType") == r.sport) out.add(mark(r, copy(o)));
+        }
+        return out;
+    }
+
+    private List<JSONObject> notFollowed(Req r, List<JSONObject> src, int fbType) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : src) if (o.getIntValue("sportType") == r.sport && mark(r, copy(o)).getIntValue("collected") == 0) out.add(copy(o));
+        out.sort(Comparator.comparingLong(o -> -o.getLongValue("marketValue")));
+        return out.subList(0, Math.min(6, out.size()));
+    }
+
+    // ---------------------------------------------------------------- match lists, live scores, odds lists
+
+    private JSONObject matchList(Req r, int sport) {
+        JSONObject d = new JSONObject(new LinkedHashMap<>());
+        List<JSONObject> all = matches(r, sport);
+        d.put("matchList", list(page(r, all, d)));
+        d.put("leagueList", list(leaguesOf(r, all)));
+        d.put("countryList", list(countriesOf(all)));
+        d.put("liveSize", where(all, data::isLive).size());
+        d.put("date", r.b.getString("date"));
+        return d;
+    }
+
+    private List<JSONObject> leaguesOf(Req r, List<JSONObject> ms) {
+        Map<Long, JSONObject> out = new LinkedHashMap<>();
+        for (JSONObject m : ms) {
+            JSONObject l = out.computeIfAbsent(m.getLongValue("leagueId"), id -> {
+                JSONObject c = mark(r, copy(league(id)));
+                c.put("matchCount", 0);
+                c.put("matchIngCount", 0);
+                return c;
+            });
+            l.put("matchCount", l.getIntValue("matchCount") + 1);
+            if (data.isLive(m)) l.put("matchIngCount", l.getIntValue("matchIngCount") + 1);
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    private List<JSONObject> countriesOf(List<JSONObject> ms) {
+        Map<Long, JSONObject> out = new LinkedHashMap<>();
+        for (JSONObject m : ms) {
+            JSONObject c = out.computeIfAbsent(m.getLongValue("countryId"), id -> {
+                JSONObject x = copy(Data.byId(data.countries, "id", id));
+                x.put("matchCount", 0);
+                return x;
+            });
+            c.put("matchCount", c.getIntValue("matchCount") + 1);
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    private JSONObject liveMap(Req r, int sport) {
+        JSONObject map = new JSONObject();
+        for (JSONObject m : matches(r, sport)) {
+            map.put(m.getString("matchId"), obj("matchId", m.get("matchId"), "status", m.get("status"), "statusDesc", m.get("statusDesc"),
+                    "score", m.get("score"), "extraScore", m.get("extraScore"), "elapsedTime", m.get("elapsedTime"),
+                    "remainTime", m.get("remainTime"), "corner", m.get("corner"), "card", m.get("card"), "halfScore", m.get("halfScore")));
+        }
+        return obj("matchIdLiveMap", map);
+    }
+
+    private JSONObject locked(Req r, List<JSONObject> ms) {
+        boolean open = r.user != null && vip(r.user, r.now);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : ms) {
+            boolean lock = !open && !data.finished(m) && !data.isLive(m);
+            m.put("lock", lock);
+            m.put("changeCate", m.getLongValue("matchId") % 3);
+            m.put("oddsType", m.getLongValue("matchId") % 2 + 1);
+            if (lock) m.remove("odds");
+            out.add(m);
+        }
+        return obj("matchList", list(out), "isVip", open);
+    }
+
+    private void registerMatches() {
+        on("getMatchListByDate,getBkMatchListByDate", r -> matchList(r, r.sport));
+        on("getExpertMatchList", r -> {
+            JSONObject d = matchList(r, FB);
+            d.put("matchList", list(where(matches(r, FB), m -> !data.finished(m) && !data.isLive(m))));
+            return d;
+        });
+        on("getRecommendMatch,getBkRecommendMatch", r -> {
+            JSONObject d = new JSONObject();
+            d.put("matchList", list(page(r, where(live(r, r.sport), m -> m.getBooleanValue("hot") && !data.finished(m)), d)));
+            return d;
+        });
+        on("getLeagueMatchList,getBkLeagueMatchList,getTeamMatchResultListApi,getBkTeamMatchListByLeague", r -> {
+            JSONObject d = new JSONObject();
+            List<JSONObject> all = matches(r, r.sport);
+            if (r.b.getIntValue("dataType") == 1) all = where(all, data::finished);
+            if (r.b.getIntValue("dataType") == 2) all = where(all, m -> !data.finished(m));
+            d.put("matchList", list(page(r, all, d)));
+            JSONObject next = null;
+            for (JSONObject m : all) if (next == null && !data.finished(m)) next = m;
+            d.put("matchId", next == null ? null : next.get("matchId"));
+            d.put("index", next == null ? all.size() - 1 : all.indexOf(next));
+            d.put("currRound", next == null ? 7 : next.get("round"));
+            d.put("round", r.has("round") ? r.b.get("round") : d.get("currRound"));
+            JSONArray rounds = new JSONArray();
+            for (int i = 1; i <= 7; i++) rounds.add(obj("round", i, "roundName", "Round " + i));
+            d.put("roundList", rounds);
+            return d;
+        });
+        on("getPlayerMatchResultListApi,getBkPlayerMatchList", r -> {
+            JSONObject p = Data.byId(data.players, "playerId", r.id("playerId"));
+            if (p == null) throw new Fail(0, "no such player", null);
+            r.b.put("teamId", p.get("teamId"));
+            JSONObject d = new JSONObject();
+            List<JSONObject> all = matches(r, p.getIntValue("sportType"));
+            d.put("matchList", list(page(r, all, d)));
+            return d;
+        });
+        on("getMatchListLiveScore,getBkMatchListLiveScore", r -> {
+            if (!r.has("matchIdList")) r.b.put("dataType", 1);
+            return liveMap(r, r.sport);
+        });
+        on("getMatchChangeOdds,getBkMatchChangeOdds", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject m : matches(r, r.sport)) out.add(m.getJSONObject("odds"));
+            return obj("oddsList", out);
+        });
+        on("getMatchLiveTextMainEventApi", r -> {
+            JSONObject map = new JSONObject();
+            for (JSONObject m : matches(r, FB)) map.put(m.getString("matchId"), m.get("eventList"));
+            return obj("eventMap", map, "updateTime", r.now);
+        });
+        on("getMatchTeamTrendByMatchIds", r -> {
+            JSONObject map = new JSONObject();
+            for (JSONObject m : matches(r, FB)) map.put(m.getString("matchId"), trend(m));
+            return obj("trendMap", map, "eachCount", 5, "perLong", 1, "updateTime", r.now);
+        });
+        on("getMatchOddsChangesVip,getMatchTeamRankStatVip", r -> {
+            List<JSONObject> ms = where(live(r, FB), m -> Math.abs(m.getLongValue("matchTimeInMillis") - r.now) < 2 * 86_400_000L);
+            for (JSONObject m : ms) {
+                List<JSONObject> t = table(r, m.getLongValue("leagueId"), 0);
+                m.put("homeRank", row(t, m.getLongValue("homeId")).get("rank"));
+                m.put("awayRank", row(t, m.getLongValue("awayId")).get("rank"));
+            }
+            return locked(r, ms);
+        });
+        on("getFootballTeamLimit,getFootballTeamContinuous", r -> {
+            List<JSONObject> fin = new ArrayList<>(), start = new ArrayList<>();
+            for (JSONObject m : live(r, FB)) {
+                JSONObject f = form(recent(r, m, m.getLongValue("homeId"), 3), m.getLongValue("homeId"));
+                boolean streak = "getFootballTeamContinuous".equals(r.b.getString("apiName")) ? f.getIntValue("win") == 3 || f.getIntValue("lose") == 3
+                        : f.getIntValue("goal") >= 6;
+                if (!streak) continue;
+                JSONObject row = obj("matchVo", m, "limitCate", r.b.get("limitCate"), "form", f);
+                (data.finished(m) ? fin : start).add(row);
+            }
+            return obj("finishedList", list(fin), "startList", list(start));
+        });
+    }
+
+    private JSONObject trend(JSONObject m) {
+        JSONArray t = new JSONArray();
+        JSONArray events = m.getJSONArray("eventList");
+        for (Object o : events == null ? new JSONArray() : events) {
+            JSONObject e = (JSONObject) o;
+            t.add(obj("time", e.get("time"), "teamType", e.get("teamType"), "eventType", e.get("eventType")));
+        }
+        return obj("matchId", m.get("matchId"), "teamTrend", t, "data", t, "elapsedTime", m.get("elapsedTime"), "score", m.get("score"),
+                "eachCount", 5, "perLong", 1, "minColumns", 18);
+    }
+
+    // ---------------------------------------------------------------- leagues, countries, search, standings
+
+    private JSONObject leagueDetail(Req r, long id) {
+        JSONObject l = mark(r, copy(league(id)));
+        l.put("teams", list(where(data.teams, t -> t.getLongValue("leagueId") == id)));
+        return l;
+    }
+
+    private void registerLeagues() {
+        on("getLeagueListByDate,getBkLeagueListByDate", r -> {
+            Set<Long> leagueIds = r.ids("leagueIdList");
+            r.b.remove("leagueIdList");
+            List<JSONObject> all = matches(r, r.sport);
+            List<JSONObject> leagues = leaguesOf(r, all);
+            List<JSONObject> shown = leagueIds.isEmpty() ? leagues : where(leagues, l -> leagueIds.contains(l.getLongValue("id")));
+            Set<Long> att = r.ids("attentionLeagueIdList");
+            for (JSONObject l : shown) l.put("attention", att.contains(l.getLongValue("id")));
+            return obj("leagueList", list(shown), "filterLeagueList", list(leagues), "countryList", list(countriesOf(all)),
+                    "simple", false, "matchCount", all.size());
+        });
+        on("getLeagueList,getBkLeagueList", r -> {
+            JSONObject d = new JSONObject();
+            List<JSONObject> ls = items(r, data.leagues, "leagueId", "leagueIdList");
+            if (r.has("level")) ls = where(ls, l -> l.getIntValue("level") == r.b.getIntValue("level"));
+            d.put("leagueList", list(page(r, ls, d)));
+            d.put("data", d.get("leagueList"));
+            d.put("id", r.b.get("countryId"));
+            d.put("open", true);
+            return d;
+        });
+        on("getHotLeagueList,getTodayHotLeagueList", r -> {
+            List<JSONObject> ls = where(items(r, data.leagues, "leagueId", "leagueIdList"), l -> l.getBooleanValue("hot"));
+            if ("getTodayHotLeagueList".equals(r.b.getString("apiName"))) {
+                r.b.put("date", day(r, r.now));
+                Set<Long> today = new HashSet<>();
+                for (JSONObject m : matches(r, FB)) today.add(m.getLongValue("leagueId"));
+                ls = where(ls, l -> today.contains(l.getLongValue("id")));
+            }
+            if (r.b.getBooleanValue("top")) ls = ls.subList(0, Math.min(2, ls.size()));
+            return obj("id", 0, "leagueList", list(ls));
+        });
+        on("getBkHotTeamList", r -> obj("id", 0, "teamList", list(notFollowed(r, data.teams, 6))));
+        on("getLeagueAreaList", r -> {
+            JSONArray a = arr(obj("code", -2, "name", "Hot"), obj("code", -1, "name", "Today"), obj("code", 1, "name", "All"));
+            Set<String> seen = new HashSet<>();
+            for (JSONObject c : data.countries) if (seen.add(c.getString("areaCode")))
+                a.add(obj("code", c.getIntValue("areaCode"), "name", c.getIntValue("areaCode") == 2 ? "Europe" : "Asia"));
+            return a;
+        });
+        on("getCountryList", r -> {
+            JSONObject d = new JSONObject();
+            List<JSONObject> cs = new ArrayList<>();
+            for (JSONObject c : data.countries) {
+                if (r.has("areaCode") && r.b.getIntValue("areaCode") > 1 && !r.b.getString("areaCode").equals(c.getString("areaCode"))) continue;
+                JSONObject x = copy(c);
+                x.put("leagueCount", where(data.leagues, l -> l.getLongValue("countryId") == c.getLongValue("id")).size());
+                cs.add(x);
+            }
+            d.put("countryList", list(page(r, cs, d)));
+            return d;
+        });
+        on("getCountryPositionChangedPubTime", r -> {
+            JSONArray times = new JSONArray();
+            for (int i = 0; i < 3; i++) times.add(day(r, r.now - i * 30L * 86_400_000L));
+            return obj("listPubTime", times, "teamType", r.b.get("teamType"));
+        });
+        on("getCountryTeamRanking,getTeamRanking,getTeamPlayerRanking,getTeamTopRanking", r -> {
+            List<JSONObject> cs = new ArrayList<>(), ts = new ArrayList<>(), ps = new ArrayList<>();
+            for (JSONObject c : data.countries) {
+                long v = 0;
+                for (JSONObject t : data.teams) if (t.getLongValue("countryId") == c.getLongValue("id")) v += t.getLongValue("marketValue");
+                if (!r.has("regionId") || r.b.getString("regionId").equals(c.getString("areaCode"))) cs.add(obj("id", c.get("id"), "name", c.get("name"),
+                        "logo", c.get("logo"), "points", v / 1_000_000, "pubTime", r.b.getString("pubTime")));
+            }
+            for (JSONObject t : items(r, data.teams, "teamId", "teamIdList")) ts.add(t);
+            for (JSONObject p : items(r, data.players, "playerId", "playerIdList")) ps.add(p);
+            for (List<JSONObject> l : List.of(cs, ts, ps)) l.sort(Comparator.comparingLong(o -> -o.getLongValue(o.containsKey("points") ? "points" : "marketValue")));
+            for (JSONObject t : ts) t.put("points", t.getLongValue("marketValue") / 1_000_000);
+            int top = "getTeamTopRanking".equals(r.b.getString("apiName")) || r.b.getBooleanValue("needRecommend") ? 3 : 50;
+            return obj("topCountryList", list(cs.subList(0, Math.min(top, cs.size()))), "topTeamList", list(ts.subList(0, Math.min(top, ts.size()))),
+                    "topPlayerList", list(ps.subList(0, Math.min(top, ps.size()))));
+        });
+        on("getLeagueInfo", r -> leagueDetail(r, r.id("leagueId")));
+        on("getBkLeagueDetailMessage", r -> {
+            JSONObject l = leagueDetail(r, r.id("leagueId"));
+            return obj("id", l.get("id"), "bkLeagueInfo", l, "seasonList", l.get("seasonList"), "currRound", 4,
+                    "list", list(table(r, l.getLongValue("id"), 0)), "listScore", list(table(r, l.getLongValue("id"), 0)));
+        });
+        on("getLeagueSeasonAttach", r -> {
+            long id = r.id("leagueId");
+            List<JSONObject> t = table(r, id, 0);
+            List<JSONObject> ms = where(live(r, FB), m -> m.getLongValue("leagueId") == id);
+            JSONObject first = ms.isEmpty() ? null : ms.get(0), last = ms.isEmpty() ? null : ms.get(ms.size() - 1);
+            return obj("titleHolder", t.isEmpty() ? null : t.get(0), "mostTitles", list(t.subList(0, Math.min(2, t.size()))),
+                    "divisionsUp", new JSONArray(), "divisionsDown", new JSONArray(),
+                    "matchList", list(where(ms, m -> m.getBooleanValue("hot") && !data.finished(m))),
+                    "firstTime", first == null ? null : first.get("matchTimeInMillis"), "lastTime", last == null ? null : last.get("matchTimeInMillis"),
+                    "todayTime", r.now);
+        });
+        on("getLeagueBestLineup", r -> {
+            JSONArray line = new JSONArray();
+            int i = 0;
+            for (JSONObject p : where(data.players, p -> p.getLongValue("leagueId") == r.id("leagueId"))) {
+                if (i >= 11) break;
+                line.add(obj("x", i % 4, "y", i / 4, "playerId", p.get("id"), "playerName", p.get("name"), "playerLogo", p.get("logo"),
+                        "rating", 6.5 + (p.getLongValue("id") % 30) / 10.0, "teamLogo", p.get("teamLogo")));
+                i++;
+            }
+            JSONArray rounds = new JSONArray();
+            for (int k = 1; k <= 7; k++) rounds.add(obj("roundId", k, "roundName", "Round " + k));
+            return obj("bestLineup", line, "listRound", rounds);
+        });
+        on("getBkLeagueSeasonStageList", r -> {
+            JSONObject l = league(r.id("leagueId"));
+            JSONArray stages = arr(obj("stageId", l.getLongValue("id") * 100 + 1, "id", l.getLongValue("id") * 100 + 1, "name", "Regular season"));
+            return obj("leagueId", l.get("id"), "seasonId", r.has("seasonId") ? r.b.get("seasonId") : l.get("seasonId"), "list", stages,
+                    "listSub", new JSONArray(), "groupList", new JSONArray(), "stageId", stages.getJSONObject(0).get("stageId"),
+                    "currRound", 4, "round", 4, "selectIndex", 0, "id", l.get("id"), "name", l.get("name"));
+        });
+        on("searchLiveData", r -> {
+            int type = r.b.getIntValue("searchType");
+            JSONObject sd = new JSONObject();
+            if (type == 0 || type == 2) sd.put("2", list(items(r, data.leagues, "leagueId", "leagueIdList")));
+            if (type == 0 || type == 3) sd.put("3", list(items(r, data.teams, "teamId", "teamIdList")));
+            if (type == 0 || type == 4) sd.put("4", list(items(r, data.players, "playerId", "playerIdList")));
+            return obj("searchContent", r.b.getString("name"), "searchData", sd);
+        });
+        on("queryLeagueFootballTeamScore,getTeamStangding,getBKTeamStangding,getBkTeamSeasonScoreRanking", r -> {
+            List<JSONObject> t = table(r, r.id("leagueId"), 0);
+            return obj("footballTeamScoreVoList", list(t), "list", list(t), "listScore", list(t), "seasonId", r.b.get("seasonId"),
+                    "statsType", r.b.get("statsType"), "teamId", r.b.get("teamId"), "round", r.b.get("round"), "selectIndex", r.b.get("selectIndex"),
+                    "teamColor", "#1E7A3C", "teamStatusName", "");
+        });
+        on("queryTeamSeasonsScoreListForCup,getMatchGoupTeamUps,getBkMatchGoupTeamUps", r -> {
+            long id = r.id("leagueId");
+            List<JSONObject> t = table(r, id, 0);
+            return obj("id", id, "leagueId", id, "seasonId", r.b.get(r.has("leagueSeasonId") ? "leagueSeasonId" : "seasonId"),
+                    "list", list(t), "mapList", arr(obj("groupName", "A", "list", list(t))), "teams", list(t), "locationId", 0,
+                    "listMatch", list(where(live(r, league(id).getIntValue("sportType")), m -> m.getLongValue("leagueId") == id)),
+                    "stageIds", arr(id * 100 + 1));
+        });
+    }
+
+    // ---------------------------------------------------------------- one match: detail, events, line-ups, stats, odds
+
+    private JSONObject withRanks(Req r, JSONObject m) {
+        List<JSONObject> t = table(r, m.getLongValue("leagueId"), m.getLongValue("matchTimeInMillis"));
+        m.put("homeRank", row(t, m.getLongValue("homeId")).get("rank"));
+        m.put("awayRank", row(t, m.getLongValue("awayId")).get("rank"));
+        return m;
+    }
+
+    private JSONArray lineup(long teamId) {
+        JSONArray a = new JSONArray();
+        int i = 0;
+        for (JSONObject p : where(data.players, p -> p.getLongValue("teamId") == teamId)) {
+            JSONObject x = copy(p);
+            x.put("x", 1 + i);
+            x.put("y", 2 + i % 3);
+            x.put("playerName", p.get("name"));
+            x.put("playerLogo", p.get("logo"));
+            x.put("rating", 6.0 + (p.getLongValue("id") % 35) / 10.0);
+            a.add(x);
+            i++;
+        }
+        return a;
+    }
+
+    private JSONArray oddsChanges(Req r, JSONObject m, long providerId, String kind) {
+        JSONObject o = data.odds(m, providerId);
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            double drift = (i - 2) * 0.03;
+            JSONObject e = o.getJSONObject("oddsEurope"), a = o.getJSONObject("oddsAsia"), b = o.getJSONObject("bigsmall");
+            JSONObject row = obj("changeTime", m.getLongValue("matchTimeInMillis") - (5 - i) * 3_600_000L, "score", m.get("score"),
+                    "homeWinOdds", Data.round(e.getDoubleValue("homeWinOdds") + drift), "drawOdds", e.get("drawOdds"),
+                    "awayWinOdds", Data.round(e.getDoubleValue("awayWinOdds") - drift), "handicap", kind.contains("Big") || kind.contains("Corner") ? b.get("handicap") : a.get("handicap"),
+                    "winOdds", Data.round(a.getDoubleValue("homeOdds") + drift), "loseOdds", Data.round(a.getDoubleValue("awayOdds") - drift),
+                    "bigOdds", Data.round(b.getDoubleValue("bigOdds") + drift), "smallOdds", Data.round(b.getDoubleValue("smallOdds") - drift),
+                    "homeWinUpdown", drift > 0 ? 1 : drift < 0 ? -1 : 0);
+            row.put("timeStr", new SimpleDateFormat("MM-dd HH:mm").format(row.getLongValue("changeTime")));
+            out.add(0, row);
+        }
+        return out;
+    }
+
+    private void registerMatchDetail() {
+        on("getMatchDetailsById,getBkMatchDetail", r -> {
+            JSONObject m = withRanks(r, match(r, r.id("matchId")));
+            m.putAll(obj("hiddenPlan", false, "hiddenOdds", false, "hiddenLineup", false, "hiddenStat", false, "hiddenRank", false,
+                    "videoCartoonVo", obj("hasVideo", false, "videoUrlList", new JSONArray(), "hasCartoon", false, "cartoonUrl", null),
+                    "hasVideo", false, "hasCartoon", false, "matchStat", stats(m), "planCount", where(data.plans, p -> p.getLongValue("matchId") == m.getLongValue("matchId")).size()));
+            return m;
+        });
+        on("getMatchEvent", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            return obj("eventList", m.get("eventList"), "data", m.get("eventList"), "status", m.get("status"));
+        });
+        on("getMatchLineup", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            return obj("id", m.get("matchId"), "homeFormation", "4-4-2", "awayFormation", "4-3-3",
+                    "homeLineupList", lineup(m.getLongValue("homeId")), "awayLineupList", lineup(m.getLongValue("awayId")),
+                    "homeTeamName", m.get("homeName"), "awayTeamName", m.get("awayName"),
+                    "homeMarketValue", team(m.getLongValue("homeId")).get("marketValue"), "awayMarketValue", team(m.getLongValue("awayId")).get("marketValue"),
+                    "marketValueCurrency", "EUR", "homePlayerAge", 25.4, "awayPlayerAge", 26.1, "homePlayerHeight", 181, "awayPlayerHeight", 180,
+                    "listPlayeEvent", new JSONObject(), "type", 1);
+        });
+        on("getMatchInjury", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            return obj("matchId", m.get("matchId"), "homeInjury", new JSONArray(), "awayInjury", new JSONArray(),
+                    "homeSuspension", new JSONArray(), "awaySuspension", new JSONArray());
+        });
+        on("getMatchLineupPlayerMaxPoint", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            return obj("homeLinePlayer", lineup(m.getLongValue("homeId")).getJSONObject(0), "awayLinePlayer", lineup(m.getLongValue("awayId")).getJSONObject(0));
+        });
+        on("getMatchTeamTrend,getBkMatchTeamTrend", r -> trend(match(r, r.id("matchId"))));
+        on("getMatchPredictList", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject p : data.plans) if (p.getLongValue("matchId") == r.id("matchId")) out.add(planView(r, p));
+            return obj("listMatchPredict", list(out));
+        });
+        on("getMatchStanding,getBkMatchStanding,teamLeagueSeasonRanking,getBkMatchTeamDescCount,getMatchTeamSeasonStage,getBkTeamMatchDataStanding", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            List<JSONObject> t = table(r, m.getLongValue("leagueId"), 0);
+            JSONObject h = row(t, m.getLongValue("homeId")), a = row(t, m.getLongValue("awayId"));
+            JSONObject map = new JSONObject();
+            map.put(m.getString("homeId"), h);
+            map.put(m.getString("awayId"), a);
+            return obj("teamStandingMap", map, "homeRanking", h.get("rank"), "awayRanking", a.get("rank"), "homeRankVo", h, "awayRankVo", a,
+                    "homeTeamStVo", h, "awayTeamStVo", a, "homeStanding", h, "awayStanding", a, "homeSeasonStage", h, "awaySeasonStage", a,
+                    "matchSeasonStage", obj("leagueId", m.get("leagueId"), "seasonId", m.get("seasonId")), "leagueId", m.get("leagueId"),
+                    "topList", list(t), "valueName", "points", "score", m.get("score"), "matchUps", new JSONArray());
+        });
+        on("getTeamNearStatus,getBkTeamRecentMatch,getTeamNearStatusCount,teamMatchSmallBigLayout,getTeamCornerStats,getTeamMatchGoalLayout", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            int n = r.b.getIntValue("number") > 0 ? r.b.getIntValue("number") : r.b.getIntValue("pageSize") > 0 ? r.b.getIntValue("pageSize") : 10;
+            long hid = r.has("teamId") && !r.has("homeTeamId") ? r.id("teamId") : m.getLongValue("homeId"), aid = m.getLongValue("awayId");
+            List<JSONObject> lh = recent(r, m, hid, n), la = recent(r, m, aid, n);
+            JSONObject fh = form(lh, hid), fa = form(la, aid);
+            return obj("homeId", hid, "homeName", team(hid).get("name"), "awayId", aid, "awayName", m.get("awayName"),
+                    "listHome", list(lh), "listAway", list(la), "list", list(lh), "matchVos", list(lh),
+                    "homeNearStatus", fh, "awayNearStatus", fa, "homeRecent", fh, "awayRecent", fa,
+                    "number", n, "sameHomeAway", r.b.get("sameHomeAway"), "sameLeague", r.b.get("sameLeague"));
+        });
+        on("getTeamBoutExploits,getBkTeamBoutMatch", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            long h = m.getLongValue("homeId"), a = m.getLongValue("awayId");
+            List<JSONObject> both = where(recent(r, m, h, 50), x -> x.getLongValue("homeId") == a || x.getLongValue("awayId") == a);
+            return obj("homeId", h, "homeName", m.get("homeName"), "list", list(both), "matchVos", list(both), "form", form(both, h),
+                    "sameHomeAway", r.b.get("sameHomeAway"), "sameLeague", r.b.get("sameLeague"));
+        });
+        on("getFutureMatchs,getBkFutureMatchs", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            int n = r.b.getIntValue("number") > 0 ? r.b.getIntValue("number") : 3;
+            long h = r.has("homeTeamId") ? r.id("homeTeamId") : m.getLongValue("homeId");
+            return obj("matchId", m.get("matchId"), "homeVoList", list(upcoming(r, m, h, n)), "awayVoList", list(upcoming(r, m, m.getLongValue("awayId"), n)));
+        });
+        on("getLangTypeOddsProvider,getBkLangTypeOddsProvider,getOddsProviderByMatch", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            JSONArray out = new JSONArray();
+            for (JSONObject p : data.providers) {
+                JSONObject o = data.odds(m, p.getLongValue("providerId"));
+                o.putAll(p);
+                o.put("linkUrl", null);
+                o.put("asiaHandicap", o.getJSONObject("oddsAsia").get("handicap"));
+                o.put("bigSmallHandicap", o.getJSONObject("bigsmall").get("handicap"));
+                o.put("cornerHandicap", o.getJSONObject("oddsCorner").get("handicap"));
+                out.add(o);
+            }
+            return obj("listOdds", out, "list", out, "providerId", data.providers.get(0).get("providerId"), "oddsType", r.b.get("oddsType"));
+        });
+        on("getOneEuropeOddsDetail,getOneAsiaDetailOdds,getOneBigSmallDetailOdds,getCornerOddsDetailChange,getBkMatchEuropeOddsChangeDetail,"
+                + "getBkLetMatchOddsChangeDetail,getBkMatchBigsmallOddsChangeDetail", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            JSONObject d = new JSONObject();
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object o : oddsChanges(r, m, r.has("oddsProviderId") ? r.id("oddsProviderId") : 1, r.b.getString("apiName"))) rows.add((JSONObject) o);
+            d.put("list", list(page(r, rows, d)));
+            return d;
+        });
+        on("getBkMatchEuropeOdds,getBkLetMatchOddds,getBkMatchBigSmallOdds", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            JSONArray out = new JSONArray();
+            for (JSONObject p : data.providers) {
+                JSONArray ch = oddsChanges(r, m, p.getLongValue("providerId"), r.b.getString("apiName"));
+                JSONObject first = ch.getJSONObject(ch.size() - 1), now = ch.getJSONObject(0);
+                JSONObject row = copy(now);
+                row.putAll(p);
+                row.put("firstHomeWinOdds", first.get("homeWinOdds"));
+                row.put("firstAwayWinOdds", first.get("awayWinOdds"));
+                row.put("firstWinOdds", first.get("winOdds"));
+                row.put("firstLoseOdds", first.get("loseOdds"));
+                row.put("firstBigOdds", first.get("bigOdds"));
+                row.put("firstSmallOdds", first.get("smallOdds"));
+                out.add(row);
+            }
+            return obj("list", out);
+        });
+    }
+
+    private JSONObject stats(JSONObject m) {
+        JSONArray c = m.getJSONArray("corner"), card = m.getJSONArray("card");
+        return obj("corner", c, "card", card, "score", m.get("score"),
+                "possession", arr(50 + (int) (m.getLongValue("homeId") - m.getLongValue("awayId")) * 3, 50 - (int) (m.getLongValue("homeId") - m.getLongValue("awayId")) * 3));
+    }
+
+    // ---------------------------------------------------------------- teams and players
+
+    private void registerTeamsPlayers() {
+        on("getTeamInfo,getBkTeamDetailMessage", r -> {
+            JSONObject t = mark(r, copy(team(r.id("teamId"))));
+            JSONObject l = league(t.getLongValue("leagueId"));
+            t.put("listLeague", arr(l));
+            t.put("listLagueSeason", l.get("seasonList"));
+            return t;
+        });
+        on("getTeamLineup,getBKPlayerFellowList", r -> {
+            JSONObject t = team(r.id("teamId"));
+            JSONArray ps = lineup(t.getLongValue("id"));
+            return obj("coachName", t.get("coach"), "coach", t.get("coach"), "coachLogo", Data.img("coach", t.get("id")),
+                    "lineupList", ps, "list", ps, "pos_desc", "F,M,D", "position", "F,M,D");
+        });
+        on("getTeamTransferRecord", r -> {
+            team(r.id("teamId"));
+            JSONObject d = new JSONObject();
+            List<JSONObject> moves = new ArrayList<>();
+            for (JSONObject p : where(data.players, p -> p.getLongValue("teamId") == r.id("teamId"))) {
+                if (r.b.getIntValue("recordType") == 2) continue;
+                moves.add(obj("playerId", p.get("id"), "playerName", p.get("name"), "playerLogo", p.get("logo"), "fromTeamName", "Academy",
+                        "toTeamName", p.get("teamName"), "transferTime", r.now - p.getLongValue("age") * 86_400_000L * 30, "fee", 0));
+            }
+            d.put("list", list(page(r, moves, d)));
+            return d;
+        });
+        on("getPlayerDeatilMessage,getBkTeamPlayerDeatilMessage", r -> {
+            JSONObject p = Data.byId(data.players, "playerId", r.id("playerId"));
+            if (p == null) throw new Fail(0, "no such player", null);
+            JSONObject o = mark(r, copy(p));
+            JSONObject l = league(p.getLongValue("leagueId"));
+            o.put("birthDate", day(r, r.now - p.getLongValue("age") * 365L * 86_400_000L));
+            o.put("birthDay", o.get("birthDate"));
+            o.put("feet", "right");
+            if (r.b.getBooleanValue("queryLeagueAndSeason")) {
+                o.put("listLeague", arr(l));
+                o.put("listLagueSeason", l.get("seasonList"));
+            }
+            return o;
+        });
+        on("getPlayerStangding,getPlayerSeasonStangding,getBkPlayerStandingGroupBySeasson,getBkTeamPlayerRankList", r -> {
+            List<JSONObject> ps = r.has("playerId") ? where(data.players, p -> p.getLongValue("id") == r.id("playerId"))
+                    : where(data.players, p -> (!r.has("leagueId") || p.getLongValue("leagueId") == r.id("leagueId"))
+                    && (!r.has("teamId") || p.getLongValue("teamId") == r.id("teamId")));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject p : ps) {
+                long id = p.getLongValue("id");
+                int played = 0;
+                for (JSONObject m : live(r, p.getIntValue("sportType")))
+                    if (data.finished(m) && (m.getLongValue("homeId") == p.getLongValue("teamId") || m.getLongValue("awayId") == p.getLongValue("teamId"))) played++;
+                int goals = (int) (played * (id % 3) / 2);
+                rows.add(obj("playerId", id, "name", p.get("name"), "logo", p.get("logo"), "playerLogo", p.get("logo"), "teamId", p.get("teamId"),
+                        "teamName", p.get("teamName"), "teamLogo", p.get("teamLogo"), "played", played, "playedLineup", played,
+                        "goalsfor", goals, "assist", played / 2, "ycard", (int) (id % 2), "rcard", 0, "penaltyKick", 0,
+                        "avgGoalsfor", Data.round(goals * 1.0 / Math.max(1, played)), "avgPlayedMinute", played == 0 ? 0 : 78, "value", goals,
+                        "points", p.getIntValue("sportType") == BK ? played * (10 + id % 15) : goals));
+            }
+            rows.sort(Comparator.comparingInt(o -> -o.getIntValue("points")));
+            JSONObject one = rows.isEmpty() ? new JSONObject() : copy(rows.get(0));
+            one.putAll(obj("listPlayer", list(rows), "list", list(rows), "statsType", r.b.get("statsType"), "round", r.b.get("round"),
+                    "selectIndex", r.b.get("selectIndex"), "regularSeassonList", list(rows), "playoffsSeassonList", new JSONArray()));
+            return one;
+        });
+    }
+
+    // ---------------------------------------------------------------- experts, plans, packages, publishing
+
+    private JSONObject expertView(Req r, JSONObject e) {
+        JSONObject o = mark(r, copy(e));
+        int all = 0, win = 0, today = 0;
+        for (JSONObject p : data.plans) {
+            if (p.getLongValue("memberId") != e.getLongValue("memberId")) continue;
+            JSONObject m = match(r, p.getLongValue("matchId"));
+            int w = winStatus(p, m);
+            if (w != 0) all++;
+            if (w == 1) win++;
+            if (day(r, p.getLongValue("createTime")).equals(day(r, r.now))) today++;
+        }
+        o.putAll(obj("allCount", all, "winCount", win, "moneyRate", Data.round(win * 100.0 / Math.max(1, all)), "expertWinRate",
+                Data.round(win * 100.0 / Math.max(1, all)), "ratePlanCount", all, "newPlanCount", today, "planCount", all));
+        return o;
+    }
+
+    private JSONObject adminExpert(Req r) {
+        JSONObject u = r.me();
+        JSONObject e = Data.byId(data.experts, "memberId", u.getLongValue("memberId"));
+        if (e == null) {
+            e = obj("memberId", u.getLongValue("memberId"), "nickName", u.get("nickName"), "logo", u.get("logo"), "introduce", "", "fansCount", 0);
+            data.experts.add(e);
+        }
+        return e;
+    }
+
+    private void registerExperts() {
+        on("getExpertPlanList", r -> {
+            JSONObject d = new JSONObject();
+            List<JSONObject> ps = new ArrayList<>();
+            for (JSONObject p : data.plans) {
+                if (r.has("memberId") && p.getLongValue("memberId") != r.id("memberId")) continue;
+                if (r.has("matchId") && p.getLongValue("matchId") != r.id("matchId")) continue;
+                if (r.has("gameType") && r.b.getIntValue("gameType") > 0 && p.getIntValue("gameType") != r.b.getIntValue("gameType")) continue;
+                if (r.has("contentType") && r.b.getIntValue("contentType") > 0 && p.getIntValue("contentType") != r.b.getIntValue("contentType")) continue;
+                if (r.has("planPayType") && r.b.getIntValue("planPayType") > 0 && p.getIntValue("planPayType") != r.b.getIntValue("planPayType")) continue;
+                if (r.has("free") && r.b.getIntValue("free") == 1 && p.getIntValue("price") != 0) continue;
+                JSONObject v = planView(r, p);
+                if (!r.has("memberId") && !r.has("matchId") && data.finished(v.getJSONObject("matchVo"))) continue;
+                v.put("planDetail", copy(v));
+                ps.add(v);
+            }
+            if (r.b.getIntValue("planSort") == 1) ps.sort(Comparator.comparingLong(o -> -o.getLongValue("lookCount")));
+            else ps.sort(Comparator.comparingLong(o -> -o.getLongValue("createTime")));
+            d.put("planList", list(page(r, ps, d)));
+            return d;
+        });
+        on("getExpertPlanDetail", r -> {
+            JSONObject p = Data.byId(data.plans, "planId", r.id("planId"));
+            if (p == null) throw new Fail(0, "no such plan", null);
+            p.put("lookCount", p.getLongValue("lookCount") + 1);
+            JSONObject v = planView(r, p);
+            JSONObject m = v.getJSONObject("matchVo");
+            if (v.getIntValue("winStatus") == 1) v.put("hitSelectedItem", p.get("selectedItem"));
+            return obj("planDetail", v, "matchVo", m, "odds", m.get("odds"), "expert", expertView(r, Data.byId(data.experts, "memberId", p.getLongValue("memberId"))));
+        });
+        login("buyExpertPlan", r -> {
+            JSONObject p = Data.byId(data.plans, "planId", r.id("planId"));
+            if (p == null) throw new Fail(0, "no such plan", null);
+            if (planView(r, p).getBooleanValue("userPayed")) throw new Fail(2002, "already unlocked", null);
+            pay(r.user, p.getIntValue("price"), 2, "plan " + p.get("planId"), r.now);
+            orders.add(obj("memberId", r.user.getString("memberId"), "planId", p.get("planId"), "price", p.get("price"), "createTime", r.now));
+            return planView(r, p);
+        });
+        on("getExpertPackagePrice", r -> obj("userPayed", r.user != null && r.user.getLongValue("packageEndTime") > r.now,
+                "endTime", r.user == null ? 0 : r.user.getLongValue("packageEndTime"), "priceList", list(data.packages)));
+        login("buyExpertPackage", r -> {
+            JSONObject pk = Data.byId(data.packages, "days", r.id("days"));
+            if (pk == null) throw new Fail(0, "no such package", null);
+            pay(r.user, pk.getIntValue("price"), 3, "package " + pk.get("days") + " days", r.now);
+            long end = Math.max(r.now, r.user.getLongValue("packageEndTime")) + pk.getIntValue("days") * 86_400_000L;
+            r.user.put("packageEndTime", end);
+            return obj("code", 1, "endTime", end, "userPayed", true);
+        });
+        on("getExpertPlanTopList", r -> {
+            List<JSONObject> ms = new ArrayList<>();
+            for (JSONObject m : live(r, FB)) {
+                if (data.finished(m)) continue;
+                int n = where(data.plans, p -> p.getLongValue("matchId") == m.getLongValue("matchId")).size();
+                if (n == 0) continue;
+                m.put("planCount", n);
+                m.put("gameType", 1);
+                ms.add(m);
+            }
+            return obj("listMatch", list(ms.subList(0, Math.min(5, ms.size()))));
+        });
+        on("getExpertPredictStat,getExpertRanking", r -> {
+            List<JSONObject> es = new ArrayList<>();
+            for (JSONObject e : data.experts) es.add(expertView(r, e));
+            es.sort(Comparator.comparingDouble(o -> -o.getDoubleValue("moneyRate")));
+            int size = r.b.getIntValue("size") > 0 ? r.b.getIntValue("size") : es.size();
+            List<JSONObject> top = es.subList(0, Math.min(size, es.size()));
+            return obj("expertInfoList", list(top), "memberId", r.user == null ? null : r.user.get("memberId"),
+                    "expertWinRate", top.isEmpty() ? 0 : top.get(0).get("expertWinRate"), "gameType", r.b.get("gameType"));
+        });
+        on("getExpertInfo", r -> {
+            JSONObject e = Data.byId(data.experts, "memberId", r.id("memberId"));
+            if (e == null) throw new Fail(0, "no such expert", null);
+            return expertView(r, e);
+        });
+        on("getExpertSystemMsg", r -> {
+            JSONObject d = new JSONObject();
+            d.put("cmsList", list(page(r, data.systemMsgs, d)));
+            return d;
+        });
+        on("getExpertSystemMsgDetail", r -> {
+            JSONObject c = Data.byId(data.systemMsgs, "id", r.id("cmsId"));
+            if (c == null) throw new Fail(0, "no such message", null);
+            return obj("cmsVo", c);
+        });
+        login("getAdminExpertInfo", r -> {
+            JSONObject v = expertView(r, adminExpert(r));
+            int income = 0, todayIncome = 0, yIncome = 0;
+            for (JSONObject o : orders) {
+                JSONObject p = Data.byId(data.plans, "planId", o.getLongValue("planId"));
+                if (p.getLongValue("memberId") != r.user.getLongValue("memberId")) continue;
+                income += o.getIntValue("price");
+                if (day(r, o.getLongValue("createTime")).equals(day(r, r.now))) todayIncome += o.getIntValue("price");
+                if (day(r, o.getLongValue("createTime")).equals(day(r, r.now - 86_400_000L))) yIncome += o.getIntValue("price");
+            }
+            v.putAll(obj("canPublishPlan", true, "canPublishPredict", true, "todayPlanCount", v.get("newPlanCount"),
+                    "todayIncome", todayIncome, "yestdayIncome", yIncome, "income", income));
+            return v;
+        });
+        login("getAdminExpertPlanList", r -> {
+            adminExpert(r);
+            r.b.put("memberId", r.user.get("memberId"));
+            JSONObject d = (JSONObject) handlers.get("getExpertPlanList").apply(r);
+            d.put("canPublishPlan", true);
+            d.put("canPublishPredict", true);
+            return d;
+        });
+        login("getAdminExpertSettlement,getAdminExpertSettlementCount,getAdminExpertShareDetail", r -> {
+            adminExpert(r);
+            List<JSONObject> shares = new ArrayList<>();
+            int settled = 0, unsettled = 0;
+            for (JSONObject o : orders) {
+                JSONObject p = Data.byId(data.plans, "planId", o.getLongValue("planId"));
+                if (p.getLongValue("memberId") != r.user.getLongValue("memberId")) continue;
+                boolean done = data.finished(match(r, p.getLongValue("matchId")));
+                if (done) settled += o.getIntValue("price");
+                else unsettled += o.getIntValue("price");
+                shares.add(obj("planId", p.get("planId"), "buyUser", o.get("memberId"), "memberId", o.get("memberId"), "income", o.get("price"),
+                        "contentType", p.get("contentType"), "gameType", p.get("gameType"), "settlement", done, "createTime", o.get("createTime")));
+            }
+            JSONObject d = obj("settlement", settled, "unSettlement", unsettled, "income", settled + unsettled);
+            List<JSONObject> pageRows = page(r, shares, d);
+            d.put("shareList", list(pageRows));
+            d.put("settlementList", list(pageRows));
+            return d;
+        });
+        login("getAdminPublishPriceList", r -> obj("planPriceList", arr(0, 18, 38, 58, 88), "predictPriceList", arr(0, 8, 18),
+                "selectedOdds", arr(1, 2, 3)));
+        login("expertPublishPlan", r -> {
+            JSONObject e = adminExpert(r);
+            JSONObject m = match(r, r.id("matchId"));
+            if (data.finished(m) || data.isLive(m)) throw new Fail(0, "the match has started", null);
+            if (!r.has("title") || !r.has("content")) throw new Fail(0, "title and content needed", null);
+            JSONObject p = obj("planId", nextPlanId, "id", nextPlanId++, "memberId", e.get("memberId"), "expertName", e.get("nickName"),
+                    "expertLogo", e.get("logo"), "matchId", m.get("matchId"), "sportType", m.get("sportType"), "price", r.b.getIntValue("price"),
+                    "planPayType", Math.max(1, r.b.getIntValue("planPayType")), "gameType", Math.max(1, r.b.getIntValue("gameType")),
+                    "contentType", Math.max(1, r.b.getIntValue("contentType")), "title", r.b.getString("title"), "content", r.b.getString("content"),
+                    "selectedItem", r.has("item") ? r.b.getString("item") : "home", "lookCount", 0, "createTime", r.now);
+            data.plans.add(p);
+            return obj("planId", p.get("planId"), "matchId", m.get("matchId"), "status", 1, "matchCount", 1);
+        });
+    }
+
+    // ---------------------------------------------------------------- chat rooms
+
+    private void registerChat() {
+        on("getChatroomInfoApi", r -> {
+            String room = ChatServer.room(r.b.get("roomType"), r.b.get("roomTypeId"));
+            String ws = "ws://" + r.b.getString("_host") + ":" + chat.getPort() + "/chat?roomType=" + r.b.get("roomType")
+                    + "&roomTypeId=" + r.b.get("roomTypeId") + "&uniqueNo=" + r.device + (r.user == null ? "" : "&token=" + r.b.getString("token"));
+            return obj("roomType", r.b.get("roomType"), "roomTypeId", r.b.get("roomTypeId"), "chatLang", r.b.get("chatLang"), "socketUrl", ws,
+                    "wsUrl", ws, "onlineCount", chat.online(room), "canSpeak", r.user != null,
+                    "msgList", r.b.getBooleanValue("needNearMsgList") ? list(chat.recent(room)) : new JSONArray());
+        });
+        login("getChatroomUserContentApi", r -> {
+            String ct = r.b.getString("ct");
+            if (ct == null || ct.isBlank()) throw new Fail(0, "empty message", null);
+            if (ct.length() > 500) throw new Fail(0, "message too long", null);
+            return obj("ct", ct, "ctType", 1, "from", r.user.get("memberId"), "nickName", r.user.get("nickName"), "logo", r.user.get("logo"), "time", r.now);
+        });
+        on("chatroomUserReport", r -> {
+            reports.add(obj("device", r.device, "type", r.b.get("type"), "content", r.b.get("content"), "userId", r.b.get("userId"), "time", r.now));
+            return obj("reportCount", reports.size());
+        });
+    }
+}
