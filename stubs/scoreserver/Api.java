@@ -341,25 +341,47 @@ final class Api {
         return out;
     }
 
-    /** Win/draw/lose and goal counts of a team over matches, with rates. */
-    private static JSONObject form(List<JSONObject> ms, long teamId) {
-        int w = 0, d = 0, l = 0, f = 0, a = 0, big = 0;
-        for (JSONObject m : ms) {
-            JSONArray s = m.getJSONArray("score");
-            boolean home = m.getLongValue("homeId") == teamId;
-            int mine = s.getIntValue(home ? 0 : 1), other = s.getIntValue(home ? 1 : 0);
-            if (mine > other) w++;
-            else if (mine == other) d++;
-            else l++;
-            f += mine;
-            a += other;
-            if (mine + other > (m.getIntValue("sportType") == BK ? 210 : 2)) big++;
+    /** Win/draw/lose and goal counts of a team over matches (all, at home, away), rates as fractions, results 3/1/0. */
+    private JSONObject form(List<JSONObject> ms, long teamId) {
+        JSONObject o = obj("teamId", teamId, "teamLogo", team(teamId).get("logo"), "count", ms.size());
+        JSONArray results = new JSONArray();
+        for (String side : new String[]{"", "home", "away"}) {
+            int w = 0, d = 0, l = 0, f = 0, a = 0, n = 0, big = 0;
+            for (JSONObject m : ms) {
+                boolean home = m.getLongValue("homeId") == teamId;
+                if (side.equals("home") && !home || side.equals("away") && home) continue;
+                JSONArray s = m.getJSONArray("score");
+                int mine = s.getIntValue(home ? 0 : 1), other = s.getIntValue(home ? 1 : 0);
+                n++;
+                if (mine > other) w++;
+                else if (mine == other) d++;
+                else l++;
+                f += mine;
+                a += other;
+                if (mine + other > (m.getIntValue("sportType") == BK ? 210 : 2)) big++;
+                if (side.isEmpty()) results.add(mine > other ? 3 : mine == other ? 1 : 0);
+            }
+            double div = Math.max(1, n);
+            String p = side.isEmpty() ? "" : side;
+            o.put(key(p, "win"), w);
+            o.put(key(p, "draw"), d);
+            o.put(key(p, "lose"), l);
+            o.put(key(p, "winRate"), Data.round(w / div));
+            o.put(key(p, "drawRate"), Data.round(d / div));
+            o.put(key(p, "loseRate"), Data.round(l / div));
+            o.put(key(p, "goal"), f);
+            o.put(key(p, "goalLost"), a);
+            o.put(key(p, "goalRate"), Data.round(f / div));
+            o.put(key(p, "goalLostRate"), Data.round(a / div));
+            o.put(key(p, "big"), big);
+            o.put(key(p, "small"), n - big);
         }
-        int n = Math.max(1, ms.size());
-        return obj("teamId", teamId, "count", ms.size(), "win", w, "draw", d, "lose", l, "goal", f, "goalLost", a,
-                "winRate", Data.round(w * 100.0 / n), "drawRate", Data.round(d * 100.0 / n), "loseRate", Data.round(l * 100.0 / n),
-                "goalRate", Data.round(f * 1.0 / n), "goalLostRate", Data.round(a * 1.0 / n), "big", big, "small", ms.size() - big,
-                "bigRate", Data.round(big * 100.0 / n));
+        o.put("resultList", results);
+        return o;
+    }
+
+    private static String key(String prefix, String name) {
+        return prefix.isEmpty() ? name : prefix + Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 
     private List<JSONObject> upcoming(Req r, JSONObject ref, long teamId, int number) {
@@ -830,7 +852,7 @@ final class Api {
         });
         on("getMatchTeamTrendByMatchIds", r -> {
             JSONObject map = new JSONObject();
-            for (JSONObject m : matches(r, FB)) map.put(m.getString("matchId"), trend(m));
+            for (JSONObject m : matches(r, FB)) map.put(m.getString("matchId"), data.trend(m));
             return obj("trendMap", map, "eachCount", 5, "perLong", 1, "updateTime", r.now);
         });
         on("getMatchOddsChangesVip,getMatchTeamRankStatVip", r -> {
@@ -854,17 +876,6 @@ final class Api {
             }
             return obj("finishedList", list(fin), "startList", list(start));
         });
-    }
-
-    private JSONObject trend(JSONObject m) {
-        JSONArray t = new JSONArray();
-        JSONArray events = m.getJSONArray("eventList");
-        for (Object o : events == null ? new JSONArray() : events) {
-            JSONObject e = (JSONObject) o;
-            t.add(obj("time", e.get("time"), "teamType", e.get("teamType"), "eventType", e.get("eventType")));
-        }
-        return obj("matchId", m.get("matchId"), "teamTrend", t, "data", t, "elapsedTime", m.get("elapsedTime"), "score", m.get("score"),
-                "eachCount", 5, "perLong", 1, "minColumns", 18);
     }
 
     // ---------------------------------------------------------------- leagues, countries, search, standings
@@ -910,11 +921,12 @@ final class Api {
         });
         on("getBkHotTeamList", r -> obj("id", 0, "teamList", list(notFollowed(r, data.teams, 6))));
         on("getLeagueAreaList", r -> {
-            JSONArray a = arr(obj("code", -2, "name", "Hot"), obj("code", -1, "name", "Today"), obj("code", 1, "name", "All"));
+            // The client adds the "today" and "top" tabs itself.
+            JSONArray a = arr(obj("code", 1, "name", "All"));
             Set<String> seen = new HashSet<>();
             for (JSONObject c : data.countries) if (seen.add(c.getString("areaCode")))
                 a.add(obj("code", c.getIntValue("areaCode"), "name", c.getIntValue("areaCode") == 2 ? "Europe" : "Asia"));
-            return a;
+            return obj("areaList", a);
         });
         on("getCountryList", r -> {
             JSONObject d = new JSONObject();
@@ -1083,7 +1095,7 @@ final class Api {
             JSONObject m = match(r, r.id("matchId"));
             return obj("homeLinePlayer", lineup(m.getLongValue("homeId")).getJSONObject(0), "awayLinePlayer", lineup(m.getLongValue("awayId")).getJSONObject(0));
         });
-        on("getMatchTeamTrend,getBkMatchTeamTrend", r -> trend(match(r, r.id("matchId"))));
+        on("getMatchTeamTrend,getBkMatchTeamTrend", r -> data.trend(match(r, r.id("matchId"))));
         on("getMatchPredictList", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject p : data.plans) if (p.getLongValue("matchId") == r.id("matchId")) out.add(planView(r, p));
@@ -1273,6 +1285,7 @@ final class Api {
         on("getExpertPlanList", r -> {
             JSONObject d = new JSONObject();
             List<JSONObject> ps = new ArrayList<>();
+            Map<Long, JSONObject> stats = new HashMap<>();
             for (JSONObject p : data.plans) {
                 if (r.has("memberId") && p.getLongValue("memberId") != r.id("memberId")) continue;
                 if (r.has("matchId") && p.getLongValue("matchId") != r.id("matchId")) continue;
@@ -1282,6 +1295,9 @@ final class Api {
                 if (r.has("free") && r.b.getIntValue("free") == 1 && p.getIntValue("price") != 0) continue;
                 JSONObject v = planView(r, p);
                 if (!r.has("memberId") && !r.has("matchId") && data.finished(v.getJSONObject("matchVo"))) continue;
+                JSONObject e = stats.computeIfAbsent(p.getLongValue("memberId"), id -> expertView(r, Data.byId(data.experts, "memberId", id)));
+                v.putAll(obj("expertWinRate", e.get("expertWinRate"), "expertMoneyRate", e.get("moneyRate"), "allCount", e.get("allCount"),
+                        "winCount", e.get("winCount")));
                 v.put("planDetail", copy(v));
                 ps.add(v);
             }

@@ -147,7 +147,7 @@ final class Data {
                     "contentType", planId % 5 == 0 ? 2 : 1, "title", m.getString("homeName") + " v " + m.getString("awayName") + " pick",
                     "content", "Form and odds favour " + choices[(int) (planId % choices.length)] + ".",
                     "selectedItem", choices[(int) (planId % choices.length)], "lookCount", 40 + planId % 60,
-                    "createTime", m.getLongValue("matchTimeInMillis") - 86_400_000L));
+                    "createTime", Math.min(now - 3_600_000L, m.getLongValue("matchTimeInMillis") - 86_400_000L)));
             planId++;
         }
         int[][] coinRows = {{100, 1}, {300, 3}, {800, 5}};
@@ -207,11 +207,12 @@ final class Data {
                 int[] target = e[2] == 0 ? goals : e[2] == 1 ? corners : e[2] == 2 ? yellow : red;
                 target[e[1]]++;
                 if (e[2] == 0 && e[0] <= 45) half[e[1]]++;
-                if (e[2] != 1) {
-                    events.add(obj("time", e[0], "elapsedTime", e[0], "teamType", e[1] + 1, "isHome", e[1] == 0,
-                            "eventType", e[2] == 0 ? 1 : e[2] == 2 ? 3 : 4, "type", e[2] == 0 ? "goal" : e[2] == 2 ? "yellow" : "red",
-                            "playerName", "Player " + (5001 + (m.getLongValue(e[1] == 0 ? "homeId" : "awayId") - 1001) * 3 + e[0] % 3),
-                            "homeScore", goals[0], "awayScore", goals[1]));
+                // Newest first; eventType 1 goal, 2 red card, 3 yellow card, 4 corner, 13 half time.
+                events.add(0, obj("elapsedTime", e[0], "time", e[0], "home", e[1] == 0 ? 1 : 0, "eventType", new int[]{1, 4, 3, 2}[e[2]],
+                        "playerName", "Player " + (5001 + (m.getLongValue(e[1] == 0 ? "homeId" : "awayId") - 1001) * 3 + e[0] % 3),
+                        "homeScore", goals[0], "awayScore", goals[1]));
+                if (e[0] <= 45 && ev.indexOf(e) + 1 < ev.size() && ev.get(ev.indexOf(e) + 1)[0] > 45 && status >= FB_HALF) {
+                    events.add(0, obj("elapsedTime", 45, "eventType", 13, "homeScore", half[0], "awayScore", half[1]));
                 }
             }
             o.put("status", status);
@@ -246,6 +247,25 @@ final class Data {
         o.put("statusDesc", statusDesc(o));
         o.put("odds", odds(m, 1));
         return o;
+    }
+
+    /** Attack momentum per minute (positive home, negative away) in segments of 15 minutes, up to the clock. */
+    JSONObject trend(JSONObject liveMatch) {
+        int minute = liveMatch.getIntValue("sportType") == FB && !"".equals(liveMatch.getString("elapsedTime"))
+                ? liveMatch.getIntValue("elapsedTime") : 0;
+        List<int[]> ev = timelines.get(liveMatch.getLongValue("matchId"));
+        Random r = new Random(liveMatch.getLongValue("matchId"));
+        JSONArray segments = new JSONArray();
+        for (int seg = 0; seg < 6 && seg * 15 < minute; seg++) {
+            JSONArray values = new JSONArray();
+            for (int t = seg * 15 + 1; t <= Math.min(minute, seg * 15 + 15); t++) {
+                double v = r.nextDouble() * 60 - 30;
+                for (int[] e : ev) if (e[0] == t && e[2] <= 1) v += e[1] == 0 ? 40 : -40;
+                values.add(round(v));
+            }
+            segments.add(values.toJSONString());
+        }
+        return obj("matchId", liveMatch.get("matchId"), "perLong", 15, "eachCount", 6, "minColumns", 90, "teamTrend", segments);
     }
 
     boolean finished(JSONObject liveMatch) {

@@ -13,11 +13,15 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ScoreServerTest {
@@ -140,5 +144,50 @@ public class ScoreServerTest {
         assertEquals(100 - plan.getIntValue("price"),
                 post(body("getMemberWallet", token)).getJSONObject("data").getIntValue("ableBlance"));
         assertEquals(2002, post(b).getIntValue("code"));
+    }
+
+    /** Joins a chat room through the socket URL getChatroomInfoApi gives; frames received go into the queue. */
+    private org.java_websocket.client.WebSocketClient join(String token, long matchId, BlockingQueue<JSONObject> got) throws Exception {
+        JSONObject b = body("getChatroomInfoApi", token);
+        b.put("roomType", 1);
+        b.put("roomTypeId", matchId);
+        String url = post(b).getJSONObject("data").getString("socketUrl");
+        org.java_websocket.client.WebSocketClient c = new org.java_websocket.client.WebSocketClient(URI.create(url)) {
+            public void onOpen(org.java_websocket.handshake.ServerHandshake h) {
+            }
+
+            public void onMessage(String message) {
+                got.add(JSON.parseObject(message));
+            }
+
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            public void onError(Exception ex) {
+            }
+        };
+        assertTrue(c.connectBlocking(5, TimeUnit.SECONDS));
+        return c;
+    }
+
+    private static JSONObject nextChat(BlockingQueue<JSONObject> q) throws InterruptedException {
+        for (JSONObject m; (m = q.poll(1, TimeUnit.SECONDS)) != null; ) if (m.getIntValue("ctType") == 1) return m;
+        return null;
+    }
+
+    @Test
+    public void chatRelaysToTheSameRoomOnly() throws Exception {
+        String token = login("talker");
+        BlockingQueue<JSONObject> a = new LinkedBlockingQueue<>(), b = new LinkedBlockingQueue<>(), other = new LinkedBlockingQueue<>();
+        org.java_websocket.client.WebSocketClient ca = join(token, 100007, a), cb = join("", 100007, b), co = join("", 100008, other);
+        cb.send("{\"ct\":\"guests may not speak\"}");
+        ca.send("{\"ct\":\"hello\",\"ctType\":1}");
+        JSONObject m = nextChat(b);
+        assertNotNull(m);
+        assertEquals("hello", m.getString("ct"));
+        assertEquals(post(body("getMemberInfo", token)).getJSONObject("data").getString("memberId"), m.getString("from"));
+        assertNull(nextChat(b));
+        assertNull(nextChat(other));
+        for (org.java_websocket.client.WebSocketClient c : new org.java_websocket.client.WebSocketClient[]{ca, cb, co}) c.closeBlocking();
     }
 }
