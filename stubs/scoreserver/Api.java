@@ -289,14 +289,14 @@ final class Api {
             if (t.getLongValue("leagueId") != leagueId) continue;
             rows.put(t.getLongValue("id"), obj("teamId", t.get("id"), "teamName", t.get("name"), "teamLogo", t.get("logo"),
                     "name", t.get("name"), "logo", t.get("logo"), "played", 0, "win", 0, "draw", 0, "lose", 0,
-                    "goal", 0, "goalLost", 0, "goalDiff", 0, "points", 0));
+                    "goalsFor", 0, "goalsAgainst", 0, "point", 0, "goal", 0, "goalLost", 0, "goalDiff", 0, "points", 0));
         }
         for (JSONObject m : live(r, league(leagueId).getIntValue("sportType"))) {
             if (m.getLongValue("leagueId") != leagueId || !data.finished(m)) continue;
             if (before > 0 && m.getLongValue("matchTimeInMillis") >= before) continue;
             JSONArray s = m.getJSONArray("score");
-            tally(rows.get(m.getLongValue("homeId")), s.getIntValue(0), s.getIntValue(1));
-            tally(rows.get(m.getLongValue("awayId")), s.getIntValue(1), s.getIntValue(0));
+            tally(rows.get(m.getLongValue("homeId")), s.getIntValue(0), s.getIntValue(1), "home");
+            tally(rows.get(m.getLongValue("awayId")), s.getIntValue(1), s.getIntValue(0), "away");
         }
         List<JSONObject> out = new ArrayList<>(rows.values());
         out.sort(Comparator.comparingInt((JSONObject o) -> -o.getIntValue("points")).thenComparingInt(o -> -o.getIntValue("goalDiff")));
@@ -310,14 +310,23 @@ final class Api {
         return out;
     }
 
-    private static void tally(JSONObject row, int f, int a) {
-        row.put("played", row.getIntValue("played") + 1);
-        String k = f > a ? "win" : f == a ? "draw" : "lose";
-        row.put(k, row.getIntValue(k) + 1);
-        row.put("goal", row.getIntValue("goal") + f);
-        row.put("goalLost", row.getIntValue("goalLost") + a);
-        row.put("goalDiff", row.getIntValue("goal") - row.getIntValue("goalLost"));
-        row.put("points", row.getIntValue("points") + (f > a ? 3 : f == a ? 1 : 0));
+    /** Adds a result to the row's totals and to its home or away split (homeWin, awayGoalsFor ...). */
+    private static void tally(JSONObject row, int f, int a, String side) {
+        for (String p : new String[]{"", side}) {
+            add(row, key(p, "played"), 1);
+            add(row, key(p, f > a ? "win" : f == a ? "draw" : "lose"), 1);
+            add(row, key(p, "goalsFor"), f);
+            add(row, key(p, "goalsAgainst"), a);
+            add(row, key(p, "point"), f > a ? 3 : f == a ? 1 : 0);
+        }
+        row.put("goal", row.getIntValue("goalsFor"));
+        row.put("goalLost", row.getIntValue("goalsAgainst"));
+        row.put("goalDiff", row.getIntValue("goalsFor") - row.getIntValue("goalsAgainst"));
+        row.put("points", row.getIntValue("point"));
+    }
+
+    private static void add(JSONObject o, String k, int v) {
+        o.put(k, o.getIntValue(k) + v);
     }
 
     private JSONObject row(List<JSONObject> table, long teamId) {
@@ -753,6 +762,7 @@ final class Api {
                 JSONObject c = mark(r, copy(league(id)));
                 c.put("matchCount", 0);
                 c.put("matchIngCount", 0);
+                c.put("simple", c.getBooleanValue("hot"));
                 return c;
             });
             l.put("matchCount", l.getIntValue("matchCount") + 1);
@@ -1070,7 +1080,9 @@ final class Api {
             JSONObject m = withRanks(r, match(r, r.id("matchId")));
             m.putAll(obj("hiddenPlan", false, "hiddenOdds", false, "hiddenLineup", false, "hiddenStat", false, "hiddenRank", false,
                     "videoCartoonVo", obj("hasVideo", false, "videoUrlList", new JSONArray(), "hasCartoon", false, "cartoonUrl", null),
-                    "hasVideo", false, "hasCartoon", false, "matchStat", stats(m), "planCount", where(data.plans, p -> p.getLongValue("matchId") == m.getLongValue("matchId")).size()));
+                    "hasVideo", false, "hasCartoon", false, "matchStat", stats(m),
+                    "homeRecentList", form(recent(r, m, m.getLongValue("homeId"), 5), m.getLongValue("homeId")).get("resultList"),
+                    "awayRecentList", form(recent(r, m, m.getLongValue("awayId"), 5), m.getLongValue("awayId")).get("resultList"), "planCount", where(data.plans, p -> p.getLongValue("matchId") == m.getLongValue("matchId")).size()));
             return m;
         });
         on("getMatchEvent", r -> {
@@ -1108,7 +1120,7 @@ final class Api {
             JSONObject map = new JSONObject();
             map.put(m.getString("homeId"), h);
             map.put(m.getString("awayId"), a);
-            return obj("teamStandingMap", map, "homeRanking", h.get("rank"), "awayRanking", a.get("rank"), "homeRankVo", h, "awayRankVo", a,
+            return obj("teamStandingMap", map, "homeRanking", h, "awayRanking", a, "homeRankVo", h, "awayRankVo", a,
                     "homeTeamStVo", h, "awayTeamStVo", a, "homeStanding", h, "awayStanding", a, "homeSeasonStage", h, "awaySeasonStage", a,
                     "matchSeasonStage", obj("leagueId", m.get("leagueId"), "seasonId", m.get("seasonId")), "leagueId", m.get("leagueId"),
                     "topList", list(t), "valueName", "points", "score", m.get("score"), "matchUps", new JSONArray());
