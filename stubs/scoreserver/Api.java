@@ -345,9 +345,31 @@ final class Api {
             if (!home && m.getLongValue("awayId") != teamId) continue;
             if (r.b.getIntValue("sameHomeAway") == 1 && home != (ref.getLongValue("homeId") == teamId)) continue;
             if (r.b.getIntValue("sameLeague") == 1 && m.getLongValue("leagueId") != ref.getLongValue("leagueId")) continue;
-            out.add(m);
+            out.add(history(m, teamId));
         }
         return out;
+    }
+
+    /** A past match as the analysis lists read it, results from the team's side: 3 win, 1 draw, 2 lose. */
+    private JSONObject history(JSONObject m, long teamId) {
+        JSONArray s = m.getJSONArray("score"), half = m.getJSONArray("halfScore"), card = m.getJSONArray("card");
+        boolean home = m.getLongValue("homeId") == teamId;
+        int mine = s.getIntValue(home ? 0 : 1), other = s.getIntValue(home ? 1 : 0);
+        JSONObject odds = m.getJSONObject("odds");
+        double handicap = odds.getJSONObject("oddsAsia").getDoubleValue("handicap") * (home ? 1 : -1);
+        double line = odds.getJSONObject("bigsmall").getDoubleValue("handicap");
+        int asia = mine - other + handicap > 0 ? 3 : mine - other + handicap == 0 ? 1 : 2;
+        int bigSmall = s.getIntValue(0) + s.getIntValue(1) > line ? 3 : 2;
+        m.putAll(obj("homeTeamId", m.get("homeId"), "awayTeamId", m.get("awayId"),
+                "fullResult", s.getIntValue(0) + ":" + s.getIntValue(1),
+                "halfResult", half == null || half.isEmpty() ? "" : half.getIntValue(0) + ":" + half.getIntValue(1),
+                "amidithion", mine > other ? 3 : mine == other ? 1 : 2, "asiaResult", asia, "firstAsiaResult", asia,
+                "bigSamllResult", bigSmall, "firstBigSamllResult", bigSmall,
+                "oddsAsia", obj("firstHandicap", odds.getJSONObject("oddsAsia").get("handicap")),
+                "oddsBigsmall", obj("firstHandicap", odds.getJSONObject("bigsmall").get("handicap")),
+                "ycardHome", card == null ? 0 : card.getIntValue(0), "ycardAway", card == null ? 0 : card.getIntValue(1),
+                "rcardHome", card == null ? 0 : card.getIntValue(2), "rcardAway", card == null ? 0 : card.getIntValue(3)));
+        return m;
     }
 
     /** Win/draw/lose and goal counts of a team over matches (all, at home, away), rates as fractions, results 3/1/0. */
@@ -389,6 +411,56 @@ final class Api {
         return o;
     }
 
+    /** Goal timing (layout15..layout90), over/under and odd/even, corners of a team over matches, all/home/away. */
+    private JSONObject teamStats(List<JSONObject> ms, long teamId) {
+        JSONObject o = new JSONObject(new LinkedHashMap<>());
+        int[] homeAway = new int[2];
+        for (int p = 15; p <= 90; p += 15) o.put("layout" + p, new JSONObject());
+        for (JSONObject m : ms) {
+            boolean home = m.getLongValue("homeId") == teamId;
+            String side = home ? "home" : "away";
+            homeAway[home ? 0 : 1]++;
+            JSONArray s = m.getJSONArray("score"), c = m.getJSONArray("corner");
+            int mine = s.getIntValue(home ? 0 : 1), other = s.getIntValue(home ? 1 : 0), total = mine + other;
+            for (String p : new String[]{"", side}) {
+                add(o, key(p, total > 2 ? "big" : "small"), 1);
+                add(o, key(p, total % 2 == 1 ? "one" : "two"), 1);
+                add(o, key(p, "draw"), 0);
+                if (c != null) {
+                    add(o, key(p, "winCorner"), c.getIntValue(home ? 0 : 1));
+                    add(o, key(p, "loseCorner"), c.getIntValue(home ? 1 : 0));
+                }
+            }
+            add(o, "goalFor", mine);
+            add(o, "goalAgainst", other);
+            if (mine > 0) add(o, "oneGoalUp", 1);
+            if (other > 0) add(o, "oneGoalDown", 1);
+            if (mine == 0) add(o, "notGoalNum", 1);
+            JSONArray events = m.getJSONArray("eventList");
+            for (Object e : events == null ? new JSONArray() : events) {
+                JSONObject ev = (JSONObject) e;
+                if (ev.getIntValue("eventType") != 1) continue;
+                JSONObject period = o.getJSONObject("layout" + Math.min(90, (ev.getIntValue("elapsedTime") + 14) / 15 * 15));
+                if ((ev.getIntValue("home") == 1) == home) {
+                    add(period, "totalGoal", 1);
+                    add(period, side + "Goal", 1);
+                } else {
+                    add(period, "oneGoal", 1);
+                    add(period, side + "OneGoal", 1);
+                }
+            }
+        }
+        double n = Math.max(1, ms.size());
+        o.putAll(obj("matchNum", ms.size(), "homeNum", homeAway[0], "awayNum", homeAway[1],
+                "goalAvgUp", Data.round(o.getIntValue("goalFor") / n), "goalAvgDown", Data.round(o.getIntValue("goalAgainst") / n),
+                "avgWin", Data.round(o.getIntValue("winCorner") / n), "avgLose", Data.round(o.getIntValue("loseCorner") / n),
+                "avgHomeWin", Data.round(o.getIntValue("homeWinCorner") / Math.max(1.0, homeAway[0])),
+                "avgHomeLose", Data.round(o.getIntValue("homeLoseCorner") / Math.max(1.0, homeAway[0])),
+                "avgAwayWin", Data.round(o.getIntValue("awayWinCorner") / Math.max(1.0, homeAway[1])),
+                "avgAwayLose", Data.round(o.getIntValue("awayLoseCorner") / Math.max(1.0, homeAway[1]))));
+        return o;
+    }
+
     private static String key(String prefix, String name) {
         return prefix.isEmpty() ? name : prefix + Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
@@ -398,7 +470,9 @@ final class Api {
         for (JSONObject m : live(r, ref.getIntValue("sportType"))) {
             if (out.size() >= number) break;
             if (m.getLongValue("matchTimeInMillis") <= ref.getLongValue("matchTimeInMillis")) continue;
-            if (m.getLongValue("homeId") == teamId || m.getLongValue("awayId") == teamId) out.add(m);
+            if (m.getLongValue("homeId") != teamId && m.getLongValue("awayId") != teamId) continue;
+            m.put("intervalDays", (m.getLongValue("matchTimeInMillis") - ref.getLongValue("matchTimeInMillis")) / 86_400_000L);
+            out.add(m);
         }
         return out;
     }
@@ -1125,7 +1199,15 @@ final class Api {
                     "matchSeasonStage", obj("leagueId", m.get("leagueId"), "seasonId", m.get("seasonId")), "leagueId", m.get("leagueId"),
                     "topList", list(t), "valueName", "points", "score", m.get("score"), "matchUps", new JSONArray());
         });
-        on("getTeamNearStatus,getBkTeamRecentMatch,getTeamNearStatusCount,teamMatchSmallBigLayout,getTeamCornerStats,getTeamMatchGoalLayout", r -> {
+        on("teamMatchSmallBigLayout,getTeamCornerStats,getTeamMatchGoalLayout", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            int n = r.b.getIntValue("number") > 0 ? r.b.getIntValue("number") : 10;
+            JSONObject h = teamStats(recent(r, m, m.getLongValue("homeId"), n), m.getLongValue("homeId"));
+            JSONObject a = teamStats(recent(r, m, m.getLongValue("awayId"), n), m.getLongValue("awayId"));
+            return obj("homeCorner", h, "awayCorner", a, "homeGoalLayoutList", h, "awayGoalLayoutList", a, "homeSmallBig", h, "awaySmallBig", a,
+                    "number", n, "sameHomeAway", r.b.get("sameHomeAway"), "sameLeague", r.b.get("sameLeague"));
+        });
+        on("getTeamNearStatus,getBkTeamRecentMatch,getTeamNearStatusCount", r -> {
             JSONObject m = match(r, r.id("matchId"));
             int n = r.b.getIntValue("number") > 0 ? r.b.getIntValue("number") : r.b.getIntValue("pageSize") > 0 ? r.b.getIntValue("pageSize") : 10;
             long hid = r.has("teamId") && !r.has("homeTeamId") ? r.id("teamId") : m.getLongValue("homeId"), aid = m.getLongValue("awayId");
