@@ -780,11 +780,13 @@ final class Api {
             return obj("attMatchMap", m);
         });
         // Recommendations: the most valuable players/teams of the sport the device does not follow yet.
-        on("memberRecommendPlayerList", r -> obj("recommendList", list(notFollowed(r, data.players, 7))));
+        on("memberRecommendPlayerList", r -> obj("recommendList", list(notFollowed(r, data.players))));
+        // getRecommendInfo type: 4 basketball teams, 5 basketball players (the callers), 2/3 the football ones.
         on("getRecommendInfo", r -> {
-            boolean players = r.b.getIntValue("type") % 2 == 0;
-            return obj("id", r.b.get("type"), "sportType", r.sport, "recommendList",
-                    list(players ? notFollowed(r, data.players, 7) : notFollowed(r, data.teams, 5)));
+            int type = r.b.getIntValue("type");
+            Req sport = new Req(obj("apiName", type >= 4 ? "getBk" : "get", "uniqueNo", r.device, "token", r.b.get("token")));
+            return obj("id", type, "sportType", sport.sport, "recommendList",
+                    list(type % 2 == 1 ? notFollowed(sport, data.players) : notFollowed(sport, data.teams)));
         });
     }
 
@@ -809,7 +811,7 @@ final class Api {
         return out;
     }
 
-    private List<JSONObject> notFollowed(Req r, List<JSONObject> src, int fbType) {
+    private List<JSONObject> notFollowed(Req r, List<JSONObject> src) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject o : src) if (o.getIntValue("sportType") == r.sport && mark(r, copy(o)).getIntValue("collected") == 0) out.add(copy(o));
         out.sort(Comparator.comparingLong(o -> -o.getLongValue("marketValue")));
@@ -1003,7 +1005,7 @@ final class Api {
             if (r.b.getBooleanValue("top")) ls = ls.subList(0, Math.min(2, ls.size()));
             return obj("id", 0, "leagueList", list(ls));
         });
-        on("getBkHotTeamList", r -> obj("id", 0, "teamList", list(notFollowed(r, data.teams, 6))));
+        on("getBkHotTeamList", r -> obj("id", 0, "teamList", list(notFollowed(r, data.teams))));
         on("getLeagueAreaList", r -> {
             // The client adds the "today" and "top" tabs itself.
             JSONArray a = arr(obj("code", 1, "name", "All"));
@@ -1135,7 +1137,7 @@ final class Api {
         JSONObject o = data.odds(m, providerId);
         JSONArray out = new JSONArray();
         for (int i = 0; i < 5; i++) {
-            double drift = (i - 2) * 0.03;
+            double drift = (i - 4) * 0.03;
             JSONObject e = o.getJSONObject("oddsEurope"), a = o.getJSONObject("oddsAsia"), b = o.getJSONObject("bigsmall");
             JSONObject row = obj("changeTime", m.getLongValue("matchTimeInMillis") - (5 - i) * 3_600_000L, "score", m.get("score"),
                     "homeWinOdds", Data.round(e.getDoubleValue("homeWinOdds") + drift), "drawOdds", e.get("drawOdds"),
@@ -1238,9 +1240,18 @@ final class Api {
                 JSONObject o = data.odds(m, p.getLongValue("providerId"));
                 o.putAll(p);
                 o.put("linkUrl", null);
-                o.put("asiaHandicap", o.getJSONObject("oddsAsia").get("handicap"));
-                o.put("bigSmallHandicap", o.getJSONObject("bigsmall").get("handicap"));
-                o.put("cornerHandicap", o.getJSONObject("oddsCorner").get("handicap"));
+                // Current values and the ones before the last change (*Last), flat as the odds tab reads them.
+                JSONArray ch = oddsChanges(r, m, p.getLongValue("providerId"), "");
+                for (int i = 0; i < 2; i++) {
+                    JSONObject c = ch.getJSONObject(i), corner = o.getJSONObject("oddsCorner");
+                    String last = i == 0 ? "" : "Last";
+                    for (String k : new String[]{"homeWinOdds", "drawOdds", "awayWinOdds", "winOdds", "loseOdds", "bigOdds", "smallOdds"}) o.put(k + last, c.get(k));
+                    o.put("asiaHandicap" + last, o.getJSONObject("oddsAsia").get("handicap"));
+                    o.put("bigSmallHandicap" + last, o.getJSONObject("bigsmall").get("handicap"));
+                    o.put("cornerHandicap" + last, corner.get("handicap"));
+                    o.put("cornerBigOdds" + last, corner.get("bigOdds"));
+                    o.put("cornerSmallOdds" + last, corner.get("smallOdds"));
+                }
                 out.add(o);
             }
             return obj("listOdds", out, "list", out, "providerId", data.providers.get(0).get("providerId"), "oddsType", r.b.get("oddsType"));
