@@ -294,9 +294,9 @@ final class Api {
         for (JSONObject m : live(r, league(leagueId).getIntValue("sportType"))) {
             if (m.getLongValue("leagueId") != leagueId || !data.finished(m)) continue;
             if (before > 0 && m.getLongValue("matchTimeInMillis") >= before) continue;
-            JSONArray s = m.getJSONArray("score");
-            tally(rows.get(m.getLongValue("homeId")), s.getIntValue(0), s.getIntValue(1), "home");
-            tally(rows.get(m.getLongValue("awayId")), s.getIntValue(1), s.getIntValue(0), "away");
+            int[] s = score(m);
+            tally(rows.get(m.getLongValue("homeId")), s[0], s[1], "home");
+            tally(rows.get(m.getLongValue("awayId")), s[1], s[0], "away");
         }
         List<JSONObject> out = new ArrayList<>(rows.values());
         out.sort(Comparator.comparingInt((JSONObject o) -> -o.getIntValue("points")).thenComparingInt(o -> -o.getIntValue("goalDiff")));
@@ -329,6 +329,11 @@ final class Api {
         o.put(k, o.getIntValue(k) + v);
     }
 
+    /** Home and away goals or points of a live match. */
+    private static int[] score(JSONObject m) {
+        return new int[]{m.getIntValue("homeScore"), m.getIntValue("awayScore")};
+    }
+
     private JSONObject row(List<JSONObject> table, long teamId) {
         for (JSONObject o : table) if (o.getLongValue("teamId") == teamId) return o;
         return obj("teamId", teamId);
@@ -352,17 +357,19 @@ final class Api {
 
     /** A past match as the analysis lists read it, results from the team's side: 3 win, 1 draw, 2 lose. */
     private JSONObject history(JSONObject m, long teamId) {
-        JSONArray s = m.getJSONArray("score"), half = m.getJSONArray("halfScore"), card = m.getJSONArray("card");
+        int[] s = score(m);
+        JSONArray card = m.getJSONArray("card");
+        String half = m.getIntValue("sportType") == FB ? m.getJSONArray("score").getString(0) : "";
         boolean home = m.getLongValue("homeId") == teamId;
-        int mine = s.getIntValue(home ? 0 : 1), other = s.getIntValue(home ? 1 : 0);
+        int mine = s[home ? 0 : 1], other = s[home ? 1 : 0];
         JSONObject odds = m.getJSONObject("odds");
         double handicap = odds.getJSONObject("oddsAsia").getDoubleValue("handicap") * (home ? 1 : -1);
         double line = odds.getJSONObject("bigsmall").getDoubleValue("handicap");
         int asia = mine - other + handicap > 0 ? 3 : mine - other + handicap == 0 ? 1 : 2;
-        int bigSmall = s.getIntValue(0) + s.getIntValue(1) > line ? 3 : 2;
+        int bigSmall = s[0] + s[1] > line ? 3 : 2;
         m.putAll(obj("homeTeamId", m.get("homeId"), "awayTeamId", m.get("awayId"),
-                "fullResult", s.getIntValue(0) + ":" + s.getIntValue(1),
-                "halfResult", half == null || half.isEmpty() ? "" : half.getIntValue(0) + ":" + half.getIntValue(1),
+                "fullResult", s[0] + ":" + s[1],
+                "halfResult", half,
                 "amidithion", mine > other ? 3 : mine == other ? 1 : 2, "asiaResult", asia, "firstAsiaResult", asia,
                 "bigSamllResult", bigSmall, "firstBigSamllResult", bigSmall,
                 "oddsAsia", obj("firstHandicap", odds.getJSONObject("oddsAsia").get("handicap")),
@@ -381,8 +388,8 @@ final class Api {
             for (JSONObject m : ms) {
                 boolean home = m.getLongValue("homeId") == teamId;
                 if (side.equals("home") && !home || side.equals("away") && home) continue;
-                JSONArray s = m.getJSONArray("score");
-                int mine = s.getIntValue(home ? 0 : 1), other = s.getIntValue(home ? 1 : 0);
+                int[] s = score(m);
+                int mine = s[home ? 0 : 1], other = s[home ? 1 : 0];
                 n++;
                 if (mine > other) w++;
                 else if (mine == other) d++;
@@ -420,8 +427,9 @@ final class Api {
             boolean home = m.getLongValue("homeId") == teamId;
             String side = home ? "home" : "away";
             homeAway[home ? 0 : 1]++;
-            JSONArray s = m.getJSONArray("score"), c = m.getJSONArray("corner");
-            int mine = s.getIntValue(home ? 0 : 1), other = s.getIntValue(home ? 1 : 0), total = mine + other;
+            int[] s = score(m);
+            JSONArray c = m.getJSONArray("corner");
+            int mine = s[home ? 0 : 1], other = s[home ? 1 : 0], total = mine + other;
             for (String p : new String[]{"", side}) {
                 add(o, key(p, total > 2 ? "big" : "small"), 1);
                 add(o, key(p, total % 2 == 1 ? "one" : "two"), 1);
@@ -495,8 +503,8 @@ final class Api {
 
     private int winStatus(JSONObject p, JSONObject m) {
         if (!data.finished(m)) return 0;
-        JSONArray s = m.getJSONArray("score");
-        int h = s.getIntValue(0), a = s.getIntValue(1);
+        int[] s = score(m);
+        int h = s[0], a = s[1];
         String pick = p.getString("selectedItem");
         boolean win = switch (pick) {
             case "home" -> h > a;
@@ -865,7 +873,7 @@ final class Api {
         for (JSONObject m : matches(r, sport)) {
             map.put(m.getString("matchId"), obj("matchId", m.get("matchId"), "status", m.get("status"), "statusDesc", m.get("statusDesc"),
                     "score", m.get("score"), "extraScore", m.get("extraScore"), "elapsedTime", m.get("elapsedTime"),
-                    "remainTime", m.get("remainTime"), "corner", m.get("corner"), "card", m.get("card"), "halfScore", m.get("halfScore")));
+                    "remainTime", m.get("remainTime"), "corner", m.get("corner"), "card", m.get("card")));
         }
         return obj("matchIdLiveMap", map);
     }

@@ -18,10 +18,10 @@ import java.util.Random;
 
 final class Data {
     static final int FB = 1, BK = 2;
-    /** Football status: 1 not started, 2 first half, 3 half time, 4 second half, 8 finished. */
-    static final int FB_WAIT = 1, FB_FIRST = 2, FB_HALF = 3, FB_SECOND = 4, FB_END = 8;
-    /** Basketball status: 0 not started, 1..4 quarter, 10 finished. */
-    static final int BK_WAIT = 0, BK_END = 10;
+    /** Football status, on the basketball page's pattern: 0 not started, 1 first half, 2 half time, 3 second half, -1 finished. */
+    static final int FB_WAIT = 0, FB_FIRST = 1, FB_HALF = 2, FB_SECOND = 3, FB_END = -1;
+    /** Basketball status: 0 not started, 1..4 quarter, -1 finished. */
+    static final int BK_WAIT = 0, BK_END = -1;
 
     final List<JSONObject> countries = new ArrayList<>();
     final List<JSONObject> leagues = new ArrayList<>();
@@ -202,8 +202,13 @@ final class Data {
             int minute = status == FB_WAIT ? 0 : status == FB_FIRST ? t + 1 : status == FB_HALF ? 45 : status == FB_SECOND ? t - 14 : 90;
             int[] goals = new int[2], corners = new int[2], yellow = new int[2], red = new int[2], half = new int[2];
             JSONArray events = new JSONArray();
+            boolean pastHalf = status == FB_HALF || status == FB_SECOND || status == FB_END, halfDone = false;
             for (int[] e : ev) {
                 if (status == FB_WAIT || e[0] > minute) continue;
+                if (e[0] > 45 && pastHalf && !halfDone) {
+                    events.add(0, halfTime(half));
+                    halfDone = true;
+                }
                 int[] target = e[2] == 0 ? goals : e[2] == 1 ? corners : e[2] == 2 ? yellow : red;
                 target[e[1]]++;
                 if (e[2] == 0 && e[0] <= 45) half[e[1]]++;
@@ -211,38 +216,44 @@ final class Data {
                 events.add(0, obj("elapsedTime", e[0], "time", e[0], "home", e[1] == 0 ? 1 : 0, "eventType", new int[]{1, 4, 3, 2}[e[2]],
                         "playerName", "Player " + (5001 + (m.getLongValue(e[1] == 0 ? "homeId" : "awayId") - 1001) * 3 + e[0] % 3),
                         "homeScore", goals[0], "awayScore", goals[1]));
-                if (e[0] <= 45 && ev.indexOf(e) + 1 < ev.size() && ev.get(ev.indexOf(e) + 1)[0] > 45 && status >= FB_HALF) {
-                    events.add(0, obj("elapsedTime", 45, "eventType", 13, "homeScore", half[0], "awayScore", half[1]));
-                }
             }
+            if (pastHalf && !halfDone) events.add(0, halfTime(half));
             o.put("status", status);
             o.put("elapsedTime", status == FB_WAIT ? "" : String.valueOf(minute));
-            o.put("score", status == FB_WAIT ? new JSONArray() : arr(goals[0], goals[1]));
-            o.put("halfScore", status == FB_WAIT || status == FB_FIRST ? new JSONArray() : arr(half[0], half[1]));
+            // Score as the football pages read it: "home:away" at half time, now, after extra time, penalties.
+            String halfTime = status == FB_WAIT || status == FB_FIRST ? "" : half[0] + ":" + half[1];
+            o.put("score", status == FB_WAIT ? new JSONArray() : arr(halfTime, goals[0] + ":" + goals[1], "", ""));
             o.put("corner", arr(corners[0], corners[1]));
             o.put("card", arr(yellow[0], yellow[1], red[0], red[1]));
             o.put("goalHome", goals[0]);
             o.put("goalAway", goals[1]);
+            o.put("homeScore", goals[0]);
+            o.put("awayScore", goals[1]);
             o.put("eventList", events);
         } else {
             int quarter = t < 0 ? 0 : Math.min(5, t / 25 + 1);
             int status = quarter == 0 ? BK_WAIT : quarter == 5 ? BK_END : quarter;
             int[] total = new int[2];
-            JSONArray quarters = new JSONArray();
+            // Score as the basketball list reads it: "away:home" for quarters 1-4, overtime, then the total.
+            JSONArray score = new JSONArray();
             for (int q = 1; q <= 4; q++) {
                 int[] qs = new int[2];
                 for (int[] e : ev) {
                     if (e[0] != q || q > quarter) continue;
                     qs[e[1]] = q < quarter ? e[2] : e[2] * (t - (q - 1) * 25) / 25;
                 }
-                if (q <= quarter) quarters.add(arr(qs[0], qs[1]));
+                score.add(q <= quarter ? qs[1] + ":" + qs[0] : "");
                 total[0] += qs[0];
                 total[1] += qs[1];
             }
+            score.add("");
+            score.add(total[1] + ":" + total[0]);
             o.put("status", status);
             o.put("remainTime", status == BK_WAIT || status == BK_END ? "" : String.format("%02d:00", 12 - (t % 25) * 12 / 25));
-            o.put("score", status == BK_WAIT ? new JSONArray() : arr(total[0], total[1]));
-            o.put("extraScore", quarters);
+            o.put("score", status == BK_WAIT ? new JSONArray() : score);
+            o.put("extraScore", new JSONArray());
+            o.put("homeScore", total[0]);
+            o.put("awayScore", total[1]);
         }
         o.put("statusDesc", statusDesc(o));
         o.put("odds", odds(m, 1));
@@ -268,6 +279,10 @@ final class Data {
         return obj("matchId", liveMatch.get("matchId"), "perLong", 15, "eachCount", 6, "minColumns", 90, "teamTrend", segments);
     }
 
+    private static JSONObject halfTime(int[] half) {
+        return obj("elapsedTime", 45, "eventType", 13, "homeScore", half[0], "awayScore", half[1]);
+    }
+
     boolean finished(JSONObject liveMatch) {
         int s = liveMatch.getIntValue("status");
         return liveMatch.getIntValue("sportType") == FB ? s == FB_END : s == BK_END;
@@ -282,7 +297,7 @@ final class Data {
         if (finished(o)) return "FT";
         if (!isLive(o)) return "";
         return o.getIntValue("sportType") == FB ? (o.getIntValue("status") == FB_HALF ? "HT" : o.getString("elapsedTime") + "'")
-                : "Q" + o.getIntValue("status");
+                : "Q" + o.getIntValue("status") + " " + o.getString("remainTime");
     }
 
     /** Odds of a provider, from the teams' strengths. */
