@@ -814,9 +814,32 @@ final class Api {
         List<JSONObject> out = new ArrayList<>();
         for (Long id : order) {
             JSONObject o = Data.byId(src, idKey, id);
-            if (o != null && o.getIntValue("sportType") == r.sport) out.add(mark(r, copy(o)));
+            if (o != null && o.getIntValue("sportType") == r.sport) out.add(r.b.getBooleanValue("needData") ? withMatches(r, mark(r, copy(o))) : mark(r, copy(o)));
         }
         return out;
+    }
+
+    /** A followed team or player with its coming matches (team: matchList, recentList; player: match, playerPoint). */
+    private JSONObject withMatches(Req r, JSONObject o) {
+        long teamId = o.containsKey("playerId") ? o.getLongValue("teamId") : o.getLongValue("id");
+        List<JSONObject> next = new ArrayList<>(), all = live(r, o.getIntValue("sportType"));
+        for (JSONObject m : all) {
+            if (m.getLongValue("homeId") != teamId && m.getLongValue("awayId") != teamId) continue;
+            if (!data.finished(m) && next.size() < 2) next.add(m);
+        }
+        o.put("matchCount", next.size());
+        if (o.containsKey("playerId")) {
+            if (!next.isEmpty()) {
+                next.get(0).put("playerTeamId", teamId);
+                o.put("match", next.get(0));
+            }
+            o.put("playerPoint", Data.round(6.0 + (o.getLongValue("id") % 35) / 10.0));
+        } else {
+            o.put("matchList", list(next));
+            JSONObject ref = next.isEmpty() ? obj("matchTimeInMillis", Long.MAX_VALUE, "sportType", o.get("sportType")) : next.get(0);
+            o.put("recentList", form(recent(r, ref, teamId, 5), teamId).get("resultList"));
+        }
+        return o;
     }
 
     private List<JSONObject> notFollowed(Req r, List<JSONObject> src) {
