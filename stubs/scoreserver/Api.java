@@ -494,6 +494,9 @@ final class Api {
         o.put("userPayed", payed);
         o.put("matchVo", m);
         o.put("winStatus", winStatus(p, m));
+        JSONObject odds = m.getJSONObject("odds");
+        o.put("odds", obj("oddsAsia", odds.get("oddsAsia"), "oddsBigsmall", odds.get("bigsmall"), "oddsCorner", odds.get("oddsCorner")));
+        if (payed && o.getIntValue("winStatus") == 1) o.put("hitSelectedItem", p.get("selectedItem"));
         if (!payed) {
             o.remove("content");
             o.remove("selectedItem");
@@ -501,17 +504,17 @@ final class Api {
         return o;
     }
 
+    /** 0 pending, 1 won, 2 lost: selectedItem 3 home / over, 1 draw, 0 away / under; gameType 1 1x2, 2 handicap, 3 over/under. */
     private int winStatus(JSONObject p, JSONObject m) {
         if (!data.finished(m)) return 0;
         int[] s = score(m);
-        int h = s[0], a = s[1];
-        String pick = p.getString("selectedItem");
-        boolean win = switch (pick) {
-            case "home" -> h > a;
-            case "away" -> a > h;
-            case "draw" -> h == a;
-            case "big" -> h + a > (m.getIntValue("sportType") == BK ? 210 : 2);
-            default -> h + a <= (m.getIntValue("sportType") == BK ? 210 : 2);
+        JSONObject odds = m.getJSONObject("odds");
+        int pick = p.getIntValue("selectedItem");
+        double diff = s[0] - s[1], total = s[0] + s[1];
+        boolean win = switch (p.getIntValue("gameType")) {
+            case 1 -> pick == 3 ? diff > 0 : pick == 1 ? diff == 0 : diff < 0;
+            case 2 -> (diff + odds.getJSONObject("oddsAsia").getDoubleValue("handicap") > 0) == (pick == 3);
+            default -> (total > odds.getJSONObject("bigsmall").getDoubleValue("handicap")) == (pick == 3);
         };
         return win ? 1 : 2;
     }
@@ -1448,7 +1451,6 @@ final class Api {
             p.put("lookCount", p.getLongValue("lookCount") + 1);
             JSONObject v = planView(r, p);
             JSONObject m = v.getJSONObject("matchVo");
-            if (v.getIntValue("winStatus") == 1) v.put("hitSelectedItem", p.get("selectedItem"));
             return obj("planDetail", v, "matchVo", m, "odds", m.get("odds"), "expert", expertView(r, Data.byId(data.experts, "memberId", p.getLongValue("memberId"))));
         });
         login("buyExpertPlan", r -> {
@@ -1548,18 +1550,24 @@ final class Api {
         });
         login("getAdminPublishPriceList", r -> obj("planPriceList", arr(0, 18, 38, 58, 88), "predictPriceList", arr(0, 8, 18),
                 "selectedOdds", arr(1, 2, 3)));
+        // planItemList [{gameType, item "G:S-[handicap]-odds", leagueId, matchId}]; S is the selected item (3, 1, 0).
         login("expertPublishPlan", r -> {
             JSONObject e = adminExpert(r);
-            JSONObject m = match(r, r.id("matchId"));
+            JSONArray items = r.b.getJSONArray("planItemList");
+            if (items == null || items.isEmpty()) throw new Fail(0, "no match chosen", null);
+            JSONObject item = items.getJSONObject(0);
+            JSONObject m = match(r, item.getLongValue("matchId"));
             if (data.finished(m) || data.isLive(m)) throw new Fail(0, "the match has started", null);
             if (!r.has("title") || !r.has("content")) throw new Fail(0, "title and content needed", null);
+            String code = String.valueOf(item.get("item"));
+            int pick = code.matches("\\d+:\\d.*") ? Character.getNumericValue(code.charAt(code.indexOf(':') + 1)) : 3;
             JSONObject p = obj("planId", nextPlanId, "id", nextPlanId++, "memberId", e.get("memberId"), "expertName", e.get("nickName"),
                     "expertLogo", e.get("logo"), "matchId", m.get("matchId"), "sportType", m.get("sportType"), "price", r.b.getIntValue("price"),
-                    "planPayType", Math.max(1, r.b.getIntValue("planPayType")), "gameType", Math.max(1, r.b.getIntValue("gameType")),
+                    "planPayType", Math.max(1, r.b.getIntValue("planPayType")), "gameType", Math.max(1, item.getIntValue("gameType")),
                     "contentType", Math.max(1, r.b.getIntValue("contentType")), "title", r.b.getString("title"), "content", r.b.getString("content"),
-                    "selectedItem", r.has("item") ? r.b.getString("item") : "home", "lookCount", 0, "createTime", r.now);
+                    "selectedItem", pick, "lookCount", 0, "createTime", r.now);
             data.plans.add(p);
-            return obj("planId", p.get("planId"), "matchId", m.get("matchId"), "status", 1, "matchCount", 1);
+            return obj("planId", p.get("planId"), "matchId", m.get("matchId"), "status", 1, "matchCount", items.size());
         });
     }
 

@@ -140,12 +140,14 @@ final class Data {
             if (m.getLongValue("matchId") % 2 == 0 && !bk) continue;
             JSONObject e = experts.get(bk ? 2 : (int) (planId % 2));
             int gameType = (int) (planId % 3) + 1;
-            String[] choices = gameType == 1 ? new String[]{"home", "draw", "away"} : gameType == 2 ? new String[]{"home", "away"} : new String[]{"big", "small"};
+            // selectedItem as the plan pages read it: 3 home win / over, 1 draw, 0 away win / under.
+            int[] choices = gameType == 1 ? new int[]{3, 1, 0} : new int[]{3, 0};
+            String[] words = gameType == 3 ? new String[]{"the over", "the under"} : new String[]{"the home side", gameType == 1 ? "a draw" : "the away side", "the away side"};
             plans.add(obj("planId", planId, "id", planId, "memberId", e.get("memberId"), "expertName", e.get("nickName"),
                     "expertLogo", e.get("logo"), "matchId", m.get("matchId"), "sportType", m.get("sportType"),
                     "price", prices[(int) (planId % 4)], "planPayType", (int) (planId % 3) + 1, "gameType", gameType,
                     "contentType", planId % 5 == 0 ? 2 : 1, "title", m.getString("homeName") + " v " + m.getString("awayName") + " pick",
-                    "content", "Form and odds favour " + choices[(int) (planId % choices.length)] + ".",
+                    "content", "Form and odds favour " + words[(int) (planId % choices.length)] + ".",
                     "selectedItem", choices[(int) (planId % choices.length)], "lookCount", 40 + planId % 60,
                     "createTime", Math.min(now - 3_600_000L, m.getLongValue("matchTimeInMillis") - 86_400_000L)));
             planId++;
