@@ -1000,6 +1000,17 @@ final class Api {
 
     // ---------------------------------------------------------------- leagues, countries, search, standings
 
+    /** Round of the league's first match not finished yet (the last round when all are). */
+    private int currentRound(Req r, long leagueId) {
+        int last = 0;
+        for (JSONObject m : live(r, league(leagueId).getIntValue("sportType"))) {
+            if (m.getLongValue("leagueId") != leagueId) continue;
+            if (!data.finished(m)) return m.getIntValue("round");
+            last = m.getIntValue("round");
+        }
+        return last;
+    }
+
     private JSONObject leagueDetail(Req r, long id) {
         JSONObject l = mark(r, copy(league(id)));
         l.put("teams", list(where(data.teams, t -> t.getLongValue("leagueId") == id)));
@@ -1021,7 +1032,8 @@ final class Api {
         on("getLeagueList,getBkLeagueList", r -> {
             JSONObject d = new JSONObject();
             List<JSONObject> ls = items(r, data.leagues, "leagueId", "leagueIdList");
-            if (r.has("level")) ls = where(ls, l -> l.getIntValue("level") == r.b.getIntValue("level"));
+            // level is the kind of entry asked for: 1 a country (countryId), 2 an area (areaCode), 3 all, 4 the top leagues.
+            if (r.b.getIntValue("level") == 4) ls = where(ls, l -> l.getBooleanValue("hot"));
             d.put("leagueList", list(page(r, ls, d)));
             d.put("data", d.get("leagueList"));
             d.put("id", r.b.get("countryId"));
@@ -1084,7 +1096,7 @@ final class Api {
         on("getLeagueInfo", r -> leagueDetail(r, r.id("leagueId")));
         on("getBkLeagueDetailMessage", r -> {
             JSONObject l = leagueDetail(r, r.id("leagueId"));
-            return obj("id", l.get("id"), "bkLeagueInfo", l, "seasonList", l.get("seasonList"), "currRound", 4,
+            return obj("id", l.get("id"), "bkLeagueInfo", l, "seasonList", l.get("seasonList"), "currRound", currentRound(r, l.getLongValue("id")),
                     "list", list(table(r, l.getLongValue("id"), 0)), "listScore", list(table(r, l.getLongValue("id"), 0)));
         });
         on("getLeagueSeasonAttach", r -> {
@@ -1116,7 +1128,8 @@ final class Api {
             JSONArray stages = arr(obj("stageId", l.getLongValue("id") * 100 + 1, "id", l.getLongValue("id") * 100 + 1, "name", "Regular season"));
             return obj("leagueId", l.get("id"), "seasonId", r.has("seasonId") ? r.b.get("seasonId") : l.get("seasonId"), "list", stages,
                     "listSub", new JSONArray(), "groupList", new JSONArray(), "stageId", stages.getJSONObject(0).get("stageId"),
-                    "currRound", 4, "round", 4, "selectIndex", 0, "id", l.get("id"), "name", l.get("name"));
+                    "currRound", currentRound(r, l.getLongValue("id")), "round", currentRound(r, l.getLongValue("id")), "selectIndex", 0,
+                    "id", l.get("id"), "name", l.get("name"));
         });
         on("searchLiveData", r -> {
             int type = r.b.getIntValue("searchType");
@@ -1167,6 +1180,13 @@ final class Api {
         return a;
     }
 
+    private double avg(long teamId, String key) {
+        List<JSONObject> ps = where(data.players, p -> p.getLongValue("teamId") == teamId);
+        double sum = 0;
+        for (JSONObject p : ps) sum += p.getDoubleValue(key);
+        return Data.round(sum / Math.max(1, ps.size()));
+    }
+
     private JSONArray oddsChanges(Req r, JSONObject m, long providerId, String kind) {
         JSONObject o = data.odds(m, providerId);
         JSONArray out = new JSONArray();
@@ -1205,7 +1225,8 @@ final class Api {
                     "homeLineupList", lineup(m.getLongValue("homeId")), "awayLineupList", lineup(m.getLongValue("awayId")),
                     "homeTeamName", m.get("homeName"), "awayTeamName", m.get("awayName"),
                     "homeMarketValue", team(m.getLongValue("homeId")).get("marketValue"), "awayMarketValue", team(m.getLongValue("awayId")).get("marketValue"),
-                    "marketValueCurrency", "EUR", "homePlayerAge", 25.4, "awayPlayerAge", 26.1, "homePlayerHeight", 181, "awayPlayerHeight", 180,
+                    "marketValueCurrency", "EUR", "homePlayerAge", avg(m.getLongValue("homeId"), "age"), "awayPlayerAge", avg(m.getLongValue("awayId"), "age"),
+                    "homePlayerHeight", avg(m.getLongValue("homeId"), "height"), "awayPlayerHeight", avg(m.getLongValue("awayId"), "height"),
                     "listPlayeEvent", new JSONObject(), "type", 1);
         });
         on("getMatchInjury", r -> {
@@ -1381,7 +1402,7 @@ final class Api {
                 rows.add(obj("playerId", id, "name", p.get("name"), "logo", p.get("logo"), "playerLogo", p.get("logo"), "teamId", p.get("teamId"),
                         "teamName", p.get("teamName"), "teamLogo", p.get("teamLogo"), "played", played, "playedLineup", played,
                         "goalsfor", goals, "assist", played / 2, "ycard", (int) (id % 2), "rcard", 0, "penaltyKick", 0,
-                        "avgGoalsfor", Data.round(goals * 1.0 / Math.max(1, played)), "avgPlayedMinute", played == 0 ? 0 : 78, "value", goals,
+                        "avgGoalsfor", Data.round(goals * 1.0 / Math.max(1, played)), "avgPlayedMinute", played == 0 ? 0 : 90 - id % 3 * 10, "value", goals,
                         "points", p.getIntValue("sportType") == BK ? played * (10 + id % 15) : goals));
             }
             rows.sort(Comparator.comparingInt(o -> -o.getIntValue("points")));
