@@ -490,7 +490,7 @@ final class Api {
         JSONObject m = match(r, p.getLongValue("matchId"));
         boolean payed = p.getIntValue("price") == 0 || (r.user != null && (bought(r.user, p.getLongValue("planId"))
                 || p.getLongValue("memberId") == r.user.getLongValue("memberId") || (p.getIntValue("planPayType") == 2 && vip(r.user, r.now))
-                || r.user.getLongValue("packageEndTime") > r.now));
+                || p.getIntValue("contentType") == 2 && r.user.getLongValue("packageEndTime") > r.now));
         o.put("userPayed", payed);
         o.put("matchVo", m);
         o.put("winStatus", winStatus(p, m));
@@ -701,9 +701,9 @@ final class Api {
             d.put("orderList", list(page(r, views, d)));
             return d;
         });
-        // Tasks: each (task, data id) counts once a day and adds 20 growth; every 100 growth is a level.
+        // Tasks: each task type counts once a day and adds 20 growth; every 100 growth is a level.
         login("finishTask,getVipDoTask", r -> {
-            String key = r.user.getString("memberId") + ":task:" + r.b.get("taskType") + ":" + r.b.get("subTaskType") + ":" + r.b.get("dataId") + ":" + day(r, r.now);
+            String key = r.user.getString("memberId") + ":task:" + r.b.get("taskType") + ":" + r.b.get("subTaskType") + ":" + day(r, r.now);
             if (!done.add(key)) return obj("taskCode", 0, "vipUpgrade", false, "changeCzz", 0, "changeYd", 0, "level", r.user.get("level"));
             int before = r.user.getIntValue("level");
             r.user.put("growth", r.user.getIntValue("growth") + 20);
@@ -1490,7 +1490,7 @@ final class Api {
             pay(r.user, pk.getIntValue("price"), 3, "package " + pk.get("days") + " days", r.now);
             long end = Math.max(r.now, r.user.getLongValue("packageEndTime")) + pk.getIntValue("days") * 86_400_000L;
             r.user.put("packageEndTime", end);
-            return obj("code", 1, "endTime", end, "userPayed", true);
+            return obj("endTime", end, "userPayed", true);
         });
         on("getExpertPlanTopList", r -> {
             List<JSONObject> ms = new ArrayList<>();
