@@ -15,6 +15,9 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 public class BadgeDrawable extends BasePaintDrawable {
     public int textOffsetY;

@@ -33,7 +33,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MainActivity.MainActions mainActions;
+        MainActivity.Companion mainActions;
         switch (this.kind) {
             case 0:
                 FragmentChatRoomNoTranslate.onBqItemClick((FragmentChatRoomNoTranslate) this.fragment, view);
@@ -47,7 +47,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 NullChecks.checkNotNull(activity, "activity");
                 // Arguments 0, 1, 0 and 8 are passed unchanged to openWithDefaults; the clicked
                 // view is not used in this case.
-                MainActivity.MainActions.openWithDefaults(mainActions, activity, 0, 1, 0, 8);
+                MainActivity.Companion.openWithDefaults(mainActions, activity, 0, 1, 0, 8);
                 break;
             }
             case 2:

@@ -16,17 +16,17 @@ import com.supascore.app.R;
 
 import java.io.IOException;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
 import unnamed.ResponseParser;
-import unnamed.StringsKt;
-import unnamed.gx0;
-import unnamed.i31;
-import unnamed.j41;
-import unnamed.qg0;
-import unnamed.sc;
-import unnamed.vc;
+import kotlin.text.StringsKt;
+import com.zhy.http.okhttp.request.PostStringRequest;
+import unnamed.HttpClient;
+import okhttp3.Response;
+import com.alibaba.fastjson.JSONObject;
+import okhttp3.Call;
+import com.zhy.http.okhttp.callback.Callback;
 
 public final class EditUserNickActivity
         extends LoadingActivity {
@@ -43,7 +43,7 @@ public final class EditUserNickActivity
     private final void doOk() {
 
         // ignore repeated taps
-        if ( AppUiUtils.isRapidClickWithin() ) {
+        if ( AppUiUtils.isRapidClick() ) {
             return;
         }
         final String nickName = StringsKt.trim(
@@ -178,13 +178,13 @@ public final class EditUserNickActivity
                         actionId,
                         keyEvent ) );
 
-        qg0 user = getUser();
+        JSONObject user = getUser();
         if ( user != null ) {
 
 
             ( (EditText) findViewById(
                     ResourceIds.userNickInput) ).setText(
-                    user.y(
+                    user.getString(
                             "nickName") );
         }
 
@@ -207,14 +207,14 @@ public final class EditUserNickActivity
         showLoading();
         mainActions = MainActivity.Companion;
         BaseActivity baseActivity = this.activity;
-        qg0 params = mainActions.createCommonForNet(
+        JSONObject params = mainActions.createCommonForNet(
                 baseActivity,
                 "updateMemberInfo");
         params.put(
                 "nickName",
                 nickName);
-        String body = params.d();
-        gx0 request = new gx0(
+        String body = params.toJSONString();
+        PostStringRequest request = new PostStringRequest(
                 "https://api.app.example/league/data",
                 null,
                 null,
@@ -223,31 +223,31 @@ public final class EditUserNickActivity
                 null,
                 0);
 
-        new i31(
+        new HttpClient(
                 request
-        ).d(
+        ).enqueue(
                 new
-                        vc() {
+                        Callback() {
                             @Override
-                            public void c(
+                            public void onResponse(
                                     Object response,
                                     int id ) {
-                                qg0 user;
-                                qg0 jSONObject = (
-                                        qg0) response;
+                                JSONObject user;
+                                JSONObject jSONObject = (
+                                        JSONObject) response;
                                 if ( jSONObject != null ) {
                                     if ( Intrinsics.areEqual(
                                             "1",
-                                            jSONObject.y(
+                                            jSONObject.getString(
                                                     "code")) ) {
                                         user = EditUserNickActivity.this.getUser();
                                         if ( user != null ) {
-                                            user.k.put(
+                                            user.getInnerMap().put(
                                                     "nickName",
                                                     nickName);
                                             PrefsUtils.saveUser(
                                                     EditUserNickActivity.this.activity,
-                                                    user.d());
+                                                    user.toJSONString());
                                         }
                                         EditUserNickActivity.this.showToast(
                                                 EditUserNickActivity.this.getString(
@@ -255,14 +255,14 @@ public final class EditUserNickActivity
                                         EditUserNickActivity.this.finish();
                                     } else if ( Intrinsics.areEqual(
                                             "1",
-                                            jSONObject.y(
+                                            jSONObject.getString(
                                                     "code")) ) {
                                         EditUserNickActivity.this.showToast(
                                                 EditUserNickActivity.this.getString(
                                                         R.string.save_success_toast));
                                     } else {
                                         EditUserNickActivity.this.showToast(
-                                                jSONObject.y(
+                                                jSONObject.getString(
                                                         "msg") );
                                     }
 
@@ -271,25 +271,25 @@ public final class EditUserNickActivity
 
 
                             @Override
-                            public Object d(
-                                    j41 response,
+                            public Object parseNetworkResponse(
+                                    Response response,
                                     int id ) throws
                                     IOException {
                                 return ResponseParser.parseJson(
-                                        response.i);
+                                        response.body());
                             }
 
 
                             @Override
-                            public void a(
+                            public void onAfter(
                                     int id ) {
                                 EditUserNickActivity.this.closeLoading();
                             }
 
 
                             @Override
-                            public void b(
-                                    sc call,
+                            public void onError(
+                                    Call call,
                                     Exception e,
                                     int id ) {
                                 EditUserNickActivity.this.showToast(

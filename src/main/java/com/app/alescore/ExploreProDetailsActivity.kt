@@ -125,7 +125,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
     var mRewardItem: RewardItem? = null
 
     private fun doNeedPayBuy(cost: Double) {
-        if (AppUiUtils.isRapidClickWithin()) {
+        if (AppUiUtils.isRapidClick()) {
             return
         }
         CenterPopup().apply {

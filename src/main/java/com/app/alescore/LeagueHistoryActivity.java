@@ -17,7 +17,7 @@ import com.app.alescore.util.AppUiUtils;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
-import unnamed.CenterPopup;
+import com.zyyoona7.popup.EasyPopup;
 import unnamed.ResourceIds;
 
 public final class LeagueHistoryActivity extends BaseActivity {
@@ -42,16 +42,16 @@ public final class LeagueHistoryActivity extends BaseActivity {
    }
 
    private final void showClearPopup() {
-      CenterPopup popup = new CenterPopup();
-      popup.setLayout(this.activity, R.layout.layout_message_dialog);
-      popup.animationStyle = R.style.DialogPopAnim;
-      popup.width = -1;
-      popup.height = -2;
-      popup.focusAndOutsideEnable = true;
-      popup.backgroundDimEnable = true;
-      popup.dimValue = 0.5F;
-      popup.dimColor = -16777216;
-      popup.dimView = (ViewGroup)this.activity.getWindow().getDecorView();
+      EasyPopup popup = new EasyPopup();
+      popup.setContentView(this.activity, R.layout.layout_message_dialog);
+      popup.setAnimationStyle(R.style.DialogPopAnim);
+      popup.setWidth(-1);
+      popup.setHeight(-2);
+      popup.setFocusAndOutsideEnable(true);
+      popup.setBackgroundDimEnable(true);
+      popup.setDimValue(0.5F);
+      popup.setDimColor(-16777216);
+      popup.setDimView((ViewGroup)this.activity.getWindow().getDecorView());
       popup.apply();
       ((TextView)popup.findViewById(R.id.titleTv)).setText(this.getResources().getString(R.string.clear_visits_hint));
       AppUiUtils.setText(popup.getContentView(), R.id.ok, this.getResources().getString(R.string.clear));
@@ -68,12 +68,12 @@ public final class LeagueHistoryActivity extends BaseActivity {
       host.doClear();
    }
 
-   private static final void handleConfirmClear(CenterPopup popup, LeagueHistoryActivity host, View view) {
+   private static final void handleConfirmClear(EasyPopup popup, LeagueHistoryActivity host, View view) {
       popup.dismiss();
       host.clearAll();
    }
 
-   private static final void handleDismissPopup(CenterPopup popup, View view) {
+   private static final void handleDismissPopup(EasyPopup popup, View view) {
       popup.dismiss();
    }
 

@@ -514,7 +514,7 @@ class UserInfoActivity : LoadingActivity() {
      * this screen.
      */
     private fun doLogout() {
-        if (AppUtils.isRapidClickWithin()) return
+        if (AppUtils.isRapidClick()) return
         LoginActivity.doLogoutSuccess(this.activity)
         finish()
     }
@@ -765,7 +765,7 @@ class UserInfoActivity : LoadingActivity() {
 
         // Asks for confirmation in a centered, dimmed dialog; only OK calls doLogout.
         findViewById<LinearLayout>(R.id.logout).setOnClickListener {
-            if (AppUtils.isRapidClickWithin()) return@setOnClickListener
+            if (AppUtils.isRapidClick()) return@setOnClickListener
 
             val popup = CenterPopup()
             popup.setContentView(activity, R.layout.layout_message_dialog)
@@ -803,7 +803,7 @@ class UserInfoActivity : LoadingActivity() {
         // getSexText. The current label is passed to the picker along with the options. If indexOf
         // finds no match it returns -1, and nothing is sent.
         findViewById<LinearLayout>(R.id.sexView).setOnClickListener {
-            if (AppUtils.isRapidClickWithin()) return@setOnClickListener
+            if (AppUtils.isRapidClick()) return@setOnClickListener
 
             val allOpts = ArrayList<JsonObject>()
 
@@ -831,7 +831,7 @@ class UserInfoActivity : LoadingActivity() {
             }, null)
         }
         findViewById<LinearLayout>(R.id.ageView).setOnClickListener {
-            if (AppUtils.isRapidClickWithin()) return@setOnClickListener
+            if (AppUtils.isRapidClick()) return@setOnClickListener
 
             val allOpts = ArrayList<JsonObject>()
             // Labels and keys are parallel lists: the option at index i is saved as allKeys[i], so

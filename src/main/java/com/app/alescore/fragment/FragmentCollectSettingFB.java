@@ -12,10 +12,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.app.alescore.MainActivity;
 import com.supascore.app.R;
 
-import unnamed.CenterPopup;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Lambda;
+import com.zyyoona7.popup.EasyPopup;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LeagueSelectListener;
 import unnamed.LeftAdapterItemListener;
 import unnamed.PrefsUtils;
@@ -27,7 +27,7 @@ import unnamed.TeamHintDismissListener;
 import unnamed.TeamSwitchListener;
 import unnamed.TrendHintDismissListener;
 import unnamed.TrendSwitchListener;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Settings page for the football collection: three switches stored as booleans, each with a hint
@@ -45,16 +45,16 @@ public final class FragmentCollectSettingFB extends LazyFragment {
      * Each hint dialog is a centred, dimmed popup with a single OK button that dismisses it.
      */
     public static final void showTrendMapHint(FragmentCollectSettingFB fragmentCollectSettingFB, View view) {
-        CenterPopup centerPopup = new CenterPopup();
+        EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(fragmentCollectSettingFB.activity, R.layout.layout_trend_map_hint);
-        centerPopup.animationStyle = R.style.DialogPopAnim;
-        centerPopup.width = -1;
-        centerPopup.height = -2;
-        centerPopup.outsideTouchable = true;
-        centerPopup.backgroundDim = true;
-        centerPopup.dimValue = 0.5f;
-        centerPopup.dimColor = -16777216;
-        centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim);
+        centerPopup.setWidth(-1);
+        centerPopup.setHeight(-2);
+        centerPopup.setOutsideTouchable(true);
+        centerPopup.setBackgroundDimEnable(true);
+        centerPopup.setDimValue(0.5f);
+        centerPopup.setDimColor(-16777216);
+        centerPopup.setDimView((ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView());
         centerPopup.apply();
         centerPopup.findViewById(R.id.ok).setOnClickListener(new TrendHintDismissListener(centerPopup, 0));
         try {
@@ -65,21 +65,21 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         }
     }
 
-    public static final void dismissTrendMapHint(CenterPopup centerPopup, View view) {
+    public static final void dismissTrendMapHint(EasyPopup centerPopup, View view) {
         centerPopup.dismiss();
     }
 
     public static final void showCollectByTeamHint(FragmentCollectSettingFB fragmentCollectSettingFB, View view) {
-        CenterPopup centerPopup = new CenterPopup();
+        EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(fragmentCollectSettingFB.activity, R.layout.layout_collect_by_team_hint);
-        centerPopup.animationStyle = R.style.DialogPopAnim;
-        centerPopup.width = -1;
-        centerPopup.height = -2;
-        centerPopup.outsideTouchable = true;
-        centerPopup.backgroundDim = true;
-        centerPopup.dimValue = 0.5f;
-        centerPopup.dimColor = -16777216;
-        centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim);
+        centerPopup.setWidth(-1);
+        centerPopup.setHeight(-2);
+        centerPopup.setOutsideTouchable(true);
+        centerPopup.setBackgroundDimEnable(true);
+        centerPopup.setDimValue(0.5f);
+        centerPopup.setDimColor(-16777216);
+        centerPopup.setDimView((ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView());
         centerPopup.apply();
         centerPopup.findViewById(R.id.ok).setOnClickListener(new TeamHintDismissListener(centerPopup, 0));
         try {
@@ -88,21 +88,21 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         }
     }
 
-    public static final void dismissCollectByTeamHint(CenterPopup centerPopup, View view) {
+    public static final void dismissCollectByTeamHint(EasyPopup centerPopup, View view) {
         centerPopup.dismiss();
     }
 
     public static final void showRemarkHint(FragmentCollectSettingFB fragmentCollectSettingFB, View view) {
-        CenterPopup centerPopup = new CenterPopup();
+        EasyPopup centerPopup = new EasyPopup();
         centerPopup.setContentView(fragmentCollectSettingFB.activity, R.layout.layout_match_reamrk_hint);
-        centerPopup.animationStyle = R.style.DialogPopAnim;
-        centerPopup.width = -1;
-        centerPopup.height = -2;
-        centerPopup.outsideTouchable = true;
-        centerPopup.backgroundDim = true;
-        centerPopup.dimValue = 0.5f;
-        centerPopup.dimColor = -16777216;
-        centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim);
+        centerPopup.setWidth(-1);
+        centerPopup.setHeight(-2);
+        centerPopup.setOutsideTouchable(true);
+        centerPopup.setBackgroundDimEnable(true);
+        centerPopup.setDimValue(0.5f);
+        centerPopup.setDimColor(-16777216);
+        centerPopup.setDimView((ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView());
         centerPopup.apply();
         centerPopup.findViewById(R.id.ok).setOnClickListener(new RemarkHintDismissListener(centerPopup, 0));
         try {
@@ -111,7 +111,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         }
     }
 
-    public static final void dismissRemarkHint(CenterPopup centerPopup, View view) {
+    public static final void dismissRemarkHint(EasyPopup centerPopup, View view) {
         centerPopup.dismiss();
     }
 

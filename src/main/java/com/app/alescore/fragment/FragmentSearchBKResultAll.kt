@@ -252,7 +252,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
     }
 
     private fun onOpenClick(view: View) {
-        if (AppUiUtils.isRapidClickWithin()) {
+        if (AppUiUtils.isRapidClick()) {
             return
         }
         val item = view.tag as JsonObject

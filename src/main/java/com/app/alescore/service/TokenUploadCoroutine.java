@@ -4,18 +4,19 @@ import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
 
-import unnamed.Continuation;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.CoroutineUtils;
-import unnamed.DebugMetadata;
-import unnamed.Dispatchers;
-import unnamed.Function2;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.app.alescore.service.FMService$Companion$sendTokenToServer$1$1", f = "FMService.kt", l = {}, m = "invokeSuspend")
-public final class TokenUploadCoroutine extends SuspendLambda implements Function2 {
+public final class TokenUploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final Context $context;
     public final Task<String> $task;
@@ -46,7 +47,7 @@ public final class TokenUploadCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.L$0;
-        CoroutineBuilders.launch$default(scope, Dispatchers.IO, 0, new TokenPostCoroutine(this.$context, this.$task, (Continuation) null), 2, (Object) null);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new TokenPostCoroutine(this.$context, this.$task, (Continuation) null));
         return Unit.INSTANCE;
     }
 }

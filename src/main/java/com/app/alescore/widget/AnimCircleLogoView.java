@@ -17,8 +17,8 @@ import androidx.core.graphics.ColorUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.CoroutineBuilders;
-import unnamed.Lazy;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 /**
  * Logo image with a rim around it and a halo that repeatedly spreads outwards and fades.
@@ -27,7 +27,7 @@ public final class AnimCircleLogoView extends ConstraintLayout {
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
-    private final Lazy imageView$delegate = CoroutineBuilders.lazy(new AnimCircleLogoView$imageView$2(this));
+    private final Lazy imageView$delegate = LazyKt.lazy(new AnimCircleLogoView$imageView$2(this));
 
     public void _$_clearFindViewByIdCache() {
         _$_findViewCache.clear();
