@@ -713,10 +713,11 @@ final class Api {
         });
         login("getMyExplorerInfo", r -> obj("memberId", r.user.get("memberId")));
         // Goods (names of the missing HttpCoroutine / VipCenterC helpers): free items are claimed once a day at their level.
-        on("getGoodsList", r -> list(where(data.coinGoods, g -> g.getBooleanValue("free") == r.b.getBooleanValue("free"))));
-        on("getVipGoodsList", r -> list(data.vipGoods));
-        login("payFreeGoods,payFreeVip", r -> {
-            boolean vipClaim = "payFreeVip".equals(r.b.getString("apiName"));
+        on("getFreeGoods", r -> list(where(data.coinGoods, g -> g.getBooleanValue("free"))));
+        on("getGoods", r -> list(where(data.coinGoods, g -> !g.getBooleanValue("free"))));
+        on("getVipGoods", r -> list(data.vipGoods));
+        login("payFree", r -> {
+            boolean vipClaim = !where(data.vipGoods, g -> g.getString("productId").equals(r.b.getString("productId"))).isEmpty();
             JSONObject g = null;
             for (JSONObject x : vipClaim ? data.vipGoods : data.coinGoods) if (x.getString("productId").equals(r.b.getString("productId"))) g = x;
             if (g == null || !g.getBooleanValue("free")) throw new Fail(0, "no such free goods", null);

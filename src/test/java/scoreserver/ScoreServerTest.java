@@ -133,7 +133,7 @@ public class ScoreServerTest {
         b.put("planId", plan.get("planId"));
         assertEquals(1001, post(b).getIntValue("code"));
         // Claim the free 100 coins, then the same purchase goes through once.
-        JSONObject claim = body("payFreeGoods", token);
+        JSONObject claim = body("payFree", token);
         claim.put("productId", "supa_coin_free_100");
         assertEquals(1, post(claim).getIntValue("code"));
         b.put("timestamp", System.currentTimeMillis());
