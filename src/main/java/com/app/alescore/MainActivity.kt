@@ -1736,7 +1736,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 }
 
                 "bk-match-zhenrong" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 4)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 4)
                 }
 
                 "ftMatchIng" -> {
@@ -1750,7 +1750,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 }
 
                 "bk-match-peilu" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 3)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 3)
                 }
 
                 "gm-jinbi" -> CoinCenterActivity.start(activity)
@@ -1796,13 +1796,13 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 }
 
                 "bk-match-fexi" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 2)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 2)
                 }
 
                 "gm-vip-dingyue" -> VipCenterActivity.start(activity)
 
                 "bk-match-liaotianshi" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 1)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 1)
                 }
 
                 "ft-jifenbang" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
@@ -1824,7 +1824,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 }
 
                 "bk-match-saikuang" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 0)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 0)
                 }
 
                 "ft-match-saikuang" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {

@@ -464,7 +464,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
 
         private val matchClick = View.OnClickListener {
             val matchInfo = it.tag as JsonObject
-            BKMatchInfoActivity.startDetail(activity, matchInfo.getLongValue("matchId"))
+            BKMatchInfoActivity.startActivity(activity, matchInfo.getLongValue("matchId"))
         }
 
         override fun convert(helper: BaseViewHolder, item: JsonObject) {

@@ -37,10 +37,9 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
     private static final void openMatchInfo(FragmentBKTeamGaiKuangHistory this$0, JsonObject info, View it) {
         g91.k(this$0, "this$0");
         g91.k(info, "$info");
-        BKMatchInfoActivity.Launcher launcher = BKMatchInfoActivity.Companion;
         BaseActivity activity = this$0.activity;
         g91.j(activity, "activity");
-        BKMatchInfoActivity.Launcher.startDetailDefault(launcher, activity, info.w("matchId"), false, null, 12);
+        BKMatchInfoActivity.startActivity(activity, info.w("matchId"), false, null);
     }
 
     public FragmentBKTeamGaiKuangHistory() {

@@ -922,7 +922,7 @@ class FragmentMainBasketballPage : LazyFragment() {
         }
         open val matchClick: View.OnClickListener = View.OnClickListener { v ->
             val tag = v.tag as JsonObject
-            BKMatchInfoActivity.start(activity, tag.getLong("matchId"))
+            BKMatchInfoActivity.startActivity(activity, tag.getLong("matchId"))
         }
         var topView: View? = null
         var bottomView: View? = null
