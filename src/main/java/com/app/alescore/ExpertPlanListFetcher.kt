@@ -80,7 +80,7 @@ class ExpertPlanListFetcher(
                     // 在首个状态分组为 2 的方案前插入分隔项
                     if (!planTag) {
                         val status = planObj.v("matchVo").s("status")
-                        if (FragmentMainFootballPage.getMatchStatusType(status) == 2) {
+                        if (FragmentMainFootballPage.toLocalStatus(status) == 2) {
                             planTag = true
 
                             val divider = qg0().apply {

@@ -316,7 +316,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
         }
 
-        val s = matchTemp?.let { FragmentMainFootballPage.convertStatus(it.getIntValue("status")) }
+        val s = matchTemp?.let { FragmentMainFootballPage.toLocalStatus(it.getIntValue("status")) }
         when (s) {
             1 -> {
                 homeScore.visibility = View.INVISIBLE
@@ -637,7 +637,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
 
     fun startAutoRefresh() {
         if (info == null || getMatch() == null) return
-        val matchStatus = FragmentMainFootballPage.convertStatus(getMatch()!!.getIntValue("status"))
+        val matchStatus = FragmentMainFootballPage.toLocalStatus(getMatch()!!.getIntValue("status"))
         if (matchStatus == 2) return
         if (matchStatus == 3) return
         if (isActivityStarted) {

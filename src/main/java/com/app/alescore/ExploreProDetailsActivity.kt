@@ -322,7 +322,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             }
         }
 
-        val type = FragmentMainFootballPage.getStatusType(item.getJsonObject("matchVo")?.getIntValue("status"))
+        val type = FragmentMainFootballPage.toLocalStatus(item.getJsonObject("matchVo")?.getIntValue("status"))
         // 0 进行中  1 未开始  2、3 已结束
         if (type == 0) {
             try {
@@ -939,7 +939,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             findViewById<SafeTextView>(R.id.activeTime)?.text = "00:00:00"
         }
 
-        if (FragmentMainFootballPage.getStatusType(match.getIntValue("status")) == 1) {
+        if (FragmentMainFootballPage.toLocalStatus(match.getIntValue("status")) == 1) {
             activity.window.decorView.postDelayed({
                 refreshCountDown(match)
             }, 1000)
@@ -1110,7 +1110,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
     fun startAutoRefresh() {
         if (info != null && match != null) {
-            val type = FragmentMainFootballPage.getStatusType(match!!.getIntValue("status"))
+            val type = FragmentMainFootballPage.toLocalStatus(match!!.getIntValue("status"))
             if (type == 2) {
                 return
             }

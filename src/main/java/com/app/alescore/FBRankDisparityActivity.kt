@@ -169,7 +169,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                         league["matchTimeInMillis"] = match.getLongValue("matchTimeInMillis")
                         val match2: Int = match.getIntValue("status")
                         val status: Int = match2
-                        val b = FragmentMainFootballPage.getStatusType(status)
+                        val b = FragmentMainFootballPage.toLocalStatus(status)
                         when(b) {
                             0,1 -> {
                                 league["labelType"] = LABEL_TYPE_NO_START
@@ -589,7 +589,7 @@ class FBRankDisparityActivity : LoadingActivity() {
             helper.setVisible(R.id.collectIv, true)
             helper.setVisible(R.id.collectLine, true)
             val b2: Int = item.getIntValue("status")
-            when (FragmentMainFootballPage.getStatusType(b2)) {
+            when (FragmentMainFootballPage.toLocalStatus(b2)) {
                 0 -> {
                     helper.setTextColor(
                         R.id.activeTime,

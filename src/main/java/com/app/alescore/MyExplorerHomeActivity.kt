@@ -356,7 +356,7 @@ class MyExplorerHomeActivity : LoadingActivity() {
             }
 
             val matchStatus: Int? = item.getJSONObject("matchVo")?.getIntValue("status")
-            when (FragmentMainFootballPage.getMatchStatusType(matchStatus)) {
+            when (FragmentMainFootballPage.toLocalStatus(matchStatus)) {
                 1,
                 3 -> showVs(helper)
 

@@ -276,7 +276,7 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
                 helper.setText(R.id.time, "")
             }
 
-            when (FragmentMainFootballPage.getMatchStatusType(item.getJSONObject("matchVo")?.getIntValue("status"))) {
+            when (FragmentMainFootballPage.toLocalStatus(item.getJSONObject("matchVo")?.getIntValue("status"))) {
                 1 -> {
                     helper.setTextColor(R.id.vs, 0xff999999.toInt())
                     helper.setText(R.id.vs, "VS")

@@ -221,7 +221,7 @@ class MyOrderActivity : BaseActivity() {
                         helper.setText(R.id.homeName, matchVo.getString("homeName"))
                         helper.setText(R.id.awayName, matchVo.getString("awayName"))
                         val status = matchVo.getIntValue("status")
-                        val matchStatus = FragmentMainFootballPage.scoreVsMatchStatus(status)
+                        val matchStatus = FragmentMainFootballPage.toLocalStatus(status)
                         helper.setGone(R.id.liveIv, matchStatus == 0)
                         try {
                             if (matchStatus == 0 || matchStatus == 2) {

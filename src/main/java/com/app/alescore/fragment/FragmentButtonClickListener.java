@@ -80,7 +80,7 @@ public final class FragmentButtonClickListener implements View.OnClickListener {
                 FragmentDataFootball.onFifaTeamCardClick$lambda$3((FragmentDataFootball)this.target, view);
                 return;
             case 5:
-                FragmentMainFootballPage.MyAdapter.dispatchLeagueClick$lambda$2((FragmentMainFootballPage.MyAdapter)this.target, view);
+                FragmentMainFootballPage.MyAdapter.dispatchLeagueClick((FragmentMainFootballPage.MyAdapter)this.target, view);
                 return;
             // Type 6 hands the popup to the fragment's dismiss helper, so no fragment is held.
             case 6:

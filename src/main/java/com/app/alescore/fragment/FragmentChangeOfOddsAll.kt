@@ -235,7 +235,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                             // and 3 to the finished section. The header and the match row both get
                             // that section's labelType. Any other group stays in mainMap but
                             // produces no rows.
-                            val group=FragmentMainFootballPage.getStatusGroup(item.s("status"))
+                            val group=FragmentMainFootballPage.toLocalStatus(item.s("status"))
                             when(group){
                                 0,1->{
                                     titleInfo.put("labelType",LABEL_TYPE_NO_START)
@@ -771,7 +771,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             // The time column depends on the status group. Group 0 shows elapsed time in the
             // accent colour, or the penalty text when status is 9, plus a blinking flag. Group 1
             // shows nothing. Groups 2 and 3 show the score.
-            when(FragmentMainFootballPage.getStatusGroup(item.s("status"))){
+            when(FragmentMainFootballPage.toLocalStatus(item.s("status"))){
                 0->{
                     helper.setTextColor(R.id.activeTime, activity.resources.getColor(R.color.colorAccent))
                     helper.setText(

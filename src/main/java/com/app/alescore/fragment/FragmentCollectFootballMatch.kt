@@ -123,7 +123,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
     internal lateinit var labelEnd: JsonObject
 
     private fun tryAddGoal(matchInfo: JsonObject, statusId: Int, oldScore: JsonArray?, added: Boolean): Boolean {
-        if (adapter.data.size > 0 && FragmentMainFootballPage.getStatusType(statusId) == 0) {
+        if (adapter.data.size > 0 && FragmentMainFootballPage.toLocalStatus(statusId) == 0) {
             val updateTime = matchInfo.getLongValue("updateTime")
             if (System.currentTimeMillis() <= updateTime || System.currentTimeMillis() - updateTime > 6000L) {
                 return added

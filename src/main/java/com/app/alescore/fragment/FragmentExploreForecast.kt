@@ -604,7 +604,7 @@ class FragmentExploreForecast : LazyFragment() {
             }
             helper.setVisible(R.id.winIv, false)
             val status = item.getJSONObject("matchVo")?.getIntValue("status")?:0;
-            when (FragmentMainFootballPage.statusGroup(status)) {
+            when (FragmentMainFootballPage.toLocalStatus(status)) {
                 2, 3 -> {
                     if (item.getIntValue("winStatus") == 1) {   // 赢单
                         helper.setVisible(R.id.winIv, true)
@@ -951,7 +951,7 @@ class FragmentExploreForecast : LazyFragment() {
                         league["matchTimeInMillis"] = e.getJSONObject("matchVo").getLongValue("matchTimeInMillis")
 
                         val matchStatus = e.getJSONObject("matchVo").getIntValue("status")
-                        when (FragmentMainFootballPage.statusGroup(matchStatus)) {
+                        when (FragmentMainFootballPage.toLocalStatus(matchStatus)) {
                             0, 1 -> {
                                 league["labelType"] = 2;
                                 endResult.add(league)

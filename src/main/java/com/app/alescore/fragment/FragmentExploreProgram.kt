@@ -337,7 +337,7 @@ class FragmentExploreProgram:LazyFragment() {
                         }
 
                         item.put("itemType", TYPE_MATCH)
-                        when(FragmentMainFootballPage.getMatchStatusType(item.getJSONObject("matchVo").getIntValue("status"))){
+                        when(FragmentMainFootballPage.toLocalStatus(item.getJSONObject("matchVo").getIntValue("status"))){
                             0, 1 -> {
                                 item.put("labelType", 2)
                                 listLive.add(item)
@@ -679,7 +679,7 @@ class FragmentExploreProgram:LazyFragment() {
                 holder.setImageResource(R.id.winIv,R.mipmap.yu_ce_win)
             }
 
-            val statusType = FragmentMainFootballPage.getMatchStatusType(item.getJSONObject("matchVo")?.getIntValue("status"))
+            val statusType = FragmentMainFootballPage.toLocalStatus(item.getJSONObject("matchVo")?.getIntValue("status"))
             if (statusType != 0 && statusType != 2) {
                 holder.setTextColor(R.id.vs, -0x666667)
                 holder.setText(R.id.vs, "VS")
@@ -808,7 +808,7 @@ class FragmentExploreProgram:LazyFragment() {
             helper.setTextColor(R.id.awayScore, -0x666667);
             helper.setText(R.id.homeScore, "-");
             helper.setText(R.id.awayScore, "-");
-            val statusType = FragmentMainFootballPage.getMatchStatusType(item.getIntValue("status"))
+            val statusType = FragmentMainFootballPage.toLocalStatus(item.getIntValue("status"))
             if (statusType == 0 || statusType == 2) {
                 try {
                     val score = item.getJSONArray("score")

@@ -540,7 +540,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
             // Local status 1 shows dashes and the star; 0 shows the live icon and red scores in
             // place of the date; 3 greys the whole row and blanks its scores. Any other status
             // keeps what convertScore and convertCorner wrote.
-            int matchStatus = FragmentMainFootballPage.getLocalMatchStatus(item.getInt("status"));
+            int matchStatus = FragmentMainFootballPage.toLocalStatus(item.getInt("status"));
             switch (matchStatus) {
                 case 1: {
                     holder.setVisible(R.id.collectIv, true);

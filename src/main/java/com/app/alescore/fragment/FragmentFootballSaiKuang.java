@@ -337,7 +337,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         // uses these values, 1 is not started and 0 is in play.
         floatCard.setVisibility(View.GONE);
         if (info != null) {
-            int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+            int status = FragmentMainFootballPage.toLocalStatus(info.getInt("status"));
             if (status == 1 || status == 0) {
                 floatCard.setVisibility(View.VISIBLE);
             }
@@ -647,7 +647,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
      * attack rows only, and the other rows keep their last values.
      */
     private void notifyStandingDataChanged(JsonObject teamStanding) {
-        int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+        int status = FragmentMainFootballPage.toLocalStatus(info.getInt("status"));
         int in;
         int out = Color.LTGRAY;
         // Before kick-off (status 1) both colours are grey, so the even 1/2 placeholder does not
@@ -789,7 +789,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                 obj.put("msg", msg);
 
                 JsonArray temp = new JsonArray();
-                int matchStatus = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+                int matchStatus = FragmentMainFootballPage.toLocalStatus(info.getInt("status"));
                 // Before kick-off the server list is ignored and only a "not started" row is
                 // shown.
                 if (matchStatus == 1) {
@@ -1081,7 +1081,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         if (awayInfo.getDouble("playerPoint") == 0) {
             return;
         }
-        int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+        int status = FragmentMainFootballPage.toLocalStatus(info.getInt("status"));
         if (status != 0 && status != 2) {
             return;
         }

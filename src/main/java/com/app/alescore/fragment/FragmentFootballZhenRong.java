@@ -837,7 +837,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 bfScore = builder.toString();
             }
 
-            int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInt("status"));
+            int status = FragmentMainFootballPage.toLocalStatus(info.getInt("status"));
             switch (status) {
                 case 0: { // 进行中
                     AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, getStringSafe(R.string.live));
@@ -891,7 +891,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                     break;
                 }
                 case 3: {
-                    AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, FragmentMainFootballPage.getItemStatusText(activity, info.getInt("status")));
+                    AppUiUtils.setFragmentText(this, R.id.scoreTextBottomHide, FragmentMainFootballPage.getStatusText(activity, info.getInt("status")));
                     AppUiUtils.setFragmentViewVisible(this, R.id.timeAnimHide, false);
                     AppUiUtils.setFragmentTextColor(this, R.id.scoreTextTopHide, 0x80ffffff);
                     AppUiUtils.setFragmentText(this, R.id.scoreTextTopHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), getStringSafe(R.string.date_format_2)));

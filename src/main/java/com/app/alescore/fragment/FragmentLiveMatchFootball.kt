@@ -755,7 +755,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
                 if (item.getIntValue("itemType") == 0
                     && CollectManager.isCollected(1, item.getLongValue("matchId"))
                 ) {
-                    if (FragmentMainFootballPage.getStatusGroup(item.getIntValue("status")) == 0) {
+                    if (FragmentMainFootballPage.toLocalStatus(item.getIntValue("status")) == 0) {
                         newMatchIdList.add(item.getLongValue("matchId"))
                         oldMap[item.getString("matchId")] = item
                     }
@@ -1032,7 +1032,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
                 for (i in 0 until liveData.size) {
                     val item = liveData.getJSONObject(i)
                     if (item.getIntValue("itemType") == 0
-                        && FragmentMainFootballPage.getStatusGroup(item.getIntValue("status")) == 0
+                        && FragmentMainFootballPage.toLocalStatus(item.getIntValue("status")) == 0
                     ) {
                         resetFilter = false
                         break

@@ -41,7 +41,7 @@ public final class FragmentTabClickListener implements View.OnClickListener {
                 FragmentFootballTeamGaiKuang.onTransferRecordClick$lambda$39((FragmentFootballTeamGaiKuang)this.target, view);
                 return;
             case 6:
-                FragmentMainFootballPage.onNoStartTabClick$lambda$5((FragmentMainFootballPage)this.target, view);
+                FragmentMainFootballPage.onNoStartTabClick((FragmentMainFootballPage)this.target, view);
                 return;
             case 7:
                 FragmentSearchBKResultAll.MyAdapter.onTeamCollectClick((FragmentSearchBKResultAll.MyAdapter)this.target, view);

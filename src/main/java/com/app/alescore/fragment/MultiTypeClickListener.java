@@ -59,7 +59,7 @@ public final class MultiTypeClickListener implements View.OnClickListener {
                 FragmentFootballTongJi.selectFirstHalf$lambda$1((FragmentFootballTongJi)this.target, view);
                 return;
             case 10:
-                FragmentMainFootballPage.onCalendarClick$lambda$2((FragmentMainFootballPage)this.target, view);
+                FragmentMainFootballPage.onCalendarClick((FragmentMainFootballPage)this.target, view);
                 return;
             case 11:
                 FragmentMatchSettingBK.dismissPeiLvHintPopup$lambda$20((CenterPopup)this.target, view);
