@@ -32,7 +32,7 @@ public final class FragmentTabClickListener implements View.OnClickListener {
                 return;
             // Type 3 takes the GG adapter as the target, not the fragment.
             case 3:
-                FragmentChatRoomNoTranslate.GGAdapter.onItemClick$lambda$0((FragmentChatRoomNoTranslate.GGAdapter)this.target, view);
+                FragmentChatRoomNoTranslate.GGAdapter.onItemClick((FragmentChatRoomNoTranslate.GGAdapter)this.target, view);
                 return;
             case 4:
                 FragmentDataBasketball.LeagueAdapter.onCollectTeamClickBridge$lambda$0((FragmentDataBasketball.LeagueAdapter)this.target, view);
