@@ -734,7 +734,7 @@ class BKMatchInfoActivity : AutoFinishActivity() {
             1 -> startPlay(player, sourceObj.getString("url"), fromItem, false, isFromFullscreen)
             2 -> startPlay(player, sourceObj.getString("url"), fromItem, true, isFromFullscreen)
             3 -> try {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(sourceObj.getString("url"))))
+                this.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(sourceObj.getString("url"))))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

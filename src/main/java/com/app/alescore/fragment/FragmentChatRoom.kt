@@ -68,7 +68,7 @@ class FragmentChatRoom : LazyFragment() {
         // 发送
         @JvmStatic
         fun onChatRoomButtonClick(fragment: FragmentChatRoom, v: View) {
-            val editText = fragment.requireView().findViewById<EditText>(R.id.editText)
+            val editText = fragment.findViewById<EditText>(R.id.editText)
             val text = editText.text.toString().trim()
             if (text.isNotEmpty() && fragment.checkLogin()) {
                 editText.setText("")
@@ -129,7 +129,7 @@ class FragmentChatRoom : LazyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.addItemDecoration(FragmentChatRoomOnViewCreatedClosure11(AppUiUtils.dpToPx(activity, 6f)))
         adapter = MyAdapter(this)
@@ -137,15 +137,15 @@ class FragmentChatRoom : LazyFragment() {
         adapter.registerAdapterDataObserver(FragmentChatRoomOnViewCreatedClosure7(this))
 
         ggAdapter = GGAdapter(activity)
-        val adRecycler = view.findViewById<RecyclerView>(R.id.recyclerRightAd)
+        val adRecycler = findViewById<RecyclerView>(R.id.recyclerRightAd)
         adRecycler.layoutManager = LinearLayoutManager(activity)
         ggAdapter.bindToRecyclerView(adRecycler)
 
-        view.findViewById<View>(R.id.loginTv).setOnClickListener(FragmentClickRouterC(this))
-        view.findViewById<View>(R.id.sendTv).setOnClickListener(FragmentClickRouterD(this))
-        view.findViewById<View>(R.id.newMsgTv).setOnClickListener(FragmentClickRouterF(this))
-        view.findViewById<View>(R.id.langTv).setOnClickListener(ThirdClickDispatcher(this))
-        view.findViewById<View>(R.id.bqPanelView).visibility = View.INVISIBLE
+        findViewById<View>(R.id.loginTv).setOnClickListener(FragmentClickRouterC(this))
+        findViewById<View>(R.id.sendTv).setOnClickListener(FragmentClickRouterD(this))
+        findViewById<View>(R.id.newMsgTv).setOnClickListener(FragmentClickRouterF(this))
+        findViewById<View>(R.id.langTv).setOnClickListener(ThirdClickDispatcher(this))
+        findViewById<View>(R.id.bqPanelView).visibility = View.INVISIBLE
         checkLogin()
     }
 
@@ -252,20 +252,20 @@ class FragmentChatRoom : LazyFragment() {
 
     fun addMsg(json: JSONObject) {
         val root = view ?: return
-        val atBottom = !root.findViewById<RecyclerView>(R.id.recyclerView).canScrollVertically(1)
+        val atBottom = !findViewById<RecyclerView>(R.id.recyclerView).canScrollVertically(1)
         adapter.addData(json)
         if (atBottom || isSelfMsg(json)) {
             scrollBottom()
         } else {
-            root.findViewById<View>(R.id.newMsgTv).visibility = View.VISIBLE
+            findViewById<View>(R.id.newMsgTv).visibility = View.VISIBLE
         }
     }
 
     fun scrollBottom() {
         val root = view ?: return
-        root.findViewById<View>(R.id.newMsgTv).visibility = View.GONE
+        findViewById<View>(R.id.newMsgTv).visibility = View.GONE
         if (adapter.data.isNotEmpty()) {
-            root.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(adapter.data.size - 1)
+            findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(adapter.data.size - 1)
         }
     }
 
@@ -381,15 +381,15 @@ class FragmentChatRoom : LazyFragment() {
                 view: View, popup: EasyPopup
             ) {
                 val types = fragment.roomInfo?.getJSONArray("reportTypeList")?.toJavaList(String::class.java) ?: emptyList()
-                val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+                val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
                 recyclerView.layoutManager = LinearLayoutManager(fragment.activity)
                 val typeAdapter = ReportTypeAdapter(reportType)
                 typeAdapter.bindToRecyclerView(recyclerView)
                 typeAdapter.setNewData(types)
                 AppUiUtils.setText(view, R.id.nameTv, item.getString("nickName"))
                 AppUiUtils.setText(view, R.id.textView, item.getString("ct"))
-                view.findViewById<View>(R.id.cancel).setOnClickListener(FragmentClickRouterB(popup))
-                view.findViewById<View>(R.id.confirm).setOnClickListener {
+                view.findViewById<View>(R.id.cancel)!!.setOnClickListener(FragmentClickRouterB(popup))
+                view.findViewById<View>(R.id.confirm)!!.setOnClickListener {
                     if (sent.value == 1) return@setOnClickListener
                     sent.value = 1
                     fragment.lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {

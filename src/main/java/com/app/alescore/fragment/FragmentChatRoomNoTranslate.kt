@@ -143,7 +143,7 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.addItemDecoration(FragmentChatRoomNoTranslateOnViewCreatedClosure10(AppUiUtils.dpToPx(activity, 6f)))
         adapter = MyAdapter(this)
@@ -151,22 +151,22 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
         adapter.registerAdapterDataObserver(FragmentChatRoomNoTranslateOnViewCreatedClosure6(this))
 
         ggAdapter = GGAdapter(activity)
-        val adRecycler = view.findViewById<RecyclerView>(R.id.recyclerRightAd)
+        val adRecycler = findViewById<RecyclerView>(R.id.recyclerRightAd)
         adRecycler.layoutManager = LinearLayoutManager(activity)
         ggAdapter.bindToRecyclerView(adRecycler)
 
-        view.findViewById<View>(R.id.loginTv).setOnClickListener(MainClickDispatcher(this))
-        view.findViewById<View>(R.id.muteTv).setOnClickListener(SecondClickDispatcher(this))
-        view.findViewById<View>(R.id.sendTv).setOnClickListener {
-            val editText = view.findViewById<EditText>(R.id.editText)
+        findViewById<View>(R.id.loginTv).setOnClickListener(MainClickDispatcher(this))
+        findViewById<View>(R.id.muteTv).setOnClickListener(SecondClickDispatcher(this))
+        findViewById<View>(R.id.sendTv).setOnClickListener {
+            val editText = findViewById<EditText>(R.id.editText)
             val text = editText.text.toString().trim()
             if (text.isNotEmpty() && checkLogin()) {
                 editText.setText("")
                 sendMsg(1, text)
             }
         }
-        view.findViewById<View>(R.id.newMsgTv).setOnClickListener { scrollBottom() }
-        view.findViewById<View>(R.id.bqPanelView).visibility = View.INVISIBLE
+        findViewById<View>(R.id.newMsgTv).setOnClickListener { scrollBottom() }
+        findViewById<View>(R.id.bqPanelView).visibility = View.INVISIBLE
         checkLogin()
     }
 
@@ -298,21 +298,21 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
 
     fun addMsg(json: JSONObject) {
         if (view == null) return
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         val atBottom = !recyclerView.canScrollVertically(1)
         adapter.addData(json)
         if (atBottom || isSelfMsg(json)) {
             scrollBottom()
         } else {
-            requireView().findViewById<View>(R.id.newMsgTv).visibility = View.VISIBLE
+            findViewById<View>(R.id.newMsgTv).visibility = View.VISIBLE
         }
     }
 
     fun scrollBottom() {
         val root = view ?: return
-        root.findViewById<View>(R.id.newMsgTv).visibility = View.GONE
+        findViewById<View>(R.id.newMsgTv).visibility = View.GONE
         if (adapter.data.isNotEmpty()) {
-            root.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(adapter.data.size - 1)
+            findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(adapter.data.size - 1)
         }
     }
 
@@ -456,15 +456,15 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
                 view: View, popup: EasyPopup
             ) {
                 val types = fragment.roomInfo?.getJSONArray("reportTypeList")?.toJavaList(String::class.java) ?: emptyList()
-                val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+                val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
                 recyclerView.layoutManager = LinearLayoutManager(fragment.activity)
                 val typeAdapter = ReportTypeAdapter(reportType)
                 typeAdapter.bindToRecyclerView(recyclerView)
                 typeAdapter.setNewData(types)
                 AppUiUtils.setText(view, R.id.nameTv, item.getString("nickName"))
                 AppUiUtils.setText(view, R.id.textView, item.getString("ct"))
-                view.findViewById<View>(R.id.cancel).setOnClickListener { popup.dismiss() }
-                view.findViewById<View>(R.id.confirm).setOnClickListener {
+                view.findViewById<View>(R.id.cancel)!!.setOnClickListener { popup.dismiss() }
+                view.findViewById<View>(R.id.confirm)!!.setOnClickListener {
                     if (sent.value == 1) return@setOnClickListener
                     sent.value = 1
                     fragment.lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {

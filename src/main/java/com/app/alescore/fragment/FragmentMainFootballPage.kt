@@ -206,23 +206,23 @@ class FragmentMainFootballPage : LazyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ImageView>(R.id.backIv).setOnClickListener(FourthClickDispatcher(this))
-        view.findViewById<SafeTextView>(R.id.titleTv).text = getStringSafe(R.string.match)
-        view.findViewById<SafeTextView>(R.id.subTitleTv).text = getStringSafe(R.string.sort_by_time_match)
-        view.findViewById<ImageView>(R.id.filterIv).setOnClickListener(MainClickDispatcher(this))
-        view.findViewById<ImageView>(R.id.setIv).setOnClickListener(SecondClickDispatcher(this))
-        view.findViewById<LinearLayout>(R.id.statusView).visibility = View.GONE
-        view.findViewById<SafeTextView>(R.id.liveTv).setOnClickListener { doScrollFirstByLocalStatus(LOCAL_STATUS_LIVE) }
-        view.findViewById<SafeTextView>(R.id.noStartTv).setOnClickListener(FragmentTabClickListener(this))
-        view.findViewById<SafeTextView>(R.id.endTv).setOnClickListener(FragmentClickListener(this))
-        view.findViewById<LinearLayout>(R.id.dateView)?.setOnClickListener(MultiTypeClickListener(this))
-        view.findViewById<SafeTextView>(R.id.filterCount).visibility = View.INVISIBLE
+        findViewById<ImageView>(R.id.backIv).setOnClickListener(FourthClickDispatcher(this))
+        findViewById<SafeTextView>(R.id.titleTv).text = getStringSafe(R.string.match)
+        findViewById<SafeTextView>(R.id.subTitleTv).text = getStringSafe(R.string.sort_by_time_match)
+        findViewById<ImageView>(R.id.filterIv).setOnClickListener(MainClickDispatcher(this))
+        findViewById<ImageView>(R.id.setIv).setOnClickListener(SecondClickDispatcher(this))
+        findViewById<LinearLayout>(R.id.statusView).visibility = View.GONE
+        findViewById<SafeTextView>(R.id.liveTv).setOnClickListener { doScrollFirstByLocalStatus(LOCAL_STATUS_LIVE) }
+        findViewById<SafeTextView>(R.id.noStartTv).setOnClickListener(FragmentTabClickListener(this))
+        findViewById<SafeTextView>(R.id.endTv).setOnClickListener(FragmentClickListener(this))
+        findViewById<LinearLayout>(R.id.dateView)?.setOnClickListener(MultiTypeClickListener(this))
+        findViewById<SafeTextView>(R.id.filterCount).visibility = View.INVISIBLE
 
         refreshLayout = view.findViewById(R.id.refreshLayout)
         refreshLayout.setColorSchemeColors(resources.getColor(R.color.colorAccent))
         refreshLayout.setOnRefreshListener { selectDate(selectedDate, true, false) }
         layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = layoutManager
         recyclerView.setItemViewCacheSize(0)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -329,16 +329,16 @@ class FragmentMainFootballPage : LazyFragment() {
 
     private fun initStatusView() {
         val root = view ?: return
-        val statusView = root.findViewById<LinearLayout>(R.id.statusView)
+        val statusView = findViewById<LinearLayout>(R.id.statusView)
         if (AppUiUtils.compareDay(selectedDate, Calendar.getInstance()) != 0 || !::adapter.isInitialized) {
             statusView.visibility = View.GONE
             return
         }
         statusView.visibility = View.VISIBLE
         val tabs = mapOf(
-            LOCAL_STATUS_LIVE to root.findViewById<SafeTextView>(R.id.liveTv),
-            LOCAL_STATUS_NO_START to root.findViewById<SafeTextView>(R.id.noStartTv),
-            LOCAL_STATUS_END to root.findViewById<SafeTextView>(R.id.endTv)
+            LOCAL_STATUS_LIVE to findViewById<SafeTextView>(R.id.liveTv),
+            LOCAL_STATUS_NO_START to findViewById<SafeTextView>(R.id.noStartTv),
+            LOCAL_STATUS_END to findViewById<SafeTextView>(R.id.endTv)
         )
         val first = adapter.data.getOrNull(layoutManager.findFirstVisibleItemPosition())
         val current = if (first != null) toLocalStatus(first.getInteger("status")) else -1
@@ -369,7 +369,7 @@ class FragmentMainFootballPage : LazyFragment() {
                 }
                 val filtered = AppUiUtils.isListNotEmpty(leagueSelectedArray) || AppUiUtils.isListNotEmpty(countrySelectedArray)
                 val filterCount = if (filtered) result.getIntValue("totalCount") else 0
-                val filterCountTv = requireView().findViewById<SafeTextView>(R.id.filterCount)
+                val filterCountTv = findViewById<SafeTextView>(R.id.filterCount)
                 filterCountTv.visibility = if (filterCount > 0) View.VISIBLE else View.INVISIBLE
                 filterCountTv.text = filterCount.toString()
                 if (needStartAutoRefresh) {
