@@ -113,6 +113,7 @@ class FragmentChatRoom : LazyFragment() {
     lateinit var adapter: MyAdapter
     private lateinit var ggAdapter: GGAdapter
     var helper: PanelSwitchHelper? = null
+    @JvmField
     var bqClick: View.OnClickListener? = null
     var roomInfo: JSONObject? = null
     private var socket: ChatSocket? = null

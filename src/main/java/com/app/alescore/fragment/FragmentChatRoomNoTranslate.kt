@@ -123,6 +123,7 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
     lateinit var adapter: MyAdapter
     private lateinit var ggAdapter: GGAdapter
     var helper: PanelSwitchHelper? = null
+    @JvmField
     var bqClick: View.OnClickListener? = null
 
     // 正在显示历史消息时，新消息先排在这里

@@ -745,7 +745,7 @@ class FragmentMainFootballPage : LazyFragment() {
                 .registerItemType(TYPE_BANNER_AD, R.layout.item_banner_ad)
         }
 
-        protected val colorAccent = activity.resources.getColor(R.color.colorAccent)
+        private val colorAccent = activity.resources.getColor(R.color.colorAccent)
         open val openClick: View.OnClickListener = View.OnClickListener { onOpenClick(it) }
         open val collectClick: View.OnClickListener = FragmentItemClickListener(this)
         open val matchClick: View.OnClickListener = BackClickListener3(this)
