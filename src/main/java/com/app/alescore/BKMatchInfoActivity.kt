@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.angcyo.tablayout.DslTabLayout
-import com.app.alescore.app.MyApp
 import com.app.alescore.fragment.FragmentMainBasketballPage
 import com.app.alescore.util.AppUiUtils
 import com.app.alescore.widget.AdVideoPlayer
@@ -49,7 +48,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
-import unnamed.CoroutineUtils
 import unnamed.IntentUtils
 import unnamed.NetworkUtils
 import java.util.Calendar

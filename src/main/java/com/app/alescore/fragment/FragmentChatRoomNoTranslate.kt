@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.BaseActivity
 import com.app.alescore.LoginActivity
@@ -237,7 +236,7 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
         val list = ArrayList(historyList)
         historyList.clear()
         adapter.addData(list)
-        scrollBottom()
+        findViewById<RecyclerView>(R.id.recyclerView).post(TaskRunnable2(this))
     }
 
     private fun openSocket(data: JSONObject) {

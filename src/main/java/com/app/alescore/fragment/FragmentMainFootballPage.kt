@@ -51,7 +51,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest
 import unnamed.PrefsUtils
 import unnamed.BackClickListener3
 import unnamed.RefreshListener
@@ -401,7 +401,7 @@ class FragmentMainFootballPage : LazyFragment() {
         params["orderBy"] = "matchTime"
         mainResult = null
         try {
-            val request = HttpRequest(
+            val request = PostStringRequest(
                 "https://api.matchdata.example/league/data", null, null, null, params.toJSONString(), null, 0
             )
             val body = HttpClient(request).execute().body!!
