@@ -37,10 +37,9 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
     private static final void openMatchInfo(FragmentBKTeamGaiKuangHistory this$0, JSONObject info, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(info, "$info");
-        BKMatchInfoActivity.Launcher launcher = BKMatchInfoActivity.Companion;
         BaseActivity activity = this$0.activity;
         Intrinsics.checkNotNullExpressionValue(activity, "activity");
-        BKMatchInfoActivity.Launcher.startDetailDefault(launcher, activity, info.getLongValue("matchId"), false, null, 12);
+        BKMatchInfoActivity.startActivity(activity, info.getLongValue("matchId"), false, null);
     }
 
     public FragmentBKTeamGaiKuangHistory() {
