@@ -65,7 +65,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 6:
                 com.app.alescore.fragment.BaseFragment fragment = (com.app.alescore.fragment.FragmentHistoryLimit)this._this;
-                ParamChecks.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.activity.closeLoading();
                 return;
             default:

@@ -90,7 +90,7 @@ public final class FileDownloadManager {
 
     public final void checkInitialized() {
         if ((!isInitialized())) {
-            throw new IllegalStateException(MessageBuilder.of("Please init the file-downloader by using ")
+            throw new IllegalStateException(MessageBuilder.startWith("Please init the file-downloader by using ")
                     .append(FileDownloader.class.getSimpleName()).append(".init(FileDownloadConfiguration) or ")
                     .append(FileDownloadManager.class.getSimpleName()).append(".init(FileDownloadConfiguration) if the version is below 0.2.0 !").toString());
         }

@@ -309,7 +309,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 // Each row view carries the item as its tag and the popup under tag_001, so
                 // itemListener can read the choice and dismiss the popup itself.
-                LeagueNameViewUtils.setTextAndGetView(item,"name",helper,R.id.textView,R.id.itemMain).setTag(item);
+                LeagueNameViewUtils.bindTeamName(item,"name",helper,R.id.textView,R.id.itemMain).setTag(item);
                 helper.getView(R.id.itemMain).setTag(R.id.tag_001,popup);
                 helper.getView(R.id.itemMain).setOnClickListener(itemListener);
             }

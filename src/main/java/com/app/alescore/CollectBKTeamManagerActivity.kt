@@ -305,7 +305,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
                 val request = com.bumptech.glide.a.h(activity).j(item.getString("logo")).t(CircleCropTransform(), true).h(R.mipmap.bk_team_default)
                 val options = ImageTransitionOptions()
                 options.factory = MyApp.lruCache
-                helper.setText(R.id.leagueName, ImageBinder.loadInto(request, options, cardView, item, "name"))
+                helper.setText(R.id.leagueName, ImageBinder.bind(request, options, cardView, item, "name"))
                 if (editMode) {
                     helper.setGone(R.id.removeIv, true)
                     helper.getView<View>(R.id.removeIv).tag = item
@@ -320,7 +320,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
                 } else {
                     helper.setGone(R.id.removeIv, false)
                 }
-                LabelViewUtils.bindTag(helper, R.id.cardView, item, R.id.cardView).setOnClickListener {
+                LabelViewUtils.setTagAndGetView(helper, R.id.cardView, item, R.id.cardView).setOnClickListener {
                     val team = it.tag as JsonObject
                     BasketballTeamInfoActivity.launch(activity, team.getLongValue("id"), team.getString("logo"), team.getString("name"), null, null, 0)
                 }

@@ -142,7 +142,7 @@ class CollectExpertActivity : BaseActivity() {
                 ).d()
             val requestOptions = ImageRequestOptions()
             requestOptions.signature = MyApp.CarKeySignature
-            helper.setText(R.id.expertName, ImageBinder.loadInto(carRequest, requestOptions, ivAvatar, item, "name"))
+            helper.setText(R.id.expertName, ImageBinder.bind(carRequest, requestOptions, ivAvatar, item, "name"))
             helper.setText(R.id.collectCount, item.getString("fansCount"))
             helper.setText(
                 R.id.newLabel,

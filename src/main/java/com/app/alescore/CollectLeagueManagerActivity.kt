@@ -409,7 +409,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         // Three columns; the padding of 7 dp below is used both for the side padding and as the
         // height of the header view.
         layoutManager = GridLayoutManager(activity, 3)
-        val p = dpToPx(activity, 7f)
+        val p = activity.dpToPx(7f)
         recyclerView.apply {
             layoutManager = this@CollectLeagueManagerActivity.layoutManager
             this@CollectLeagueManagerActivity.adapter = MyAdapter()

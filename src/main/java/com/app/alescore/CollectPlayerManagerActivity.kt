@@ -384,7 +384,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
             if (item != itemAdd) {
 
                 var view = helper.getView<ImageView>(R.id.leagueLogo)
-                view = GlideHelper.load(
+                view = GlideHelper.loadLogo(
                     GlideLoader.load(
                         item,
                         "logo",

@@ -98,7 +98,7 @@ class ExplorerRankingActivity : LoadingActivity() {
         }
 
         public override fun convert(holder: BaseViewHolder, jsonData: JsonObject) {
-            GlideLoader.loadImage(
+            GlideLoader.load(
                 jsonData,
                 "logo",
                 Glide.with(activity),

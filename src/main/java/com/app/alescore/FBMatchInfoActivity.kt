@@ -2016,7 +2016,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                             .transition(DrawableTransitionOptions.with(MyApp.crossFadeFactory))
                             .into(findViewById<ImageView>(R.id.guangGaoIv))
                         findViewById<ImageView>(R.id.guangGaoIv).setOnClickListener {
-                            IntentUtils.openUrl(activity, adObj)
+                            MainActivity.onAdvertiseClick(activity, adObj)
                         }
                     }
                     findViewById<SafeTextView>(R.id.countDownTv).visibility = View.VISIBLE

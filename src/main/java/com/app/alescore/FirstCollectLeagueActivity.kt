@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import unnamed.CardViewUtils
 import unnamed.CollectManager
 import unnamed.GlideLoader
-import unnamed.HelperUtils
+import unnamed.HolderUtils
 import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.ItemStateUpdater
@@ -95,7 +95,7 @@ class FirstCollectLeagueActivity : BaseActivity() {
         }
 
         override fun convert(helper: BaseViewHolder, item: JSONObject) {
-            when (HelperUtils.checkType(helper, "helper", item,
+            when (HolderUtils.getItemViewType(helper, "helper", item,
                 "item")) {
                 TYPE_ITEM -> convertItem(helper, item)
             }
@@ -120,7 +120,7 @@ class FirstCollectLeagueActivity : BaseActivity() {
             if (item.getDoubleValue("marketValue") > 0) {
                 helper.setText(R.id.shenJia, MainActivity.formatShenJiaText(activity, item.getDoubleValue("marketValue"), item.getString("marketValueCurrency")))
             }
-            LabelViewUtils.attach(helper, R.id.itemMain, item, R.id.itemMain)
+            LabelViewUtils.setTagAndGetView(helper, R.id.itemMain, item, R.id.itemMain)
                 .setOnClickListener(itemClick)
         }
     }

@@ -270,8 +270,8 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
      */
     private fun notifyDataChanged(qg: JsonObject) {
         val lruCache = MyApp.lruCache
-        GlideLoader.loadImage(qg, "logo", com.bumptech.glide.a.h(this), R.mipmap.no_login_user_logo).d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo))
-        GlideLoader.loadImage(qg, "logo", com.bumptech.glide.a.h(this), R.mipmap.no_login_user_logo).d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo2))
+        GlideLoader.load(qg, "logo", com.bumptech.glide.a.h(this), R.mipmap.no_login_user_logo).d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo))
+        GlideLoader.load(qg, "logo", com.bumptech.glide.a.h(this), R.mipmap.no_login_user_logo).d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo2))
         findViewById<SafeTextView>(R.id.playerName)?.text = qg.getString("name")
         findViewById<SafeTextView>(R.id.playerName2)?.text = qg.getString("name")
         // An empty team logo hides the view but keeps its space, so the layout does not shift.
@@ -280,7 +280,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         } else {
             findViewById<ImageView>(R.id.teamLogo)?.setVisibility(View.VISIBLE)
         }
-        GlideLoader.loadImage(qg, "teamLogo", com.bumptech.glide.a.h(this), R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.teamLogo))
+        GlideLoader.load(qg, "teamLogo", com.bumptech.glide.a.h(this), R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.teamLogo))
         findViewById<SafeTextView>(R.id.teamName)?.text = qg.getString("teamName")
     }
 

@@ -54,7 +54,7 @@ import unnamed.RefreshHandler;
 import unnamed.ResourceIds;
 import unnamed.ResponseCallback;
 import unnamed.ResponseParser;
-import unnamed.TextJoiner;
+import unnamed.StringConcat;
 import unnamed.TitleUpdateRunnable;
 
 public final class H5Activity extends LoadingActivity {
@@ -162,7 +162,7 @@ public final class H5Activity extends LoadingActivity {
 
 		@JavascriptInterface
 		public final void localShare(String str, String str2) {
-			String content = TextJoiner.join(str, "\n--------------------\n", str2);
+			String content = StringConcat.concat(str, "\n--------------------\n", str2);
 			Activity activity = H5Activity.this.activity;
 			CommonUtils.shareText(activity, null, "text/plain", activity.getString(R.string.app_name), content);
 		}

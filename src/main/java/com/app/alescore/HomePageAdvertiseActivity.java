@@ -175,7 +175,7 @@ public class HomePageAdvertiseActivity extends BaseActivity {
             options.cache = MyApp.lruCache;
             // The click handler reads its JsonObject from the card view's tag, so the item only
             // reaches it if the view returned here is that card.
-            GlideHelper.loadImage(request, options, imageView, holder, R.id.cardView).setTag(item);
+            GlideHelper.loadLogo(request, options, imageView, holder, R.id.cardView).setTag(item);
             holder.getView(R.id.cardView).setOnClickListener(itemClick);
         }
 

@@ -52,7 +52,7 @@ import unnamed.OddsRefreshListener;
 import unnamed.ResourceIds;
 import unnamed.ResponseCallback;
 import unnamed.ResponseParser;
-import unnamed.StringFormatter;
+import unnamed.StringConcat;
 
 public final class InnerOddsInfoActivity extends BaseActivity  {
     /**
@@ -217,7 +217,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
         ((ConstraintLayout)this.findViewById(i)).setOnClickListener(new BackgroundClickListener(this));
         // The title starts as the provider name plus a separator, and each type branch appends its
         // own label.
-        String title = StringFormatter.concat(this.getProviderName(), " - ");
+        String title = StringConcat.concat(this.getProviderName(), " - ");
         int itemType = getItemType();
         
         // Each type sets its own texts for the three column headers. The null checks skip any

@@ -86,28 +86,28 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
         ArrayList<JSONObject>().apply {
             add(JSONObject().apply {
                 put("name", getString(R.string.yesterday))
-                put("startDate", CalendarUtils.clampTime(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
-                put("endDate", CalendarUtils.clampTime(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
+                put("startDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
+                put("endDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
             })
             add(JSONObject().apply {
                 put("name", getString(R.string.zui_jin_7_tian))
-                put("startDate", CalendarUtils.clampTime(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -6); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
-                put("endDate", CalendarUtils.clampTime(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
+                put("startDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -6); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
+                put("endDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
             })
             add(JSONObject().apply {
                 put("name", getString(R.string.zui_jin_30_tian))
-                put("startDate", CalendarUtils.clampTime(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -29); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
-                put("endDate", CalendarUtils.clampTime(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
+                put("startDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -29); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
+                put("endDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
             })
             add(JSONObject().apply {
                 put("name", getString(R.string.zhe_ge_yue))
-                put("startDate", CalendarUtils.clampTime(Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
-                put("endDate", CalendarUtils.clampTime(Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, 1); add(Calendar.DATE, -1); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
+                put("startDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
+                put("endDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, 1); add(Calendar.DATE, -1); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
             })
             add(JSONObject().apply {
                 put("name", getString(R.string.shang_ge_yue))
-                put("startDate", CalendarUtils.clampTime(Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
-                put("endDate", CalendarUtils.clampTime(Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.DATE, -1); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
+                put("startDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
+                put("endDate", CalendarUtils.setCalendarTime(Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.DATE, -1); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }, Calendar.SECOND, 59, Calendar.MILLISECOND, 999))
             })
         }.apply {
             selectedDate = this[2]

@@ -334,7 +334,7 @@ class MyOrderActivity : BaseActivity() {
             MainActivity.DEFAULT_SCOPE_ERROR_HANDLER
         ) {
             val res = async(Dispatchers.IO, block = OrderRequest(this@MyOrderActivity, pageNo)).await()
-            stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout).stopRefresh()
             adapter.isUseEmpty(true)
             res?.let {
                 val fixedList = res.getJSONObject("data")?.getJSONArray("orderList")
@@ -381,10 +381,10 @@ class MyOrderActivity : BaseActivity() {
         adapter.setOnLoadMoreListener(
             { initNet(currentPage + 1) }, findViewById<RecyclerView>(R.id.recyclerView)
         )
-        val spaceInPx = dpToPx(activity, 10f)
+        val spaceInPx = activity.dpToPx(10f)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(MyOrderActivityOnCreateClosure4(spaceInPx))
 
-        startRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) {
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout).startRefresh {
             initNet(1)
         }
 

@@ -28,10 +28,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.app.alescore.app.MyApp
 import com.app.alescore.util.collectAnimator
-import com.app.alescore.util.complete
-import com.app.alescore.util.dp2px
+import com.app.alescore.util.stopRefresh
+import com.app.alescore.util.dpToPx
 import com.app.alescore.util.hasText
-import com.app.alescore.util.refresh
+import com.app.alescore.util.startRefresh
 import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
@@ -250,11 +250,11 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     private fun initNet(showRefresh:Boolean = true){
         if (showRefresh){
-            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).refresh(null)
+            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).startRefresh(null)
         }
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val array = async(Dispatchers.IO, block = LeagueNetCoroutine(this@SearchFBPlayerActivity)).await()
-            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).complete()
+            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).stopRefresh()
             adapter.isUseEmpty(true)
             array?.let {array->
                 if (array.size>0){
@@ -289,7 +289,7 @@ class SearchFBPlayerActivity : BaseActivity() {
                                 removeAllFooterView()
                             }
                         }
-                        val padding = dp2px(this@SearchFBPlayerActivity.activity, 16.0f)
+                        val padding = this@SearchFBPlayerActivity.activity.dpToPx(16.0f)
                         footerView.findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
                         setFooterView(footerView)
                     }
@@ -322,13 +322,13 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     @OptIn(InternalCoroutinesApi::class)
     private fun startSearchNet(searchText:String){
-        findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).refresh(null)
+        findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).startRefresh(null)
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val obj = AtomicReference<HttpClient?>()
             val searchJson = async(Dispatchers.IO, block = SearchDataCoroutine(this@SearchFBPlayerActivity, searchText, obj)).apply {
                 invokeOnCompletion(false, true, CancelRequestHandler(this, obj))
             }.await()
-            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).complete()
+            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).stopRefresh()
             adapter.removeAllFooterView()
             adapter.setEnableLoadMore(true)
             searchJson?.let {json->
@@ -355,8 +355,8 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun useSearchData(){
-        val right = dp2px(activity, 5.0f)
-        val padding = dp2px(activity, 7.0f)
+        val right = activity.dpToPx(5.0f)
+        val padding = activity.dpToPx(7.0f)
         findViewById<ImageView>(ViewIds.actionIv).apply {
             setImageResource(R.mipmap.ic_close)
             setPadding(padding, padding, padding, padding)

@@ -33,7 +33,7 @@ import unnamed.JsonArray;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.ResponseCallback;
-import unnamed.ViewHolderTags;
+import unnamed.LabelViewUtils;
 
 /**
  * Screen with two lists: odds providers on the left and the paged odds history for the selected
@@ -471,7 +471,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
 
             // The row's data is stored as the view tag. The click listener reads it back with
             // v.getTag().
-            View itemView = ViewHolderTags.setTagAndGetView(holder, R.id.itemMain, jsonObject, R.id.itemMain);
+            View itemView = LabelViewUtils.setTagAndGetView(holder, R.id.itemMain, jsonObject, R.id.itemMain);
             itemView.setOnClickListener(this.itemClick);
         }
 

@@ -126,7 +126,7 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun initNet() {
         if (selectSaiJi != null && info != null) {
-            requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout).startRefresh(null as Any?)
+            requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout).startRefresh(null)
 
             var client: HttpClient? = null
 

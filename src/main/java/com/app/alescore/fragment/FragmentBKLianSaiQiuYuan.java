@@ -62,7 +62,7 @@ import unnamed.ResourceIds;
 import unnamed.ResponseCallback;
 import unnamed.ResponseParser;
 import unnamed.SubGroupClickListener;
-import unnamed.ViewHolderHelper;
+import unnamed.CardViewUtils;
 
 public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
     public static final FragmentCompanion Companion = new FragmentCompanion();
@@ -505,13 +505,13 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
         @Override
         public void convertLogo(BaseViewHolder helper, JsonObject item) {
-            ImageView logoView = (ImageView) ViewHolderHelper.getCheckedView(helper, "helper", item, "item", R.id.logo);
+            ImageView logoView = (ImageView) CardViewUtils.getView(helper, "helper", item, "item", R.id.logo);
             RequestBuilder playerRequest = (RequestBuilder) GlideLoader.load(item, "playerLogo",
                     Glide.with(FragmentBKLianSaiQiuYuan.this), R.mipmap.no_login_user_logo);
             GlideKey transitionFactory = MyApp.lruCache;
             FadeTransitionOptions playerOptions = new FadeTransitionOptions();
             playerOptions.transitionFactory = transitionFactory;
-            ImageView logo2View = (ImageView) GlideHelper.applyAndNextView(playerRequest, playerOptions, logoView, helper, R.id.logo2);
+            ImageView logo2View = (ImageView) GlideHelper.loadLogo(playerRequest, playerOptions, logoView, helper, R.id.logo2);
             logo2View.setVisibility(0);
             RequestBuilder teamRequest = (RequestBuilder) GlideLoader.load(item, "teamLogo",
                     Glide.with(FragmentBKLianSaiQiuYuan.this), R.mipmap.fb_team_default);

@@ -17,7 +17,7 @@ public final class FragmentBKLianSaiQiuYuanOnViewCreatedClosure3 extends Recycle
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // checks the arguments and returns the adapter position of the view
-        int p = ItemOffsetHelper.a(outRect, "outRect", view, "view", parent, "parent", state, "state", view);
+        int p = ItemOffsetHelper.childAdapterPosition(outRect, "outRect", view, "view", parent, "parent", state, "state", view);
         int i = this.$space;
         if (p == 0) {
             outRect.left = i;

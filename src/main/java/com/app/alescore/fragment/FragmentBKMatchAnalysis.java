@@ -39,7 +39,7 @@ import unnamed.CountFormatter;
 import unnamed.CoroutineUtils;
 import unnamed.GlideKey;
 import unnamed.GlideLoader;
-import unnamed.HtmlBuilder;
+import unnamed.MessageBuilder;
 import unnamed.HttpClient;
 import unnamed.HttpRequest;
 import unnamed.HttpResponse;
@@ -820,9 +820,9 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 temp = temp.replace("[missAvg]", String.format("<b>%.1f</b>", ((double) missCount / matchCount)));
                 // Rates are percentages of the shown rows with one decimal. Example: 2 wins in 3
                 // gives 66.7%.
-                temp = temp.replace("[winRate]", HtmlBuilder.begin("<b><font color='#009223'>").append(String.format("%.1f", ((double) win / (double) matchCount) * 100)).append("%</font></b>").toString());
-                temp = temp.replace("[winOddsRate]", HtmlBuilder.begin("<b><font color='#009223'>").append(String.format("%.1f", ((double) handicapWin / (double) matchCount) * 100)).append("%</font></b>").toString());
-                temp = temp.replace("[bigOddsRate]", HtmlBuilder.begin("<b><font color='#009223'>").append(String.format("%.1f", ((double) overBig / (double) matchCount) * 100)).append("%</font></b>").toString());
+                temp = temp.replace("[winRate]", MessageBuilder.startWith("<b><font color='#009223'>").append(String.format("%.1f", ((double) win / (double) matchCount) * 100)).append("%</font></b>").toString());
+                temp = temp.replace("[winOddsRate]", MessageBuilder.startWith("<b><font color='#009223'>").append(String.format("%.1f", ((double) handicapWin / (double) matchCount) * 100)).append("%</font></b>").toString());
+                temp = temp.replace("[bigOddsRate]", MessageBuilder.startWith("<b><font color='#009223'>").append(String.format("%.1f", ((double) overBig / (double) matchCount) * 100)).append("%</font></b>").toString());
 
                 // The template's placeholders are replaced with HTML fragments, so the result is
                 // rendered through Html.fromHtml.

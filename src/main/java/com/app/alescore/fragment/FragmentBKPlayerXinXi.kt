@@ -73,7 +73,7 @@ class FragmentBKPlayerXinXi : LazyFragment() {
         // The header fields are filled only when arguments held player data; otherwise the layout
         // defaults remain.
         info?.let {
-            (GlideLoader.loadWithPlaceholder(it, "teamLogo", com.bumptech.glide.a.c(context).g(this), R.mipmap.fb_team_default) as com.bumptech.glide.e<Drawable>)
+            (GlideLoader.load(it, "teamLogo", com.bumptech.glide.a.c(context).g(this), R.mipmap.fb_team_default) as com.bumptech.glide.e<Drawable>)
                 .m(R.mipmap.fb_team_default)
                 .C(ImageTransitionOptions().also { options -> options.c = MyApp.transitionFactory })
                 .A(requireView().findViewById<ImageView>(ResourceIds.teamLogo))

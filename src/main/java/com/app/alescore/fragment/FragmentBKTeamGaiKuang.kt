@@ -503,7 +503,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
             val awayRequest = GlideLoader.load(item, "awayLogo", com.bumptech.glide.a.g(this@FragmentBKTeamGaiKuang), R.mipmap.bk_team_default).m(R.mipmap.bk_team_default)
             val awayTransition = FadeTransitionOptions()
             awayTransition.c = transitionFactory
-            homeName.text = ImageBinder.loadAndGetText(awayRequest, awayTransition, awayLogo, item, "homeName")
+            homeName.text = ImageBinder.bind(awayRequest, awayTransition, awayLogo, item, "homeName")
             awayName.text = item.getString("awayName")
         }
     }
@@ -519,7 +519,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
             val request = GlideLoader.load(item, "logo", com.bumptech.glide.a.g(this@FragmentBKTeamGaiKuang), R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).t(LogoTransformation(), true)
             val transition = FadeTransitionOptions()
             transition.c = MyApp.transitionFactory
-            GlideHelper.loadAndGetView(request, transition, playerLogo, helper, R.id.itemMain).setOnClickListener(itemClick)
+            GlideHelper.loadLogo(request, transition, playerLogo, helper, R.id.itemMain).setOnClickListener(itemClick)
         }
 
         private val itemClick = View.OnClickListener {

@@ -75,7 +75,7 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
             GlideKey cacheKey;
             cacheKey = MyApp.lruCache;
 
-            com.bumptech.glide.e homeLogoReq = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.a(jsonObject, "homeLogo", com.bumptech.glide.a.c(getContext()).g(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+            com.bumptech.glide.e homeLogoReq = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(jsonObject, "homeLogo", com.bumptech.glide.a.c(getContext()).g(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             GlideKey gKey = cacheKey;
             com.bumptech.glide.f homeTransition = new zr();
             homeTransition.c = gKey;
@@ -83,7 +83,7 @@ public final class FragmentBKTeamGaiKuangHistory extends LazyFragment {
             homeLogoReq.A((ImageView) getView().findViewById(ResourceIds.homeLogo));
             ((SafeTextView) getView().findViewById(ResourceIds.homeName)).setText(jsonObject.y("homeName"));
 
-            com.bumptech.glide.e awayLogoReq = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.a(jsonObject, "awayLogo", com.bumptech.glide.a.c(getContext()).g(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
+            com.bumptech.glide.e awayLogoReq = (com.bumptech.glide.e) ((com.bumptech.glide.e) GlideLoader.load(jsonObject, "awayLogo", com.bumptech.glide.a.c(getContext()).g(this), R.mipmap.bk_team_default)).m(R.mipmap.bk_team_default);
             GlideKey gKey2 = cacheKey;
             com.bumptech.glide.f awayTransition = new zr();
             awayTransition.c = gKey2;

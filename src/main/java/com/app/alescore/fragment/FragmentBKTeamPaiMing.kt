@@ -234,11 +234,11 @@ class FragmentBKTeamPaiMing : LazyFragment() {
     inner class RightAdapter(activity: BaseActivity) :
         FragmentFootballLianSaiQiuDui.RightAdapter(activity) {
         override fun convertLogo(holder: BaseViewHolder, item: JsonObject) {
-            val logoView = CardViewUtils.a(holder, "helper", item, "item", R.id.logo) as ImageView?
+            val logoView = CardViewUtils.getView(holder, "helper", item, "item", R.id.logo) as ImageView?
             val transition = ImageTransitionOptions()
             transition.c = MyApp.lruCache
-            GlideHelper.a(
-                GlideLoader.a(
+            GlideHelper.loadLogo(
+                GlideLoader.load(
                     item,
                     "playerLogo",
                     com.bumptech.glide.a.g(this@FragmentBKTeamPaiMing),
@@ -376,51 +376,51 @@ class FragmentBKTeamPaiMing : LazyFragment() {
             put("name", getStringSafe(R.string.pts))
             put("code", 1)
         }
-        val reb = ListUtils2.a(list, pts).apply {
+        val reb = ListUtils2.addAndCreate(list, pts).apply {
             put("name", getStringSafe(R.string.reb))
             put("code", 2)
         }
-        val ast = ListUtils2.a(list, reb).apply {
+        val ast = ListUtils2.addAndCreate(list, reb).apply {
             put("name", getStringSafe(R.string.ast))
             put("code", 3)
         }
-        val bs = ListUtils2.a(list, ast).apply {
+        val bs = ListUtils2.addAndCreate(list, ast).apply {
             put("name", getStringSafe(R.string.bs))
             put("code", 4)
         }
-        val stl = ListUtils2.a(list, bs).apply {
+        val stl = ListUtils2.addAndCreate(list, bs).apply {
             put("name", getStringSafe(R.string.stl))
             put("code", 5)
         }
-        val tov = ListUtils2.a(list, stl).apply {
+        val tov = ListUtils2.addAndCreate(list, stl).apply {
             put("name", getStringSafe(R.string.tov))
             put("code", 6)
         }
-        val pf = ListUtils2.a(list, tov).apply {
+        val pf = ListUtils2.addAndCreate(list, tov).apply {
             put("name", getStringSafe(R.string.pf))
             put("code", 7)
         }
-        val min = ListUtils2.a(list, pf).apply {
+        val min = ListUtils2.addAndCreate(list, pf).apply {
             put("name", getStringSafe(R.string.min))
             put("code", 8)
         }
-        val fgPct = ListUtils2.a(list, min).apply {
+        val fgPct = ListUtils2.addAndCreate(list, min).apply {
             put("name", getStringSafe(R.string.fg_pct))
             put("code", 9)
         }
-        val pm3 = ListUtils2.a(list, fgPct).apply {
+        val pm3 = ListUtils2.addAndCreate(list, fgPct).apply {
             put("name", getStringSafe(R.string.pm3))
             put("code", 10)
         }
-        val p3 = ListUtils2.a(list, pm3).apply {
+        val p3 = ListUtils2.addAndCreate(list, pm3).apply {
             put("name", getStringSafe(R.string.p3))
             put("code", 11)
         }
-        val ftm = ListUtils2.a(list, p3).apply {
+        val ftm = ListUtils2.addAndCreate(list, p3).apply {
             put("name", getStringSafe(R.string.ftm))
             put("code", 12)
         }
-        val ftPct = ListUtils2.a(list, ftm).apply {
+        val ftPct = ListUtils2.addAndCreate(list, ftm).apply {
             put("name", getStringSafe(R.string.ft_pct))
             put("code", 13)
         }

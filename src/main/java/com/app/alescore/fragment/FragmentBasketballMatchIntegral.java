@@ -128,7 +128,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
             @Override
             public void b(sc call, Exception e, int index) {
-                ErrorLogger.a(call, "call", e, "e");
+                ErrorLogger.log(call, "call", e, "e");
                 FragmentBasketballMatchIntegral.this.adapter.isUseEmpty(true);
                 FragmentBasketballMatchIntegral.this.adapter.notifyDataSetChanged();
             }
@@ -188,7 +188,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
             @Override
             public void b(sc call, Exception e, int index) {
-                ErrorLogger.a(call, "call", e, "e");
+                ErrorLogger.log(call, "call", e, "e");
             }
 
             @Override
@@ -330,7 +330,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
         @Override
         public void convertSubList(BaseViewHolder baseViewHolder, JsonObject jsonObject) {
-            RecyclerView rV = (RecyclerView) CardViewUtils.a(baseViewHolder, "helper", jsonObject, "item", R.id.recyclerView);
+            RecyclerView rV = (RecyclerView) CardViewUtils.getView(baseViewHolder, "helper", jsonObject, "item", R.id.recyclerView);
 
             ItemAdapter iA = (ItemAdapter) rV.getAdapter();
             if (iA == null) {

@@ -599,7 +599,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
                 helper.setTextColor(R.id.ji3, Color.BLACK);
             }
 
-            View labelView = LabelViewUtils.getLabelView(helper, R.id.itemMain, item, R.id.itemMain);
+            View labelView = LabelViewUtils.setTagAndGetView(helper, R.id.itemMain, item, R.id.itemMain);
             labelView.setOnClickListener(itemClick);
         }
 

@@ -38,7 +38,6 @@ import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.ResourceIds
 import unnamed.PrefsUtils
-import unnamed.IntentUtils
 import unnamed.GlideLoader
 import unnamed.ImageTransitionOptions
 import unnamed.RequestCall
@@ -107,7 +106,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
         val type = intent.getIntExtra("type", -1)
         if (type == 2) {
             val intExtra = intent.getIntExtra("collected", -1)
-            val array = IntentUtils.parseArray(intent.getStringExtra("ids"))
+            val array = com.alibaba.fastjson.JSON.parseArray(intent.getStringExtra("ids"))
             if (array != null) {
                 for (index in 0 until array.size) {
                     val id = array.getString(index)
@@ -606,13 +605,13 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             helper.getView<View>(R.id.itemMain).tag = item
             helper.getView<View>(R.id.itemMain).setOnClickListener(collectClick)
             val homeLogoIv = helper.getView<ImageView>(R.id.homeLogo)
-            val homeRequest = GlideLoader.loadLogo(item, "homeLogo", com.bumptech.glide.a.g(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
+            val homeRequest = GlideLoader.load(item, "homeLogo", com.bumptech.glide.a.g(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
             val homeTransition = ImageTransitionOptions()
             homeTransition.c = MyApp.transitionFactory
             homeRequest.C(homeTransition)
             homeRequest.A(homeLogoIv)
             val awayLogoIv = helper.getView<ImageView>(R.id.awayLogo)
-            val awayRequest = GlideLoader.loadLogo(item, "awayLogo", com.bumptech.glide.a.g(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
+            val awayRequest = GlideLoader.load(item, "awayLogo", com.bumptech.glide.a.g(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
             val awayTransition = ImageTransitionOptions()
             awayTransition.c = MyApp.transitionFactory
             awayRequest.C(awayTransition)

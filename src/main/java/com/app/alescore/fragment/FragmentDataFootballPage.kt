@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
-import unnamed.MatchCountHelper
+import unnamed.HolderTextHelper
 import unnamed.TextBinder
 
 class FragmentDataFootballPage : LazyFragment() {
@@ -267,7 +267,7 @@ class FragmentDataFootballPage : LazyFragment() {
                 setOnClickListener(collectClick)
             }
 
-            TextBinder.bind(helper, R.id.matchCount, MatchCountHelper.format(item, "name", helper, R.id.matchName, "matchCount"), R.id.itemMain, item)
+            TextBinder.bind(helper, R.id.matchCount, HolderTextHelper.setTextAndGet(item, "name", helper, R.id.matchName, "matchCount"), R.id.itemMain, item)
 
             helper.getView<View>(R.id.itemMain).setOnClickListener(itemClick)
         }

@@ -261,7 +261,7 @@ class FragmentFBLeagueFilter : LazyFragment() {
           options.cache = MyApp.lruCache
           holder.setText(
             R.id.leagueName,
-            ImageBinder.bindAndGetText(request, options, logoView, item, "name")
+            ImageBinder.bind(request, options, logoView, item, "name")
           )
           TextBinder.bind(
             holder,

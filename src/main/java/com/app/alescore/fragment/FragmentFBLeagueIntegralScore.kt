@@ -27,7 +27,7 @@ import unnamed.GlideLoader
 import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.HttpResponse
-import unnamed.ItemTextUtils
+import unnamed.HolderTextHelper
 import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.JsonParser
@@ -397,7 +397,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
                 item.put("index", 1)
             }
 
-            val imageView = LeagueNameViewUtils.setTextAndGetView(item, "index", helper, R.id.number, R.id.numberIv) as ImageView
+            val imageView = LeagueNameViewUtils.bindTeamName(item, "index", helper, R.id.number, R.id.numberIv) as ImageView
 
             val teamColor = item.getString("teamColor")
             val isColor = try {
@@ -416,13 +416,13 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
                 imageView.clearColorFilter()
             }
 
-            GlideLoader.loadWithPlaceholder(item, "teamLogo", Glide.with(this.activity), R.mipmap.fb_team_default)
+            GlideLoader.load(item, "teamLogo", Glide.with(this.activity), R.mipmap.fb_team_default)
                 .error(R.mipmap.fb_team_default)
                 .transform(LogoTransformation())
                 .transition(FadeTransitionOptions().transition(MyApp.lruCache))
                 .into(helper.getView<ImageView>(R.id.logo))
 
-            helper.setText(R.id.changchi, ItemTextUtils.setTextAndGetString(item, "nameCn", helper, R.id.name, "played"))
+            helper.setText(R.id.changchi, HolderTextHelper.setTextAndGet(item, "nameCn", helper, R.id.name, "played"))
 
             val v = item
             val shengpingfu = "%s/%s/%s".format(v.getString("win"), v.getString("draw"), v.getString("lose"))
@@ -432,7 +432,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
             helper.setText(R.id.jinshi, s8)
             helper.setText(R.id.jifen, v.getString("point"))
 
-            LabelViewUtils.tagAndGetView(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick)
+            LabelViewUtils.setTagAndGetView(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick)
         }
 
         private val itemClick = View.OnClickListener {

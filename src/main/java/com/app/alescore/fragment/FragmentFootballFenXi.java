@@ -61,7 +61,7 @@ import unnamed.ImageBinder;
 import unnamed.ImageRequestManager;
 import unnamed.ImageTransitionFactory;
 import unnamed.ImageTransitionOptions;
-import unnamed.IntRowBuilder;
+import unnamed.MapListHelper;
 import unnamed.ItemTypeDelegate;
 import unnamed.JsonArray;
 import unnamed.JsonObject;
@@ -2096,9 +2096,9 @@ public class FragmentFootballFenXi extends LazyFragment {
         allMax = Math.max(allMax, homeAllRow.getIntValue("text05"));
         homeAllRow.map.put("text06", homeSmallBig.getString("two"));
         Integer allMaxValue = Math.max(allMax, homeAllRow.getIntValue("text06"));
-        // IntRowBuilder stores the Integer max on the finished row, adds it, and returns the next
+        // MapListHelper.putAndAdd stores the Integer max on the finished row, adds it, and returns the next
         // row.
-        JsonObject homeHomeRow = IntRowBuilder.putAndNext(homeAllRow.map, "max", allMaxValue, items, homeAllRow);
+        JsonObject homeHomeRow = MapListHelper.putAndAdd(homeAllRow.map, "max", allMaxValue, items, homeAllRow);
         homeHomeRow.map.put("itemType", 3);
         homeHomeRow.map.put("text01", this.getStringSafe(R.string.home));
         homeHomeRow.map.put("text02", homeSmallBig.getString("homeBig"));
@@ -2111,7 +2111,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeMax = Math.max(homeMax, homeHomeRow.getIntValue("text05"));
         homeHomeRow.map.put("text06", homeSmallBig.getString("homeTwo"));
         Integer homeMaxValue = Math.max(homeMax, homeHomeRow.getIntValue("text06"));
-        JsonObject homeAwayRow = IntRowBuilder.putAndNext(homeHomeRow.map, "max", homeMaxValue, items, homeHomeRow);
+        JsonObject homeAwayRow = MapListHelper.putAndAdd(homeHomeRow.map, "max", homeMaxValue, items, homeHomeRow);
         homeAwayRow.map.put("itemType", 3);
         homeAwayRow.map.put("text01", this.getStringSafe(R.string.away));
         homeAwayRow.map.put("text02", homeSmallBig.getString("awayBig"));
@@ -2124,7 +2124,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayMax = Math.max(awayMax, homeAwayRow.getIntValue("text05"));
         homeAwayRow.map.put("text06", homeSmallBig.getString("awayTwo"));
         Integer awayMaxValue = Math.max(awayMax, homeAwayRow.getIntValue("text06"));
-        JsonObject awayTeamRow = IntRowBuilder.putAndNext(homeAwayRow.map, "max", awayMaxValue, items, homeAwayRow);
+        JsonObject awayTeamRow = MapListHelper.putAndAdd(homeAwayRow.map, "max", awayMaxValue, items, homeAwayRow);
         awayTeamRow.map.put("itemType", 1);
         awayTeamRow.map.put("logo", this.info.getString("awayLogo"));
         JsonObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.map, "name", this.info.getString("awayName"), items, awayTeamRow);
@@ -2147,7 +2147,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         away_all_max = Math.max(away_all_max, awayAllRow.getIntValue("text05"));
         awayAllRow.map.put("text06", awaySmallBig.getString("two"));
         Integer awayAllMaxValue = Math.max(away_all_max, awayAllRow.getIntValue("text06"));
-        JsonObject awayHomeRow = IntRowBuilder.putAndNext(awayAllRow.map, "max", awayAllMaxValue, items, awayAllRow);
+        JsonObject awayHomeRow = MapListHelper.putAndAdd(awayAllRow.map, "max", awayAllMaxValue, items, awayAllRow);
         awayHomeRow.map.put("itemType", 3);
         awayHomeRow.map.put("text01", this.getStringSafe(R.string.home));
         awayHomeRow.map.put("text02", awaySmallBig.getString("homeBig"));
@@ -2160,7 +2160,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         away_homeMax = Math.max(away_homeMax, awayHomeRow.getIntValue("text05"));
         awayHomeRow.map.put("text06", awaySmallBig.getString("homeTwo"));
         Integer awayHomeMaxValue = Math.max(away_homeMax, awayHomeRow.getIntValue("text06"));
-        JsonObject awayAwayRow = IntRowBuilder.putAndNext(awayHomeRow.map, "max", awayHomeMaxValue, items, awayHomeRow);
+        JsonObject awayAwayRow = MapListHelper.putAndAdd(awayHomeRow.map, "max", awayHomeMaxValue, items, awayHomeRow);
         awayAwayRow.map.put("itemType", 3);
         awayAwayRow.map.put("text01", this.getStringSafe(R.string.away));
         awayAwayRow.map.put("text02", awaySmallBig.getString("awayBig"));

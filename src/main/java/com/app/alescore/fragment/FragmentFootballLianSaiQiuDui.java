@@ -344,7 +344,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             ImageView logo = helper.getView(R.id.logo);
             ImageLoadOptions options = new ImageLoadOptions();
             options.key = MyApp.glideKey;
-            ((ImageView) GlideHelper.into(
+            ((ImageView) GlideHelper.loadLogo(
                     (com.bumptech.glide.e) GlideLoader.load(item, "teamLogo", com.bumptech.glide.a.h(activity), R.mipmap.fb_team_default),
                     options,
                     logo, helper, R.id.logo2
@@ -410,7 +410,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             } else {
                 convertNormal(helper, item);
             }
-            LabelViewUtils.bindItem(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick);
+            LabelViewUtils.setTagAndGetView(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick);
         }
 
         public void convertName(BaseViewHolder helper, JsonObject item) {

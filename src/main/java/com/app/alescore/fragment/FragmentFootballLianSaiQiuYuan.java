@@ -75,14 +75,14 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
         public void convertLogo(@NonNull BaseViewHolder holder, @NonNull JsonObject map) {
             ImageView logo1 = (ImageView) holder.getView(R.id.logo);
 
-            com.bumptech.glide.e playerRequest = (com.bumptech.glide.e) GlideLoader.buildRequest(map, "playerLogo",
+            com.bumptech.glide.e playerRequest = (com.bumptech.glide.e) GlideLoader.load(map, "playerLogo",
                     com.bumptech.glide.a.g(FragmentFootballLianSaiQiuYuan.this), R.mipmap.no_login_user_logo);
             RequestOptions playerOptions = new RequestOptions();
             playerOptions.c = MyApp.lruCache;
-            ImageView logo2 = (ImageView) GlideHelper.loadInto(playerRequest, playerOptions, logo1, holder, R.id.logo2);
+            ImageView logo2 = (ImageView) GlideHelper.loadLogo(playerRequest, playerOptions, logo1, holder, R.id.logo2);
             logo2.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.e teamRequest = (com.bumptech.glide.e) GlideLoader.buildRequest(map, "teamLogo",
+            com.bumptech.glide.e teamRequest = (com.bumptech.glide.e) GlideLoader.load(map, "teamLogo",
                     com.bumptech.glide.a.g(FragmentFootballLianSaiQiuYuan.this), R.mipmap.fb_team_default);
             com.bumptech.glide.f teamOptions = new RequestOptions();
             teamOptions.c = MyApp.lruCache;

@@ -12,7 +12,7 @@ import com.app.alescore.MainActivity
 import com.app.alescore.app.MyApp
 import com.app.alescore.util.isListNotEmpty
 import com.app.alescore.util.startRefresh
-import com.app.alescore.util.startRotationAnimation
+import com.app.alescore.util.animateRotation
 import com.app.alescore.util.stopRefresh
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -89,7 +89,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                             try {
                                 // When the popup closes, the arrow turns back to 90 degrees. If
                                 // the animation throws, the rotation is set directly instead.
-                                downIv.startRotationAnimation(90f, 200, null)
+                                downIv.animateRotation(90f, 200L, null)
                             } catch (e: Exception) {
                                 downIv?.rotation = 90f
                             }
@@ -100,7 +100,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                     try {
                         // While the popup is open, the arrow is turned to 270 degrees, with the
                         // same direct fallback if the animation throws.
-                        downIv.startRotationAnimation(270f, 200, null)
+                        downIv.animateRotation(270f, 200L, null)
                     } catch (e: Exception) {
                         downIv?.rotation = 270f
                     }
@@ -127,7 +127,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                         },
                         {
                             try {
-                                downIv2.startRotationAnimation(90f, 200, null)
+                                downIv2.animateRotation(90f, 200L, null)
                             } catch (e: Exception) {
                                 downIv?.rotation = 90f
                             }
@@ -136,7 +136,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
 
                     // 开始启动右上角按钮的动画
                     try {
-                        downIv2.startRotationAnimation(270f, 200, null)
+                        downIv2.animateRotation(270f, 200L, null)
                     } catch (e: Exception) {
                         downIv?.rotation = 270f
                     }

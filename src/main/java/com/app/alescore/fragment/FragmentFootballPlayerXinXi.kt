@@ -32,7 +32,7 @@ import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.JsonParser
 import unnamed.LabelViewUtils
-import unnamed.ViewFinder
+import unnamed.CardViewUtils
 import unnamed.ResourceIds.age
 import unnamed.ResourceIds.birthday
 import unnamed.ResourceIds.countryLogo
@@ -279,7 +279,7 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
         }
 
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
-            val logoView = ViewFinder.find(helper, "helper", item, "item", R.id.logo) as ImageView
+            val logoView = CardViewUtils.getView(helper, "helper", item, "item", R.id.logo) as ImageView
             val imageRequest = GlideLoader.load(item, "teamLogo",
                 com.bumptech.glide.a.g(this@FragmentFootballPlayerXinXi), R.mipmap.fb_team_default)
                 .m(
@@ -299,7 +299,7 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
                 helper.setText(R.id.desc, descText)
             }catch (e: Exception) {
             }
-            LabelViewUtils.tagView(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick)
+            LabelViewUtils.setTagAndGetView(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick)
         }
     }
 

@@ -75,7 +75,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
                             adapter.setNewData(list)
                         }
 
-                        list.isCollectionNotEmpty -> {
+                        list.isCollectionNotEmpty() -> {
                             currentPage = page
                             adapter.addData(list)
                             adapter.loadMoreComplete()

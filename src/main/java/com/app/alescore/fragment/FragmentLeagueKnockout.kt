@@ -31,7 +31,7 @@ import unnamed.JsonObject
 import unnamed.JsonValues
 import unnamed.LeagueNameViewUtils
 import unnamed.RequestOptions
-import unnamed.ScoreTextBinder
+import unnamed.HolderTextHelper
 
 class FragmentLeagueKnockout : LazyFragment() {
 
@@ -314,7 +314,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bindName(
+                        ImageBinder.bind(
                             loadAwayLogo,
                             RequestOptions().apply { cache = MyApp.lruCache },
                             awayLogoView,
@@ -358,7 +358,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName2,
-                        ImageBinder.bindName(
+                        ImageBinder.bind(
                             loadAwayLogo,
                             RequestOptions().apply { cache = MyApp.lruCache },
                             awayLogoView,
@@ -401,7 +401,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName3,
-                        ImageBinder.bindName(
+                        ImageBinder.bind(
                             loadAwayLogo,
                             RequestOptions().apply { cache = MyApp.lruCache },
                             awayLogoView,
@@ -444,7 +444,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName4,
-                        ImageBinder.bindName(
+                        ImageBinder.bind(
                             loadAwayLogo,
                             RequestOptions().apply { cache = MyApp.lruCache },
                             awayLogoView,
@@ -525,11 +525,11 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bindName(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bind(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
-                        helper.setText(R.id.awayScore, ScoreTextBinder.bindScore(matches, "home_score", helper, R.id.homeScore, "away_score"))
+                        helper.setText(R.id.awayScore, HolderTextHelper.setTextAndGet(matches, "home_score", helper, R.id.homeScore, "away_score"))
 
                         if (matches.getLongValue("winner_team_id") == matches.getLongValue("home_team_id")) {
                             helper.setTextColor(R.id.awayName, 0xFF999999.toInt())
@@ -562,11 +562,11 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName2,
-                        ImageBinder.bindName(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bind(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
-                        helper.setText(R.id.awayScore2, ScoreTextBinder.bindScore(matches, "home_score", helper, R.id.homeScore2, "away_score"))
+                        helper.setText(R.id.awayScore2, HolderTextHelper.setTextAndGet(matches, "home_score", helper, R.id.homeScore2, "away_score"))
 
                         if (matches.getLongValue("winner_team_id") == matches.getLongValue("home_team_id")) {
                             helper.setTextColor(R.id.awayName2, 0xFF999999.toInt())
@@ -621,7 +621,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bindName(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bind(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
@@ -682,11 +682,11 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bindName(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bind(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
-                        helper.setText(R.id.awayScore, ScoreTextBinder.bindScore(matches, "home_score", helper, R.id.homeScore, "away_score"))
+                        helper.setText(R.id.awayScore, HolderTextHelper.setTextAndGet(matches, "home_score", helper, R.id.homeScore, "away_score"))
 
                         if(matches.getLongValue("winner_team_id") > 0){
                             if (matches.getLongValue("winner_team_id") == matches.getLongValue("home_team_id")) {

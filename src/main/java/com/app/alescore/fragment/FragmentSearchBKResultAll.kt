@@ -34,7 +34,7 @@ import unnamed.CollectManager
 import unnamed.EventBus
 import unnamed.GlideHelper
 import unnamed.GlideLoader
-import unnamed.HelperUtils
+import unnamed.HolderTextHelper
 import unnamed.HolderUtils
 import unnamed.HttpClient
 import unnamed.HttpRequest
@@ -426,7 +426,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
 
         private fun convertLeague(helper: BaseViewHolder, item: JsonObject) {
             val matchLogo: ImageView = helper.getView(R.id.matchLogo)
-            GlideHelper.loadAndGetView(
+            GlideHelper.loadLogo(
                 GlideLoader.load(
                     item, "logo", com.bumptech.glide.a.h(activity),
                     R.mipmap.bk_league_default
@@ -435,20 +435,20 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             ).setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
             helper.getView<View>(R.id.collectIv).setTag(item)
             helper.getView<View>(R.id.collectIv).setOnClickListener(collectLeagueClick)
-            val matchCount = HelperUtils.setTextAndGet(item, "name", helper, R.id.matchName, "matchCount")
-            TextBinder.setTextAndTag(helper, R.id.matchCount, matchCount, R.id.itemMain, item)
+            val matchCount = HolderTextHelper.setTextAndGet(item, "name", helper, R.id.matchName, "matchCount")
+            TextBinder.bind(helper, R.id.matchCount, matchCount, R.id.itemMain, item)
             helper.getView<View>(R.id.itemMain).setOnClickListener(itemLeagueClick)
         }
 
         private fun convertTeam(helper: BaseViewHolder, item: JsonObject) {
             val matchLogo: ImageView = helper.getView(R.id.matchLogo)
-            GlideHelper.loadAndGetView(
+            GlideHelper.loadLogo(
                 GlideLoader.load(item, "logo", com.bumptech.glide.a.h(activity), R.mipmap.bk_team_default), RequestOptions().apply { c = MyApp.lruCache }, matchLogo, helper, R.id.collectIv
             ).setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
             helper.getView<View>(R.id.collectIv).setTag(item)
             helper.getView<View>(R.id.collectIv).setOnClickListener(collectTeamClick)
-            val matchCount = HelperUtils.setTextAndGet(item, "name", helper, R.id.matchName, "matchCount")
-            TextBinder.setTextAndTag(helper, R.id.matchCount, matchCount, R.id.itemMain, item)
+            val matchCount = HolderTextHelper.setTextAndGet(item, "name", helper, R.id.matchName, "matchCount")
+            TextBinder.bind(helper, R.id.matchCount, matchCount, R.id.itemMain, item)
             helper.getView<View>(R.id.itemMain).setOnClickListener(itemTeamClick)
         }
 
@@ -472,8 +472,8 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             collectIv.setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
             collectIv.setTag(item)
             collectIv.setOnClickListener(collectPlayerClick)
-            val matchCount = HelperUtils.setTextAndGet(item, "name", helper, R.id.matchName, "matchCount")
-            TextBinder.setTextAndTag(helper, R.id.matchCount, matchCount, R.id.itemMain, item)
+            val matchCount = HolderTextHelper.setTextAndGet(item, "name", helper, R.id.matchName, "matchCount")
+            TextBinder.bind(helper, R.id.matchCount, matchCount, R.id.itemMain, item)
             helper.getView<View>(R.id.itemMain).setOnClickListener(itemPlayerClick)
         }
 

@@ -147,7 +147,7 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
         // The receiver is unregistered when the lifecycle reaches DESTROYED, pairing it with the
         // registerReceiver call above.
         getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-            if (LifecycleStateUtils.getState(source, "source", event, "event") == Lifecycle.State.DESTROYED) {
+            if (LifecycleStateUtils.getCurrentState(source, "source", event, "event") == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
             }
         });

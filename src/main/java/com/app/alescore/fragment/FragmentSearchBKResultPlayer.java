@@ -160,7 +160,7 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
                 // The receiver is unregistered only once the fragment's own lifecycle reaches
                 // DESTROYED. Between view destruction and that point, a broadcast would call
                 // getView() on a missing view.
-                if (LifecycleStateUtils.getStateAfter(lifecycleOwner, "source", event, "event") == Lifecycle.State.DESTROYED) {
+                if (LifecycleStateUtils.getCurrentState(lifecycleOwner, "source", event, "event") == Lifecycle.State.DESTROYED) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
                 }
             }
@@ -275,7 +275,7 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
         }
 
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-            if (ItemOffsetHelper.getChildPosition(rect, "outRect", view, "view", recyclerView, "parent", state, "state", view) == 0) {
+            if (ItemOffsetHelper.childAdapterPosition(rect, "outRect", view, "view", recyclerView, "parent", state, "state", view) == 0) {
                 rect.top = this.space;
             }
         }

@@ -155,7 +155,7 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
             public void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
                 // Unregistered only at the fragment's DESTROYED state. A broadcast after the view
                 // is gone but before then would call getView() on a missing view.
-                if (LifecycleStateUtils.getStateAfter(lifecycleOwner, "source", event, "event") == Lifecycle.State.DESTROYED) {
+                if (LifecycleStateUtils.getCurrentState(lifecycleOwner, "source", event, "event") == Lifecycle.State.DESTROYED) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
                 }
             }
@@ -267,7 +267,7 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
         }
 
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-            if (ItemOffsetHelper.getChildPosition(rect, "outRect", view, "view", recyclerView, "parent", state, "state", view) == 0) {
+            if (ItemOffsetHelper.childAdapterPosition(rect, "outRect", view, "view", recyclerView, "parent", state, "state", view) == 0) {
                 rect.top = this.space;
             }
         }

@@ -4,7 +4,7 @@ import com.app.alescore.BaseActivity
 import com.app.alescore.MainActivity
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
-import unnamed.ApiUtils
+import unnamed.ParamsBuilder
 import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.JsonParser
@@ -19,7 +19,7 @@ class LiveScoreRefreshContinuation(
     // Merges the live data into the matching entries of mainMap; returns whether any entry was updated.
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         val context: BaseActivity = league.activity
-        val params = ApiUtils.createParams(
+        val params = ParamsBuilder.build(
             context, "activity", MainActivity.Companion, context,
             "getMatchListLiveScore", "matchIdList", null
         )

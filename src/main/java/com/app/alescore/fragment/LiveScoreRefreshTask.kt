@@ -7,7 +7,7 @@ import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.JsonArray
 import unnamed.JsonParser
-import unnamed.ParamsHelper
+import unnamed.ParamsBuilder
 import unnamed.printLog
 
 class LiveScoreRefreshTask(
@@ -18,7 +18,7 @@ class LiveScoreRefreshTask(
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         var isRefreshed = false
         val activity = fragment.activity
-        val params = ParamsHelper.buildMatchIdParams(
+        val params = ParamsBuilder.build(
             activity, "activity", MainActivity.Companion, activity, "getMatchListLiveScore", "matchIdList", null
         )
 

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 
 import unnamed.CoroutineUtils;
 import unnamed.Intrinsics;
-import unnamed.TextJoiner;
+import unnamed.StringConcat;
 
 // FCM消息动作处理服务（禁用比赛/分享）
 public final class FMActionService extends Service {
@@ -54,7 +54,7 @@ public final class FMActionService extends Service {
             String url = intent.getStringExtra("url");
             CoroutineUtils.logDebug("FCM ACTION:url-" + url);
             if (AppUiUtils.isNonEmptyString(title) && AppUiUtils.isNonEmptyString(url)) {
-                String string = TextJoiner.join(title, "\n--------------------\n", url);
+                String string = StringConcat.concat(title, "\n--------------------\n", url);
                 AppUiUtils.shareFile(this, null, "text/plain", getString(R.string.app_name), string);
                 try {
                     Object systemService = getSystemService("statusbar");

@@ -37,7 +37,7 @@ import unnamed.HttpRequest;
 import unnamed.HttpResponse;
 import unnamed.Intrinsics;
 import unnamed.JsonObject;
-import unnamed.ParamChecks;
+import unnamed.ErrorLogger;
 import unnamed.PrefsUtils;
 import unnamed.RegexUtils;
 import unnamed.ResourceIds;
@@ -131,7 +131,7 @@ public final class DialogEditNick extends DialogFragment {
             // Network errors show nothing to the user; the dialog stays open for another try.
             @Override
             public void onError(Call call, Exception e, int i) {
-                ParamChecks.checkNotNull(call, "call", e, "e");
+                ErrorLogger.log(call, "call", e, "e");
             }
 
             @Override
