@@ -12,14 +12,12 @@ import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.FullSwitchListener;
+import unnamed.SettingSwitchListener;
 import unnamed.Function0;
-import unnamed.HalfSwitchListener;
 import unnamed.Intrinsics;
 import unnamed.Lambda;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
-import unnamed.StartSwitchListener;
 import unnamed.Unit;
 
 public final class BKNoticeSettingActivity extends BaseActivity {
@@ -68,11 +66,11 @@ public final class BKNoticeSettingActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 ((SwitchCompat) BKNoticeSettingActivity.this.findViewById(ResourceIds.startSwitch)).setChecked(PrefsUtils.getBoolean(BKNoticeSettingActivity.this.activity, "bkMatchBefore5", true));
-                ((SwitchCompat) BKNoticeSettingActivity.this.findViewById(ResourceIds.startSwitch)).setOnCheckedChangeListener(new StartSwitchListener(BKNoticeSettingActivity.this));
+                ((SwitchCompat) BKNoticeSettingActivity.this.findViewById(ResourceIds.startSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(BKNoticeSettingActivity.this.activity, "bkMatchBefore5"));
                 ((SwitchCompat) BKNoticeSettingActivity.this.findViewById(ResourceIds.halfSwitch)).setChecked(PrefsUtils.getBoolean(BKNoticeSettingActivity.this.activity, "bkMatchHalfScore", true));
-                ((SwitchCompat) BKNoticeSettingActivity.this.findViewById(ResourceIds.halfSwitch)).setOnCheckedChangeListener(new HalfSwitchListener(BKNoticeSettingActivity.this));
+                ((SwitchCompat) BKNoticeSettingActivity.this.findViewById(ResourceIds.halfSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(BKNoticeSettingActivity.this.activity, "bkMatchHalfScore"));
                 ((SwitchCompat) BKNoticeSettingActivity.this.findViewById(ResourceIds.fullSwitch)).setChecked(PrefsUtils.getBoolean(BKNoticeSettingActivity.this.activity, "bkMatchFullScore", true));
-                ((SwitchCompat) BKNoticeSettingActivity.this.findViewById(ResourceIds.fullSwitch)).setOnCheckedChangeListener(new FullSwitchListener(BKNoticeSettingActivity.this));
+                ((SwitchCompat) BKNoticeSettingActivity.this.findViewById(ResourceIds.fullSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(BKNoticeSettingActivity.this.activity, "bkMatchFullScore"));
                 return Unit.INSTANCE;
             }
         }

@@ -17,16 +17,7 @@ import unnamed.Intrinsics;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
 import unnamed.Unit;
-import unnamed.StartSwitchListener;
-import unnamed.MatchStartSwitchListener;
-import unnamed.HalfSwitchListener;
-import unnamed.HalfStartSwitchListener;
-import unnamed.FullSwitchListener;
-import unnamed.GoalSwitchListener;
-import unnamed.StartLineupSwitchListener;
-import unnamed.RedSwitchListener;
-import unnamed.YellowSwitchListener;
-import unnamed.CornerSwitchListener;
+import unnamed.SettingSwitchListener;
 
 /**
  * Screen of football notification switches. Each switch mirrors one boolean preference, and every
@@ -96,25 +87,25 @@ public final class FBNoticeSettingActivity extends BaseActivity {
             @Override
             public Unit invoke() {
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.startSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchBefore5", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.startSwitch)).setOnCheckedChangeListener(new StartSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.startSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchBefore5"));
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.matchStartSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchBefore", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.matchStartSwitch)).setOnCheckedChangeListener(new MatchStartSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.matchStartSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchBefore"));
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.halfSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchHalfScore", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.halfSwitch)).setOnCheckedChangeListener(new HalfSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.halfSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchHalfScore"));
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.halfStartSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchHalfBefore", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.halfStartSwitch)).setOnCheckedChangeListener(new HalfStartSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.halfStartSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchHalfBefore"));
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.fullSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchFullScore", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.fullSwitch)).setOnCheckedChangeListener(new FullSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.fullSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchFullScore"));
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.goalSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchGoal", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.goalSwitch)).setOnCheckedChangeListener(new GoalSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.goalSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchGoal"));
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.startLineupSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchLineup", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.startLineupSwitch)).setOnCheckedChangeListener(new StartLineupSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.startLineupSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchLineup"));
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.redSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchRedCard", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.redSwitch)).setOnCheckedChangeListener(new RedSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.redSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchRedCard"));
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.yellowSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchYellowCard", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.yellowSwitch)).setOnCheckedChangeListener(new YellowSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.yellowSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchYellowCard"));
                 ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.cornerSwitch)).setChecked(PrefsUtils.getBoolean(FBNoticeSettingActivity.this.activity, "fbMatchCornerBall", true));
-                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.cornerSwitch)).setOnCheckedChangeListener(new CornerSwitchListener(FBNoticeSettingActivity.this));
+                ((SwitchCompat) FBNoticeSettingActivity.this.findViewById(ResourceIds.cornerSwitch)).setOnCheckedChangeListener(new SettingSwitchListener(FBNoticeSettingActivity.this.activity, "fbMatchCornerBall"));
                 // The callback has no result; Unit only satisfies the Function0 signature.
                 return Unit.INSTANCE;
             }

@@ -119,7 +119,7 @@ import java.util.Random
 import java.util.TimeZone
 import kotlin.coroutines.resume
 
-class MainActivity : LoadingActivity(), EventBus.Listener {
+class MainActivity : LoadingActivity(), EventBus.EventListener {
     private var activityBgColor: Int = 0
     private lateinit var callbackManager: FbCallbackManager
     private lateinit var firebaseAnalytics: FirebaseAnalytics

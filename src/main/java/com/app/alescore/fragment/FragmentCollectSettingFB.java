@@ -21,12 +21,10 @@ import unnamed.LeftAdapterItemListener;
 import unnamed.PrefsUtils;
 import unnamed.RemarkHintClickListener;
 import unnamed.RemarkHintDismissListener;
-import unnamed.RemarkSwitchListener;
+import unnamed.SettingSwitchListener;
 import unnamed.ResourceIds;
 import unnamed.TeamHintDismissListener;
-import unnamed.TeamSwitchListener;
 import unnamed.TrendHintDismissListener;
-import unnamed.TrendSwitchListener;
 import unnamed.Unit;
 
 /**
@@ -148,17 +146,17 @@ public final class FragmentCollectSettingFB extends LazyFragment {
                 ((SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(trendMapSwitch))
                         .setChecked(PrefsUtils.getBoolean(FragmentCollectSettingFB.this.activity, "matchTrend", true));
                 CompoundButton trendButton = (SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(trendMapSwitch);
-                trendButton.setOnCheckedChangeListener(new TrendSwitchListener(FragmentCollectSettingFB.this));
+                trendButton.setOnCheckedChangeListener(new SettingSwitchListener(FragmentCollectSettingFB.this.activity, "matchTrend"));
                 int remarkSwitch = ResourceIds.remarkSwitch;
                 ((SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(remarkSwitch))
                         .setChecked(PrefsUtils.getBoolean(FragmentCollectSettingFB.this.activity, "matchAddDesc", true));
                 CompoundButton remarkButton = (SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(remarkSwitch);
-                remarkButton.setOnCheckedChangeListener(new RemarkSwitchListener(FragmentCollectSettingFB.this));
+                remarkButton.setOnCheckedChangeListener(new SettingSwitchListener(FragmentCollectSettingFB.this.activity, "matchAddDesc"));
                 int collectByTeamSwitch = ResourceIds.collectByTeamSwitch;
                 ((SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(collectByTeamSwitch))
                         .setChecked(PrefsUtils.getBoolean(FragmentCollectSettingFB.this.activity, "teamMatch", true));
                 CompoundButton teamButton = (SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(collectByTeamSwitch);
-                teamButton.setOnCheckedChangeListener(new TeamSwitchListener(FragmentCollectSettingFB.this));
+                teamButton.setOnCheckedChangeListener(new SettingSwitchListener(FragmentCollectSettingFB.this.activity, "teamMatch"));
                 return Unit.INSTANCE;
             }
         }

@@ -243,7 +243,7 @@ class FragmentSearchFBResult : LazyFragment() {
                     val dataObj = result.v("data")
                     dataObj?.let { data ->
                         data.v("searchData")?.let { searchData ->
-                            EventBus.b(ACTION_ON_DATA_SET_CHANGED, searchData)
+                            EventBus.post(ACTION_ON_DATA_SET_CHANGED, searchData)
                         }
                     }
                 } else {
