@@ -36,7 +36,6 @@ import java.util.regex.Pattern;
 
 import unnamed.AppConstants;
 import unnamed.AutoRefreshRunnable;
-import unnamed.CloseAllPostRunnable;
 import unnamed.CoroutineUtils;
 import unnamed.DefaultConstructorMarker;
 import unnamed.Function0;
@@ -47,7 +46,6 @@ import unnamed.HttpResponse;
 import unnamed.Intrinsics;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
-import unnamed.LogoutRefreshRunnable;
 import unnamed.PrefsUtils;
 import unnamed.RefreshEnableRunnable;
 import unnamed.RefreshHandler;
@@ -101,7 +99,7 @@ public final class H5Activity extends LoadingActivity {
 		@JavascriptInterface
 		public final void loginByFacebook() {
 			BaseActivity activity = H5Activity.this.activity;
-			Function0 onSuccess = new FacebookLoginCallback(H5Activity.this);
+			Function0 onSuccess = new H5LoginCallback(H5Activity.this);
 			if (BaseActivity.getUser(activity) != null) {
 				onSuccess.invoke();
 			} else {
@@ -113,7 +111,7 @@ public final class H5Activity extends LoadingActivity {
 		@JavascriptInterface
 		public final void loginByGoogle() {
 			BaseActivity activity = H5Activity.this.activity;
-			Function0 onSuccess = new GoogleLoginCallback(H5Activity.this);
+			Function0 onSuccess = new H5LoginCallback(H5Activity.this);
 			if (BaseActivity.getUser(activity) != null) {
 				onSuccess.invoke();
 			} else {
@@ -125,7 +123,7 @@ public final class H5Activity extends LoadingActivity {
 		@JavascriptInterface
 		public final void loginByZalo() {
 			BaseActivity activity = H5Activity.this.activity;
-			Function0 onSuccess = new ZaloLoginCallback(H5Activity.this);
+			Function0 onSuccess = new H5LoginCallback(H5Activity.this);
 			if (BaseActivity.getUser(activity) != null) {
 				onSuccess.invoke();
 			} else {
@@ -806,7 +804,7 @@ public final class H5Activity extends LoadingActivity {
 
 					SwipeRefreshLayout swipeRefreshLayout = H5Activity.this.refreshLayout;
 					if (swipeRefreshLayout != null) {
-						CommonUtils.startRefresh(swipeRefreshLayout, new CloseAllPostRunnable(H5Activity.this));
+						CommonUtils.startRefresh(swipeRefreshLayout, new AutoRefreshRunnable(H5Activity.this));
 						return;
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -820,7 +818,7 @@ public final class H5Activity extends LoadingActivity {
 
 				SwipeRefreshLayout swipeRefreshLayout2 = H5Activity.this.refreshLayout;
 				if (swipeRefreshLayout2 != null) {
-					CommonUtils.startRefresh(swipeRefreshLayout2, new LogoutRefreshRunnable(H5Activity.this));
+					CommonUtils.startRefresh(swipeRefreshLayout2, new AutoRefreshRunnable(H5Activity.this));
 					return;
 				} else {
 					Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");

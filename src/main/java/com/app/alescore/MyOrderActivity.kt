@@ -33,7 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import pw.xiaohaozi.bubbleview.BubbleView
 import unnamed.CenterPopup
-import unnamed.WinRateSortClickListener
+import unnamed.PopupDismissListener
 import java.util.Date
 import kotlin.math.abs
 
@@ -308,7 +308,7 @@ class MyOrderActivity : BaseActivity() {
             popup.dimView = activity.window.decorView as ViewGroup
             popup.createPopup()
             popup.findViewById<View>(R.id.ok).setOnClickListener(
-                WinRateSortClickListener(popup)
+                PopupDismissListener(popup)
             )
             try {
                 popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)

@@ -17,14 +17,12 @@ import unnamed.DefaultConstructorMarker;
 import unnamed.Function0;
 import unnamed.Lambda;
 import unnamed.LeagueSelectListener;
-import unnamed.LeftAdapterItemListener;
+import unnamed.TeamHintClickListener;
 import unnamed.PrefsUtils;
 import unnamed.RemarkHintClickListener;
-import unnamed.RemarkHintDismissListener;
+import unnamed.PopupDismissListener;
 import unnamed.SettingSwitchListener;
 import unnamed.ResourceIds;
-import unnamed.TeamHintDismissListener;
-import unnamed.TrendHintDismissListener;
 import unnamed.Unit;
 
 /**
@@ -54,7 +52,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         centerPopup.dimColor = -16777216;
         centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
         centerPopup.apply();
-        centerPopup.findViewById(R.id.ok).setOnClickListener(new TrendHintDismissListener(centerPopup, 0));
+        centerPopup.findViewById(R.id.ok).setOnClickListener(new PopupDismissListener(centerPopup));
         try {
             // 17 is Gravity.CENTER; failures to show are dropped and the hint simply does not
             // appear.
@@ -79,7 +77,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         centerPopup.dimColor = -16777216;
         centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
         centerPopup.apply();
-        centerPopup.findViewById(R.id.ok).setOnClickListener(new TeamHintDismissListener(centerPopup, 0));
+        centerPopup.findViewById(R.id.ok).setOnClickListener(new PopupDismissListener(centerPopup));
         try {
             centerPopup.showAtLocation(fragmentCollectSettingFB.activity.getWindow().getDecorView(), 17, 0, 0);
         } catch (Exception unused) {
@@ -102,7 +100,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         centerPopup.dimColor = -16777216;
         centerPopup.dimView = (ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView();
         centerPopup.apply();
-        centerPopup.findViewById(R.id.ok).setOnClickListener(new RemarkHintDismissListener(centerPopup, 0));
+        centerPopup.findViewById(R.id.ok).setOnClickListener(new PopupDismissListener(centerPopup));
         try {
             centerPopup.showAtLocation(fragmentCollectSettingFB.activity.getWindow().getDecorView(), 17, 0, 0);
         } catch (Exception unused) {
@@ -126,7 +124,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         ((SwitchCompat) getView().findViewById(ResourceIds.collectByTeamSwitch)).setChecked(PrefsUtils.getBoolean(this.activity, "teamMatch", true));
         ((ImageView) getView().findViewById(ResourceIds.trendMapHintIv)).setOnClickListener(new LeagueSelectListener(this));
         ((ImageView) getView().findViewById(ResourceIds.remarkHintIv)).setOnClickListener(new RemarkHintClickListener(this));
-        ((ImageView) getView().findViewById(ResourceIds.collectByTeamHintIv)).setOnClickListener(new LeftAdapterItemListener(this));
+        ((ImageView) getView().findViewById(ResourceIds.collectByTeamHintIv)).setOnClickListener(new TeamHintClickListener(this));
     }
 
     @Override
