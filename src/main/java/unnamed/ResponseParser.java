@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class ResponseParser {
 
-    public static qg0 toFuture(HttpResponse2 httpResponse2) throws IOException {
+    public static qg0 parse(HttpResponse2 httpResponse2) throws IOException {
         g91.h(httpResponse2);
         return gg0.g(httpResponse2.body());
     }

@@ -38,13 +38,10 @@ import java.util.List;
 
 import unnamed.AppToast;
 import unnamed.CenterPopup;
-import unnamed.DialogId;
-import unnamed.DialogLayout;
-import unnamed.DialogStyle;
+import android.app.Dialog;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.LeagueNameViewUtils;
-import unnamed.LoadingDialog;
 import unnamed.LocaleContextWrapper;
 import unnamed.SettingsStore;
 
@@ -58,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Created by the first showLoading and reused afterwards, so it may still be null when
      * closeLoading runs.
      */
-    public LoadingDialog loadingDailog;
+    public Dialog loadingDailog;
 
     @Nullable
     public static JsonObject getUser(Context context){
@@ -201,11 +198,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void initLoadingDialog(){
         String hint = getResources().getString(R.string.loading_hint);
-        View inflate = LayoutInflater.from(this).inflate(DialogLayout.dialog_loading, null);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
 
-        LoadingDialog loadingDialog = new LoadingDialog(this, DialogStyle.MyDialogStyle);
+        Dialog loadingDialog = new Dialog(this, R.style.MyDialogStyle);
 
-        ((TextView) inflate.findViewById(DialogId.tipTextView)).setText(hint);
+        ((TextView) inflate.findViewById(R.id.tipTextView)).setText(hint);
 
         loadingDialog.setContentView(inflate);
         loadingDialog.setCancelable(true);

@@ -413,7 +413,7 @@ class BindEmailActivity : LoadingActivity() {
             // as o and casts it to JsonObject.
             @Throws(IOException::class)
             override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {
-                return ResponseParser.toFuture(response.body)
+                return ResponseParser.parse(response.body)
             }
         })
     }

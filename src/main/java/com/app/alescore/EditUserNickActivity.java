@@ -275,7 +275,7 @@ public final class EditUserNickActivity
                                     j41 response,
                                     int id ) throws
                                     IOException {
-                                return ResponseParser.parseJson(
+                                return ResponseParser.parse(
                                         response.i);
                             }
 

@@ -39,7 +39,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import pw.xiaohaozi.bubbleview.BubbleView
 import unnamed.CenterPopup
-import unnamed.Dialogs
 import unnamed.HttpClient
 import unnamed.HttpRequest
 import unnamed.JsonObject
@@ -48,6 +47,7 @@ import unnamed.LogUtil
 import unnamed.PrefsUtils
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
+import unnamed.DialogUtils
 
 /**
  * 预测详情
@@ -488,7 +488,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.text = getString(R.string.hui_yuan_mian_fei)
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.setTextColor(Color.parseColor("#FFB843FF"))
                 findViewById<BubbleView>(R.id.buyTypeBubble).setOnClickListener {
-                    Dialogs.showVipRefundDialog(activity)
+                    DialogUtils.showVipFree(activity)
                 }
             }
             3 -> {
@@ -589,7 +589,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                                 needShowFullAd = false
                                 showAd()
                             } else {
-                                Dialogs.showHintDialog(activity, R.string.plan_ad_hint_content) { checked ->
+                                DialogUtils.showHintDialog(activity, R.string.plan_ad_hint_content) { checked ->
                                     needShowFullAd = false
                                     showAd()
                                     if (checked) {

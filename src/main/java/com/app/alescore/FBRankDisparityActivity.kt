@@ -464,7 +464,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                     needShowFullAd = false
                     showAd()
                 } else {
-                    DialogUtils.showRewardHint(activity, R.string.reward_ad_hint_content) { skipHint ->
+                    DialogUtils.showHintDialog(activity, R.string.reward_ad_hint_content) { skipHint ->
                         needShowFullAd = false
                         showAd()
                         if (skipHint) {

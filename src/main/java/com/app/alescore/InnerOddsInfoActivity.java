@@ -140,7 +140,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
             public Object parseNetworkResponse(HttpResponse response, int id) throws IOException{
                 // This converts the raw body, and its result is what onResponse later receives as
                 // object and casts to JsonObject.
-                return ResponseParser.toFuture(response.body);
+                return ResponseParser.parse(response.body);
             }    
             
             @Override

@@ -76,7 +76,7 @@ import pw.xiaohaozi.bubbleview.BubbleView
 import unnamed.Base64Encoder
 import unnamed.CollectManager
 import unnamed.CommonPopup
-import unnamed.CommonText
+import unnamed.AppConstants
 import unnamed.DeviceUtil
 import unnamed.EventBus
 import unnamed.FbCallback
@@ -90,7 +90,7 @@ import unnamed.InAppReviewClient
 import unnamed.InAppReviewClientImpl
 import unnamed.Json
 import unnamed.JsonArr
-import unnamed.JsonBodyParser
+import unnamed.ResponseParser as JsonBodyParser
 import unnamed.JsonObj
 import unnamed.LogUtil
 import unnamed.NetCall
@@ -107,7 +107,7 @@ import unnamed.RequestReviewRunnable
 import unnamed.ReviewError
 import unnamed.ReviewResultReceiver
 import unnamed.ReviewServiceConnector
-import unnamed.ViewIds
+import unnamed.ResourceIds as ViewIds
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.text.DecimalFormat
@@ -394,7 +394,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
         EventBus.register("ACTION_TOKEN_ERROR", this)
 
-        CommonText.requestFailMessage = getString(R.string.request_fail)
+        AppConstants.NETWORK_ERROR_MESSAGE = getString(R.string.request_fail)
 
         window.decorView.postDelayed({ sendInstallEvent("isFirstInstall", "firstInstall") }, 30000L)
         window.decorView.postDelayed({ sendInstallEvent("event_new_install_1m", "Supa_NewInstall_1m") }, 60000L)
@@ -789,7 +789,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                             return
                         }
                     }
-                    activity.showToast(CommonText.requestFailMessage)
+                    activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
                 }
 
                 override fun parseNetworkResponse(response: NetResponse, id: Int): Any? {
@@ -1406,7 +1406,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             val userInfo = FirebaseAuth.getInstance().currentUser
             if (userInfo != null) {
                 thirdLogin(activity, userInfo.displayName, userInfo.email, 2, idToken,
-                        CommonText.uriToString(userInfo.photoUrl), null)
+                        AppConstants.photoUrlToString(userInfo.photoUrl), null)
                 return
             }
         }
@@ -1430,7 +1430,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             val userInfo = FirebaseAuth.getInstance().currentUser
             if (userInfo != null) {
                 thirdLogin(this, userInfo.displayName, userInfo.email, 1, idToken,
-                        CommonText.uriToString(userInfo.photoUrl), null)
+                        AppConstants.photoUrlToString(userInfo.photoUrl), null)
                 return
             }
         } else {
@@ -1722,7 +1722,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 if (AppUtil.isNotEmpty(url)) {
                     WebViewActivity.start(activity, url, "", true)
                 } else {
-                    activity.showToast(CommonText.requestFailMessage)
+                    activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
                 }
             })
         }
@@ -1861,7 +1861,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ACTION_ON_USER_LOGIN"))
                     onLoginSuccess?.invoke()
                 } else {
-                    activity.showToast(CommonText.requestFailMessage)
+                    activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
                 }
             })
         }
@@ -1875,7 +1875,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 if (AppUtil.isNotEmpty(url)) {
                     WebViewActivity.start(activity, url, "", true)
                 } else {
-                    activity.showToast(CommonText.requestFailMessage)
+                    activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
                 }
             })
         }

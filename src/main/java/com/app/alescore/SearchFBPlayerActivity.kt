@@ -56,7 +56,7 @@ import unnamed.HttpRequest
 import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.JsonParser
-import unnamed.ViewIds
+import unnamed.ResourceIds as ViewIds
 
 class SearchFBPlayerActivity : BaseActivity() {
     var moreArray: List<JsonObject>? = null

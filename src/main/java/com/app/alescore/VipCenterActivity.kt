@@ -1,6 +1,6 @@
 /*
  * Shows the VIP page: a header with the user's avatar and membership status, a grid of fixed
- * benefit rows, and a button that claims premium through VipCenterC.payFree02. onCreate builds the
+ * benefit rows, and a button that claims premium through HttpCoroutine.payFreeCoroutineA. onCreate builds the
  * views and the benefit list once. onResume calls initVip, which fetches fresh user data through
  * MainActivity.refreshVipNet2, redraws the header with initUser and hides the button for VIP
  * users. A local broadcast of a subscription purchase for the current account starts refreshVip,
@@ -43,6 +43,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.AccountIds
 import unnamed.BillingProduct
+import unnamed.DialogUtils
 import unnamed.ProductIdParser
 import unnamed.ReflectUtilKt
 import unnamed.SetupResult
@@ -457,7 +458,7 @@ class VipCenterActivity : LoadingActivity() {
             if (result.responseCode == 3) {
                 ReflectUtilKt.d("支付：onBillingSetupFinished：支付功能不可用")
                 window.decorView.post {
-                    DialogUtil.showDialog(
+                    DialogUtils.showDialog(
                         activity,
                         getString(R.string.dialog_get_gg_failed_title),
                         getString(R.string.dialog_get_gg_failed_message),
@@ -479,7 +480,7 @@ class VipCenterActivity : LoadingActivity() {
         if (payID == null) return
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val code = async(Dispatchers.IO) {
-                VipCenterC.payFree02(this@VipCenterActivity, payID)
+                HttpCoroutine.payFreeCoroutineA(this@VipCenterActivity, payID)
             }.await()
             when (code) {
                 1 -> {

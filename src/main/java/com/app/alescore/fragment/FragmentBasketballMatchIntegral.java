@@ -159,7 +159,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             public Object d(HttpResponse response, int index) throws IOException {
                 g91.k(response, "response");
                 HttpResponse2 responseBody = response.i;
-                return responseBody != null ? ResponseParser.a(responseBody) : null;
+                return responseBody != null ? ResponseParser.parse(responseBody) : null;
             }
         });
     }

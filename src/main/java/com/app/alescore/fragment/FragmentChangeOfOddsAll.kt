@@ -953,7 +953,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                         needShowFullAd = false
                         showAd()
                     } else {
-                        DialogUtils.showConfirmDialog(activity,R.string.reward_ad_hint_content) { isOK ->
+                        DialogUtils.showHintDialog(activity,R.string.reward_ad_hint_content) { isOK ->
                             needShowFullAd = false
                             showAd() //点 是 和 否 都第一次弹出弹窗，都需要跳转到激励视频页
                             if (isOK) {

@@ -58,7 +58,7 @@ import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.JsonParser
 import unnamed.PrefsUtils
-import unnamed.ViewIds
+import unnamed.ResourceIds as ViewIds
 import java.util.Locale
 
 /**

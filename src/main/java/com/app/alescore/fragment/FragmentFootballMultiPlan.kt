@@ -187,7 +187,7 @@ class FragmentFootballMultiPlan : LazyFragment() {
 
     inner class YuCeAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_fb_match_multi_plan) {
         private val freeClick = View.OnClickListener {
-            DialogUtils.show(activity)
+            DialogUtils.showVipFree(activity)
         }
         private val backClick = View.OnClickListener {
             val activity = this@FragmentFootballMultiPlan.activity

@@ -53,7 +53,7 @@ class LeagueListCallback(private val group: JsonObject, private val all: Fragmen
     }
 
     override fun d(response: HttpResponse, id: Int): Any {
-        val qg = ResponseParser.a(response.i)
+        val qg = ResponseParser.parse(response.i)
         val leagueList = qg.v("data").u("leagueList")
         for (i in 0 until leagueList.size()) {
             leagueList.o(i).apply {
