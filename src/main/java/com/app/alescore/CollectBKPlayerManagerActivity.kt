@@ -44,7 +44,7 @@ import unnamed.ImageTransitionOptions
 import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.JsonParser
-import unnamed.LeagueUtils
+import unnamed.PrefsUtils
 import unnamed.ResourceIds
 
 class CollectBKPlayerManagerActivity : LoadingActivity() {
@@ -102,7 +102,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             val params = MainActivity.createCommonParams(activity, "memberAttentionPlayerList")
             params.put("playerIdList", ids)
             params.put("sportType", 2)
-            params.put("isSort", LeagueUtils.isCustomSort(activity))
+            params.put("isSort", PrefsUtils.isSortEnabled(activity))
             params.put("needData", false)
             try {
                 val url = "https://api.matchfeed.example/league/data"
@@ -270,7 +270,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
         findViewById<RecyclerView>(ResourceIds.recyclerView).setItemViewCacheSize(0)
         val padding = AppUiUtils.dpToPx(activity, 7f)
         findViewById<RecyclerView>(ResourceIds.recyclerView).setPadding(padding, 0, padding, 0)
-        isSort = LeagueUtils.isCustomSort(activity)
+        isSort = PrefsUtils.isSortEnabled(activity)
         val callback = ItemDragAndSwipeCallback(adapter)
         helper = ItemTouchHelper(callback).also {
             it.attachToRecyclerView(findViewById(ResourceIds.recyclerView))

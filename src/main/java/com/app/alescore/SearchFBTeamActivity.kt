@@ -48,7 +48,7 @@ import unnamed.CollectManager
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
 import unnamed.HttpRequest
-import unnamed.ShowMoreClickListener
+import unnamed.MoreClickRouter
 
 class SearchFBTeamActivity: BaseActivity() {
 	
@@ -141,7 +141,7 @@ class SearchFBTeamActivity: BaseActivity() {
 					val moreIv = moreView.findViewById<ImageView>(R.id.moreIv)
 					moreTv.text = getString(R.string.show_more).uppercase(Locale.ROOT)
 					moreIv.visibility = View.VISIBLE
-					moreSc.setOnClickListener(ShowMoreClickListener(this@SearchFBTeamActivity, adapter, 30))
+					moreSc.setOnClickListener(MoreClickRouter(this@SearchFBTeamActivity, adapter, 30))
 					val paddingY = AppUtils.dpToPx(activity, 16f)
 					val view = moreView.findViewById<View>(R.id.itemMain)
 					view.setPadding(0, paddingY, 0, paddingY)

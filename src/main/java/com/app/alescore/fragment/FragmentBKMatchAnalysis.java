@@ -48,7 +48,7 @@ import unnamed.JsonArray;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.NumberUtils;
-import unnamed.ParamUtils;
+import unnamed.QueryParams;
 import unnamed.RequestManager;
 import unnamed.ResponseCallback;
 
@@ -510,7 +510,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 // The flag is read back from the request parameters rather than from the body, so
                 // the response carries the filter it was requested with and onResponse can compare
                 // it against the checkbox.
-                Boolean sameHomeAway = ParamUtils.getBooleanParam(response.params, "sameHomeAway");
+                Boolean sameHomeAway = QueryParams.getBoolean(response.params, "sameHomeAway");
                 jsonObject.put("sameHomeAway", sameHomeAway);
                 return jsonObject;
             }
@@ -607,7 +607,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                         data.put("listAway", matchVos);
                     }
                 }
-                Boolean sameHomeAway = ParamUtils.getBooleanParam(response.params, "sameHomeAway");
+                Boolean sameHomeAway = QueryParams.getBoolean(response.params, "sameHomeAway");
                 jsonObject.put("sameHomeAway", sameHomeAway);
                 return jsonObject;
             }

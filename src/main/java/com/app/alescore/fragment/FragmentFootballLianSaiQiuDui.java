@@ -38,7 +38,6 @@ import java.util.Map;
 import unnamed.CoroutineUtils;
 import unnamed.GlideHelper;
 import unnamed.GlideLoader;
-import unnamed.HeaderUtils;
 import unnamed.HttpClient;
 import unnamed.HttpRequest;
 import unnamed.HttpResponse;
@@ -246,7 +245,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         jsonObject.map.put("statsType", selected.getInt("code"));
         // The category code is also sent as a header, in addition to the body, so the reply can be
         // matched to the request that produced it.
-        String statsType = HeaderUtils.toHeaderValue(jsonObject.getString("statsType"));
+        String statsType = String.valueOf(jsonObject.getString("statsType"));
         Map<String, String> params = new LinkedHashMap<>();
         params.put("statsType", statsType);
         HttpRequest request = new HttpRequest("https://api.matchfeed.example/league/data",

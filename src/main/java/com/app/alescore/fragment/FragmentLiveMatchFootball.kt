@@ -1209,7 +1209,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
 
                 visibility = View.GONE
 
-                adListener = BannerAdListener(this)
+                adListener = AdViewLoadListener(this)
 
                 loadAd(AdRequest.Builder().build())
 
@@ -1243,7 +1243,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
 
                 visibility = View.GONE
 
-                setListener(MaxBannerAdListener(this))
+                setListener(MaxAdViewLoadListener(this))
 
                 loadAd()
 
