@@ -13,7 +13,7 @@ class LeagueHistoryRecorder(
     private val leagueLogo: String?
 ) : Runnable {
     override fun run() {
-        val dao = MyApp.app.daoSession.leagueHistoryDao
+        val dao = MyApp.instance.daoSession.leagueHistoryDao
         val language = PrefsUtils.getLanguage(activity)
         val item = dao.queryBuilder()
             .where(

@@ -19,6 +19,6 @@ public final class NoticeSwitchChangeListener implements CompoundButton.OnChecke
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         activity.initEnable(isChecked);
-        MainActivity.Companion.saveUserSettingNet(activity.activity, "push", isChecked);
+        MainActivity.saveUserSettingAndNet(activity.activity, "push", isChecked);
     }
 }

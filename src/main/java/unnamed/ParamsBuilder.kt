@@ -19,7 +19,7 @@ object ParamsBuilder {
         value: Any?
     ): JSONObject {
         checkNotNull(activity) { name }
-        val params = companion.createCommonParams(context, apiName)
+        val params = companion.createCommonForNet(context, apiName)
         params.put(key, value)
         return params
     }

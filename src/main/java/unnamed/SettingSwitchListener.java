@@ -20,6 +20,6 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MainActivity.Companion.saveUserSettingNet(activity, key, isChecked);
+        MainActivity.saveUserSettingAndNet(activity, key, isChecked);
     }
 }

@@ -145,7 +145,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
         })
     }
 
-    private val localReceiver: BroadcastReceiver = CollectChangedReceiver()
+    private val localReceiver: BroadcastReceiver = CollectBKTeamManagerActivityLocalReceiverClosure()
 
 
     private fun defaultSort() {

@@ -24,7 +24,7 @@ object HttpCoroutine {
         post(activity, "payFree", productId)?.getInteger("code")
 
     fun post(activity: BaseActivity, apiName: String, productId: String? = null): JSONObject? {
-        val params = MainActivity.createCommonParams(activity, apiName)
+        val params = MainActivity.createCommonForNet(activity, apiName)
         if (productId != null) {
             params.put("productId", productId)
         }
