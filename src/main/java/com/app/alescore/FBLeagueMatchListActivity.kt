@@ -72,7 +72,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
      * Reads and writes the "leagueId" intent extra, so the value lives with the intent and is -1
      * when the extra is missing.
      */
-    private var id: Long
+    var id: Long
         get() = intent.getLongExtra("leagueId", -1)
         set(value) {
             intent.putExtra("leagueId", value)
@@ -99,7 +99,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
      * Target day used to pick the initial scroll position; it falls back to the current time when
      * the extra is absent, and it has no setter.
      */
-    private val currentDate: Long
+    val currentDate: Long
         get() = intent.getLongExtra("currentDate", Calendar.getInstance().timeInMillis)
     lateinit var adapter: MyAdapter
     private lateinit var layoutManager: LinearLayoutManager
@@ -145,9 +145,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
         // they arrive.
         if (name == null || name!!.isEmpty()) {
             lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-                val result = async(Dispatchers.IO) {
-                    LeagueInfoRequest(this@FBLeagueMatchListActivity)
-                }.await()
+                val result = async(Dispatchers.IO, block = LeagueInfoRequest(this@FBLeagueMatchListActivity)).await()
                 if (result != null) {
                     logo = result.getString("icon")
                     name = result.getString("leageuName")
@@ -291,9 +289,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
             // mainMap is emptied before each reload. startAutoRefresh skips all polling while it
             // is empty, and doCollect looks up matches in it by id string.
             mainMap.clear()
-            val result = async(Dispatchers.IO) {
-                LeagueMatchListRequest(this@FBLeagueMatchListActivity)
-            }.await()
+            val result = async(Dispatchers.IO, block = LeagueMatchListRequest(this@FBLeagueMatchListActivity)).await()
             val refreshLayout = findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
             AppUiUtils.stopRefresh(refreshLayout)
             adapter.isUseEmpty(true)

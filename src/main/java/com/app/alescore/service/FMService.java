@@ -893,7 +893,7 @@ public final class FMService extends FirebaseMessagingService {
                                         } else if (bitmap1 == null) {
                                             callback.invoke(bitmap);
                                         } else {
-                                            FMService.mergeBitmaps(FMService.this, bitmap, bitmap1, new BeforeStartMergedBitmapCallback(callback));
+                                            FMService.mergeBitmaps(FMService.this, bitmap, bitmap1, new BitmapForwarder(callback));
                                         }
                                         return Unit.INSTANCE;
                                     }
@@ -972,13 +972,13 @@ public final class FMService extends FirebaseMessagingService {
                                             public Object invoke(Object first, Object second) {
                                                 Bitmap bitmap = (Bitmap) first;
                                                 Bitmap bitmap1 = (Bitmap) second;
-                                                LineupNotificationCallback callback = new LineupNotificationCallback(matchId, context, data, FMService.this, eventType);
+                                                BeforeStartNotificationCallback callback = new BeforeStartNotificationCallback(matchId, context, data, FMService.this, eventType);
                                                 if (bitmap == null) {
                                                     callback.invoke(bitmap1);
                                                 } else if (bitmap1 == null) {
                                                     callback.invoke(bitmap);
                                                 } else {
-                                                    FMService.mergeBitmaps(FMService.this, bitmap, bitmap1, new LineupMergedBitmapCallback(callback));
+                                                    FMService.mergeBitmaps(FMService.this, bitmap, bitmap1, new BitmapForwarder(callback));
                                                 }
                                                 return Unit.INSTANCE;
                                             }
@@ -1053,7 +1053,7 @@ public final class FMService extends FirebaseMessagingService {
                                 if (bitmap == null) {
                                     FMService.showMatchNotification(service, context, matchId, 1, data, bitmap1);
                                 } else if (bitmap1 != null) {
-                                    FMService.mergeBitmaps(service, bitmap, bitmap1, new FootballMergedBitmapCallback(service, context, matchId, 1, data));
+                                    FMService.mergeBitmaps(service, bitmap, bitmap1, new TypeOneNotificationCallback(service, context, matchId, 1, data));
                                 } else {
                                     FMService.showMatchNotification(service, context, matchId, 1, data, bitmap);
                                 }
@@ -1091,7 +1091,7 @@ public final class FMService extends FirebaseMessagingService {
                                 if (bitmap == null) {
                                     FMService.showMatchNotification(service, context, matchId, 2, data, bitmap1);
                                 } else if (bitmap1 != null) {
-                                    FMService.mergeBitmaps(service, bitmap, bitmap1, new BasketballMergedBitmapCallback(service, context, matchId, 2, data));
+                                    FMService.mergeBitmaps(service, bitmap, bitmap1, new TypeTwoNotificationCallback(service, context, matchId, 2, data));
                                 } else {
                                     FMService.showMatchNotification(service, context, matchId, 2, data, bitmap);
                                 }
