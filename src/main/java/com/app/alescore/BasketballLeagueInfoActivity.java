@@ -47,7 +47,6 @@ import unnamed.JsonParser;
 import unnamed.PageOptionDismissListener;
 import unnamed.PageOptionSelectListener;
 import unnamed.ResponseCallback;
-import unnamed.SaiJiDismissListener;
 
 public class BasketballLeagueInfoActivity extends AutoFinishActivity {
     JsonObject info;
@@ -120,11 +119,11 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                         }
                     }
                     if (BasketballLeagueInfoActivity.this.selectSaiJi != null && BasketballLeagueInfoActivity.this.info != null) {
-                        viewPager.setAdapter(new BasketballLeagueInfoActivityClosure10x1(this, getSupportFragmentManager()));
+                        viewPager.setAdapter(new BasketballLeagueInfoActivityClosure10x1(new BasketballLeaguePagerHolder(BasketballLeagueInfoActivity.this), getSupportFragmentManager()));
 
                         initTabLayout();
 
-                        tabLayout.setupViewPager(new BasketballLeagueInfoActivityClosure10x2(this, viewPager, tabLayout));
+                        tabLayout.setupViewPager(new BasketballLeagueInfoActivityClosure10x2(new BasketballLeaguePagerHolder(BasketballLeagueInfoActivity.this), viewPager, tabLayout));
 
                         viewPager.setCurrentItem(getIntent().getIntExtra("page", 0), false);
                     }
@@ -293,6 +292,22 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
         }
     }
 
+    /** Holds the activity for the pager adapter and tab closures. */
+    public static final class BasketballLeaguePagerHolder {
+        public final BasketballLeagueInfoActivity activity;
+
+        public BasketballLeaguePagerHolder(BasketballLeagueInfoActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Owner of the season popup's row clicks (MixedClickRouter kind 1). */
+    public final class SeasonAdapter {
+        public BasketballLeagueInfoActivity getOuter() {
+            return BasketballLeagueInfoActivity.this;
+        }
+    }
+
     public interface GroupSelectListener {
         void onGroupSelected(JsonObject subGroup, String tag);
     }
@@ -397,7 +412,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                 if (AppUiUtils.isListNotEmpty(listSub)) {
                     List<JsonObject> array = listSub.toList(JsonObject.class);
                     activity.showBottomOptionsPopup(popupTitle, array, subGroup,
-                            new PageOptionSelectListener(this), new PageOptionDismissListener(this));
+                            new PageOptionSelectListener(BasketballLeagueInfoActivity.this), new PageOptionDismissListener(pageDownIv));
                     try {
                         AppUiUtils.animateRotation(pageDownIv, 0.0F, 200L, null);
                     } catch (Exception e) {
@@ -485,7 +500,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                     showBottomOptionsPopup(
                             title,
                             array,
-                            selectSaiJi, new SaiJiSelectListener(this), new SaiJiDismissListener(this));
+                            selectSaiJi, new MixedClickRouter(new SeasonAdapter()), new PageOptionDismissListener(downIv));
                     try {
                         AppUiUtils.animateRotation(downIv, 0.0F, 200L, null);
                     } catch (Exception e) {

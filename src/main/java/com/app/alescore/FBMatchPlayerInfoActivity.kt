@@ -365,7 +365,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                             0
                         )
                         HttpClient(request).enqueue(
-                            ResponseCallback(this@FBMatchPlayerInfoActivity, matchInfo, info, file)
+                            SharePlayerCallback(this@FBMatchPlayerInfoActivity, matchInfo, info, file)
                         )
                     }
                 }
