@@ -15,7 +15,7 @@ import com.app.alescore.fragment.FragmentBKTeamGaiKuang;
 import com.app.alescore.fragment.FragmentChangeOfOddsAll;
 import com.app.alescore.fragment.FragmentCollectBK;
 import com.app.alescore.fragment.FragmentCollectFB;
-import com.app.alescore.fragment.FragmentExploreForecast$showPayPopup$adapter$1;
+import com.app.alescore.fragment.FragmentExploreForecastShowPayPopupAdapterClosure;
 import com.app.alescore.fragment.FragmentFBLeagueGaiKuang;
 import com.app.alescore.fragment.FragmentFootballPlayerXinXi;
 import com.app.alescore.fragment.FragmentLiveMatchFootball;
@@ -70,7 +70,7 @@ public final class LastPageClickListener implements View.OnClickListener {
                 FragmentCollectFB.onClearConfirmClick((CenterPopup) this.first, (FragmentCollectFB) this.second, view);
                 return;
             case 4:
-                FragmentExploreForecast$showPayPopup$adapter$1.onItemClick((ObjectHolder) this.first, (FragmentExploreForecast$showPayPopup$adapter$1) this.second, view);
+                ((FragmentExploreForecastShowPayPopupAdapterClosure) this.second).getItemClick().onClick(view);
                 return;
             case 5:
                 FragmentFBLeagueGaiKuang.onSeasonMatchClick((JsonObject) this.first, (FragmentFBLeagueGaiKuang) this.second, view);
@@ -138,7 +138,7 @@ public final class LastPageClickListener implements View.OnClickListener {
         this.second = second;
     }
 
-    public LastPageClickListener(ObjectHolder first, FragmentExploreForecast$showPayPopup$adapter$1 second) {
+    public LastPageClickListener(ObjectHolder first, FragmentExploreForecastShowPayPopupAdapterClosure second) {
         this.kind = 4;
         this.first = first;
         this.second = second;

@@ -1,0 +1,7 @@
+/*
+ * Type of CoroutineUtils.valueHolder.
+ */
+package unnamed;
+
+public final class ValueHolder {
+}
