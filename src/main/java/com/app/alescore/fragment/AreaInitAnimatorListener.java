@@ -10,12 +10,12 @@ import unnamed.JsonArray;
  */
 public class AreaInitAnimatorListener
 extends AnimatorListenerAdapter {
-    public final FragmentFootballZhenRong.LineupDataCallback owner;
+    public final FragmentFootballZhenRong owner;
     public final JsonArray val$homeArea;
     public final JsonArray val$awayArea;
 
-    public AreaInitAnimatorListener(FragmentFootballZhenRong.LineupDataCallback callback, JsonArray homeArea, JsonArray awayArea) {
-        this.owner = callback;
+    public AreaInitAnimatorListener(FragmentFootballZhenRong fragment, JsonArray homeArea, JsonArray awayArea) {
+        this.owner = fragment;
         this.val$homeArea = homeArea;
         this.val$awayArea = awayArea;
     }
@@ -24,13 +24,13 @@ extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // Each side has its own try, so a failure on the home side still lets the away side draw.
         try {
-            this.owner.this$0.initHomeArea(this.val$homeArea, true);
+            this.owner.initHomeArea(this.val$homeArea, true);
         }
         catch (Exception exception) {
             exception.printStackTrace();
         }
         try {
-            this.owner.this$0.initAwayArea(this.val$awayArea, true);
+            this.owner.initAwayArea(this.val$awayArea, true);
         }
         catch (Exception exception) {
             exception.printStackTrace();

@@ -189,7 +189,7 @@ public class FragmentBasketballStat extends LazyFragment {
                         }
                     }
 
-                    Collections.sort(qiuyuanList, new ValueNameComparator(this));
+                    Collections.sort(qiuyuanList, new ValueNameComparator());
                 }
 
                 // With no usable entries, three placeholder rows keep the section's height and

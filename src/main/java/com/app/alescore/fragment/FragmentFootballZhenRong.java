@@ -706,7 +706,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                             String params = object.toJson();
                             HttpRequest request = new HttpRequest("https://api.matchdata.example/league/data"
                                     , null, null, null, params, null, 0);
-                            new HttpClient(request).execute(new ShareLineupCallback(this, file));
+                            new HttpClient(request).execute(new ShareLineupCallback(FragmentFootballZhenRong.this, file));
                         }
                     }
                 };
@@ -1156,7 +1156,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                                         qiuChangLayout.setVisibility(View.VISIBLE);
                                         ObjectAnimator animator = ObjectAnimator.ofFloat(qiuChangLayout, "alpha", qiuChangLayout.getAlpha(), 1);
                                         animator.setDuration(200);
-                                        animator.addListener(new AreaInitAnimatorListener(this, homeList, awayList));
+                                        animator.addListener(new AreaInitAnimatorListener(FragmentFootballZhenRong.this, homeList, awayList));
                                         animator.start();
                                     }
 

@@ -450,7 +450,7 @@ class FragmentYuCeEdit : LazyFragment() {
         popup.dimView = activity.window.decorView as ViewGroup
         popup.build()
         AppUiUtils.setText(popup.contentView, R.id.titleTv, title)
-        var adapter: FragmentYuCeEditAdapter? = null
+        var adapter: FragmentYuCeEditShowPricePopupClosure2? = null
         // Tapping the full-screen content view dismisses the popup without applying anything.
         popup.findView(R.id.contentView).setOnClickListener{
             popup.dismiss()
@@ -469,8 +469,8 @@ class FragmentYuCeEdit : LazyFragment() {
         }
 
         (popup.findView(R.id.recyclerView) as RecyclerView).also { recyclerView->
-            adapter = FragmentYuCeEditAdapter(
-                { view ->
+            adapter = FragmentYuCeEditShowPricePopupClosure2(
+                itemClick = { view ->
                     // select the tapped price
                     val item = view.tag as JSONObject
                     // Clears every row before marking the tapped one, so at most one row is
@@ -479,14 +479,14 @@ class FragmentYuCeEdit : LazyFragment() {
                     item.put("selected", true)
                     adapter?.notifyDataSetChanged()
                 },
-                { view->
+                freeClick = { view->
                     // toggle buy type 1 (member free)
                     val item = view.tag as JSONObject
                     // Turns buyType 1 on or off for that row. Turning it on replaces a 2, so the
                     // two options are mutually exclusive per row.
                     item.put("buyType", if (item.getIntValue("buyType") == 1) 0 else 1)
                     adapter?.notifyDataSetChanged()
-                },{ view->
+                }, backClick = { view->
                     // toggle buy type 2 (refund if wrong)
                     val item = view.tag as JSONObject
                     // Same as the toggle above, but for buyType 2. A row ends with 0, 1 or 2.
@@ -494,8 +494,8 @@ class FragmentYuCeEdit : LazyFragment() {
                     adapter?.notifyDataSetChanged()
                 }
             )
-            (adapter as FragmentYuCeEditAdapter).bindToRecyclerView(recyclerView)
-            (adapter as FragmentYuCeEditAdapter).setNewData(data)
+            (adapter as FragmentYuCeEditShowPricePopupClosure2).bindToRecyclerView(recyclerView)
+            (adapter as FragmentYuCeEditShowPricePopupClosure2).setNewData(data)
         }
         // The popup is shown at the bottom of the activity window with no offset.
         popup.showAtLocation(

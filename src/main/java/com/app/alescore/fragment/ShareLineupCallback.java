@@ -20,11 +20,11 @@ import unnamed.StringConcat;
  */
 public class ShareLineupCallback
 extends ResponseCallback {
-    public final FragmentFootballZhenRong.ShareAction.SnapshotCallback owner;
+    public final FragmentFootballZhenRong owner;
     public final File val$imageFile;
 
-    public ShareLineupCallback(FragmentFootballZhenRong.ShareAction.SnapshotCallback snapshotCallback, File file) {
-        this.owner = snapshotCallback;
+    public ShareLineupCallback(FragmentFootballZhenRong fragment, File file) {
+        this.owner = fragment;
         this.val$imageFile = file;
     }
 
@@ -52,16 +52,16 @@ extends ResponseCallback {
         }
         // Fills the [appName], [home] and [away] placeholders from the app name and the match
         // info.
-        String text = this.owner.this$1.this$0.getStringSafe(R.string.share_lineup_text).replace("[appName]", this.owner.this$1.this$0.getStringSafe(R.string.app_name)).replace("[home]", this.owner.this$1.this$0.info.getString("homeName")).replace("[away]", this.owner.this$1.this$0.info.getString("awayName"));
+        String text = this.owner.getStringSafe(R.string.share_lineup_text).replace("[appName]", this.owner.getStringSafe(R.string.app_name)).replace("[home]", this.owner.info.getString("homeName")).replace("[away]", this.owner.info.getString("awayName"));
         // The localized date pattern gets " HH:mm" appended. For example, "yyyy-MM-dd" becomes
         // "yyyy-MM-dd HH:mm".
-        String pattern = this.owner.this$1.this$0.getStringSafe(R.string.date_format_2) + " HH:mm";
-        String shareText = text.replace("[time]", AppUiUtils.formatDate(this.owner.this$1.this$0.info.getLong("matchTimeInMillis"), pattern));
+        String pattern = this.owner.getStringSafe(R.string.date_format_2) + " HH:mm";
+        String shareText = text.replace("[time]", AppUiUtils.formatDate(this.owner.info.getLong("matchTimeInMillis"), pattern));
         // The final text is the share text, a dashed separator line, then the URL from "data".
         String fullText = StringConcat.concat(shareText, "\n--------------------\n", data.getString("url"));
         // Sharing happens only when the filled text is non-empty. The image is sent as JPEG.
         if (AppUiUtils.isNotEmpty(shareText)) {
-            Activity activity = this.owner.this$1.this$0.activity;
+            Activity activity = this.owner.activity;
             AppUiUtils.shareFile(activity, this.val$imageFile, "image/jpeg", activity.getString(R.string.app_name), fullText);
         }
     }

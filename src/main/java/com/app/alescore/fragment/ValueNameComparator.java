@@ -39,8 +39,5 @@ public class ValueNameComparator implements Comparator {
         return result;
     }
 
-    /**
-     * The owner argument is accepted but not stored.
-     */
-    public ValueNameComparator(FragmentBasketballStat.ValueSorter owner) {}
+    public ValueNameComparator() {}
 }
