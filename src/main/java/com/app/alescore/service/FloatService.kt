@@ -394,10 +394,7 @@ class  FloatService : Service(){
     fun initFloatViews(){
         GlobalScope.launch(
             MainActivity.DEFAULT_SCOPE_ERROR_HANDLER,
-            block = InitFloatServiceCoroutine(
-                this,
-                null
-            )
+            block = InitFloatServiceCoroutine(this)
         )
         // Starts the self-rescheduling two-second loop. The loop keeps running once started.
         refreshViews()
@@ -1209,10 +1206,7 @@ class  FloatService : Service(){
         if(refreshCounter >= 1){
             GlobalScope.launch(
                 MainActivity.DEFAULT_SCOPE_ERROR_HANDLER,
-                block = FootballMatchLiveScoreCoroutine(
-                    this,
-                    null
-                )
+                block = FootballMatchLiveScoreCoroutine(this)
             )
             GlobalScope.launch(
                 MainActivity.DEFAULT_SCOPE_ERROR_HANDLER,
