@@ -210,7 +210,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             CollectManager.syncCollectTypes(
                 activity,
                 JsonArray(listOf(8)),
-                SaveCompleteAction(this@CollectBKPlayerManagerActivity, finish)
+                SaveCompleteAction(this@CollectBKPlayerManagerActivity, 8, finish)
             )
         }
     }

@@ -180,7 +180,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
         GlobalScope.launch {
             async(Dispatchers.IO, block = SaveLeagueNetCoroutine(this@CollectBKTeamManagerActivity)).await()
 
-            CollectManager.syncFromServer(activity, JsonArray(listOf(6)), SaveCompleteAction(this@CollectBKTeamManagerActivity, finishAfterSave))
+            CollectManager.syncFromServer(activity, JsonArray(listOf(6)), SaveCompleteAction(this@CollectBKTeamManagerActivity, 6, finishAfterSave))
 
         }
     }

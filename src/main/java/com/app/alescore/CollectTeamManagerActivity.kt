@@ -453,8 +453,9 @@ class CollectTeamManagerActivity : LoadingActivity() {
             CollectManager.syncFromServer(
                 activity,
                 JsonArray(listOf(5)),
-                SaveCompleteCallback(
+                SaveCompleteAction(
                     this@CollectTeamManagerActivity,
+                    5,
                     f
                 )
             )
