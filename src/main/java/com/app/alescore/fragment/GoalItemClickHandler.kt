@@ -2,13 +2,20 @@ package com.app.alescore.fragment
 
 import android.view.View
 import android.widget.FrameLayout
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject
 
-internal class GoalItemClickHandler(
-    private val league: FragmentCollectFootballLeague,
-    private val layout: FrameLayout,
-) : kotlin.jvm.functions.Function1<View, Unit> {
-    override fun invoke(view: View) {
-        league.showGoalItem(layout, view, JsonObject())
+/**
+ * 显示进球视图
+ */
+class GoalItemClickHandler private constructor(
+    private val showGoalItem: (FrameLayout, View, JSONObject) -> Unit,
+    private val goalRootView: FrameLayout,
+) : (View) -> Unit {
+    constructor(league: FragmentCollectFootballLeague, layout: FrameLayout) : this(league::showGoalItem, layout)
+
+    constructor(match: FragmentCollectFootballMatch, goalRootView: FrameLayout) : this(match::showGoalItem, goalRootView)
+
+    override fun invoke(v: View) {
+        showGoalItem(goalRootView, v, JSONObject())
     }
 }
