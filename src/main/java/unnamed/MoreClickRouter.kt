@@ -23,7 +23,7 @@ class MoreClickRouter private constructor(
 
     override fun onClick(v: View) {
         val all = moreArray() ?: return
-        val shown = adapter.data.count { it.getIntValue("itemType") != 1 }
+        val shown: Int = adapter.data.count { it.getIntValue("itemType") != 1 }
         val end = minOf(shown + pageSize, all.size)
         if (shown < end) {
             adapter.addData(all.subList(shown, end))

@@ -9,7 +9,7 @@ import unnamed.HttpRequest
 /** Loads the league of the football league match list (getLeagueInfo); null when it fails. */
 class LeagueInfoRequest(
     private val leagueActivity: FBLeagueMatchListActivity
-) : suspend CoroutineScope.() -> JSONObject? {
+) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
         val params = MainActivity.createCommonForNet(leagueActivity.activity, "getLeagueInfo")
         params["leagueId"] = leagueActivity.id

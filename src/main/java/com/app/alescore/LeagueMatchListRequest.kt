@@ -19,7 +19,7 @@ import java.util.Date
  */
 class LeagueMatchListRequest(
     private val leagueActivity: FBLeagueMatchListActivity
-) : suspend CoroutineScope.() -> JSONObject? {
+) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
         val params = MainActivity.createCommonForNet(leagueActivity.activity, "getMatchListByDate")
         params["pageNo"] = 1

@@ -14,9 +14,9 @@ import java.util.Date
 
 fun Context.dpToPx(dp: Float): Int = AppUiUtils.dpToPx(this, dp)
 
-fun SwipeRefreshLayout.startRefresh(action: Runnable?) = AppUiUtils.startRefresh(this, action)
+fun SwipeRefreshLayout.startRefresh(action: Runnable?): Unit = AppUiUtils.startRefresh(this, action)
 
-fun SwipeRefreshLayout.stopRefresh() = AppUiUtils.stopRefresh(this)
+fun SwipeRefreshLayout.stopRefresh(): Unit = AppUiUtils.stopRefresh(this)
 
 fun Date.formatDate(pattern: String): String = AppUiUtils.formatDate(this, pattern)
 
@@ -29,7 +29,7 @@ val String?.isNonEmptyString: Boolean
 
 fun String?.hasText(): Boolean = AppUiUtils.isNonEmptyString(this)
 
-fun View.animateRotation(rotation: Float, duration: Long, listener: AnimatorListenerAdapter?) =
+fun View.animateRotation(rotation: Float, duration: Long, listener: AnimatorListenerAdapter?): Unit =
     AppUiUtils.animateRotation(this, rotation, duration, listener)
 
 /** The scale bounce played on a collect icon. */
