@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 
 public final class ResponseParser {
 
-    public static JSONObject toFuture(ResponseBody httpResponse2) throws IOException {
+    public static JSONObject parse(ResponseBody httpResponse2) throws IOException {
         Intrinsics.checkNotNull(httpResponse2);
         return JSON.parseObject(httpResponse2.string());
     }

@@ -409,11 +409,11 @@ class BindEmailActivity : LoadingActivity() {
                 }
             }
 
-            // Converts the raw body with ResponseParser.toFuture. onResponse receives this value
+            // Converts the raw body with ResponseParser.parse. onResponse receives this value
             // as o and casts it to JsonObject.
             @Throws(IOException::class)
             override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {
-                return ResponseParser.toFuture(response.body)
+                return ResponseParser.parse(response.body)
             }
         })
     }

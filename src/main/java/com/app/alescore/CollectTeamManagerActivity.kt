@@ -145,7 +145,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
         })
     }
 
-    private val localReceiver: BroadcastReceiver = CollectChangedReceiver()
+    private val localReceiver: BroadcastReceiver = CollectBKTeamManagerActivityLocalReceiverClosure()
 
 
     private fun defaultSort() {
@@ -453,8 +453,9 @@ class CollectTeamManagerActivity : LoadingActivity() {
             CollectManager.syncFromServer(
                 activity,
                 JsonArray(listOf(5)),
-                SaveCompleteCallback(
+                SaveCompleteAction(
                     this@CollectTeamManagerActivity,
+                    5,
                     f
                 )
             )

@@ -39,7 +39,7 @@ import unnamed.CountFormatter;
 import unnamed.CoroutineUtils;
 import com.bumptech.glide.request.transition.TransitionFactory;
 import unnamed.GlideLoader;
-import unnamed.HtmlBuilder;
+import unnamed.MessageBuilder;
 import unnamed.HttpClient;
 import com.zhy.http.okhttp.request.PostStringRequest;
 import okhttp3.Response;
@@ -48,7 +48,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.util.TypeUtils;
-import unnamed.ParamUtils;
+import unnamed.QueryParams;
 import com.bumptech.glide.RequestManager;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -510,7 +510,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 // The flag is read back from the request parameters rather than from the body, so
                 // the response carries the filter it was requested with and onResponse can compare
                 // it against the checkbox.
-                Boolean sameHomeAway = ParamUtils.getBooleanParam(response.request().url(), "sameHomeAway");
+                Boolean sameHomeAway = QueryParams.getBoolean(response.request().url(), "sameHomeAway");
                 jsonObject.put("sameHomeAway", sameHomeAway);
                 return jsonObject;
             }
@@ -607,7 +607,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                         data.put("listAway", matchVos);
                     }
                 }
-                Boolean sameHomeAway = ParamUtils.getBooleanParam(response.request().url(), "sameHomeAway");
+                Boolean sameHomeAway = QueryParams.getBoolean(response.request().url(), "sameHomeAway");
                 jsonObject.put("sameHomeAway", sameHomeAway);
                 return jsonObject;
             }
@@ -820,9 +820,9 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                 temp = temp.replace("[missAvg]", String.format("<b>%.1f</b>", ((double) missCount / matchCount)));
                 // Rates are percentages of the shown rows with one decimal. Example: 2 wins in 3
                 // gives 66.7%.
-                temp = temp.replace("[winRate]", HtmlBuilder.begin("<b><font color='#009223'>").append(String.format("%.1f", ((double) win / (double) matchCount) * 100)).append("%</font></b>").toString());
-                temp = temp.replace("[winOddsRate]", HtmlBuilder.begin("<b><font color='#009223'>").append(String.format("%.1f", ((double) handicapWin / (double) matchCount) * 100)).append("%</font></b>").toString());
-                temp = temp.replace("[bigOddsRate]", HtmlBuilder.begin("<b><font color='#009223'>").append(String.format("%.1f", ((double) overBig / (double) matchCount) * 100)).append("%</font></b>").toString());
+                temp = temp.replace("[winRate]", MessageBuilder.startWith("<b><font color='#009223'>").append(String.format("%.1f", ((double) win / (double) matchCount) * 100)).append("%</font></b>").toString());
+                temp = temp.replace("[winOddsRate]", MessageBuilder.startWith("<b><font color='#009223'>").append(String.format("%.1f", ((double) handicapWin / (double) matchCount) * 100)).append("%</font></b>").toString());
+                temp = temp.replace("[bigOddsRate]", MessageBuilder.startWith("<b><font color='#009223'>").append(String.format("%.1f", ((double) overBig / (double) matchCount) * 100)).append("%</font></b>").toString());
 
                 // The template's placeholders are replaced with HTML fragments, so the result is
                 // rendered through Html.fromHtml.

@@ -61,7 +61,7 @@ import unnamed.ImageBinder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.transition.TransitionFactory;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import unnamed.IntRowBuilder;
+import unnamed.MapListHelper;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -2096,9 +2096,9 @@ public class FragmentFootballFenXi extends LazyFragment {
         allMax = Math.max(allMax, homeAllRow.getIntValue("text05"));
         homeAllRow.getInnerMap().put("text06", homeSmallBig.getString("two"));
         Integer allMaxValue = Math.max(allMax, homeAllRow.getIntValue("text06"));
-        // IntRowBuilder stores the Integer max on the finished row, adds it, and returns the next
+        // MapListHelper.putAndAdd stores the Integer max on the finished row, adds it, and returns the next
         // row.
-        JSONObject homeHomeRow = IntRowBuilder.putAndNext(homeAllRow.getInnerMap(), "max", allMaxValue, items, homeAllRow);
+        JSONObject homeHomeRow = MapListHelper.putAndAdd(homeAllRow.getInnerMap(), "max", allMaxValue, items, homeAllRow);
         homeHomeRow.getInnerMap().put("itemType", 3);
         homeHomeRow.getInnerMap().put("text01", this.getStringSafe(R.string.home));
         homeHomeRow.getInnerMap().put("text02", homeSmallBig.getString("homeBig"));
@@ -2111,7 +2111,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         homeMax = Math.max(homeMax, homeHomeRow.getIntValue("text05"));
         homeHomeRow.getInnerMap().put("text06", homeSmallBig.getString("homeTwo"));
         Integer homeMaxValue = Math.max(homeMax, homeHomeRow.getIntValue("text06"));
-        JSONObject homeAwayRow = IntRowBuilder.putAndNext(homeHomeRow.getInnerMap(), "max", homeMaxValue, items, homeHomeRow);
+        JSONObject homeAwayRow = MapListHelper.putAndAdd(homeHomeRow.getInnerMap(), "max", homeMaxValue, items, homeHomeRow);
         homeAwayRow.getInnerMap().put("itemType", 3);
         homeAwayRow.getInnerMap().put("text01", this.getStringSafe(R.string.away));
         homeAwayRow.getInnerMap().put("text02", homeSmallBig.getString("awayBig"));
@@ -2124,7 +2124,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         awayMax = Math.max(awayMax, homeAwayRow.getIntValue("text05"));
         homeAwayRow.getInnerMap().put("text06", homeSmallBig.getString("awayTwo"));
         Integer awayMaxValue = Math.max(awayMax, homeAwayRow.getIntValue("text06"));
-        JSONObject awayTeamRow = IntRowBuilder.putAndNext(homeAwayRow.getInnerMap(), "max", awayMaxValue, items, homeAwayRow);
+        JSONObject awayTeamRow = MapListHelper.putAndAdd(homeAwayRow.getInnerMap(), "max", awayMaxValue, items, homeAwayRow);
         awayTeamRow.getInnerMap().put("itemType", 1);
         awayTeamRow.getInnerMap().put("logo", this.info.getString("awayLogo"));
         JSONObject awayTitleRow = RowBuilder.putAndNext(awayTeamRow.getInnerMap(), "name", this.info.getString("awayName"), items, awayTeamRow);
@@ -2147,7 +2147,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         away_all_max = Math.max(away_all_max, awayAllRow.getIntValue("text05"));
         awayAllRow.getInnerMap().put("text06", awaySmallBig.getString("two"));
         Integer awayAllMaxValue = Math.max(away_all_max, awayAllRow.getIntValue("text06"));
-        JSONObject awayHomeRow = IntRowBuilder.putAndNext(awayAllRow.getInnerMap(), "max", awayAllMaxValue, items, awayAllRow);
+        JSONObject awayHomeRow = MapListHelper.putAndAdd(awayAllRow.getInnerMap(), "max", awayAllMaxValue, items, awayAllRow);
         awayHomeRow.getInnerMap().put("itemType", 3);
         awayHomeRow.getInnerMap().put("text01", this.getStringSafe(R.string.home));
         awayHomeRow.getInnerMap().put("text02", awaySmallBig.getString("homeBig"));
@@ -2160,7 +2160,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         away_homeMax = Math.max(away_homeMax, awayHomeRow.getIntValue("text05"));
         awayHomeRow.getInnerMap().put("text06", awaySmallBig.getString("homeTwo"));
         Integer awayHomeMaxValue = Math.max(away_homeMax, awayHomeRow.getIntValue("text06"));
-        JSONObject awayAwayRow = IntRowBuilder.putAndNext(awayHomeRow.getInnerMap(), "max", awayHomeMaxValue, items, awayHomeRow);
+        JSONObject awayAwayRow = MapListHelper.putAndAdd(awayHomeRow.getInnerMap(), "max", awayHomeMaxValue, items, awayHomeRow);
         awayAwayRow.getInnerMap().put("itemType", 3);
         awayAwayRow.getInnerMap().put("text01", this.getStringSafe(R.string.away));
         awayAwayRow.getInnerMap().put("text02", awaySmallBig.getString("awayBig"));

@@ -38,7 +38,6 @@ import java.util.Map;
 import unnamed.CoroutineUtils;
 import unnamed.GlideHelper;
 import unnamed.GlideLoader;
-import unnamed.HeaderUtils;
 import unnamed.HttpClient;
 import com.zhy.http.okhttp.request.PostStringRequest;
 import okhttp3.Response;
@@ -245,7 +244,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         jsonObject.getInnerMap().put("statsType", selected.getInteger("code"));
         // The category code is also sent as a header, in addition to the body, so the reply can be
         // matched to the request that produced it.
-        String statsType = HeaderUtils.toHeaderValue(jsonObject.getString("statsType"));
+        String statsType = String.valueOf(jsonObject.getString("statsType"));
         Map<String, String> params = new LinkedHashMap<>();
         params.put("statsType", statsType);
         PostStringRequest request = new PostStringRequest("https://api.matchfeed.example/league/data",
@@ -343,7 +342,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             ImageView logo = helper.getView(R.id.logo);
             DrawableTransitionOptions options = new DrawableTransitionOptions();
             options.transition(MyApp.glideKey);
-            ((ImageView) GlideHelper.into(
+            ((ImageView) GlideHelper.loadLogo(
                     (com.bumptech.glide.RequestBuilder) GlideLoader.load(item, "teamLogo", com.bumptech.glide.Glide.with(activity), R.mipmap.fb_team_default),
                     options,
                     logo, helper, R.id.logo2
@@ -409,7 +408,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
             } else {
                 convertNormal(helper, item);
             }
-            LabelViewUtils.bindItem(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick);
+            LabelViewUtils.setTagAndGetView(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick);
         }
 
         public void convertName(BaseViewHolder helper, JSONObject item) {
