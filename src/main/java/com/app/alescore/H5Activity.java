@@ -36,7 +36,6 @@ import java.util.regex.Pattern;
 
 import unnamed.AppConstants;
 import unnamed.AutoRefreshRunnable;
-import unnamed.CloseAllPostRunnable;
 import unnamed.CoroutineUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
@@ -47,14 +46,13 @@ import okhttp3.Response;
 import kotlin.jvm.internal.Intrinsics;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
-import unnamed.LogoutRefreshRunnable;
 import unnamed.PrefsUtils;
 import unnamed.RefreshEnableRunnable;
 import unnamed.RefreshHandler;
 import unnamed.ResourceIds;
 import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
-import unnamed.TextJoiner;
+import unnamed.StringConcat;
 import unnamed.TitleUpdateRunnable;
 
 public final class H5Activity extends LoadingActivity {
@@ -101,7 +99,7 @@ public final class H5Activity extends LoadingActivity {
 		@JavascriptInterface
 		public final void loginByFacebook() {
 			BaseActivity activity = H5Activity.this.activity;
-			Function0 onSuccess = new FacebookLoginCallback(H5Activity.this);
+			Function0 onSuccess = new H5LoginCallback(H5Activity.this);
 			if (BaseActivity.getUser(activity) != null) {
 				onSuccess.invoke();
 			} else {
@@ -113,7 +111,7 @@ public final class H5Activity extends LoadingActivity {
 		@JavascriptInterface
 		public final void loginByGoogle() {
 			BaseActivity activity = H5Activity.this.activity;
-			Function0 onSuccess = new GoogleLoginCallback(H5Activity.this);
+			Function0 onSuccess = new H5LoginCallback(H5Activity.this);
 			if (BaseActivity.getUser(activity) != null) {
 				onSuccess.invoke();
 			} else {
@@ -125,7 +123,7 @@ public final class H5Activity extends LoadingActivity {
 		@JavascriptInterface
 		public final void loginByZalo() {
 			BaseActivity activity = H5Activity.this.activity;
-			Function0 onSuccess = new ZaloLoginCallback(H5Activity.this);
+			Function0 onSuccess = new H5LoginCallback(H5Activity.this);
 			if (BaseActivity.getUser(activity) != null) {
 				onSuccess.invoke();
 			} else {
@@ -162,7 +160,7 @@ public final class H5Activity extends LoadingActivity {
 
 		@JavascriptInterface
 		public final void localShare(String str, String str2) {
-			String content = TextJoiner.join(str, "\n--------------------\n", str2);
+			String content = StringConcat.concat(str, "\n--------------------\n", str2);
 			Activity activity = H5Activity.this.activity;
 			CommonUtils.shareText(activity, null, "text/plain", activity.getString(R.string.app_name), content);
 		}
@@ -806,7 +804,7 @@ public final class H5Activity extends LoadingActivity {
 
 					SwipeRefreshLayout swipeRefreshLayout = H5Activity.this.refreshLayout;
 					if (swipeRefreshLayout != null) {
-						CommonUtils.startRefresh(swipeRefreshLayout, new CloseAllPostRunnable(H5Activity.this));
+						CommonUtils.startRefresh(swipeRefreshLayout, new AutoRefreshRunnable(H5Activity.this));
 						return;
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -820,7 +818,7 @@ public final class H5Activity extends LoadingActivity {
 
 				SwipeRefreshLayout swipeRefreshLayout2 = H5Activity.this.refreshLayout;
 				if (swipeRefreshLayout2 != null) {
-					CommonUtils.startRefresh(swipeRefreshLayout2, new LogoutRefreshRunnable(H5Activity.this));
+					CommonUtils.startRefresh(swipeRefreshLayout2, new AutoRefreshRunnable(H5Activity.this));
 					return;
 				} else {
 					Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
