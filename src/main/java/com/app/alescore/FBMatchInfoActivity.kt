@@ -1968,7 +1968,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val advertisings = async(
                 Dispatchers.IO,
-                block = AdvertisingFetcher(this@FBMatchInfoActivity)
+                block = FBMatchInfoAdvertisingFetcher(this@FBMatchInfoActivity)
             ).await()
             if (AppUiUtils.isNotEmpty(advertisings)) {
                 val advertising = advertisings!!.getJSONObject(Random().nextInt(advertisings.size))

@@ -405,7 +405,7 @@ class FragmentChatRoom : LazyFragment() {
         private val activity = fragment.activity
 
         init {
-            multiTypeDelegate = ItemTypeResolver(fragment)
+            multiTypeDelegate = ChatRoomItemTypeResolver(fragment)
             multiTypeDelegate
                 .registerItemType(TYPE_OTHER, R.layout.item_chat_room_msg)
                 .registerItemType(TYPE_SELF, R.layout.item_chat_room_msg_self)

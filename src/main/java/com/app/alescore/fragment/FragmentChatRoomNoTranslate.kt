@@ -373,7 +373,7 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
             }
             val page = RecyclerView(activity)
             page.layoutManager = GridLayoutManager(activity, 7)
-            BqPanelAdapter(viewPager, this, list).bindToRecyclerView(page)
+            NoTranslateBqPanelAdapter(viewPager, this, list).bindToRecyclerView(page)
             pages.add(page)
             start += BQ_PAGE_SIZE
         }
@@ -479,7 +479,7 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
         private val activity = fragment.activity
 
         init {
-            multiTypeDelegate = ItemTypeProvider(fragment)
+            multiTypeDelegate = NoTranslateItemTypeProvider(fragment)
             multiTypeDelegate
                 .registerItemType(TYPE_OTHER, R.layout.item_chat_room_msg)
                 .registerItemType(TYPE_SELF, R.layout.item_chat_room_msg_self)

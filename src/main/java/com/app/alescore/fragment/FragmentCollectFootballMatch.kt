@@ -101,7 +101,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
         job?.cancel()
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(100L)
-            CollectManager.collectSync(activity, 1, InitNetCallback(this@FragmentCollectFootballMatch))
+            CollectManager.collectSync(activity, 1, FootballMatchInitNetCallback(this@FragmentCollectFootballMatch))
         }
     }
 
@@ -1071,7 +1071,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
     private fun getMoreData() {
         val call = AtomicReference<NetCall?>()
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val deferred = async(Dispatchers.IO, block = RecommendMatchFetcher(this@FragmentCollectFootballMatch, call))
+            val deferred = async(Dispatchers.IO, block = FootballRecommendMatchFetcher(this@FragmentCollectFootballMatch, call))
             deferred.invokeOnCompletion(MoreDataCancelHandler(deferred, call))
             val json = deferred.await()
 

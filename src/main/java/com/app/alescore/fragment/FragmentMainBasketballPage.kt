@@ -312,7 +312,7 @@ class FragmentMainBasketballPage : LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val result = async(
                 Dispatchers.IO,
-                block = MainNetCoroutine(this@FragmentMainBasketballPage, requestPage)
+                block = BasketballMainNetCoroutine(this@FragmentMainBasketballPage, requestPage)
             ).await()
 
             AppUiUtils.stopRefresh(refreshLayout)
@@ -400,7 +400,7 @@ class FragmentMainBasketballPage : LazyFragment() {
             val httpRef = AtomicReference<HttpClient?>()
             val refreshCo = async(
                 Dispatchers.IO,
-                block = OddsRefreshCoroutine(this@FragmentMainBasketballPage, httpRef)
+                block = BasketballOddsRefreshCoroutine(this@FragmentMainBasketballPage, httpRef)
             )
             refreshCo.invokeOnCompletion(
                 OddsCancelHandler(refreshCo, httpRef)
@@ -418,7 +418,7 @@ class FragmentMainBasketballPage : LazyFragment() {
             val httpRef = AtomicReference<HttpClient?>()
             val refreshCo = async(
                 Dispatchers.IO,
-                block = LiveScoreRefreshCoroutine(this@FragmentMainBasketballPage, httpRef)
+                block = BasketballLiveScoreRefreshCoroutine(this@FragmentMainBasketballPage, httpRef)
             )
             refreshCo.invokeOnCompletion(
                 LiveScoreCancelHandler(refreshCo, httpRef)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
 import unnamed.HttpRequest
 
-class AdvertisingFetcher(
+class MainAdvertisingFetcher(
     private val mainActivity: MainActivity
 ) : suspend (CoroutineScope) -> JSONArray? {
 

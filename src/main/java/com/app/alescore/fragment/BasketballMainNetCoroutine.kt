@@ -2,7 +2,7 @@ package com.app.alescore.fragment
 
 import unnamed.CoroutineScope
 
-class MainNetCoroutine(private val page: FragmentMainBasketballPage, private val index: Int) :
+class BasketballMainNetCoroutine(private val page: FragmentMainBasketballPage, private val index: Int) :
     suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = page.getMainNet(index)
 

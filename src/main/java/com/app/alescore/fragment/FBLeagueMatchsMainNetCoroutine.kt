@@ -2,7 +2,7 @@ package com.app.alescore.fragment
 
 import kotlinx.coroutines.CoroutineScope
 
-class MainNetCoroutine(private val fragment: FragmentFBLeagueMatchsKt) :
+class FBLeagueMatchsMainNetCoroutine(private val fragment: FragmentFBLeagueMatchsKt) :
     suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope) = fragment.getMainNet()

@@ -6,7 +6,7 @@ package com.app.alescore.fragment
 import unnamed.JsonObject
 import unnamed.gr0
 
-class ItemTypeProvider(private val translate: FragmentChatRoomNoTranslate) : gr0<JsonObject>() {
+class NoTranslateItemTypeProvider(private val translate: FragmentChatRoomNoTranslate) : gr0<JsonObject>() {
     override fun a(t: JsonObject): Int {
         return translate.adapter.getItemType(t)
     }

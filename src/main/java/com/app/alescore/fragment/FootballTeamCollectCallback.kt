@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import unnamed.CollectManager
 import unnamed.JsonArray
 
-class TeamCollectCallback(private val team: FragmentCollectFootballTeam) : Function1<JsonArray, Unit> {
+class FootballTeamCollectCallback(private val team: FragmentCollectFootballTeam) : Function1<JsonArray, Unit> {
 
     override fun invoke(p1: JsonArray) {
         CollectManager.syncForType(team.activity, 5, TeamInitNetCallback(team))

@@ -11,7 +11,7 @@ import unnamed.JsonParser
 /**
  * 获取推荐比赛数据。
  */
-class RecommendMatchFetcher(
+class FootballRecommendMatchFetcher(
     private val match: FragmentCollectFootballMatch,
     private val clientRef: AtomicReference<HttpClient?>
 ) : suspend (CoroutineScope) -> JsonObject? {

@@ -10,7 +10,7 @@ import unnamed.HttpRequest
 import unnamed.JsonParser
 import unnamed.ParamsBuilder
 
-class OddsRefreshCoroutine(
+class BasketballOddsRefreshCoroutine(
     private val page: FragmentMainBasketballPage,
     private val client: AtomicReference<HttpClient?>
 ) : suspend (CoroutineScope) -> Boolean {

@@ -7,7 +7,7 @@ package com.app.alescore.fragment
 import unnamed.JsonObject
 import unnamed.MultiTypeDelegate
 
-class ItemTypeResolver(private val thiz: FragmentChatRoom) : MultiTypeDelegate() {
+class ChatRoomItemTypeResolver(private val thiz: FragmentChatRoom) : MultiTypeDelegate() {
 
     override fun resolveItemType(item: Any): Int {
         val json = item as JsonObject

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
 import unnamed.HttpRequest
 
-class AdvertisingFetcher(private val fbActivity: FBMatchInfoActivity) : suspend (CoroutineScope) -> JSONArray? {
+class FBMatchInfoAdvertisingFetcher(private val fbActivity: FBMatchInfoActivity) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
         val params = MainActivity.MainActions.createCommonParams(fbActivity.activity, "getConfigAdvertising")
         params.put("pageId", 3)

@@ -12,7 +12,7 @@ import com.supascore.app.R
 import unnamed.JsonObject
 import unnamed.TypeCaster
 
-class BqPanelAdapter(
+class NoTranslateBqPanelAdapter(
     private val viewPage: ViewPager,
     private val translate: FragmentChatRoomNoTranslate,
     list: List<JsonObject>?

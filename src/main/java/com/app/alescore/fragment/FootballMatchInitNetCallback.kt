@@ -5,7 +5,7 @@ import unnamed.JsonArray
 /**
  * 数据回调，交给 initNet 处理
  */
-class InitNetCallback(
+class FootballMatchInitNetCallback(
     private val match: FragmentCollectFootballMatch,
 ) : (JsonArray) -> Unit {
     override fun invoke(p1: JsonArray) {

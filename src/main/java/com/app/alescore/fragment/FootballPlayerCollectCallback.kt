@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import unnamed.CollectManager
 import unnamed.JsonArray
 
-class PlayerCollectCallback(private val player: FragmentCollectFootballPlayer) : Function1<JsonArray, Unit> {
+class FootballPlayerCollectCallback(private val player: FragmentCollectFootballPlayer) : Function1<JsonArray, Unit> {
 
     override fun invoke(p1: JsonArray) {
         CollectManager.syncForType(player.activity, 7, PlayerInitNetCallback(player))

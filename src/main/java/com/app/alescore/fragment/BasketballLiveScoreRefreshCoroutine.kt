@@ -9,7 +9,7 @@ import unnamed.HttpRequest
 import unnamed.JsonParser
 import unnamed.ParamsBuilder
 
-class LiveScoreRefreshCoroutine(
+class BasketballLiveScoreRefreshCoroutine(
     private val page: FragmentMainBasketballPage,
     private val client: AtomicReference<HttpClient?>
 ) : suspend (CoroutineScope) -> Boolean {
