@@ -7,6 +7,6 @@ class TeamCollectCallback(
     private val team: FragmentCollectBasketballTeam
 ): (JSONArray)->Unit{
     override fun invoke(it: JSONArray) {
-        CollectManager.syncForType(team.activity,6, InitNetCallback(team))
+        CollectManager.syncForType(team.activity,6, BasketballTeamInitNetCallback(team))
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A one-argument callback that passes its result to the team fragment's initNet.
  */
-public final class InitNetCallback extends Lambda implements Function1 {
+public final class BasketballTeamInitNetCallback extends Lambda implements Function1 {
     public final FragmentCollectBasketballTeam team;
 
     @Override
@@ -18,7 +18,7 @@ public final class InitNetCallback extends Lambda implements Function1 {
         this.team.initNet(it);
         return Unit.INSTANCE;
     }
-    public InitNetCallback(FragmentCollectBasketballTeam t) {
+    public BasketballTeamInitNetCallback(FragmentCollectBasketballTeam t) {
         super(1);
         this.team=t;
     }
