@@ -45,9 +45,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // the open call uses it.
                 BaseActivity activity = baseFragment.activity;
                 NullChecks.checkNotNull(activity, "activity");
-                // Arguments 0, 1, 0 and 8 are passed unchanged to openWithDefaults; the clicked
+                // Shows main page 0, next page 1 (third page left at its default); the clicked
                 // view is not used in this case.
-                MainActivity.Companion.openWithDefaults(mainActions, activity, 0, 1, 0, 8);
+                MainActivity.showPage(activity, 0, 1, -1);
                 break;
             }
             case 2:

@@ -38,13 +38,10 @@ import java.util.List;
 
 import android.widget.Toast;
 import com.zyyoona7.popup.EasyPopup;
-import unnamed.DialogId;
-import unnamed.DialogLayout;
-import unnamed.DialogStyle;
+import android.app.Dialog;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
 import unnamed.LeagueNameViewUtils;
-import unnamed.LoadingDialog;
 import unnamed.LocaleUtils;
 import unnamed.PrefsUtils;
 
@@ -58,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Created by the first showLoading and reused afterwards, so it may still be null when
      * closeLoading runs.
      */
-    public LoadingDialog loadingDailog;
+    public Dialog loadingDailog;
 
     @Nullable
     public static JSONObject getUser(Context context){
@@ -201,11 +198,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void initLoadingDialog(){
         String hint = getResources().getString(R.string.loading_hint);
-        View inflate = LayoutInflater.from(this).inflate(DialogLayout.dialog_loading, null);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
 
-        LoadingDialog loadingDialog = new LoadingDialog(this, DialogStyle.MyDialogStyle);
+        Dialog loadingDialog = new Dialog(this, R.style.MyDialogStyle);
 
-        ((TextView) inflate.findViewById(DialogId.tipTextView)).setText(hint);
+        ((TextView) inflate.findViewById(R.id.tipTextView)).setText(hint);
 
         loadingDialog.setContentView(inflate);
         loadingDialog.setCancelable(true);
@@ -309,7 +306,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 // Each row view carries the item as its tag and the popup under tag_001, so
                 // itemListener can read the choice and dismiss the popup itself.
-                LeagueNameViewUtils.setTextAndGetView(item,"name",helper,R.id.textView,R.id.itemMain).setTag(item);
+                LeagueNameViewUtils.bindTeamName(item,"name",helper,R.id.textView,R.id.itemMain).setTag(item);
                 helper.getView(R.id.itemMain).setTag(R.id.tag_001,popup);
                 helper.getView(R.id.itemMain).setOnClickListener(itemListener);
             }

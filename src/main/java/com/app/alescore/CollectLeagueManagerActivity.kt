@@ -1,6 +1,5 @@
 package com.app.alescore
 
-import com.app.alescore.util.AppUiUtils
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
@@ -23,6 +22,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.app.alescore.app.MyApp
 import com.app.alescore.fragment.FragmentDataFootball
+import com.app.alescore.util.dpToPx
+import com.app.alescore.util.startRefresh
+import com.app.alescore.util.stopRefresh
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -80,7 +82,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun defaultSort() {
-        AppUiUtils.startRefresh(refreshLayout, null)
+        refreshLayout.startRefresh(null)
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val jsonArray = async(Dispatchers.IO) {
                 getDefaultLeagueSortNet()
@@ -88,7 +90,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             // Cleared before the result is known, so the order counts as unsorted even when the
             // request fails and the list stays as it was.
             isSort = false
-            AppUiUtils.stopRefresh(refreshLayout)
+            refreshLayout.stopRefresh()
             if(jsonArray != null) {
                 // Every row except the add card is replaced, so the add card keeps its place and
                 // the list rebuilds from the server's default order.
@@ -110,7 +112,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         params["leagueIdList"] = ids
         // Passes the saved sort preference so the server can return the user's own order rather
         // than the default.
-        params["isSort"] = PrefsUtils.getBoolean(activity, "isFBLeagueSortByUser")
+        params["isSort"] = PrefsUtils.isLeagueSorted(activity)
         try {
             val body = params.toJsonString()
             val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, body, null, 0)
@@ -248,7 +250,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
                 if(isDestroyed){
                     return@launch
                 }
-                AppUiUtils.stopRefresh(refreshLayout)
+                refreshLayout.stopRefresh()
                 adapter.apply {
                     // On a failed or empty fetch the list shrinks to the add card alone, rather
                     // than keeping old leagues.
@@ -361,7 +363,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
     }
 
     private fun hideRefreshLayout() {
-        AppUiUtils.stopRefresh(refreshLayout)
+        refreshLayout.stopRefresh()
     }
 
     private fun refreshVisibleItemSilent() {
@@ -407,7 +409,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         // Three columns; the padding of 7 dp below is used both for the side padding and as the
         // height of the header view.
         layoutManager = GridLayoutManager(activity, 3)
-        val p = AppUiUtils.dpToPx(activity, 7f)
+        val p = activity.dpToPx(7f)
         recyclerView.apply {
             layoutManager = this@CollectLeagueManagerActivity.layoutManager
             this@CollectLeagueManagerActivity.adapter = MyAdapter()
@@ -417,7 +419,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             itemViewCacheSize = 0
             setPadding(p,0,p,0)
         }
-        isSort = PrefsUtils.getBoolean(activity, "isFBLeagueSortByUser")
+        isSort = PrefsUtils.isLeagueSorted(activity)
         helper = ItemTouchHelper(ItemDragAndSwipeCallback(adapter))
         helper.attachToRecyclerView(recyclerView)
         adapter.setOnItemDragListener(object : ItemDragListener {
@@ -481,7 +483,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         super.onResume()
         // The list reloads on every resume, so leagues added on the search screen show up when the
         // user returns.
-        AppUiUtils.startRefresh(refreshLayout) {
+        refreshLayout.startRefresh {
             initNet()
         }
     }

@@ -52,7 +52,7 @@ import unnamed.OddsRefreshListener;
 import unnamed.ResourceIds;
 import com.zhy.http.okhttp.callback.Callback;
 import unnamed.ResponseParser;
-import unnamed.StringFormatter;
+import unnamed.StringConcat;
 
 public final class InnerOddsInfoActivity extends BaseActivity  {
     /**
@@ -140,7 +140,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
             public Object parseNetworkResponse(Response response, int id) throws IOException{
                 // This converts the raw body, and its result is what onResponse later receives as
                 // object and casts to JSONObject.
-                return ResponseParser.toFuture(response.body());
+                return ResponseParser.parse(response.body());
             }    
             
             @Override
@@ -217,7 +217,7 @@ public final class InnerOddsInfoActivity extends BaseActivity  {
         ((ConstraintLayout)this.findViewById(i)).setOnClickListener(new BackgroundClickListener(this));
         // The title starts as the provider name plus a separator, and each type branch appends its
         // own label.
-        String title = StringFormatter.concat(this.getProviderName(), " - ");
+        String title = StringConcat.concat(this.getProviderName(), " - ");
         int itemType = getItemType();
         
         // Each type sets its own texts for the three column headers. The null checks skip any

@@ -1,6 +1,5 @@
 package com.app.alescore
 
-import com.app.alescore.util.AppUiUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -17,6 +16,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.app.MyApp
 import com.app.alescore.fragment.FragmentMainFootballPage
+import com.app.alescore.util.dpToPx
+import com.app.alescore.util.formatDate
+import com.app.alescore.util.startRefresh
+import com.app.alescore.util.stopRefresh
+import com.app.alescore.util.to2LenDecimal
 import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
@@ -29,7 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import pw.xiaohaozi.bubbleview.BubbleView
 import unnamed.CenterPopup
-import unnamed.WinRateSortClickListener
+import unnamed.PopupDismissListener
 import java.util.Date
 import kotlin.math.abs
 
@@ -73,7 +77,7 @@ class MyOrderActivity : BaseActivity() {
                         val dateFormat = this@MyOrderActivity.activity.getString(R.string.date_format_2)
                         helper.setText(
                             R.id.labelTv2,
-                            AppUiUtils.formatDate(Date(time), "${dateFormat} HH:mm")
+                            Date(time).formatDate("${dateFormat} HH:mm")
                         )
                     }
 
@@ -209,7 +213,7 @@ class MyOrderActivity : BaseActivity() {
                         val matchTimeInMillis = matchVo.getLongValue("matchTimeInMillis")
                         helper.setText(
                             R.id.dateTv,
-                            AppUiUtils.formatDate(Date(matchTimeInMillis), 
+                            Date(matchTimeInMillis).formatDate(
                                 "${this@MyOrderActivity.activity.getString(R.string.date_format_3)} HH:mm"
                             )
                         )
@@ -217,7 +221,7 @@ class MyOrderActivity : BaseActivity() {
                         helper.setText(R.id.homeName, matchVo.getString("homeName"))
                         helper.setText(R.id.awayName, matchVo.getString("awayName"))
                         val status = matchVo.getIntValue("status")
-                        val matchStatus = FragmentMainFootballPage.scoreVsMatchStatus(status)
+                        val matchStatus = FragmentMainFootballPage.toLocalStatus(status)
                         helper.setGone(R.id.liveIv, matchStatus == 0)
                         try {
                             if (matchStatus == 0 || matchStatus == 2) {
@@ -243,7 +247,7 @@ class MyOrderActivity : BaseActivity() {
                         if (price > 0) {
                             helper.setText(
                                 R.id.priceTv,
-                                "${AppUiUtils.to2LenDecimal(price)}${this@MyOrderActivity.getString(R.string.jin_bi_s)}"
+                                "${price.to2LenDecimal()}${this@MyOrderActivity.getString(R.string.jin_bi_s)}"
                             )
                             helper.setTextColor(R.id.priceTv, 0xff999999.toInt())
                         } else {
@@ -304,7 +308,7 @@ class MyOrderActivity : BaseActivity() {
             popup.dimView = activity.window.decorView as ViewGroup
             popup.createPopup()
             popup.findViewById<View>(R.id.ok).setOnClickListener(
-                WinRateSortClickListener(popup)
+                PopupDismissListener(popup)
             )
             try {
                 popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
@@ -330,7 +334,7 @@ class MyOrderActivity : BaseActivity() {
             MainActivity.DEFAULT_SCOPE_ERROR_HANDLER
         ) {
             val res = async(Dispatchers.IO, block = OrderRequest(this@MyOrderActivity, pageNo)).await()
-            AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout).stopRefresh()
             adapter.isUseEmpty(true)
             res?.let {
                 val fixedList = res.getJSONObject("data")?.getJSONArray("orderList")
@@ -377,10 +381,10 @@ class MyOrderActivity : BaseActivity() {
         adapter.setOnLoadMoreListener(
             { initNet(currentPage + 1) }, findViewById<RecyclerView>(R.id.recyclerView)
         )
-        val spaceInPx = AppUiUtils.dpToPx(activity, 10f)
+        val spaceInPx = activity.dpToPx(10f)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(MyOrderActivityOnCreateClosure4(spaceInPx))
 
-        AppUiUtils.startRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) {
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout).startRefresh {
             initNet(1)
         }
 

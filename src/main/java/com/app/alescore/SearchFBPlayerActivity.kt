@@ -1,6 +1,5 @@
 package com.app.alescore
 
-import com.app.alescore.util.AppUiUtils
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -28,6 +27,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.app.alescore.app.MyApp
+import com.app.alescore.util.collectAnimator
+import com.app.alescore.util.stopRefresh
+import com.app.alescore.util.dpToPx
+import com.app.alescore.util.hasText
+import com.app.alescore.util.startRefresh
 import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
@@ -52,7 +56,7 @@ import unnamed.HttpRequest
 import unnamed.JsonArray
 import unnamed.JsonObject
 import unnamed.JsonParser
-import unnamed.ViewIds
+import unnamed.ResourceIds as ViewIds
 
 class SearchFBPlayerActivity : BaseActivity() {
     var moreArray: List<JsonObject>? = null
@@ -223,7 +227,7 @@ class SearchFBPlayerActivity : BaseActivity() {
                                         setImageResource(
                                             if (collected==1)R.mipmap.ic_collect_full else R.mipmap.ic_collect)
                                         try {
-                                            AppUiUtils.bounceView(this).start()
+                                            collectAnimator(this).start()
                                         } catch (e: Exception) {
                                         }
                                     }
@@ -238,7 +242,7 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     private fun doSearch(){
         val searchText = findViewById<EditText>(ViewIds.searchInput).text.toString().trim()
-        if (AppUiUtils.isNonEmptyString(searchText)){
+        if (searchText.hasText()){
             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(findViewById<EditText>(ViewIds.searchInput).windowToken, 0)
             startSearchNet(searchText)
         }
@@ -246,11 +250,11 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     private fun initNet(showRefresh:Boolean = true){
         if (showRefresh){
-            AppUiUtils.startRefresh(findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout), null)
+            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).startRefresh(null)
         }
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val array = async(Dispatchers.IO, block = LeagueNetCoroutine(this@SearchFBPlayerActivity)).await()
-            AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout))
+            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).stopRefresh()
             adapter.isUseEmpty(true)
             array?.let {array->
                 if (array.size>0){
@@ -285,7 +289,7 @@ class SearchFBPlayerActivity : BaseActivity() {
                                 removeAllFooterView()
                             }
                         }
-                        val padding = AppUiUtils.dpToPx(this@SearchFBPlayerActivity.activity, 16.0f)
+                        val padding = this@SearchFBPlayerActivity.activity.dpToPx(16.0f)
                         footerView.findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
                         setFooterView(footerView)
                     }
@@ -318,13 +322,13 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     @OptIn(InternalCoroutinesApi::class)
     private fun startSearchNet(searchText:String){
-        AppUiUtils.startRefresh(findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout), null)
+        findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).startRefresh(null)
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val obj = AtomicReference<HttpClient?>()
             val searchJson = async(Dispatchers.IO, block = SearchDataCoroutine(this@SearchFBPlayerActivity, searchText, obj)).apply {
                 invokeOnCompletion(false, true, CancelRequestHandler(this, obj))
             }.await()
-            AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout))
+            findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).stopRefresh()
             adapter.removeAllFooterView()
             adapter.setEnableLoadMore(true)
             searchJson?.let {json->
@@ -351,8 +355,8 @@ class SearchFBPlayerActivity : BaseActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun useSearchData(){
-        val right = AppUiUtils.dpToPx(activity, 5.0f)
-        val padding = AppUiUtils.dpToPx(activity, 7.0f)
+        val right = activity.dpToPx(5.0f)
+        val padding = activity.dpToPx(7.0f)
         findViewById<ImageView>(ViewIds.actionIv).apply {
             setImageResource(R.mipmap.ic_close)
             setPadding(padding, padding, padding, padding)

@@ -42,11 +42,10 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 companion.start(activity);
                 return;
             }
-            // Type 4 starts the main activity through its default-argument helper. The trailing 8
-            // is the mask of defaulted parameters.
+            // Type 4 shows the main page (page 0, next page 0, third page left at its default).
             case 4: {
                 FragmentMainFootballPage.MyAdapter adapter = (FragmentCollectFootballMatch.DateMatchAdapter)this.target;
-                MainActivity.Companion.start$default(MainActivity.Companion, adapter.getActivity(), 0, 0, 0, 8);
+                MainActivity.showPage(adapter.getActivity(), 0, 0, -1);
                 return;
             }
             case 5:

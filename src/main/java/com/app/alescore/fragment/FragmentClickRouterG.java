@@ -109,8 +109,7 @@ public final class FragmentClickRouterG implements View.OnClickListener {
                     BaseFragment fragment = (FragmentCollectFootballMatch) this.target;
                     MainActivity.Companion companion = MainActivity.Companion;
                     BaseActivity activity = fragment.activity;
-                    // The trailing 12 is passed straight through to startWithDefaults together
-                    // with the three zeros.
+                    // Shows main page 0; next and third page stay at their defaults.
                     MainActivity.showPage(activity, 0, -1, -1);
                     return;
                 }

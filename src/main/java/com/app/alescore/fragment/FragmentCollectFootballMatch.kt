@@ -101,7 +101,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
         job?.cancel()
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(100L)
-            CollectManager.fetchCollected(activity, 1, InitNetCallback(this@FragmentCollectFootballMatch))
+            CollectManager.fetchCollected(activity, 1, FootballMatchInitNetCallback(this@FragmentCollectFootballMatch))
         }
     }
 
@@ -123,7 +123,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
     internal lateinit var labelEnd: JsonObject
 
     private fun tryAddGoal(matchInfo: JsonObject, statusId: Int, oldScore: JsonArray?, added: Boolean): Boolean {
-        if (adapter.data.size > 0 && FragmentMainFootballPage.getStatusType(statusId) == 0) {
+        if (adapter.data.size > 0 && FragmentMainFootballPage.toLocalStatus(statusId) == 0) {
             val updateTime = matchInfo.getLongValue("updateTime")
             if (System.currentTimeMillis() <= updateTime || System.currentTimeMillis() - updateTime > 6000L) {
                 return added
@@ -1071,7 +1071,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
     private fun getMoreData() {
         val call = AtomicReference<NetCall?>()
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val deferred = async(Dispatchers.IO, block = RecommendMatchFetcher(this@FragmentCollectFootballMatch, call))
+            val deferred = async(Dispatchers.IO, block = FootballRecommendMatchFetcher(this@FragmentCollectFootballMatch, call))
             deferred.invokeOnCompletion(MoreDataCancelHandler(deferred, call))
             val json = deferred.await()
 

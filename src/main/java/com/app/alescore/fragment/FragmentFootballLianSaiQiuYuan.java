@@ -74,14 +74,14 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
         public void convertLogo(@NonNull BaseViewHolder holder, @NonNull JSONObject map) {
             ImageView logo1 = (ImageView) holder.getView(R.id.logo);
 
-            com.bumptech.glide.RequestBuilder playerRequest = (com.bumptech.glide.RequestBuilder) GlideLoader.buildRequest(map, "playerLogo",
+            com.bumptech.glide.RequestBuilder playerRequest = (com.bumptech.glide.RequestBuilder) GlideLoader.load(map, "playerLogo",
                     com.bumptech.glide.Glide.with(FragmentFootballLianSaiQiuYuan.this), R.mipmap.no_login_user_logo);
             DrawableTransitionOptions playerOptions = new DrawableTransitionOptions();
             playerOptions.transition(MyApp.lruCache);
-            ImageView logo2 = (ImageView) GlideHelper.loadInto(playerRequest, playerOptions, logo1, holder, R.id.logo2);
+            ImageView logo2 = (ImageView) GlideHelper.loadLogo(playerRequest, playerOptions, logo1, holder, R.id.logo2);
             logo2.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.RequestBuilder teamRequest = (com.bumptech.glide.RequestBuilder) GlideLoader.buildRequest(map, "teamLogo",
+            com.bumptech.glide.RequestBuilder teamRequest = (com.bumptech.glide.RequestBuilder) GlideLoader.load(map, "teamLogo",
                     com.bumptech.glide.Glide.with(FragmentFootballLianSaiQiuYuan.this), R.mipmap.fb_team_default);
             com.bumptech.glide.TransitionOptions teamOptions = new DrawableTransitionOptions();
             teamOptions.transition(MyApp.lruCache);

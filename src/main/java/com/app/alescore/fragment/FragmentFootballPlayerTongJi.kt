@@ -1,6 +1,5 @@
 package com.app.alescore.fragment
 
-import com.app.alescore.util.AppUiUtils
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +10,10 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import com.app.alescore.app.MyApp
+import com.app.alescore.util.isListNotEmpty
+import com.app.alescore.util.startRefresh
+import com.app.alescore.util.animateRotation
+import com.app.alescore.util.stopRefresh
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.supascore.app.R
@@ -86,7 +89,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                             try {
                                 // When the popup closes, the arrow turns back to 90 degrees. If
                                 // the animation throws, the rotation is set directly instead.
-                                AppUiUtils.animateRotation(downIv, 90f, 200, null)
+                                downIv.animateRotation(90f, 200L, null)
                             } catch (e: Exception) {
                                 downIv?.rotation = 90f
                             }
@@ -97,7 +100,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                     try {
                         // While the popup is open, the arrow is turned to 270 degrees, with the
                         // same direct fallback if the animation throws.
-                        AppUiUtils.animateRotation(downIv, 270f, 200, null)
+                        downIv.animateRotation(270f, 200L, null)
                     } catch (e: Exception) {
                         downIv?.rotation = 270f
                     }
@@ -124,7 +127,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                         },
                         {
                             try {
-                                AppUiUtils.animateRotation(downIv2, 90f, 200, null)
+                                downIv2.animateRotation(90f, 200L, null)
                             } catch (e: Exception) {
                                 downIv?.rotation = 90f
                             }
@@ -133,7 +136,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
 
                     // 开始启动右上角按钮的动画
                     try {
-                        AppUiUtils.animateRotation(downIv2, 270f, 200, null)
+                        downIv2.animateRotation(270f, 200L, null)
                     } catch (e: Exception) {
                         downIv?.rotation = 270f
                     }
@@ -156,7 +159,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
             // 取第一个联赛
             info?.let {
                 val list = it.getJSONArray("listLeague")
-                if (AppUiUtils.isCollectionNotEmpty(list) == true) {
+                if (list.isListNotEmpty() == true) {
                     selectLeague = list.getJSONObject(0)
                 }
             }
@@ -169,7 +172,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
             // 取第一个赛季
             selectLeague?.let { selectLeagueGroup ->
                 val list = selectLeagueGroup.getJSONArray("listLagueSeason")
-                if (AppUiUtils.isCollectionNotEmpty(list) == true) {
+                if (list.isListNotEmpty() == true) {
                     selectSaiJi = list.getJSONObject(0)
                 }
             }
@@ -195,7 +198,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
         }
         // 对赛季参数进行赋值
 
-        AppUiUtils.startRefresh(refreshLayout) {
+        refreshLayout.startRefresh {
             // The request runs from inside startRefresh, so the refresh indicator is already
             // showing when initNet checks its inputs.
             initNet()
@@ -208,7 +211,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
         // all present. This happens, for example, when "listLeague" is missing or empty, or when
         // the chosen league has no "listLagueSeason" entries.
         if (info == null || selectSaiJi == null || selectLeague == null) {
-            AppUiUtils.stopRefresh(refreshLayout)
+            refreshLayout.stopRefresh()
             return
         }
 
@@ -242,7 +245,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
 
             // The refresh indicator stops before the null check, so it ends on both success and
             // failure.
-            AppUiUtils.stopRefresh(refreshLayout)
+            refreshLayout.stopRefresh()
             if (data == null) {
                 return@launch
             }

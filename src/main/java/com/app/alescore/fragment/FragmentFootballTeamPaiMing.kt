@@ -1,6 +1,5 @@
 package com.app.alescore.fragment
 
-import com.app.alescore.util.AppUiUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +11,10 @@ import com.app.alescore.BaseActivity
 import com.app.alescore.FootballPlayerInfoActivity
 import com.app.alescore.MainActivity
 import com.app.alescore.app.MyApp
+import com.app.alescore.util.animateRotation
+import com.app.alescore.util.isCollectionNotEmpty
+import com.app.alescore.util.isListNotEmpty
+import com.app.alescore.util.stopRefresh
 import com.app.alescore.widget.MyLoadMoreView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -170,13 +173,13 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                         (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
                     }, {
                         try {
-                            AppUiUtils.animateRotation(requireView().downIv, 90f, 200L, null)
+                            requireView().downIv.animateRotation(90f, 200L, null)
                         } catch (e: Exception) {
                             requireView().downIv?.rotation = 90f
                         }
                     })
                     try {
-                        AppUiUtils.animateRotation(requireView().downIv, 270f, 200L, null)
+                        requireView().downIv.animateRotation(270f, 200L, null)
                     } catch (e: Exception) {
                         requireView().downIv?.rotation = 270f
                     }
@@ -194,13 +197,13 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                         (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
                     }, {
                         try {
-                            AppUiUtils.animateRotation(requireView().downIv2, 90f, 200L, null)
+                            requireView().downIv2.animateRotation(90f, 200L, null)
                         } catch (e: Exception) {
                             requireView().downIv?.rotation = 90f
                         }
                     })
                     try {
-                        AppUiUtils.animateRotation(requireView().downIv2, 270f, 200L, null)
+                        requireView().downIv2.animateRotation(270f, 200L, null)
                     } catch (e: Exception) {
                         requireView().downIv?.rotation = 270f
                     }
@@ -213,7 +216,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
 
     private fun initNet(pageIndex: Int) {
         if (info == null || selectLeague == null || selectSaiJi == null || selected == null) {
-            AppUiUtils.stopRefresh(requireView().refreshLayout)
+            requireView().refreshLayout.stopRefresh()
             return
         }
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
@@ -221,7 +224,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                 Dispatchers.IO,
                 block = SeasonStandingNetRequest(this@FragmentFootballTeamPaiMing)
             ).await()
-            AppUiUtils.stopRefresh(requireView().refreshLayout)
+            requireView().refreshLayout.stopRefresh()
             rightAdapter.isUseEmpty(true)
             if (data != null) {
                 val obj = data.getJSONObject("data")
@@ -230,7 +233,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                     currentPage = pageIndex
                     rightAdapter.setNewData(list)
                 } else {
-                    if (AppUiUtils.isCollectionNotEmpty(list)) {
+                    if (list.isCollectionNotEmpty()) {
                         currentPage = pageIndex
                         rightAdapter.addData(list!!)
                         rightAdapter.loadMoreComplete()
@@ -268,7 +271,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
             this.selectSaiJi = null
             if (info != null) {
                 val arr = info!!.getJSONArray("listLeague")
-                if (AppUiUtils.isCollectionNotEmpty(arr)) {
+                if (arr.isListNotEmpty()) {
                     this.selectLeague = arr!!.getJSONObject(0)
                 }
             }
@@ -276,7 +279,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
         if (this.selectSaiJi == null) {
             if (this.selectLeague != null) {
                 val arr = this.selectLeague!!.getJSONArray("listLagueSeason")
-                if (AppUiUtils.isCollectionNotEmpty(arr)) {
+                if (arr.isListNotEmpty()) {
                     this.selectSaiJi = arr!!.getJSONObject(0)
                 }
             }

@@ -1,6 +1,5 @@
 package com.app.alescore.fragment
 
-import com.app.alescore.util.AppUiUtils
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,6 +15,11 @@ import com.alibaba.fastjson.JSONObject
 import com.app.alescore.FootballPlayerInfoActivity
 import com.app.alescore.MainActivity
 import com.app.alescore.app.MyApp
+import com.app.alescore.util.dpToPx
+import com.app.alescore.util.isCollectionNotEmpty
+import com.app.alescore.util.isNonEmptyString
+import com.app.alescore.util.startRefresh
+import com.app.alescore.util.stopRefresh
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -60,7 +64,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
             }.await()
 
             // 回到主线程更新UI
-            AppUiUtils.stopRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+            requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).stopRefresh()
             adapter.isUseEmpty(true)
             when {
                 hg != null -> {
@@ -71,7 +75,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
                             adapter.setNewData(list)
                         }
 
-                        AppUiUtils.isCollectionNotEmpty(list) -> {
+                        list.isCollectionNotEmpty() -> {
                             currentPage = page
                             adapter.addData(list)
                             adapter.loadMoreComplete()
@@ -103,7 +107,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
 
     override fun onFirstUserVisible() {
         super.onFirstUserVisible()
-        AppUiUtils.startRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) { initNet(1) }
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).startRefresh { initNet(1) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,7 +130,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
             }
         }.addItemDecoration(object: RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                if(parent.getChildAdapterPosition(view)==0)outRect.top=AppUiUtils.dpToPx(activity, 10f)
+                if(parent.getChildAdapterPosition(view)==0)outRect.top=activity.dpToPx(10f)
             }
         })
     }

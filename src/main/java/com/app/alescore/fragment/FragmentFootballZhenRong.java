@@ -706,7 +706,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                             String params = object.toJSONString();
                             PostStringRequest request = new PostStringRequest("https://api.matchdata.example/league/data"
                                     , null, null, null, params, null, 0);
-                            new HttpClient(request).enqueue(new ShareLineupCallback(this, file));
+                            new HttpClient(request).enqueue(new ShareLineupCallback(FragmentFootballZhenRong.this, file));
                         }
                     }
                 };
@@ -837,7 +837,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                 bfScore = builder.toString();
             }
 
-            int status = FragmentMainFootballPage.getLocalMatchStatus(info.getInteger("status"));
+            int status = FragmentMainFootballPage.toLocalStatus(info.getInteger("status"));
             switch (status) {
                 case 0: { // 进行中
                     AppUiUtils.setText(this, R.id.scoreTextBottomHide, getStringSafe(R.string.live));
@@ -891,7 +891,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                     break;
                 }
                 case 3: {
-                    AppUiUtils.setText(this, R.id.scoreTextBottomHide, FragmentMainFootballPage.getItemStatusText(activity, info.getInteger("status")));
+                    AppUiUtils.setText(this, R.id.scoreTextBottomHide, FragmentMainFootballPage.getStatusText(activity, info.getInteger("status")));
                     AppUiUtils.setVisible(this, R.id.timeAnimHide, false);
                     AppUiUtils.setTextColor(this, R.id.scoreTextTopHide, 0x80ffffff);
                     AppUiUtils.setText(this, R.id.scoreTextTopHide, AppUiUtils.formatTime(info.getLong("matchTimeInMillis"), getStringSafe(R.string.date_format_2)));
@@ -1156,7 +1156,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                                         qiuChangLayout.setVisibility(View.VISIBLE);
                                         ObjectAnimator animator = ObjectAnimator.ofFloat(qiuChangLayout, "alpha", qiuChangLayout.getAlpha(), 1);
                                         animator.setDuration(200);
-                                        animator.addListener(new AreaInitAnimatorListener(this, homeList, awayList));
+                                        animator.addListener(new AreaInitAnimatorListener(FragmentFootballZhenRong.this, homeList, awayList));
                                         animator.start();
                                     }
 

@@ -99,11 +99,6 @@ public final class AppUiUtils {
         }
     }
 
-    /** Two decimal places, e.g. 12.5 -> "12.50". */
-    public static String to2LenDecimal(double number) {
-        return new DecimalFormat("0.00").format(number);
-    }
-
     public static int compareDay(Calendar c1, Calendar c2) {
         if (c1.get(Calendar.YEAR) > c2.get(Calendar.YEAR)) {
             return 1;
