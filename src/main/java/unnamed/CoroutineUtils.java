@@ -10,7 +10,7 @@ package unnamed;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.auth.zzee;
+import com.google.protobuf.ByteString;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -20,6 +20,7 @@ import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.ExceptionsKt;
+import kotlin.Result;
 
 public class CoroutineUtils {
     /** Debug log line of the app. */
@@ -112,13 +113,13 @@ public class CoroutineUtils {
     }
 
     /**
-     * Loops i over zzd() values read with zza(i), escaping quotes, backslash and the C control
+     * Loops i over size() values read with byteAt(i), escaping quotes, backslash and the C control
      * characters, passing printable ASCII 32 to 126 through.
      */
-    public static String escape(final zzee bytes) {
-        final StringBuilder sb = new StringBuilder(bytes.zzd());
-        for (int i = 0; i < bytes.zzd(); ++i) {
-            final int n = bytes.zza(i);
+    public static String escape(final ByteString bytes) {
+        final StringBuilder sb = new StringBuilder(bytes.size());
+        for (int i = 0; i < bytes.size(); ++i) {
+            final int n = bytes.byteAt(i);
             if (n == 34) {
                 sb.append("\\\"");
             }
