@@ -25,7 +25,7 @@ public final class AlignedTextBuilder {
         } else if (label.length() < this.keyWidth) {
             // Pads the key with spaces up to keyWidth, e.g. keyWidth 6 and key "id" give "id     =
             // v"; keys at least keyWidth long take the unpadded branch below.
-            this.buffer.append(BuilderConcat.concat(MessageBuilder.of(label).append(("                                                                                                    ").subSequence(0, this.keyWidth - label.length())).append(" = "), text, " \n"));
+            this.buffer.append(StringConcatUtil.concat(MessageBuilder.of(label).append(("                                                                                                    ").subSequence(0, this.keyWidth - label.length())).append(" = "), text, " \n"));
         } else {
             this.buffer.append(FourPartConcat.concat(label, " = ", text, " \n"));
         }

@@ -66,7 +66,7 @@ public final class DroppedEventTask implements com.applovin.exoplayer2.l.p.a, bc
 		} else {
 			// droppedCount is concatenated into the SQL text while source and reason stay bound
 			// parameters; a count of 3 adds 3 to the existing value.
-			db.execSQL(LongConcat.concat("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ", droppedCount, " WHERE log_source = ? AND reason = ?"), new String[]{logSource, Integer.toString(reason.c)});
+			db.execSQL(StringConcatHelper.concat("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ", droppedCount, " WHERE log_source = ? AND reason = ?"), new String[]{logSource, Integer.toString(reason.c)});
 		}
 		return null;
 	}

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.collections.EmptyIterator;
+import kotlin.collections.EmptyList;
+
 public final class EmptyCollections {
-    public static final Iterator emptyIterator = new EmptyIteratorImpl();
-    public static final Iterable emptyIterable = new EmptyIterableImpl();
+    public static final Iterator emptyIterator = EmptyIterator.INSTANCE;
+    public static final Iterable emptyIterable = EmptyList.INSTANCE;
 }

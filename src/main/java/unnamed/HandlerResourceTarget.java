@@ -13,6 +13,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.transition.Transition;
 
 public final class HandlerResourceTarget<Z> extends SizedTarget<Z> {
 
@@ -43,7 +44,7 @@ public final class HandlerResourceTarget<Z> extends SizedTarget<Z> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Z resource, @Nullable ResourceTransition<? super Z> transition) {
+    public void onResourceReady(@NonNull Z resource, @Nullable Transition<? super Z> transition) {
         Message message = mainHandler.obtainMessage(1, this);
         message.sendToTarget();
     }

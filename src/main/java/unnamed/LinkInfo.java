@@ -18,7 +18,7 @@ public class LinkInfo {
         String type = isApplink ? "Applink" : "Unclassified";
         String url = this.url;
         if (url != null) {
-            return StringConcatUtil.appendBoth(StringPairConcat.concat(type, "("), url, ")");
+            return StringConcatUtil.concat(StringConcatHelper2.concat(type, "("), url, ")");
         }
         return type;
     }

@@ -1,5 +1,5 @@
 /*
- * Entry-set view over a SortedEntryMap. Adds, removes and lookups go through the map by key,
+ * Entry-set view over a SafeIterableMap. Adds, removes and lookups go through the map by key,
  * iterator walks it with an EntryIterator, and size and clear delegate to it.
  */
 package unnamed;
@@ -9,9 +9,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class MapEntrySet extends AbstractSet {
-    public final SortedEntryMap map;
+    public final SafeIterableMap map;
 
-    public MapEntrySet(SortedEntryMap map) {
+    public MapEntrySet(SafeIterableMap map) {
         this.map = map;
     }
 
@@ -43,7 +43,7 @@ public final class MapEntrySet extends AbstractSet {
 
     @Override
     public final Iterator iterator() {
-        return new EntryIterator(map);
+        return new MapEntryIterator(map);
     }
 
     @Override

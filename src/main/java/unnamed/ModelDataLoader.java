@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -11,15 +15,15 @@ public interface ModelDataLoader<Model, Data> {
     boolean canHandle(@NonNull Model model);
 
     @Nullable
-    ModelDataLoader.LoadResult<Data> buildLoadData(@NonNull Model model, int width, int height, @NonNull FileHandle handle);
+    ModelDataLoader.LoadResult<Data> buildLoadData(@NonNull Model model, int width, int height, @NonNull Options handle);
 
     public static class LoadResult<Data> {
-        public final DataKey sourceKey;
-        public final List<DataKey> alternateKeys;
-        public final DataProducer<Data> fetcher;
+        public final Key sourceKey;
+        public final List<Key> alternateKeys;
+        public final DataFetcher<Data> fetcher;
 
-        public LoadResult(@NonNull DataKey sourceKey, @NonNull DataProducer<Data> fetcher) {
-            List<DataKey> alternateKeys = Collections.emptyList();
+        public LoadResult(@NonNull Key sourceKey, @NonNull DataFetcher<Data> fetcher) {
+            List<Key> alternateKeys = Collections.emptyList();
             this.sourceKey = Objects.requireNonNull(sourceKey, "Argument must not be null");
             this.alternateKeys = Objects.requireNonNull(alternateKeys, "Argument must not be null");
             this.fetcher = Objects.requireNonNull(fetcher, "Argument must not be null");

@@ -124,12 +124,12 @@ public final class MultiFormatAdapter implements
             str2 = " filename";
         }
         if (bArr == null) {
-            str2 = StringFormatter.concat(str2, " contents");
+            str2 = StringConcat.concat(str2, " contents");
         }
         if (str2.isEmpty()) {
             return new e5(str, bArr, null);
         }
-        throw new IllegalStateException(StringFormatter.concat("Missing required properties:", str2));
+        throw new IllegalStateException(StringConcat.concat("Missing required properties:", str2));
     }
 
     /**

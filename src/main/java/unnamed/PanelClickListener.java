@@ -26,7 +26,7 @@ public final class PanelClickListener implements View.OnClickListener {
         long currentTimeStamp = System.currentTimeMillis();
         // Ignore clicks that come too fast after the previous one
         if (currentTimeStamp - PanelSwitchLayout.H <= 500) {
-            Logger3.log("", StringBuilders.create("panelItem invalid click! preClickTime: ").append(PanelSwitchLayout.H)
+            Logger3.log("", MessageBuilder.of("panelItem invalid click! preClickTime: ").append(PanelSwitchLayout.H)
                     .append(" currentClickTime: ").append(currentTimeStamp).toString());
             return;
         }

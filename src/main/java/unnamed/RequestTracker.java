@@ -5,6 +5,7 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+import com.bumptech.glide.request.Request;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ReverseNaturalOrder implements Comparator {
@@ -22,6 +23,6 @@ public final class ReverseNaturalOrder implements Comparator {
 
   @Override
   public final Comparator<Comparable<Object>> reversed() {
-    return (Comparator<Comparable<Object>>) (Comparator) NaturalOrder.INSTANCE;
+    return (Comparator<Comparable<Object>>) (Comparator) ComparisonsKt.naturalOrder();
   }
 }

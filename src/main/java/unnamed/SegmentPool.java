@@ -15,14 +15,14 @@ public final class SegmentPool {
 
     public static final SegmentPool INSTANCE;
     // Placed in a bucket while a thread is taking from it
-    public static final PoolSegment LOCK;
+    public static final Segment LOCK;
     public static final int HASH_BUCKET_COUNT;
     public static final AtomicReference<Segment>[] hashBuckets;
     
     static {
         SegmentPool _segmentPool = new SegmentPool();
         INSTANCE = _segmentPool;
-        PoolSegment _segment = new PoolSegment(new byte[0], 0, 0, false, false);
+        Segment _segment = new Segment(new byte[0], 0, 0, false, false);
         LOCK = _segment;
         // highestOneBit of 2*cpus-1 gives a power of two no larger than twice the cpu count. For
         // example, 4 cpus give 7 and then 4 buckets, and 6 cpus give 11 and then 8. This lets
@@ -36,7 +36,7 @@ public final class SegmentPool {
         hashBuckets = _segmentArr;
     }
 
-    public static final void recycle(PoolSegment _segment) {
+    public static final void recycle(Segment _segment) {
         boolean satisfied;
         if (!(_segment.next == null && _segment.prev == null)) {
             satisfied = false;
@@ -49,8 +49,8 @@ public final class SegmentPool {
         if (_segment.shared) {
             return;
         }
-        AtomicReference<PoolSegment> ref = INSTANCE.firstRef();
-        PoolSegment value = ref.get();
+        AtomicReference<Segment> ref = INSTANCE.firstRef();
+        Segment value = ref.get();
         if (value == LOCK) {
             return;
         }
@@ -70,16 +70,16 @@ public final class SegmentPool {
         }
     }
 
-    public static final PoolSegment take() {
+    public static final Segment take() {
         SegmentPool _segmentPool = INSTANCE;
-        AtomicReference<PoolSegment> ref = _segmentPool.firstRef();
-        PoolSegment segment = ref.getAndSet(LOCK);
+        AtomicReference<Segment> ref = _segmentPool.firstRef();
+        Segment segment = ref.getAndSet(LOCK);
         if (segment == LOCK) {
-            return new PoolSegment();
+            return new Segment();
         }
         if (segment == null) {
             ref.set(null);
-            return new PoolSegment();
+            return new Segment();
         }
         ref.set(segment.next);
         segment.next = null;
@@ -88,9 +88,9 @@ public final class SegmentPool {
         return segment;
     }
 
-    public final AtomicReference<PoolSegment> firstRef() {
+    public final AtomicReference<Segment> firstRef() {
         Thread currentThread = Thread.currentThread();
         Intrinsics.checkNotNullExpressionValue(currentThread, "Thread.currentThread()");
-        return (AtomicReference<PoolSegment>) (AtomicReference) hashBuckets[(int) (currentThread.getId() & ((long) HASH_BUCKET_COUNT - 1L))];
+        return (AtomicReference<Segment>) (AtomicReference) hashBuckets[(int) (currentThread.getId() & ((long) HASH_BUCKET_COUNT - 1L))];
     }
 }

@@ -15,7 +15,7 @@ public final class ShutdownExecutors {
         ThreadPoolExecutor executorService = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), threadFactory, discardPolicy);
         ExecutorService executorService2 = Executors.unconfigurableExecutorService(executorService);
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        Runtime.getRuntime().addShutdownHook(new Thread(new ShutdownHookRunnable(str, executorService2, 2L, timeUnit), StringHelper.concat("Crashlytics Shutdown Hook for ", str)));
+        Runtime.getRuntime().addShutdownHook(new Thread(new ShutdownHookRunnable(str, executorService2, 2L, timeUnit), StringConcat.concat("Crashlytics Shutdown Hook for ", str)));
         return executorService2;
     }
 }

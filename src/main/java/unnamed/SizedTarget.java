@@ -1,6 +1,6 @@
 /*
  * Holds a width and height that are checked at construction and answers every size request with
- * them at once. The request object is only stored by c and returned by h. The lifecycle and
+ * them at once. The request object is only stored by setRequest and returned by getRequest. The lifecycle and
  * drawable hooks do nothing here, and subclasses may override the ones that are not final.
  */
 package unnamed;
@@ -9,48 +9,51 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
-public abstract class SizedTarget<T> implements jc1<T> {
+public abstract class SizedTarget<T> implements Target<T> {
     public final int width;
     public final int height;
     @Nullable
-    public e31 request;
+    public Request request;
 
     public SizedTarget(int i, int i2) {
-        // th1.i decides which sizes are accepted; any pair it rejects throws an exception whose
+        // Util.isValidDimensions decides which sizes are accepted; any pair it rejects throws an exception whose
         // message includes both values.
-        if (th1.i(i, i2)) {
+        if (Util.isValidDimensions(i, i2)) {
             this.width = i;
             this.height = i2;
             return;
         }
-        throw new IllegalArgumentException(IntPairConcat.concat("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: ", i, " and height: ", i2));
+        throw new IllegalArgumentException(FourPartConcat.concat("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: ", i, " and height: ", i2));
     }
 
     @Override
-    public final void a(@NonNull e91 cb) {
-        // The callback is cast to b91, so any other e91 implementation fails here.
-        int i = this.width;
+    public final void getSize(@NonNull SizeReadyCallback cb) {
+                int i = this.width;
         int i2 = this.height;
-        ((b91) cb).a(i, i2);
+        cb.onSizeReady(i, i2);
     }
 
     @Override
-    public final void c(@Nullable e31 request2) {
+    public final void setRequest(@Nullable Request request2) {
         this.request = request2;
     }
 
     /**
-     * Removing a size callback needs no work, because a answers immediately and keeps no reference
+     * Removing a size callback needs no work, because getSize answers immediately and keeps no reference
      * to it.
      */
     @Override
-    public final void d(@NonNull e91 cb) {
+    public final void removeCallback(@NonNull SizeReadyCallback cb) {
     }
 
     @Override
     @Nullable
-    public final e31 h() {
+    public final Request getRequest() {
         return this.request;
     }
 
@@ -67,12 +70,12 @@ public abstract class SizedTarget<T> implements jc1<T> {
     }
 
     @Override
-    public void e(@Nullable Drawable drawable) {
+    public void onLoadStarted(@Nullable Drawable drawable) {
 
     }
 
     @Override
-    public void g(@Nullable Drawable drawable) {
+    public void onLoadFailed(@Nullable Drawable drawable) {
 
     }
 }

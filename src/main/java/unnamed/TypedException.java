@@ -90,7 +90,7 @@ public abstract class TypedException extends Exception {
     }
 
     static {
-        UNKNOWN_TYPE = ClassNameFormatter.format(TypedException.class, new StringBuilder(), "_TYPE_UNKNOWN");
-        NULL_POINTER_TYPE = ClassNameFormatter.format(TypedException.class, new StringBuilder(), "_TYPE_NULL_POINTER");
+        UNKNOWN_TYPE = ClassNameAppender.appendClassName(TypedException.class, new StringBuilder(), "_TYPE_UNKNOWN");
+        NULL_POINTER_TYPE = ClassNameAppender.appendClassName(TypedException.class, new StringBuilder(), "_TYPE_NULL_POINTER");
     }
 }

@@ -9,7 +9,7 @@ public final class UnsupportedTypeEncoder implements Encoder {
     @Override
     public final void encode(Object obj, Object obj2) {
         FieldWriter fieldWriter = (FieldWriter) obj2;
-        StringBuilder message = StringBuilderHelper.create("Couldn't find encoder for type ");
+        StringBuilder message = MessageBuilder.of("Couldn't find encoder for type ");
         // getCanonicalName is null for anonymous and local classes, which then shows as null.
         message.append(obj.getClass().getCanonicalName());
         throw new UnexpectedStateException(message.toString());

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import androidx.annotation.NonNull;
 
 import java.io.InputStream;
@@ -7,16 +13,16 @@ import java.net.URL;
 
 public class UrlModelLoader implements ModelLoader<URL, InputStream> {
 
-    public final ModelLoader<ImageUrl, InputStream> delegate;
+    public final ModelLoader<GlideUrl, InputStream> delegate;
 
-    public UrlModelLoader(ModelLoader<ImageUrl, InputStream> delegate) {
+    public UrlModelLoader(ModelLoader<GlideUrl, InputStream> delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public ModelLoader.LoadResult<InputStream> buildLoadData(
-            @NonNull URL url, int width, int height, @NonNull FileHandle options) {
-        return delegate.buildLoadData(new ImageUrl(url), width, height, options);
+    public ModelLoader.LoadData<InputStream> buildLoadData(
+            @NonNull URL url, int width, int height, @NonNull Options options) {
+        return delegate.buildLoadData(new GlideUrl(url), width, height, options);
     }
 
     @Override
@@ -27,11 +33,15 @@ public class UrlModelLoader implements ModelLoader<URL, InputStream> {
     /**
      * The default factory for {@link UrlModelLoader}s.
      */
-    public static class Factory implements LoaderFactory<URL, InputStream> {
+    public static class Factory implements ModelLoaderFactory<URL, InputStream> {
         @NonNull
         @Override
-        public ModelLoader<URL, InputStream> build(LoaderRegistry multiFactory) {
-            return new UrlModelLoader(multiFactory.build(ImageUrl.class, InputStream.class));
+        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new UrlModelLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }

@@ -1,0 +1,11 @@
+// Stands in for the base exception of an unidentified library fragment (StatusException).
+package unnamed;
+
+public class ErrorBase extends Exception {
+    public ErrorBase() {
+    }
+
+    public ErrorBase(String message) {
+        super(message);
+    }
+}
