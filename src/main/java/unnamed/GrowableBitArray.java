@@ -8,6 +8,8 @@ package unnamed;
 
 import com.google.android.gms.internal.ads.zzbak;
 
+import kotlin.collections.ArraysKt;
+
 // mode 0: 读取 zzbak 数据; mode 1: 二维字节矩阵; mode 2: 可增长的对象数组
 public class GrowableBitArray implements BoundedSource {
 
@@ -96,10 +98,10 @@ public class GrowableBitArray implements BoundedSource {
         Object[] newData = new Object[newCapacity];
 
         // 把从 size 开始的元素移到新数组开头
-        p3.o(oldData, newData, 0, size, 0, 10);
+        ArraysKt.copyInto(oldData, newData, 0, size, oldCapacity);
 
         // 把 size 之前的元素接在其后
-        p3.o(oldData, newData, oldCapacity - size, 0, size, 4);
+        ArraysKt.copyInto(oldData, newData, oldCapacity - size, 0, size);
 
         // After growth, size resets to 0 and capacity keeps the old length; for example, 16 slots
         // become 32 with capacity 16.

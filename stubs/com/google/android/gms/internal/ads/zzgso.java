@@ -1,0 +1,5 @@
+// Stands in for Google Mobile Ads' obfuscated internal class zzgso (type and constructor only, for unnamed/MessageInfo2, SharedLockHolder, ValueConfigHolder, ValueWithConfig).
+package com.google.android.gms.internal.ads;
+
+public class zzgso {
+}

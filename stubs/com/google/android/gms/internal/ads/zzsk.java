@@ -1,0 +1,5 @@
+// Stands in for Google Mobile Ads' obfuscated internal class zzsk, held by unnamed/AdSignalsHolder (type only).
+package com.google.android.gms.internal.ads;
+
+public class zzsk {
+}
