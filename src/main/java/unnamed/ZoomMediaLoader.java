@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.previewlibrary.loader.IZoomMediaLoader;
+
 import java.util.Objects;
 
 public class ZoomMediaLoader {
@@ -11,7 +13,7 @@ public class ZoomMediaLoader {
 
 
 
-    public volatile ImageLoader loader;
+    public volatile IZoomMediaLoader loader;
 
     private ZoomMediaLoader() {
 
@@ -21,7 +23,7 @@ public class ZoomMediaLoader {
      * Returns the loader; fails if it has not been set.
      */
 
-    public ImageLoader getLoader() {
+    public IZoomMediaLoader getLoader() {
         Objects.requireNonNull(loader, "ZoomMediaLoader loader  no init");
         return loader;
     }
