@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 public final class ActionRunnable implements Runnable {
     public final ServiceRequest.Listener action;
     public final ServiceRequest referrer;
@@ -13,13 +15,13 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return;
         }
         try {
             this.action.onResult(this.referrer, this.params);
         } catch (Throwable th) {
-            CrashGuard.handleThrowable(th, this);
+            CrashShieldHandler.handleThrowable(th, this);
         }
     }
 }

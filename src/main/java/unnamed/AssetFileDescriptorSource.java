@@ -1,5 +1,5 @@
 /*
- * Supplies the type, open and close steps for xk0, opening a content Uri as a read-only
+ * Supplies the type, open and close steps for Glide's LocalUriFetcher, opening a content Uri as a read-only
  * AssetFileDescriptor through the ContentResolver.
  */
 package unnamed;
@@ -10,10 +10,12 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public final class AssetFileDescriptorSource extends xk0 {
+public final class AssetFileDescriptorSource extends LocalUriFetcher {
 
     public AssetFileDescriptorSource(ContentResolver resolver, Uri uri) {
         super(resolver, uri);
@@ -21,12 +23,12 @@ public final class AssetFileDescriptorSource extends xk0 {
 
     @NonNull
     @Override
-    public Class<AssetFileDescriptor> a() {
+    public Class<AssetFileDescriptor> getDataClass() {
         return AssetFileDescriptor.class;
     }
 
     @Override
-    public Object e(Uri uri, ContentResolver resolver) throws FileNotFoundException {
+    public Object loadResource(Uri uri, ContentResolver resolver) throws FileNotFoundException {
         AssetFileDescriptor assetFileDescriptor = resolver.openAssetFileDescriptor(uri, "r");
         // A null from openAssetFileDescriptor becomes a FileNotFoundException naming the uri, so
         // callers see a single failure type.
@@ -40,7 +42,7 @@ public final class AssetFileDescriptorSource extends xk0 {
      * Closes the descriptor; an IOException from close propagates to the caller.
      */
     @Override
-    public void c(Object o) throws IOException {
+    public void close(Object o) throws IOException {
         ((AssetFileDescriptor) o).close();
     }
 }

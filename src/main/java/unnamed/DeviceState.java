@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import android.hardware.SensorManager;
 
 import androidx.annotation.Nullable;
@@ -26,7 +27,7 @@ public final class DeviceState {
     public static volatile Boolean loggingEnabled = Boolean.FALSE;
     public static Listener listener = new Listener() {
         public void onEvent(String applicationId) {
-            if (!CrashGuard.isDisabled(DeviceState.class)) {
+            if (!CrashShieldHandler.isObjectCrashing(DeviceState.class)) {
                 try {
                     if (!loggingEnabled) {
                         loggingEnabled = Boolean.TRUE;
@@ -35,33 +36,33 @@ public final class DeviceState {
                         );
                     }
                 } catch (Throwable e1) {
-                    CrashGuard.handle(e1, DeviceState.class);
+                    CrashShieldHandler.handleThrowable(e1, DeviceState.class);
                 }
             }
         }
     };
 
     public static AtomicBoolean getFlag() {
-        if (CrashGuard.isDisabled(DeviceState.class)) {
+        if (CrashShieldHandler.isObjectCrashing(DeviceState.class)) {
             return null;
         }
         try {
             return flag;
         } catch (Throwable e1) {
-            CrashGuard.handle(e1, DeviceState.class);
+            CrashShieldHandler.handleThrowable(e1, DeviceState.class);
             return null;
         }
     }
 
 
     public static Indexer getIdentity() {
-        if (CrashGuard.isDisabled(DeviceState.class)) {
+        if (CrashShieldHandler.isObjectCrashing(DeviceState.class)) {
             return null;
         }
         try {
             return identity;
         } catch (Throwable e1) {
-            CrashGuard.handle(e1, DeviceState.class);
+            CrashShieldHandler.handleThrowable(e1, DeviceState.class);
             return null;
         }
     }
@@ -70,7 +71,7 @@ public final class DeviceState {
      * Returns a random id, created on first use and kept for the rest of the process.
      */
     public static String getAnonymousId() {
-        if (CrashGuard.isDisabled(DeviceState.class)) {
+        if (CrashShieldHandler.isObjectCrashing(DeviceState.class)) {
             return null;
         }
         try {
@@ -79,7 +80,7 @@ public final class DeviceState {
             }
             return anonymousId;
         } catch (Throwable e1) {
-            CrashGuard.handle(e1, DeviceState.class);
+            CrashShieldHandler.handleThrowable(e1, DeviceState.class);
             return null;
         }
     }

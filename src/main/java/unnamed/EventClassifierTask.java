@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import java.util.HashSet;
 
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public class EventClassifierTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         String activityName;
-        if (!CrashGuard.isCrashing(this)) {
+        if (!CrashShieldHandler.isObjectCrashing(this)) {
             try {
                 HashSet<com.facebook.l> loggingBehaviors = com.facebook.e.a_4;
                 SdkValidator.ensureInitialized();
@@ -28,13 +29,13 @@ public class EventClassifierTask implements Runnable {
                 float[] dense = FeatureExtractor.getDenseFeatures(this.viewData, appName);
                 String text = this.buttonText;
                 String value = null;
-                if (CrashGuard.isCrashing(ViewClickListener.class)) {
+                if (CrashShieldHandler.isObjectCrashing(ViewClickListener.class)) {
                     activityName = null;
                 } else {
                     try {
                         value = this.listener.activityName;
                     } catch (Throwable th) {
-                        CrashGuard.handleThrowable(th, ViewClickListener.class);
+                        CrashShieldHandler.handleThrowable(th, ViewClickListener.class);
                     }
                     activityName = value;
                 }
@@ -53,7 +54,7 @@ public class EventClassifierTask implements Runnable {
                 }
             } catch (Exception unused) {
             } catch (Throwable th2) {
-                CrashGuard.handleThrowable(th2, this);
+                CrashShieldHandler.handleThrowable(th2, this);
             }
         }
     }

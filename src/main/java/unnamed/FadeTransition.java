@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
+import com.google.android.material.animation.AnimationUtils;
 
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ public final class FadeTransition implements TransitionAnimator {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float mapped = Interpolation.lerp(fromAlpha, toAlpha, startFraction, endFraction, (Float)animation.getAnimatedValue());
+                float mapped = AnimationUtils.lerp(fromAlpha, toAlpha, startFraction, endFraction, (Float)animation.getAnimatedValue());
                 view.setAlpha(mapped);
             }
         });

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import android.os.AsyncTask;
 
 import java.io.DataInputStream;
@@ -26,35 +27,35 @@ public class FileDownloadTask extends AsyncTask {
 
     /**
      * Runs the callback only when download returned TRUE; a null result from a guarded failure
-     * would fail on unboxing and go to CrashGuard.
+     * would fail on unboxing and go to CrashShieldHandler.
      */
     @Override
     public void onPostExecute(Object obj) {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return;
         }
         try {
             Boolean bool = (Boolean) obj;
-            if (!CrashGuard.isCrashing(this)) {
+            if (!CrashShieldHandler.isObjectCrashing(this)) {
                 try {
                     if (bool.booleanValue()) {
                         this.callback.onFileDownloaded(this.file);
                     }
                 } catch (Throwable th) {
-                    CrashGuard.handle(th, this);
+                    CrashShieldHandler.handleThrowable(th, this);
                 }
             }
         } catch (Throwable th2) {
-            CrashGuard.handle(th2, this);
+            CrashShieldHandler.handleThrowable(th2, this);
         }
     }
 
     /**
      * Returns TRUE on a complete copy, FALSE on any I/O error or short read, and null if
-     * CrashGuard handled a throwable.
+     * CrashShieldHandler handled a throwable.
      */
     public Boolean download() {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return null;
         }
         try {
@@ -92,14 +93,14 @@ public class FileDownloadTask extends AsyncTask {
                 return Boolean.FALSE;
             }
         } catch (Throwable th) {
-            CrashGuard.handle(th, this);
+            CrashShieldHandler.handleThrowable(th, this);
             return null;
         }
     }
 
     @Override
     public Object doInBackground(Object[] objArr) {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return null;
         }
         try {
@@ -107,7 +108,7 @@ public class FileDownloadTask extends AsyncTask {
             String[] strArr = (String[]) objArr;
             return download();
         } catch (Throwable th) {
-            CrashGuard.handle(th, this);
+            CrashShieldHandler.handleThrowable(th, this);
             return null;
         }
     }

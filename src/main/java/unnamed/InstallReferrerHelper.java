@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -12,7 +13,7 @@ public class InstallReferrerHelper {
     public interface ReferrerCallback {}
 
     public static void fetchInstallReferrer(final ReferrerCallback referrerCallback) {
-        if (CrashGuard.isCrashing(InstallReferrerHelper.class)) {
+        if (CrashShieldHandler.isObjectCrashing(InstallReferrerHelper.class)) {
             return;
         }
 
@@ -20,7 +21,7 @@ public class InstallReferrerHelper {
             if (isReferrerUpdated()) {
                 return;
             }
-            if (CrashGuard.isCrashing(InstallReferrerHelper.class)) {
+            if (CrashShieldHandler.isObjectCrashing(InstallReferrerHelper.class)) {
                 return;
             }
             try {
@@ -35,19 +36,19 @@ public class InstallReferrerHelper {
                 }
 
             } catch (Throwable th) {
-                CrashGuard.handleThrowable(th, InstallReferrerHelper.class);
+                CrashShieldHandler.handleThrowable(th, InstallReferrerHelper.class);
             }
         } catch (Throwable th2) {
-            CrashGuard.handleThrowable(th2, InstallReferrerHelper.class);
+            CrashShieldHandler.handleThrowable(th2, InstallReferrerHelper.class);
         }
     }
 
     public static void markReferrerUpdated() {
-        if (CrashGuard.isCrashing(InstallReferrerHelper.class)) {
+        if (CrashShieldHandler.isObjectCrashing(InstallReferrerHelper.class)) {
             return;
         }
         try {
-            if (CrashGuard.isCrashing(InstallReferrerHelper.class)) {
+            if (CrashShieldHandler.isObjectCrashing(InstallReferrerHelper.class)) {
                 return;
             }
             try {
@@ -57,20 +58,20 @@ public class InstallReferrerHelper {
                         "com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE);
                 sp.edit().putBoolean("is_referrer_updated", true).apply();
             } catch (Throwable th) {
-                CrashGuard.handleThrowable(th, InstallReferrerHelper.class);
+                CrashShieldHandler.handleThrowable(th, InstallReferrerHelper.class);
             }
         } catch (Throwable th2) {
-            CrashGuard.handleThrowable(th2, InstallReferrerHelper.class);
+            CrashShieldHandler.handleThrowable(th2, InstallReferrerHelper.class);
         }
     }
 
     private static boolean isReferrerUpdated() {
-        if (CrashGuard.isCrashing(InstallReferrerHelper.class)) {
+        if (CrashShieldHandler.isObjectCrashing(InstallReferrerHelper.class)) {
             return false;
         }
         try {
             boolean isReferrerUpdated;
-            if (CrashGuard.isCrashing(InstallReferrerHelper.class)) {
+            if (CrashShieldHandler.isObjectCrashing(InstallReferrerHelper.class)) {
                 return false;
             }
             try {
@@ -80,12 +81,12 @@ public class InstallReferrerHelper {
                         "com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getBoolean("is_referrer_updated", false);
                 return isReferrerUpdated;
             } catch (Throwable th) {
-                CrashGuard.handleThrowable(th, InstallReferrerHelper.class);
+                CrashShieldHandler.handleThrowable(th, InstallReferrerHelper.class);
                 isReferrerUpdated = false;
                 return isReferrerUpdated;
             }
         } catch (Throwable th2) {
-            CrashGuard.handleThrowable(th2, InstallReferrerHelper.class);
+            CrashShieldHandler.handleThrowable(th2, InstallReferrerHelper.class);
             return false;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import android.view.View;
 
 import com.facebook.share.widget.LikeView;
@@ -13,13 +14,13 @@ public class LikeViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CrashGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return;
         }
         try {
             LikeView.a(likeView);
         } catch (Throwable th) {
-            CrashGuard.handle(th, this);
+            CrashShieldHandler.handleThrowable(th, this);
         }
     }
 }

@@ -4,6 +4,10 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+
 /**
  * A handle that is not bound to anything.
  * {@link #dispose()} does nothing.
@@ -15,6 +19,8 @@ public final class NonDisposableHandle implements DisposableHandle, ChildHandle 
     @Override public void dispose() { /* nothing */ }
 
     @Override public boolean childCancelled(Throwable cause) { return false; }
+
+    @Override public Job getParent() { return null; }
 
     @Override
     public String toString() {

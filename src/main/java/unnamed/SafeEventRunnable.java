@@ -1,10 +1,12 @@
 /*
- * Appends an event with its parameters' events to stored data, with CrashGuard checks at two
+ * Appends an event with its parameters' events to stored data, with CrashShieldHandler checks at two
  * levels. The outer check covers this runnable. The inner one, held under the EventStore class
  * lock, covers the load, append and save steps, so concurrent runs cannot interleave between load
  * and save.
  */
 package unnamed;
+
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 public final class SafeEventRunnable implements Runnable {
 
@@ -18,13 +20,13 @@ public final class SafeEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (CrashGuard.isBlocked(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return;
         }
         try {
             int marker = EventStore.marker;
             synchronized (EventStore.class) {
-                if (!CrashGuard.isBlocked(EventStore.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(EventStore.class)) {
                     try {
                         fw0 executor = EventStore.load();
                         executor.a(event, parameters.getEvents());
@@ -32,12 +34,12 @@ public final class SafeEventRunnable implements Runnable {
                     } catch (Throwable th) {
                         // Failures inside the lock are reported against EventStore.class, not this
                         // runnable.
-                        CrashGuard.handleThrowable(th, EventStore.class);
+                        CrashShieldHandler.handleThrowable(th, EventStore.class);
                     }
                 }
             }
         } catch (Throwable th2) {
-            CrashGuard.handleThrowable(th2, this);
+            CrashShieldHandler.handleThrowable(th2, this);
         }
     }
 }

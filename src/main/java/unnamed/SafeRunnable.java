@@ -1,20 +1,22 @@
 /*
- * Runs ActionRunner.execute unless CrashGuard blocks this instance, and hands any throwable to
- * CrashGuard instead of letting it escape.
+ * Runs ActionRunner.execute unless CrashShieldHandler blocks this instance, and hands any throwable to
+ * CrashShieldHandler instead of letting it escape.
  */
 package unnamed;
+
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 public final class SafeRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (CrashGuard.isBlocked(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return;
         }
         try {
             ActionRunner.execute();
         } catch (Throwable th) {
-            CrashGuard.handleThrowable(th, this);
+            CrashShieldHandler.handleThrowable(th, this);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import java.util.UUID;
 
 public class SessionHolder implements SessionContract {
@@ -28,14 +29,14 @@ public class SessionHolder implements SessionContract {
      */
     public static SessionHolder consumeMatching(UUID uuid, int code) {
         synchronized (SessionHolder.class) {
-            if (!CrashGuard.isCrashing(SessionHolder.class)) {
+            if (!CrashShieldHandler.isObjectCrashing(SessionHolder.class)) {
                 try {
                     SessionHolder holder = getCurrent();
                     // A holder with no id, or a different id, is left in place and null returned.
                     if (holder == null || !holder.getSessionId().equals(uuid)) {
                         return null;
                     }
-                    boolean crashing = CrashGuard.isCrashing(holder);
+                    boolean crashing = CrashShieldHandler.isObjectCrashing(holder);
                     // If the holder's code cannot be read it counts as 0, so only a request with
                     // code 0 would then match.
                     int holderCode = 0;
@@ -43,7 +44,7 @@ public class SessionHolder implements SessionContract {
                         try {
                             holderCode = holder.code;
                         } catch (Throwable throwable) {
-                            CrashGuard.handle(throwable, holder);
+                            CrashShieldHandler.handleThrowable(throwable, holder);
                         }
                     }
                     if (holderCode != code) {
@@ -52,12 +53,12 @@ public class SessionHolder implements SessionContract {
                     // The lock is re-entrant, so this nested block runs while the outer lock is
                     // still held.
                     synchronized (SessionHolder.class) {
-                        if (!CrashGuard.isCrashing(SessionHolder.class)) {
+                        if (!CrashShieldHandler.isObjectCrashing(SessionHolder.class)) {
                             try {
                                 getCurrent();
                                 SessionHolder.current = null;
                             } catch (Throwable throwable) {
-                                CrashGuard.handle(throwable, SessionHolder.class);
+                                CrashShieldHandler.handleThrowable(throwable, SessionHolder.class);
                             }
                         }
                     }
@@ -65,7 +66,7 @@ public class SessionHolder implements SessionContract {
                     // is handed out at most once.
                     return holder;
                 } catch (Throwable throwable) {
-                    CrashGuard.handle(throwable, SessionHolder.class);
+                    CrashShieldHandler.handleThrowable(throwable, SessionHolder.class);
                     return null;
                 }
             }
@@ -74,13 +75,13 @@ public class SessionHolder implements SessionContract {
     }
 
     public static SessionHolder getCurrent() {
-        if (CrashGuard.isCrashing(SessionHolder.class)) {
+        if (CrashShieldHandler.isObjectCrashing(SessionHolder.class)) {
             return null;
         }
         try {
             return SessionHolder.current;
         } catch (Throwable throwable) {
-            CrashGuard.handle(throwable, SessionHolder.class);
+            CrashShieldHandler.handleThrowable(throwable, SessionHolder.class);
             return null;
         }
     }
@@ -92,15 +93,15 @@ public class SessionHolder implements SessionContract {
     }
 
     public UUID getSessionId() {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return null;
         }
         try {
-            // Fails the cast, and returns null through CrashGuard, when data holds a String or a
+            // Fails the cast, and returns null through CrashShieldHandler, when data holds a String or a
             // result code instead of a UUID.
             return (UUID) this.data;
         } catch (Throwable throwable) {
-            CrashGuard.handle(throwable, this);
+            CrashShieldHandler.handleThrowable(throwable, this);
             return null;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 public class TaskRunnable implements Runnable {
     public final TaskQueue executor;
     public final TaskQueue.Node task;
@@ -11,7 +13,7 @@ public class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return;
         }
         try {
@@ -21,7 +23,7 @@ public class TaskRunnable implements Runnable {
                 executor.finishItem(task);
             }
         } catch (Throwable th) {
-            CrashGuard.handleThrowable(th, this);
+            CrashShieldHandler.handleThrowable(th, this);
         }
     }
 }

@@ -9,10 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.view.ContextThemeWrapper;
+import com.google.android.material.R;
 
 public class ThemeOverlayHelper {
-    public static final int[] themeAttrs = {16842752, AttrIds.theme};
-    public static final int[] overlayAttrs = {AttrIds.materialThemeOverlay};
+    public static final int[] themeAttrs = {16842752, R.attr.theme};
+    public static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
     // wraps the context in the overlay theme unless it already uses it
     @NonNull
