@@ -1,0 +1,33 @@
+// Stands in for Google Mobile Ads' obfuscated internal class zzen (the media utilities); the binary search, clamp and timestamp scaling that unnamed/ seek maps call.
+package com.google.android.gms.internal.ads;
+
+public final class zzen {
+    // Index of the largest element below value (with inclusive, the first element equal to it if any); with stayInBounds never below 0.
+    public static int zzd(long[] array, long value, boolean inclusive, boolean stayInBounds) {
+        int index = java.util.Arrays.binarySearch(array, value);
+        if (index < 0) {
+            index = -(index + 2);
+        } else {
+            while (--index >= 0 && array[index] == value) {
+            }
+            if (inclusive) {
+                index++;
+            }
+        }
+        return stayInBounds ? Math.max(0, index) : index;
+    }
+
+    public static long zzr(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
+    }
+
+    public static long zzw(long timestamp, long multiplier, long divisor) {
+        if (divisor >= multiplier && divisor % multiplier == 0) {
+            return timestamp / (divisor / multiplier);
+        }
+        if (divisor < multiplier && multiplier % divisor == 0) {
+            return timestamp * (multiplier / divisor);
+        }
+        return (long) (timestamp * ((double) multiplier / divisor));
+    }
+}
