@@ -6,11 +6,14 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
-public final class PrioritizedEvent<T> extends PayloadEvent<T> {
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Priority;
+
+public final class PrioritizedEvent<T> extends Event<T> {
 
     public final T payload;
 
-    public final EventPriority priority;
+    public final Priority priority;
 
     @Override
     @Nullable
@@ -24,7 +27,7 @@ public final class PrioritizedEvent<T> extends PayloadEvent<T> {
     }
 
     @Override
-    public EventPriority getPriority() {
+    public Priority getPriority() {
         return this.priority;
     }
 
@@ -33,12 +36,12 @@ public final class PrioritizedEvent<T> extends PayloadEvent<T> {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof PayloadEvent)) {
+        if (!(obj instanceof Event)) {
             return false;
         }
-        PayloadEvent _event = (PayloadEvent) obj;
+        Event _event = (Event) obj;
         // Another event equals this one only when its code is null and its payload and priority
-        // are equal, so a PayloadEvent that has a code never matches.
+        // are equal, so a Event that has a code never matches.
         return _event.getCode() == null && this.payload.equals(_event.getPayload()) && this.priority.equals(_event.getPriority());
     }
 
@@ -54,7 +57,7 @@ public final class PrioritizedEvent<T> extends PayloadEvent<T> {
         return "Event{code=null, payload=" + this.payload + ", priority=" + this.priority + "}";
     }
 
-    public PrioritizedEvent(@Nullable Integer code, T payload, EventPriority priority) {
+    public PrioritizedEvent(@Nullable Integer code, T payload, Priority priority) {
         // These null checks keep payload and priority non-null, which equals and hashCode depend
         // on.
         if (payload == null) {

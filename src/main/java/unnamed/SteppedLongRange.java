@@ -1,15 +1,18 @@
 /*
  * End is normalized once in the constructor so iteration can stop exactly there; each iterator
- * receives start, end and step through nm0.
+ * receives start, end and step through LongProgressionIterator.
  */
 package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.LongProgressionIterator;
+
 /**
  * A progression of values of type `Long`.
  */
-public class SteppedLongRange implements Iterable<Long>, li0 {
+public class SteppedLongRange implements Iterable<Long>, KMappedMarker {
 
     /**
      * Creates a progression that starts at start and goes toward end with the given step.
@@ -22,9 +25,9 @@ public class SteppedLongRange implements Iterable<Long>, li0 {
         this.start = start;
         if (step > 0L) {
             if (start < end) {
-                // The amount subtracted comes from d22.p applied to both bounds and the step; by
+                // The amount subtracted comes from Math.floorMod applied to both bounds and the step; by
                 // the stated contract, start 1, end 10 and step 4 end at 9.
-                end -= d22.p(d22.p(end, step) - d22.p(start, step), step);
+                end -= Math.floorMod(Math.floorMod(end, step) - Math.floorMod(start, step), step);
             }
         } else {
             if (step >= 0L) throw new IllegalArgumentException("Step is zero.");
@@ -32,7 +35,7 @@ public class SteppedLongRange implements Iterable<Long>, li0 {
                 long negatedStep = -step;
                 // Mirrors the ascending case with the step negated and raises end toward start;
                 // when start does not exceed end, end is kept as given.
-                end += d22.p(d22.p(start, negatedStep) - d22.p(end, negatedStep), negatedStep);
+                end += Math.floorMod(Math.floorMod(start, negatedStep) - Math.floorMod(end, negatedStep), negatedStep);
             }
         }
         this.end = end;
@@ -45,7 +48,7 @@ public class SteppedLongRange implements Iterable<Long>, li0 {
 
     @Override
     public Iterator iterator() {
-        // Each call builds a new nm0, so iterators do not share position.
-        return new nm0(start, end, step);
+        // Each call builds a new LongProgressionIterator, so iterators do not share position.
+        return new LongProgressionIterator(start, end, step);
     }
 }

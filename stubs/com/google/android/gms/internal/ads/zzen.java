@@ -2,6 +2,14 @@
 package com.google.android.gms.internal.ads;
 
 public final class zzen {
+    public static final int zza = android.os.Build.VERSION.SDK_INT;
+
+    // Whether an AudioFormat encoding is linear PCM (8, 16, 24, 32 bit or float, either byte order).
+    public static boolean zzV(int encoding) {
+        return encoding == 3 || encoding == 2 || encoding == 268435456 || encoding == 21 || encoding == 1342177280
+                || encoding == 22 || encoding == 1610612736 || encoding == 4;
+    }
+
     // Index of the largest element below value (with inclusive, the first element equal to it if any); with stayInBounds never below 0.
     public static int zzd(long[] array, long value, boolean inclusive, boolean stayInBounds) {
         int index = java.util.Arrays.binarySearch(array, value);
