@@ -2,25 +2,28 @@ package unnamed;
 
 import android.view.View;
 
+import com.facebook.internal.WebDialog;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 /**
  * Click handler that cancels the given dialog.
  */
 public class CancelClickListener implements View.OnClickListener {
-    public final com.facebook.internal.m dialog;
+    public final WebDialog dialog;
 
-    public CancelClickListener(com.facebook.internal.m mVar) {
+    public CancelClickListener(WebDialog mVar) {
         this.dialog = mVar;
     }
 
     @Override
     public void onClick(View view) {
-        // Does nothing when yk.b reports this instance. Any Throwable from cancel is handed to
-        // yk.a and not rethrown.
-        if (!yk.b(this)) {
+        // Does nothing when CrashShieldHandler.isObjectCrashing reports this instance. Any Throwable from cancel is handed to
+        // CrashShieldHandler.handleThrowable and not rethrown.
+        if (!CrashShieldHandler.isObjectCrashing(this)) {
             try {
                 this.dialog.cancel();
             } catch (Throwable th) {
-                yk.a(th, this);
+                CrashShieldHandler.handleThrowable(th, this);
             }
         }
     }
