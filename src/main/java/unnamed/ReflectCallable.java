@@ -3,22 +3,27 @@ package unnamed;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KParameter;
+import kotlin.reflect.KType;
+import kotlin.reflect.KVisibility;
+
 /**
  * Reflective view of a callable: it can be invoked by position or by parameter map, and exposes
  * its signature and modifiers.
  */
-public interface ReflectCallable<R> extends gi0 {
+public interface ReflectCallable<R> extends KAnnotatedElement {
     R call(Object... args);
 
-    R callBy(Map<mi0, ? extends Object> args);
+    R callBy(Map<KParameter, ? extends Object> args);
 
-    List<mi0> getParameters();
+    List<KParameter> getParameters();
 
-    oi0 getReturnType();
+    KType getReturnType();
 
     List<Object> getTypeParameters();
 
-    pi0 getVisibility();
+    KVisibility getVisibility();
 
     boolean isAbstract();
 

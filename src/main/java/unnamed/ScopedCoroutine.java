@@ -1,25 +1,28 @@
 package unnamed;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.intrinsics.CancellableKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 
 /**
- * Coroutine that starts lazily; the block is prepared at construction and started from U.
+ * Coroutine that starts lazily; the block is prepared at construction and started from onStart.
  */
-public final class ScopedCoroutine extends ca1 {
+public final class ScopedCoroutine extends AbstractCoroutine<Unit> {
     public final Continuation<Unit> deferred;
 
-    public ScopedCoroutine(ik context, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
-        super(context, false);
-        this.deferred = vf0.d(block, this, this);
+    public ScopedCoroutine(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+        super(context, true, false);
+        this.deferred = IntrinsicsKt.createCoroutineUnintercepted(block, this, this);
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         // Starts the prepared continuation when the coroutine is activated.
-        BuildersKt.h(this.deferred, this);
+        CancellableKt.startCoroutineCancellable(this.deferred, this);
     }
 }
