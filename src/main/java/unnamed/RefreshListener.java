@@ -133,7 +133,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener
-    public void b() {
+    public void onLoadMoreRequested() {
         FragmentMainFootballPage.onLoadMore((FragmentMainFootballPage) this.target);
     }
 

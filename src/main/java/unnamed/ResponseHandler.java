@@ -6,6 +6,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.internal.connection.RealCall;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.SuccessDelivery;
 import com.zhy.http.okhttp.callback.Callback;
 
 public class ResponseHandler implements okhttp3.Callback {

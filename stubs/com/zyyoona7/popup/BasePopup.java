@@ -120,6 +120,7 @@ public abstract class BasePopup<T extends BasePopup<T>> {
         if (context == null) {
             context = contentView.getContext();
         }
+        onPopupWindowViewCreated(contentView);
         popupWindow = new PopupWindow(contentView, width, height);
         if (animationStyle != 0) {
             popupWindow.setAnimationStyle(animationStyle);
@@ -144,6 +145,10 @@ public abstract class BasePopup<T extends BasePopup<T>> {
                 }
             }
         });
+    }
+
+    /** Called once the content view is made, before the window is. */
+    protected void onPopupWindowViewCreated(View contentView) {
     }
 
     public Context getContext() {

@@ -277,9 +277,9 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                     val bubble = findViewById<BubbleView>(ViewIds.refreshBubble)
                     if (bubble != null) {
                         arrowPosition -= 22
-                        bubble.r = 5
-                        bubble.t = bubble.b(arrowPosition)
-                        bubble.f()
+                        bubble.setArrowDirection(BubbleView.BOTTOM)
+                        bubble.setArrowOffset(bubble.dp2px(arrowPosition))
+                        bubble.updateBubble()
                         bubble.requestLayout()
                     }
                     findViewById<BubbleView>(ViewIds.refreshBubble)?.visibility = View.VISIBLE
@@ -522,7 +522,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 return@setOnClickListener
             }
             showLoading()
-            LoginManager.getInstance().e(this, listOf("email", "public_profile"))
+            LoginManager.getInstance().logInWithReadPermissions(this, listOf("email", "public_profile"))
         }
 
         findViewById<ImageView>(ViewIds.levelHintIv).setOnClickListener {

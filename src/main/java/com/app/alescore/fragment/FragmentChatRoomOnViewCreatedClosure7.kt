@@ -18,7 +18,7 @@ class FragmentChatRoomOnViewCreatedClosure7(private val chatRoom: FragmentChatRo
             val helper = room.helper
             if (helper != null) {
                 val enable = room.adapter.data.size > 20
-                helper.panel.setContentScrollOutsizeEnable(enable)
+                helper.panelSwitchLayout.setContentScrollOutsizeEnable(enable)
             }
         }
     }

@@ -234,7 +234,7 @@ class FragmentExploreForecast : LazyFragment() {
                 if (bannerDatas.size > 1) {
                     requireView().findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.visibility = View.VISIBLE
                     requireView().findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.layoutParams?.width = AppUiUtils.dpToPx(activity, 10f * bannerDatas.size)
-                    requireView().findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.d(requireView().findViewById<ViewPager>(R.id.bannerViewPager))
+                    requireView().findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.setViewPager(requireView().findViewById<ViewPager>(R.id.bannerViewPager))
                 } else {
                     requireView().findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.visibility =
                         View.INVISIBLE

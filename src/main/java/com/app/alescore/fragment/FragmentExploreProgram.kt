@@ -481,7 +481,7 @@ class FragmentExploreProgram:LazyFragment() {
                 if (banner.size > 1) {
                     view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.visibility = View.VISIBLE
                     view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.layoutParams?.width = AppUtils.dp2px(activity, banner.size * 10f)
-                    view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.d(view!!.findViewById<ViewPager>(R.id.bannerViewPager))
+                    view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.setViewPager(view!!.findViewById<ViewPager>(R.id.bannerViewPager))
                 } else {
                     view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.visibility = View.INVISIBLE
                 }

@@ -187,7 +187,7 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                     list.toJavaList(JSONObject::class.java),
                     selectLeague, { v ->
                         selectGroup(v.tag as JSONObject, null)
-                        (v.getTag(R.id.tag_001) as EasyPopup).e()
+                        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
                     },{
                         // If the animation throws, the arrow rotation is set directly so it still
                         // ends up in the correct position.
@@ -219,7 +219,7 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                     selectSaiJi, { v ->
                         val saiJi = v.tag as JSONObject
                         selectGroup(selectLeague, saiJi)
-                        (v.getTag(R.id.tag_001) as EasyPopup).e()
+                        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
                     },{
                         try {
                             AppUiUtils.animateRotation(requireView().findViewById<ImageView>(R.id.downIv2), 90f, 200L,null)
