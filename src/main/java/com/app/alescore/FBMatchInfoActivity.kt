@@ -1968,7 +1968,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val advertisings = async(
                 Dispatchers.IO,
-                block = AdvertisingFetcher(this@FBMatchInfoActivity)
+                block = FBMatchInfoAdvertisingFetcher(this@FBMatchInfoActivity)
             ).await()
             if (AppUiUtils.isNotEmpty(advertisings)) {
                 val advertising = advertisings!!.getJSONObject(Random().nextInt(advertisings.size))
@@ -2016,7 +2016,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                             .transition(DrawableTransitionOptions.with(MyApp.crossFadeFactory))
                             .into(findViewById<ImageView>(R.id.guangGaoIv))
                         findViewById<ImageView>(R.id.guangGaoIv).setOnClickListener {
-                            IntentUtils.openUrl(activity, adObj)
+                            MainActivity.onAdvertiseClick(activity, adObj)
                         }
                     }
                     findViewById<SafeTextView>(R.id.countDownTv).visibility = View.VISIBLE

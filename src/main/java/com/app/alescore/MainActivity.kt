@@ -76,7 +76,7 @@ import pw.xiaohaozi.bubbleview.BubbleView
 import unnamed.Base64Encoder
 import unnamed.CollectManager
 import unnamed.CommonPopup
-import unnamed.CommonText
+import unnamed.AppConstants
 import unnamed.DeviceUtil
 import unnamed.EventBus
 import unnamed.FbCallback
@@ -90,7 +90,7 @@ import unnamed.InAppReviewClient
 import unnamed.InAppReviewClientImpl
 import unnamed.Json
 import unnamed.JsonArr
-import unnamed.JsonBodyParser
+import unnamed.ResponseParser as JsonBodyParser
 import unnamed.JsonObj
 import unnamed.LogUtil
 import unnamed.NetCall
@@ -107,7 +107,7 @@ import unnamed.RequestReviewRunnable
 import unnamed.ReviewError
 import unnamed.ReviewResultReceiver
 import unnamed.ReviewServiceConnector
-import unnamed.ViewIds
+import unnamed.ResourceIds as ViewIds
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.text.DecimalFormat
@@ -119,7 +119,7 @@ import java.util.Random
 import java.util.TimeZone
 import kotlin.coroutines.resume
 
-class MainActivity : LoadingActivity(), EventBus.Listener {
+class MainActivity : LoadingActivity(), EventBus.EventListener {
     private var activityBgColor: Int = 0
     private lateinit var callbackManager: FbCallbackManager
     private lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -277,9 +277,9 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                     val bubble = findViewById<BubbleView>(ViewIds.refreshBubble)
                     if (bubble != null) {
                         arrowPosition -= 22
-                        bubble.r = 5
-                        bubble.t = bubble.b(arrowPosition)
-                        bubble.f()
+                        bubble.setArrowDirection(BubbleView.BOTTOM)
+                        bubble.setArrowOffset(bubble.dp2px(arrowPosition))
+                        bubble.updateBubble()
                         bubble.requestLayout()
                     }
                     findViewById<BubbleView>(ViewIds.refreshBubble)?.visibility = View.VISIBLE
@@ -394,7 +394,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
         EventBus.register("ACTION_TOKEN_ERROR", this)
 
-        CommonText.requestFailMessage = getString(R.string.request_fail)
+        AppConstants.NETWORK_ERROR_MESSAGE = getString(R.string.request_fail)
 
         window.decorView.postDelayed({ sendInstallEvent("isFirstInstall", "firstInstall") }, 30000L)
         window.decorView.postDelayed({ sendInstallEvent("event_new_install_1m", "Supa_NewInstall_1m") }, 60000L)
@@ -522,7 +522,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 return@setOnClickListener
             }
             showLoading()
-            LoginManager.getInstance().e(this, listOf("email", "public_profile"))
+            LoginManager.getInstance().logInWithReadPermissions(this, listOf("email", "public_profile"))
         }
 
         findViewById<ImageView>(ViewIds.levelHintIv).setOnClickListener {
@@ -789,7 +789,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                             return
                         }
                     }
-                    activity.showToast(CommonText.requestFailMessage)
+                    activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
                 }
 
                 override fun parseNetworkResponse(response: NetResponse, id: Int): Any? {
@@ -1406,7 +1406,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             val userInfo = FirebaseAuth.getInstance().currentUser
             if (userInfo != null) {
                 thirdLogin(activity, userInfo.displayName, userInfo.email, 2, idToken,
-                        CommonText.uriToString(userInfo.photoUrl), null)
+                        AppConstants.photoUrlToString(userInfo.photoUrl), null)
                 return
             }
         }
@@ -1430,7 +1430,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             val userInfo = FirebaseAuth.getInstance().currentUser
             if (userInfo != null) {
                 thirdLogin(this, userInfo.displayName, userInfo.email, 1, idToken,
-                        CommonText.uriToString(userInfo.photoUrl), null)
+                        AppConstants.photoUrlToString(userInfo.photoUrl), null)
                 return
             }
         } else {
@@ -1722,7 +1722,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 if (AppUtil.isNotEmpty(url)) {
                     WebViewActivity.start(activity, url, "", true)
                 } else {
-                    activity.showToast(CommonText.requestFailMessage)
+                    activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
                 }
             })
         }
@@ -1736,7 +1736,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 }
 
                 "bk-match-zhenrong" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 4)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 4)
                 }
 
                 "ftMatchIng" -> {
@@ -1750,7 +1750,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 }
 
                 "bk-match-peilu" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 3)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 3)
                 }
 
                 "gm-jinbi" -> CoinCenterActivity.start(activity)
@@ -1796,13 +1796,13 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 }
 
                 "bk-match-fexi" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 2)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 2)
                 }
 
                 "gm-vip-dingyue" -> VipCenterActivity.start(activity)
 
                 "bk-match-liaotianshi" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 1)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 1)
                 }
 
                 "ft-jifenbang" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
@@ -1824,7 +1824,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 }
 
                 "bk-match-saikuang" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 0)
+                    BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 0)
                 }
 
                 "ft-match-saikuang" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
@@ -1861,7 +1861,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ACTION_ON_USER_LOGIN"))
                     onLoginSuccess?.invoke()
                 } else {
-                    activity.showToast(CommonText.requestFailMessage)
+                    activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
                 }
             })
         }
@@ -1875,7 +1875,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 if (AppUtil.isNotEmpty(url)) {
                     WebViewActivity.start(activity, url, "", true)
                 } else {
-                    activity.showToast(CommonText.requestFailMessage)
+                    activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
                 }
             })
         }

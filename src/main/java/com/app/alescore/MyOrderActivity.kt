@@ -33,7 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import pw.xiaohaozi.bubbleview.BubbleView
 import unnamed.CenterPopup
-import unnamed.WinRateSortClickListener
+import unnamed.PopupDismissListener
 import java.util.Date
 import kotlin.math.abs
 
@@ -221,7 +221,7 @@ class MyOrderActivity : BaseActivity() {
                         helper.setText(R.id.homeName, matchVo.getString("homeName"))
                         helper.setText(R.id.awayName, matchVo.getString("awayName"))
                         val status = matchVo.getIntValue("status")
-                        val matchStatus = FragmentMainFootballPage.scoreVsMatchStatus(status)
+                        val matchStatus = FragmentMainFootballPage.toLocalStatus(status)
                         helper.setGone(R.id.liveIv, matchStatus == 0)
                         try {
                             if (matchStatus == 0 || matchStatus == 2) {
@@ -308,7 +308,7 @@ class MyOrderActivity : BaseActivity() {
             popup.dimView = activity.window.decorView as ViewGroup
             popup.createPopup()
             popup.findViewById<View>(R.id.ok).setOnClickListener(
-                WinRateSortClickListener(popup)
+                PopupDismissListener(popup)
             )
             try {
                 popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
@@ -334,7 +334,7 @@ class MyOrderActivity : BaseActivity() {
             MainActivity.DEFAULT_SCOPE_ERROR_HANDLER
         ) {
             val res = async(Dispatchers.IO, block = OrderRequest(this@MyOrderActivity, pageNo)).await()
-            stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout).stopRefresh()
             adapter.isUseEmpty(true)
             res?.let {
                 val fixedList = res.getJSONObject("data")?.getJSONArray("orderList")
@@ -381,10 +381,10 @@ class MyOrderActivity : BaseActivity() {
         adapter.setOnLoadMoreListener(
             { initNet(currentPage + 1) }, findViewById<RecyclerView>(R.id.recyclerView)
         )
-        val spaceInPx = dpToPx(activity, 10f)
+        val spaceInPx = activity.dpToPx(10f)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(MyOrderActivityOnCreateClosure4(spaceInPx))
 
-        startRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) {
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout).startRefresh {
             initNet(1)
         }
 

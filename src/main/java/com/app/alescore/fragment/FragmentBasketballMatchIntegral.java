@@ -128,7 +128,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
             @Override
             public void onError(Call call, Exception e, int index) {
-                ErrorLogger.a(call, "call", e, "e");
+                ErrorLogger.log(call, "call", e, "e");
                 FragmentBasketballMatchIntegral.this.adapter.isUseEmpty(true);
                 FragmentBasketballMatchIntegral.this.adapter.notifyDataSetChanged();
             }
@@ -159,7 +159,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             public Object parseNetworkResponse(Response response, int index) throws IOException {
                 Intrinsics.checkNotNullParameter(response, "response");
                 ResponseBody responseBody = response.body();
-                return responseBody != null ? ResponseParser.a(responseBody) : null;
+                return responseBody != null ? ResponseParser.parse(responseBody) : null;
             }
         });
     }
@@ -188,7 +188,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
             @Override
             public void onError(Call call, Exception e, int index) {
-                ErrorLogger.a(call, "call", e, "e");
+                ErrorLogger.log(call, "call", e, "e");
             }
 
             @Override
@@ -330,7 +330,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
 
         @Override
         public void convertSubList(BaseViewHolder baseViewHolder, JSONObject jsonObject) {
-            RecyclerView rV = (RecyclerView) CardViewUtils.a(baseViewHolder, "helper", jsonObject, "item", R.id.recyclerView);
+            RecyclerView rV = (RecyclerView) CardViewUtils.getView(baseViewHolder, "helper", jsonObject, "item", R.id.recyclerView);
 
             ItemAdapter iA = (ItemAdapter) rV.getAdapter();
             if (iA == null) {

@@ -17,16 +17,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LeagueSelectListener;
-import unnamed.LeftAdapterItemListener;
+import unnamed.TeamHintClickListener;
 import unnamed.PrefsUtils;
 import unnamed.RemarkHintClickListener;
-import unnamed.RemarkHintDismissListener;
-import unnamed.RemarkSwitchListener;
+import unnamed.PopupDismissListener;
+import unnamed.SettingSwitchListener;
 import unnamed.ResourceIds;
-import unnamed.TeamHintDismissListener;
-import unnamed.TeamSwitchListener;
-import unnamed.TrendHintDismissListener;
-import unnamed.TrendSwitchListener;
 import kotlin.Unit;
 
 /**
@@ -56,7 +52,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         centerPopup.setDimColor(-16777216);
         centerPopup.setDimView((ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView());
         centerPopup.apply();
-        centerPopup.findViewById(R.id.ok).setOnClickListener(new TrendHintDismissListener(centerPopup, 0));
+        centerPopup.findViewById(R.id.ok).setOnClickListener(new PopupDismissListener(centerPopup));
         try {
             // 17 is Gravity.CENTER; failures to show are dropped and the hint simply does not
             // appear.
@@ -81,7 +77,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         centerPopup.setDimColor(-16777216);
         centerPopup.setDimView((ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView());
         centerPopup.apply();
-        centerPopup.findViewById(R.id.ok).setOnClickListener(new TeamHintDismissListener(centerPopup, 0));
+        centerPopup.findViewById(R.id.ok).setOnClickListener(new PopupDismissListener(centerPopup));
         try {
             centerPopup.showAtLocation(fragmentCollectSettingFB.activity.getWindow().getDecorView(), 17, 0, 0);
         } catch (Exception unused) {
@@ -104,7 +100,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         centerPopup.setDimColor(-16777216);
         centerPopup.setDimView((ViewGroup) fragmentCollectSettingFB.activity.getWindow().getDecorView());
         centerPopup.apply();
-        centerPopup.findViewById(R.id.ok).setOnClickListener(new RemarkHintDismissListener(centerPopup, 0));
+        centerPopup.findViewById(R.id.ok).setOnClickListener(new PopupDismissListener(centerPopup));
         try {
             centerPopup.showAtLocation(fragmentCollectSettingFB.activity.getWindow().getDecorView(), 17, 0, 0);
         } catch (Exception unused) {
@@ -128,7 +124,7 @@ public final class FragmentCollectSettingFB extends LazyFragment {
         ((SwitchCompat) getView().findViewById(ResourceIds.collectByTeamSwitch)).setChecked(PrefsUtils.getBoolean(this.activity, "teamMatch", true));
         ((ImageView) getView().findViewById(ResourceIds.trendMapHintIv)).setOnClickListener(new LeagueSelectListener(this));
         ((ImageView) getView().findViewById(ResourceIds.remarkHintIv)).setOnClickListener(new RemarkHintClickListener(this));
-        ((ImageView) getView().findViewById(ResourceIds.collectByTeamHintIv)).setOnClickListener(new LeftAdapterItemListener(this));
+        ((ImageView) getView().findViewById(ResourceIds.collectByTeamHintIv)).setOnClickListener(new TeamHintClickListener(this));
     }
 
     @Override
@@ -148,17 +144,17 @@ public final class FragmentCollectSettingFB extends LazyFragment {
                 ((SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(trendMapSwitch))
                         .setChecked(PrefsUtils.getBoolean(FragmentCollectSettingFB.this.activity, "matchTrend", true));
                 CompoundButton trendButton = (SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(trendMapSwitch);
-                trendButton.setOnCheckedChangeListener(new TrendSwitchListener(FragmentCollectSettingFB.this));
+                trendButton.setOnCheckedChangeListener(new SettingSwitchListener(FragmentCollectSettingFB.this.activity, "matchTrend"));
                 int remarkSwitch = ResourceIds.remarkSwitch;
                 ((SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(remarkSwitch))
                         .setChecked(PrefsUtils.getBoolean(FragmentCollectSettingFB.this.activity, "matchAddDesc", true));
                 CompoundButton remarkButton = (SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(remarkSwitch);
-                remarkButton.setOnCheckedChangeListener(new RemarkSwitchListener(FragmentCollectSettingFB.this));
+                remarkButton.setOnCheckedChangeListener(new SettingSwitchListener(FragmentCollectSettingFB.this.activity, "matchAddDesc"));
                 int collectByTeamSwitch = ResourceIds.collectByTeamSwitch;
                 ((SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(collectByTeamSwitch))
                         .setChecked(PrefsUtils.getBoolean(FragmentCollectSettingFB.this.activity, "teamMatch", true));
                 CompoundButton teamButton = (SwitchCompat) FragmentCollectSettingFB.this.getView().findViewById(collectByTeamSwitch);
-                teamButton.setOnCheckedChangeListener(new TeamSwitchListener(FragmentCollectSettingFB.this));
+                teamButton.setOnCheckedChangeListener(new SettingSwitchListener(FragmentCollectSettingFB.this.activity, "teamMatch"));
                 return Unit.INSTANCE;
             }
         }

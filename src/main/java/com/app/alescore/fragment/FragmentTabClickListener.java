@@ -32,7 +32,7 @@ public final class FragmentTabClickListener implements View.OnClickListener {
                 return;
             // Type 3 takes the GG adapter as the target, not the fragment.
             case 3:
-                FragmentChatRoomNoTranslate.GGAdapter.onItemClick$lambda$0((FragmentChatRoomNoTranslate.GGAdapter)this.target, view);
+                FragmentChatRoomNoTranslate.GGAdapter.onItemClick((FragmentChatRoomNoTranslate.GGAdapter)this.target, view);
                 return;
             case 4:
                 FragmentDataBasketball.LeagueAdapter.onCollectTeamClickBridge$lambda$0((FragmentDataBasketball.LeagueAdapter)this.target, view);
@@ -41,7 +41,7 @@ public final class FragmentTabClickListener implements View.OnClickListener {
                 FragmentFootballTeamGaiKuang.onTransferRecordClick$lambda$39((FragmentFootballTeamGaiKuang)this.target, view);
                 return;
             case 6:
-                FragmentMainFootballPage.onNoStartTabClick$lambda$5((FragmentMainFootballPage)this.target, view);
+                FragmentMainFootballPage.onNoStartTabClick((FragmentMainFootballPage)this.target, view);
                 return;
             case 7:
                 FragmentSearchBKResultAll.MyAdapter.onTeamCollectClick((FragmentSearchBKResultAll.MyAdapter)this.target, view);

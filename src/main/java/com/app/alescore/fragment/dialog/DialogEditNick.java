@@ -37,7 +37,7 @@ import com.zhy.http.okhttp.request.PostStringRequest;
 import okhttp3.Response;
 import kotlin.jvm.internal.Intrinsics;
 import com.alibaba.fastjson.JSONObject;
-import unnamed.ParamChecks;
+import unnamed.ErrorLogger;
 import unnamed.PrefsUtils;
 import kotlin.text.StringsKt;
 import unnamed.ResourceIds;
@@ -131,7 +131,7 @@ public final class DialogEditNick extends DialogFragment {
             // Network errors show nothing to the user; the dialog stays open for another try.
             @Override
             public void onError(Call call, Exception e, int i) {
-                ParamChecks.checkNotNull(call, "call", e, "e");
+                ErrorLogger.log(call, "call", e, "e");
             }
 
             @Override

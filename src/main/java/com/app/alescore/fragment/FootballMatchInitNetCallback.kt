@@ -1,0 +1,14 @@
+package com.app.alescore.fragment
+
+import unnamed.JsonArray
+
+/**
+ * 数据回调，交给 initNet 处理
+ */
+class FootballMatchInitNetCallback(
+    private val match: FragmentCollectFootballMatch,
+) : (JsonArray) -> Unit {
+    override fun invoke(p1: JsonArray) {
+        match.initNet(p1)
+    }
+}

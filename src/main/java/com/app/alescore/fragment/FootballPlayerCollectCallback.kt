@@ -1,0 +1,11 @@
+package com.app.alescore.fragment
+
+import unnamed.CollectManager
+import unnamed.JsonArray
+
+class FootballPlayerCollectCallback(private val player: FragmentCollectFootballPlayer) : Function1<JsonArray, Unit> {
+
+    override fun invoke(p1: JsonArray) {
+        CollectManager.syncForType(player.activity, 7, PlayerInitNetCallback(player))
+    }
+}
