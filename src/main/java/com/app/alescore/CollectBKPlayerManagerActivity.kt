@@ -217,10 +217,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
 
     private fun initNet() {
         CollectManager.fetchCollected(activity, 8) {
-            lifecycleScope.launch(
-                MainActivity.DEFAULT_SCOPE_ERROR_HANDLER,
-                block = InitNetCoroutine(this@CollectBKPlayerManagerActivity, it)
-            )
+            lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) { collectBKPlayerInitNetCoroutine(this, it) }
         }
     }
 

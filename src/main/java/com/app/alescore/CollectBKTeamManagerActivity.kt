@@ -187,7 +187,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
 
     private fun initNet() {
         CollectManager.fetchCollected(activity, 6) { list: JsonArray ->
-            lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, block = InitNetCoroutine1(this@CollectBKTeamManagerActivity, list))
+            lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) { collectBKTeamInitNetCoroutine(this, list) }
         }
     }
 

@@ -50,12 +50,12 @@ import unnamed.PrefsUtils
 
 class CollectPlayerManagerActivity : LoadingActivity() {
 
-    private lateinit var adapter: MyAdapter
+    internal lateinit var adapter: MyAdapter
     private lateinit var layoutManager: GridLayoutManager
     private lateinit var helper: ItemTouchHelper
     private lateinit var footerView: View
     private lateinit var reset: View
-    private var isSort = false
+    internal var isSort = false
     private var editMode = false
     private var dragMode = false
 
@@ -63,7 +63,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
      * This sentinel row is the "add player" tile. It is matched by equality everywhere and is
      * never sent to the server, because both id-collecting paths skip it.
      */
-    private val itemAdd = JSONObject().apply {
+    internal val itemAdd = JSONObject().apply {
         this["id"] = -1
     }
 
@@ -572,9 +572,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
         // callback then touches the activity's UI.
         GlobalScope.launch {
 
-            async(Dispatchers.IO) {
-                SavePlayerAttentionTask(this@CollectPlayerManagerActivity)
-            }.await()
+            async(Dispatchers.IO, block = SavePlayerAttentionTask(this@CollectPlayerManagerActivity)).await()
 
             CollectManager.syncFromServer(
                 activity,

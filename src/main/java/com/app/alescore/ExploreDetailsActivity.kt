@@ -47,7 +47,7 @@ import unnamed.JsonParser
 import unnamed.LogUtil
 import unnamed.PrefsUtils
 import java.util.Date
-import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
 
 /**
  * 预测详情
@@ -104,7 +104,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                     LogUtil.d("Ad was loaded.")
                     mInterstitialAd = interstitialAd
                     mInterstitialAd?.fullScreenContentCallback =
-                        InterstitialAdContentCallback(this@ExploreDetailsActivity)
+                        ExploreDetailsAdCallback(this@ExploreDetailsActivity)
                     if (!needShowFullAd && !buyed) {
                         mInterstitialAd?.show(activity)
                     }
@@ -126,14 +126,14 @@ class ExploreDetailsActivity : AutoFinishActivity() {
     private fun initRewardAd() {
         val adRequest = AdRequest.Builder().build()
         val adUnitId = this.getString(R.string.rewarded_test_ad_id)
-        val loadCallbackRef = AtomicReference<RewardedAdLoadCallback?>()
+        val loadCallbackRef = Ref.ObjectRef<RewardedAdLoadCallback>()
         RewardedAd.load(this@ExploreDetailsActivity, adUnitId,
             adRequest, object : RewardedAdLoadCallback() {
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
                     LogUtil.d("Ad was loaded.")
                     mRewardedAd = rewardedAd
                     mRewardedAd?.fullScreenContentCallback =
-                        RewardedAdContentCallback(
+                        ExploreDetailsRewardedAdCallback(
                             this@ExploreDetailsActivity,
                             adUnitId,
                             adRequest,
@@ -159,7 +159,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                         rewardUser()
                     }
                 }
-            }.also { loadCallbackRef.set(it) })
+            }.also { loadCallbackRef.element = it })
     }
 
     private fun showFirst() {

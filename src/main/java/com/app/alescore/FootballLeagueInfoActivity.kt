@@ -24,7 +24,7 @@ import com.app.alescore.app.MyApp
 import com.app.alescore.fragment.FragmentColor
 import com.app.alescore.fragment.FragmentDataFootballPage
 import com.app.alescore.fragment.FragmentFBLeagueGaiKuang
-import com.app.alescore.fragment.FragmentFBLeagueMatchsKt
+import com.app.alescore.fragment.FragmentFBLeagueMatchs
 import com.app.alescore.fragment.FragmentFootballLianSaiQiuDui
 import com.app.alescore.fragment.FragmentFootballLianSaiQiuYuan
 import com.app.alescore.fragment.FragmentLeagueIntegral
@@ -446,7 +446,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
                                     FragmentLeagueIntegral.newInstance(info,selectSaiJi, 0, null)
                                 }
                                 PAGE_SAI_CHENG->{
-                                    FragmentFBLeagueMatchsKt.newInstance(info,selectSaiJi)
+                                    FragmentFBLeagueMatchs.newInstance(info,selectSaiJi)
                                 }
                                 PAGE_TEAM->{
                                     FragmentFootballLianSaiQiuDui.newInstance(info,selectSaiJi)

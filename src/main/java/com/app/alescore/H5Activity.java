@@ -632,7 +632,7 @@ public final class H5Activity extends LoadingActivity {
 		SafeTextView safeTextView = (SafeTextView) findViewById(ResourceIds.titleTv);
 		safeTextView.setText(text);
 		ImageView imageView = (ImageView) findViewById(ResourceIds.backIv);
-		imageView.setOnClickListener(new BackClickRouter(this));
+		imageView.setOnClickListener(new TeamInfoClickRouter(this));
 		int action = getIntent().getIntExtra("action", 0);
 
 		if (action != 1) {

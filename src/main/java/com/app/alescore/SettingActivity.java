@@ -104,7 +104,7 @@ public final class SettingActivity extends LoadingActivity {
 
         ImageView backButton = (ImageView) this.findViewById(ResourceIds.backIv);
         if (backButton != null) {
-            backButton.setOnClickListener(new BackClickRouter(this));
+            backButton.setOnClickListener(new PlayerClickListener(this));
         }
         SafeTextView titleTv = (SafeTextView) this.findViewById(ResourceIds.titleTv);
         if (titleTv != null) {
