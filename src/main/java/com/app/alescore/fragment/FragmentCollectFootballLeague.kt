@@ -380,12 +380,10 @@ class FragmentCollectFootballLeague : LazyFragment() {
         }
     }
 
-    @OptIn(InternalCoroutinesApi::class)
     private fun getMoreData() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val callRef = AtomicReference<HttpClient?>()
-            val deferred = async(Dispatchers.IO, block = HotLeagueLoader(this@FragmentCollectFootballLeague, callRef))
-            val result = deferred.await()
+            val result = async(Dispatchers.IO, block = HotLeagueLoader(this@FragmentCollectFootballLeague, callRef)).await()
             AppUiUtils.stopRefresh(refreshLayout)
             val leagueList = result?.getJSONObject("data")?.getJSONArray("leagueList") ?: return@launch
             if (leagueList.size > 0) {
@@ -542,8 +540,10 @@ class FragmentCollectFootballLeague : LazyFragment() {
             else -> {
                 startMoveIndex(goalRootView.getChildAt(goalRootView.childCount - 2), 2)
                 startMoveIndex(goalRootView.getChildAt(goalRootView.childCount - 1), 1)
-                for (index in 0 until goalRootView.childCount - 2) {
-                    goalRootView.getChildAt(index).let { it.tag = false; goalRootView.removeView(it) }
+                // 最多同时显示三条，更早的移除
+                (0 until goalRootView.childCount - 2).map { goalRootView.getChildAt(it) }.forEach {
+                    it.tag = false
+                    goalRootView.removeView(it)
                 }
             }
         }

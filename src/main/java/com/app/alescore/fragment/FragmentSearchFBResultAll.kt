@@ -192,7 +192,7 @@ class FragmentSearchFBResultAll : LazyFragment(), EventBus.EventListener {
         (layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, 0)
     }
 
-    open class MyAdapter(
+    open class MyAdapter @JvmOverloads constructor(
         val activity: BaseActivity,
         private val countryClick: View.OnClickListener?,
         private val openKey: String = KEY_OPEN_FLAG
