@@ -383,7 +383,7 @@ class FragmentHistoryLimit : LazyFragment() {
             if (AppUiUtils.isNonEmptyString(countryLogo)) {
                 Glide.with(fragment.activity).load(countryLogo).placeholder(R.mipmap.fb_icon_country).into(countryIv)
             } else {
-                FragmentDataFootballPage.loadAreaLogo(fragment.activity, countryIv, item.getIntValue("areaCode"), countryLogo)
+                FragmentDataFootballPage.applyAreaLogo(fragment.activity, countryIv, item.getIntValue("areaCode"), countryLogo)
             }
             helper.setText(R.id.countryName, "${item.getString("countryName")}:")
             helper.setText(R.id.leagueName, item.getString("leagueName"))

@@ -145,7 +145,7 @@ class FragmentSearchFBResultAll : LazyFragment(), EventBus.EventListener {
         params["pageNo"] = 1
         params["pageSize"] = Int.MAX_VALUE
         val request = PostStringRequest("https://api.league-service.example/league/data", null, null, null, params.toJSONString(), null, 0)
-        HttpClient(request).execute(LeagueListCallback(item, this))
+        HttpClient(request).execute(SearchAllLeagueListCallback(item, this))
     }
 
     // 国家展开/收起其联赛
@@ -272,7 +272,7 @@ class FragmentSearchFBResultAll : LazyFragment(), EventBus.EventListener {
         }
 
         private fun convertCountry(helper: BaseViewHolder, item: JSONObject) {
-            FragmentDataFootballPage.loadAreaLogo(activity, helper.getView(R.id.countryLogo), item.getIntValue("code"), item.getString("logo"))
+            FragmentDataFootballPage.applyAreaLogo(activity, helper.getView(R.id.countryLogo), item.getIntValue("code"), item.getString("logo"))
             val countryTv = helper.getView<TextView>(R.id.countryName)
             val space = AppUiUtils.dpToPx(activity, 5f)
             if (item.getBooleanValue("areaData")) {

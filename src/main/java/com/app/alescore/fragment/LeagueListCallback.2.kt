@@ -8,7 +8,7 @@ import unnamed.JsonObject
 import unnamed.ResponseCallback
 import unnamed.ResponseParser
 
-class LeagueListCallback(private val group: JsonObject, private val all: FragmentSearchFBResultAll) : ResponseCallback() {
+class SearchAllLeagueListCallback(private val group: JsonObject, private val all: FragmentSearchFBResultAll) : ResponseCallback() {
 
     override fun c(result: Any?, id: Int) {
         var success = false
