@@ -428,15 +428,15 @@ final class Api {
             String side = home ? "home" : "away";
             homeAway[home ? 0 : 1]++;
             int[] s = score(m);
-            JSONArray c = m.getJSONArray("corner");
+            String[] c = m.getString("corner") == null ? null : m.getString("corner").split("-");
             int mine = s[home ? 0 : 1], other = s[home ? 1 : 0], total = mine + other;
             for (String p : new String[]{"", side}) {
                 add(o, key(p, total > 2 ? "big" : "small"), 1);
                 add(o, key(p, total % 2 == 1 ? "one" : "two"), 1);
                 add(o, key(p, "draw"), 0);
                 if (c != null) {
-                    add(o, key(p, "winCorner"), c.getIntValue(home ? 0 : 1));
-                    add(o, key(p, "loseCorner"), c.getIntValue(home ? 1 : 0));
+                    add(o, key(p, "winCorner"), Integer.parseInt(c[home ? 0 : 1]));
+                    add(o, key(p, "loseCorner"), Integer.parseInt(c[home ? 1 : 0]));
                 }
             }
             add(o, "goalFor", mine);
@@ -524,7 +524,7 @@ final class Api {
         return false;
     }
 
-    private static boolean vip(JSONObject user, long now) {
+    static boolean vip(JSONObject user, long now) {
         return user.getLongValue("vipEndTime") > now;
     }
 
@@ -1342,8 +1342,7 @@ final class Api {
     }
 
     private JSONObject stats(JSONObject m) {
-        JSONArray c = m.getJSONArray("corner"), card = m.getJSONArray("card");
-        return obj("corner", c, "card", card, "score", m.get("score"),
+        return obj("corner", m.get("corner"), "card", m.get("card"), "score", m.get("score"),
                 "possession", arr(50 + (int) (m.getLongValue("homeId") - m.getLongValue("awayId")) * 3, 50 - (int) (m.getLongValue("homeId") - m.getLongValue("awayId")) * 3));
     }
 
@@ -1595,24 +1594,50 @@ final class Api {
 
     // ---------------------------------------------------------------- chat rooms
 
+    static final String[] REPORT_TYPES = {"Spam", "Abuse", "Advertising", "Other"};
+    static final String[] CHAT_LANGS = {"en", "es", "pt", "fr", "de", "it", "id", "vi", "th", "ko", "ja", "zh"};
+    /** A user reported by this many different users is muted. */
+    static final int REPORTS_TO_MUTE = 3;
+    private final Map<String, String> muted = new ConcurrentHashMap<>();                // memberId -> reason
+
+    String muteReason(String memberId) {
+        return memberId == null ? null : muted.get(memberId);
+    }
+
     private void registerChat() {
         on("getChatroomInfoApi", r -> {
             String room = ChatServer.room(r.b.get("roomType"), r.b.get("roomTypeId"));
-            String ws = "ws://" + r.b.getString("_host") + ":" + chat.getPort() + "/chat?roomType=" + r.b.get("roomType")
+            String ws = "ws://" + r.b.getString("_host") + ":" + r.b.get("_port") + "/chat?roomType=" + r.b.get("roomType")
                     + "&roomTypeId=" + r.b.get("roomTypeId") + "&uniqueNo=" + r.device + (r.user == null ? "" : "&token=" + r.b.getString("token"));
-            return obj("roomType", r.b.get("roomType"), "roomTypeId", r.b.get("roomTypeId"), "chatLang", r.b.get("chatLang"), "socketUrl", ws,
-                    "wsUrl", ws, "onlineCount", chat.online(room), "canSpeak", r.user != null,
-                    "msgList", r.b.getBooleanValue("needNearMsgList") ? list(chat.recent(room)) : new JSONArray());
+            String reason = r.user == null ? null : muteReason(r.user.getString("memberId"));
+            return obj("roomId", room, "wsUrl", ws, "chatLang", r.has("chatLang") ? r.b.getString("chatLang") : r.has("lang") ? r.b.getString("lang") : "en",
+                    "chatLangList", arr((Object[]) CHAT_LANGS), "reportTypeList", arr((Object[]) REPORT_TYPES),
+                    "msgList", r.b.getBooleanValue("needNearMsgList") ? list(chat.recent(room)) : new JSONArray(),
+                    "mute", reason != null, "muteReason", reason);
         });
         login("getChatroomUserContentApi", r -> {
-            String ct = r.b.getString("ct");
+            String ct = r.b.getString("ct"), reason = muteReason(r.user.getString("memberId"));
+            if (reason != null) throw new Fail(0, reason, null);
             if (ct == null || ct.isBlank()) throw new Fail(0, "empty message", null);
             if (ct.length() > 500) throw new Fail(0, "message too long", null);
-            return obj("ct", ct, "ctType", 1, "from", r.user.get("memberId"), "nickName", r.user.get("nickName"), "logo", r.user.get("logo"), "time", r.now);
+            return obj("ct", ct.trim());
         });
-        on("chatroomUserReport", r -> {
-            reports.add(obj("device", r.device, "type", r.b.get("type"), "content", r.b.get("content"), "userId", r.b.get("userId"), "time", r.now));
-            return obj("reportCount", reports.size());
+        // type is the index in reportTypeList; REPORTS_TO_MUTE different reporters mute the user.
+        login("chatroomUserReport", r -> {
+            String userId = r.b.getString("userId");
+            int type = r.b.getIntValue("type");
+            if (type < 0 || type >= REPORT_TYPES.length) throw new Fail(0, "no such report type", null);
+            if (userId == null || !users.containsKey(userId)) throw new Fail(0, "no such user", null);
+            if (userId.equals(r.user.getString("memberId"))) throw new Fail(0, "cannot report yourself", null);
+            reports.add(obj("reporter", r.user.getString("memberId"), "type", type, "content", r.b.get("content"), "userId", userId, "time", r.now));
+            Set<String> by = new HashSet<>();
+            for (JSONObject o : reports) if (userId.equals(o.getString("userId"))) by.add(o.getString("reporter"));
+            if (by.size() >= REPORTS_TO_MUTE && !muted.containsKey(userId)) {
+                String reason = "Muted after reports: " + REPORT_TYPES[type];
+                muted.put(userId, reason);
+                chat.mute(userId, reason);
+            }
+            return obj("reportCount", by.size());
         });
     }
 }

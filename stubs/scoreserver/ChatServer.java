@@ -1,9 +1,11 @@
 /*
  * Stands in for the server side of the app's chat-room websocket (read by ChatSocketClient and
- * ChatSocketClient2): ws://127.0.0.1:<port+1>/chat?roomType=&roomTypeId=&token=&uniqueNo= . Frames are
- * JSON. A frame a signed-in client sends ({ct, ctType 1 text / 2 image, any client ids}) is stamped
- * with from, nickName, logo, msgId and time, kept in the room's recent list and relayed to everyone in
- * the room. Joins are announced with ctType 4; ctType 8 carries control messages (online count, errors).
+ * ChatSocketClient2, reached through ScoreServer's port at the wsUrl getChatroomInfoApi gives:
+ * /chat?roomType=&roomTypeId=&uniqueNo=&token=). Frames are JSON. The client's join ({ctType 0, roomId})
+ * puts it in the room and is announced to the room as a notice (ctType 4). A frame a signed-in, unmuted
+ * client sends ({msgId, ctType 1 text / 2 sticker, ct, chatLang}) is stamped with from, nickName, logo
+ * and vip, kept in the room's recent list and relayed to everyone in the room. ctType 8 carries control
+ * messages, ct {msgIdList, muteUserId, mute, muteReason}: sent when Api mutes a reported user.
  */
 package scoreserver;
 
@@ -52,12 +54,6 @@ final class ChatServer extends WebSocketServer {
         }
     }
 
-    int online(String room) {
-        int n = 0;
-        for (WebSocket c : getConnections()) if (c.getAttachment() != null && room.equals(((JSONObject) c.getAttachment()).getString("room"))) n++;
-        return n;
-    }
-
     int waitPort() {
         try {
             started.await(5, TimeUnit.SECONDS);
@@ -81,12 +77,46 @@ final class ChatServer extends WebSocketServer {
         JSONObject who = Data.obj("room", room(q.get("roomType"), q.get("roomTypeId")),
                 "from", user != null ? user.getString("memberId") : "guest-" + q.getOrDefault("uniqueNo", "0"),
                 "nickName", user != null ? user.getString("nickName") : "Guest", "logo", user != null ? user.getString("logo") : "",
-                "signedIn", user != null, "vipLevel", user != null ? user.getIntValue("level") : 0);
+                "signedIn", user != null, "vip", user != null && Api.vip(user, System.currentTimeMillis()), "joined", false);
         conn.setAttachment(who);
-        String room = who.getString("room");
-        relay(room, Data.obj("ctType", 4, "from", who.get("from"), "nickName", who.get("nickName"), "logo", who.get("logo"),
-                "vipLevel", who.get("vipLevel"), "time", System.currentTimeMillis()));
-        relay(room, Data.obj("ctType", 8, "type", "online", "onlineCount", online(room)));
+    }
+
+    /** The client's join (ctType 0): its roomId (or roomType and roomTypeId) names the room; the room sees a notice. */
+    private void join(JSONObject who, JSONObject in) {
+        String room = in.getString("roomId") != null ? in.getString("roomId")
+                : in.containsKey("roomTypeId") ? room(in.get("roomType"), in.get("roomTypeId")) : who.getString("room");
+        who.put("room", room);
+        who.put("joined", true);
+        relay(room, stamp(Data.obj("msgId", "n" + msgSeq.getAndIncrement(), "ctType", 4, "ct", who.getString("nickName") + " joined",
+                "chatLang", in.getString("chatLang")), who));
+    }
+
+    private static JSONObject stamp(JSONObject msg, JSONObject who) {
+        msg.put("from", who.get("from"));
+        msg.put("nickName", who.get("nickName"));
+        msg.put("logo", who.get("logo"));
+        msg.put("vip", who.get("vip"));
+        msg.put("time", System.currentTimeMillis());
+        return msg;
+    }
+
+    /** Mutes a user: their messages leave the rooms' recent lists and every room is told (ctType 8). */
+    void mute(String memberId, String reason) {
+        java.util.Set<String> rooms = new java.util.HashSet<>(history.keySet());
+        for (WebSocket c : getConnections()) if (c.getAttachment() != null) rooms.add(((JSONObject) c.getAttachment()).getString("room"));
+        for (String room : rooms) {
+            List<Object> ids = new ArrayList<>();
+            Deque<JSONObject> h = history.getOrDefault(room, new ArrayDeque<>());
+            synchronized (h) {
+                h.removeIf(m -> memberId.equals(m.getString("from")) && ids.add(m.get("msgId")));
+            }
+            relay(room, control(ids, memberId, reason));
+        }
+    }
+
+    private static JSONObject control(List<Object> msgIds, String memberId, String reason) {
+        return Data.obj("msgId", "", "ctType", 8, "ct", Data.obj("msgIdList", new com.alibaba.fastjson.JSONArray(msgIds),
+                "muteUserId", memberId, "mute", true, "muteReason", reason));
     }
 
     @Override
@@ -98,23 +128,21 @@ final class ChatServer extends WebSocketServer {
         } catch (RuntimeException e) {
             return;
         }
-        if (who == null || in == null || in.getString("ct") == null || in.getString("ct").isBlank()) return;
-        if (!who.getBooleanValue("signedIn")) {
-            conn.send(Data.obj("ctType", 8, "type", "error", "msg", "login required").toJSONString());
+        if (who == null || in == null) return;
+        if (in.getIntValue("ctType") == 0) {
+            join(who, in);
             return;
         }
         String ct = in.getString("ct");
+        if (ct == null || ct.isBlank() || !who.getBooleanValue("signedIn") || !who.getBooleanValue("joined")) return;
+        String reason = owner.api.muteReason(who.getString("from"));
+        if (reason != null) {
+            conn.send(control(new ArrayList<>(), who.getString("from"), reason).toJSONString());
+            return;
+        }
         if (ct.length() > 500) ct = ct.substring(0, 500);
-        JSONObject out = new JSONObject();
-        out.putAll(in);
-        out.put("ct", ct);
-        out.put("ctType", in.getIntValue("ctType") == 2 ? 2 : 1);
-        out.put("from", who.get("from"));
-        out.put("nickName", who.get("nickName"));
-        out.put("logo", who.get("logo"));
-        out.put("vipLevel", who.get("vipLevel"));
-        out.put("msgId", msgSeq.getAndIncrement());
-        out.put("time", System.currentTimeMillis());
+        JSONObject out = stamp(Data.obj("msgId", in.getString("msgId") != null ? in.getString("msgId") : "s" + msgSeq.getAndIncrement(),
+                "ctType", in.getIntValue("ctType") == 2 ? 2 : 1, "ct", ct, "chatLang", in.getString("chatLang")), who);
         String room = who.getString("room");
         Deque<JSONObject> h = history.computeIfAbsent(room, k -> new ArrayDeque<>());
         synchronized (h) {
@@ -128,14 +156,12 @@ final class ChatServer extends WebSocketServer {
         String text = msg.toJSONString();
         for (WebSocket c : getConnections()) {
             JSONObject who = c.getAttachment();
-            if (who != null && room.equals(who.getString("room")) && c.isOpen()) c.send(text);
+            if (who != null && who.getBooleanValue("joined") && room.equals(who.getString("room")) && c.isOpen()) c.send(text);
         }
     }
 
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        JSONObject who = conn.getAttachment();
-        if (who != null) relay(who.getString("room"), Data.obj("ctType", 8, "type", "online", "onlineCount", online(who.getString("room"))));
     }
 
     @Override

@@ -18,8 +18,9 @@ import java.util.Random;
 
 final class Data {
     static final int FB = 1, BK = 2;
-    /** Football status, on the basketball page's pattern: 0 not started, 1 first half, 2 half time, 3 second half, -1 finished. */
-    static final int FB_WAIT = 0, FB_FIRST = 1, FB_HALF = 2, FB_SECOND = 3, FB_END = -1;
+    /** Football status as FragmentMainFootballPage.toLocalStatus/getStatusText read it: 0 not started, 1 first half,
+     *  2 half time, 5 second half (1, 5, 6 show elapsedTime), -1 finished. */
+    static final int FB_WAIT = 0, FB_FIRST = 1, FB_HALF = 2, FB_SECOND = 5, FB_END = -1;
     /** Basketball status: 0 not started, 1..4 quarter, -1 finished. */
     static final int BK_WAIT = 0, BK_END = -1;
 
@@ -225,7 +226,7 @@ final class Data {
             // Score as the football pages read it: "home:away" at half time, now, after extra time, penalties.
             String halfTime = status == FB_WAIT || status == FB_FIRST ? "" : half[0] + ":" + half[1];
             o.put("score", status == FB_WAIT ? new JSONArray() : arr(halfTime, goals[0] + ":" + goals[1], "", ""));
-            o.put("corner", arr(corners[0], corners[1]));
+            o.put("corner", corners[0] + "-" + corners[1]);
             o.put("card", arr(yellow[0], yellow[1], red[0], red[1]));
             o.put("goalHome", goals[0]);
             o.put("goalAway", goals[1]);

@@ -146,12 +146,13 @@ public class ScoreServerTest {
         assertEquals(2002, post(b).getIntValue("code"));
     }
 
-    /** Joins a chat room through the socket URL getChatroomInfoApi gives; frames received go into the queue. */
+    /** Joins a chat room as the app does (the wsUrl getChatroomInfoApi gives, then a ctType 0 frame with roomId); frames received go into the queue. */
     private org.java_websocket.client.WebSocketClient join(String token, long matchId, BlockingQueue<JSONObject> got) throws Exception {
         JSONObject b = body("getChatroomInfoApi", token);
         b.put("roomType", 1);
         b.put("roomTypeId", matchId);
-        String url = post(b).getJSONObject("data").getString("socketUrl");
+        JSONObject info = post(b).getJSONObject("data");
+        String url = info.getString("wsUrl");
         org.java_websocket.client.WebSocketClient c = new org.java_websocket.client.WebSocketClient(URI.create(url)) {
             public void onOpen(org.java_websocket.handshake.ServerHandshake h) {
             }
@@ -167,11 +168,16 @@ public class ScoreServerTest {
             }
         };
         assertTrue(c.connectBlocking(5, TimeUnit.SECONDS));
+        c.send("{\"ctType\":0,\"roomId\":\"" + info.getString("roomId") + "\"}");
         return c;
     }
 
     private static JSONObject nextChat(BlockingQueue<JSONObject> q) throws InterruptedException {
-        for (JSONObject m; (m = q.poll(1, TimeUnit.SECONDS)) != null; ) if (m.getIntValue("ctType") == 1) return m;
+        return next(q, 1);
+    }
+
+    private static JSONObject next(BlockingQueue<JSONObject> q, int ctType) throws InterruptedException {
+        for (JSONObject m; (m = q.poll(1, TimeUnit.SECONDS)) != null; ) if (m.getIntValue("ctType") == ctType) return m;
         return null;
     }
 
@@ -189,5 +195,37 @@ public class ScoreServerTest {
         assertNull(nextChat(b));
         assertNull(nextChat(other));
         for (org.java_websocket.client.WebSocketClient c : new org.java_websocket.client.WebSocketClient[]{ca, cb, co}) c.closeBlocking();
+    }
+
+    @Test
+    public void threeReportersMuteAUserAndRemoveTheirMessages() throws Exception {
+        String talker = login("spammer");
+        String talkerId = post(body("getMemberInfo", talker)).getJSONObject("data").getString("memberId");
+        BlockingQueue<JSONObject> got = new LinkedBlockingQueue<>();
+        org.java_websocket.client.WebSocketClient c = join(talker, 100009, got);
+        c.send("{\"ct\":\"buy now\",\"ctType\":1,\"msgId\":\"m-1\"}");
+        assertNotNull(nextChat(got));
+        for (int i = 0; i < Api.REPORTS_TO_MUTE; i++) {
+            JSONObject b = body("chatroomUserReport", login("reporter-" + i));
+            b.put("type", 0);
+            b.put("userId", talkerId);
+            b.put("content", "buy now");
+            assertEquals(1, post(b).getIntValue("code"));
+        }
+        JSONObject control = next(got, 8);
+        assertNotNull(control);
+        assertEquals(talkerId, control.getJSONObject("ct").getString("muteUserId"));
+        assertEquals("m-1", control.getJSONObject("ct").getJSONArray("msgIdList").getString(0));
+        JSONObject b = body("getChatroomInfoApi", talker);
+        b.put("roomType", 1);
+        b.put("roomTypeId", 100009);
+        b.put("needNearMsgList", true);
+        JSONObject info = post(b).getJSONObject("data");
+        assertTrue(info.getBooleanValue("mute"));
+        assertTrue(info.getJSONArray("msgList").isEmpty());
+        JSONObject check = body("getChatroomUserContentApi", talker);
+        check.put("ct", "again");
+        assertNotEquals(1, post(check).getIntValue("code"));
+        c.closeBlocking();
     }
 }
