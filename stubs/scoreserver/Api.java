@@ -310,6 +310,13 @@ final class Api {
         return out;
     }
 
+    /** A league's current stage as the standings tabs read it: matchUps 1 for a cup (knock-out), score true for a table. */
+    private JSONObject stage(long leagueId) {
+        JSONObject l = league(leagueId);
+        boolean cup = l.getIntValue("leagueType") == 2;
+        return obj("leagueId", leagueId, "seasonId", l.get("seasonId"), "leagueName", l.get("name"), "matchUps", cup ? 1 : 0, "score", !cup);
+    }
+
     /** Adds a result to the row's totals and to its home or away split (homeWin, awayGoalsFor ...). */
     private static void tally(JSONObject row, int f, int a, String side) {
         for (String p : new String[]{"", side}) {
@@ -321,6 +328,7 @@ final class Api {
         }
         row.put("goal", row.getIntValue("goalsFor"));
         row.put("goalLost", row.getIntValue("goalsAgainst"));
+        row.put("awayGoalsFo", row.getIntValue("awayGoalsFor"));
         row.put("goalDiff", row.getIntValue("goalsFor") - row.getIntValue("goalsAgainst"));
         row.put("points", row.getIntValue("point"));
     }
@@ -355,7 +363,7 @@ final class Api {
         return out;
     }
 
-    /** A past match as the analysis lists read it, results from the team's side: 3 win, 1 draw, 2 lose. */
+    /** A past match as the analysis lists read it, results from the team's side: 3 win (over), 1 draw, 0 lose (under). */
     private JSONObject history(JSONObject m, long teamId) {
         int[] s = score(m);
         JSONArray card = m.getJSONArray("card");
@@ -365,12 +373,12 @@ final class Api {
         JSONObject odds = m.getJSONObject("odds");
         double handicap = odds.getJSONObject("oddsAsia").getDoubleValue("handicap") * (home ? 1 : -1);
         double line = odds.getJSONObject("bigsmall").getDoubleValue("handicap");
-        int asia = mine - other + handicap > 0 ? 3 : mine - other + handicap == 0 ? 1 : 2;
-        int bigSmall = s[0] + s[1] > line ? 3 : 2;
+        int asia = mine - other + handicap > 0 ? 3 : mine - other + handicap == 0 ? 1 : 0;
+        int bigSmall = s[0] + s[1] > line ? 3 : s[0] + s[1] == line ? 1 : 0;
         m.putAll(obj("homeTeamId", m.get("homeId"), "awayTeamId", m.get("awayId"),
                 "fullResult", s[0] + ":" + s[1],
                 "halfResult", half,
-                "amidithion", mine > other ? 3 : mine == other ? 1 : 2, "asiaResult", asia, "firstAsiaResult", asia,
+                "amidithion", mine > other ? 3 : mine == other ? 1 : 0, "asiaResult", asia, "firstAsiaResult", asia,
                 "bigSamllResult", bigSmall, "firstBigSamllResult", bigSmall,
                 "oddsAsia", obj("firstHandicap", odds.getJSONObject("oddsAsia").get("handicap")),
                 "oddsBigsmall", obj("firstHandicap", odds.getJSONObject("bigsmall").get("handicap")),
@@ -495,7 +503,8 @@ final class Api {
         o.put("matchVo", m);
         o.put("winStatus", winStatus(p, m));
         JSONObject odds = m.getJSONObject("odds");
-        o.put("odds", obj("oddsAsia", odds.get("oddsAsia"), "oddsBigsmall", odds.get("bigsmall"), "oddsCorner", odds.get("oddsCorner")));
+        o.put("odds", obj("oddsEurope", odds.get("oddsEurope"), "oddsAsia", odds.get("oddsAsia"), "oddsBigsmall", odds.get("bigsmall"),
+                "oddsCorner", odds.get("oddsCorner")));
         if (payed && o.getIntValue("winStatus") == 1) o.put("hitSelectedItem", p.get("selectedItem"));
         if (!payed) {
             o.remove("content");
@@ -963,7 +972,8 @@ final class Api {
         });
         on("getMatchChangeOdds,getBkMatchChangeOdds", r -> {
             JSONArray out = new JSONArray();
-            for (JSONObject m : matches(r, r.sport)) out.add(m.getJSONObject("odds"));
+            for (JSONObject m : matches(r, r.sport)) out.add(obj("matchId", m.get("matchId"), "oddsAsia", m.get("oddsAsia"), "oddsLet", m.get("oddsLet"),
+                    "oddsEurope", m.get("oddsEurope"), "bigsmall", m.get("bigsmall"), "oddsCorner", m.get("oddsCorner")));
             return obj("oddsList", out);
         });
         on("getMatchLiveTextMainEventApi", r -> {
@@ -1253,8 +1263,10 @@ final class Api {
             map.put(m.getString("homeId"), h);
             map.put(m.getString("awayId"), a);
             return obj("teamStandingMap", map, "homeRanking", h, "awayRanking", a, "homeRankVo", h, "awayRankVo", a,
-                    "homeTeamStVo", h, "awayTeamStVo", a, "homeStanding", h, "awayStanding", a, "homeSeasonStage", h, "awaySeasonStage", a,
-                    "matchSeasonStage", obj("leagueId", m.get("leagueId"), "seasonId", m.get("seasonId")), "leagueId", m.get("leagueId"),
+                    "homeTeamStVo", h, "awayTeamStVo", a, "homeStanding", h, "awayStanding", a,
+                    "homeSeasonStage", stage(team(m.getLongValue("homeId")).getLongValue("leagueId")),
+                    "awaySeasonStage", stage(team(m.getLongValue("awayId")).getLongValue("leagueId")),
+                    "matchSeasonStage", stage(m.getLongValue("leagueId")), "leagueId", m.get("leagueId"),
                     "topList", list(t), "valueName", "points", "score", m.get("score"), "matchUps", new JSONArray());
         });
         on("teamMatchSmallBigLayout,getTeamCornerStats,getTeamMatchGoalLayout", r -> {

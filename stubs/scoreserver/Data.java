@@ -66,7 +66,10 @@ final class Data {
             JSONArray seasonList = new JSONArray();
             for (int s = 2; s >= 1; s--) {
                 JSONObject season = obj("id", id * 10 + s, "seasonId", id * 10 + s, "leagueId", id,
-                        "name", s == 2 ? "2025/2026" : "2024/2025", "seasonName", s == 2 ? "2025/2026" : "2024/2025", "current", s == 2);
+                        "name", s == 2 ? "2025/2026" : "2024/2025", "seasonName", s == 2 ? "2025/2026" : "2024/2025", "current", s == 2,
+                        // Stages as the standings tab reads a season: a cup has a knock-out (matchUps 1) and no table.
+                        "matchUps", id == 103 ? 1 : 0, "isGroup", 0, "currStageId", String.valueOf(id * 100 + s),
+                        "stageList", arr(obj("id", String.valueOf(id * 100 + s), "name", id == 103 ? "Knock-out" : "Regular season", "score", id != 103)));
                 seasons.add(season);
                 seasonList.add(season);
             }
@@ -260,7 +263,34 @@ final class Data {
         }
         o.put("statusDesc", statusDesc(o));
         o.put("odds", odds(m, 1));
+        markets(o, o.getJSONObject("odds"));
         return o;
+    }
+
+    /**
+     * The markets as the match rows read them, one ';' string each: "home;line;away" (1X2 "home;draw;away",
+     * basketball "home;away") at the opening and again for now; for a finished match the opening values
+     * and the result for the home side (3 won / over, 1 push / draw, 0 lost / under).
+     */
+    void markets(JSONObject o, JSONObject odds) {
+        boolean bk = o.getIntValue("sportType") == BK, end = finished(o);
+        JSONObject e = odds.getJSONObject("oddsEurope"), a = odds.getJSONObject("oddsAsia"), b = odds.getJSONObject("bigsmall"),
+                c = odds.getJSONObject("oddsCorner");
+        int hs = o.getIntValue("homeScore"), as = o.getIntValue("awayScore"), corners = 0;
+        if (o.getString("corner") != null) for (String n : o.getString("corner").split("-")) corners += Integer.parseInt(n);
+        String asia = a.get("homeOdds") + ";" + a.get("handicap") + ";" + a.get("awayOdds");
+        String europe = e.get("homeWinOdds") + (bk ? "" : ";" + e.get("drawOdds")) + ";" + e.get("awayWinOdds");
+        String big = b.get("bigOdds") + ";" + b.get("handicap") + ";" + b.get("smallOdds");
+        String corner = c.get("bigOdds") + ";" + c.get("handicap") + ";" + c.get("smallOdds");
+        o.put("oddsAsia", market(asia, end, Double.compare(hs - as + a.getDoubleValue("handicap"), 0)));
+        o.put("oddsLet", o.getString("oddsAsia"));
+        o.put("oddsEurope", market(europe, end, Integer.compare(hs, as)));
+        o.put("bigsmall", market(big, end, Double.compare(hs + as, b.getDoubleValue("handicap"))));
+        o.put("oddsCorner", market(corner, end, Double.compare(corners, c.getDoubleValue("handicap"))));
+    }
+
+    private static String market(String values, boolean end, int cmp) {
+        return values + ";" + (end ? String.valueOf(cmp > 0 ? 3 : cmp == 0 ? 1 : 0) : values);
     }
 
     /** Attack momentum per minute (positive home, negative away) in segments of 15 minutes, up to the clock. */
@@ -311,8 +341,10 @@ final class Data {
         double hw = Math.max(1.2, 2.4 - edge * 0.35 + shade), aw = Math.max(1.2, 2.9 + edge * 0.35 - shade);
         String handicap = String.valueOf(edge * 0.5);
         return obj("providerId", providerId, "matchId", m.get("matchId"),
-                "oddsEurope", obj("homeWinOdds", round(hw), "drawOdds", round(3.2 + shade), "awayWinOdds", round(aw)),
-                "oddsAsia", obj("handicap", handicap, "homeOdds", round(0.9 + shade), "awayOdds", round(0.94 - shade)),
+                "oddsEurope", obj("homeWinOdds", round(hw), "drawOdds", round(3.2 + shade), "awayWinOdds", round(aw),
+                        "homeWin", round(hw), "draw", round(3.2 + shade), "awayWin", round(aw)),
+                "oddsAsia", obj("handicap", handicap, "homeOdds", round(0.9 + shade), "awayOdds", round(0.94 - shade),
+                        "homeWin", round(0.9 + shade), "awayWin", round(0.94 - shade)),
                 "oddsLet", obj("handicap", handicap, "homeOdds", round(0.9 + shade), "awayOdds", round(0.94 - shade)),
                 "bigsmall", obj("handicap", m.getIntValue("sportType") == FB ? "2.5" : "210.5", "bigOdds", round(0.92 + shade), "smallOdds", round(0.92 - shade)),
                 "oddsCorner", obj("handicap", "9.5", "bigOdds", 0.9, "smallOdds", 0.9));
