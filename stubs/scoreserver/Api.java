@@ -582,6 +582,7 @@ final class Api {
         registerMatches();
         registerLeagues();
         registerMatchDetail();
+        registerMatchStats();
         registerTeamsPlayers();
         registerExperts();
         registerChat();
@@ -1180,11 +1181,16 @@ final class Api {
         int i = 0;
         for (JSONObject p : where(data.players, p -> p.getLongValue("teamId") == teamId)) {
             JSONObject x = copy(p);
-            x.put("x", 1 + i);
-            x.put("y", 2 + i % 3);
+            // Starters (type 1) placed on the team's half in percent: forward, midfield, defence.
+            x.put("type", 1);
+            x.put("x", 50);
+            x.put("y", 20 + 30 * i);
+            x.put("num", p.get("shirtNum"));
+            x.put("pos_desc", p.get("position"));
             x.put("playerName", p.get("name"));
             x.put("playerLogo", p.get("logo"));
             x.put("rating", 6.0 + (p.getLongValue("id") % 35) / 10.0);
+            x.put("playerPoint", x.get("rating"));
             a.add(x);
             i++;
         }
@@ -1232,17 +1238,24 @@ final class Api {
         });
         on("getMatchLineup", r -> {
             JSONObject m = match(r, r.id("matchId"));
-            return obj("id", m.get("matchId"), "homeFormation", "4-4-2", "awayFormation", "4-3-3",
+            // Each player's events (eventType, eventMinute) from the match's event list, keyed by player id.
+            JSONObject playerEvents = new JSONObject();
+            for (Object o : m.getJSONArray("eventList")) {
+                JSONObject e = (JSONObject) o;
+                if (e.containsKey("playerId")) ((JSONArray) playerEvents.computeIfAbsent(e.getString("playerId"), k -> new JSONArray()))
+                        .add(0, obj("eventType", e.get("eventType"), "eventMinute", e.get("elapsedTime")));
+            }
+            return obj("matchLineupVO", obj("id", m.get("matchId"), "homeFormation", "4-4-2", "awayFormation", "4-3-3",
                     "homeLineupList", lineup(m.getLongValue("homeId")), "awayLineupList", lineup(m.getLongValue("awayId")),
                     "homeTeamName", m.get("homeName"), "awayTeamName", m.get("awayName"),
                     "homeMarketValue", team(m.getLongValue("homeId")).get("marketValue"), "awayMarketValue", team(m.getLongValue("awayId")).get("marketValue"),
                     "marketValueCurrency", "EUR", "homePlayerAge", avg(m.getLongValue("homeId"), "age"), "awayPlayerAge", avg(m.getLongValue("awayId"), "age"),
                     "homePlayerHeight", avg(m.getLongValue("homeId"), "height"), "awayPlayerHeight", avg(m.getLongValue("awayId"), "height"),
-                    "listPlayeEvent", new JSONObject(), "type", 1);
+                    "listPlayeEvent", playerEvents, "type", 1));
         });
         on("getMatchInjury", r -> {
             JSONObject m = match(r, r.id("matchId"));
-            return obj("matchId", m.get("matchId"), "homeInjury", new JSONArray(), "awayInjury", new JSONArray(),
+            return obj("matchId", m.get("matchId"), "homeInjuryList", new JSONArray(), "awayInjuryList", new JSONArray(),
                     "homeSuspension", new JSONArray(), "awaySuspension", new JSONArray());
         });
         on("getMatchLineupPlayerMaxPoint", r -> {
@@ -1255,7 +1268,7 @@ final class Api {
             for (JSONObject p : data.plans) if (p.getLongValue("matchId") == r.id("matchId")) out.add(planView(r, p));
             return obj("listMatchPredict", list(out));
         });
-        on("getMatchStanding,getBkMatchStanding,teamLeagueSeasonRanking,getBkMatchTeamDescCount,getMatchTeamSeasonStage,getBkTeamMatchDataStanding", r -> {
+        on("teamLeagueSeasonRanking,getBkMatchTeamDescCount,getMatchTeamSeasonStage,getBkTeamMatchDataStanding", r -> {
             JSONObject m = match(r, r.id("matchId"));
             List<JSONObject> t = table(r, m.getLongValue("leagueId"), 0);
             JSONObject h = row(t, m.getLongValue("homeId")), a = row(t, m.getLongValue("awayId"));
@@ -1356,6 +1369,106 @@ final class Api {
     private JSONObject stats(JSONObject m) {
         return obj("corner", m.get("corner"), "card", m.get("card"), "score", m.get("score"),
                 "possession", arr(50 + (int) (m.getLongValue("homeId") - m.getLongValue("awayId")) * 3, 50 - (int) (m.getLongValue("homeId") - m.getLongValue("awayId")) * 3));
+    }
+
+    /**
+     * A football team's statistics in a match up to the clock (part 1 first half, 2 second half, else all):
+     * goals, corners and cards counted from the events, the rest at a per-minute rate drawn from the match id.
+     */
+    private static JSONObject teamMatchStats(JSONObject m, int side, int part) {
+        String clock = m.getString("elapsedTime");
+        int minute = clock == null || clock.isEmpty() ? 0 : Integer.parseInt(clock);
+        int from = part == 2 ? 45 : 0, to = part == 1 ? Math.min(45, minute) : minute, mins = Math.max(0, to - from);
+        int goals = 0, corners = 0, yellow = 0, red = 0;
+        for (Object o : m.getJSONArray("eventList")) {
+            JSONObject e = (JSONObject) o;
+            int t = e.getIntValue("elapsedTime"), type = e.getIntValue("eventType");
+            if (!e.containsKey("home") || e.getIntValue("home") != 1 - side || t <= from || t > to) continue;
+            if (type == 1) goals++;
+            else if (type == 4) corners++;
+            else if (type == 3) yellow++;
+            else if (type == 2) red++;
+        }
+        java.util.Random rnd = new java.util.Random(m.getLongValue("matchId"));
+        double[] rate = {0.8 + rnd.nextDouble() * 0.4, 0.8 + rnd.nextDouble() * 0.4};
+        double k = mins * rate[side];
+        int shoot = (int) (k * 0.14) + goals, shootOn = Math.max(goals, shoot * 2 / 5), pass = (int) (k * 5), accurate = pass * 4 / 5;
+        int control = (int) Math.round(50 + (rate[side] - rate[1 - side]) * 50);
+        return obj("attack", (int) (k * 1.1), "dangerousAttack", (int) (k * 0.55), "control", mins == 0 ? 0 : control, "shoot", shoot,
+                "shootOn", shootOn, "shotMiss", shoot - shootOn, "shootBlock", shoot / 5, "cornerKick", corners, "ycard", yellow, "rcard", red,
+                "pass", pass, "accuratePass", accurate, "passRateStr", pass == 0 ? "0%" : accurate * 100 / pass + "%", "crosses", (int) (k * 0.2),
+                "dribbles", (int) (k * 0.12), "duels", (int) (k * 1.0), "duelsWon", (int) (k * 0.5), "intercept", (int) (k * 0.13),
+                "tackles", (int) (k * 0.18), "clearances", (int) (k * 0.2), "longBall", (int) (k * 0.45), "saveBall", Math.max(0, (int) (k * 0.04)));
+    }
+
+    /** A basketball player's line: the team's points so far shared 45/33/22 among its three players, the rest by the clock. */
+    private JSONObject boxLine(JSONObject p, int index, int teamPoints, double progress, long matchId) {
+        java.util.Random rnd = new java.util.Random(p.getLongValue("id") * 31 + matchId);
+        int pts = teamPoints * new int[]{45, 33, 22}[index] / 100, threeHit = pts / 9, freeHit = pts / 10, twoHit = (pts - threeHit * 3 - freeHit) / 2;
+        freeHit = pts - threeHit * 3 - twoHit * 2;
+        return obj("playerId", p.get("id"), "playerName", p.get("name"), "playerLogo", p.get("logo"), "shirtNum", p.get("shirtNum"),
+                "firstJoin", 0, "playTime", String.valueOf((int) Math.round(progress * (36 - index * 4))), "score", pts,
+                "shoot", (twoHit + threeHit) * 2 + 1, "shootHit", twoHit + threeHit, "three", threeHit * 2 + 1, "threeHit", threeHit,
+                "twoPointersScored", twoHit, "punishBall", freeHit + freeHit / 4, "punishBallHit", freeHit,
+                "attack", (int) (progress * (1 + rnd.nextInt(4))), "defend", (int) (progress * (3 + rnd.nextInt(7))),
+                "helpAttack", (int) (progress * (1 + rnd.nextInt(8))), "rob", (int) (progress * rnd.nextInt(3)), "cover", (int) (progress * rnd.nextInt(3)),
+                "misplay", (int) (progress * (1 + rnd.nextInt(3))), "foul", (int) (progress * (1 + rnd.nextInt(4))));
+    }
+
+    private void registerMatchStats() {
+        on("getMatchStanding", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            int part = r.b.getIntValue("upAndDown");
+            JSONObject map = new JSONObject();
+            map.put(m.getString("homeId"), teamMatchStats(m, 0, part));
+            map.put(m.getString("awayId"), teamMatchStats(m, 1, part));
+            return obj("matchId", m.get("matchId"), "teamStandingMap", map);
+        });
+        // Box score: homeTeamStVo / awayTeamStVo are the sums of the players' lines; topList the leaders
+        // (valueName 1 points, 2 rebounds, 3 assists, 4 steals, 5 blocks).
+        on("getBkMatchStanding", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            double progress = data.finished(m) ? 1 : Math.max(0, Math.min(1, Data.played(m, r.now) / 100.0));
+            JSONObject d = obj("matchId", m.get("matchId"));
+            String[] sides = {"home", "away"};
+            JSONArray[] lines = new JSONArray[2];
+            for (int s = 0; s < 2; s++) {
+                long teamId = m.getLongValue(sides[s] + "Id");
+                List<JSONObject> ps = where(data.players, p -> p.getLongValue("teamId") == teamId);
+                lines[s] = new JSONArray();
+                JSONObject team = new JSONObject(new LinkedHashMap<>());
+                for (int i = 0; i < ps.size(); i++) {
+                    JSONObject line = boxLine(ps.get(i), i, m.getIntValue(sides[s] + "Score"), progress, m.getLongValue("matchId"));
+                    lines[s].add(line);
+                    for (Map.Entry<String, Object> e : line.entrySet())
+                        if (e.getValue() instanceof Integer && !e.getKey().equals("firstJoin") && !e.getKey().equals("shirtNum")) add(team, e.getKey(), (Integer) e.getValue());
+                }
+                d.put(sides[s] + "TeamStVo", team);
+                d.put(sides[s] + "FirstPlayerStVos", lines[s]);
+            }
+            String[][] kinds = {{"1", "score"}, {"2", "rebound"}, {"3", "helpAttack"}, {"4", "rob"}, {"5", "cover"}};
+            JSONArray top = new JSONArray();
+            for (String[] k : kinds) {
+                JSONObject row = obj("valueName", k[0]);
+                for (int s = 0; s < 2; s++) {
+                    JSONObject best = null;
+                    for (Object o : lines[s]) {
+                        JSONObject l = (JSONObject) o;
+                        if (best == null || value(l, k[1]) > value(best, k[1])) best = l;
+                    }
+                    if (best == null) continue;
+                    row.putAll(obj(sides[s] + "PlayerId", best.get("playerId"), sides[s] + "PlayerName", best.get("playerName"),
+                            sides[s] + "PlayerLogo", best.get("playerLogo"), sides[s] + "Value", String.valueOf(value(best, k[1]))));
+                }
+                top.add(row);
+            }
+            d.put("topList", top);
+            return d;
+        });
+    }
+
+    private static int value(JSONObject line, String key) {
+        return key.equals("rebound") ? line.getIntValue("attack") + line.getIntValue("defend") : line.getIntValue(key);
     }
 
     // ---------------------------------------------------------------- teams and players

@@ -220,6 +220,7 @@ final class Data {
                 if (e[2] == 0 && e[0] <= 45) half[e[1]]++;
                 // Newest first; eventType 1 goal, 2 red card, 3 yellow card, 4 corner, 13 half time.
                 events.add(0, obj("elapsedTime", e[0], "time", e[0], "home", e[1] == 0 ? 1 : 0, "eventType", new int[]{1, 4, 3, 2}[e[2]],
+                        "playerId", 5001 + (m.getLongValue(e[1] == 0 ? "homeId" : "awayId") - 1001) * 3 + e[0] % 3,
                         "playerName", "Player " + (5001 + (m.getLongValue(e[1] == 0 ? "homeId" : "awayId") - 1001) * 3 + e[0] % 3),
                         "homeScore", goals[0], "awayScore", goals[1]));
             }
