@@ -537,6 +537,7 @@ final class Api {
         return user.getLongValue("vipEndTime") > now;
     }
 
+    /** bizType as the coin history names it: 1 recharge, 2 tips, 3 prediction, 4 free, 6 all predictions, 7 refund. */
     private void pay(JSONObject user, int amount, int bizType, String what, long now) {
         if (user.getIntValue("ableBlance") < amount) throw new Fail(1001, "not enough coins", null);
         user.put("ableBlance", user.getIntValue("ableBlance") - amount);
@@ -739,7 +740,7 @@ final class Api {
                 r.user.put("vipEndTime", end);
                 r.user.put("vipPeriodEndTime", end);
             } else {
-                credit(r.user, g.getIntValue("goldCoin"), 1, g.getString("productId"), r.now);
+                credit(r.user, g.getIntValue("goldCoin"), 4, g.getString("productId"), r.now);
             }
             return userView(r.user);
         });
@@ -1603,7 +1604,7 @@ final class Api {
             JSONObject p = Data.byId(data.plans, "planId", r.id("planId"));
             if (p == null) throw new Fail(0, "no such plan", null);
             if (planView(r, p).getBooleanValue("userPayed")) throw new Fail(2002, "already unlocked", null);
-            pay(r.user, p.getIntValue("price"), 2, "plan " + p.get("planId"), r.now);
+            pay(r.user, p.getIntValue("price"), p.getIntValue("contentType") == 2 ? 3 : 2, "plan " + p.get("planId"), r.now);
             orders.add(obj("memberId", r.user.getString("memberId"), "planId", p.get("planId"), "price", p.get("price"), "createTime", r.now));
             return planView(r, p);
         });
@@ -1612,7 +1613,7 @@ final class Api {
         login("buyExpertPackage", r -> {
             JSONObject pk = Data.byId(data.packages, "days", r.id("days"));
             if (pk == null) throw new Fail(0, "no such package", null);
-            pay(r.user, pk.getIntValue("price"), 3, "package " + pk.get("days") + " days", r.now);
+            pay(r.user, pk.getIntValue("price"), 6, "package " + pk.get("days") + " days", r.now);
             long end = Math.max(r.now, r.user.getLongValue("packageEndTime")) + pk.getIntValue("days") * 86_400_000L;
             r.user.put("packageEndTime", end);
             return obj("endTime", end, "userPayed", true);
@@ -1675,23 +1676,36 @@ final class Api {
             d.put("canPublishPredict", true);
             return d;
         });
+        // Income from the expert's sold plans: settled once the match is over, per month (settlementList, id yyyyMM);
+        // getAdminExpertShareDetail lists the sales of one settlement month (settlementId) or all of them.
         login("getAdminExpertSettlement,getAdminExpertSettlementCount,getAdminExpertShareDetail", r -> {
             adminExpert(r);
             List<JSONObject> shares = new ArrayList<>();
+            Map<String, Integer> months = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
             int settled = 0, unsettled = 0;
+            SimpleDateFormat month = new SimpleDateFormat("yyyyMM");
+            if (r.has("timeZone")) month.setTimeZone(TimeZone.getTimeZone(r.b.getString("timeZone")));
             for (JSONObject o : orders) {
                 JSONObject p = Data.byId(data.plans, "planId", o.getLongValue("planId"));
                 if (p.getLongValue("memberId") != r.user.getLongValue("memberId")) continue;
-                boolean done = data.finished(match(r, p.getLongValue("matchId")));
-                if (done) settled += o.getIntValue("price");
-                else unsettled += o.getIntValue("price");
-                shares.add(obj("planId", p.get("planId"), "buyUser", o.get("memberId"), "memberId", o.get("memberId"), "income", o.get("price"),
+                JSONObject m = match(r, p.getLongValue("matchId"));
+                boolean done = data.finished(m);
+                String ym = month.format(o.getLongValue("createTime"));
+                if (done) {
+                    settled += o.getIntValue("price");
+                    months.merge(ym, o.getIntValue("price"), Integer::sum);
+                } else unsettled += o.getIntValue("price");
+                if (r.has("settlementId") && !(done && ym.equals(r.b.getString("settlementId")))) continue;
+                shares.add(obj("planId", p.get("planId"), "buyUser", users.get(o.getString("memberId")).get("nickName"), "memberId", o.get("memberId"),
+                        "income", o.get("price"), "price", o.get("price"), "matchVo", m,
                         "contentType", p.get("contentType"), "gameType", p.get("gameType"), "settlement", done, "createTime", o.get("createTime")));
             }
+            List<JSONObject> monthRows = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : months.entrySet())
+                monthRows.add(obj("id", Long.parseLong(e.getKey()), "settlementDateYyyymm", e.getKey(), "settlementPrice", String.format("%.2f", (double) e.getValue())));
             JSONObject d = obj("settlement", settled, "unSettlement", unsettled, "income", settled + unsettled);
-            List<JSONObject> pageRows = page(r, shares, d);
-            d.put("shareList", list(pageRows));
-            d.put("settlementList", list(pageRows));
+            d.put("shareList", list(page(r, shares, new JSONObject())));
+            d.put("settlementList", list(page(r, monthRows, d)));
             return d;
         });
         login("getAdminPublishPriceList", r -> obj("planPriceList", arr(0, 18, 38, 58, 88), "predictPriceList", arr(0, 8, 18),
