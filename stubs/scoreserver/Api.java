@@ -1272,16 +1272,21 @@ final class Api {
         on("teamLeagueSeasonRanking,getBkMatchTeamDescCount,getMatchTeamSeasonStage,getBkTeamMatchDataStanding", r -> {
             JSONObject m = match(r, r.id("matchId"));
             List<JSONObject> t = table(r, m.getLongValue("leagueId"), 0);
-            JSONObject h = row(t, m.getLongValue("homeId")), a = row(t, m.getLongValue("awayId"));
+            JSONObject h = copy(row(t, m.getLongValue("homeId"))), a = copy(row(t, m.getLongValue("awayId")));
+            h.putAll(nearRecord(r, m, m.getLongValue("homeId")));
+            a.putAll(nearRecord(r, m, m.getLongValue("awayId")));
+            h.put("teamPartDesc", m.get("leagueName"));
+            a.put("teamPartDesc", m.get("leagueName"));
             JSONObject map = new JSONObject();
             map.put(m.getString("homeId"), h);
             map.put(m.getString("awayId"), a);
             return obj("teamStandingMap", map, "homeRanking", h, "awayRanking", a, "homeRankVo", h, "awayRankVo", a,
-                    "homeTeamStVo", h, "awayTeamStVo", a, "homeStanding", h, "awayStanding", a,
+                    "homeTeamStVo", h, "awayTeamStVo", a,
+                    "homeStanding", bkAverages(r, m, m.getLongValue("homeId")), "awayStanding", bkAverages(r, m, m.getLongValue("awayId")),
                     "homeSeasonStage", stage(team(m.getLongValue("homeId")).getLongValue("leagueId")),
                     "awaySeasonStage", stage(team(m.getLongValue("awayId")).getLongValue("leagueId")),
                     "matchSeasonStage", stage(m.getLongValue("leagueId")), "leagueId", m.get("leagueId"),
-                    "topList", list(t), "valueName", "points", "score", m.get("score"), "matchUps", new JSONArray());
+                    "topList", list(t), "valueName", "points", "score", m.get("score"));
         });
         on("teamMatchSmallBigLayout,getTeamCornerStats,getTeamMatchGoalLayout", r -> {
             JSONObject m = match(r, r.id("matchId"));
@@ -1466,6 +1471,39 @@ final class Api {
             d.put("topList", top);
             return d;
         });
+    }
+
+    /** A team's last ten results before the match (nearWin, nearLose) and its current streak (state: + wins, - losses). */
+    private JSONObject nearRecord(Req r, JSONObject m, long teamId) {
+        int win = 0, lose = 0, state = 0;
+        boolean streak = true;
+        for (JSONObject x : recent(r, m, teamId, 10)) {
+            int[] s = score(x);
+            int sign = Integer.signum(x.getLongValue("homeId") == teamId ? s[0] - s[1] : s[1] - s[0]);
+            if (sign > 0) win++;
+            if (sign < 0) lose++;
+            if (streak && sign != 0 && (state == 0 || Integer.signum(state) == sign)) state += sign;
+            else streak = false;
+        }
+        return obj("nearWin", win, "nearLose", lose, "state", state);
+    }
+
+    /** A basketball team's averages per game over its last ten matches, from the players' lines. */
+    private JSONObject bkAverages(Req r, JSONObject m, long teamId) {
+        List<JSONObject> ms = recent(r, m, teamId, 10), ps = where(data.players, p -> p.getLongValue("teamId") == teamId);
+        JSONObject sum = new JSONObject(new LinkedHashMap<>());
+        for (JSONObject x : ms) {
+            String side = x.getLongValue("homeId") == teamId ? "home" : "away";
+            for (int i = 0; i < ps.size(); i++) {
+                JSONObject l = boxLine(ps.get(i), i, x.getIntValue(side + "Score"), 1, x.getLongValue("matchId"));
+                for (String k : new String[]{"score", "helpAttack", "rob", "cover", "misplay", "shoot", "shootHit"}) add(sum, k, l.getIntValue(k));
+                add(sum, "rebound", value(l, "rebound"));
+            }
+        }
+        JSONObject avg = obj("teamId", teamId, "played", ms.size());
+        for (String k : sum.keySet()) avg.put(k, Data.round(sum.getDoubleValue(k) / Math.max(1, ms.size())));
+        avg.put("shootRate", Data.round(sum.getIntValue("shootHit") * 100.0 / Math.max(1, sum.getIntValue("shoot"))));
+        return avg;
     }
 
     private static int value(JSONObject line, String key) {

@@ -288,10 +288,23 @@ final class Data {
         o.put("oddsEurope", market(europe, end, Integer.compare(hs, as)));
         o.put("bigsmall", market(big, end, Double.compare(hs + as, b.getDoubleValue("handicap"))));
         o.put("oddsCorner", market(corner, end, Double.compare(corners, c.getDoubleValue("handicap"))));
+        // The league match lists: lines, kick-off, and once finished the home side's results (3 / 1 / 0).
+        o.put("asiaHanciap", a.getString("handicap"));
+        o.put("bigSmallHanciap", b.getString("handicap"));
+        o.put("matchDate", o.getString("matchTimeInMillis"));
+        if (end) {
+            o.put("amidithion", result(Integer.compare(hs, as)));
+            o.put("asiaResult", result(Double.compare(hs - as + a.getDoubleValue("handicap"), 0)));
+            o.put("bigSamllResult", result(Double.compare(hs + as, b.getDoubleValue("handicap"))));
+        }
+    }
+
+    private static int result(int cmp) {
+        return cmp > 0 ? 3 : cmp == 0 ? 1 : 0;
     }
 
     private static String market(String values, boolean end, int cmp) {
-        return values + ";" + (end ? String.valueOf(cmp > 0 ? 3 : cmp == 0 ? 1 : 0) : values);
+        return values + ";" + (end ? String.valueOf(result(cmp)) : values);
     }
 
     /** Attack momentum per minute (positive home, negative away) in segments of 15 minutes, up to the clock. */
