@@ -1152,11 +1152,23 @@ final class Api {
             if (type == 0 || type == 4) sd.put("4", list(items(r, data.players, "playerId", "playerIdList")));
             return obj("searchContent", r.b.getString("name"), "searchData", sd);
         });
-        on("queryLeagueFootballTeamScore,getTeamStangding,getBKTeamStangding,getBkTeamSeasonScoreRanking", r -> {
+        on("queryLeagueFootballTeamScore,getTeamStangding,getBKTeamStangding", r -> {
             List<JSONObject> t = table(r, r.id("leagueId"), 0);
             return obj("footballTeamScoreVoList", list(t), "list", list(t), "listScore", list(t), "seasonId", r.b.get("seasonId"),
                     "statsType", r.b.get("statsType"), "teamId", r.b.get("teamId"), "round", r.b.get("round"), "selectIndex", r.b.get("selectIndex"),
                     "teamColor", "#1E7A3C", "teamStatusName", "");
+        });
+        // Basketball standings: one group; games behind the leader (winLose) and the streak (state: + losses, - wins).
+        on("getBkTeamSeasonScoreRanking", r -> {
+            List<JSONObject> t = table(r, r.id("leagueId"), 0);
+            JSONObject ref = obj("sportType", BK, "matchTimeInMillis", Long.MAX_VALUE);
+            for (JSONObject row : t) {
+                JSONObject lead = t.get(0);
+                row.putAll(obj("winNum", row.get("win"), "loseNum", row.get("lose"),
+                        "winLose", (lead.getIntValue("win") - row.getIntValue("win") + row.getIntValue("lose") - lead.getIntValue("lose")) / 2.0,
+                        "state", -nearRecord(r, ref, row.getLongValue("teamId")).getIntValue("state")));
+            }
+            return obj("listScore", arr(obj("groupName", "", "list", list(t))), "seasonId", r.b.get("seasonId"));
         });
         on("queryTeamSeasonsScoreListForCup,getMatchGoupTeamUps,getBkMatchGoupTeamUps", r -> {
             long id = r.id("leagueId");
@@ -1568,6 +1580,7 @@ final class Api {
                         "goalsfor", goals, "assist", played / 2, "ycard", (int) (id % 2), "rcard", 0, "penaltyKick", 0,
                         "avgGoalsfor", Data.round(goals * 1.0 / Math.max(1, played)), "avgPlayedMinute", played == 0 ? 0 : 90 - id % 3 * 10, "value", goals,
                         "points", p.getIntValue("sportType") == BK ? played * (10 + id % 15) : goals));
+                rows.get(rows.size() - 1).putAll(playerAverages(r, p, played, goals));
             }
             rows.sort(Comparator.comparingInt(o -> -o.getIntValue("points")));
             JSONObject one = rows.isEmpty() ? new JSONObject() : copy(rows.get(0));
@@ -1575,6 +1588,38 @@ final class Api {
                     "selectIndex", r.b.get("selectIndex"), "regularSeassonList", list(rows), "playoffsSeassonList", new JSONArray()));
             return one;
         });
+    }
+
+    /**
+     * A player's per-game averages: basketball from the player's lines in the team's finished matches, football
+     * at rates of the player's own (drawn from the id) with goals, assists and minutes as counted.
+     */
+    private JSONObject playerAverages(Req r, JSONObject p, int played, int goals) {
+        long id = p.getLongValue("id");
+        if (p.getIntValue("sportType") == BK) {
+            List<JSONObject> mates = where(data.players, x -> x.getLongValue("teamId") == p.getLongValue("teamId"));
+            JSONObject sum = new JSONObject();
+            int n = 0;
+            for (JSONObject m : live(r, BK)) {
+                if (!data.finished(m) || (m.getLongValue("homeId") != p.getLongValue("teamId") && m.getLongValue("awayId") != p.getLongValue("teamId"))) continue;
+                JSONObject l = boxLine(p, mates.indexOf(p), m.getIntValue(m.getLongValue("homeId") == p.getLongValue("teamId") ? "homeScore" : "awayScore"), 1, m.getLongValue("matchId"));
+                for (String k : new String[]{"score", "helpAttack", "rob", "cover", "misplay", "foul"}) add(sum, k, l.getIntValue(k));
+                add(sum, "rebound", value(l, "rebound"));
+                n++;
+            }
+            JSONObject o = obj("seassonName", "2025/2026", "first", played, "drafted", 2015 + id % 8, "salary", (id % 20 + 1) + "M");
+            for (String k : new String[]{"score", "rebound", "helpAttack", "rob", "cover", "misplay", "foul"})
+                o.put(k.equals("helpAttack") ? "avgAssist" : "avg" + Character.toUpperCase(k.charAt(0)) + k.substring(1), Data.round(sum.getDoubleValue(k) / Math.max(1, n)));
+            return o;
+        }
+        java.util.Random rnd = new java.util.Random(id);
+        JSONObject o = obj("avgAssist", Data.round((played / 2) * 1.0 / Math.max(1, played)),
+                "avgGoalsforMinute", goals == 0 ? "-" : String.valueOf(played * (90 - id % 3 * 10) / goals));
+        String[] keys = {"avgShoot", "avgShootOn", "avgKeyPass", "avgAccuratePass", "avgCrossesAccuracy", "avgDribbleSucc", "avgDuelsWon",
+                "avgFoul", "avgInterception", "avgLongBall", "avgShotsBlocked", "avgTackles", "avgTurnOver", "avgClearances"};
+        double[] top = {3, 1.5, 2, 45, 40, 2, 6, 2, 2, 5, 1, 3, 2, 3};
+        for (int i = 0; i < keys.length; i++) o.put(keys[i], played == 0 ? 0 : Data.round(top[i] * (0.3 + rnd.nextDouble() * 0.7)));
+        return o;
     }
 
     // ---------------------------------------------------------------- experts, plans, packages, publishing
