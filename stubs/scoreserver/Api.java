@@ -1117,9 +1117,32 @@ final class Api {
             List<JSONObject> t = table(r, id, 0);
             List<JSONObject> ms = where(live(r, FB), m -> m.getLongValue("leagueId") == id);
             JSONObject first = ms.isEmpty() ? null : ms.get(0), last = ms.isEmpty() ? null : ms.get(ms.size() - 1);
+            // Season figures over the finished matches: results split home / draw / away in percent, corners and cards a match.
+            int done = 0, home = 0, draw = 0, corners = 0, yellow = 0, red = 0, rounds = 0;
+            for (JSONObject m : ms) {
+                rounds = Math.max(rounds, m.getIntValue("round"));
+                if (!data.finished(m)) continue;
+                done++;
+                int[] sc = score(m);
+                if (sc[0] > sc[1]) home++;
+                if (sc[0] == sc[1]) draw++;
+                for (String c : m.getString("corner").split("-")) corners += Integer.parseInt(c);
+                JSONArray card = m.getJSONArray("card");
+                yellow += card.getIntValue(0) + card.getIntValue(1);
+                red += card.getIntValue(2) + card.getIntValue(3);
+            }
+            int n = Math.max(1, done);
+            List<JSONObject> next = new ArrayList<>();
+            for (JSONObject m : where(ms, m -> m.getBooleanValue("hot") && !data.finished(m))) {
+                m.put("matchTime", m.get("matchTimeInMillis"));
+                next.add(m);
+            }
             return obj("titleHolder", t.isEmpty() ? null : t.get(0), "mostTitles", list(t.subList(0, Math.min(2, t.size()))),
-                    "divisionsUp", new JSONArray(), "divisionsDown", new JSONArray(),
-                    "matchList", list(where(ms, m -> m.getBooleanValue("hot") && !data.finished(m))),
+                    "divisionsUp", new JSONArray(), "divisionsDown", new JSONArray(), "newcomersUp", new JSONArray(), "newcomersDown", new JSONArray(),
+                    "teamSize", t.size(), "sumRound", rounds, "winRate", Data.round(home * 100.0 / n), "drawRate", Data.round(draw * 100.0 / n),
+                    "loseRate", Data.round((done - home - draw) * 100.0 / n), "cornerNum", Data.round(corners * 1.0 / n),
+                    "ycardNum", Data.round(yellow * 1.0 / n), "rcardNum", Data.round(red * 1.0 / n),
+                    "matchList", list(next),
                     "firstTime", first == null ? null : first.get("matchTimeInMillis"), "lastTime", last == null ? null : last.get("matchTimeInMillis"),
                     "todayTime", r.now);
         });
@@ -1627,16 +1650,23 @@ final class Api {
     private JSONObject expertView(Req r, JSONObject e) {
         JSONObject o = mark(r, copy(e));
         int all = 0, win = 0, today = 0;
+        List<JSONObject> settled = new ArrayList<>();
         for (JSONObject p : data.plans) {
             if (p.getLongValue("memberId") != e.getLongValue("memberId")) continue;
             JSONObject m = match(r, p.getLongValue("matchId"));
             int w = winStatus(p, m);
             if (w != 0) all++;
+            if (w != 0) settled.add(obj("createTime", p.get("createTime"), "winStatus", w));
             if (w == 1) win++;
             if (day(r, p.getLongValue("createTime")).equals(day(r, r.now))) today++;
         }
         o.putAll(obj("allCount", all, "winCount", win, "moneyRate", Data.round(win * 100.0 / Math.max(1, all)), "expertWinRate",
                 Data.round(win * 100.0 / Math.max(1, all)), "ratePlanCount", all, "newPlanCount", today, "planCount", all));
+        // The latest ten settled plans, newest first: 1 won, 2 lost.
+        settled.sort(Comparator.comparingLong(x -> -x.getLongValue("createTime")));
+        JSONArray winList = new JSONArray();
+        for (JSONObject x : settled.subList(0, Math.min(10, settled.size()))) winList.add(x.get("winStatus"));
+        o.put("winList", winList);
         return o;
     }
 
