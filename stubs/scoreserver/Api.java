@@ -884,11 +884,18 @@ final class Api {
                 JSONObject c = mark(r, copy(league(id)));
                 c.put("matchCount", 0);
                 c.put("matchIngCount", 0);
+                c.put("matchNotCount", 0);
                 c.put("simple", c.getBooleanValue("hot"));
+                c.put("top", c.getIntValue("level") == 1);
+                c.put("country", c.get("countryName"));
+                c.put("expertPlan", false);
                 return c;
             });
             l.put("matchCount", l.getIntValue("matchCount") + 1);
             if (data.isLive(m)) l.put("matchIngCount", l.getIntValue("matchIngCount") + 1);
+            if (!data.isLive(m) && !data.finished(m)) l.put("matchNotCount", l.getIntValue("matchNotCount") + 1);
+            // expertPlan: an expert has published a plan on one of the league's matches.
+            if (!where(data.plans, p -> p.getLongValue("matchId") == m.getLongValue("matchId")).isEmpty()) l.put("expertPlan", true);
         }
         return new ArrayList<>(out.values());
     }
