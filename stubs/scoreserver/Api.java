@@ -382,6 +382,8 @@ final class Api {
                 "bigSamllResult", bigSmall, "firstBigSamllResult", bigSmall,
                 "oddsAsia", obj("firstHandicap", odds.getJSONObject("oddsAsia").get("handicap")),
                 "oddsBigsmall", obj("firstHandicap", odds.getJSONObject("bigsmall").get("handicap")),
+                "homeCorner", m.getString("corner") == null ? "" : m.getString("corner").split("-")[0],
+                "awayCorner", m.getString("corner") == null ? "" : m.getString("corner").split("-")[1],
                 "ycardHome", card == null ? 0 : card.getIntValue(0), "ycardAway", card == null ? 0 : card.getIntValue(1),
                 "rcardHome", card == null ? 0 : card.getIntValue(2), "rcardAway", card == null ? 0 : card.getIntValue(3)));
         return m;
