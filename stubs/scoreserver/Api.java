@@ -847,12 +847,22 @@ final class Api {
         o.put("matchCount", next.size());
         if (o.containsKey("playerId")) {
             if (!next.isEmpty()) {
-                next.get(0).put("playerTeamId", teamId);
-                o.put("match", next.get(0));
+                JSONObject m = next.get(0);
+                m.put("playerTeamId", teamId);
+                o.put("match", m);
+                if (m.getIntValue("sportType") == BK) {
+                    // Basketball: the match as bkMatch and, once it is on, the player's line in it.
+                    o.put("bkMatch", m);
+                    List<JSONObject> mates = where(data.players, x -> x.getLongValue("teamId") == teamId);
+                    int index = mates.indexOf(Data.byId(mates, "id", o.getLongValue("id")));
+                    if (data.isLive(m)) o.put("bkPlayerStanding", boxLine(mates.get(index), index,
+                            m.getIntValue(m.getLongValue("homeId") == teamId ? "homeScore" : "awayScore"), Math.min(1, Data.played(m, r.now) / 100.0), m.getLongValue("matchId")));
+                }
             }
             o.put("playerPoint", Data.round(6.0 + (o.getLongValue("id") % 35) / 10.0));
         } else {
             o.put("matchList", list(next));
+            if (o.getIntValue("sportType") == BK) o.put("bkMatchList", list(next));
             JSONObject ref = next.isEmpty() ? obj("matchTimeInMillis", Long.MAX_VALUE, "sportType", o.get("sportType")) : next.get(0);
             o.put("recentList", form(recent(r, ref, teamId, 5), teamId).get("resultList"));
         }
