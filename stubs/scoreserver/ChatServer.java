@@ -129,7 +129,7 @@ final class ChatServer extends WebSocketServer {
             return;
         }
         if (who == null || in == null) return;
-        if (in.getIntValue("ctType") == 0) {
+        if (Integer.valueOf(0).equals(in.getInteger("ctType"))) {
             join(who, in);
             return;
         }

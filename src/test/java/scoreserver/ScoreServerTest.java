@@ -169,6 +169,7 @@ public class ScoreServerTest {
         };
         assertTrue(c.connectBlocking(5, TimeUnit.SECONDS));
         c.send("{\"ctType\":0,\"roomId\":\"" + info.getString("roomId") + "\"}");
+        assertNotNull(next(got, 4));
         return c;
     }
 
