@@ -881,7 +881,9 @@ final class Api {
     private JSONObject matchList(Req r, int sport) {
         JSONObject d = new JSONObject(new LinkedHashMap<>());
         List<JSONObject> all = matches(r, sport);
-        d.put("matchList", list(page(r, all, d)));
+        List<JSONObject> shown = page(r, all, d);
+        for (JSONObject m : shown) withRanks(r, m);
+        d.put("matchList", list(shown));
         d.put("leagueList", list(leaguesOf(r, all)));
         d.put("countryList", list(countriesOf(all)));
         d.put("liveSize", where(all, data::isLive).size());

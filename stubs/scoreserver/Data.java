@@ -263,6 +263,10 @@ final class Data {
             o.put("awayScore", total[1]);
         }
         o.put("statusDesc", statusDesc(o));
+        // No match streams here: the rows say so the way the lists and the match pages read it.
+        o.put("hasVideo", false);
+        o.put("hasCartoon", false);
+        o.put("videoCartoonVo", obj("hasVideo", false, "videoUrlList", new JSONArray(), "hasCartoon", false, "cartoonUrl", null));
         o.put("odds", odds(m, 1));
         markets(o, o.getJSONObject("odds"));
         return o;
