@@ -310,6 +310,13 @@ final class Api {
         return out;
     }
 
+    /** A league's current stage as the standings tabs read it: matchUps 1 for a cup (knock-out), score true for a table. */
+    private JSONObject stage(long leagueId) {
+        JSONObject l = league(leagueId);
+        boolean cup = l.getIntValue("leagueType") == 2;
+        return obj("leagueId", leagueId, "seasonId", l.get("seasonId"), "leagueName", l.get("name"), "matchUps", cup ? 1 : 0, "score", !cup);
+    }
+
     /** Adds a result to the row's totals and to its home or away split (homeWin, awayGoalsFor ...). */
     private static void tally(JSONObject row, int f, int a, String side) {
         for (String p : new String[]{"", side}) {
@@ -321,6 +328,7 @@ final class Api {
         }
         row.put("goal", row.getIntValue("goalsFor"));
         row.put("goalLost", row.getIntValue("goalsAgainst"));
+        row.put("awayGoalsFo", row.getIntValue("awayGoalsFor"));
         row.put("goalDiff", row.getIntValue("goalsFor") - row.getIntValue("goalsAgainst"));
         row.put("points", row.getIntValue("point"));
     }
@@ -355,7 +363,7 @@ final class Api {
         return out;
     }
 
-    /** A past match as the analysis lists read it, results from the team's side: 3 win, 1 draw, 2 lose. */
+    /** A past match as the analysis lists read it, results from the team's side: 3 win (over), 1 draw, 0 lose (under). */
     private JSONObject history(JSONObject m, long teamId) {
         int[] s = score(m);
         JSONArray card = m.getJSONArray("card");
@@ -365,15 +373,17 @@ final class Api {
         JSONObject odds = m.getJSONObject("odds");
         double handicap = odds.getJSONObject("oddsAsia").getDoubleValue("handicap") * (home ? 1 : -1);
         double line = odds.getJSONObject("bigsmall").getDoubleValue("handicap");
-        int asia = mine - other + handicap > 0 ? 3 : mine - other + handicap == 0 ? 1 : 2;
-        int bigSmall = s[0] + s[1] > line ? 3 : 2;
+        int asia = mine - other + handicap > 0 ? 3 : mine - other + handicap == 0 ? 1 : 0;
+        int bigSmall = s[0] + s[1] > line ? 3 : s[0] + s[1] == line ? 1 : 0;
         m.putAll(obj("homeTeamId", m.get("homeId"), "awayTeamId", m.get("awayId"),
                 "fullResult", s[0] + ":" + s[1],
                 "halfResult", half,
-                "amidithion", mine > other ? 3 : mine == other ? 1 : 2, "asiaResult", asia, "firstAsiaResult", asia,
+                "amidithion", mine > other ? 3 : mine == other ? 1 : 0, "asiaResult", asia, "firstAsiaResult", asia,
                 "bigSamllResult", bigSmall, "firstBigSamllResult", bigSmall,
                 "oddsAsia", obj("firstHandicap", odds.getJSONObject("oddsAsia").get("handicap")),
                 "oddsBigsmall", obj("firstHandicap", odds.getJSONObject("bigsmall").get("handicap")),
+                "homeCorner", m.getString("corner") == null ? "" : m.getString("corner").split("-")[0],
+                "awayCorner", m.getString("corner") == null ? "" : m.getString("corner").split("-")[1],
                 "ycardHome", card == null ? 0 : card.getIntValue(0), "ycardAway", card == null ? 0 : card.getIntValue(1),
                 "rcardHome", card == null ? 0 : card.getIntValue(2), "rcardAway", card == null ? 0 : card.getIntValue(3)));
         return m;
@@ -428,15 +438,15 @@ final class Api {
             String side = home ? "home" : "away";
             homeAway[home ? 0 : 1]++;
             int[] s = score(m);
-            JSONArray c = m.getJSONArray("corner");
+            String[] c = m.getString("corner") == null ? null : m.getString("corner").split("-");
             int mine = s[home ? 0 : 1], other = s[home ? 1 : 0], total = mine + other;
             for (String p : new String[]{"", side}) {
                 add(o, key(p, total > 2 ? "big" : "small"), 1);
                 add(o, key(p, total % 2 == 1 ? "one" : "two"), 1);
                 add(o, key(p, "draw"), 0);
                 if (c != null) {
-                    add(o, key(p, "winCorner"), c.getIntValue(home ? 0 : 1));
-                    add(o, key(p, "loseCorner"), c.getIntValue(home ? 1 : 0));
+                    add(o, key(p, "winCorner"), Integer.parseInt(c[home ? 0 : 1]));
+                    add(o, key(p, "loseCorner"), Integer.parseInt(c[home ? 1 : 0]));
                 }
             }
             add(o, "goalFor", mine);
@@ -495,7 +505,8 @@ final class Api {
         o.put("matchVo", m);
         o.put("winStatus", winStatus(p, m));
         JSONObject odds = m.getJSONObject("odds");
-        o.put("odds", obj("oddsAsia", odds.get("oddsAsia"), "oddsBigsmall", odds.get("bigsmall"), "oddsCorner", odds.get("oddsCorner")));
+        o.put("odds", obj("oddsEurope", odds.get("oddsEurope"), "oddsAsia", odds.get("oddsAsia"), "oddsBigsmall", odds.get("bigsmall"),
+                "oddsCorner", odds.get("oddsCorner")));
         if (payed && o.getIntValue("winStatus") == 1) o.put("hitSelectedItem", p.get("selectedItem"));
         if (!payed) {
             o.remove("content");
@@ -524,10 +535,11 @@ final class Api {
         return false;
     }
 
-    private static boolean vip(JSONObject user, long now) {
+    static boolean vip(JSONObject user, long now) {
         return user.getLongValue("vipEndTime") > now;
     }
 
+    /** bizType as the coin history names it: 1 recharge, 2 tips, 3 prediction, 4 free, 6 all predictions, 7 refund. */
     private void pay(JSONObject user, int amount, int bizType, String what, long now) {
         if (user.getIntValue("ableBlance") < amount) throw new Fail(1001, "not enough coins", null);
         user.put("ableBlance", user.getIntValue("ableBlance") - amount);
@@ -573,6 +585,7 @@ final class Api {
         registerMatches();
         registerLeagues();
         registerMatchDetail();
+        registerMatchStats();
         registerTeamsPlayers();
         registerExperts();
         registerChat();
@@ -729,7 +742,7 @@ final class Api {
                 r.user.put("vipEndTime", end);
                 r.user.put("vipPeriodEndTime", end);
             } else {
-                credit(r.user, g.getIntValue("goldCoin"), 1, g.getString("productId"), r.now);
+                credit(r.user, g.getIntValue("goldCoin"), 4, g.getString("productId"), r.now);
             }
             return userView(r.user);
         });
@@ -834,12 +847,22 @@ final class Api {
         o.put("matchCount", next.size());
         if (o.containsKey("playerId")) {
             if (!next.isEmpty()) {
-                next.get(0).put("playerTeamId", teamId);
-                o.put("match", next.get(0));
+                JSONObject m = next.get(0);
+                m.put("playerTeamId", teamId);
+                o.put("match", m);
+                if (m.getIntValue("sportType") == BK) {
+                    // Basketball: the match as bkMatch and, once it is on, the player's line in it.
+                    o.put("bkMatch", m);
+                    List<JSONObject> mates = where(data.players, x -> x.getLongValue("teamId") == teamId);
+                    int index = mates.indexOf(Data.byId(mates, "id", o.getLongValue("id")));
+                    if (data.isLive(m)) o.put("bkPlayerStanding", boxLine(mates.get(index), index,
+                            m.getIntValue(m.getLongValue("homeId") == teamId ? "homeScore" : "awayScore"), Math.min(1, Data.played(m, r.now) / 100.0), m.getLongValue("matchId")));
+                }
             }
             o.put("playerPoint", Data.round(6.0 + (o.getLongValue("id") % 35) / 10.0));
         } else {
             o.put("matchList", list(next));
+            if (o.getIntValue("sportType") == BK) o.put("bkMatchList", list(next));
             JSONObject ref = next.isEmpty() ? obj("matchTimeInMillis", Long.MAX_VALUE, "sportType", o.get("sportType")) : next.get(0);
             o.put("recentList", form(recent(r, ref, teamId, 5), teamId).get("resultList"));
         }
@@ -858,7 +881,9 @@ final class Api {
     private JSONObject matchList(Req r, int sport) {
         JSONObject d = new JSONObject(new LinkedHashMap<>());
         List<JSONObject> all = matches(r, sport);
-        d.put("matchList", list(page(r, all, d)));
+        List<JSONObject> shown = page(r, all, d);
+        for (JSONObject m : shown) withRanks(r, m);
+        d.put("matchList", list(shown));
         d.put("leagueList", list(leaguesOf(r, all)));
         d.put("countryList", list(countriesOf(all)));
         d.put("liveSize", where(all, data::isLive).size());
@@ -873,11 +898,18 @@ final class Api {
                 JSONObject c = mark(r, copy(league(id)));
                 c.put("matchCount", 0);
                 c.put("matchIngCount", 0);
+                c.put("matchNotCount", 0);
                 c.put("simple", c.getBooleanValue("hot"));
+                c.put("top", c.getIntValue("level") == 1);
+                c.put("country", c.get("countryName"));
+                c.put("expertPlan", false);
                 return c;
             });
             l.put("matchCount", l.getIntValue("matchCount") + 1);
             if (data.isLive(m)) l.put("matchIngCount", l.getIntValue("matchIngCount") + 1);
+            if (!data.isLive(m) && !data.finished(m)) l.put("matchNotCount", l.getIntValue("matchNotCount") + 1);
+            // expertPlan: an expert has published a plan on one of the league's matches.
+            if (!where(data.plans, p -> p.getLongValue("matchId") == m.getLongValue("matchId")).isEmpty()) l.put("expertPlan", true);
         }
         return new ArrayList<>(out.values());
     }
@@ -963,7 +995,8 @@ final class Api {
         });
         on("getMatchChangeOdds,getBkMatchChangeOdds", r -> {
             JSONArray out = new JSONArray();
-            for (JSONObject m : matches(r, r.sport)) out.add(m.getJSONObject("odds"));
+            for (JSONObject m : matches(r, r.sport)) out.add(obj("matchId", m.get("matchId"), "oddsAsia", m.get("oddsAsia"), "oddsLet", m.get("oddsLet"),
+                    "oddsEurope", m.get("oddsEurope"), "bigsmall", m.get("bigsmall"), "oddsCorner", m.get("oddsCorner")));
             return obj("oddsList", out);
         });
         on("getMatchLiveTextMainEventApi", r -> {
@@ -1105,9 +1138,32 @@ final class Api {
             List<JSONObject> t = table(r, id, 0);
             List<JSONObject> ms = where(live(r, FB), m -> m.getLongValue("leagueId") == id);
             JSONObject first = ms.isEmpty() ? null : ms.get(0), last = ms.isEmpty() ? null : ms.get(ms.size() - 1);
+            // Season figures over the finished matches: results split home / draw / away in percent, corners and cards a match.
+            int done = 0, home = 0, draw = 0, corners = 0, yellow = 0, red = 0, rounds = 0;
+            for (JSONObject m : ms) {
+                rounds = Math.max(rounds, m.getIntValue("round"));
+                if (!data.finished(m)) continue;
+                done++;
+                int[] sc = score(m);
+                if (sc[0] > sc[1]) home++;
+                if (sc[0] == sc[1]) draw++;
+                for (String c : m.getString("corner").split("-")) corners += Integer.parseInt(c);
+                JSONArray card = m.getJSONArray("card");
+                yellow += card.getIntValue(0) + card.getIntValue(1);
+                red += card.getIntValue(2) + card.getIntValue(3);
+            }
+            int n = Math.max(1, done);
+            List<JSONObject> next = new ArrayList<>();
+            for (JSONObject m : where(ms, m -> m.getBooleanValue("hot") && !data.finished(m))) {
+                m.put("matchTime", m.get("matchTimeInMillis"));
+                next.add(m);
+            }
             return obj("titleHolder", t.isEmpty() ? null : t.get(0), "mostTitles", list(t.subList(0, Math.min(2, t.size()))),
-                    "divisionsUp", new JSONArray(), "divisionsDown", new JSONArray(),
-                    "matchList", list(where(ms, m -> m.getBooleanValue("hot") && !data.finished(m))),
+                    "divisionsUp", new JSONArray(), "divisionsDown", new JSONArray(), "newcomersUp", new JSONArray(), "newcomersDown", new JSONArray(),
+                    "teamSize", t.size(), "sumRound", rounds, "winRate", Data.round(home * 100.0 / n), "drawRate", Data.round(draw * 100.0 / n),
+                    "loseRate", Data.round((done - home - draw) * 100.0 / n), "cornerNum", Data.round(corners * 1.0 / n),
+                    "ycardNum", Data.round(yellow * 1.0 / n), "rcardNum", Data.round(red * 1.0 / n),
+                    "matchList", list(next),
                     "firstTime", first == null ? null : first.get("matchTimeInMillis"), "lastTime", last == null ? null : last.get("matchTimeInMillis"),
                     "todayTime", r.now);
         });
@@ -1140,11 +1196,23 @@ final class Api {
             if (type == 0 || type == 4) sd.put("4", list(items(r, data.players, "playerId", "playerIdList")));
             return obj("searchContent", r.b.getString("name"), "searchData", sd);
         });
-        on("queryLeagueFootballTeamScore,getTeamStangding,getBKTeamStangding,getBkTeamSeasonScoreRanking", r -> {
+        on("queryLeagueFootballTeamScore,getTeamStangding,getBKTeamStangding", r -> {
             List<JSONObject> t = table(r, r.id("leagueId"), 0);
             return obj("footballTeamScoreVoList", list(t), "list", list(t), "listScore", list(t), "seasonId", r.b.get("seasonId"),
                     "statsType", r.b.get("statsType"), "teamId", r.b.get("teamId"), "round", r.b.get("round"), "selectIndex", r.b.get("selectIndex"),
                     "teamColor", "#1E7A3C", "teamStatusName", "");
+        });
+        // Basketball standings: one group; games behind the leader (winLose) and the streak (state: + losses, - wins).
+        on("getBkTeamSeasonScoreRanking", r -> {
+            List<JSONObject> t = table(r, r.id("leagueId"), 0);
+            JSONObject ref = obj("sportType", BK, "matchTimeInMillis", Long.MAX_VALUE);
+            for (JSONObject row : t) {
+                JSONObject lead = t.get(0);
+                row.putAll(obj("winNum", row.get("win"), "loseNum", row.get("lose"),
+                        "winLose", (lead.getIntValue("win") - row.getIntValue("win") + row.getIntValue("lose") - lead.getIntValue("lose")) / 2.0,
+                        "state", -nearRecord(r, ref, row.getLongValue("teamId")).getIntValue("state")));
+            }
+            return obj("listScore", arr(obj("groupName", "", "list", list(t))), "seasonId", r.b.get("seasonId"));
         });
         on("queryTeamSeasonsScoreListForCup,getMatchGoupTeamUps,getBkMatchGoupTeamUps", r -> {
             long id = r.id("leagueId");
@@ -1170,11 +1238,16 @@ final class Api {
         int i = 0;
         for (JSONObject p : where(data.players, p -> p.getLongValue("teamId") == teamId)) {
             JSONObject x = copy(p);
-            x.put("x", 1 + i);
-            x.put("y", 2 + i % 3);
+            // Starters (type 1) placed on the team's half in percent: forward, midfield, defence.
+            x.put("type", 1);
+            x.put("x", 50);
+            x.put("y", 20 + 30 * i);
+            x.put("num", p.get("shirtNum"));
+            x.put("pos_desc", p.get("position"));
             x.put("playerName", p.get("name"));
             x.put("playerLogo", p.get("logo"));
             x.put("rating", 6.0 + (p.getLongValue("id") % 35) / 10.0);
+            x.put("playerPoint", x.get("rating"));
             a.add(x);
             i++;
         }
@@ -1222,17 +1295,24 @@ final class Api {
         });
         on("getMatchLineup", r -> {
             JSONObject m = match(r, r.id("matchId"));
-            return obj("id", m.get("matchId"), "homeFormation", "4-4-2", "awayFormation", "4-3-3",
+            // Each player's events (eventType, eventMinute) from the match's event list, keyed by player id.
+            JSONObject playerEvents = new JSONObject();
+            for (Object o : m.getJSONArray("eventList")) {
+                JSONObject e = (JSONObject) o;
+                if (e.containsKey("playerId")) ((JSONArray) playerEvents.computeIfAbsent(e.getString("playerId"), k -> new JSONArray()))
+                        .add(0, obj("eventType", e.get("eventType"), "eventMinute", e.get("elapsedTime")));
+            }
+            return obj("matchLineupVO", obj("id", m.get("matchId"), "homeFormation", "4-4-2", "awayFormation", "4-3-3",
                     "homeLineupList", lineup(m.getLongValue("homeId")), "awayLineupList", lineup(m.getLongValue("awayId")),
                     "homeTeamName", m.get("homeName"), "awayTeamName", m.get("awayName"),
                     "homeMarketValue", team(m.getLongValue("homeId")).get("marketValue"), "awayMarketValue", team(m.getLongValue("awayId")).get("marketValue"),
                     "marketValueCurrency", "EUR", "homePlayerAge", avg(m.getLongValue("homeId"), "age"), "awayPlayerAge", avg(m.getLongValue("awayId"), "age"),
                     "homePlayerHeight", avg(m.getLongValue("homeId"), "height"), "awayPlayerHeight", avg(m.getLongValue("awayId"), "height"),
-                    "listPlayeEvent", new JSONObject(), "type", 1);
+                    "listPlayeEvent", playerEvents, "type", 1));
         });
         on("getMatchInjury", r -> {
             JSONObject m = match(r, r.id("matchId"));
-            return obj("matchId", m.get("matchId"), "homeInjury", new JSONArray(), "awayInjury", new JSONArray(),
+            return obj("matchId", m.get("matchId"), "homeInjuryList", new JSONArray(), "awayInjuryList", new JSONArray(),
                     "homeSuspension", new JSONArray(), "awaySuspension", new JSONArray());
         });
         on("getMatchLineupPlayerMaxPoint", r -> {
@@ -1245,17 +1325,24 @@ final class Api {
             for (JSONObject p : data.plans) if (p.getLongValue("matchId") == r.id("matchId")) out.add(planView(r, p));
             return obj("listMatchPredict", list(out));
         });
-        on("getMatchStanding,getBkMatchStanding,teamLeagueSeasonRanking,getBkMatchTeamDescCount,getMatchTeamSeasonStage,getBkTeamMatchDataStanding", r -> {
+        on("teamLeagueSeasonRanking,getBkMatchTeamDescCount,getMatchTeamSeasonStage,getBkTeamMatchDataStanding", r -> {
             JSONObject m = match(r, r.id("matchId"));
             List<JSONObject> t = table(r, m.getLongValue("leagueId"), 0);
-            JSONObject h = row(t, m.getLongValue("homeId")), a = row(t, m.getLongValue("awayId"));
+            JSONObject h = copy(row(t, m.getLongValue("homeId"))), a = copy(row(t, m.getLongValue("awayId")));
+            h.putAll(nearRecord(r, m, m.getLongValue("homeId")));
+            a.putAll(nearRecord(r, m, m.getLongValue("awayId")));
+            h.put("teamPartDesc", m.get("leagueName"));
+            a.put("teamPartDesc", m.get("leagueName"));
             JSONObject map = new JSONObject();
             map.put(m.getString("homeId"), h);
             map.put(m.getString("awayId"), a);
             return obj("teamStandingMap", map, "homeRanking", h, "awayRanking", a, "homeRankVo", h, "awayRankVo", a,
-                    "homeTeamStVo", h, "awayTeamStVo", a, "homeStanding", h, "awayStanding", a, "homeSeasonStage", h, "awaySeasonStage", a,
-                    "matchSeasonStage", obj("leagueId", m.get("leagueId"), "seasonId", m.get("seasonId")), "leagueId", m.get("leagueId"),
-                    "topList", list(t), "valueName", "points", "score", m.get("score"), "matchUps", new JSONArray());
+                    "homeTeamStVo", h, "awayTeamStVo", a,
+                    "homeStanding", bkAverages(r, m, m.getLongValue("homeId")), "awayStanding", bkAverages(r, m, m.getLongValue("awayId")),
+                    "homeSeasonStage", stage(team(m.getLongValue("homeId")).getLongValue("leagueId")),
+                    "awaySeasonStage", stage(team(m.getLongValue("awayId")).getLongValue("leagueId")),
+                    "matchSeasonStage", stage(m.getLongValue("leagueId")), "leagueId", m.get("leagueId"),
+                    "topList", list(t), "valueName", "points", "score", m.get("score"));
         });
         on("teamMatchSmallBigLayout,getTeamCornerStats,getTeamMatchGoalLayout", r -> {
             JSONObject m = match(r, r.id("matchId"));
@@ -1342,9 +1429,141 @@ final class Api {
     }
 
     private JSONObject stats(JSONObject m) {
-        JSONArray c = m.getJSONArray("corner"), card = m.getJSONArray("card");
-        return obj("corner", c, "card", card, "score", m.get("score"),
+        return obj("corner", m.get("corner"), "card", m.get("card"), "score", m.get("score"),
                 "possession", arr(50 + (int) (m.getLongValue("homeId") - m.getLongValue("awayId")) * 3, 50 - (int) (m.getLongValue("homeId") - m.getLongValue("awayId")) * 3));
+    }
+
+    /**
+     * A football team's statistics in a match up to the clock (part 1 first half, 2 second half, else all):
+     * goals, corners and cards counted from the events, the rest at a per-minute rate drawn from the match id.
+     */
+    private static JSONObject teamMatchStats(JSONObject m, int side, int part) {
+        String clock = m.getString("elapsedTime");
+        int minute = clock == null || clock.isEmpty() ? 0 : Integer.parseInt(clock);
+        int from = part == 2 ? 45 : 0, to = part == 1 ? Math.min(45, minute) : minute, mins = Math.max(0, to - from);
+        int goals = 0, corners = 0, yellow = 0, red = 0;
+        for (Object o : m.getJSONArray("eventList")) {
+            JSONObject e = (JSONObject) o;
+            int t = e.getIntValue("elapsedTime"), type = e.getIntValue("eventType");
+            if (!e.containsKey("home") || e.getIntValue("home") != 1 - side || t <= from || t > to) continue;
+            if (type == 1) goals++;
+            else if (type == 4) corners++;
+            else if (type == 3) yellow++;
+            else if (type == 2) red++;
+        }
+        java.util.Random rnd = new java.util.Random(m.getLongValue("matchId"));
+        double[] rate = {0.8 + rnd.nextDouble() * 0.4, 0.8 + rnd.nextDouble() * 0.4};
+        double k = mins * rate[side];
+        int shoot = (int) (k * 0.14) + goals, shootOn = Math.max(goals, shoot * 2 / 5), pass = (int) (k * 5), accurate = pass * 4 / 5;
+        int control = (int) Math.round(50 + (rate[side] - rate[1 - side]) * 50);
+        return obj("attack", (int) (k * 1.1), "dangerousAttack", (int) (k * 0.55), "control", mins == 0 ? 0 : control, "shoot", shoot,
+                "shootOn", shootOn, "shotMiss", shoot - shootOn, "shootBlock", shoot / 5, "cornerKick", corners, "ycard", yellow, "rcard", red,
+                "pass", pass, "accuratePass", accurate, "passRateStr", pass == 0 ? "0%" : accurate * 100 / pass + "%", "crosses", (int) (k * 0.2),
+                "dribbles", (int) (k * 0.12), "duels", (int) (k * 1.0), "duelsWon", (int) (k * 0.5), "intercept", (int) (k * 0.13),
+                "tackles", (int) (k * 0.18), "clearances", (int) (k * 0.2), "longBall", (int) (k * 0.45), "saveBall", Math.max(0, (int) (k * 0.04)));
+    }
+
+    /** A basketball player's line: the team's points so far shared 45/33/22 among its three players, the rest by the clock. */
+    private JSONObject boxLine(JSONObject p, int index, int teamPoints, double progress, long matchId) {
+        java.util.Random rnd = new java.util.Random(p.getLongValue("id") * 31 + matchId);
+        int pts = teamPoints * new int[]{45, 33, 22}[index] / 100, threeHit = pts / 9, freeHit = pts / 10, twoHit = (pts - threeHit * 3 - freeHit) / 2;
+        freeHit = pts - threeHit * 3 - twoHit * 2;
+        return obj("playerId", p.get("id"), "playerName", p.get("name"), "playerLogo", p.get("logo"), "shirtNum", p.get("shirtNum"),
+                "firstJoin", 0, "playTime", String.valueOf((int) Math.round(progress * (36 - index * 4))), "score", pts,
+                "shoot", (twoHit + threeHit) * 2 + 1, "shootHit", twoHit + threeHit, "three", threeHit * 2 + 1, "threeHit", threeHit,
+                "twoPointersScored", twoHit, "punishBall", freeHit + freeHit / 4, "punishBallHit", freeHit,
+                "attack", (int) (progress * (1 + rnd.nextInt(4))), "defend", (int) (progress * (3 + rnd.nextInt(7))),
+                "helpAttack", (int) (progress * (1 + rnd.nextInt(8))), "rob", (int) (progress * rnd.nextInt(3)), "cover", (int) (progress * rnd.nextInt(3)),
+                "misplay", (int) (progress * (1 + rnd.nextInt(3))), "foul", (int) (progress * (1 + rnd.nextInt(4))));
+    }
+
+    private void registerMatchStats() {
+        on("getMatchStanding", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            int part = r.b.getIntValue("upAndDown");
+            JSONObject map = new JSONObject();
+            map.put(m.getString("homeId"), teamMatchStats(m, 0, part));
+            map.put(m.getString("awayId"), teamMatchStats(m, 1, part));
+            return obj("matchId", m.get("matchId"), "teamStandingMap", map);
+        });
+        // Box score: homeTeamStVo / awayTeamStVo are the sums of the players' lines; topList the leaders
+        // (valueName 1 points, 2 rebounds, 3 assists, 4 steals, 5 blocks).
+        on("getBkMatchStanding", r -> {
+            JSONObject m = match(r, r.id("matchId"));
+            double progress = data.finished(m) ? 1 : Math.max(0, Math.min(1, Data.played(m, r.now) / 100.0));
+            JSONObject d = obj("matchId", m.get("matchId"));
+            String[] sides = {"home", "away"};
+            JSONArray[] lines = new JSONArray[2];
+            for (int s = 0; s < 2; s++) {
+                long teamId = m.getLongValue(sides[s] + "Id");
+                List<JSONObject> ps = where(data.players, p -> p.getLongValue("teamId") == teamId);
+                lines[s] = new JSONArray();
+                JSONObject team = new JSONObject(new LinkedHashMap<>());
+                for (int i = 0; i < ps.size(); i++) {
+                    JSONObject line = boxLine(ps.get(i), i, m.getIntValue(sides[s] + "Score"), progress, m.getLongValue("matchId"));
+                    lines[s].add(line);
+                    for (Map.Entry<String, Object> e : line.entrySet())
+                        if (e.getValue() instanceof Integer && !e.getKey().equals("firstJoin") && !e.getKey().equals("shirtNum")) add(team, e.getKey(), (Integer) e.getValue());
+                }
+                d.put(sides[s] + "TeamStVo", team);
+                d.put(sides[s] + "FirstPlayerStVos", lines[s]);
+            }
+            String[][] kinds = {{"1", "score"}, {"2", "rebound"}, {"3", "helpAttack"}, {"4", "rob"}, {"5", "cover"}};
+            JSONArray top = new JSONArray();
+            for (String[] k : kinds) {
+                JSONObject row = obj("valueName", k[0]);
+                for (int s = 0; s < 2; s++) {
+                    JSONObject best = null;
+                    for (Object o : lines[s]) {
+                        JSONObject l = (JSONObject) o;
+                        if (best == null || value(l, k[1]) > value(best, k[1])) best = l;
+                    }
+                    if (best == null) continue;
+                    row.putAll(obj(sides[s] + "PlayerId", best.get("playerId"), sides[s] + "PlayerName", best.get("playerName"),
+                            sides[s] + "PlayerLogo", best.get("playerLogo"), sides[s] + "Value", String.valueOf(value(best, k[1]))));
+                }
+                top.add(row);
+            }
+            d.put("topList", top);
+            return d;
+        });
+    }
+
+    /** A team's last ten results before the match (nearWin, nearLose) and its current streak (state: + wins, - losses). */
+    private JSONObject nearRecord(Req r, JSONObject m, long teamId) {
+        int win = 0, lose = 0, state = 0;
+        boolean streak = true;
+        for (JSONObject x : recent(r, m, teamId, 10)) {
+            int[] s = score(x);
+            int sign = Integer.signum(x.getLongValue("homeId") == teamId ? s[0] - s[1] : s[1] - s[0]);
+            if (sign > 0) win++;
+            if (sign < 0) lose++;
+            if (streak && sign != 0 && (state == 0 || Integer.signum(state) == sign)) state += sign;
+            else streak = false;
+        }
+        return obj("nearWin", win, "nearLose", lose, "state", state);
+    }
+
+    /** A basketball team's averages per game over its last ten matches, from the players' lines. */
+    private JSONObject bkAverages(Req r, JSONObject m, long teamId) {
+        List<JSONObject> ms = recent(r, m, teamId, 10), ps = where(data.players, p -> p.getLongValue("teamId") == teamId);
+        JSONObject sum = new JSONObject(new LinkedHashMap<>());
+        for (JSONObject x : ms) {
+            String side = x.getLongValue("homeId") == teamId ? "home" : "away";
+            for (int i = 0; i < ps.size(); i++) {
+                JSONObject l = boxLine(ps.get(i), i, x.getIntValue(side + "Score"), 1, x.getLongValue("matchId"));
+                for (String k : new String[]{"score", "helpAttack", "rob", "cover", "misplay", "shoot", "shootHit"}) add(sum, k, l.getIntValue(k));
+                add(sum, "rebound", value(l, "rebound"));
+            }
+        }
+        JSONObject avg = obj("teamId", teamId, "played", ms.size());
+        for (String k : sum.keySet()) avg.put(k, Data.round(sum.getDoubleValue(k) / Math.max(1, ms.size())));
+        avg.put("shootRate", Data.round(sum.getIntValue("shootHit") * 100.0 / Math.max(1, sum.getIntValue("shoot"))));
+        return avg;
+    }
+
+    private static int value(JSONObject line, String key) {
+        return key.equals("rebound") ? line.getIntValue("attack") + line.getIntValue("defend") : line.getIntValue(key);
     }
 
     // ---------------------------------------------------------------- teams and players
@@ -1405,6 +1624,7 @@ final class Api {
                         "goalsfor", goals, "assist", played / 2, "ycard", (int) (id % 2), "rcard", 0, "penaltyKick", 0,
                         "avgGoalsfor", Data.round(goals * 1.0 / Math.max(1, played)), "avgPlayedMinute", played == 0 ? 0 : 90 - id % 3 * 10, "value", goals,
                         "points", p.getIntValue("sportType") == BK ? played * (10 + id % 15) : goals));
+                rows.get(rows.size() - 1).putAll(playerAverages(r, p, played, goals));
             }
             rows.sort(Comparator.comparingInt(o -> -o.getIntValue("points")));
             JSONObject one = rows.isEmpty() ? new JSONObject() : copy(rows.get(0));
@@ -1414,21 +1634,60 @@ final class Api {
         });
     }
 
+    /**
+     * A player's per-game averages: basketball from the player's lines in the team's finished matches, football
+     * at rates of the player's own (drawn from the id) with goals, assists and minutes as counted.
+     */
+    private JSONObject playerAverages(Req r, JSONObject p, int played, int goals) {
+        long id = p.getLongValue("id");
+        if (p.getIntValue("sportType") == BK) {
+            List<JSONObject> mates = where(data.players, x -> x.getLongValue("teamId") == p.getLongValue("teamId"));
+            JSONObject sum = new JSONObject();
+            int n = 0;
+            for (JSONObject m : live(r, BK)) {
+                if (!data.finished(m) || (m.getLongValue("homeId") != p.getLongValue("teamId") && m.getLongValue("awayId") != p.getLongValue("teamId"))) continue;
+                JSONObject l = boxLine(p, mates.indexOf(p), m.getIntValue(m.getLongValue("homeId") == p.getLongValue("teamId") ? "homeScore" : "awayScore"), 1, m.getLongValue("matchId"));
+                for (String k : new String[]{"score", "helpAttack", "rob", "cover", "misplay", "foul"}) add(sum, k, l.getIntValue(k));
+                add(sum, "rebound", value(l, "rebound"));
+                n++;
+            }
+            JSONObject o = obj("seassonName", "2025/2026", "first", played, "drafted", 2015 + id % 8, "salary", (id % 20 + 1) + "M");
+            for (String k : new String[]{"score", "rebound", "helpAttack", "rob", "cover", "misplay", "foul"})
+                o.put(k.equals("helpAttack") ? "avgAssist" : "avg" + Character.toUpperCase(k.charAt(0)) + k.substring(1), Data.round(sum.getDoubleValue(k) / Math.max(1, n)));
+            return o;
+        }
+        java.util.Random rnd = new java.util.Random(id);
+        JSONObject o = obj("avgAssist", Data.round((played / 2) * 1.0 / Math.max(1, played)),
+                "avgGoalsforMinute", goals == 0 ? "-" : String.valueOf(played * (90 - id % 3 * 10) / goals));
+        String[] keys = {"avgShoot", "avgShootOn", "avgKeyPass", "avgAccuratePass", "avgCrossesAccuracy", "avgDribbleSucc", "avgDuelsWon",
+                "avgFoul", "avgInterception", "avgLongBall", "avgShotsBlocked", "avgTackles", "avgTurnOver", "avgClearances"};
+        double[] top = {3, 1.5, 2, 45, 40, 2, 6, 2, 2, 5, 1, 3, 2, 3};
+        for (int i = 0; i < keys.length; i++) o.put(keys[i], played == 0 ? 0 : Data.round(top[i] * (0.3 + rnd.nextDouble() * 0.7)));
+        return o;
+    }
+
     // ---------------------------------------------------------------- experts, plans, packages, publishing
 
     private JSONObject expertView(Req r, JSONObject e) {
         JSONObject o = mark(r, copy(e));
         int all = 0, win = 0, today = 0;
+        List<JSONObject> settled = new ArrayList<>();
         for (JSONObject p : data.plans) {
             if (p.getLongValue("memberId") != e.getLongValue("memberId")) continue;
             JSONObject m = match(r, p.getLongValue("matchId"));
             int w = winStatus(p, m);
             if (w != 0) all++;
+            if (w != 0) settled.add(obj("createTime", p.get("createTime"), "winStatus", w));
             if (w == 1) win++;
             if (day(r, p.getLongValue("createTime")).equals(day(r, r.now))) today++;
         }
         o.putAll(obj("allCount", all, "winCount", win, "moneyRate", Data.round(win * 100.0 / Math.max(1, all)), "expertWinRate",
                 Data.round(win * 100.0 / Math.max(1, all)), "ratePlanCount", all, "newPlanCount", today, "planCount", all));
+        // The latest ten settled plans, newest first: 1 won, 2 lost.
+        settled.sort(Comparator.comparingLong(x -> -x.getLongValue("createTime")));
+        JSONArray winList = new JSONArray();
+        for (JSONObject x : settled.subList(0, Math.min(10, settled.size()))) winList.add(x.get("winStatus"));
+        o.put("winList", winList);
         return o;
     }
 
@@ -1479,7 +1738,7 @@ final class Api {
             JSONObject p = Data.byId(data.plans, "planId", r.id("planId"));
             if (p == null) throw new Fail(0, "no such plan", null);
             if (planView(r, p).getBooleanValue("userPayed")) throw new Fail(2002, "already unlocked", null);
-            pay(r.user, p.getIntValue("price"), 2, "plan " + p.get("planId"), r.now);
+            pay(r.user, p.getIntValue("price"), p.getIntValue("contentType") == 2 ? 3 : 2, "plan " + p.get("planId"), r.now);
             orders.add(obj("memberId", r.user.getString("memberId"), "planId", p.get("planId"), "price", p.get("price"), "createTime", r.now));
             return planView(r, p);
         });
@@ -1488,7 +1747,7 @@ final class Api {
         login("buyExpertPackage", r -> {
             JSONObject pk = Data.byId(data.packages, "days", r.id("days"));
             if (pk == null) throw new Fail(0, "no such package", null);
-            pay(r.user, pk.getIntValue("price"), 3, "package " + pk.get("days") + " days", r.now);
+            pay(r.user, pk.getIntValue("price"), 6, "package " + pk.get("days") + " days", r.now);
             long end = Math.max(r.now, r.user.getLongValue("packageEndTime")) + pk.getIntValue("days") * 86_400_000L;
             r.user.put("packageEndTime", end);
             return obj("endTime", end, "userPayed", true);
@@ -1551,23 +1810,36 @@ final class Api {
             d.put("canPublishPredict", true);
             return d;
         });
+        // Income from the expert's sold plans: settled once the match is over, per month (settlementList, id yyyyMM);
+        // getAdminExpertShareDetail lists the sales of one settlement month (settlementId) or all of them.
         login("getAdminExpertSettlement,getAdminExpertSettlementCount,getAdminExpertShareDetail", r -> {
             adminExpert(r);
             List<JSONObject> shares = new ArrayList<>();
+            Map<String, Integer> months = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
             int settled = 0, unsettled = 0;
+            SimpleDateFormat month = new SimpleDateFormat("yyyyMM");
+            if (r.has("timeZone")) month.setTimeZone(TimeZone.getTimeZone(r.b.getString("timeZone")));
             for (JSONObject o : orders) {
                 JSONObject p = Data.byId(data.plans, "planId", o.getLongValue("planId"));
                 if (p.getLongValue("memberId") != r.user.getLongValue("memberId")) continue;
-                boolean done = data.finished(match(r, p.getLongValue("matchId")));
-                if (done) settled += o.getIntValue("price");
-                else unsettled += o.getIntValue("price");
-                shares.add(obj("planId", p.get("planId"), "buyUser", o.get("memberId"), "memberId", o.get("memberId"), "income", o.get("price"),
+                JSONObject m = match(r, p.getLongValue("matchId"));
+                boolean done = data.finished(m);
+                String ym = month.format(o.getLongValue("createTime"));
+                if (done) {
+                    settled += o.getIntValue("price");
+                    months.merge(ym, o.getIntValue("price"), Integer::sum);
+                } else unsettled += o.getIntValue("price");
+                if (r.has("settlementId") && !(done && ym.equals(r.b.getString("settlementId")))) continue;
+                shares.add(obj("planId", p.get("planId"), "buyUser", users.get(o.getString("memberId")).get("nickName"), "memberId", o.get("memberId"),
+                        "income", o.get("price"), "price", o.get("price"), "matchVo", m,
                         "contentType", p.get("contentType"), "gameType", p.get("gameType"), "settlement", done, "createTime", o.get("createTime")));
             }
+            List<JSONObject> monthRows = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : months.entrySet())
+                monthRows.add(obj("id", Long.parseLong(e.getKey()), "settlementDateYyyymm", e.getKey(), "settlementPrice", String.format("%.2f", (double) e.getValue())));
             JSONObject d = obj("settlement", settled, "unSettlement", unsettled, "income", settled + unsettled);
-            List<JSONObject> pageRows = page(r, shares, d);
-            d.put("shareList", list(pageRows));
-            d.put("settlementList", list(pageRows));
+            d.put("shareList", list(page(r, shares, new JSONObject())));
+            d.put("settlementList", list(page(r, monthRows, d)));
             return d;
         });
         login("getAdminPublishPriceList", r -> obj("planPriceList", arr(0, 18, 38, 58, 88), "predictPriceList", arr(0, 8, 18),
@@ -1595,24 +1867,50 @@ final class Api {
 
     // ---------------------------------------------------------------- chat rooms
 
+    static final String[] REPORT_TYPES = {"Spam", "Abuse", "Advertising", "Other"};
+    static final String[] CHAT_LANGS = {"en", "es", "pt", "fr", "de", "it", "id", "vi", "th", "ko", "ja", "zh"};
+    /** A user reported by this many different users is muted. */
+    static final int REPORTS_TO_MUTE = 3;
+    private final Map<String, String> muted = new ConcurrentHashMap<>();                // memberId -> reason
+
+    String muteReason(String memberId) {
+        return memberId == null ? null : muted.get(memberId);
+    }
+
     private void registerChat() {
         on("getChatroomInfoApi", r -> {
             String room = ChatServer.room(r.b.get("roomType"), r.b.get("roomTypeId"));
-            String ws = "ws://" + r.b.getString("_host") + ":" + chat.getPort() + "/chat?roomType=" + r.b.get("roomType")
+            String ws = "ws://" + r.b.getString("_host") + ":" + r.b.get("_port") + "/chat?roomType=" + r.b.get("roomType")
                     + "&roomTypeId=" + r.b.get("roomTypeId") + "&uniqueNo=" + r.device + (r.user == null ? "" : "&token=" + r.b.getString("token"));
-            return obj("roomType", r.b.get("roomType"), "roomTypeId", r.b.get("roomTypeId"), "chatLang", r.b.get("chatLang"), "socketUrl", ws,
-                    "wsUrl", ws, "onlineCount", chat.online(room), "canSpeak", r.user != null,
-                    "msgList", r.b.getBooleanValue("needNearMsgList") ? list(chat.recent(room)) : new JSONArray());
+            String reason = r.user == null ? null : muteReason(r.user.getString("memberId"));
+            return obj("roomId", room, "wsUrl", ws, "chatLang", r.has("chatLang") ? r.b.getString("chatLang") : r.has("lang") ? r.b.getString("lang") : "en",
+                    "chatLangList", arr((Object[]) CHAT_LANGS), "reportTypeList", arr((Object[]) REPORT_TYPES),
+                    "msgList", r.b.getBooleanValue("needNearMsgList") ? list(chat.recent(room)) : new JSONArray(),
+                    "mute", reason != null, "muteReason", reason);
         });
         login("getChatroomUserContentApi", r -> {
-            String ct = r.b.getString("ct");
+            String ct = r.b.getString("ct"), reason = muteReason(r.user.getString("memberId"));
+            if (reason != null) throw new Fail(0, reason, null);
             if (ct == null || ct.isBlank()) throw new Fail(0, "empty message", null);
             if (ct.length() > 500) throw new Fail(0, "message too long", null);
-            return obj("ct", ct, "ctType", 1, "from", r.user.get("memberId"), "nickName", r.user.get("nickName"), "logo", r.user.get("logo"), "time", r.now);
+            return obj("ct", ct.trim());
         });
-        on("chatroomUserReport", r -> {
-            reports.add(obj("device", r.device, "type", r.b.get("type"), "content", r.b.get("content"), "userId", r.b.get("userId"), "time", r.now));
-            return obj("reportCount", reports.size());
+        // type is the index in reportTypeList; REPORTS_TO_MUTE different reporters mute the user.
+        login("chatroomUserReport", r -> {
+            String userId = r.b.getString("userId");
+            int type = r.b.getIntValue("type");
+            if (type < 0 || type >= REPORT_TYPES.length) throw new Fail(0, "no such report type", null);
+            if (userId == null || !users.containsKey(userId)) throw new Fail(0, "no such user", null);
+            if (userId.equals(r.user.getString("memberId"))) throw new Fail(0, "cannot report yourself", null);
+            reports.add(obj("reporter", r.user.getString("memberId"), "type", type, "content", r.b.get("content"), "userId", userId, "time", r.now));
+            Set<String> by = new HashSet<>();
+            for (JSONObject o : reports) if (userId.equals(o.getString("userId"))) by.add(o.getString("reporter"));
+            if (by.size() >= REPORTS_TO_MUTE && !muted.containsKey(userId)) {
+                String reason = "Muted after reports: " + REPORT_TYPES[type];
+                muted.put(userId, reason);
+                chat.mute(userId, reason);
+            }
+            return obj("reportCount", by.size());
         });
     }
 }

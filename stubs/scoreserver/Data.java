@@ -18,8 +18,9 @@ import java.util.Random;
 
 final class Data {
     static final int FB = 1, BK = 2;
-    /** Football status, on the basketball page's pattern: 0 not started, 1 first half, 2 half time, 3 second half, -1 finished. */
-    static final int FB_WAIT = 0, FB_FIRST = 1, FB_HALF = 2, FB_SECOND = 3, FB_END = -1;
+    /** Football status as FragmentMainFootballPage.toLocalStatus/getStatusText read it: 0 not started, 1 first half,
+     *  2 half time, 5 second half (1, 5, 6 show elapsedTime), -1 finished. */
+    static final int FB_WAIT = 0, FB_FIRST = 1, FB_HALF = 2, FB_SECOND = 5, FB_END = -1;
     /** Basketball status: 0 not started, 1..4 quarter, -1 finished. */
     static final int BK_WAIT = 0, BK_END = -1;
 
@@ -65,7 +66,10 @@ final class Data {
             JSONArray seasonList = new JSONArray();
             for (int s = 2; s >= 1; s--) {
                 JSONObject season = obj("id", id * 10 + s, "seasonId", id * 10 + s, "leagueId", id,
-                        "name", s == 2 ? "2025/2026" : "2024/2025", "seasonName", s == 2 ? "2025/2026" : "2024/2025", "current", s == 2);
+                        "name", s == 2 ? "2025/2026" : "2024/2025", "seasonName", s == 2 ? "2025/2026" : "2024/2025", "current", s == 2,
+                        // Stages as the standings tab reads a season: a cup has a knock-out (matchUps 1) and no table.
+                        "matchUps", id == 103 ? 1 : 0, "isGroup", 0, "currStageId", String.valueOf(id * 100 + s),
+                        "stageList", arr(obj("id", String.valueOf(id * 100 + s), "name", id == 103 ? "Knock-out" : "Regular season", "score", id != 103)));
                 seasons.add(season);
                 seasonList.add(season);
             }
@@ -216,6 +220,7 @@ final class Data {
                 if (e[2] == 0 && e[0] <= 45) half[e[1]]++;
                 // Newest first; eventType 1 goal, 2 red card, 3 yellow card, 4 corner, 13 half time.
                 events.add(0, obj("elapsedTime", e[0], "time", e[0], "home", e[1] == 0 ? 1 : 0, "eventType", new int[]{1, 4, 3, 2}[e[2]],
+                        "playerId", 5001 + (m.getLongValue(e[1] == 0 ? "homeId" : "awayId") - 1001) * 3 + e[0] % 3,
                         "playerName", "Player " + (5001 + (m.getLongValue(e[1] == 0 ? "homeId" : "awayId") - 1001) * 3 + e[0] % 3),
                         "homeScore", goals[0], "awayScore", goals[1]));
             }
@@ -225,7 +230,7 @@ final class Data {
             // Score as the football pages read it: "home:away" at half time, now, after extra time, penalties.
             String halfTime = status == FB_WAIT || status == FB_FIRST ? "" : half[0] + ":" + half[1];
             o.put("score", status == FB_WAIT ? new JSONArray() : arr(halfTime, goals[0] + ":" + goals[1], "", ""));
-            o.put("corner", arr(corners[0], corners[1]));
+            o.put("corner", corners[0] + "-" + corners[1]);
             o.put("card", arr(yellow[0], yellow[1], red[0], red[1]));
             o.put("goalHome", goals[0]);
             o.put("goalAway", goals[1]);
@@ -258,8 +263,52 @@ final class Data {
             o.put("awayScore", total[1]);
         }
         o.put("statusDesc", statusDesc(o));
+        // No match streams here: the rows say so the way the lists and the match pages read it.
+        o.put("hasVideo", false);
+        o.put("hasCartoon", false);
+        o.put("videoCartoonVo", obj("hasVideo", false, "videoUrlList", new JSONArray(), "hasCartoon", false, "cartoonUrl", null));
         o.put("odds", odds(m, 1));
+        markets(o, o.getJSONObject("odds"));
         return o;
+    }
+
+    /**
+     * The markets as the match rows read them, one ';' string each: "home;line;away" (1X2 "home;draw;away",
+     * basketball "home;away") at the opening and again for now; for a finished match the opening values
+     * and the result for the home side (3 won / over, 1 push / draw, 0 lost / under).
+     */
+    void markets(JSONObject o, JSONObject odds) {
+        boolean bk = o.getIntValue("sportType") == BK, end = finished(o);
+        JSONObject e = odds.getJSONObject("oddsEurope"), a = odds.getJSONObject("oddsAsia"), b = odds.getJSONObject("bigsmall"),
+                c = odds.getJSONObject("oddsCorner");
+        int hs = o.getIntValue("homeScore"), as = o.getIntValue("awayScore"), corners = 0;
+        if (o.getString("corner") != null) for (String n : o.getString("corner").split("-")) corners += Integer.parseInt(n);
+        String asia = a.get("homeOdds") + ";" + a.get("handicap") + ";" + a.get("awayOdds");
+        String europe = e.get("homeWinOdds") + (bk ? "" : ";" + e.get("drawOdds")) + ";" + e.get("awayWinOdds");
+        String big = b.get("bigOdds") + ";" + b.get("handicap") + ";" + b.get("smallOdds");
+        String corner = c.get("bigOdds") + ";" + c.get("handicap") + ";" + c.get("smallOdds");
+        o.put("oddsAsia", market(asia, end, Double.compare(hs - as + a.getDoubleValue("handicap"), 0)));
+        o.put("oddsLet", o.getString("oddsAsia"));
+        o.put("oddsEurope", market(europe, end, Integer.compare(hs, as)));
+        o.put("bigsmall", market(big, end, Double.compare(hs + as, b.getDoubleValue("handicap"))));
+        o.put("oddsCorner", market(corner, end, Double.compare(corners, c.getDoubleValue("handicap"))));
+        // The league match lists: lines, kick-off, and once finished the home side's results (3 / 1 / 0).
+        o.put("asiaHanciap", a.getString("handicap"));
+        o.put("bigSmallHanciap", b.getString("handicap"));
+        o.put("matchDate", o.getString("matchTimeInMillis"));
+        if (end) {
+            o.put("amidithion", result(Integer.compare(hs, as)));
+            o.put("asiaResult", result(Double.compare(hs - as + a.getDoubleValue("handicap"), 0)));
+            o.put("bigSamllResult", result(Double.compare(hs + as, b.getDoubleValue("handicap"))));
+        }
+    }
+
+    private static int result(int cmp) {
+        return cmp > 0 ? 3 : cmp == 0 ? 1 : 0;
+    }
+
+    private static String market(String values, boolean end, int cmp) {
+        return values + ";" + (end ? String.valueOf(result(cmp)) : values);
     }
 
     /** Attack momentum per minute (positive home, negative away) in segments of 15 minutes, up to the clock. */
@@ -310,8 +359,10 @@ final class Data {
         double hw = Math.max(1.2, 2.4 - edge * 0.35 + shade), aw = Math.max(1.2, 2.9 + edge * 0.35 - shade);
         String handicap = String.valueOf(edge * 0.5);
         return obj("providerId", providerId, "matchId", m.get("matchId"),
-                "oddsEurope", obj("homeWinOdds", round(hw), "drawOdds", round(3.2 + shade), "awayWinOdds", round(aw)),
-                "oddsAsia", obj("handicap", handicap, "homeOdds", round(0.9 + shade), "awayOdds", round(0.94 - shade)),
+                "oddsEurope", obj("homeWinOdds", round(hw), "drawOdds", round(3.2 + shade), "awayWinOdds", round(aw),
+                        "homeWin", round(hw), "draw", round(3.2 + shade), "awayWin", round(aw)),
+                "oddsAsia", obj("handicap", handicap, "homeOdds", round(0.9 + shade), "awayOdds", round(0.94 - shade),
+                        "homeWin", round(0.9 + shade), "awayWin", round(0.94 - shade)),
                 "oddsLet", obj("handicap", handicap, "homeOdds", round(0.9 + shade), "awayOdds", round(0.94 - shade)),
                 "bigsmall", obj("handicap", m.getIntValue("sportType") == FB ? "2.5" : "210.5", "bigOdds", round(0.92 + shade), "smallOdds", round(0.92 - shade)),
                 "oddsCorner", obj("handicap", "9.5", "bigOdds", 0.9, "smallOdds", 0.9));
