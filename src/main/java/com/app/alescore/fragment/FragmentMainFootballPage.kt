@@ -929,8 +929,8 @@ class FragmentMainFootballPage : LazyFragment() {
                 }
             }
             helper.setText(R.id.odds2, activity.getString(title))
-            val now = item.getString(key)?.split(",")
-            val last = item.getString(key + "Last")?.split(",")
+            val now = item.getString(key)?.split(";")
+            val last = item.getString(key + "Last")?.split(";")
             val ids = intArrayOf(R.id.tv04, R.id.tv05, R.id.tv06)
             for ((i, id) in ids.withIndex()) {
                 val value = now?.getOrNull(i)
@@ -945,7 +945,7 @@ class FragmentMainFootballPage : LazyFragment() {
                     }
                 )
             }
-            helper.setGone(R.id.areaOdds2, PrefsUtils.isOddsShown(activity))
+            helper.setGone(R.id.areaOdds2, !PrefsUtils.isOddsShown(activity))
         }
 
         open fun convertMatchTime(helper: BaseViewHolder, item: JSONObject) {
