@@ -17,7 +17,7 @@ class BkLiveScoreFetchCoroutine(private val service: FloatService) {
             // Views without a JsonObject tag are skipped, and so are matches whose status type is
             // 2.
             val match = view.tag as? JsonObject ?: continue
-            if (FragmentMainBasketballPage.getStatusType(match.getInt("status")) == 2) continue
+            if (FragmentMainBasketballPage.getStatusType(match.getInteger("status")) == 2) continue
             val matchId = match.getLong("matchId")
             matchIds.add(matchId)
         }
@@ -34,24 +34,24 @@ class BkLiveScoreFetchCoroutine(private val service: FloatService) {
             options["logResponse"] = "false"
             val request = HttpRequest(
                 "https://api.sports-feed.example/league/data", null, null,
-                options, params.toJsonString(), null, 0
+                options, params.toJSONString(), null, 0
             )
             val client = HttpClient(request)
             client.writeTimeout = 6000L
             client.connectTimeout = 6000L
-            val response = client.execute().response!!
+            val response = client.execute().body!!
             // If the data or matchIdLiveMap object is missing, the fetch ends with false and no
             // tags are touched.
-            val data = JsonParser.parse(response.body()).getObject("data") ?: return false
-            val dataMap = data.getObject("matchIdLiveMap")
+            val data = JsonParser.parseObject(response.string()).getJSONObject("data") ?: return false
+            val dataMap = data.getJSONObject("matchIdLiveMap")
             val keys = dataMap?.keySet() ?: return false
             for (next in keys) {
                 // Keys are parsed to Long to match bkViewMap's keys. A non-numeric key throws and
                 // is caught below, returning false even when earlier matches were already updated.
                 val view = service.bkViewMap[next.toLong()]
                 val match = view?.tag as? JsonObject ?: continue
-                val live = dataMap.getObject(next)
-                match.put("status", live.getInt("status"))
+                val live = dataMap.getJSONObject(next)
+                match.put("status", live.getInteger("status"))
                 match.put("statusDesc", live.getString("statusDesc"))
                 match.put("score", live.getElement("score"))
                 match.put("extraScore", live.getElement("extraScore"))

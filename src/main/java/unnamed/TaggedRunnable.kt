@@ -79,7 +79,7 @@ class TaggedRunnable private constructor(
                 // applied.
                 val view = LayoutInflater.from(activity).inflate(R.layout.layout_upgrade_toast, null)
                 // The level text is "Lv" plus the response's level, so level 5 shows "Lv5".
-                AppUiUtils.setText(view, R.id.levelTv, "Lv" + response.getInt("level"))
+                AppUiUtils.setText(view, R.id.levelTv, "Lv" + response.getInteger("level"))
                 val toast = Toast(activity)
                 toast.duration = Toast.LENGTH_LONG
                 toast.view = view

@@ -1,7 +1,7 @@
 package com.app.alescore
 
-import unnamed.ItemTypeDelegate
-import unnamed.JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate as ItemTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class AddItemMatchFilter(private val owner: CollectBKTeamManagerActivity) : ItemTypeDelegate<JsonObject>() {
     // The "add" placeholder row uses item type 1, every other row type 0

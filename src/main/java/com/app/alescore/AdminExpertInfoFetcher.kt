@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 管理专家信息获取器类
@@ -27,7 +27,7 @@ class AdminExpertInfoFetcher(private val mainActivity: MyExplorerHomeActivity) :
 
         return try {
             val map = mutableMapOf("retry" to "3")
-            val postBody = params.toJsonString()
+            val postBody = params.toJSONString()
             val responseBody = HttpClient(
                 HttpRequest(
                     "https://api.sportsdata.example/league/data",
@@ -39,7 +39,7 @@ class AdminExpertInfoFetcher(private val mainActivity: MyExplorerHomeActivity) :
                     0
                 )
             ).execute().body!!
-            JsonParser.parseObject(responseBody.string())?.getJsonObject("data")
+            JsonParser.parseObject(responseBody.string())?.getJSONObject("data")
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class AdvertisingFetcher(private val fbActivity: FBMatchInfoActivity) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class AdvertisingFetcher(
     private val mainActivity: MainActivity

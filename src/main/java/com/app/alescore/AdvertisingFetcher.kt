@@ -2,10 +2,10 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 获取广告
@@ -20,12 +20,12 @@ class AdvertisingFetcher(private val activity: BKMatchInfoActivity) : suspend (C
         params["moduleId"] = moduleId
         try {
             val response = HttpClient(
-                HttpRequest("https://api.matchfeed.example/league/data", null, null, null, params.toJsonString(), null, 0)
+                HttpRequest("https://api.matchfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)
             ).execute()
             val root = JsonParser.parseObject(response.body!!.string()) ?: return null
-            val data = root.getJsonObject("data") ?: return null
+            val data = root.getJSONObject("data") ?: return null
             // 广告
-            val advertisingList = data.getJsonArray("advertisingList") ?: return null
+            val advertisingList = data.getJSONArray("advertisingList") ?: return null
             val list = mutableListOf<JsonObject>()
             for (item in advertisingList) {
                 val json = item as JsonObject
@@ -35,7 +35,7 @@ class AdvertisingFetcher(private val activity: BKMatchInfoActivity) : suspend (C
             }
             if (!list.isNullOrEmpty()) {
                 val camp = list[0]
-                val urlJsonDoList = camp.getJsonArray("urlJsonDoList")
+                val urlJsonDoList = camp.getJSONArray("urlJsonDoList")
                 val isVipUser = activity.activity.isVipUser(activity.activity.user)
                 val result = JsonArray()
                 result.addAll(urlJsonDoList.filter { json ->

@@ -31,8 +31,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 import unnamed.jsonArray
 import java.util.Calendar
@@ -370,7 +370,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
             adapter.isUseEmpty(true)
             val list = mutableListOf<JsonObject>()
             if (jo != null) {
-                val ja = jo.getJsonArray("data")
+                val ja = jo.getJSONArray("data")
                 if (ja != null) {
                     list.addAll(ja.getObjects(JsonObject::class.java))
                 }
@@ -378,10 +378,10 @@ class BKLeagueMatchListActivity : BaseActivity() {
             adapter.setNewData(list)
             var scrollTo = 0
             var exception: Exception? = null
-            if (jo != null && jo.has("live")) {
+            if (jo != null && jo.containsKey("live")) {
                 scrollTo = -1
                 for ((index, item) in list.withIndex()) {
-                    if (FragmentMainBasketballPage.getStatusType(item.getInt("status")) == 0) {
+                    if (FragmentMainBasketballPage.getStatusType(item.getInteger("status")) == 0) {
                         scrollTo = index;
                         break;
                     }
@@ -403,7 +403,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
                 calendar[Calendar.MILLISECOND] = 0
                 var min = Long.MAX_VALUE
                 for ((index, item) in list.withIndex()) {
-                    if (item.getInt("itemType") == adapter.TYPE_DATE_LABEL) {
+                    if (item.getInteger("itemType") == adapter.TYPE_DATE_LABEL) {
                         val timeInMillis = item.getLong("matchTimeInMillis")
                         val cal = Calendar.getInstance()
                         cal.timeInMillis = timeInMillis

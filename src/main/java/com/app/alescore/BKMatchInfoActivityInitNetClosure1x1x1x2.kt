@@ -10,7 +10,7 @@ import com.app.alescore.fragment.FragmentBasketballStat
 import com.app.alescore.fragment.FragmentChatRoomNoTranslate
 import com.app.alescore.fragment.FragmentColor
 import com.app.alescore.fragment.FragmentMatchInfoOdds
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class BKMatchInfoActivityInitNetClosure1x1x1x2(
     private val activity: BKMatchInfoActivity,

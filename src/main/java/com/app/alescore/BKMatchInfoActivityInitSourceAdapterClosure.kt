@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import com.supascore.app.R
-import unnamed.CenterPopup
-import unnamed.JsonObject
+import com.zyyoona7.popup.EasyPopup as CenterPopup
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * 适配器：线路

@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.TypeConversions
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.util.TypeUtils as TypeConversions
 
 class BannerNetCoroutine(private val owner: ExploreProDetailsActivity) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {

@@ -34,10 +34,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class BasketballPlayerInfoActivity : AutoFinishActivity() {
 
@@ -224,9 +224,9 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
                 try {
                     // The body is the JSON of the common params plus playerId. The response text
                     // is parsed as one JSON object.
-                    val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJsonString(), null, 0)
-                    val re = HttpClient(request).execute().response!!
-                    return@async JsonParser.parseObject(re.readString())
+                    val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)
+                    val re = HttpClient(request).execute().body!!
+                    return@async JsonParser.parseObject(re.string())
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return@async null

@@ -36,10 +36,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import kotlin.math.abs
 
 class BasketballTeamInfoActivity : AutoFinishActivity() {
@@ -321,7 +321,7 @@ class BasketballTeamInfoActivity : AutoFinishActivity() {
                 // Any network or parse failure yields null, which leaves the screen with the
                 // intent-provided header and no pages.
                 try {
-                    val body = params.toJsonString()
+                    val body = params.toJSONString()
                     val request = HttpRequest("https://api.teamstats.example/league/data", null, null, null, body, null, 0)
                     val responseBody = HttpClient(request).execute().body!!
                     JsonParser.parseObject(responseBody.string())
@@ -332,7 +332,7 @@ class BasketballTeamInfoActivity : AutoFinishActivity() {
             }
             val result = net.await()
             if (result != null) {
-                info = result.getJsonObject("data")
+                info = result.getJSONObject("data")
                 // Animation on scroll is enabled even if applying the header data throws.
                 try {
                     if (info != null) {

@@ -23,10 +23,10 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CircleCrop
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 
 class BasketballTeamPlayerActivity : BaseActivity() {

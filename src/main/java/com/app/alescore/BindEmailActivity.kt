@@ -29,12 +29,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpCall
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.JsonParser
-import unnamed.JsonObject
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.PrefsUtils
-import unnamed.ResponseCallback
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import java.io.IOException
 import java.util.regex.Pattern

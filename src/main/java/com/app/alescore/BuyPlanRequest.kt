@@ -2,7 +2,7 @@ package com.app.alescore
 
 import com.alibaba.fastjson.JSON
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 fun buyPlanRequest(activity: BaseActivity, planId: Long?): Int {
     var code = -1

@@ -22,15 +22,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
-import unnamed.ResponseCallback
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
-import unnamed.sc
+import okhttp3.Call as sc
 
 class CheckOldEmailActivity : LoadingActivity() {
 
@@ -336,7 +336,7 @@ class CheckOldEmailActivity : LoadingActivity() {
                     if (user != null) {
                         // The new email is written into the cached user and persisted, so later
                         // screens read the updated address.
-                        user.map.put("email", email)
+                        user.innerMap.put("email", email)
                         PrefsUtils.saveUserInfo(activity, user.toJSONString())
                     }
                     finish()

@@ -39,8 +39,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CoroutineUtils
 import unnamed.RefreshCallback
-import unnamed.ca
-import unnamed.qx0
+import com.android.billingclient.api.BillingResult as ca
+import com.android.billingclient.api.ProductDetails as qx0
 
 class CoinCenterActivity : LoadingActivity() {
     companion object {

@@ -12,7 +12,7 @@ import com.app.alescore.util.AppUiUtils
 import com.app.alescore.widget.MyLoadMoreView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.supascore.app.R
 import java.util.Date
 import kotlinx.android.synthetic.main.layout_common_title_refresh_recycler.*
@@ -20,9 +20,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class CoinHistoryActivity : BaseActivity() {
     private lateinit var adapter: MyAdapter

@@ -37,13 +37,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 import unnamed.CollectManager
-import unnamed.EventListener
+import com.chad.library.adapter.base.listener.OnItemDragListener as EventListener
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LeagueUtils
 import unnamed.ResourceIds
 

@@ -5,8 +5,8 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * Runs the load on IO and waits for it; the adapter changes below happen after the await.

@@ -31,16 +31,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CircleCropTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransform
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.ImageBinder
-import unnamed.ImageTransitionOptions
-import unnamed.ItemDragListener
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.chad.library.adapter.base.listener.OnItemDragListener as ItemDragListener
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LabelViewUtils
 import unnamed.PrefsUtils
 
@@ -88,12 +88,12 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
             params.put("isSort", PrefsUtils.isSortEnabled(activity))
             params.put("needData", false)
             try {
-                val body = params.toJsonString()
+                val body = params.toJSONString()
                 val requestData = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, body, null, 0)
                 val response = HttpClient(requestData).execute()
-                val data: JsonObject? = JsonParser.parseObject(response.body!!.string()).getJsonObject("data")
+                val data: JsonObject? = JsonParser.parseObject(response.body!!.string()).getJSONObject("data")
                 if (data != null) {
-                    val teamList: JsonArray? = data.getJsonArray("teamList")
+                    val teamList: JsonArray? = data.getJSONArray("teamList")
                     if (teamList != null) {
                         return teamList
                     }
@@ -119,12 +119,12 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
             params.put("isSort", false)
             params.put("needData", false)
             try {
-                val body = params.toJsonString()
+                val body = params.toJSONString()
                 val requestData = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, body, null, 0)
                 val response = HttpClient(requestData).execute()
-                val data = JsonParser.parseObject(response.body!!.string()).getJsonObject("data")
+                val data = JsonParser.parseObject(response.body!!.string()).getJSONObject("data")
                 if (data != null) {
-                    val teamList = data.getJsonArray("teamList")
+                    val teamList = data.getJSONArray("teamList")
                     if (teamList != null) {
                         return teamList
                     }

@@ -22,14 +22,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.ImageBinder
-import unnamed.ImageRequestOptions
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageRequestOptions
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 import unnamed.TextBinder
-import unnamed.lq
+import kotlinx.coroutines.Dispatchers as lq
 
 class CollectExpertActivity : BaseActivity() {
     private lateinit var adapter: CollectExpertActivity.MyAdapter
@@ -81,7 +81,7 @@ class CollectExpertActivity : BaseActivity() {
 
     private fun initNet(page: Int) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val result = async(lq.c) {
+            val result = async(lq.IO) {
                 val params = MainActivity.createCommonParams(
                     this@CollectExpertActivity.activity,
                     "getMemberAttentionExpertList"
@@ -89,7 +89,7 @@ class CollectExpertActivity : BaseActivity() {
                 params.put("pageNo", page)
                 try {
                     val request = HttpRequest(
-                        "https://api.matchcenter.example/league/data", null, null, null, params.toJsonString(), null, 0
+                        "https://api.matchcenter.example/league/data", null, null, null, params.toJSONString(), null, 0
                     )
                     val body = HttpClient(request).execute().body
                     JsonParser.parseObject(body!!.string())
@@ -104,7 +104,7 @@ class CollectExpertActivity : BaseActivity() {
                 val localPage: Int = page
                 val me: CollectExpertActivity = this@CollectExpertActivity
                 val datas =
-                    result.getJsonObject("data")?.getJsonArray("expertInfoList")
+                    result.getJSONObject("data")?.getJSONArray("expertInfoList")
                         ?.toJavaList(JsonObject::class.java)
                 if (localPage == 1) {
                     me.adapter.setNewData(datas)

@@ -5,8 +5,8 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * Fetches the leagues on IO; the refresh spinner stops whether or not anything came back.

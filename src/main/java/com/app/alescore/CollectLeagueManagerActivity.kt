@@ -38,14 +38,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImageTransition
-import unnamed.ItemDragListener
-import unnamed.ItemTypeDelegate
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.LogoTransformation
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
+import com.chad.library.adapter.base.listener.OnItemDragListener as ItemDragListener
+import com.chad.library.adapter.base.util.MultiTypeDelegate as ItemTypeDelegate
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as LogoTransformation
 import unnamed.PrefsUtils
 
 class CollectLeagueManagerActivity: LoadingActivity() {
@@ -114,12 +114,12 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         // than the default.
         params["isSort"] = PrefsUtils.isLeagueSorted(activity)
         try {
-            val body = params.toJsonString()
+            val body = params.toJSONString()
             val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, body, null, 0)
             val responseBody = HttpClient(request).execute().body!!
             val jsonObject = JsonParser.parseObject(responseBody.string())
-            jsonObject.getJsonObject("data")?.let {
-                it.getJsonArray("listLeague")?.let {
+            jsonObject.getJSONObject("data")?.let {
+                it.getJSONArray("listLeague")?.let {
                     return it
                 }
             }
@@ -146,12 +146,12 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         // is.
         params["isSort"] = false
         try {
-            val body = params.toJsonString()
+            val body = params.toJSONString()
             val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, body, null, 0)
             val responseBody = HttpClient(request).execute().body!!
             val jsonObject = JsonParser.parseObject(responseBody.string())
-            jsonObject.getJsonObject("data")?.let {
-                it.getJsonArray("listLeague")?.let {
+            jsonObject.getJSONObject("data")?.let {
+                it.getJSONArray("listLeague")?.let {
                     return it
                 }
             }

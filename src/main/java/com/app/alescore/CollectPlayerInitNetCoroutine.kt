@@ -5,8 +5,8 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * Loads on IO; every adapter change follows the await and runs in the caller's context.

@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemDragListener
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.gyf.immersionbar.ImmersionBar
 import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ import unnamed.CollectManager
 import unnamed.GlideHelper
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PrefsUtils
 
 class CollectPlayerManagerActivity : LoadingActivity() {
@@ -272,7 +272,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
             ).execute()
 
             // A missing response throws here, and the catch below turns it into a null result.
-            val result = JSON.parseObject(httpResponse.response!!.body)
+            val result = JSON.parseObject(httpResponse.body!!.string())
             val jsonData = result.getJSONObject("data")
 
             val playerList = jsonData?.getJSONArray("playerList")
@@ -316,7 +316,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
                     )
                 ).execute()
 
-                val result = JSON.parseObject(httpResponse.response!!.body)
+                val result = JSON.parseObject(httpResponse.body!!.string())
                 val jsonData = result.getJSONObject("data")
 
                 jsonData?.getJSONArray("playerList")

@@ -36,11 +36,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.LogoTransformation
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as LogoTransformation
 import unnamed.PrefsUtils
 
 class CollectTeamManagerActivity : LoadingActivity() {
@@ -177,7 +177,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
         params["isSort"] = PrefsUtils.isSortEnabled(activity)
         params["needData"] = false
         try {
-            val json = params.toJsonString()
+            val json = params.toJSONString()
             val request = HttpRequest(
                 "https://api.matchdata.example/league/data",
                 null,
@@ -189,9 +189,9 @@ class CollectTeamManagerActivity : LoadingActivity() {
             )
             val body = HttpClient(request).execute().body
             // Any failure, including a null body, is caught below and reported as a null result.
-            val data = JsonParser.parseObject(body!!.string()).getJsonObject("data")
+            val data = JsonParser.parseObject(body!!.string()).getJSONObject("data")
             if (data != null) {
-                return data.getJsonArray("teamList")
+                return data.getJSONArray("teamList")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -216,7 +216,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
         params["isSort"] = false
         params["needData"] = false
         try {
-            val json = params.toJsonString()
+            val json = params.toJSONString()
             val request = HttpRequest(
                 "https://api.matchdata.example/league/data",
                 null,
@@ -227,9 +227,9 @@ class CollectTeamManagerActivity : LoadingActivity() {
                 0
             )
             val body = HttpClient(request).execute().body
-            val data = JsonParser.parseObject(body!!.string()).getJsonObject("data")
+            val data = JsonParser.parseObject(body!!.string()).getJSONObject("data")
             if (data != null) {
-                return data.getJsonArray("teamList")
+                return data.getJSONArray("teamList")
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class CountNetCoroutine(private val type: Int, private val host: MyExplorerTakeCoinActivity) :
     suspend (CoroutineScope) -> JsonObject? {
@@ -17,8 +17,8 @@ class CountNetCoroutine(private val type: Int, private val host: MyExplorerTakeC
                 try {
                     val map = LinkedHashMap<String, String>()
                     map["retry"] = "3"
-                    val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJsonString(), header = map)).execute()
-                    JsonParser.parseObject(response.body!!.string())?.getJsonObject("data")
+                    val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJSONString(), header = map)).execute()
+                    JsonParser.parseObject(response.body!!.string())?.getJSONObject("data")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

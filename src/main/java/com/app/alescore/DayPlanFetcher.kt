@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 每日计划获取器类
@@ -35,7 +35,7 @@ class DayPlanFetcher(private val mainActivity: MyExplorerHomeActivity) :
 
         try {
             val map = mutableMapOf("retry" to "3")
-            val postBody = params.toJsonString()
+            val postBody = params.toJSONString()
             val responseBody = HttpClient(
                 HttpRequest(
                     "https://api.sportsdata.example/league/data",
@@ -48,11 +48,11 @@ class DayPlanFetcher(private val mainActivity: MyExplorerHomeActivity) :
                 )
             ).execute().body!!
             val planList = JsonParser.parseObject(responseBody.string())
-                ?.getJsonObject("data")
-                ?.getJsonArray("planList")
+                ?.getJSONObject("data")
+                ?.getJSONArray("planList")
             if (planList != null) {
                 for (i in 0 until planList.size) {
-                    val item = planList.getJsonObject(i)
+                    val item = planList.getJSONObject(i)
                     item.put("itemType", 7)
                 }
                 return planList

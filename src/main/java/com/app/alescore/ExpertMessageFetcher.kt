@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 专家消息获取器类
@@ -30,7 +30,7 @@ class ExpertMessageFetcher(private val mainActivity: MyExplorerHomeActivity) :
 
         try {
             val map = mutableMapOf("retry" to "3")
-            val postBody = params.toJsonString()
+            val postBody = params.toJSONString()
             val responseBody = HttpClient(
                 HttpRequest(
                     "https://api.sportsdata.example/league/data",
@@ -43,11 +43,11 @@ class ExpertMessageFetcher(private val mainActivity: MyExplorerHomeActivity) :
                 )
             ).execute().body!!
             val cmsList = JsonParser.parseObject(responseBody.string())
-                ?.getJsonObject("data")
-                ?.getJsonArray("cmsList")
+                ?.getJSONObject("data")
+                ?.getJSONArray("cmsList")
             if (cmsList != null) {
                 for (i in 0 until cmsList.size) {
-                    val item = cmsList.getJsonObject(i)
+                    val item = cmsList.getJSONObject(i)
                     item.put("itemType", 4)
                 }
                 return cmsList

@@ -3,24 +3,24 @@ package com.app.alescore
 import com.app.alescore.fragment.FragmentMainFootballPage
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.gg0
-import unnamed.hg0
-import unnamed.qg0
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as gg0
+import com.alibaba.fastjson.JSONArray as hg0
+import com.alibaba.fastjson.JSONObject as qg0
 
 class ExpertPlanListFetcher(
     private val activity: ExploreProUserHomeActivity // 持有所属页面实例
 ) : suspend (CoroutineScope) -> qg0? {
 
     override suspend operator fun invoke(scope: CoroutineScope): qg0? {
-        val gameType = activity.selectedOdds?.s("gameType") ?: 0
+        val gameType = activity.selectedOdds?.getIntValue("gameType") ?: 0
         // 准备请求参数
         val params = MainActivity.createCommonParams(activity.activity, "getExpertPlanList").apply {
             put("contentType", 1)
             put("memberId", activity.getMemberId())
             put("pageNo", 1)
             put("pageSize", 1000)
-            put("free", activity.selectedOdds?.n("free"))
+            put("free", activity.selectedOdds?.getBoolean("free"))
             // 仅接受 0..4 的玩法类型，其余传 null
             if (gameType in 0..4) {
                 put("gameType", gameType)
@@ -31,15 +31,15 @@ class ExpertPlanListFetcher(
 
         return try {
             // 发送网络请求
-            val postParams = params.d()
+            val postParams = params.toJSONString()
             val httpRequest = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, postParams, null, 0)
             val httpClient = HttpClient(httpRequest)
             val result = httpClient.execute().body!!.string()
-            val jsonObj = gg0.g(result)
+            val jsonObj = gg0.parseObject(result)
 
             // 预处理方案列表
-            val data = jsonObj?.v("data")
-            data?.u("planList")?.let { planList ->
+            val data = jsonObj?.getJSONObject("data")
+            data?.getJSONArray("planList")?.let { planList ->
                 val newArray = hg0()
                 var planTag = false
 
@@ -54,19 +54,19 @@ class ExpertPlanListFetcher(
 
                 // 遍历方案数据
                 for (index in 0 until planList.size) {
-                    val planObj = planList.o(index)
+                    val planObj = planList.getJSONObject(index)
                     // 处理 matchVo 为空的情况
-                    planObj.v("matchVo") ?: run {
+                    planObj.getJSONObject("matchVo") ?: run {
                         val matchInfo = qg0().apply { put("matchId", "-1") }
                         planObj.put("matchVo", matchInfo)
                     }
 
                     // 未筛选玩法时统计方案类型
                     if (gameType == 0) {
-                        val price = planObj.p("price")
+                        val price = planObj.getDouble("price")
                         if (price == 0.0) activity.hasFree = true
 
-                        when (planObj.s("gameType")) {
+                        when (planObj.getIntValue("gameType")) {
                             1 -> activity.hasOuPei = true      // 欧赔
                             2 -> activity.hasYaPan = true      // 亚盘
                             3 -> activity.hasDaXiaoQiu = true  // 大小球
@@ -79,7 +79,7 @@ class ExpertPlanListFetcher(
 
                     // 在首个状态分组为 2 的方案前插入分隔项
                     if (!planTag) {
-                        val status = planObj.v("matchVo").s("status")
+                        val status = planObj.getJSONObject("matchVo").getIntValue("status")
                         if (FragmentMainFootballPage.getMatchStatusType(status) == 2) {
                             planTag = true
 

@@ -38,12 +38,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import pw.xiaohaozi.bubbleview.BubbleView
-import unnamed.CenterPopup
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.Dialogs
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LogUtil
 import unnamed.PrefsUtils
 import java.util.Date
@@ -68,10 +68,10 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         val `object` = MainActivity.createRequestParams(activity, "getExpertPlanDetail")
         `object`.put("planId", planId)
         try {
-            val params = `object`.toJsonString()
+            val params = `object`.toJSONString()
             val httpRequest = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, params, null, 0)
             val body = HttpClient(httpRequest).execute().body
-            return JsonParser.parseObject(body?.string())?.getJsonObject("data")?.getJsonObject("planDetail")
+            return JsonParser.parseObject(body?.string())?.getJSONObject("data")?.getJSONObject("planDetail")
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -167,17 +167,17 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         transaction.replace(R.id.oddsFrameLayout,
-            FragmentMatchOdds.create(info?.getJsonObject("matchVo"), 0, true)).commitAllowingStateLoss()
+            FragmentMatchOdds.create(info?.getJSONObject("matchVo"), 0, true)).commitAllowingStateLoss()
 
         val fm3 = supportFragmentManager
         val t3 = fm3.beginTransaction()
         val f3: ArgumentsFragment = FragmentFootballTjLiuChang()
         val b3 = Bundle()
-        val hall = info?.getJsonObject("matchVo")
+        val hall = info?.getJSONObject("matchVo")
         if (hall != null) {
             val matchParams = JsonObject()
             matchParams["matchId"] = hall["matchId"]
-            b3.putString("data", matchParams.toJsonString())
+            b3.putString("data", matchParams.toJSONString())
         }
         f3.arguments = b3
 
@@ -251,7 +251,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun setView(hall: JsonObject?) {
-        val matchTemp = hall?.getJsonObject("matchVo")
+        val matchTemp = hall?.getJSONObject("matchVo")
         val homeLogo = matchTemp?.getString("homeLogo")
         val awayLogo = matchTemp?.getString("awayLogo")
         val `viewHomeLogo` = findViewById<ImageView>(R.id.homeLogo)
@@ -348,7 +348,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                     timeAnim.tag = true
                 }
                 try {
-                    val score = matchTemp?.getJsonArray("score")
+                    val score = matchTemp?.getJSONArray("score")
                     if (score != null) {
                         val scoreText = score.getString(1)
                         val home = scoreText.split(Regex(":"), 2)[0]
@@ -367,7 +367,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             2, 3 -> {
                 try {
-                    val score = matchTemp?.getJsonArray("score")
+                    val score = matchTemp?.getJSONArray("score")
                     if (score != null) {
                         val scoreText = score.getString(1)
                         val home = scoreText.split(Regex(":"), 2)[0]
@@ -394,7 +394,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         when (hall?.getIntValue("gameType")) {
             1 -> {
                 gameResult = getString(R.string.mid_1x2)
-                val winItemLabelList = hall!!.getJsonArray("selectedItemMultiple")
+                val winItemLabelList = hall!!.getJSONArray("selectedItemMultiple")
                 if (winItemLabelList == null || winItemLabelList.isEmpty()) {
                     val label = when (hall.getIntValue("selectedItem")) {
                         0 -> getString(R.string.hdp_away_win)
@@ -426,7 +426,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             2 -> {
                 gameResult = getString(R.string.mid_hdp)
-                val handicap = hall!!.getJsonObject("odds")?.getJsonObject("oddsAsia")?.getDoubleValue("handicap") ?: 0.0
+                val handicap = hall!!.getJSONObject("odds")?.getJSONObject("oddsAsia")?.getDoubleValue("handicap") ?: 0.0
                 when (hall.getIntValue("selectedItem")) {
                     0 -> {
                         unlockPart1 = "<b>" + getString(R.string.hdp_away_win) + "</b>"
@@ -458,7 +458,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             3 -> {
                 gameResult = getString(R.string.mid_ou)
-                val handicap = hall!!.getJsonObject("odds")?.getJsonObject("oddsBigsmall")?.getDoubleValue("handicap") ?: 0.0
+                val handicap = hall!!.getJSONObject("odds")?.getJSONObject("oddsBigsmall")?.getDoubleValue("handicap") ?: 0.0
                 unlockPart2 = " <b>$handicap</b>"
                 unlockPart1 = when (hall.getIntValue("selectedItem")) {
                     0 -> "<b>" + getString(R.string.under_total) + "</b>"
@@ -468,7 +468,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             4 -> {
                 gameResult = getString(R.string.corner)
-                val handicap = hall!!.getJsonObject("odds")?.getJsonObject("oddsCorner")?.getDoubleValue("handicap") ?: 0.0
+                val handicap = hall!!.getJSONObject("odds")?.getJSONObject("oddsCorner")?.getDoubleValue("handicap") ?: 0.0
                 unlockPart2 = " <b>$handicap</b>"
                 unlockPart1 = when (hall.getIntValue("selectedItem")) {
                     0 -> "<b>" + getString(R.string.under_total) + "</b>"
@@ -659,7 +659,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                 val match = getMatch()
                 if (match != null) {
                     val intent = Intent("ACTION_ON_NEW_MATCH_INFO")
-                    intent.putExtra("matchInfo", match.toJsonString())
+                    intent.putExtra("matchInfo", match.toJSONString())
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
                 }
             }
@@ -667,7 +667,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         }
     }
 
-    fun getMatch(): JsonObject? = info?.getJsonObject("matchVo")
+    fun getMatch(): JsonObject? = info?.getJSONObject("matchVo")
 
     private fun unlockContent() {
         if (unlock) return

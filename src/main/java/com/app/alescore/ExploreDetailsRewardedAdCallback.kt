@@ -6,7 +6,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import unnamed.CoroutineUtils
-import unnamed.m21
+import kotlin.jvm.internal.Ref.ObjectRef as m21
 
 class ExploreDetailsRewardedAdCallback(val act: ExploreDetailsActivity,val adUnitId:String,val adRequest:AdRequest, val callback:m21<RewardedAdLoadCallback>): FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
@@ -21,7 +21,7 @@ class ExploreDetailsRewardedAdCallback(val act: ExploreDetailsActivity,val adUni
             // Set before loading so the next loaded ad is shown full screen.
             act.needShowFullAd = true
             // Throws if the holder's load callback is null.
-            RewardedAd.load(act.activity, adUnitId, adRequest, callback.c!!)
+            RewardedAd.load(act.activity, adUnitId, adRequest, callback.element!!)
         }
     }
 

@@ -52,15 +52,15 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 import org.sufficientlysecure.htmltextview.HtmlTextView
-import unnamed.CenterPopup
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.CollectManager
-import unnamed.CrossFadeOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as CrossFadeOptions
 import unnamed.DialogUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LogUtils
 import unnamed.PrefsUtils
 
@@ -172,9 +172,9 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             }
             try {
                 val ret = HttpClient(
-                    HttpRequest("https://api.scoreboard.example/league/data", null, null, null, params.toJsonString(), null, 0)
+                    HttpRequest("https://api.scoreboard.example/league/data", null, null, null, params.toJSONString(), null, 0)
                 ).execute().body
-                val r = JsonParser.parseObject(ret!!.string()).getJsonObject("data")?.getJsonArray("planList") ?: return null
+                val r = JsonParser.parseObject(ret!!.string()).getJSONObject("data")?.getJSONArray("planList") ?: return null
                 r.removeAll { (it as JsonObject).getLongValue("planId") == planId }
                 val d = if (5 > r.size) {
                     r.size
@@ -195,9 +195,9 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             }
             return try {
                 val ret = HttpClient(
-                    HttpRequest("https://api.scoreboard.example/league/data", null, null, null, params.toJsonString(), null, 0)
+                    HttpRequest("https://api.scoreboard.example/league/data", null, null, null, params.toJSONString(), null, 0)
                 ).execute().body
-                JsonParser.parseObject(ret?.string())?.getJsonObject("data")?.getJsonObject("planDetail")
+                JsonParser.parseObject(ret?.string())?.getJSONObject("data")?.getJSONObject("planDetail")
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -206,7 +206,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
     val match: JsonObject?
         get() {
-            return info?.getJsonObject("matchVo")
+            return info?.getJSONObject("matchVo")
         }
 
     @SuppressLint("SetTextI18n")
@@ -261,7 +261,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         findViewById<SafeTextView>(R.id.titleUser)?.setTextColor(Color.BLACK)
         findViewById<SafeTextView>(R.id.titleUser)?.text = item.getString("title").orEmpty()
 
-        title = item.getJsonObject("matchVo")?.getString("countryLogo")
+        title = item.getJSONObject("matchVo")?.getString("countryLogo")
         if (AppUiUtils.isNotEmpty(title)) {
             Glide.with(activity)
                 .load(title)
@@ -271,13 +271,13 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             FragmentDataFootballPage.loadAreaLogo(
                 activity,
                 findViewById<ImageView>(R.id.countryLogo),
-                item.getJsonObject("matchVo")?.getIntValue("areaCode"),
-                item.getJsonObject("matchVo")?.getString("countryLogo"),
+                item.getJSONObject("matchVo")?.getIntValue("areaCode"),
+                item.getJSONObject("matchVo")?.getString("countryLogo"),
             )
         }
         findViewById<SafeTextView>(R.id.countryName)?.text =
-            "${item.getJsonObject("matchVo")?.getString("countryName")}${getString(R.string.colon)}"
-        findViewById<SafeTextView>(R.id.leagueName)?.text = item.getJsonObject("matchVo")?.getString("leagueName")
+            "${item.getJSONObject("matchVo")?.getString("countryName")}${getString(R.string.colon)}"
+        findViewById<SafeTextView>(R.id.leagueName)?.text = item.getJSONObject("matchVo")?.getString("leagueName")
 
         findViewById<ImageView>(R.id.lookIv)?.visibility = View.VISIBLE
         findViewById<SafeTextView>(R.id.lookTx)?.visibility = View.GONE
@@ -297,15 +297,15 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             findViewById<SafeTextView>(R.id.lookTx)?.visibility = View.VISIBLE
         }
 
-        findViewById<SafeTextView>(R.id.homeName)?.text = item.getJsonObject("matchVo")?.getString("homeName")
-        findViewById<SafeTextView>(R.id.awayName)?.text = item.getJsonObject("matchVo")?.getString("awayName")
+        findViewById<SafeTextView>(R.id.homeName)?.text = item.getJSONObject("matchVo")?.getString("homeName")
+        findViewById<SafeTextView>(R.id.awayName)?.text = item.getJSONObject("matchVo")?.getString("awayName")
         findViewById<SafeTextView>(R.id.activeFlag)?.visibility = View.GONE
         findViewById<SafeTextView>(R.id.awayScore)?.visibility = View.VISIBLE
         findViewById<SafeTextView>(R.id.homeScore)?.visibility = View.VISIBLE
         findViewById<View>(R.id.heng)?.visibility = View.VISIBLE
         findViewById<SafeTextView>(R.id.vs)?.visibility = View.GONE
 
-        item.getJsonObject("matchVo")?.also {
+        item.getJSONObject("matchVo")?.also {
             findViewById<ConstraintLayout>(R.id.matchLayout)?.setOnClickListener { view ->
                 openMatchInfo(item)
             }
@@ -322,19 +322,19 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             }
         }
 
-        val type = FragmentMainFootballPage.getStatusType(item.getJsonObject("matchVo")?.getIntValue("status"))
+        val type = FragmentMainFootballPage.getStatusType(item.getJSONObject("matchVo")?.getIntValue("status"))
         // 0 进行中  1 未开始  2、3 已结束
         if (type == 0) {
             try {
                 findViewById<SafeTextView>(R.id.matchTime)?.text = AppUiUtils.formatDate(
-                    Date(item.getJsonObject("matchVo").getLongValue("matchTimeInMillis")),
+                    Date(item.getJSONObject("matchVo").getLongValue("matchTimeInMillis")),
                     activity.getString(R.string.date_format_1)
                 )
             } catch (_: Exception) {
             }
             findViewById<SafeTextView>(R.id.activeTime)?.setTextColor(-0x1FFA00)
             findViewById<SafeTextView>(R.id.activeTime)?.also {
-                it.text = item.getJsonObject("matchVo")?.getString("elapsedTime")
+                it.text = item.getJSONObject("matchVo")?.getString("elapsedTime")
             }
             findViewById<SafeTextView>(R.id.activeFlag)?.visibility = View.VISIBLE
             findViewById<SafeTextView>(R.id.activeFlag).setTextColor(-0x1FFA00)
@@ -354,13 +354,13 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         } else if (type == 1) {
             try {
                 findViewById<SafeTextView>(R.id.matchTime)?.text = AppUiUtils.formatDate(
-                    Date(item.getJsonObject("matchVo").getLongValue("matchTimeInMillis")),
+                    Date(item.getJSONObject("matchVo").getLongValue("matchTimeInMillis")),
                     activity.getString(R.string.date_format_1) + " HH:mm"
                 )
             } catch (_: Exception) {
             }
             findViewById<SafeTextView>(R.id.activeTime)?.setTextColor(-0x1FFA00)
-            initNoStartCountDownTime(item.getJsonObject("matchVo"))
+            initNoStartCountDownTime(item.getJSONObject("matchVo"))
             findViewById<SafeTextView>(R.id.awayScore)?.visibility = View.GONE
             findViewById<SafeTextView>(R.id.homeScore)?.visibility = View.GONE
             findViewById<View>(R.id.heng)?.visibility = View.GONE
@@ -368,14 +368,14 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         } else if (type == 2 || type == 3) {
             try {
                 findViewById<SafeTextView>(R.id.matchTime)?.text = AppUiUtils.formatDate(
-                    Date(item.getJsonObject("matchVo").getLongValue("matchTimeInMillis")),
+                    Date(item.getJSONObject("matchVo").getLongValue("matchTimeInMillis")),
                     activity.getString(R.string.date_format_1) + " HH:mm"
                 )
             } catch (_: Exception) {
             }
             findViewById<SafeTextView>(R.id.activeTime)?.setTextColor(-0x666667)
             findViewById<SafeTextView>(R.id.activeTime)?.text =
-                FragmentMainFootballPage.getStatusText(activity, item.getJsonObject("matchVo").getIntValue("status"))
+                FragmentMainFootballPage.getStatusText(activity, item.getJSONObject("matchVo").getIntValue("status"))
             splitScore(item)
             findViewById<View>(R.id.heng)?.setBackgroundColor(Color.BLACK)
             findViewById<SafeTextView>(R.id.homeScore)?.setTextColor(Color.BLACK)
@@ -458,7 +458,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             3 -> {
                 findViewById<SafeTextView>(R.id.winLabel)?.setText(R.string.o_odds)
                 findViewById<SafeTextView>(R.id.winOdds)?.text =
-                    item.getJsonObject("odds")?.getJsonObject("oddsBigsmall")?.getString("bigOdds").let {
+                    item.getJSONObject("odds")?.getJSONObject("oddsBigsmall")?.getString("bigOdds").let {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
@@ -467,7 +467,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                     }
 
                 findViewById<ConstraintLayout>(R.id.overView)?.setBackgroundResource(R.drawable.shape_c_4_f8f8f8)
-                item.getJsonObject("odds")?.getJsonObject("oddsBigsmall")?.getString("handicap").also {
+                item.getJSONObject("odds")?.getJSONObject("oddsBigsmall")?.getString("handicap").also {
                     if (it.isNullOrEmpty()) {
                         findViewById<SafeTextView>(R.id.overLabel)?.text = "-"
                     } else {
@@ -479,7 +479,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
                 findViewById<SafeTextView>(R.id.loseLabel)?.setText(R.string.u_odds)
                 findViewById<SafeTextView>(R.id.loseOdds)?.text =
-                    item.getJsonObject("odds")?.getJsonObject("oddsBigsmall")?.getString("smallOdds").let {
+                    item.getJSONObject("odds")?.getJSONObject("oddsBigsmall")?.getString("smallOdds").let {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
@@ -495,7 +495,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             4 -> {
                 findViewById<SafeTextView>(R.id.winLabel)?.setText(R.string.o_odds)
                 findViewById<SafeTextView>(R.id.winOdds)?.text =
-                    item.getJsonObject("odds")?.getJsonObject("oddsCorner")?.getString("bigOdds").let {
+                    item.getJSONObject("odds")?.getJSONObject("oddsCorner")?.getString("bigOdds").let {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
@@ -504,7 +504,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                     }
 
                 findViewById<ConstraintLayout>(R.id.overView)?.setBackgroundResource(R.drawable.shape_c_4_f8f8f8)
-                item.getJsonObject("odds")?.getJsonObject("oddsCorner")?.getString("handicap").also {
+                item.getJSONObject("odds")?.getJSONObject("oddsCorner")?.getString("handicap").also {
                     if (it.isNullOrEmpty()) {
                         findViewById<SafeTextView>(R.id.overLabel)?.text = "-"
                     } else {
@@ -515,7 +515,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
                 findViewById<SafeTextView>(R.id.loseLabel)?.setText(R.string.u_odds)
                 findViewById<SafeTextView>(R.id.loseOdds)?.text =
-                    item.getJsonObject("odds")?.getJsonObject("oddsCorner")?.getString("smallOdds").let {
+                    item.getJSONObject("odds")?.getJSONObject("oddsCorner")?.getString("smallOdds").let {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
@@ -531,7 +531,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             1 -> {
                 findViewById<SafeTextView>(R.id.winLabel)?.setText(R.string.hdp_home_win)
                 findViewById<SafeTextView>(R.id.winOdds)?.text =
-                    item.getJsonObject("odds")?.getJsonObject("oddsEurope")?.getString("homeWin").let {
+                    item.getJSONObject("odds")?.getJSONObject("oddsEurope")?.getString("homeWin").let {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
@@ -541,7 +541,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
                 findViewById<SafeTextView>(R.id.overLabel)?.setText(R.string.draw)
                 findViewById<SafeTextView>(R.id.overOdds)?.text =
-                    item.getJsonObject("odds")?.getJsonObject("oddsEurope")?.getString("draw").let {
+                    item.getJSONObject("odds")?.getJSONObject("oddsEurope")?.getString("draw").let {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
@@ -551,7 +551,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
                 findViewById<SafeTextView>(R.id.loseLabel)?.setText(R.string.hdp_away_win)
                 findViewById<SafeTextView>(R.id.loseOdds)?.text =
-                    item.getJsonObject("odds")?.getJsonObject("oddsEurope")?.getString("awayWin").let {
+                    item.getJSONObject("odds")?.getJSONObject("oddsEurope")?.getString("awayWin").let {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
@@ -562,7 +562,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                 if (!item.getBooleanValue("userPayed")) {
                     return
                 }
-                val arr = item.getJsonArray("selectedItemMultiple")
+                val arr = item.getJSONArray("selectedItemMultiple")
                 if (!arr.isNullOrEmpty()) {
                     for (i in 0 until arr.size) {
                         val selectedItemI = arr.getIntValue(i)
@@ -582,7 +582,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             2 -> {
                 findViewById<SafeTextView>(R.id.winLabel)?.setText(R.string.home_team)
                 findViewById<SafeTextView>(R.id.winOdds)?.text =
-                    item.getJsonObject("odds")?.getJsonObject("oddsAsia")?.getString("homeWin").let {
+                    item.getJSONObject("odds")?.getJSONObject("oddsAsia")?.getString("homeWin").let {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
@@ -594,7 +594,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
                 findViewById<SafeTextView>(R.id.loseLabel)?.setText(R.string.away_team)
                 findViewById<SafeTextView>(R.id.loseOdds)?.text =
-                    item.getJsonObject("odds")?.getJsonObject("oddsAsia")?.getString("awayWin").let {
+                    item.getJSONObject("odds")?.getJSONObject("oddsAsia")?.getString("awayWin").let {
                         if (it.isNullOrEmpty()) {
                             "-"
                         } else {
@@ -602,7 +602,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         }
                     }
 
-                item.getJsonObject("odds")?.getJsonObject("oddsAsia")?.getDoubleValue("handicap")?.also {
+                item.getJSONObject("odds")?.getJSONObject("oddsAsia")?.getDoubleValue("handicap")?.also {
                     if (it > 0.0) {
                         findViewById<SafeTextView>(R.id.winLabel)?.append(" +${Math.abs(it)}")
                         findViewById<SafeTextView>(R.id.loseLabel)?.append(" -${Math.abs(it)}")
@@ -626,7 +626,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
 
     private fun splitScore(item: JsonObject) {
         try {
-            val score = item.getJsonObject("matchVo")?.getJsonArray("score")
+            val score = item.getJSONObject("matchVo")?.getJSONArray("score")
             if (score != null) {
                 val s = score.getString(1)
                 val arr = s.split(Regex(":"), 2)
@@ -644,7 +644,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
     }
 
     private fun openMatchInfo(item: JsonObject) {
-        FBMatchInfoActivity.start(activity, item.getJsonObject("matchVo").getLongValue("matchId"))
+        FBMatchInfoActivity.start(activity, item.getJSONObject("matchVo").getLongValue("matchId"))
     }
 
     private fun onUnlockClick() {
@@ -900,7 +900,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                 findViewById<ConstraintLayout>(R.id.bannerLayout)?.visibility = View.GONE
                 if (!banList.isNullOrEmpty()) {
                     findViewById<ConstraintLayout>(R.id.bannerLayout)?.visibility = View.VISIBLE
-                    val banner = banList.getJsonObject(0)
+                    val banner = banList.getJSONObject(0)
                     Glide.with(this@ExploreProDetailsActivity)
                         .load(banner.getString("imgUrl"))
                         .centerCrop()
@@ -908,7 +908,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         .into(findViewById<ImageView>(R.id.bannerImage))
 
                     findViewById<CardView>(R.id.bannerCard)?.setOnClickListener {
-                        FBMatchInfoActivity.start(activity, banner.getJsonObject("matchVo")?.getLongValue("matchId") ?: 0L)
+                        FBMatchInfoActivity.start(activity, banner.getJSONObject("matchVo")?.getLongValue("matchId") ?: 0L)
                     }
                 }
 

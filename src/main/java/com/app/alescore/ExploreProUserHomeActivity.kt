@@ -32,11 +32,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.zr
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 class ExploreProUserHomeActivity : AutoFinishActivity() {
     private var isCollected = false

@@ -29,9 +29,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.GlideLoader
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import kotlin.math.abs
 import kotlin.math.max
 

@@ -56,9 +56,9 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 import java.util.ArrayList
 import java.util.Calendar
@@ -301,8 +301,8 @@ class FBLeagueMatchListActivity : BaseActivity() {
             if (result != null) {
                 // A null result or a missing "data" array leaves resultList empty, so the adapter
                 // shows the empty view.
-                result.getJsonArray("data")?.let {
-                    resultList.addAll(it.toList(JsonObject::class.java))
+                result.getJSONArray("data")?.let {
+                    resultList.addAll(it.toJavaList(JsonObject::class.java))
                 }
             }
             // Trend/event data is requested for the new list before the list is handed to the
@@ -315,7 +315,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
             // -1 when there is no such match, and any exception from the scroll is swallowed.
             if (result?.getBoolean("live") == true) {
                 val firstOpenIndex = resultList.indexOfFirst {
-                    val status = FragmentMainFootballPage.toLocalStatus(it.getInt("status"))
+                    val status = FragmentMainFootballPage.toLocalStatus(it.getInteger("status"))
                     status == 0
                 }
                 try {
@@ -340,7 +340,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
                 currentDateCalendar.set(Calendar.SECOND, 0)
                 currentDateCalendar.set(Calendar.MILLISECOND, 0)
                 resultList.forEachIndexed { i, item ->
-                    if (item.getInt("itemType") == adapter.TYPE_DATE_LABEL) {
+                    if (item.getInteger("itemType") == adapter.TYPE_DATE_LABEL) {
                         val d = item.getLong("matchDate")
                         val itemDateCalendar = Calendar.getInstance().apply { timeInMillis = d }
                         itemDateCalendar.set(Calendar.HOUR_OF_DAY, 0)
@@ -712,7 +712,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
                         // The score string at index 1 of "score" is split once on ":", so "2:1"
                         // shows home 2 and away 1. A missing or badly formed score leaves the text
                         // unset.
-                        val score = item.getJsonArray("score")!!.getString(1)
+                        val score = item.getJSONArray("score")!!.getString(1)
                         val home = score.split(":".toRegex(), 2)[0]
                         val away = score.split(":".toRegex(), 2)[1]
                         homeScore.text = home
@@ -792,7 +792,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
                 return alreadyAdded
             }
             try {
-                val score = item.getJsonArray("score")!!.getString(1)
+                val score = item.getJSONArray("score")!!.getString(1)
                 val homeScore = score.split(":".toRegex(), 2)[0].toInt()
                 val awayScore = score.split(":".toRegex(), 2)[1].toInt()
                 val lastHomeScore: Int

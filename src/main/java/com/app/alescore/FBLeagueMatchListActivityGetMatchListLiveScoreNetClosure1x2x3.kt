@@ -3,7 +3,7 @@ package com.app.alescore
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 
 class FBLeagueMatchListActivityGetMatchListLiveScoreNetClosure1x2x3 : ViewPager.OnPageChangeListener {

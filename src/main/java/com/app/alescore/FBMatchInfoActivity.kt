@@ -65,9 +65,9 @@ import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.CoroutineUtils
 import unnamed.IntentUtils
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.NetworkUtils
 import unnamed.PrefsUtils
 import java.util.Calendar
@@ -222,7 +222,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                     if (page != -1) {
                         var selectItem = 0
                         for (index in 0 until tabArray.size) {
-                            val i = tabArray.getInt(index)
+                            val i = tabArray.getInteger(index)
                             if (page == i) {
                                 selectItem = index
                                 break
@@ -292,7 +292,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 val timeInMillis = info?.getLong("matchTimeInMillis") ?: 0L
                 val date = Calendar.getInstance()
 
-                if (info?.getInt("status")
+                if (info?.getInteger("status")
                         ?.let { FragmentMainFootballPage.toLocalStatus(it) } != 1 || timeInMillis == 0L || timeInMillis - date.timeInMillis <= 0L || timeInMillis - date.timeInMillis > 6 * 3600 * 1000
                 ) {
                     cancelCountDownTimer()
@@ -438,7 +438,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    if (tabArray.getInt(position) == PAGE_CHAT) {
+                    if (tabArray.getInteger(position) == PAGE_CHAT) {
                         findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(true, false)
                         disableAppBarLayoutScroll()
                     } else {
@@ -525,7 +525,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 block = MatchDetailsLoader(this@FBMatchInfoActivity)
             ).await()
             if (matchDetailsObj != null) {
-                this@FBMatchInfoActivity.info = matchDetailsObj.getObject("data")
+                this@FBMatchInfoActivity.info = matchDetailsObj.getJSONObject("data")
                 info?.let { map ->
                     initCollectVisible()
                     try {
@@ -561,7 +561,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                     }
                     if (!map.getBoolean("hiddenStat")) {
                         if (map.getBoolean("matchStat")) {
-                            val status = map.getInt("status")
+                            val status = map.getInteger("status")
                             val matchStatus =
                                 FragmentMainFootballPage.toLocalStatus(status)
                             if (matchStatus == 0 || matchStatus == 2) {
@@ -597,7 +597,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                         isFirstNotifyData = false
                         var selectItem = 0
                         for (index in 0 until tabArray.size) {
-                            val i = tabArray.getInt(index)
+                            val i = tabArray.getInteger(index)
                             if (page == i) {
                                 selectItem = index
                                 break
@@ -633,7 +633,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
     fun startAutoRefresh() {
         info?.let {
             refreshNextTimeLong = 1500L
-            val matchStatus = FragmentMainFootballPage.toLocalStatus(it.getInt("status"))
+            val matchStatus = FragmentMainFootballPage.toLocalStatus(it.getInteger("status"))
             if ((matchStatus == 2 || matchStatus == 3)) {
                 refreshNextTimeLong = 1000L * 6
             }
@@ -663,7 +663,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 }
                 info?.let {
                     val intent = Intent(ACTION_ON_NEW_MATCH_INFO)
-                    intent.putExtra("matchInfo", it.toJsonString())
+                    intent.putExtra("matchInfo", it.toJSONString())
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
                 }
             }
@@ -674,7 +674,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
     private fun initTabLayout(tabArray: JsonArray) {
         for (index in 0 until tabArray.size) {
             val tabView: View
-            when (tabArray.getInt(index)) {
+            when (tabArray.getInteger(index)) {
                 PAGE_OUTS -> {
                     tabView = LayoutInflater.from(activity)
                         .inflate(R.layout.item_tab_layout, findViewById<DslTabLayout>(R.id.xTabLayout), false)
@@ -737,7 +737,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
     fun initAdLayout(position: Int) {
         findViewById<FrameLayout>(R.id.adLayout)?.visibility =
-            if (tabArray.getInt(position) == PAGE_CHAT) View.GONE else View.VISIBLE
+            if (tabArray.getInteger(position) == PAGE_CHAT) View.GONE else View.VISIBLE
     }
 
     private var adView: AdView? = null
@@ -903,8 +903,8 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             view14.visibility = View.GONE
             view15.visibility = View.GONE
 
-            val homeArray = info?.getArray("homeRecentList")
-            val awayArray = info?.getArray("awayRecentList")
+            val homeArray = info?.getJSONArray("homeRecentList")
+            val awayArray = info?.getJSONArray("awayRecentList")
 
             homeArray?.let {
                 if (homeArray.size > 0) {
@@ -961,7 +961,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             findViewById<SafeTextView>(R.id.awayScore).setTextColor(-1)
             var h = ""
             var a = ""
-            val array = info!!.getArray("score")
+            val array = info!!.getJSONArray("score")
             if (array != null && array.size > 1) {
                 try {
                     val score = array.getString(1)
@@ -1021,7 +1021,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 findViewById<SafeTextView>(R.id.bf).text = builder.toString()
             }
 
-            val status = info!!.getInt("status")
+            val status = info!!.getInteger("status")
             val matchStatus = FragmentMainFootballPage.toLocalStatus(status)
             val statusStr = FragmentMainFootballPage.getStatusText(
                 activity,
@@ -1188,12 +1188,12 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             initAdLayout(currentItem)
 
 
-            val videoCartoonObj = info!!.getObject("videoCartoonVo")
+            val videoCartoonObj = info!!.getJSONObject("videoCartoonVo")
             var hasVideo = videoCartoonObj?.getBoolean("hasVideo") == true
 
             if (hasVideo) {
                 hasVideo =
-                    AppUiUtils.isNotEmpty(videoCartoonObj?.getArray("videoUrlList"))
+                    AppUiUtils.isNotEmpty(videoCartoonObj?.getJSONArray("videoUrlList"))
             }
 
             var hasCartoon = videoCartoonObj?.getBoolean("hasCartoon") == true
@@ -1264,7 +1264,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
     private fun setNearResultUI(list: JsonArray, imageView: ImageView?, index: Int) {
         imageView?.visibility = View.VISIBLE
         imageView?.setImageResource(
-            when (list.getInt(index)) {
+            when (list.getInteger(index)) {
                 1 -> R.mipmap.draw_icon
                 3 -> R.mipmap.win_icon
                 else -> R.mipmap.lose_icon
@@ -1274,14 +1274,14 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
     private fun showSourcePopup() {
         info?.let { matchInfo ->
-            matchInfo.getObject("videoCartoonVo")?.let { videoCartoonObj ->
+            matchInfo.getJSONObject("videoCartoonVo")?.let { videoCartoonObj ->
                 val focusView = currentFocus
                 if (focusView != null) {
                     val inputMethodManager =
                         getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.hideSoftInputFromWindow(focusView.windowToken, 0)
                 }
-                videoUrlList = videoCartoonObj.getArray("videoUrlList")
+                videoUrlList = videoCartoonObj.getJSONArray("videoUrlList")
                 if (AppUiUtils.isNotEmpty(videoUrlList)) {
                     val all = ArrayList<String>(videoUrlList!!.size)
                     var index = -1
@@ -1291,7 +1291,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                             index = i
                         }
                         val name = getString(R.string.signal) + item.getString("source")
-                        if (item.getInt("liveType") == 3) {
+                        if (item.getInteger("liveType") == 3) {
                             all.add(name + "(" + getString(R.string.play_off_site) + ")")
                         } else {
                             all.add(name)
@@ -1342,7 +1342,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
     private fun initCollectVisible() {
         findViewById<ImageView>(R.id.collectIv).visibility = View.GONE
         if (info != null) {
-            val status: Int = FragmentMainFootballPage.toLocalStatus(info!!.getInt("status"))
+            val status: Int = FragmentMainFootballPage.toLocalStatus(info!!.getInteger("status"))
             if (status == 0 || status == 1) {
                 findViewById<ImageView>(R.id.collectIv).visibility = View.VISIBLE
             }
@@ -1479,7 +1479,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         if (player.isIfCurrentIsFullscreen) {
             if (videoUrlList == null) {
                 try {
-                    videoUrlList = info!!.getObject("videoCartoonVo").getArray("videoUrlList")
+                    videoUrlList = info!!.getJSONObject("videoCartoonVo").getJSONArray("videoUrlList")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1560,7 +1560,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             for (index in 0 until videoUrlList!!.size) {
                 val sourceObj = videoUrlList!!.getJSONObject(index)
                 val selectSource: String? =
-                    if (sourceObj.getInt("liveType") == 3) {
+                    if (sourceObj.getInteger("liveType") == 3) {
                         sourceObj.getString("source") + "(" + getString(R.string.play_off_site) + ")"
                     } else {
                         sourceObj.getString("source")
@@ -1571,7 +1571,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 }
             }
             val sourceObj = videoUrlList!!.getJSONObject(selectIndex)
-            when (sourceObj.getInt("liveType")) {
+            when (sourceObj.getInteger("liveType")) {
                 1 -> {
                     startPlay(
                         player,
@@ -1974,11 +1974,11 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 val advertising = advertisings!!.getJSONObject(Random().nextInt(advertisings.size))
                 advertising?.let { adObj ->
                     // Countdown seconds, shared with the countdown coroutine
-                    val preface = AtomicReference<Int?>(adObj.getInt("preface"))
+                    val preface = AtomicReference<Int?>(adObj.getInteger("preface"))
                     if (preface.get()!! <= 1) {
                         preface.set(5)
                     }
-                    if (adObj.getInt("advertisingType") == 2) {
+                    if (adObj.getInteger("advertisingType") == 2) {
                         findViewById<AdVideoPlayer>(R.id.adPlayer).visibility = View.VISIBLE
                         findViewById<ImageView>(R.id.guangGaoIv).visibility = View.GONE
                         initAdPlayer()

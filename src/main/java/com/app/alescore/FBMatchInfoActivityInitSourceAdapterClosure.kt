@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import com.supascore.app.R
-import unnamed.CenterPopup
-import unnamed.JsonObject
+import com.zyyoona7.popup.EasyPopup as CenterPopup
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.TextBinder
 
 class FBMatchInfoActivityInitSourceAdapterClosure(
@@ -39,7 +39,7 @@ class FBMatchInfoActivityInitSourceAdapterClosure(
         TextBinder.bind(
             holder,
             R.id.textView,
-            if (item.getInt("liveType") == 3)
+            if (item.getInteger("liveType") == 3)
                 item.getString("source") + "(" + activity.getString(R.string.play_off_site) + ")" else
                 item.getString("source"),
             R.id.itemMain,

@@ -35,13 +35,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CharBuilders
 import unnamed.CollectManager
-import unnamed.CrossFadeOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as CrossFadeOptions
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.io.File
 import java.io.FileOutputStream
 
@@ -354,7 +354,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                         val params = MainActivity.getRequestParams(activity, "getMemberShareContent")
                         params["shareObjType"] = 1
                         params["shareObjId"] = null
-                        val body = params.toJsonString()
+                        val body = params.toJSONString()
                         val request = HttpRequest(
                             "https://api.matchdata.example/league/data",
                             null,
@@ -415,7 +415,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
 
             val hengView = findViewById<TextView>(R.id.hengHide)
 
-            val scoreArray = matchInfo.getJsonArray("score")
+            val scoreArray = matchInfo.getJSONArray("score")
 
             var homeScore = "0"
             var awayScore = "0"

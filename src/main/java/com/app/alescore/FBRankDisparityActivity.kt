@@ -41,10 +41,10 @@ import kotlin.math.abs
 import unnamed.CollectManager
 import unnamed.DialogUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 
 class FBRankDisparityActivity : LoadingActivity() {
@@ -108,11 +108,11 @@ class FBRankDisparityActivity : LoadingActivity() {
         if (type == 1) {
             val idsArray = JsonParser.parseArray(ids)
             if (AppUiUtils.isNotEmptyArray(idsArray)) {
-                for (i in idsArray.items.indices) {
+                for (i in idsArray.indices) {
                     val id = idsArray.getString(i)
                     val map = mainMap[id] ?: continue
                     for (j in 0 until map.size()) {
-                        val item = map.getJsonObject(j) ?: continue
+                        val item = map.getJSONObject(j) ?: continue
                         item["collected"] = collected
                         for (k in 0 until layoutManager.childCount) {
                             val child = layoutManager.getChildAt(k) ?: continue
@@ -139,23 +139,23 @@ class FBRankDisparityActivity : LoadingActivity() {
     fun getMainNet(): JsonArray? {
         val buildParam = MainActivity.createCommonParams(activity, "getMatchTeamRankStatVip")
         try {
-            val text = buildParam.toJsonString()
+            val text = buildParam.toJSONString()
             val url = "https://api.matchdata.example/league/data"
             val callBack = HttpClient(HttpRequest(url, null, null, null, text, null, 0)).execute()
             val body = callBack.body!!.string()
-            val data = JsonParser.parseObject(body).getJsonObject("data")
+            val data = JsonParser.parseObject(body).getJSONObject("data")
             if (data != null) {
-                val  matchList = data.getJsonArray("matchList")
+                val  matchList = data.getJSONArray("matchList")
                 if (matchList != null) {
                     mainMap.clear()
                     val list = JsonArray()
                     val list2 = JsonArray()
                     for (i in 0 until matchList.size()) {
-                        val match = matchList.getJsonObject(i)
+                        val match = matchList.getJSONObject(i)
                         val di = mainMap[match.getString("matchId")] ?: JsonArray().also { arr ->
                             mainMap[match.getString("matchId")] = arr
                         }
-                        di.items.add(match)
+                        di.add(match)
                         match["collected"] = if (CollectManager.isCollected(1, match.getLongValue("matchId"))) 1 else 0
                         match["itemType"] = TYPE_MATCH
                         val league = JsonObject()
@@ -173,15 +173,15 @@ class FBRankDisparityActivity : LoadingActivity() {
                         when(b) {
                             0,1 -> {
                                 league["labelType"] = LABEL_TYPE_NO_START
-                                list2.items.add(league)
+                                list2.add(league)
                                 match["labelType"] = LABEL_TYPE_NO_START
-                                list2.items.add(match)
+                                list2.add(match)
                             }
                             2,3 -> {
                                 league["labelType"] = LABEL_TYPE_END
-                                list.items.add(league)
+                                list.add(league)
                                 match["labelType"] = LABEL_TYPE_END
-                                list.items.add(match)
+                                list.add(match)
                             }
                         }
                     }
@@ -193,27 +193,27 @@ class FBRankDisparityActivity : LoadingActivity() {
                         emptyJsonObject["itemType"] = TYPE_EMPTY
                         emptyJsonObject["labelType"] = LABEL_TYPE_END
                         emptyJsonObject["timeMillis"] = System.currentTimeMillis()
-                        list.items.add(emptyJsonObject)
+                        list.add(emptyJsonObject)
                     }
                     labelEnd["data"] = list
                     if (labelEnd.getBooleanValue("open")) {
-                        wrap.items.addAll(list)
+                        wrap.addAll(list)
                     }
                     //2.未开赛
                     wrap.add(labelNoStart)
                     if (!isVipMode) {
                         if (locked) {
-                            list2.items.clear()
+                            list2.clear()
                             val emptyJsonObject = JsonObject()
                             emptyJsonObject["itemType"] = TYPE_LEAGUE_NO_LOGIN
                             emptyJsonObject["labelType"] = LABEL_TYPE_NO_START
                             emptyJsonObject["timeMillis"] = System.currentTimeMillis()
-                            list2.items.add(emptyJsonObject)
+                            list2.add(emptyJsonObject)
                         }
                     }
                     labelNoStart["data"] = list2
                     if (labelNoStart.getBooleanValue("open")) {
-                        wrap.items.addAll(list2)
+                        wrap.addAll(list2)
                     }
                     return wrap
                 }
@@ -435,7 +435,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                 closeLabel(label)
             } else {
                 label["open"] = true
-                val children = label.getJsonArray("data")
+                val children = label.getJSONArray("data")
                 if (AppUiUtils.isNotEmptyArray(children)) {
                     // Keep the first fully visible item at the same place after inserting
                     var anchorPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
@@ -629,7 +629,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                     helper.setTextColor(R.id.activeTime, 0xff999999.toInt())
                     helper.setGone(R.id.activeTime, false)
                     try {
-                        val scoreArray: JsonArray? = item.getJsonArray("score")
+                        val scoreArray: JsonArray? = item.getJSONArray("score")
                         if (scoreArray != null) {
                             val score: String = scoreArray.getString(1)
                             val split: List<String> = score.split(Regex(":"), 2)

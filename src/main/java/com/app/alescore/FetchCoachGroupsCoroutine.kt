@@ -2,11 +2,11 @@ package com.app.alescore
 
 import com.app.alescore.util.AppUiUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 // Loads the team's players and groups them by position, with the coach as the first group.
 fun FetchCoachGroupsCoroutine(activity: BasketballTeamPlayerActivity, coach: String): JsonArray? {

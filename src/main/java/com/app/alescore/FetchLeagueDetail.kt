@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FetchLeagueDetail(
     private val leagueActivity: BKLeagueMatchListActivity
@@ -14,10 +14,10 @@ class FetchLeagueDetail(
         params["leagueId"] = leagueActivity.id
         return try {
             val httpRequest =
-                HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJsonString(), null, 0)
+                HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)
             val body = HttpClient(httpRequest).execute().body
-            val parse = JsonParser.parse(body?.text())
-            parse?.getObject("data")?.getObject("bkLeagueInfo")
+            val parse = JsonParser.parseObject(body?.string())
+            parse?.getJSONObject("data")?.getJSONObject("bkLeagueInfo")
         } catch (e: Exception) {
             e.printStackTrace()
             null

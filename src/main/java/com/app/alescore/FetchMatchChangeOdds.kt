@@ -4,9 +4,9 @@ import com.app.alescore.util.AppUiUtils
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LogUtils
 
 class FetchMatchChangeOdds(
@@ -23,19 +23,19 @@ class FetchMatchChangeOdds(
                 put("logResponse", "false")
             }
             val httpRequest =
-                HttpRequest("https://api.sportsfeed.example/league/data", null, null, params2, params.toJsonString(), null, 0)
+                HttpRequest("https://api.sportsfeed.example/league/data", null, null, params2, params.toJSONString(), null, 0)
             val httpClient = HttpClient(httpRequest)
             httpClient.connectTimeout = 6000
             httpClient.readTimeout = 6000
             httpRef.set(httpClient)
             val body = httpRef.get()!!.execute().body
-            val parse = JsonParser.parse(body!!.text())
-            val data = parse.getObject("data") ?: return false
-            val oddsList = data.getArray("oddsList") ?: return false
+            val parse = JsonParser.parseObject(body!!.string())
+            val data = parse.getJSONObject("data") ?: return false
+            val oddsList = data.getJSONArray("oddsList") ?: return false
             if (!AppUiUtils.isListNotEmpty(oddsList)) return false
             var change = false
             for (i in 0 until oddsList.size) {
-                val oddsInfo = oddsList.getObject(i)
+                val oddsInfo = oddsList.getJSONObject(i)
                 val matchIdLong = oddsInfo.getLong("matchId")
                 val matchInfo = leagueActivity.mainMap[matchIdLong.toString()] as JsonObject?
                 if (matchInfo != null) {

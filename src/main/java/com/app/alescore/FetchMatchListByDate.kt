@@ -7,10 +7,10 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FetchMatchListByDate(
     private val leagueActivity: BKLeagueMatchListActivity
@@ -29,19 +29,19 @@ class FetchMatchListByDate(
         params["orderBy"] = "matchTime"
         return try {
             val httpRequest =
-                HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJsonString(), null, 0)
-            val parse = JsonParser.parse(
-                HttpClient(httpRequest).execute().body!!.text()
+                HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)
+            val parse = JsonParser.parseObject(
+                HttpClient(httpRequest).execute().body!!.string()
             )
-            val data = parse.getObject("data")
+            val data = parse.getJSONObject("data")
             if (data != null) {
-                val matchArray = data.getArray("matchList")
+                val matchArray = data.getJSONArray("matchList")
                 val list = JsonArray()
                 var live = false
                 if (matchArray != null) {
                     var dateInMillis = -1L
                     for (i in 0 until matchArray.size) {
-                        val match = matchArray.getObject(i)
+                        val match = matchArray.getJSONObject(i)
                         val matchId = match.getLong("matchId")
                         leagueActivity.mainMap[matchId.toString()] = match
                         match["collected"] = if (CollectManager.isCollected(2, matchId)) 1 else 0
@@ -57,10 +57,10 @@ class FetchMatchListByDate(
                             val dateLabel = JsonObject()
                             dateLabel["itemType"] = leagueActivity.adapter.TYPE_DATE_LABEL
                             dateLabel["matchTimeInMillis"] = calendar2.timeInMillis
-                            list.items.add(dateLabel)
+                            list.add(dateLabel)
                         }
-                        list.items.add(match)
-                        if (!live && FragmentMainBasketballPage.statusType(match.getInt("status")) == 0) {
+                        list.add(match)
+                        if (!live && FragmentMainBasketballPage.statusType(match.getInteger("status")) == 0) {
                             live = true
                         }
                     }

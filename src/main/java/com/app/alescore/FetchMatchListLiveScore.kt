@@ -3,9 +3,9 @@ package com.app.alescore
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LogUtils
 
 class FetchMatchListLiveScore(
@@ -22,24 +22,24 @@ class FetchMatchListLiveScore(
                 put("logResponse", "false")
             }
             val httpRequest =
-                HttpRequest("https://api.sportsfeed.example/league/data", null, null, params2, params.toJsonString(), null, 0)
+                HttpRequest("https://api.sportsfeed.example/league/data", null, null, params2, params.toJSONString(), null, 0)
             val httpClient = HttpClient(httpRequest)
             httpClient.connectTimeout = 6000
             httpClient.readTimeout = 6000
             httpRef.set(httpClient)
             val body = httpRef.get()!!.execute().body
-            val parse = JsonParser.parse(body!!.text())
-            val data = parse.getObject("data") ?: return false
-            val matchIdLive = data.getObject("matchIdLiveMap") ?: return false
+            val parse = JsonParser.parseObject(body!!.string())
+            val data = parse.getJSONObject("data") ?: return false
+            val matchIdLive = data.getJSONObject("matchIdLiveMap") ?: return false
             var change = false
             matchIdLive.keys.forEach {
                 val matchInfo = leagueActivity.mainMap[it] as JsonObject?
                 if (matchInfo != null) {
-                    val liveInfo = matchIdLive.getObject(it)
-                    matchInfo["status"] = liveInfo.getInt("status")
+                    val liveInfo = matchIdLive.getJSONObject(it)
+                    matchInfo["status"] = liveInfo.getInteger("status")
                     matchInfo["statusDesc"] = liveInfo.getString("statusDesc")
-                    matchInfo["score"] = liveInfo.getArray("score")
-                    matchInfo["extraScore"] = liveInfo.getArray("extraScore")
+                    matchInfo["score"] = liveInfo.getJSONArray("score")
+                    matchInfo["extraScore"] = liveInfo.getJSONArray("extraScore")
                     matchInfo["remainTime"] = liveInfo.getString("remainTime")
                     change = true
                 }

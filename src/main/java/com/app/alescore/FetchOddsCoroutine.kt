@@ -4,8 +4,8 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicReference
 
@@ -28,13 +28,13 @@ class FetchOddsCoroutine(
             httpClient.connectTimeout = 6000L
             httpClient.readTimeout = 6000L
             ref.set(httpClient)
-            val i = ref.get()!!.execute().response!!
-            val qg = JsonParser.parseObject(i.body()).getObject("data") ?: return false
-            val hg = qg.getArray("oddsList") ?: return false
+            val i = ref.get()!!.execute().body!!
+            val qg = JsonParser.parseObject(i.string()).getJSONObject("data") ?: return false
+            val hg = qg.getJSONArray("oddsList") ?: return false
             if (!AppUiUtils.isListNotEmpty(hg)) return false
             var updated = false
             for (i in 0 until hg.size()) {
-                val qg = hg.getObject(i)
+                val qg = hg.getJSONObject(i)
                 val id = qg.getLong("matchId")
                 val map = listActivity.mainMap[id.toString()] ?: continue
                 map.put("bigsmallLast", map.getValue("bigsmall"))

@@ -2,10 +2,10 @@ package com.app.alescore
 
 import com.app.alescore.util.AppUiUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.ValueParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.util.TypeUtils as ValueParser
 import java.util.Date
 
 class FetchPlanListCoroutine(private val activity: MyExplorerPlanListActivity, private val page: Int) {

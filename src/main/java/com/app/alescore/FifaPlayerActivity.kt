@@ -24,9 +24,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FifaPlayerActivity : BaseActivity() {
 
@@ -70,13 +70,13 @@ class FifaPlayerActivity : BaseActivity() {
             val data = async(Dispatchers.IO) {
                 val params = MainActivity.createCommonParams(activity, "getTeamPlayerRanking")
                 try {
-                    val postData = params.toJsonString()
+                    val postData = params.toJSONString()
                     val request = HttpRequest("https://api.scoredata.example/league/data", null, null, null, postData, null, 0)
                     val resp = HttpClient(request).execute()
                     // Any failure here, including a null body from the non-null assertion or a
                     // parse error, is caught below and turns into a null result rather than
                     // cancelling the coroutine.
-                    JsonParser.parse(resp.body!!.string())?.getJsonObject("data")?.getJsonArray("topPlayerList")
+                    JsonParser.parseObject(resp.body!!.string())?.getJSONObject("data")?.getJSONArray("topPlayerList")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -89,7 +89,7 @@ class FifaPlayerActivity : BaseActivity() {
             adapter.data.clear()
             // A null result from the request becomes an empty list, so a failed load clears the
             // previous rows instead of keeping them.
-            adapter.data.addAll(data?.toList(JsonObject::class.java) ?: mutableListOf())
+            adapter.data.addAll(data?.toJavaList(JsonObject::class.java) ?: mutableListOf())
             doSort()
         }
     }

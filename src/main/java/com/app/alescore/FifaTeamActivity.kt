@@ -23,8 +23,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.zr
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 class FifaTeamActivity: BaseActivity() {
     companion object
@@ -40,7 +40,7 @@ class FifaTeamActivity: BaseActivity() {
             // Descending order is obtained by negating each key before compareTo; jfView's tag
             // picks the key, null meaning "points" and any other value meaning "marketValue". A
             // team with the higher value therefore lands first.
-            list.sortWith{ o1, o2 -> (-(if(findViewById<LinearLayout>(R.id.jfView)?.tag == null) o1.p("points") else o1.p("marketValue"))).compareTo(-(if(findViewById<LinearLayout>(R.id.jfView)?.tag == null) o2.p("points") else o2.p("marketValue"))) }
+            list.sortWith{ o1, o2 -> (-(if(findViewById<LinearLayout>(R.id.jfView)?.tag == null) o1.getDouble("points") else o1.getDouble("marketValue"))).compareTo(-(if(findViewById<LinearLayout>(R.id.jfView)?.tag == null) o2.getDouble("points") else o2.getDouble("marketValue"))) }
         }
         adapter.notifyDataSetChanged()
         (findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
@@ -156,7 +156,7 @@ class FifaTeamActivity: BaseActivity() {
             helper.setText(R.id.name, item.getString("name"))
             helper.setText(R.id.jiFen, item.getString("points"))
             // the row keeps its team object as tag for the click listener
-            helper.setText(R.id.shenJia, MainActivity.Companion.formatShenJiaText(activity,item.p("marketValue"),item.getString("marketValueCurrency"))).setTag(R.id.itemMain,item)
+            helper.setText(R.id.shenJia, MainActivity.Companion.formatShenJiaText(activity,item.getDouble("marketValue"),item.getString("marketValueCurrency"))).setTag(R.id.itemMain,item)
             helper.getView<View>(R.id.itemMain).setOnClickListener(itemClick)
             // The column that drives the current sort is tinted with the accent colour and the
             // other is drawn black; initSort applies the same rule to the header.
@@ -173,7 +173,7 @@ class FifaTeamActivity: BaseActivity() {
             // The tag is set in convert together with the market value text, so every bound row
             // carries its team object.
             val item = it.tag as JSONObject
-            FootballTeamInfoActivity.Companion.launch(activity, item.w("id"), item.getString("logo"), item.getString("name"), null, null, 0)
+            FootballTeamInfoActivity.Companion.launch(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }
     }
 }

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.supascore.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,9 +33,9 @@ import unnamed.CollectManager
 import unnamed.GlideLoader
 import unnamed.HelperUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.ItemStateUpdater
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LabelViewUtils
 import unnamed.PrefsUtils
 
@@ -256,7 +256,7 @@ class FirstCollectLeagueActivity : BaseActivity() {
                 "https://api.leaguehub.example/league/data",
                 null, null, null, jn.toJSONString(), null, 0)
             val client: HttpClient = HttpClient(request)
-            val result: JSONObject? = JsonParser.parseObject(client.execute().response!!.bodyNotNull())
+            val result: JSONObject? = JsonParser.parseObject(client.execute().body!!.string())
             if (result != null) {
                 val data = result.getJSONObject("data")
                 if (data != null) {
@@ -286,7 +286,7 @@ class FirstCollectLeagueActivity : BaseActivity() {
                 "https://api.leaguehub.example/league/data",
                 null, null, null, jn.toJSONString(), null, 0)
             val client: HttpClient = HttpClient(request)
-            val result: JSONObject? = JsonParser.parseObject(client.execute().response!!.bodyNotNull())
+            val result: JSONObject? = JsonParser.parseObject(client.execute().body!!.string())
             if (result != null) {
                 val data = result.getJSONObject("data")
                 if (data != null) {

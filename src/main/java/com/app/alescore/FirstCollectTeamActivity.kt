@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.MoreClickRouter
-import unnamed.RequestOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as RequestOptions
 import java.util.ArrayList
 import java.util.Locale
 
@@ -179,13 +179,13 @@ class FirstCollectTeamActivity : BaseActivity() {
         };
         try {
             val body = HttpClient(
-                HttpRequest("https://api.sportsdata.example/league/data", null, null, null, fbParams.toJsonString(), null, 0)
+                HttpRequest("https://api.sportsdata.example/league/data", null, null, null, fbParams.toJSONString(), null, 0)
             ).execute().body!!
             val respJson = JsonParser.parseObject(body.string())
             if (respJson != null) {
-                val data = respJson.getJsonObject("data")
+                val data = respJson.getJSONObject("data")
                 if (data != null) {
-                    val moreArray = data.getJsonArray("topTeamList")
+                    val moreArray = data.getJSONArray("topTeamList")
                     if (moreArray != null) {
                         val subSize = 90.coerceAtMost(moreArray.size)
                         val subArray = JsonArray()

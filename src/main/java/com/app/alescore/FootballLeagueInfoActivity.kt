@@ -33,18 +33,18 @@ import com.app.alescore.util.UICompanionBindTabLayoutAndViewPagerStyleClosure1x2
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.supascore.app.R
-import unnamed.Call
-import unnamed.CenterPopup
+import okhttp3.Call
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.CollectManager
-import unnamed.FadeTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
-import unnamed.ResponseCallback
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import kotlin.math.abs
 
@@ -99,7 +99,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             null,
             null,
             null,
-            params.toJsonString(),
+            params.toJSONString(),
             null,
             0)
 
@@ -117,7 +117,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             override fun onResponse(result: Any?, id: Int) {
                 if(result!=null  ) {
                     val juJsonUtils = result as JsonObject
-                    info = juJsonUtils.getJsonObject("data" )
+                    info = juJsonUtils.getJSONObject("data" )
                     try {
                         changeMainColor(Color.parseColor(info?.getString( "mainLeagueColor" )))
                     }catch (e:Exception){}
@@ -188,7 +188,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
                 )
                 findViewById<TextView?>(R.id.countryName)?.text = it.getString( "continent" )
             }
-            val seasons = it.getJsonArray( "listSeason" )
+            val seasons = it.getJSONArray( "listSeason" )
             if ( AppUiUtils.isListNotEmpty(seasons) ) {
                 array = seasons.toJavaList(JsonObject::class.java)
                 AppUiUtils.setActivityViewVisible(this, R.id.saiJi, true)
@@ -288,7 +288,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
                     select(item)
                     val intent=Intent(ACTION_ON_SAI_JI_SELECTED)
                     intent.putExtra("id", leagueId)
-                    intent.putExtra("saiJi",selectSaiJi?.toJsonString())
+                    intent.putExtra("saiJi",selectSaiJi?.toJSONString())
                     intent.putExtra("sportType",0)
                     LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent )
 

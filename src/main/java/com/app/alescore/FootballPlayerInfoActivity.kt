@@ -33,11 +33,11 @@ import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ListUtils
 
 class FootballPlayerInfoActivity : AutoFinishActivity() {
@@ -189,7 +189,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
                 // Network or parse failures are logged and the block yields null. In that case the
                 // page keeps the intent-supplied header and no tabs are built.
                 try {
-                    val http = HttpClient(HttpRequest("https://api.matchdata.example/league/data", null, null, null, qg.toJsonString(), null, 0))
+                    val http = HttpClient(HttpRequest("https://api.matchdata.example/league/data", null, null, null, qg.toJSONString(), null, 0))
                     val res = http.execute()
                     // body!! throws if the response has no body. That exception is caught below
                     // and treated as a failed request.
@@ -202,7 +202,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
             }
             val base = deferred.await()
             if (base != null) {
-                info = base.getJsonObject("data")
+                info = base.getJSONObject("data")
                 try {
                     if (info != null) {
                         // Stores the requested id into the detail object so the tab fragments

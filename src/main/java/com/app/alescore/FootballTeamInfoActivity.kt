@@ -37,10 +37,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FootballTeamInfoActivity : AutoFinishActivity() {
 
@@ -210,7 +210,7 @@ class FootballTeamInfoActivity : AutoFinishActivity() {
                 // The team info is requested with teamLeague set to false.
                 form["teamLeague"] = false
                 try {
-                    val httpRequest = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, form.toJsonString(), null, 0)
+                    val httpRequest = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, form.toJSONString(), null, 0)
                     val httpClient = HttpClient(httpRequest)
                     JsonParser.parseObject(httpClient.execute().body!!.string())
                 } catch (e: Exception) {
@@ -220,7 +220,7 @@ class FootballTeamInfoActivity : AutoFinishActivity() {
             }.await()
 
             if (jsonData != null) {
-                info = jsonData.getJsonObject("data")
+                info = jsonData.getJSONObject("data")
 
                 // The league list is dropped from the stored info before it is handed to the page
                 // fragments.

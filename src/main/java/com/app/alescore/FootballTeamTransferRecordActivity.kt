@@ -18,7 +18,7 @@ import com.app.alescore.util.AppUiUtils
 import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
-import unnamed.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class FootballTeamTransferRecordActivity : BaseActivity() {
 

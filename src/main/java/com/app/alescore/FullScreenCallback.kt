@@ -1,6 +1,6 @@
 package com.app.alescore
 
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 object FullScreenCallback : (JsonObject?) -> Unit {
     override fun invoke(result: JsonObject?) {

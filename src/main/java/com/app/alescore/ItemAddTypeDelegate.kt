@@ -1,7 +1,7 @@
 package com.app.alescore
 
-import unnamed.MultiTypeDelegate
-import unnamed.JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class ItemAddTypeDelegate(private val activity: CollectBKPlayerManagerActivity) : MultiTypeDelegate<JsonObject>() {
 

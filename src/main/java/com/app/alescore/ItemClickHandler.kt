@@ -2,7 +2,7 @@ package com.app.alescore
 
 import android.view.View
 import android.widget.FrameLayout
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class ItemClickHandler(private val activity: FBLeagueMatchListActivity, private val layout: FrameLayout) :
     (View) -> Unit {

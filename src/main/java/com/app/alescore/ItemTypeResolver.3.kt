@@ -1,10 +1,10 @@
 package com.app.alescore
 
-import unnamed.JsonObject
-import unnamed.MultiTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
 class ItemTypeResolver : MultiTypeDelegate<JsonObject>() {
     override fun a(t: JsonObject): Int {
-        return t.s("itemType")
+        return t.getIntValue("itemType")
     }
 }

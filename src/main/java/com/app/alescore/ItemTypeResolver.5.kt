@@ -1,7 +1,7 @@
 package com.app.alescore
 
-import unnamed.JsonObject
-import unnamed.MultiTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
 class ItemTypeResolver: MultiTypeDelegate() {
     override fun getItemType(o: Any): Int {

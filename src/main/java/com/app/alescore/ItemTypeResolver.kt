@@ -1,11 +1,11 @@
 package com.app.alescore
 
-import unnamed.ItemTypeDelegate
-import unnamed.JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate as ItemTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class ItemTypeResolver :
     ItemTypeDelegate<JsonObject>() {
     override fun getItemType(item: JsonObject): Int {
-        return item.getInt("itemType");
+        return item.getInteger("itemType");
     }
 }

@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class LeagueInfoCoroutine(
     private val listActivity: FBLeagueMatchListActivity
@@ -14,8 +14,8 @@ class LeagueInfoCoroutine(
         gg.put("leagueId", listActivity.id)
         try {
             val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
-            val response = HttpClient(ii).execute().response
-            val data = JsonParser.parseObject(response?.body())?.getObject("data")
+            val response = HttpClient(ii).execute().body
+            val data = JsonParser.parseObject(response?.string())?.getJSONObject("data")
             if (data != null) return data
         } catch (e: Exception) { e.printStackTrace() }
         return null

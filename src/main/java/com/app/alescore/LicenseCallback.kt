@@ -2,10 +2,10 @@ package com.app.alescore
 
 import com.supascore.app.R
 import unnamed.AppConstants
-import unnamed.Call
-import unnamed.HttpResponse
-import unnamed.JsonObject
-import unnamed.ResponseCallback
+import okhttp3.Call
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import java.io.IOException
 
@@ -19,7 +19,7 @@ class LicenseCallback(private val activity: BaseActivity) : ResponseCallback() {
     override fun onResponse(data: Any?, id: Int) {
         val jo = data as JsonObject?
         if (jo != null) {
-            val d = jo.getJsonObject("data")
+            val d = jo.getJSONObject("data")
             if ("1" == jo.get("code") && d != null) {
                 val url = d.getString("licenseUrl")
                 WebViewActivity.start(activity, url, activity.resources.getString(R.string.service_agreement), true)

@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 获取比分实况
@@ -22,20 +22,20 @@ class LiveScoreFetcher(private val activity: BKMatchInfoActivity) : suspend (Cor
             headers["logRequest"] = "false"
             headers["logResponse"] = "false"
             val response = HttpClient(
-                HttpRequest("https://api.matchfeed.example/league/data", null, null, headers, params.toJsonString(), null, 0)
+                HttpRequest("https://api.matchfeed.example/league/data", null, null, headers, params.toJSONString(), null, 0)
             ).execute()
             val root = JsonParser.parseObject(response.body!!.string())
-            val result = root.getJsonObject("data").getJsonObject("matchIdLiveMap")
+            val result = root.getJSONObject("data").getJSONObject("matchIdLiveMap")
             val info = activity.info ?: return false
             val matchId = info.getString("matchId")
             var isSuccess = false
             for (key in result.keys) {
                 if (key == matchId) {
-                    val liveInfo = result.getJsonObject(key)
+                    val liveInfo = result.getJSONObject(key)
                     info["status"] = liveInfo.getIntValue("status")
                     info["statusDesc"] = liveInfo.getString("statusDesc")
-                    info["score"] = liveInfo.getJsonArray("score")
-                    info["extraScore"] = liveInfo.getJsonArray("extraScore")
+                    info["score"] = liveInfo.getJSONArray("score")
+                    info["extraScore"] = liveInfo.getJSONArray("extraScore")
                     info["remainTime"] = liveInfo.getString("remainTime")
                     isSuccess = true
                     break

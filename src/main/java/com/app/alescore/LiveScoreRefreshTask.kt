@@ -3,8 +3,8 @@ package com.app.alescore
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -27,7 +27,7 @@ class LiveScoreRefreshTask(
                 null,
                 null,
                 headers,
-                doc.toJsonString(),
+                doc.toJSONString(),
                 null,
                 0
             )
@@ -36,8 +36,8 @@ class LiveScoreRefreshTask(
             client.connectTimeout = 6000L
             clientRef.set(client)
             val res = clientRef.get()!!.execute().body!!
-            val tmpLiveObj = JsonParser.parseObject(res.string()).getJsonObject("data") ?: return false
-            val tmpLiveMatchIdMap = tmpLiveObj.getJsonObject("matchIdLiveMap")
+            val tmpLiveObj = JsonParser.parseObject(res.string()).getJSONObject("data") ?: return false
+            val tmpLiveMatchIdMap = tmpLiveObj.getJSONObject("matchIdLiveMap")
 
             if (tmpLiveMatchIdMap == null || tmpLiveMatchIdMap.keySet() == null)
                 return false
@@ -50,14 +50,14 @@ class LiveScoreRefreshTask(
                     continue
 
                 for (i in 0 until jsonArray.size()) {
-                    val oldItem = jsonArray.getJsonObject(i)
-                    val liveInfo = tmpLiveMatchIdMap.getJsonObject(key)
+                    val oldItem = jsonArray.getJSONObject(i)
+                    val liveInfo = tmpLiveMatchIdMap.getJSONObject(key)
                     oldItem.put(
                         "elapsedTime",
                         liveInfo.getString("elapsedTime")
                     )
-                    oldItem.put("status", liveInfo.getInt("status"))
-                    oldItem.put("score", liveInfo.getJsonArray("score"))
+                    oldItem.put("status", liveInfo.getInteger("status"))
+                    oldItem.put("score", liveInfo.getJSONArray("score"))
                     oldItem.put("updateTime", System.currentTimeMillis()) // 加上数据更新时间
                     hasNewData = true
                 }

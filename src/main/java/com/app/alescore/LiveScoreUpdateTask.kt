@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 获取任务
@@ -25,25 +25,25 @@ class LiveScoreUpdateTask(private val matchPlayer: FBMatchPlayerInfoActivity) : 
                 null,
                 null,
                 headers,
-                doc.toJsonString(),
+                doc.toJSONString(),
                 null,
                 0
             )
             val res = HttpClient(ent).execute().body!!
-            val tmpLiveObj = JsonParser.parseObject(res.string()).getJsonObject("data").getJsonObject("matchIdLiveMap")
+            val tmpLiveObj = JsonParser.parseObject(res.string()).getJSONObject("data").getJSONObject("matchIdLiveMap")
             val matchInfo = matchPlayer.matchInfo
             if (matchInfo != null) {
                 for (key in tmpLiveObj.keySet()) {
                     if (key == matchInfo.getString("matchId")) {
-                        val liveInfo = tmpLiveObj.getJsonObject(key)
+                        val liveInfo = tmpLiveObj.getJSONObject(key)
                         matchInfo.put(
                             "elapsedTime",
                             liveInfo.getString("elapsedTime")
                         )
                         matchInfo.put("corner", liveInfo.getString("corner"))
-                        matchInfo.put("status", liveInfo.getInt("status"))
-                        matchInfo.put("score", liveInfo.getJsonArray("score"))
-                        matchInfo.put("card", liveInfo.getJsonArray("card"))
+                        matchInfo.put("status", liveInfo.getInteger("status"))
+                        matchInfo.put("score", liveInfo.getJSONArray("score"))
+                        matchInfo.put("card", liveInfo.getJSONArray("card"))
                         return true
                     }
                 }

@@ -1,12 +1,12 @@
 package com.app.alescore
 
 import java.util.concurrent.atomic.AtomicReference
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ParamsBuilder
 import unnamed.PrefsUtils
 
@@ -29,7 +29,7 @@ class LiveScoreUpdater(
             options["logResponse"] = "false"
             val ss = "https://api.sports-data.example/league/data";
 
-            val client = HttpClient(HttpRequest(ss, null, null, options, params.toJsonString(), null, 0));
+            val client = HttpClient(HttpRequest(ss, null, null, options, params.toJSONString(), null, 0));
             client.readTimeout = 6000L;
             client.connectTimeout = 6000L;
             httpRef.set(client);
@@ -37,24 +37,24 @@ class LiveScoreUpdater(
             val result = httpRef.get()!!.execute();
             val response = result.body;
 
-            val liveScoreOfTeam = JsonParser.parse(response!!.string());
+            val liveScoreOfTeam = JsonParser.parseObject(response!!.string());
 
-            val data: JsonObject = liveScoreOfTeam.getJsonObject("data") ?: return false;
-            val matchIdLiveMap = data.getJsonObject("matchIdLiveMap");
+            val data: JsonObject = liveScoreOfTeam.getJSONObject("data") ?: return false;
+            val matchIdLiveMap = data.getJSONObject("matchIdLiveMap");
             if (matchIdLiveMap?.keySet() == null) return false;
             for (matchId in matchIdLiveMap.keySet()) {
                 val game: JsonObject = listActivity.mainMap.get(matchId) as JsonObject? ?: continue;
-                val liveGame: JsonObject = matchIdLiveMap.getJsonObject(matchId);
+                val liveGame: JsonObject = matchIdLiveMap.getJSONObject(matchId);
 
                 game.put("elapsedTime", liveGame.getString("elapsedTime"));
-                game.getInt("status");
-                game.put("status", liveGame.getInt("status"));
-                game.getJsonArray("score");
+                game.getInteger("status");
+                game.put("status", liveGame.getInteger("status"));
+                game.getJSONArray("score");
                 game.put("corner", liveGame.getString("corner"));
-                game.put("score", liveGame.getJsonArray("score"));
-                game.put("card", liveGame.getJsonArray("card"));
+                game.put("score", liveGame.getJSONArray("score"));
+                game.put("card", liveGame.getJSONArray("card"));
                 if (PrefsUtils.isLoggedIn(listActivity.activity)) {
-                    game.getInt("collected");
+                    game.getInteger("collected");
                 }
 
                 game.put("updateTime", System.currentTimeMillis());

@@ -5,8 +5,8 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import unnamed.hg0
-import unnamed.qg0
+import com.alibaba.fastjson.JSONArray as hg0
+import com.alibaba.fastjson.JSONObject as qg0
 
 private suspend fun CollectTeamManagerActivity.loadTeams(scope: CoroutineScope, team_commune: hg0?) {
     // The network call runs on the IO dispatcher; awaiting it keeps the list update below on the
@@ -24,7 +24,7 @@ private suspend fun CollectTeamManagerActivity.loadTeams(scope: CoroutineScope, 
     // On a null result the list is left holding only the add entry, so a failed load shows no
     // teams.
     if(result != null){
-        val list = result.r(qg0::class.java)
+        val list = result.toJavaList(qg0::class.java)
         adapter.data.addAll(list)
     }
 

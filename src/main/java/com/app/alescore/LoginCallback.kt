@@ -1,10 +1,10 @@
 package com.app.alescore
 
 import com.supascore.app.R
-import unnamed.Call
-import unnamed.HttpResponse
-import unnamed.JsonObject
-import unnamed.ResponseCallback
+import okhttp3.Call
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import java.io.IOException
 
@@ -21,8 +21,8 @@ class LoginCallback(private val activity: BaseActivity) : ResponseCallback() {
     override fun onResponse(data: Any?, id: Int) {
         val jo = data as JsonObject?
         if (jo != null) {
-            if (1 == jo.getInt("code")) {
-                val d = jo.getJsonObject("data")
+            if (1 == jo.getInteger("code")) {
+                val d = jo.getJSONObject("data")
                 if (d != null) {
                     activity.showToast(activity.getString(R.string.login_success))
                     LoginActivity.doLoginSuccess(activity, d)

@@ -73,36 +73,36 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import pw.xiaohaozi.bubbleview.BubbleView
-import unnamed.Base64Encoder
+import android.util.Base64 as Base64Encoder
 import unnamed.CollectManager
-import unnamed.CommonPopup
+import com.zyyoona7.popup.EasyPopup as CommonPopup
 import unnamed.CommonText
 import unnamed.DeviceUtil
 import unnamed.EventBus
-import unnamed.FbCallback
-import unnamed.FbCallbackManager
-import unnamed.FbCallbackManagerImpl
-import unnamed.FbException
-import unnamed.FbLoginResult
+import com.facebook.FacebookCallback as FbCallback
+import com.facebook.CallbackManager as FbCallbackManager
+import com.facebook.internal.CallbackManagerImpl as FbCallbackManagerImpl
+import com.facebook.FacebookException as FbException
+import com.facebook.login.LoginResult as FbLoginResult
 import unnamed.FbTokenCredential
 import unnamed.GoogleTokenCredential
 import unnamed.InAppReviewClient
 import unnamed.InAppReviewClientImpl
-import unnamed.Json
-import unnamed.JsonArr
+import com.alibaba.fastjson.JSON as Json
+import com.alibaba.fastjson.JSONArray as JsonArr
 import unnamed.JsonBodyParser
-import unnamed.JsonObj
+import com.alibaba.fastjson.JSONObject as JsonObj
 import unnamed.LogUtil
-import unnamed.NetCall
-import unnamed.NetCallback
-import unnamed.NetResponse
+import okhttp3.Call as NetCall
+import com.zhy.http.okhttp.callback.Callback as NetCallback
+import okhttp3.Response as NetResponse
 import unnamed.PlayTask
 import unnamed.PlayTaskImpl
 import unnamed.PlayTaskSource
 import unnamed.PlayTasks
-import unnamed.PostRequest
+import com.zhy.http.okhttp.request.PostStringRequest as PostRequest
 import unnamed.Prefs
-import unnamed.RequestCall
+import unnamed.HttpClient as RequestCall
 import unnamed.RequestReviewRunnable
 import unnamed.ReviewError
 import unnamed.ReviewResultReceiver
@@ -1017,7 +1017,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
         }
         CollectManager.getCollectList(activity, 0) { collectList ->
             window.decorView.post {
-                findViewById<SafeTextView>(ViewIds.expertTv)?.text = collectList.list.size.toString()
+                findViewById<SafeTextView>(ViewIds.expertTv)?.text = collectList.size.toString()
             }
         }
 

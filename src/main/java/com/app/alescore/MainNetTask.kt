@@ -1,7 +1,7 @@
 package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * 获取任务

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 // Stores the created client in [client] so that the call can be cancelled from outside.
 class MatchCountFetcher(

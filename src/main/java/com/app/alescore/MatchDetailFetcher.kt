@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class MatchDetailFetcher(private val activity: BKMatchInfoActivity) : suspend (CoroutineScope) -> JsonObject? {
 
@@ -14,7 +14,7 @@ class MatchDetailFetcher(private val activity: BKMatchInfoActivity) : suspend (C
         params["winLoseRecord"] = true
         try {
             val response = HttpClient(
-                HttpRequest("https://api.matchfeed.example/league/data", null, null, null, params.toJsonString(), null, 0)
+                HttpRequest("https://api.matchfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)
             ).execute()
             return JsonParser.parseObject(response.body!!.string())
         } catch (e: Exception) {

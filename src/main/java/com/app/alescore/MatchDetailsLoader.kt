@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class MatchDetailsLoader(private val fbActivity: FBMatchInfoActivity) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {

@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 获取任务
@@ -22,14 +22,14 @@ class MatchDetailsTask(private val matchPlayer: FBMatchPlayerInfoActivity) : sus
                 null,
                 null,
                 null,
-                doc.toJsonString(),
+                doc.toJSONString(),
                 null,
                 0
             )
             val res = HttpClient(ent).execute().body
             val tmpLiveObj = JsonParser.parseObject(res?.string())
             if (tmpLiveObj != null) {
-                tmpLiveObj.getJsonObject("data")?.let {
+                tmpLiveObj.getJSONObject("data")?.let {
                     return it
                 }
             }

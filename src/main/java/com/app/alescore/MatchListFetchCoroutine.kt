@@ -5,10 +5,10 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.Calendar
 import java.util.Date
 
@@ -30,18 +30,18 @@ class MatchListFetchCoroutine(
             put("orderBy", "matchTime")
         }
         return try {
-            val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
-            val i = HttpClient(ii).execute().response!!
-            val parseObject = JsonParser.parseObject(i.body())
-            val lastData = parseObject.getObject("data")
+            val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJSONString(), null, 0)
+            val i = HttpClient(ii).execute().body!!
+            val parseObject = JsonParser.parseObject(i.string())
+            val lastData = parseObject.getJSONObject("data")
             if (lastData != null) {
-                val hg = lastData.getArray("matchList")
+                val hg = lastData.getJSONArray("matchList")
                 val handledList = JsonArray()
                 var status = -1L
                 var hasIngStatus = false
                 if (hg != null) {
                     for (i2 in 0 until hg.size()) {
-                        val `object` = hg.getObject(i2)
+                        val `object` = hg.getJSONObject(i2)
                         val id = `object`.getLong("matchId")
                         listActivity.mainMap[id.toString()] = `object`
                         val collected = if (CollectManager.isCollected(1, id)) 1 else 0
@@ -61,7 +61,7 @@ class MatchListFetchCoroutine(
                             })
                         }
                         handledList.add(`object`)
-                        if (!hasIngStatus) hasIngStatus = FragmentMainFootballPage.toLocalStatus(`object`.getInt("status")) == 0
+                        if (!hasIngStatus) hasIngStatus = FragmentMainFootballPage.toLocalStatus(`object`.getInteger("status")) == 0
                     }
                 }
                 parseObject.put("data", handledList)

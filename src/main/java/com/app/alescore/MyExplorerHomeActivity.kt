@@ -20,7 +20,7 @@ import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import unnamed.RequestOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.supascore.app.R

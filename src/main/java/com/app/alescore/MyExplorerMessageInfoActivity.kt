@@ -16,8 +16,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class MyExplorerMessageInfoActivity : BaseActivity() {
@@ -49,7 +49,7 @@ class MyExplorerMessageInfoActivity : BaseActivity() {
 
                 try {
                     val map = mutableMapOf(Pair("retry", "3"))
-                    val postBody = params.toJsonString()
+                    val postBody = params.toJSONString()
                     val responseBody = HttpClient(
                         HttpRequest(
                             "https://api.sportsdata.example/league/data",
@@ -62,8 +62,8 @@ class MyExplorerMessageInfoActivity : BaseActivity() {
                         )
                     ).execute().body!!
                     JsonParser.parseObject(responseBody.string())
-                        ?.getJsonObject("data")
-                        ?.getJsonObject("cmsVo")
+                        ?.getJSONObject("data")
+                        ?.getJSONObject("cmsVo")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

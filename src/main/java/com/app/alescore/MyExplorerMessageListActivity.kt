@@ -12,9 +12,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class MyExplorerMessageListActivity : BaseActivity() {
 
@@ -37,16 +37,16 @@ class MyExplorerMessageListActivity : BaseActivity() {
                     headers["retry"] = "3"
                     val request = HttpRequest(
                         "https://api.sportsfeed.example/league/data", null, null,
-                        headers, params.toJsonString(), null, 0
+                        headers, params.toJSONString(), null, 0
                     )
                     val body = HttpClient(request).execute().body
                     // A missing body throws here and is caught below, which yields a null result.
                     val rootObj = JsonParser.parseObject(body!!.string())
-                    val dataObj = rootObj?.getJsonObject("data")
+                    val dataObj = rootObj?.getJSONObject("data")
                     if (dataObj != null) {
-                        dataObj.getJsonArray("cmsList")?.let {
+                        dataObj.getJSONArray("cmsList")?.let {
                             for (i in 0 until it.size()) {
-                                val item = it.getJsonObject(i)
+                                val item = it.getJSONObject(i)
                                 // item type the adapter uses for system messages
                                 item.put("itemType", 4)
                             }
@@ -67,7 +67,7 @@ class MyExplorerMessageListActivity : BaseActivity() {
             adapter.isUseEmpty(true)
 
             if (resultObj != null) {
-                val listArr = resultObj.getJsonArray("cmsList")
+                val listArr = resultObj.getJSONArray("cmsList")
                 val list = listArr?.toJavaList(JsonObject::class.java)
                 if (pageNo == 1) {
                     // A refresh resets paging to 1, so load-more then continues from page 2.

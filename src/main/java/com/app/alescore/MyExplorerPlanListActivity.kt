@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CalendarUtils
-import unnamed.JsonObject
-import unnamed.OptionsPopup
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.zyyoona7.popup.EasyPopup as OptionsPopup
 import java.util.ArrayList
 import java.util.Calendar
 

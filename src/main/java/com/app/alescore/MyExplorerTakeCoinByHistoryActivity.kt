@@ -14,11 +14,11 @@ import java.util.Date
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
-import unnamed.lq
+import kotlinx.coroutines.Dispatchers as lq
 
 class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
 
@@ -69,7 +69,7 @@ class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
 
     private fun initNet(page: Int) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val data = async(lq.c) {
+            val data = async(lq.IO) {
                 val params = MainActivity
                     .createCommonParams(activity, "getAdminExpertShareDetail")
                 params["contentType"] = null
@@ -83,8 +83,8 @@ class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
                 try {
                     val map = LinkedHashMap<String, String>()
                     map["retry"] = "3"
-                    val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJsonString(), header = map)).execute()
-                    JsonParser.parseObject(response.body!!.string())?.getJsonObject("data")
+                    val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJSONString(), header = map)).execute()
+                    JsonParser.parseObject(response.body!!.string())?.getJSONObject("data")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -94,7 +94,7 @@ class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
             AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout))
             adapter.isUseEmpty(true)
             if (realData != null) {
-                val list = realData.getJsonArray("shareList")?.toJavaList(JsonObject::class.java)
+                val list = realData.getJSONArray("shareList")?.toJavaList(JsonObject::class.java)
                 if (page == 1) {
                     currentPage = page
                     adapter.setNewData(list)

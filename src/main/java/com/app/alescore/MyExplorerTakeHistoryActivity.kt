@@ -16,11 +16,11 @@ import com.supascore.app.R
 import java.util.Date
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class MyExplorerTakeHistoryActivity : BaseActivity() {
@@ -38,10 +38,10 @@ class MyExplorerTakeHistoryActivity : BaseActivity() {
                 }
                 try {
                     val response = HttpClient(
-                        HttpRequest(url = "https://api.sports-data.example/league/data", body = param.d(),
-                            extraHeaders = mapOf("retry" to "3"))
-                    ).c().i!!
-                    return@async JsonParser.g(response.g())?.v("data")
+                        HttpRequest("https://api.sports-data.example/league/data", null, null,
+                            mapOf("retry" to "3"), param.toJSONString(), null, 0)
+                    ).execute().body!!
+                    return@async JsonParser.parseObject(response.string())?.getJSONObject("data")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return@async null
@@ -50,7 +50,7 @@ class MyExplorerTakeHistoryActivity : BaseActivity() {
             AppUiUtils.stopRefresh(findViewById(ResourceIds.refreshLayout))
             adapter.isUseEmpty(true)
             if (result != null) {
-                val settlementList = result.u("settlementList")?.r(JsonObject::class.java)
+                val settlementList = result.getJSONArray("settlementList")?.toJavaList(JsonObject::class.java)
                 if (pageNo == 1) {
                     currentPage = pageNo
                     adapter.setNewData(settlementList)
@@ -119,7 +119,7 @@ class MyExplorerTakeHistoryActivity : BaseActivity() {
         private fun handleInfoClick(view: View) {
             val `object` = view.getTag() as JsonObject
            MyExplorerTakeCoinByHistoryActivity.intent(activity).apply {
-               putExtra("data", `object`.d())
+               putExtra("data", `object`.toJSONString())
            }.run {
                activity.startActivity(this)
            }
@@ -127,14 +127,14 @@ class MyExplorerTakeHistoryActivity : BaseActivity() {
 
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
             try {
-                val time = AppUiUtils.parseTimeMillis(item.y("settlementDateYyyymm"), "yyyyMM")
+                val time = AppUiUtils.parseTimeMillis(item.getString("settlementDateYyyymm"), "yyyyMM")
                 helper.setText(R.id.dateTv, AppUiUtils.formatDate(Date(time), "yyyyMM"))
             } catch (e: Exception) {
                 e.printStackTrace()
-                helper.setText(R.id.dateTv, item.y("settlementDateYyyymm"))
+                helper.setText(R.id.dateTv, item.getString("settlementDateYyyymm"))
             }
-            helper.setText(R.id.coinTv, item.y("settlementPrice"))
-            helper.setText(R.id.statusTv, when (item.s("status")) {
+            helper.setText(R.id.coinTv, item.getString("settlementPrice"))
+            helper.setText(R.id.statusTv, when (item.getIntValue("status")) {
                 0 -> {
                     helper.setTextColor(R.id.statusTv, 0xff999999.toInt())
                     activity.getString(R.string.wei_jie_suan)

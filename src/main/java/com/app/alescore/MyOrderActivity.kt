@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import pw.xiaohaozi.bubbleview.BubbleView
-import unnamed.CenterPopup
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.WinRateSortClickListener
 import java.util.Date
 import kotlin.math.abs

@@ -4,10 +4,10 @@ import com.app.alescore.util.AppUiUtils
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.ValueConverter
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.util.TypeUtils as ValueConverter
 
 class NetCoroutine(private val host: MyExplorerTakeCoinActivity, private val page: Int) :
     suspend (CoroutineScope) -> JsonObject? {
@@ -27,8 +27,8 @@ class NetCoroutine(private val host: MyExplorerTakeCoinActivity, private val pag
         return try {
             val map = LinkedHashMap<String, String>()
             map["retry"] = "3"
-            val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJsonString(), header = map)).execute()
-            JsonParser.parseObject(response.body!!.string())?.getJsonObject("data")
+            val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJSONString(), header = map)).execute()
+            JsonParser.parseObject(response.body!!.string())?.getJSONObject("data")
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -1,6 +1,6 @@
 package com.app.alescore
 
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class NotAddedPredicate(private val activity: CollectBKPlayerManagerActivity) : Function1<JsonObject, Boolean> {
 

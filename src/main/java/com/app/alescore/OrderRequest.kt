@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 // Loads one page of the member's bought orders; returns null when the request fails.
 class OrderRequest(private val orderActivity: MyOrderActivity, private val page: Int) : suspend (CoroutineScope) -> JsonObject? {
@@ -17,11 +17,11 @@ class OrderRequest(private val orderActivity: MyOrderActivity, private val page:
         return try {
             val responseBody = HttpClient(
                 HttpRequest(
-                    url = "https://api.sports-data.example/league/data",
-                    body = param.d()
+                    "https://api.sports-data.example/league/data", null, null, null,
+                    param.toJSONString(), null, 0
                 )
-            ).c().i
-            JsonParser.g(responseBody!!.g())
+            ).execute().body
+            JsonParser.parseObject(responseBody!!.string())
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -1,12 +1,12 @@
 package com.app.alescore
 
 import unnamed.AppConstants
-import unnamed.Call
-import unnamed.HttpResponse
-import unnamed.JsonObject
-import unnamed.ResponseCallback
+import okhttp3.Call
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
-import unnamed.ValueConverter
+import com.alibaba.fastjson.util.TypeUtils as ValueConverter
 import java.io.IOException
 
 class PublishRuleCallback(private val callback: ((Long?) -> Unit)?, private val activity: BaseActivity) : ResponseCallback() {
@@ -18,7 +18,7 @@ class PublishRuleCallback(private val callback: ((Long?) -> Unit)?, private val 
     override fun onResponse(data: Any?, id: Int) {
         val jo = data as JsonObject?
         if (jo != null) {
-            val d = jo.getJsonObject("data")
+            val d = jo.getJSONObject("data")
             if ("1" == jo.get("code") && d != null) {
                 val publishRuleId = ValueConverter.toLong(d.get("publishRuleId"))
                 callback?.invoke(publishRuleId)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import unnamed.PrefsUtils
-import unnamed.qg0
+import com.alibaba.fastjson.JSONObject as qg0
 
 // 刷新 VIP 相关数据
 class RefreshVipNetTask(
@@ -19,20 +19,20 @@ class RefreshVipNetTask(
         val walletResponse = walletDef.await()
 
         if (vipResponse != null) {
-            val vipData = vipResponse.v("data")
+            val vipData = vipResponse.getJSONObject("data")
             if (vipData != null) {
                 val userMap = activity.user
                 if (userMap != null) {
-                    userMap["level"] = vipData.s("level")
-                    userMap["headName"] = vipData.y("headName")
-                    userMap["status"] = vipData.s("status")
-                    userMap["vipEndTime"] = vipData.w("vipEndTime")
-                    userMap["vipPeriodEndTime"] = vipData.w("vipPeriodEndTime")
+                    userMap["level"] = vipData.getIntValue("level")
+                    userMap["headName"] = vipData.getString("headName")
+                    userMap["status"] = vipData.getIntValue("status")
+                    userMap["vipEndTime"] = vipData.getLongValue("vipEndTime")
+                    userMap["vipPeriodEndTime"] = vipData.getLongValue("vipPeriodEndTime")
 
                     // 合并钱包余额
-                    userMap["ableBlance"] = walletResponse?.v("data")?.p("ableBlance")
+                    userMap["ableBlance"] = walletResponse?.getJSONObject("data")?.getDouble("ableBlance")
 
-                    PrefsUtils.saveUser(activity, userMap.d())
+                    PrefsUtils.saveUser(activity, userMap.toJSONString())
                 }
             }
         }

@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class SaveLeagueNetCoroutine(private val owner: CollectBKTeamManagerActivity) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
@@ -25,7 +25,7 @@ class SaveLeagueNetCoroutine(private val owner: CollectBKTeamManagerActivity) : 
         val sortMap = JsonObject()
         sortMap.put("6", owner.isSort)
         parameters.put("sortMap", sortMap)
-        val requestBody = parameters.toJsonString()
+        val requestBody = parameters.toJSONString()
         val request = HttpRequest("https://api.matchcenter.example/league/data", null, null, null, requestBody, null, 0)
         HttpClient(request).execute()
         return true

@@ -18,61 +18,61 @@ class SaveUserSettingTask(
         val data = deferred.await() ?: return // 请求失败时直接结束
 
         // 根据后端返回的数据，更新本地对应的开关设置
-        data.n("push")?.let { PrefsUtils.saveOnOffSetting(activity, "push", it) }
-        data.n("matchTrend")?.let {
+        data.getBoolean("push")?.let { PrefsUtils.saveOnOffSetting(activity, "push", it) }
+        data.getBoolean("matchTrend")?.let {
             PrefsUtils.saveOnOffSetting(activity, "matchTrend", it)
             val intent = Intent("ACTION_FB_TREND_MAP_SETTING_CHANGED")
             LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent)
         }
-        data.n("matchAddDesc")?.let {
+        data.getBoolean("matchAddDesc")?.let {
             PrefsUtils.saveOnOffSetting(activity, "matchAddDesc", it)
             val intent = Intent("ACTION_FB_REMARK_SETTING_CHANGED")
             LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent)
         }
-        data.n("teamMatch")?.let { PrefsUtils.saveOnOffSetting(activity, "teamMatch", it) }
-        data.n("bkMatchBefore5")?.let { PrefsUtils.saveOnOffSetting(activity, "bkMatchBefore5", it) }
-        data.n("bkMatchHalfScore")?.let {
+        data.getBoolean("teamMatch")?.let { PrefsUtils.saveOnOffSetting(activity, "teamMatch", it) }
+        data.getBoolean("bkMatchBefore5")?.let { PrefsUtils.saveOnOffSetting(activity, "bkMatchBefore5", it) }
+        data.getBoolean("bkMatchHalfScore")?.let {
             PrefsUtils.saveOnOffSetting(
                 activity, "bkMatchHalfScore", it
             )
         }
-        data.n("bkMatchFullScore")?.let {
+        data.getBoolean("bkMatchFullScore")?.let {
             PrefsUtils.saveOnOffSetting(
                 activity,
                 "bkMatchFullScore",
                 it
             )
         }
-        data.n("fbMatchBefore5")?.let { PrefsUtils.saveOnOffSetting(activity, "fbMatchBefore5", it) }
-        data.n("fbMatchHalfScore")?.let {
+        data.getBoolean("fbMatchBefore5")?.let { PrefsUtils.saveOnOffSetting(activity, "fbMatchBefore5", it) }
+        data.getBoolean("fbMatchHalfScore")?.let {
             PrefsUtils.saveOnOffSetting(
                 activity, "fbMatchHalfScore", it
             )
         }
-        data.n("fbMatchFullScore")?.let {
+        data.getBoolean("fbMatchFullScore")?.let {
             PrefsUtils.saveOnOffSetting(
                 activity, "fbMatchFullScore", it
             )
         }
-        data.n("fbMatchGoal")?.let { PrefsUtils.saveOnOffSetting(activity, "fbMatchGoal", it) }
-        data.n("fbMatchRedCard")?.let {
+        data.getBoolean("fbMatchGoal")?.let { PrefsUtils.saveOnOffSetting(activity, "fbMatchGoal", it) }
+        data.getBoolean("fbMatchRedCard")?.let {
             PrefsUtils.saveOnOffSetting(
                 activity, "fbMatchRedCard", it
             )
         }
-        data.n("fbMatchYellowCard")?.let {
+        data.getBoolean("fbMatchYellowCard")?.let {
             PrefsUtils.saveOnOffSetting(
                 activity, "fbMatchYellowCard", it
             )
         }
-        data.n("fbMatchCornerBall")?.let {
+        data.getBoolean("fbMatchCornerBall")?.let {
             PrefsUtils.saveOnOffSetting(
                 activity, "fbMatchCornerBall", it
             )
         }
-        data.n("fbMatchBefore")?.let { PrefsUtils.saveOnOffSetting(activity, "fbMatchBefore", it) }
-        data.n("fbMatchLineup")?.let { PrefsUtils.saveOnOffSetting(activity, "fbMatchLineup", it) }
-        data.n("fbMatchHalfBefore")?.let {
+        data.getBoolean("fbMatchBefore")?.let { PrefsUtils.saveOnOffSetting(activity, "fbMatchBefore", it) }
+        data.getBoolean("fbMatchLineup")?.let { PrefsUtils.saveOnOffSetting(activity, "fbMatchLineup", it) }
+        data.getBoolean("fbMatchHalfBefore")?.let {
             PrefsUtils.saveOnOffSetting(
                 activity,
                 "fbMatchHalfBefore",

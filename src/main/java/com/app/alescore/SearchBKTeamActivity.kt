@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class SearchBKTeamActivity : BaseActivity() {
     private lateinit var layoutManager: LinearLayoutManager

@@ -2,14 +2,14 @@ package com.app.alescore
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import java.net.URLEncoder
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 // Helpers used by the football league search screen.
 object SearchFBLeagueActivityResolvers {

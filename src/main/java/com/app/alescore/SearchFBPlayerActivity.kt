@@ -50,12 +50,12 @@ import kotlinx.coroutines.launch
 
 import unnamed.CollectManager
 import unnamed.CoroutineUtils
-import unnamed.CrossFadeOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as CrossFadeOptions
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ViewIds
 
 class SearchFBPlayerActivity : BaseActivity() {
@@ -302,15 +302,15 @@ class SearchFBPlayerActivity : BaseActivity() {
         val searchUrl = "https://api.sportsdata.example/league/data"
         val reqData = MainActivity.createCommonParams(activity, "getTeamPlayerRanking")
         try {
-            val reqStr = reqData.toJsonString()
+            val reqStr = reqData.toJSONString()
             val info = HttpClient(HttpRequest(searchUrl, null, null, null, reqStr, null, 0))
                 .execute().body!!
             val result = JsonParser.parseObject(info.string())
-            val data = result.getJsonObject("data")
+            val data = result.getJSONObject("data")
             val common = data?:return null
-            val topPlayerList = common.getJsonArray("topPlayerList")?:return null
+            val topPlayerList = common.getJSONArray("topPlayerList")?:return null
             for (index in 0 until topPlayerList.size){
-                val playerItem = topPlayerList.getJsonObject(index)
+                val playerItem = topPlayerList.getJSONObject(index)
                 playerItem.put("collected", if(CollectManager.isCollected(7, playerItem.getLongValue("id")))1 else 0)
             }
             return topPlayerList
@@ -337,9 +337,9 @@ class SearchFBPlayerActivity : BaseActivity() {
                     CoroutineUtils.log("\u641c\u7d22\u5df2\u53d8\u52a8\uff0c\u4e22\u5f03\u6570\u636e\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01")
                     return@let
                 }
-                json.getJsonObject("data")?.let {data->
-                    data.getJsonObject("searchData")?.let {searchData->
-                        searchData.getJsonArray("4")?.let {list->
+                json.getJSONObject("data")?.let {data->
+                    data.getJSONObject("searchData")?.let {searchData->
+                        searchData.getJSONArray("4")?.let {list->
                             useSearchData()
                             adapter.setNewData(list.toJavaList(JsonObject::class.java))
                             return@launch

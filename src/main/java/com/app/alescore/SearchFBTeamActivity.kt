@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference
 import unnamed.CollectManager
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.ShowMoreClickListener
 
 class SearchFBTeamActivity: BaseActivity() {

@@ -23,10 +23,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class SelectMatchForPlanResultActivity : BaseActivity() {
 
@@ -70,13 +70,13 @@ class SelectMatchForPlanResultActivity : BaseActivity() {
                 }
                 params.put("needData",true)
                 try {
-                    val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJsonString(), null, 0)
+                    val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
                     val response = HttpClient(request).execute()
                     val bodyJsonStr = response.body?.string()
                     val bodyJson = JsonParser.parseObject(bodyJsonStr)
                     bodyJson?.let {
-                        it.getJsonObject("data")?.let {
-                            it.getJsonArray("matchList")?.let {
+                        it.getJSONObject("data")?.let {
+                            it.getJSONArray("matchList")?.let {
                                 val matchList = it.toJavaList<JsonObject>(JsonObject::class.java)
                                 val dataList = JsonArray()
                                 var leagueInfo: JsonObject? = null
@@ -116,7 +116,7 @@ class SelectMatchForPlanResultActivity : BaseActivity() {
                                     it.put("itemType", 0)
                                     // The header keeps its own copy of its matches in data, apart
                                     // from the flat dataList rows.
-                                    leagueInfo!!.getJsonArray("data")!!.add(it)
+                                    leagueInfo!!.getJSONArray("data")!!.add(it)
                                     if (!leagueInfo!!.getBooleanValue("close")) {
                                         dataList.add(it)
                                     }

@@ -1,6 +1,6 @@
 package com.app.alescore
 
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * 点击广告跳转详情

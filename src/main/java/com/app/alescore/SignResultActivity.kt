@@ -26,8 +26,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.text.NumberFormat
 import java.util.Locale
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 
 class SignResultActivity : BaseActivity() {
@@ -39,7 +39,7 @@ class SignResultActivity : BaseActivity() {
          */
         fun launch(activity: BaseActivity, signData: JsonObject) {
             val intent = Intent(activity, SignResultActivity::class.java)
-            intent.putExtra("signData", signData.toJsonString())
+            intent.putExtra("signData", signData.toJSONString())
             activity.startActivity(intent)
             activity.overridePendingTransition(0, 0)
         }
@@ -94,9 +94,9 @@ class SignResultActivity : BaseActivity() {
                     val params = MainActivity.createCommonParams(activity, "getLeagueInfo")
                     // Posts the common params as a JSON body and yields the "data" object of the
                     // parsed reply. A missing body throws at the !! and is caught below.
-                    val response = unnamed.HttpClient(unnamed.HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJsonString(), null, 0)).execute()
+                    val response = unnamed.HttpClient(com.zhy.http.okhttp.request.PostStringRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute()
                     val json = response.body!!.getString()
-                    JsonParser.parseObject(json).getJsonObject("data")
+                    JsonParser.parseObject(json).getJSONObject("data")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 查询全局配置，开启时跳转应用市场评分
@@ -19,7 +19,7 @@ class StartStoreScoreAction(
             val params = MainActivity.createCommonParams(mainActivity.activity, "getConfigGlobal")
             params.put("configKey", "alescore_google_play_score")
             try {
-                val postBody = params.toJsonString()
+                val postBody = params.toJSONString()
                 val responseBody = HttpClient(
                     HttpRequest(
                         "https://api.sportsdata.example/league/data",
@@ -31,7 +31,7 @@ class StartStoreScoreAction(
                         0
                     )
                 ).execute().body!!
-                JsonParser.parseObject(responseBody.string())?.getJsonObject("data")?.let {
+                JsonParser.parseObject(responseBody.string())?.getJSONObject("data")?.let {
                     return@async it.getBooleanValue("googlePlayScore")
                 }
             } catch (e: Exception) {

@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class TrendAndEventCoroutine(
     private val newsList: List<JsonObject>?,
@@ -17,8 +17,8 @@ class TrendAndEventCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val arr = JsonArray()
         val source = newsList ?: listActivity.adapter.getData()
-        source.forEach { if (it.getInt("itemType") == 0) {
-            val s = it.getInt("status")
+        source.forEach { if (it.getInteger("itemType") == 0) {
+            val s = it.getInteger("status")
             if (FragmentMainFootballPage.toLocalStatus(s) == 0) arr.add(it.getLong("matchId"))
         } }
         if (arr.isEmpty()) return
@@ -28,20 +28,20 @@ class TrendAndEventCoroutine(
             gg.put("matchIdList", arr)
             try {
                 val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
-                val i = HttpClient(ii).execute().response!!
-                val trendMap = JsonParser.parseObject(i.body()).getObject("data").getObject("trendMap")
+                val i = HttpClient(ii).execute().body!!
+                val trendMap = JsonParser.parseObject(i.string()).getJSONObject("data").getJSONObject("trendMap")
                 for (matchId in trendMap.keySet()) {
                     val map = listActivity.mainMap[matchId] ?: continue
                     val map1 = JsonObject()
                     val hg = JsonArray()
                     try {
-                        val until = trendMap.getObject(matchId)
-                        val length = until.getInt("perLong")
-                        val i1 = until.getInt("eachCount") * length
+                        val until = trendMap.getJSONObject(matchId)
+                        val length = until.getInteger("perLong")
+                        val i1 = until.getInteger("eachCount") * length
                         map1.put("minColumns", i1)
                         val long = length * until.getLong("eachCount") / 2
                         map1.put("middle", long)
-                        val array = until.getArray("teamTrend")
+                        val array = until.getJSONArray("teamTrend")
                         for (i2 in 0 until array.size()) {
                             val array2 = JsonParser.parseArray(array.getElement(i2))
                             val size = array2?.size() ?: 0
@@ -66,11 +66,11 @@ class TrendAndEventCoroutine(
             gg.put("matchIdList", arr)
             try {
                 val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
-                val i = HttpClient(ii).execute().response!!
-                val eventMap = JsonParser.parseObject(i.body()).getObject("data").getObject("eventMap")
+                val i = HttpClient(ii).execute().body!!
+                val eventMap = JsonParser.parseObject(i.string()).getJSONObject("data").getJSONObject("eventMap")
                 for (matchId in eventMap.keySet()) {
                     val map = listActivity.mainMap[matchId] ?: continue
-                    map.put("eventList", eventMap.getArray(matchId))
+                    map.put("eventList", eventMap.getJSONArray(matchId))
                 }
             } catch (e: Exception) { e.printStackTrace() }
             true

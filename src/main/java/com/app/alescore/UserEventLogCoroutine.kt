@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
 import unnamed.LogUtil
 
 /**
@@ -34,7 +34,7 @@ class UserEventLogCoroutine(
             jo["onlineTime"] = onlineTime
             try {
                 val baseUrl = "https://api.matchdata.example/league/data"
-                val client = HttpClient(HttpRequest(baseUrl, null, null, null, jo.toJsonString(), null, 0))
+                val client = HttpClient(HttpRequest(baseUrl, null, null, null, jo.toJSONString(), null, 0))
                 client.execute()
                 true
             } catch (e: Exception) {

@@ -45,16 +45,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.CenterPopup
-import unnamed.FadeTransitionOptions
+import com.zyyoona7.popup.EasyPopup as CenterPopup
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 import unnamed.FileUtils
 import unnamed.HttpCall
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.JsonObject
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.PrefsUtils
-import unnamed.ResponseCallback
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 
 class UserInfoActivity : LoadingActivity() {
@@ -249,7 +249,7 @@ class UserInfoActivity : LoadingActivity() {
                             (findViewById<ImageView>(R.id.sexHintIv)).visibility = if (sex in 1..3) View.GONE else View.VISIBLE
                             // Updating the map and saving it keeps the cached profile in step with
                             // the server; onResume reads from this cache.
-                            user.map.put("sex", sex)
+                            user.innerMap.put("sex", sex)
                             PrefsUtils.saveUser(context, user.toJSONString())
                             MainActivity.reportTask(context, 3, 31) { }
                         }
@@ -306,7 +306,7 @@ class UserInfoActivity : LoadingActivity() {
                             }
                             // The raw key is stored, not the label, because getAgeText maps it
                             // back on the next onResume.
-                            user.map.put("ageGroup", dataStr)
+                            user.innerMap.put("ageGroup", dataStr)
                             PrefsUtils.saveUser(context, user.toJSONString())
                             MainActivity.reportTask(context, 3, 32) { }
                         }
@@ -360,7 +360,7 @@ class UserInfoActivity : LoadingActivity() {
                                     .A((findViewById<ImageView>(R.id.userLogoIv)))
                             } catch (e: Exception) {
                             }
-                            user.map.put("logo", dataStr)
+                            user.innerMap.put("logo", dataStr)
                             PrefsUtils.saveUser(context, user.toJSONString())
                             MainActivity.reportTask(context, 2) { }
                         }

@@ -1,11 +1,11 @@
 package com.app.alescore
 
 import android.content.Context
-import unnamed.Call
-import unnamed.HttpResponse
-import unnamed.JsonObject
+import okhttp3.Call
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.PrefsUtils
-import unnamed.ResponseCallback
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import java.io.IOException
 
@@ -18,24 +18,24 @@ class UserInfoCallback(private val context: Context, private val callback: (() -
 
     override fun onResponse(data: Any?, id: Int) {
         val jo = data as JsonObject?
-        if (jo != null && 1 == jo.getInt("code")) {
-            val d = jo.getJsonObject("data")
+        if (jo != null && 1 == jo.getInteger("code")) {
+            val d = jo.getJSONObject("data")
             if (d != null) {
                 val user = BaseActivity.getUser(context)
                 if (user != null) {
-                    user["age"] = d.getInt("age")
+                    user["age"] = d.getInteger("age")
                     user["birthDay"] = d.getString("birthDay")
                     user["logo"] = d.getString("logo")
                     user["memberId"] = d.getLong("memberId")
                     user["nickName"] = d.getString("nickName")
                     user["phone"] = d.getString("phone")
                     user["realName"] = d.getString("realName")
-                    user["sex"] = d.getInt("sex")
-                    user["regNumber"] = d.getInt("regNumber")
+                    user["sex"] = d.getInteger("sex")
+                    user["regNumber"] = d.getInteger("regNumber")
                     user["email"] = d.getString("email")
                     user["ageGroup"] = d.getString("ageGroup")
                     // 更新本地缓存用户信息
-                    PrefsUtils.saveUser(context, user.toJsonString())
+                    PrefsUtils.saveUser(context, user.toJSONString())
                 }
             }
         }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import unnamed.AppConstants
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 
 class UserSettingCoroutine(
@@ -21,8 +21,8 @@ class UserSettingCoroutine(
             val jo = MainActivity.buildRequest(activity, "getConfigOnOffInfo")
             try {
                 val baseUrl = "https://api.matchdata.example/league/data"
-                val client = HttpClient(HttpRequest(baseUrl, null, null, null, jo.toJsonString(), null, 0))
-                JsonParser.parse(client.execute().body!!.string())!!.getJsonObject("data")
+                val client = HttpClient(HttpRequest(baseUrl, null, null, null, jo.toJSONString(), null, 0))
+                JsonParser.parseObject(client.execute().body!!.string())!!.getJSONObject("data")
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

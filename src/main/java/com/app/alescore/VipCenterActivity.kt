@@ -42,10 +42,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.AccountIds
-import unnamed.BillingProduct
+import com.android.billingclient.api.ProductDetails as BillingProduct
 import unnamed.ProductIdParser
 import unnamed.ReflectUtilKt
-import unnamed.SetupResult
+import com.android.billingclient.api.BillingResult as SetupResult
 import java.util.ArrayList
 
 class VipCenterActivity : LoadingActivity() {

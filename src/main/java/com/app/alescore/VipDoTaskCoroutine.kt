@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class VipDoTaskCoroutine(
     private val callback: ((JsonObject?) -> Unit),
@@ -22,8 +22,8 @@ class VipDoTaskCoroutine(
             jo["subTaskType"] = subTaskType
             try {
                 val baseUrl = "https://api.matchdata.example/league/data"
-                val client = HttpClient(HttpRequest(baseUrl, null, null, null, jo.toJsonString(), null, 0))
-                JsonParser.parse(client.execute().body!!.string())
+                val client = HttpClient(HttpRequest(baseUrl, null, null, null, jo.toJSONString(), null, 0))
+                JsonParser.parseObject(client.execute().body!!.string())
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -1,18 +1,18 @@
 package com.app.alescore
 
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.gg0
-import unnamed.qg0
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as gg0
+import com.alibaba.fastjson.JSONObject as qg0
 
 class VipInfoFetch(private val activity: BaseActivity) {
 
     suspend operator fun invoke(): qg0? {
         val reqNetBody = MainActivity.buildReqNetBody(activity, "getVipInfo")
         return try {
-            val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, reqNetBody.d(), null, 0)
+            val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, reqNetBody.toJSONString(), null, 0)
             val result = HttpClient(request).execute().body
-            gg0.g(result!!.string())
+            gg0.parseObject(result!!.string())
         } catch (e: Exception) {
             e.printStackTrace(); null
         }

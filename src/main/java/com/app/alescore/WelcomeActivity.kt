@@ -28,15 +28,15 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImagePreloadTarget
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.request.target.PreloadTarget as ImagePreloadTarget
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
-import unnamed.ValueParser
+import com.alibaba.fastjson.util.TypeUtils as ValueParser
 
 class WelcomeActivity : BaseActivity() {
 
@@ -114,15 +114,15 @@ class WelcomeActivity : BaseActivity() {
                 params.put("moduleId", 1)
                 try {
                     val body = HttpClient(
-                        HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJsonString(), null, 0)
+                        HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
                     ).execute().body
                     val obj = JsonParser.parseObject(body!!.string())
-                    obj?.getJsonObject("data")?.getJsonArray("advertisingList")?.let { advertisingList ->
+                    obj?.getJSONObject("data")?.getJSONArray("advertisingList")?.let { advertisingList ->
                         val modules = advertisingList.filter { (it as JsonObject).getIntValue("moduleId") == 1 }
                         if (modules.isEmpty()) {
                             return@async null
                         }
-                        val array: JsonArray = (modules[0] as JsonObject).getJsonArray("urlJsonDoList")
+                        val array: JsonArray = (modules[0] as JsonObject).getJSONArray("urlJsonDoList")
                         val result = JsonArray()
                         val vipUser = activity.isVipUser(activity.user_2)
                         result.list.addAll(array.filter { item ->
@@ -142,7 +142,7 @@ class WelcomeActivity : BaseActivity() {
                 showGuangGao()
             } else {
                 if (AppUiUtils.isListNotEmpty(res)) {
-                    val ad = res!!.getJsonObject(0)
+                    val ad = res!!.getJSONObject(0)
                     if (ad != null) {
                         // Preload the first ad image at screen size
                         val activity2 = this@WelcomeActivity
@@ -175,7 +175,7 @@ class WelcomeActivity : BaseActivity() {
         if (AppUiUtils.isListNotEmpty(res)) {
             findViewById<ConstraintLayout>(ResourceIds.guangGaoView).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(ResourceIds.guangGaoView).alpha = 0f
-            val ad = res!!.getJsonObject(0)
+            val ad = res!!.getJSONObject(0)
             if (ad != null) {
                 val builder = com.bumptech.glide.a.h(this).j(ad.getString("imgUrl")).c() as com.bumptech.glide.e
                 val transitionFactory = MyApp.g

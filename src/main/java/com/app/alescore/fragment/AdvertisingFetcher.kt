@@ -9,11 +9,11 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.TypeCaster
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.util.TypeUtils as TypeCaster
 
 class AdvertisingFetcher(private val room: FragmentChatRoom) {
 
@@ -22,21 +22,21 @@ class AdvertisingFetcher(private val room: FragmentChatRoom) {
         params.put("pageId", 3)
         params.put("moduleId", 8)
         try {
-            val body = params.toJsonString()
+            val body = params.toJSONString()
             val url = "https://api.matchdata.example/league/data"
             val response = HttpClient(HttpRequest(url, null, null, null, body, null, 0)).execute().body!!
             val json: JsonObject? = JsonParser.parseObject(response.string())
             if (json != null) {
-                val data = json.getJsonObject("data")
+                val data = json.getJSONObject("data")
                 if (data != null) {
                     // The cast to JsonObject throws if an entry is not an object; the outer catch
                     // then returns null.
-                    data.getJsonArray("advertisingList")?.asSequence()
+                    data.getJSONArray("advertisingList")?.asSequence()
                         ?.map { it as JsonObject }?.filter { it.getIntValue("moduleId") == 8 }
                         ?.toList()?.also {
                         if (it.isNotEmpty()) {
                             val advertising = it[0]
-                            val urlList = advertising.getJsonArray("urlJsonDoList")
+                            val urlList = advertising.getJSONArray("urlJsonDoList")
                             val result = JsonArray()
                             val isVipUser =
                                 room.activity.isVipUser(room.activity.getCurrentUser())

@@ -2,11 +2,11 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.JsonTypeUtils
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.util.TypeUtils as JsonTypeUtils
 
 /**
  * 获取比赛页的广告列表
@@ -18,17 +18,17 @@ suspend fun fetchAdvertisingList(fragment: FragmentMainMatch): JsonArray? {
     params.put("moduleId", 13)
     try {
         val httpUrl = "https://api.sportsdata.example/league/data"
-        val data = params.toJsonString()
+        val data = params.toJSONString()
         val httpRequest = HttpRequest(httpUrl, header = null, uploadObj = data)
         val response = HttpClient(httpRequest).execute()
         val str = response.body!!.string()
-        val responseJson: JsonObject? = JsonParser.parseObject(str)?.getJsonObject("data")
-        val resultList = responseJson?.getJsonArray("advertisingList")
-            ?.filter { (it as JsonObject).zInt("moduleId") == 13 }
+        val responseJson: JsonObject? = JsonParser.parseObject(str)?.getJSONObject("data")
+        val resultList = responseJson?.getJSONArray("advertisingList")
+            ?.filter { (it as JsonObject).getInteger("moduleId") == 13 }
 
         if (!resultList.isNullOrEmpty()) {
             val dataObj = resultList[0] as JsonObject
-            val list = dataObj.getJsonArray("urlJsonDoList")
+            val list = dataObj.getJSONArray("urlJsonDoList")
 
             val listValid = JsonArray()
             val isUserVip = aty.isVipUser(aty.user)

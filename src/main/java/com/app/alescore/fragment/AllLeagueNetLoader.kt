@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.JsonArray
+import com.alibaba.fastjson.JSONArray as JsonArray
 
 internal class AllLeagueNetLoader(
     private val league: FragmentCollectFootballLeague,

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.util.TypeUtils
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpCall
-import unnamed.PostRequest
+import com.zhy.http.okhttp.request.PostStringRequest as PostRequest
 
 class BannerAdNet(
     private val forecast: FragmentExploreForecast
@@ -30,7 +30,7 @@ class BannerAdNet(
                 0
             )
             val response = HttpCall(result).execute()
-            val content = response.body!!.text()
+            val content = response.body!!.string()
             val data = JSON.parseObject(content)
             val dataJson = data?.getJSONObject("data")
             if (dataJson != null) {

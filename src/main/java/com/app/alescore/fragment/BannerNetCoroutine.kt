@@ -7,7 +7,7 @@ import com.alibaba.fastjson.util.TypeUtils
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class BannerNetCoroutine(
     private val program: FragmentExploreProgram

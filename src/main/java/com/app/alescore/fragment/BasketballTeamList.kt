@@ -4,22 +4,22 @@ import com.app.alescore.MainActivity
 import com.supascore.app.R
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 suspend fun loadBasketballTeamList(fragment: FragmentDataBasketball):JsonArray? {
     var qg = MainActivity.createCommonParams(fragment.activity, "getBkHotTeamList")
     try{
         var ce = HttpClient(HttpRequest("https://api.sportsdata.example/league/data",
-            null, null, null, qg.toJsonString(), null, 0)).execute()
-        var teamQG = JsonParser.parse(ce.body!!.string())
-        var teamList = teamQG?.getJsonObject("data")?.getJsonArray("teamList")
+            null, null, null, qg.toJSONString(), null, 0)).execute()
+        var teamQG = JsonParser.parseObject(ce.body!!.string())
+        var teamList = teamQG?.getJSONObject("data")?.getJSONArray("teamList")
         if (teamList != null) {
             var len = teamList.size - 1
             for (i in 0..len) {
-                var teamQG = teamList.getJsonObject(i)
+                var teamQG = teamList.getJSONObject(i)
                 // 6 is the collect type used for basketball teams
                 teamQG.put("collected", if (CollectManager.isCollected(6,
                     teamQG.getLongValue("id"))) 1 else 0)

@@ -1,11 +1,11 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class BkTeamRankNet(private val fragment: FragmentBKTeamPaiMing) : suspend (CoroutineScope) -> JsonObject? {
 
@@ -18,7 +18,7 @@ class BkTeamRankNet(private val fragment: FragmentBKTeamPaiMing) : suspend (Coro
         params.put("teamId", fragment.info?.getLongValue("id"))
         return try {
             val request = HttpRequest(
-                "https://api.matchfeed.example/league/data", null, null, null, params.toJsonString(), null, 0
+                "https://api.matchfeed.example/league/data", null, null, null, params.toJSONString(), null, 0
             )
             val body = HttpClient(request).execute().body!!
             JsonParser.parseObject(body.string())

@@ -4,7 +4,7 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.app.MyApp
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 object BlockedSenderFilter : (JsonObject) -> Boolean {
     override fun invoke(qg: JsonObject): Boolean =

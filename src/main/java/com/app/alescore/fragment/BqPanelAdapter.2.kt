@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.supascore.app.R
-import unnamed.JsonObject
-import unnamed.TypeCaster
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.util.TypeUtils as TypeCaster
 
 class BqPanelAdapter(
     private val viewPage: ViewPager,
@@ -27,7 +27,7 @@ class BqPanelAdapter(
             helper.setImageResource(R.id.imageView, 0)
             helper.getView<View>(R.id.itemMain).isClickable = false
         } else {
-            helper.setImageResource(R.id.imageView, item.getInt("res"))
+            helper.setImageResource(R.id.imageView, item.getInteger("res"))
             // The item is stored as the view's tag before the fragment's shared click listener is
             // attached.
             helper.getView<View>(R.id.itemMain).tag = item

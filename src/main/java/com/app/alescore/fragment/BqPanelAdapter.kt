@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.supascore.app.R
-import unnamed.JsonObject
-import unnamed.TypeCaster
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.util.TypeUtils as TypeCaster
 
 class BqPanelAdapter(
     private val viewPage: ViewPager,

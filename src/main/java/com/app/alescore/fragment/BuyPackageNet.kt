@@ -6,7 +6,7 @@ import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import unnamed.HttpCall
-import unnamed.PostRequest
+import com.zhy.http.okhttp.request.PostStringRequest as PostRequest
 
 class BuyPackageNet(
     private val forecast: FragmentExploreForecast,
@@ -20,7 +20,7 @@ class BuyPackageNet(
             val postData = requestParams.toJSONString()
             val result = PostRequest("https://api.sportsdata.example/league/data", null, null, null, postData, null, 0)
             val response = HttpCall(result).execute()
-            val content = response.body!!.text()
+            val content = response.body!!.string()
             val data = JSON.parseObject(content)
             if (data != null) {
                 return data.getIntValue("code")

@@ -3,10 +3,10 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpCall
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class ChartTrendNet(val matchIds: JsonArray, val football: FragmentLiveMatchFootball, val map: HashMap<String, JsonObject>) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
@@ -14,23 +14,23 @@ class ChartTrendNet(val matchIds: JsonArray, val football: FragmentLiveMatchFoot
         val commonParams = MainActivity.createCommonParams(football.activity, "getMatchTeamTrendByMatchIds")
         commonParams["matchIdList"] = matchIds
         try {
-            val commonParamsBody = commonParams.toJsonString()
+            val commonParamsBody = commonParams.toJSONString()
             val connection = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, commonParamsBody, null, 0)
             val content = HttpCall(connection).execute().body!!.string()
-            val trendMap = JsonParser.parseObject(content).getJsonObject("data").getJsonObject("trendMap")
+            val trendMap = JsonParser.parseObject(content).getJSONObject("data").getJSONObject("trendMap")
             for (matchId in trendMap.keys) {
                 map[matchId]?.also {
                     val chartData = JsonObject()
                     val dataList = JsonArray()
                     try {
-                        val trendData2 = trendMap.getJsonObject(matchId)
+                        val trendData2 = trendMap.getJSONObject(matchId)
                         val perLong = trendData2.getIntValue("perLong")
                         chartData["minColumns"] = trendData2.getIntValue("eachCount") * perLong
 
                         val middle = perLong * trendData2.getLongValue("eachCount") / 2
                         chartData["middle"] = middle
 
-                        val menus = trendData2.getJsonArray("teamTrend")
+                        val menus = trendData2.getJSONArray("teamTrend")
                         for (index in 0 until menus.size) {
                             val menus2 = JsonParser.toJsonArray(menus.getValue(index))
                             val size = menus2?.size ?: 0

@@ -4,7 +4,7 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 object ChatMessageForwarder : (JsonObject?) -> Unit {
     override fun invoke(qg: JsonObject?) {

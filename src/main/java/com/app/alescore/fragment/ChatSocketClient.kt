@@ -13,9 +13,9 @@ import java.net.URI
 import unnamed.CloseAllRunnable
 import unnamed.ControlMessageRunnable
 import unnamed.CoroutineUtils
-import unnamed.HandshakeInfo
-import unnamed.JsonObject
-import unnamed.JsonParser
+import org.java_websocket.handshake.ServerHandshake as HandshakeInfo
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 import unnamed.SocketOpenRunnable
 import unnamed.TaggedRunnable

@@ -11,12 +11,12 @@ package com.app.alescore.fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.alescore.app.MyApp
 import unnamed.HistoryRunnable
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.NearMsgRunnable
 import unnamed.OpenSyncRunnable
 import unnamed.ResourceIds
-import unnamed.ServerHandshake
+import org.java_websocket.handshake.ServerHandshake
 import unnamed.TaggedRunnable
 import unnamed.logDebug
 import java.net.URI
@@ -64,7 +64,7 @@ class ChatSocketClient2(
 
             // For example, ctType 4 from a sender that is not excluded goes to NearMsgRunnable.
             // Any type other than 1, 2, 4 or 8 is ignored.
-            when (qg.getInt("ctType")) {
+            when (qg.getInteger("ctType")) {
                 1, 2 -> {
                     if (MyApp.instance.isExcluded(uid)) {
                         logDebug("该用户已被屏蔽:${uid}===============")

@@ -7,9 +7,9 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 suspend fun FragmentChatRoomNoTranslate.fetchChatroomInfo(needNearMsgList: Boolean): JsonObject? {
     val params = MainActivity.createCommonParams(activity, "getChatroomInfoApi")
@@ -18,14 +18,14 @@ suspend fun FragmentChatRoomNoTranslate.fetchChatroomInfo(needNearMsgList: Boole
             put("roomTypeId", id)
             put("needNearMsgList", needNearMsgList)
             put("chatLang", chatLang)
-        }.toJsonString()
+        }.toJSONString()
     val qg: JsonObject? = try {
         val client = HttpClient(HttpRequest("https://api.matchdata.example/league/data", null, null, null, params, null, 0))
             .apply { this.writeTimeout = 6000L }
         val responseBody = client.execute().body!!
         val re = JsonParser.parseObject(responseBody.string())
         // The message list lookup result is discarded, and the whole response is returned.
-        re.getJsonObject("data")?.getJsonArray("msgList")
+        re.getJSONObject("data")?.getJSONArray("msgList")
         re
     } catch (e: Exception) {
         e.printStackTrace()

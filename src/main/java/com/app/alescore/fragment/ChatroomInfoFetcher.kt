@@ -6,9 +6,9 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class ChatroomInfoFetcher(private val room: FragmentChatRoom, private val needNearMsgList: Boolean) {
         /**
@@ -23,7 +23,7 @@ class ChatroomInfoFetcher(private val room: FragmentChatRoom, private val needNe
             params.put("chatLang", room.chatLang)
             var jsonObject: JsonObject? = null
             try {
-                val body = params.toJsonString()
+                val body = params.toJSONString()
                 val url = "https://api.matchdata.example/league/data"
                 val client = HttpClient(HttpRequest(url, null, null, null, body, null, 0))
                 // A 6000 ms write timeout is set here only; the other fetchers use the client's
@@ -31,7 +31,7 @@ class ChatroomInfoFetcher(private val room: FragmentChatRoom, private val needNe
                 client.writeTimeout = 6000L
                 val response = client.execute().body!!
                 jsonObject = JsonParser.parseObject(response.string())
-                jsonObject.getJsonObject("data")?.getJsonArray("msgList")
+                jsonObject.getJSONObject("data")?.getJSONArray("msgList")
             } catch (e: Exception) {
                 e.printStackTrace()
                 jsonObject = null

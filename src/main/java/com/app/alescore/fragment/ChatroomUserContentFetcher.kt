@@ -6,18 +6,18 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.Ref
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import kotlin.jvm.internal.Ref.ObjectRef as Ref
 
 suspend fun FragmentChatRoomNoTranslate.fetchChatroomUserContent(ct: Ref<String>): JsonObject? {
     val params = MainActivity.createCommonParams(activity, "getChatroomUserContentApi")
         .apply {
             put("apiName", "getChatroomUserContentApi")
             // The Ref is read once here, so later changes to it do not affect this request.
-            put("ct", ct.value)
-        }.toJsonString()
+            put("ct", ct.element)
+        }.toJSONString()
     return try {
         val client = HttpClient(HttpRequest("https://api.matchdata.example/league/data", null, null, null, params, null, 0))
         val responseBody = client.execute().body!!

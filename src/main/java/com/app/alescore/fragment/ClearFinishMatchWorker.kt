@@ -1,11 +1,11 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class ClearFinishMatchWorker(private val fragment: FragmentCollectBasketballMatch) :
     suspend (CoroutineScope) -> Any? {
@@ -25,7 +25,7 @@ class ClearFinishMatchWorker(private val fragment: FragmentCollectBasketballMatc
                 null,
                 null,
                 null,
-                params.toJsonString(),
+                params.toJSONString(),
                 null,
                 0
             )

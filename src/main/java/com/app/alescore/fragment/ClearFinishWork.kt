@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class ClearFinishWork(private val match: FragmentCollectFootballMatch) : suspend (CoroutineScope) -> Any {
     override suspend operator fun invoke(scope: CoroutineScope): Any {
@@ -17,7 +17,7 @@ class ClearFinishWork(private val match: FragmentCollectFootballMatch) : suspend
         jsParams["operType"] = 3
         jsParams["isAll"] = false
         return try {
-            val str = jsParams.toJsonString()
+            val str = jsParams.toJSONString()
             val request = HttpRequest(
                 "https://api.matchfeed.example/league/data",
                 null, null, null, str, null, 0

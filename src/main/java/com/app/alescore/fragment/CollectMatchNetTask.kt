@@ -8,7 +8,7 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import java.util.Calendar
 
 class CollectMatchNetTask(
@@ -37,8 +37,8 @@ class CollectMatchNetTask(
             val jsonParam = post.toJSONString()
             val url = "https://api.matchfeed.example/league/data"
             val request = HttpRequest(url, null, null, headers, jsonParam, null, 0)
-            val response = HttpClient(request).execute().response!!
-            val json = response.body()
+            val response = HttpClient(request).execute().body!!
+            val json = response.string()
             val jsonRoot = JSON.parseObject(json)
             val jsonData = jsonRoot.getJSONObject("data")
                 ?: return null

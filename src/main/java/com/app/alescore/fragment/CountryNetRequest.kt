@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class CountryNetRequest(private val page: FragmentDataFootballPage, private val pageNo: Int) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
@@ -15,7 +15,7 @@ class CountryNetRequest(private val page: FragmentDataFootballPage, private val 
         json.put("pageSize", Int.MAX_VALUE)
 
         return try {
-            var params: String? = json.toJsonString()
+            var params: String? = json.toJSONString()
             val req = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)
             val body = HttpClient(req).execute().body
 

@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONArray
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ValueUtil
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.util.TypeUtils as ValueUtil
 
 class CountryRankingNet(
     private val page: FragmentFiFaCountryPage
@@ -20,7 +20,7 @@ class CountryRankingNet(
         }
         try {
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, data.toJSONString(), null, 0)
-            val res = HttpClient(request).run().body
+            val res = HttpClient(request).execute().string()
             return JSON.parseObject(res!!.string())?.getJSONObject("data")?.getJSONArray("topCountryList")
         } catch (e: Exception) {
             e.printStackTrace()

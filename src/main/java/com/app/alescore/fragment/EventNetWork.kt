@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 class EventNetWork(
     private val match: FragmentCollectFootballMatch,
@@ -16,14 +16,14 @@ class EventNetWork(
         val jsParams = MainActivity.createCommonParams(match.activity, "getMatchLiveTextMainEventApi")
         jsParams["matchIdList"] = matchIds
         try {
-            val str = jsParams.toJsonString()
+            val str = jsParams.toJSONString()
             val request = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, str, null, 0)
             val js = JsonParser.parseObject(HttpClient(request).execute().body!!.string())
-            val data = js.getJsonObject("data")
-            val eventMap = data.getJsonObject("eventMap")
+            val data = js.getJSONObject("data")
+            val eventMap = data.getJSONObject("eventMap")
             for (key in eventMap.keySet()) {
                 val t = match.mainMap[key]
-                if (t != null) t.put("eventList", eventMap.getJsonArray(key))
+                if (t != null) t.put("eventList", eventMap.getJSONArray(key))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PrefsUtils
 
 class ExpertPlanListNet(
@@ -24,7 +24,7 @@ class ExpertPlanListNet(
         }
         try {
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, data.toJSONString(), null, 0)
-            val res = HttpClient(request).run().body
+            val res = HttpClient(request).execute().string()
             return JSON.parseObject(res!!.string())?.getJSONObject("data")?.getJSONArray("planList")
         } catch (e: Exception) {
             e.printStackTrace()

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class ExpertRanking1Coroutine(
     private val program: FragmentExploreProgram

@@ -1,6 +1,6 @@
 package com.app.alescore.fragment
 
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class FetchMainNetCoroutine(
 	private val page: FragmentMainFootballPage,

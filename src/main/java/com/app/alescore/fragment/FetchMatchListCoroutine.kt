@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 object FetchMatchListCoroutine {
 
@@ -25,19 +25,19 @@ object FetchMatchListCoroutine {
             val request =
                 HttpRequest(
                     "https://api.sportsdata.example/league/data", null, null, null,
-                    params.toJsonString(), null, 0
+                    params.toJSONString(), null, 0
                 )
             val responseInfo = HttpClient(request).execute().retValue
             val obj = JsonParser.parseObject(responseInfo!!.string())
-            val data = obj.getJsonObject("data")
+            val data = obj.getJSONObject("data")
             if (data != null) {
-                val array = data.getJsonArray("matchList")
+                val array = data.getJSONArray("matchList")
                 if (array != null) {
                     val count = array.size()
                     // Position of the first match whose status type is 0 or 1, -1 if none
                     var index = -1
                     for (i in 0 until count) {
-                        val match = array.getJsonObject(i)
+                        val match = array.getJSONObject(i)
                         val matchId = match.getLong("matchId")
                         // Collect state is stored on each match as 1 or 0 so rows can draw the
                         // icon without looking up CollectManager again.
@@ -54,7 +54,7 @@ object FetchMatchListCoroutine {
                         // Only the first match with status type 0 or 1 is recorded. Example: types
                         // [2, 2, 0, 1] give index 2.
                         if (index == -1) {
-                            val status = match.getInt("status")
+                            val status = match.getInteger("status")
                             val sType = FragmentMainBasketballPage.getStatusType(status)
                             if (sType == 0 || sType == 1) {
                                 index = i
@@ -63,7 +63,7 @@ object FetchMatchListCoroutine {
                     }
                     // Index is written only when matchList exists; without it the key is absent
                     // and getInt is relied on to give a value the fragment's ">= 0" check rejects.
-                    obj.getJsonObject("data")!!.put("index", index)
+                    obj.getJSONObject("data")!!.put("index", index)
                 }
             }
             return obj

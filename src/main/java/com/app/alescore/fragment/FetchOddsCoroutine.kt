@@ -3,12 +3,12 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import com.app.alescore.util.AppUiUtils
 import java.util.concurrent.atomic.AtomicReference
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FetchOddsCoroutine(
 	private val page: FragmentMainFootballPage,
@@ -27,7 +27,7 @@ class FetchOddsCoroutine(
 				null,
 				null,
 				params,
-				requestJson.toJsonString(),
+				requestJson.toJSONString(),
 				null,
 				0
 			)
@@ -36,8 +36,8 @@ class FetchOddsCoroutine(
 			client.connectTimeout = 6_000L
 			clientRef.set(client)
 			val body = clientRef.get()!!.execute().body!!
-			val data = JsonParser.parseObject(body.string()).getJsonObject("data") ?: return false
-			val oddsList = data.getJsonArray("oddsList") ?: return false
+			val data = JsonParser.parseObject(body.string()).getJSONObject("data") ?: return false
+			val oddsList = data.getJSONArray("oddsList") ?: return false
 			if (!AppUiUtils.isListNotEmpty(oddsList)) {
 				return false
 			}
@@ -45,7 +45,7 @@ class FetchOddsCoroutine(
 			val size = oddsList.size
 			var need = false
 			for (i in 0 until size) {
-				val item: JsonObject = oddsList.getJsonObject(i)
+				val item: JsonObject = oddsList.getJSONObject(i)
 				val matchId = item.getLongValue("matchId")
 				val target = page.mainMap[matchId.toString()]
 				if (target != null) {

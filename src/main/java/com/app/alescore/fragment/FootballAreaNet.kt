@@ -2,9 +2,9 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.concurrent.atomic.AtomicReference
 
 suspend fun loadLeagueAreaList(football: FragmentDataFootball,request: AtomicReference<HttpClient?>): JsonObject? {
@@ -12,10 +12,10 @@ suspend fun loadLeagueAreaList(football: FragmentDataFootball,request: AtomicRef
         football.activity, "getLeagueAreaList"
     )
     request.set(HttpClient(HttpRequest("https://api.sportsdata.example/league/data",
-        null, null, null, qg.toJsonString(), null, 0)))
+        null, null, null, qg.toJSONString(), null, 0)))
     var teamQG: JsonObject? = null
     try{
-        teamQG = JsonParser.parse(request.get()!!.execute().body!!.string())
+        teamQG = JsonParser.parseObject(request.get()!!.execute().body!!.string())
     }catch (e:Exception) {
         e.printStackTrace()
     }

@@ -2,7 +2,7 @@ package com.app.alescore.fragment
 
 import kotlinx.coroutines.Deferred
 import unnamed.HttpClient
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 import java.util.concurrent.atomic.AtomicReference
 
 // Cancels the running request once the deferred result has been cancelled.

@@ -6,10 +6,10 @@ import com.app.alescore.bean.LeagueHistory
 import com.app.alescore.greendao.LeagueHistoryDao
 import com.app.alescore.util.AppUiUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 
 suspend fun loadLeagueHistory(football: FragmentDataFootball):List<LeagueHistory> {
@@ -35,14 +35,14 @@ suspend fun loadLeagueHistory(football: FragmentDataFootball):List<LeagueHistory
         )
         qg.put("leagueIdList",dataArray)
         try{    val ce = HttpClient(HttpRequest("https://api.sportsdata.example/league/data",
-            null, null, null, qg.toJsonString(), null, 0)).execute()
-            var leagueList = JsonParser.parse(ce.body?.string())?.getJsonObject("data")?.getJsonArray("leagueList")
+            null, null, null, qg.toJSONString(), null, 0)).execute()
+            var leagueList = JsonParser.parseObject(ce.body?.string())?.getJSONObject("data")?.getJSONArray("leagueList")
             kotlin.run {
                 leagueList ?: return@run
                 var symbol: JsonObject
                 val lenS = leagueList.size - 1
                 for(element in 0..lenS){
-                    symbol = leagueList.getJsonObject(element)
+                    symbol = leagueList.getJSONObject(element)
                     var len3 = list.size-1
                     for (i in 0..len3){
                         if(list[i].leagueId != null && list[i].leagueId == symbol.getLongValue("id")){

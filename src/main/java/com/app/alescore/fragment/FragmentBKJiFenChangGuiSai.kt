@@ -36,9 +36,9 @@ import java.text.DecimalFormat
 import unnamed.AppConstants
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.ImageBinder
-import unnamed.ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
 import unnamed.LabelViewUtils
 import unnamed.ResourceIds
 import kotlinx.coroutines.Dispatchers

@@ -22,10 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class FragmentBKJiFenJiHouSai : LazyFragment() {
@@ -36,7 +36,7 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
     private val localReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val leagueId = intent.getLongExtra("id", 0L)
-            val selectObj = JsonParser.parse(intent.getStringExtra("saiJi"))
+            val selectObj = JsonParser.parseObject(intent.getStringExtra("saiJi"))
 
             // Only broadcasts for this fragment's league are handled. A missing "id" extra reads
             // as 0 and matches only if info is 0.
@@ -138,11 +138,11 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
                     try {
                         val httpBase = HttpRequest(
                             "https://api.scoreservice.example/league/data",
-                            null, null, null, params.toJsonString(), null, 0
+                            null, null, null, params.toJSONString(), null, 0
                         )
                         client = HttpClient(httpBase)
                         val body = client!!.execute().body!!
-                        JsonParser.parse(body.string())
+                        JsonParser.parseObject(body.string())
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // Any failure, including a null body, becomes a null result. The list is
@@ -164,7 +164,7 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
                 // leaves the empty view instead of stale data.
                 adapter.data.clear()
 
-                commonResponse?.getJsonObject("data")?.getJsonArray("list")?.let { list ->
+                commonResponse?.getJSONObject("data")?.getJSONArray("list")?.let { list ->
                     // Entries with itemType i go to the top in reverse order, those with i + 10 are appended
                     for (i in 3 downTo 0) {
                         val groupList = JsonArray()
@@ -182,13 +182,13 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
                         // for the missing indices, so the adapter always gets seven entries
                         // whenever "list" is present.
                         if (list.size > i) {
-                            val items = list.getJsonObject(i).getJsonArray("listMatch")
+                            val items = list.getJSONObject(i).getJSONArray("listMatch")
                             if (items != null) {
                                 for (index in 0 until items.size) {
-                                    val itemJson = items.getJsonObject(index)
+                                    val itemJson = items.getJSONObject(index)
                                     // Matches with locationId 1 go to the group section. Any other
                                     // value, including a missing one, goes to the i + 10 section.
-                                    if (itemJson.getInt("locationId") == 1) {
+                                    if (itemJson.getInteger("locationId") == 1) {
                                         groupList.add(itemJson)
                                     } else {
                                         huxiang.add(itemJson)

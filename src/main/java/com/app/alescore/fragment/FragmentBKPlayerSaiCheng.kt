@@ -23,9 +23,9 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 /**
@@ -141,7 +141,7 @@ class FragmentBKPlayerSaiCheng : LazyFragment() {
             val arguments = Bundle()
             val match = JsonObject()
             match.put("id", info.getLong("id"))
-            arguments.putString("info", match.toJsonString())
+            arguments.putString("info", match.toJSONString())
             fragment.arguments = arguments
             return fragment
         }
@@ -252,23 +252,23 @@ class FragmentBKPlayerSaiCheng : LazyFragment() {
             AppUiUtils.stopRefresh(requireView().findViewById(ResourceIds.refreshLayout))
             adapter.isUseEmpty(true)
             if (ret != null) {
-                val data = ret.getJsonObject("data")
-                val array: JsonArray? = data?.getJsonArray("matchList")
+                val data = ret.getJSONObject("data")
+                val array: JsonArray? = data?.getJSONArray("matchList")
 
                 val list = if (data != null && array != null)
-                    array.toList(JsonObject::class.java)
+                    array.toJavaList(JsonObject::class.java)
                 else
                     null
                 if (page == 1) {
                     currentPage = page
                     adapter.setNewData(list)
-                    val data = ret.getJsonObject("data")
+                    val data = ret.getJSONObject("data")
                     if (data != null) {
                         // The fetch sets index to -1 when no match qualifies, so only a real
                         // position is scrolled to. Example: index 3 puts the fourth match at the
                         // top.
-                        if (data.getInt("index") >= 0) {
-                            layoutManager.scrollToPositionWithOffset(data.getInt("index"), 0)
+                        if (data.getInteger("index") >= 0) {
+                            layoutManager.scrollToPositionWithOffset(data.getInteger("index"), 0)
                         }
                     }
                 } else {

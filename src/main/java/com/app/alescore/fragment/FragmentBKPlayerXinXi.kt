@@ -28,11 +28,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class FragmentBKPlayerXinXi : LazyFragment() {
@@ -138,12 +138,12 @@ class FragmentBKPlayerXinXi : LazyFragment() {
                 }
 
                 try {
-                    val httpReq = HttpRequest("https://api.stats-service.example/league/data", null, null, null, ad.toJsonString(), null, 0)
+                    val httpReq = HttpRequest("https://api.stats-service.example/league/data", null, null, null, ad.toJSONString(), null, 0)
                     val httpResp = HttpClient(httpReq).execute()
 
                     // Any failure while requesting or parsing is caught and turned into a null
                     // result, which leaves the current tables untouched.
-                    return@async JsonParser.parseObject(httpResp.body!!.string()).getJsonObject("data")
+                    return@async JsonParser.parseObject(httpResp.body!!.string()).getJSONObject("data")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -155,10 +155,10 @@ class FragmentBKPlayerXinXi : LazyFragment() {
             AppUiUtils.stopRefresh(requireView().findViewById(ResourceIds.refreshLayout))
 
             response?.let { data ->
-                val regularList = data.getJsonArray("regularSeassonList")
+                val regularList = data.getJSONArray("regularSeassonList")
                 doTable(regularList, leftAdapterChangGui, rightAdapterChangGui)
 
-                val playoffsList = data.getJsonArray("playoffsSeassonList")
+                val playoffsList = data.getJSONArray("playoffsSeassonList")
                 doTable(playoffsList, leftAdapterJiHou, rightAdapterJiHou)
             }
 
@@ -205,7 +205,7 @@ class FragmentBKPlayerXinXi : LazyFragment() {
             // right-table column lines up with season k in the left table, both offset by the
             // shared header slot at index 0.
             for (i in 0..<seasonList!!.size) {
-                val item: JsonObject = seasonList.getJsonObject(i)
+                val item: JsonObject = seasonList.getJSONObject(i)
                 item.put("type", 1)
                 list.add(item)
 
@@ -355,7 +355,7 @@ class FragmentBKPlayerXinXi : LazyFragment() {
             val bundle = Bundle()
             // The info is stored as a JSON string so onCreate can parse it back, including after
             // the fragment is recreated.
-            bundle.putString("data", info.toJsonString())
+            bundle.putString("data", info.toJSONString())
             fragment.arguments = bundle
             return fragment
         }

@@ -34,15 +34,15 @@ import kotlinx.coroutines.launch
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.CollectManager
-import unnamed.FadeTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 import unnamed.GlideHelper
 import unnamed.GlideLoader
 import unnamed.ImageBinder
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LastPageClickListener
-import unnamed.LogoTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as LogoTransformation
 import unnamed.NextPageClickListener
 import unnamed.ResourceIds
 

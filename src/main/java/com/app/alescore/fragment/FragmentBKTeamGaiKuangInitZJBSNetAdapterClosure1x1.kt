@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import java.util.concurrent.atomic.AtomicReference
-import unnamed.JsonArray
+import com.alibaba.fastjson.JSONArray as JsonArray
 
 class FragmentBKTeamGaiKuangInitZJBSNetAdapterClosure1x1(
     val size: AtomicReference<Int?>,

@@ -21,13 +21,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CoroutineUtils
-import unnamed.DrawableFadeOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as DrawableFadeOptions
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.OptionsPopup
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.zyyoona7.popup.EasyPopup as OptionsPopup
 import unnamed.ResourceIds
 
 class FragmentBKTeamJiFen : LazyFragment() {
@@ -46,7 +46,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
             infoJson.put("listLeague", info.get("listLeague"))
             infoJson.put("id", info.get("id"))
             infoJson.put("name", info.get("name"))
-            bundle.putString("info",infoJson.toJsonString())
+            bundle.putString("info",infoJson.toJSONString())
             fragment.arguments = bundle
             return fragment
         }
@@ -109,7 +109,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
         // Season choices come from the selected league, so nothing happens before a league is set
         // or when it has no seasons.
         if (selectLeague != null){
-            val seasons = selectLeague!!.getArray("listLagueSeason")
+            val seasons = selectLeague!!.getJSONArray("listLagueSeason")
             if (seasons != null && seasons.size > 0){
                 val title = getStringSafe(R.string.selection)
                 val seasonList = seasons.toTypedList(JsonObject::class.java)
@@ -140,7 +140,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
 
     private fun onLeagueClick() {
         if (info != null) {
-            val leagues = info!!.getArray("listLeague")
+            val leagues = info!!.getJSONArray("listLeague")
             if (leagues != null && leagues.size > 0) {
                 val title = getStringSafe(R.string.selection)
                 val leagueList = leagues.toTypedList(JsonObject::class.java)
@@ -174,17 +174,17 @@ class FragmentBKTeamJiFen : LazyFragment() {
         if (this.selectLeague == null){
             this.selectSaiJi = null
             if (info != null){
-                val leagues = info!!.getArray("listLeague")
+                val leagues = info!!.getJSONArray("listLeague")
                 if (AppUiUtils.isListNotEmpty(leagues)){
-                    this.selectLeague = leagues!!.getObject(0)
+                    this.selectLeague = leagues!!.getJSONObject(0)
                 }
             }
         }
         if (this.selectSaiJi == null){
             if (this.selectLeague != null){
-                val seasons = this.selectLeague!!.getArray("listLagueSeason")
+                val seasons = this.selectLeague!!.getJSONArray("listLagueSeason")
                 if (AppUiUtils.isListNotEmpty(seasons)){
-                    this.selectSaiJi = seasons!!.getObject(0)
+                    this.selectSaiJi = seasons!!.getJSONObject(0)
                 }
             }
         }
@@ -280,7 +280,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
                         put("leagueId",params.getString("leagueId") ?: "")
                         put("seasonId",params.getString("seasonId") ?: "")
                     }
-                    val request = HttpRequest("https://api.leaguehub.example/league/data",null,null,headers,params.toJsonString(),null,0)
+                    val request = HttpRequest("https://api.leaguehub.example/league/data",null,null,headers,params.toJSONString(),null,0)
                     val rsp = HttpClient(request).execute()
                     // Drop the response if the selection changed while the request was running
                     if(rsp.headers.get("leagueId") == selectLeague?.getString("leagueId")){
@@ -288,9 +288,9 @@ class FragmentBKTeamJiFen : LazyFragment() {
                             // A missing body throws here; the catch below turns that into a null
                             // result.
                             val json = JsonParser.parseObject(rsp.body!!.string())
-                            val data = json?.getObject("data")
+                            val data = json?.getJSONObject("data")
                             if (data != null){
-                                val groupList = data.getArray("groupList")
+                                val groupList = data.getJSONArray("groupList")
                                 if (groupList != null){
                                     val groups = JsonArray()
                                     // Groups are kept in TYPE_ARRAY order, not server order, and
@@ -299,7 +299,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
                                     TYPE_ARRAY.forEach {
                                         var target: JsonObject? = null
                                         for (i in 0 until groupList.size){
-                                            val item = groupList.getObject(i)
+                                            val item = groupList.getJSONObject(i)
                                             if (it == item.getIntValue("id")){
                                                 target = item
                                                 break

@@ -24,17 +24,17 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CenterPopup
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.CardViewUtils
 import unnamed.GlideHelper
 import unnamed.GlideLoader
-import unnamed.ImageTransitionOptions
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ListUtils2
 import unnamed.ResourceIds
 import unnamed.LeftAdapterItemListener
-import unnamed.lq
+import kotlinx.coroutines.Dispatchers as lq
 
 class FragmentBKTeamPaiMing : LazyFragment() {
     internal var info: JsonObject? = null
@@ -57,7 +57,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
             args.put("listLeague", info.get("listLeague"))
             args.put("id", info.get("id"))
             args.put("name", info.get("name"))
-            bundle.putString("info", args.d())
+            bundle.putString("info", args.toJSONString())
             fragment.arguments = bundle
             return fragment
         }
@@ -71,9 +71,9 @@ class FragmentBKTeamPaiMing : LazyFragment() {
             this.selectSaiJi = null
             val info = this.info
             if (info != null) {
-                val leagues = info.u("listLeague")
+                val leagues = info.getJSONArray("listLeague")
                 if (AppUiUtils.isListNotEmpty(leagues)) {
-                    this.selectLeague = leagues.o(0)
+                    this.selectLeague = leagues.getJSONObject(0)
                 }
             }
         }
@@ -81,9 +81,9 @@ class FragmentBKTeamPaiMing : LazyFragment() {
 
         if (this.selectSaiJi == null) {
             if (this.selectLeague != null) {
-                val seasons = this.selectLeague!!.u("listLagueSeason")
+                val seasons = this.selectLeague!!.getJSONArray("listLagueSeason")
                 if (AppUiUtils.isListNotEmpty(seasons)) {
-                    this.selectSaiJi = seasons.o(0)
+                    this.selectSaiJi = seasons.getJSONObject(0)
                 }
             }
         }
@@ -95,20 +95,20 @@ class FragmentBKTeamPaiMing : LazyFragment() {
             com.bumptech.glide.a
                 .c(context)
                 .g(this@FragmentBKTeamPaiMing)
-                .j(currentLeague.y("logo"))
+                .j(currentLeague.getString("logo"))
                 .m(R.mipmap.bk_league_default)
                 .h(R.mipmap.bk_league_default)
                 .C(transition)
                 .A(requireView().findViewById(ResourceIds.leagueLogo))
 
             requireView().findViewById<SafeTextView>(ResourceIds.leagueName).text =
-                currentLeague.y("name")
+                currentLeague.getString("name")
         }
 
         val currentSaiJi = this.selectSaiJi
         if (currentSaiJi != null) {
             requireView().findViewById<SafeTextView>(ResourceIds.saiJiTv).text =
-                currentSaiJi.y("name")
+                currentSaiJi.getString("name")
         }
 
         AppUiUtils.startRefresh(
@@ -122,12 +122,12 @@ class FragmentBKTeamPaiMing : LazyFragment() {
 
     private fun showSeasonPopup(seasonView: View) {
         if (selectLeague != null) {
-            val seasons = selectLeague!!.u("listLagueSeason")
+            val seasons = selectLeague!!.getJSONArray("listLagueSeason")
             if (seasons != null) {
                 if (seasons.size() > 0) {
                     activity.showBottomOptionsPopup(
                         getStringSafe(R.string.selection),
-                        seasons.r(JsonObject::class.java),
+                        seasons.toJavaList(JsonObject::class.java),
                         selectSaiJi,
                         { v -> onSeasonPicked(v) },
                         { resetSeasonArrow() }
@@ -175,12 +175,12 @@ class FragmentBKTeamPaiMing : LazyFragment() {
 
     private fun showLeaguePopup(view: View) {
         if (info != null) {
-            val leagues = info!!.u("listLeague")
+            val leagues = info!!.getJSONArray("listLeague")
             if (leagues != null) {
                 if (leagues.size() > 0) {
                     activity.showBottomOptionsPopup(
                         getStringSafe(R.string.selection),
-                        leagues.r(JsonObject::class.java),
+                        leagues.toJavaList(JsonObject::class.java),
                         selectLeague,
                         { v -> onLeaguePicked(v) },
                         {
@@ -256,16 +256,16 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         @SuppressLint("DefaultLocale")
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
             super.convert(helper, item)
-            helper.setText(R.id.tv02, item.y("playerName"))
+            helper.setText(R.id.tv02, item.getString("playerName"))
 
             val desSymbol = DecimalFormatSymbols(Locale.US)
             val decimalFormat = DecimalFormat("#.##", desSymbol)
             helper.setText(
                 R.id.tv03,
                 if (statsType != 9 && statsType != 11 && statsType != 13) {
-                    decimalFormat.format(item.q("count").toFloat())
+                    decimalFormat.format(item.getDoubleValue("count").toFloat())
                 } else {
-                    "${decimalFormat.format(item.q("count").toFloat())}%"
+                    "${decimalFormat.format(item.getDoubleValue("count").toFloat())}%"
                 }
             )
         }
@@ -273,11 +273,11 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         override fun onItemClick(item: JsonObject) {
             BasketballPlayerInfoActivity.Companion.start(
                 this@FragmentBKTeamPaiMing.activity,
-                item.w("playerId"),
-                item.y("playerLogo"),
-                item.y("playerName"),
-                item.y("teamLogo"),
-                item.y("teamName"),
+                item.getLongValue("playerId"),
+                item.getString("playerLogo"),
+                item.getString("playerName"),
+                item.getString("teamLogo"),
+                item.getString("teamName"),
                 0
             )
         }
@@ -299,16 +299,16 @@ class FragmentBKTeamPaiMing : LazyFragment() {
 
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER)
         {
-            val result: JsonObject? = async(lq.c, block = BkTeamRankNet(this@FragmentBKTeamPaiMing)).await()
+            val result: JsonObject? = async(lq.IO, block = BkTeamRankNet(this@FragmentBKTeamPaiMing)).await()
 
             AppUiUtils.stopRefresh(requireView().findViewById(ResourceIds.refreshLayout))
             rightAdapter.isUseEmpty(true)
 
             if (result != null) {
                 val list = result
-                    .v("data")
-                    ?.u("list")
-                    ?.r(JsonObject::class.java)
+                    .getJSONObject("data")
+                    ?.getJSONArray("list")
+                    ?.toJavaList(JsonObject::class.java)
                 if (page != 1) {
                     if (AppUiUtils.isCollectionNotEmpty(list)) {
                         currentPage = page
@@ -326,9 +326,9 @@ class FragmentBKTeamPaiMing : LazyFragment() {
                     rightAdapter.loadMoreFail()
                 } else {
                     val list = result
-                        ?.v("data")
-                        ?.u("list")
-                        ?.r(JsonObject::class.java)
+                        ?.getJSONObject("data")
+                        ?.getJSONArray("list")
+                        ?.toJavaList(JsonObject::class.java)
                     rightAdapter.setNewData(list)
                 }
             }
@@ -338,7 +338,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        info = JsonParser.g(args.y("info"))
+        info = JsonParser.parseObject(args.getString("info"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -429,7 +429,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         selected = list[0]
         leftAdapter.setSelected(selected)
         leftAdapter.setNewData(list)
-        statsType = selected!!.s("code")
+        statsType = selected!!.getIntValue("code")
 
         rightAdapter.bindToRecyclerView(this.requireView().findViewById(ResourceIds.rightRecycler))
         rightAdapter.setEmptyView(R.layout.layout_empty)

@@ -40,7 +40,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.supascore.app.R
@@ -56,11 +56,11 @@ import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.DialogUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PrefsUtils
-import unnamed.gg0
-import unnamed.hg0
-import unnamed.qg0
+import com.alibaba.fastjson.JSON as gg0
+import com.alibaba.fastjson.JSONArray as hg0
+import com.alibaba.fastjson.JSONObject as qg0
 
 /**
  * The fragment must get its view before anything else runs: onViewCreated sets up the layout
@@ -156,7 +156,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
     fun getMainNet(): hg0? {
         val actParams = MainActivity.createCommonParams(activity, "getMatchOddsChangesVip")
         try {
-            val params=actParams.d()
+            val params=actParams.toJSONString()
             val request= HttpRequest(
                 "https://api.example/league/data",
                 null,
@@ -169,20 +169,20 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             // If the body is null, the `!!` throws. The catch below then turns that into a null
             // result.
             val body=HttpClient(request).execute().body!!
-            val root=gg0.g(body.string())
-            val data = root.v("data")
+            val root=gg0.parseObject(body.string())
+            val data = root.getJSONObject("data")
             if (data!=null){
-                val matchList=data.u("matchList")
+                val matchList=data.getJSONArray("matchList")
                 if (matchList!=null){
                     // The map is cleared only once a matchList is present. A response without one
                     // leaves the previous map, and the collect lookups that use it, unchanged.
                     mainMap.clear()
                     val liveJs=hg0()
                     val odds=hg0()
-                    val oddsType=getArgs().s("oddsType")
+                    val oddsType=getArgs().getIntValue("oddsType")
                     for (i in 0 until matchList.size) {
-                        val item=matchList.o(i)
-                        val changeCate=item.s("changeCate")
+                        val item=matchList.getJSONObject(i)
+                        val changeCate=item.getIntValue("changeCate")
                         // Filtering by odds type works like this. ODDS_TYPE_OU_PEI keeps
                         // changeCate 1. ODDS_TYPE_DA_XIAO_QIU keeps 2 or 4. ODDS_TYPE_YA_PAN keeps
                         // 3 or 5. ODDS_TYPE_ALL, or any other value, keeps everything. For
@@ -207,15 +207,15 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                         if (needAdd){
                             // Entries are grouped by matchId. A match with two kept changes
                             // therefore gets two entries here and two match rows in the list.
-                            var mainList=mainMap[item.y("matchId")]
+                            var mainList=mainMap[item.getString("matchId")]
                             if (mainList==null){
                                 mainList=hg0()
-                                mainMap[item.y("matchId")]=mainList
+                                mainMap[item.getString("matchId")]=mainList
                             }
                             mainList.add(item)
                             // Records the favourite state at fetch time. convertMatch picks the
                             // icon from it, and doCollect overwrites it when the state changes.
-                            val colleced=if (CollectManager.isCollected(1, item.w("matchId"))) 1 else 0
+                            val colleced=if (CollectManager.isCollected(1, item.getLongValue("matchId"))) 1 else 0
                             item.put("collected",colleced)
                             item.put("itemType", TYPE_MATCH)
 
@@ -224,18 +224,18 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                             // one shared header.
                             val titleInfo=qg0()
                             titleInfo.put("itemType", TYPE_LEAGUE)
-                            titleInfo.put("leagueId",item.w("leagueId"))
-                            titleInfo.put("leagueName",item.y("leagueName"))
-                            titleInfo.put("countryName",item.y("countryName"))
-                            titleInfo.put("countryLogo",item.y("countryLogo"))
-                            titleInfo.put("areaCode",item.s("areaCode"))
-                            titleInfo.put("status",item.s("status"))
-                            titleInfo.put("matchTimeInMillis",item.w("matchTimeInMillis"))
+                            titleInfo.put("leagueId",item.getLongValue("leagueId"))
+                            titleInfo.put("leagueName",item.getString("leagueName"))
+                            titleInfo.put("countryName",item.getString("countryName"))
+                            titleInfo.put("countryLogo",item.getString("countryLogo"))
+                            titleInfo.put("areaCode",item.getIntValue("areaCode"))
+                            titleInfo.put("status",item.getIntValue("status"))
+                            titleInfo.put("matchTimeInMillis",item.getLongValue("matchTimeInMillis"))
                             // Status groups 0 and 1 go to the not-started section, and groups 2
                             // and 3 to the finished section. The header and the match row both get
                             // that section's labelType. Any other group stays in mainMap but
                             // produces no rows.
-                            val group=FragmentMainFootballPage.getStatusGroup(item.s("status"))
+                            val group=FragmentMainFootballPage.getStatusGroup(item.getIntValue("status"))
                             when(group){
                                 0,1->{
                                     titleInfo.put("labelType",LABEL_TYPE_NO_START)
@@ -274,7 +274,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                     // The full section list is stored on the label even when the label is closed.
                     // labelClick inserts exactly this list when the section is opened.
                     labelEnd.put("data",liveJs)
-                    if (labelEnd.o("open")){
+                    if (labelEnd.getBooleanValue("open")){
                         resultJson.addAll(liveJs)
                     }
 
@@ -293,7 +293,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                     }
                     labelNoStart.put("data",odds)
 
-                    if (labelNoStart.o("open")){
+                    if (labelNoStart.getBooleanValue("open")){
                         resultJson.addAll(odds)
                     }
                     return resultJson
@@ -345,7 +345,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             val data=async(Dispatchers.IO) { getMainNet() }.await()
             //恢复刷新
             AppUiUtils.finishRefresh(getView().refreshLayout)
-            adapter.setNewData(data?.r(qg0::class.java))
+            adapter.setNewData(data?.toJavaList(qg0::class.java))
             // Load more is turned off while the lock prompt is showing. When it is on, the
             // listener set in onViewCreated immediately calls loadMoreEnd, so no further page is
             // ever requested.
@@ -370,7 +370,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
     private fun initCloseAll(){
         getView().closeAll?.post {
             getView().closeAll?.visibility=View.GONE
-            if (labelEnd.o("open")){
+            if (labelEnd.getBooleanValue("open")){
                 getView().closeAll?.visibility=View.VISIBLE
 
             }
@@ -466,7 +466,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                 TYPE_LEAGUE->{convertLeague(helper,item)}
                 TYPE_MATCH->{convertMatch(helper,item)}
                 TYPE_LEAGUE_LABEL->{
-                    val labelType=item.s("labelType")
+                    val labelType=item.getIntValue("labelType")
                     when(labelType){
                         // The finished label's text and arrow follow its open flag. When it is
                         // open and also carries a loading flag, the arrow is swapped for the
@@ -474,10 +474,10 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                         // it from there.
                         LABEL_TYPE_END->{
                             helper.setGone(R.id.labelIv,true)
-                            if (item.o("open")){
+                            if (item.getBooleanValue("open")){
                                 helper.setText(R.id.textView, getStringSafe(R.string.hide_finished))
                                 helper.setImageResource(R.id.labelIv, R.mipmap.click_fold_icon)
-                                if (item.o("loading")){
+                                if (item.getBooleanValue("loading")){
                                     helper.setGone(R.id.labelIv,false)
                                     helper.setGone(R.id.loadingIv,true)
                                 }else{
@@ -551,7 +551,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             data.forEach { child ->
                 if (child!=label){
                     //同类型标签
-                    if (child.s("labelType")==label.s("labelType")){
+                    if (child.getIntValue("labelType")==label.getIntValue("labelType")){
                         closeChildren.add(child)
                     }
                 }
@@ -576,18 +576,18 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             convertLeagueLabelView(helper,item)
 
             val countryIv= helper.getView<ImageView>(R.id.countryLogo)
-            val countryLogo=item.y("countryLogo")
+            val countryLogo=item.getString("countryLogo")
             // A non-empty countryLogo is loaded with Glide, using a country placeholder. Otherwise
             // FragmentDataFootballPage.loadAreaLogo is given the areaCode.
             if (AppUiUtils.isNotEmptyText(countryLogo)){
                 Glide.with(activity).load(countryLogo).placeholder(R.mipmap.fb_icon_country).into(countryIv)
             }else{
-                FragmentDataFootballPage.loadAreaLogo(activity,countryIv,item.s("areaCode"),item.y("countryLogo"))
+                FragmentDataFootballPage.loadAreaLogo(activity,countryIv,item.getIntValue("areaCode"),item.getString("countryLogo"))
             }
-            helper.setText(R.id.countryName, "${item.y("countryName")}:")
+            helper.setText(R.id.countryName, "${item.getString("countryName")}:")
 
 
-            helper.setText(R.id.leagueName, item.y("leagueName"))
+            helper.setText(R.id.leagueName, item.getString("leagueName"))
             // The header row is tagged on openView so onLeagueClick can read the league fields
             // from it.
             helper.getView<View>(R.id.openView).tag=item
@@ -605,7 +605,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             //collect
             val collectIv=helper.getView<ImageView>(R.id.collectIv)
             // collected == 1 shows the filled icon; any other value shows the outline.
-            collectIv.setImageResource(if (item.s("collected")==1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
+            collectIv.setImageResource(if (item.getIntValue("collected")==1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
             collectIv.tag=item
             collectIv.setOnClickListener(collectClick)
 
@@ -617,8 +617,8 @@ class FragmentChangeOfOddsAll : LazyFragment() {
 
             val llHome=helper.getView<TextView>(R.id.homeName)
             val llAway=helper.getView<TextView>(R.id.awayName)
-            llHome.text=item.y("homeName")
-            llAway.text=item.y("awayName")
+            llHome.text=item.getString("homeName")
+            llAway.text=item.getString("awayName")
 
             // The user preference to hide ranks clears both rank fields. Otherwise a non-empty
             // rank is shown in brackets, for example "[3]".
@@ -627,14 +627,14 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                 helper.setText(R.id.homePaiMing,"")
             }else{
                 //主队排名
-                val homeRank = item.y("homeRank")
+                val homeRank = item.getString("homeRank")
                 if (AppUiUtils.isNotEmptyText(homeRank)) {
                     helper.setText(R.id.homePaiMing, "[$homeRank]")
                 } else {
                     helper.setText(R.id.homePaiMing, "")
                 }
                 //客队排名
-                val awayRank = item.y("awayRank")
+                val awayRank = item.getString("awayRank")
                 if (AppUiUtils.isNotEmptyText(awayRank)) {
                     helper.setText(R.id.awayPaiMing, "[$awayRank]")
                 } else {
@@ -652,12 +652,12 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             //盘口类型
             val pankouTv=helper.getView<TextView>(R.id.pankouTv)
             //初盘
-            helper.setText(R.id.chupan_win, "${item.q("firstHomeWin")}")
+            helper.setText(R.id.chupan_win, "${item.getDoubleValue("firstHomeWin")}")
             // The first-line fields pair the first (opening) values with the current ones for home
             // win and away win. The middle pair depends on changeCate below.
-            helper.setText(R.id.jipan_win, "${item.q("homeWin")}")
-            helper.setText(R.id.jipan_transport, "${item.q("awayWin")}")
-            helper.setText(R.id.chupan_transport, "${item.q("firstAwayWin")}")
+            helper.setText(R.id.jipan_win, "${item.getDoubleValue("homeWin")}")
+            helper.setText(R.id.jipan_transport, "${item.getDoubleValue("awayWin")}")
+            helper.setText(R.id.chupan_transport, "${item.getDoubleValue("firstAwayWin")}")
             val peilvType=helper.getView<TextView>(R.id.peilvType)
             val peilvbd=helper.getView<TextView>(R.id.peilvbd)
             val peilvmath=helper.getView<TextView>(R.id.peilvmath)
@@ -665,104 +665,104 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             val upOrDown=helper.getView<ImageView>(R.id.upOrDown)
             // A changeDirection of 1 shows the up arrow and "rise". Any other value shows the down
             // arrow and "drop". The change amount comes from the changeVaue key.
-            if (item.s("changeDirection")==1){
+            if (item.getIntValue("changeDirection")==1){
                 upOrDown.setImageResource(R.mipmap.arrow_right_up)
                 peilvbd.setText(R.string.rise)
             }else{
                 upOrDown.setImageResource(R.mipmap.arrow_right_down)
                 peilvbd.setText(R.string.drop)
             }
-            peilvmath?.text=item.s("changeVaue").toString()
+            peilvmath?.text=item.getIntValue("changeVaue").toString()
 
             // changeCate picks what the row compares. For 1, the middle pair is the draw, and
             // changeType 0, 1 or 3 selects away win, draw or home win. For 2 and 3, the middle
             // pair is the handicap, and changeType 0 or 3 selects away or home. For 4 and 5, the
             // handicap itself is compared, and the unit text is "level" instead of "%".
-            when(item.s("changeCate")){
+            when(item.getIntValue("changeCate")){
                 1->{
                     //1.欧赔 3=胜 1=平 0=负
                     pankouTv.text=getStringSafe(R.string.mid_1x2)
-                    helper.setText(R.id.chupan_flat,"${item.q("firstDraw")}")
-                    helper.setText(R.id.jipan_flat, "${item.q("draw")}")
+                    helper.setText(R.id.chupan_flat,"${item.getDoubleValue("firstDraw")}")
+                    helper.setText(R.id.jipan_flat, "${item.getDoubleValue("draw")}")
 
                     peilvStytle.text="%"
 
-                    when(item.s("changeType")){
+                    when(item.getIntValue("changeType")){
                         0->{
-                            helper.setText(R.id.chupei,"${item.q("firstAwayWin")}")
-                            helper.setText(R.id.jipei, "${item.q("awayWin")}")
+                            helper.setText(R.id.chupei,"${item.getDoubleValue("firstAwayWin")}")
+                            helper.setText(R.id.jipei, "${item.getDoubleValue("awayWin")}")
                             peilvType.setText(R.string.odds_away_win)
                         }
                         1->{
-                            helper.setText(R.id.chupei,"${item.q("firstDraw")}")
-                            helper.setText(R.id.jipei, "${item.q("draw")}")
+                            helper.setText(R.id.chupei,"${item.getDoubleValue("firstDraw")}")
+                            helper.setText(R.id.jipei, "${item.getDoubleValue("draw")}")
                             peilvType.setText(R.string.odds_home_draw)
                         }
                         3->{
-                            helper.setText(R.id.chupei,"${item.q("firstHomeWin")}")
-                            helper.setText(R.id.jipei, "${item.q("homeWin")}")
+                            helper.setText(R.id.chupei,"${item.getDoubleValue("firstHomeWin")}")
+                            helper.setText(R.id.jipei, "${item.getDoubleValue("homeWin")}")
                             peilvType.setText(R.string.odds_home_win)
                         }
                     }
                 }
                 2->{
                     pankouTv.text=getStringSafe(R.string.mid_ou)
-                    helper.setText(R.id.chupan_flat,"${item.q("firstHandicap")}")
-                    helper.setText(R.id.jipan_flat, "${item.q("handicap")}")
+                    helper.setText(R.id.chupan_flat,"${item.getDoubleValue("firstHandicap")}")
+                    helper.setText(R.id.jipan_flat, "${item.getDoubleValue("handicap")}")
                     peilvStytle.text="%"
-                    when(item.s("changeType")){
+                    when(item.getIntValue("changeType")){
                         0->{
-                            helper.setText(R.id.chupei,"${item.q("firstAwayWin")}")
-                            helper.setText(R.id.jipei, "${item.q("awayWin")}")
+                            helper.setText(R.id.chupei,"${item.getDoubleValue("firstAwayWin")}")
+                            helper.setText(R.id.jipei, "${item.getDoubleValue("awayWin")}")
                             peilvType.setText(R.string.under_odds)
                         }
                         3->{
-                            helper.setText(R.id.chupei,"${item.q("firstHomeWin")}")
-                            helper.setText(R.id.jipei, "${item.q("homeWin")}")
+                            helper.setText(R.id.chupei,"${item.getDoubleValue("firstHomeWin")}")
+                            helper.setText(R.id.jipei, "${item.getDoubleValue("homeWin")}")
                             peilvType.setText(R.string.over_odds)
                         }
                     }
                 }
                 3->{
                     pankouTv.text=getStringSafe(R.string.mid_hdp)
-                    helper.setText(R.id.chupan_flat,"${item.q("firstHandicap")}")
-                    helper.setText(R.id.jipan_flat, "${item.q("handicap")}")
+                    helper.setText(R.id.chupan_flat,"${item.getDoubleValue("firstHandicap")}")
+                    helper.setText(R.id.jipan_flat, "${item.getDoubleValue("handicap")}")
                     peilvStytle.text="%"
-                    when(item.s("changeType")){
+                    when(item.getIntValue("changeType")){
                         0->{
-                            helper.setText(R.id.chupei,"${item.q("firstAwayWin")}")
-                            helper.setText(R.id.jipei, "${item.q("awayWin")}")
+                            helper.setText(R.id.chupei,"${item.getDoubleValue("firstAwayWin")}")
+                            helper.setText(R.id.jipei, "${item.getDoubleValue("awayWin")}")
                             peilvType.setText(R.string.odds_hdp_away)
                         }
                         3->{
-                            helper.setText(R.id.chupei,"${item.q("firstHomeWin")}")
-                            helper.setText(R.id.jipei, "${item.q("homeWin")}")
+                            helper.setText(R.id.chupei,"${item.getDoubleValue("firstHomeWin")}")
+                            helper.setText(R.id.jipei, "${item.getDoubleValue("homeWin")}")
                             peilvType.setText(R.string.odds_hdp_home)
                         }
                     }
                 }
                 4->{
                     pankouTv.text=getStringSafe(R.string.mid_ou)
-                    helper.setText(R.id.chupan_flat,"${item.q("firstHandicap")}")
-                    helper.setText(R.id.jipan_flat, "${item.q("handicap")}")
+                    helper.setText(R.id.chupan_flat,"${item.getDoubleValue("firstHandicap")}")
+                    helper.setText(R.id.jipan_flat, "${item.getDoubleValue("handicap")}")
                     peilvStytle.setText(R.string.level)
-                    when(item.s("changeType")){
+                    when(item.getIntValue("changeType")){
                         1->{
-                            helper.setText(R.id.chupei,"${item.q("firstHandicap")}")
-                            helper.setText(R.id.jipei, "${item.q("handicap")}")
+                            helper.setText(R.id.chupei,"${item.getDoubleValue("firstHandicap")}")
+                            helper.setText(R.id.jipei, "${item.getDoubleValue("handicap")}")
                             peilvType.setText(R.string.mid_ou)
                         }
                     }
                 }
                 5->{
                     pankouTv.text=getStringSafe(R.string.mid_hdp)
-                    helper.setText(R.id.chupan_flat,"${item.q("firstHandicap")}")
-                    helper.setText(R.id.jipan_flat, "${item.q("handicap")}")
+                    helper.setText(R.id.chupan_flat,"${item.getDoubleValue("firstHandicap")}")
+                    helper.setText(R.id.jipan_flat, "${item.getDoubleValue("handicap")}")
                     peilvStytle.setText(R.string.level)
-                    when(item.s("changeType")){
+                    when(item.getIntValue("changeType")){
                         1->{
-                            helper.setText(R.id.chupei,"${item.q("firstHandicap")}")
-                            helper.setText(R.id.jipei, "${item.q("handicap")}")
+                            helper.setText(R.id.chupei,"${item.getDoubleValue("firstHandicap")}")
+                            helper.setText(R.id.jipei, "${item.getDoubleValue("handicap")}")
                             peilvType.setText(R.string.handicap)
                         }
                     }
@@ -771,12 +771,12 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             // The time column depends on the status group. Group 0 shows elapsed time in the
             // accent colour, or the penalty text when status is 9, plus a blinking flag. Group 1
             // shows nothing. Groups 2 and 3 show the score.
-            when(FragmentMainFootballPage.getStatusGroup(item.s("status"))){
+            when(FragmentMainFootballPage.getStatusGroup(item.getIntValue("status"))){
                 0->{
                     helper.setTextColor(R.id.activeTime, activity.resources.getColor(R.color.colorAccent))
                     helper.setText(
                         R.id.activeTime,
-                        if (item.s("status")==9) getStringSafe(R.string.penalty) else item.y(
+                        if (item.getIntValue("status")==9) getStringSafe(R.string.penalty) else item.getString(
                             "elapsedTime"
                         )
                     )
@@ -807,12 +807,12 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                     helper.setTextColor(R.id.activeTime, 0xFF999999.toInt())
                     helper.setGone(R.id.activeTime,false)
                     try {
-                        val score=item.u("score")
+                        val score=item.getJSONArray("score")
                         if (score!=null){
                             // The score value at index 1 is split on the first colon only. "2:1"
                             // gives "2" and "1"; "2:1:0" gives "2" and "1:0". A value with no
                             // colon makes s[1] throw, and the catch clears both scores.
-                            val s=score.q(1).split(":",limit = 2)
+                            val s=score.getString(1).split(":",limit = 2)
                             helper.setText(R.id.homescore,s[0])
                             helper.setText(R.id.awayscore,s[1])
                         }
@@ -831,7 +831,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
         fun convertMatchTime(helper: BaseViewHolder,item: qg0){
             //比赛时间
             try {
-                val matchTimeInMillis = item.w("matchTimeInMillis")
+                val matchTimeInMillis = item.getLongValue("matchTimeInMillis")
                 val date = Date(matchTimeInMillis)
                 val cal = Calendar.getInstance().apply {
                     timeInMillis = matchTimeInMillis
@@ -858,7 +858,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
         fun closeAll(){
             recyclerView?.post {
                 val lm=layoutManager
-                if (labelEnd.o("open")){
+                if (labelEnd.getBooleanValue("open")){
                     closeLabel(labelEnd)
                 }
                 refreshVisibleItemSilent()
@@ -876,9 +876,9 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             val item=view.tag as qg0
             FootballLeagueInfoActivity.launch(
                 activity,
-                item.w("leagueId"),
-                item.y("leagueLogo"),
-                item.y("leagueName"),
+                item.getLongValue("leagueId"),
+                item.getString("leagueLogo"),
+                item.getString("leagueName"),
                 1)
         }
 
@@ -887,7 +887,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             // is read straight from that key.
             multiTypeDelegate = object : MultiTypeDelegate<qg0>() {
                 override fun getItemType(entity: qg0): Int {
-                    return entity.s("itemType")
+                    return entity.getIntValue("itemType")
                 }
             }
             multiTypeDelegate.registerItemType(TYPE_MATCH, R.layout.item_football_match_change_all)
@@ -902,13 +902,13 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             labelClick= View.OnClickListener {
                 //标签点击
                 val label=it.tag as qg0
-                if (label.o("open")){
+                if (label.getBooleanValue("open")){
                     //需要收起
                     closeLabel(label)
                 }else{
                     //需要展开
                     label.put("open",true)
-                    val loadList=label.u("data")
+                    val loadList=label.getJSONArray("data")
                     if (AppUiUtils.isNotEmptyArray(loadList)){
                         val first=layoutManager.findFirstCompletelyVisibleItemPosition()
                         // If the list is at the very top, the anchor skips the label at position
@@ -926,7 +926,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
 
 
                         val labelIndex = data.indexOf(label)
-                        data.addAll(labelIndex + 1, loadList.r(qg0::class.java))
+                        data.addAll(labelIndex + 1, loadList.toJavaList(qg0::class.java))
                         notifyItemRangeInserted(labelIndex+1,loadList.size)
 
                         val targetPosition = data.indexOf(firstVisibleItem)
@@ -969,15 +969,15 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             leagueClick = View.OnClickListener { onLeagueClick(it) }
             matchClick = View.OnClickListener {
                 val item=it.tag as qg0
-                FBMatchInfoActivity.launch(activity,item.w("matchId"))
+                FBMatchInfoActivity.launch(activity,item.getLongValue("matchId"))
             }
             // Only asks CollectManager to change the favourite state. The row's collected value
             // and icon are updated in doCollect when an ACTION_COLLECT_CHANGED broadcast of type 1
             // arrives.
             collectClick = View.OnClickListener {
                 val item=it.tag as qg0
-                val collected=item.s("collected")
-                val matchId=item.w("matchId")
+                val collected=item.getIntValue("collected")
+                val matchId=item.getLongValue("matchId")
                 if (collected==1){
                     CollectManager.cancelCollect(activity,1, hg0(listOf<Any>(matchId)))
                 }else{
@@ -1198,14 +1198,14 @@ class FragmentChangeOfOddsAll : LazyFragment() {
     private fun doCollect(intent: Intent){
         if (intent.getIntExtra("type",-1)==1){
             val collected=intent.getIntExtra("collected",-1)
-            val matchIds=gg0.f(intent.getStringExtra("ids"))
+            val matchIds=gg0.parseArray(intent.getStringExtra("ids"))
             if (AppUiUtils.isNotEmptyArray(matchIds)){
                 for (index in 0 until matchIds.size){
-                    val matchId=matchIds.q(index)
+                    val matchId=matchIds.getString(index)
                     val changeListMatch=mainMap[matchId]
                     if (changeListMatch!=null){
                         for (index2 in 0 until changeListMatch.size){
-                            val match=changeListMatch.o(index2)
+                            val match=changeListMatch.getJSONObject(index2)
                             if (match!=null){
                                 match.put("collected",collected)
                                 for (i in 0 until layoutManager.childCount){

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.app.alescore.R
 
-import unnamed.PanelHelper
+import com.effective.android.panel.PanelSwitchHelper as PanelHelper
 
 /**
  * 列表插入数据后（通过 View.post），根据条目数是否超过 20 决定面板是否允许内容区滚出。

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.app.alescore.FBMatchInfoActivity
 import com.supascore.app.R
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 
 // Shared click listener; kind selects which screen's handler runs for target

@@ -40,10 +40,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicReference
@@ -181,7 +181,7 @@ class FragmentCollectBasketballLeague : LazyFragment() {
             )
             val response = HttpClient(request).execute()
             val responseBody = response.body!!
-            val body = JsonParser.parse(responseBody.string())
+            val body = JsonParser.parseObject(responseBody.string())
             val matchList = body.getJSONObject("data")?.getJSONArray("matchList")
             if (matchList != null) {
                 val list = matchList.toJavaList(JsonObject::class.java)
@@ -294,7 +294,7 @@ class FragmentCollectBasketballLeague : LazyFragment() {
             )
             val response = HttpClient(request).execute()
             val responseBody = response.body!!
-            val body = JsonParser.parse(responseBody.string())
+            val body = JsonParser.parseObject(responseBody.string())
             val data = body.getJSONObject("data")
             if (data != null) {
                 val leagueList = data.getJSONArray("leagueList")

@@ -34,14 +34,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 import unnamed.PrefsUtils
 import unnamed.IntentUtils
 import unnamed.GlideLoader
-import unnamed.ImageTransitionOptions
-import unnamed.RequestCall
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import unnamed.HttpClient as RequestCall
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -282,9 +282,9 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             AppUiUtils.stopRefresh(refreshLayout)
             val tj = dataJson
             if (tj != null) {
-                val data = tj.getJsonObject("data")
+                val data = tj.getJSONObject("data")
                 if (data != null) {
-                    val matchList = data.getJsonArray("matchList")
+                    val matchList = data.getJSONArray("matchList")
                     if (matchList != null) {
                         if (matchList.size > 0) {
                             val adapterMore = adapterMore
@@ -460,7 +460,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
                 closeLabel(renderData)
             } else {
                 renderData["open"] = true
-                val jaMatch = renderData.getJsonArray("data")
+                val jaMatch = renderData.getJSONArray("data")
                 if (AppUiUtils.isListNotEmpty(jaMatch)) {
                     var fvid = layoutManager.findFirstCompletelyVisibleItemPosition()
                     if (fvid == 0 && data.size > 1) {
@@ -617,8 +617,8 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             awayTransition.c = MyApp.transitionFactory
             awayRequest.C(awayTransition)
             awayRequest.A(awayLogoIv)
-            val hasVideo = if (item.getJsonObject("videoCartoonVo") != null && item.getJsonObject("videoCartoonVo").getBooleanValue("hasVideo")) { true } else { false }
-            val hasCartoon = if (item.getJsonObject("videoCartoonVo") != null && item.getJsonObject("videoCartoonVo").getBooleanValue("hasCartoon")) { true } else { false }
+            val hasVideo = if (item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo").getBooleanValue("hasVideo")) { true } else { false }
+            val hasCartoon = if (item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo").getBooleanValue("hasCartoon")) { true } else { false }
             helper.setVisible(R.id.videoIv, true)
             if (hasVideo) {
                 helper.setImageResource(R.id.videoIv, R.mipmap.home_icon_video)

@@ -46,7 +46,7 @@ import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -56,11 +56,11 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
-import unnamed.se
-import unnamed.zr
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as se
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 /**
  * Loading is driven by the LazyFragment visibility callbacks rather than onViewCreated, so nothing

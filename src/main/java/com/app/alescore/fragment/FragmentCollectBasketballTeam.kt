@@ -48,15 +48,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AppTransitionOptions
-import unnamed.CircleTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as AppTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleTransformation
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ItemTypeDelegate
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.chad.library.adapter.base.util.MultiTypeDelegate as ItemTypeDelegate
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 import unnamed.ViewIds
 import java.util.Locale
@@ -300,14 +300,14 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         params.put("sportType", 2)
         params.put("isSort", PrefsUtils.getIsSort(activity))
         return try {
-            val body = params.toJsonString()
+            val body = params.toJSONString()
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, body, null, 0)
             val call = HttpClient(request).execute()
             // A missing body throws here and lands in the catch, giving null.
             val response = call.body!!
             val s = JsonParser.parseObject(response.string())
-            val data = s.getJsonObject("data")
-            data?.getJsonArray("teamList")
+            val data = s.getJSONObject("data")
+            data?.getJSONArray("teamList")
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -331,11 +331,11 @@ class FragmentCollectBasketballTeam : LazyFragment() {
             if (rootObj == null) {
                 return@launch
             }
-            val dataObj = rootObj.getJsonObject("data")
+            val dataObj = rootObj.getJSONObject("data")
             if (dataObj == null) {
                 return@launch
             }
-            val recommendList = dataObj.getJsonArray("recommendList")
+            val recommendList = dataObj.getJSONArray("recommendList")
             if (recommendList == null || recommendList.size() <= 0) {
                 return@launch
             }
@@ -381,14 +381,14 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                 allTeamList.forEach { team ->
                     team.put("itemType", TYPE_TEAM)
                     fullList.add(team)
-                    val matchList = team.getJsonArray("bkMatchList")
+                    val matchList = team.getJSONArray("bkMatchList")
                     // Reset for each team, so a team's first match always gets a label even if it
                     // shares the league of the previous team's last match.
                     var lastLeague: JsonObject? = null
                     var matchCount = 0
                     if (matchList != null) {
                         for (i in 0 until matchList.size()) {
-                            val match = matchList.getJsonObject(i)
+                            val match = matchList.getJSONObject(i)
                             if (lastLeague == null || lastLeague?.getLong("leagueId") != match.getLong("leagueId")) {
                                 lastLeague = JsonObject()
                                 lastLeague?.put("leagueId", match.getLong("leagueId"))
@@ -416,14 +416,14 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                     // Up to five recent results are copied into keys result01..result05. If a read
                     // fails partway, the try ends and the keys already written remain, e.g. three
                     // readable entries give result01–03, and convert hides 04 and 05.
-                    val recentList = team.getJsonArray("recentList")
+                    val recentList = team.getJSONArray("recentList")
                     if (recentList != null) {
                         try {
-                            itemResult.put("result01", recentList.getInt(0))
-                            itemResult.put("result02", recentList.getInt(1))
-                            itemResult.put("result03", recentList.getInt(2))
-                            itemResult.put("result04", recentList.getInt(3))
-                            itemResult.put("result05", recentList.getInt(4))
+                            itemResult.put("result01", recentList.getInteger(0))
+                            itemResult.put("result02", recentList.getInteger(1))
+                            itemResult.put("result03", recentList.getInteger(2))
+                            itemResult.put("result04", recentList.getInteger(3))
+                            itemResult.put("result05", recentList.getInteger(4))
                         } catch (e: Exception) {
                         }
                     }
@@ -507,7 +507,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         val moreAdapter = adapterMore ?: return
         var collectCount = 0
         moreAdapter.data.forEach {
-            if (it.getInt("collected") == 1) {
+            if (it.getInteger("collected") == 1) {
                 collectCount++
             }
         }
@@ -535,7 +535,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         val moreAdapter = adapterMore ?: return
         val ids = JsonArray()
         for (it in moreAdapter.data) {
-            if (it.getInt("collected") == 1) {
+            if (it.getInteger("collected") == 1) {
                 ids.add(it.getLong("id"))
             }
         }
@@ -583,7 +583,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
             for (i in 0 until idList.size()) {
                 val matchId = idList.getString(i)
                 adapter.data.forEach {
-                    if (it.getInt("itemType") == TYPE_MATCH) {
+                    if (it.getInteger("itemType") == TYPE_MATCH) {
                         if (it.getString("matchId") == matchId) {
                             val recyclerView: RecyclerView? = requireView().findViewById(ViewIds.recyclerView)
                             recyclerView?.apply {
@@ -617,7 +617,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
      */
     private val itemClick = View.OnClickListener { view ->
         val item = view.tag as JsonObject
-        val collected = item.getInt("collected")
+        val collected = item.getInteger("collected")
         val collectIv = view.findViewById<ImageView>(R.id.collectIv)
         val itemMain = view.findViewById<View>(R.id.itemMain)
         val leagueName = view.findViewById<TextView>(R.id.leagueName)
@@ -680,7 +680,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
          * nothing.
          */
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
-            val itemType = item.getInt("itemType")
+            val itemType = item.getInteger("itemType")
             when (itemType) {
                 TYPE_MATCH -> {
                     convertMatch(helper, item)
@@ -709,9 +709,9 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                 TYPE_LAST_MATCH_RESULT -> {
                     if (AppUiUtils.isNotEmpty(item.getString("result01"))) {
                         helper.setGone(R.id.result01, true)
-                        if (3 == item.getInt("result01")) {
+                        if (3 == item.getInteger("result01")) {
                             helper.setImageResource(R.id.result01, R.mipmap.win_icon)
-                        } else if (1 == item.getInt("result01")) {
+                        } else if (1 == item.getInteger("result01")) {
                             helper.setImageResource(R.id.result01, R.mipmap.over_icon)
                         } else {
                             helper.setImageResource(R.id.result01, R.mipmap.lose_icon)
@@ -721,9 +721,9 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                     }
                     if (AppUiUtils.isNotEmpty(item.getString("result02"))) {
                         helper.setGone(R.id.result02, true)
-                        if (3 == item.getInt("result02")) {
+                        if (3 == item.getInteger("result02")) {
                             helper.setImageResource(R.id.result02, R.mipmap.win_icon)
-                        } else if (1 == item.getInt("result02")) {
+                        } else if (1 == item.getInteger("result02")) {
                             helper.setImageResource(R.id.result02, R.mipmap.over_icon)
                         } else {
                             helper.setImageResource(R.id.result02, R.mipmap.lose_icon)
@@ -733,9 +733,9 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                     }
                     if (AppUiUtils.isNotEmpty(item.getString("result03"))) {
                         helper.setGone(R.id.result03, true)
-                        if (3 == item.getInt("result03")) {
+                        if (3 == item.getInteger("result03")) {
                             helper.setImageResource(R.id.result03, R.mipmap.win_icon)
-                        } else if (1 == item.getInt("result03")) {
+                        } else if (1 == item.getInteger("result03")) {
                             helper.setImageResource(R.id.result03, R.mipmap.over_icon)
                         } else {
                             helper.setImageResource(R.id.result03, R.mipmap.lose_icon)
@@ -745,9 +745,9 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                     }
                     if (AppUiUtils.isNotEmpty(item.getString("result04"))) {
                         helper.setGone(R.id.result04, true)
-                        if (3 == item.getInt("result04")) {
+                        if (3 == item.getInteger("result04")) {
                             helper.setImageResource(R.id.result04, R.mipmap.win_icon)
-                        } else if (1 == item.getInt("result04")) {
+                        } else if (1 == item.getInteger("result04")) {
                             helper.setImageResource(R.id.result04, R.mipmap.over_icon)
                         } else {
                             helper.setImageResource(R.id.result04, R.mipmap.lose_icon)
@@ -757,9 +757,9 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                     }
                     if (AppUiUtils.isNotEmpty(item.getString("result05"))) {
                         helper.setGone(R.id.result05, true)
-                        if (3 == item.getInt("result05")) {
+                        if (3 == item.getInteger("result05")) {
                             helper.setImageResource(R.id.result05, R.mipmap.win_icon)
-                        } else if (1 == item.getInt("result05")) {
+                        } else if (1 == item.getInteger("result05")) {
                             helper.setImageResource(R.id.result05, R.mipmap.over_icon)
                         } else {
                             helper.setImageResource(R.id.result05, R.mipmap.lose_icon)
@@ -809,7 +809,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         init {
             setMultiTypeDelegate(object : ItemTypeDelegate<JsonObject>() {
                 override fun getItemType(entity: JsonObject): Int {
-                    return entity.getInt("itemType")
+                    return entity.getInteger("itemType")
                 }
             })
             multiTypeDelegate.registerItemType(TYPE_TEAM, R.layout.item_league_history)
@@ -833,7 +833,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         }
 
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
-            when (item.getInt("itemType")) {
+            when (item.getInteger("itemType")) {
                 TYPE_TEAM -> {
                     val logoIv = helper.getView<ImageView>(R.id.logo)
                     Glide.with(activity).load(item.getString("logo"))
@@ -842,7 +842,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                         .into(logoIv)
                     // The count is hidden with alpha 0 rather than GONE, so the label keeps its
                     // space and logos stay aligned when the count is zero.
-                    val matchCount = item.getInt("matchCount")
+                    val matchCount = item.getInteger("matchCount")
                     helper.getView<TextView>(R.id.count).alpha = if (matchCount > 0) 1f else 0f
                     helper.setText(R.id.count, item.getString("matchCount"))
                     logoIv.tag = item

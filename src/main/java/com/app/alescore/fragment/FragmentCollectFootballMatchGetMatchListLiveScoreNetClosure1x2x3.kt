@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
 import com.app.alescore.R
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * 进球视图页面滑动监听
@@ -45,8 +45,8 @@ class FragmentCollectFootballMatchGetMatchListLiveScoreNetClosure1x2x3(
 
         // 根据进球类型清除对应的标记位（主客队）
         val showKey = when {
-            biSai.has("goalHome") -> "goalHome"
-            biSai.has("goalAway") -> "goalAway"
+            biSai.containsKey("goalHome") -> "goalHome"
+            biSai.containsKey("goalAway") -> "goalAway"
             else -> return  // 无匹配标记，直接返回
         }
         biSai[showKey] = false

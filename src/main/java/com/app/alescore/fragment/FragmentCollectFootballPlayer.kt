@@ -50,17 +50,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.CircleTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleTransform
 import unnamed.CollectManager
-import unnamed.FadeTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.MultiTypeDelegate
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import unnamed.PrefsUtils
-import unnamed.TypeCaster
+import com.alibaba.fastjson.util.TypeUtils as TypeCaster
 
 class FragmentCollectFootballPlayer : LazyFragment() {
     /**
@@ -346,7 +346,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
             // the list, its header and its footer. It then fades the banner in from alpha 0 over
             // 200 ms, unless the banner is already visible, so repeated empty responses do not
             // fade it again.
-            val hg = json.getJsonArray("data")
+            val hg = json.getJSONArray("data")
             if (null != hg && hg.size > 0) {
                 fragment.initNet(hg)
             } else {
@@ -449,16 +449,16 @@ class FragmentCollectFootballPlayer : LazyFragment() {
         builder.put("sportType",1)
         builder.put("isSort",PrefsUtils.isSort(activity))
         try {
-            val body: String = builder.toJsonString()
+            val body: String = builder.toJSONString()
             val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0)
             val client = HttpClient(request)
             val response = client.execute()
             // An absent body makes !! throw, and that exception is caught below and leads to a
             // null return.
             val json = JsonParser.parseObject(response.body!!.string())
-            val data = json.getJsonObject("data")
+            val data = json.getJSONObject("data")
             if (null != data) {
-                val cache = data.getJsonArray("playerList")
+                val cache = data.getJSONArray("playerList")
                 if (cache != null) {
                     return cache
                 }
@@ -497,7 +497,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                     qs.put("itemType", TYPE_PLAYER)
                     needMoreArray.add(qs)
 
-                    val match = qs.getJsonObject("match")
+                    val match = qs.getJSONObject("match")
                     var matchId: Long? = null
                     var hasMatch = false
                     match?.let {
@@ -534,7 +534,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                     addEvent.put("firstLineup",qs.getIntValue("firstLineup"))
                     val eventArray = JsonArray()
                     eventArray.list.add(addEvent)
-                    val eventList = qs.getJsonArray("eventList")
+                    val eventList = qs.getJSONArray("eventList")
                     if (eventList != null) {
                         eventArray.list.addAll(eventList)
                     }
@@ -705,7 +705,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                     // Replaces the chips with this row's events. It scrolls back to the start
                     // because the reused holder may have been scrolled while it showed another
                     // player.
-                    eventAdapter.setNewData(item.getJsonArray("eventList")?.toJavaList(JsonObject::class.java))
+                    eventAdapter.setNewData(item.getJSONArray("eventList")?.toJavaList(JsonObject::class.java))
                     recyclerView.scrollToPosition(0)
 
                     // The rating badge appears only when the row has a matchId and a playerPoint

@@ -29,7 +29,7 @@ import com.app.alescore.app.MyApp
 import com.app.alescore.util.AppUiUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -37,9 +37,9 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImageTransitionOptions
-import unnamed.LogoTransformation
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as LogoTransformation
 
 class FragmentDataBasketball : LazyFragment() {
     private lateinit var adapter:LeagueAdapter

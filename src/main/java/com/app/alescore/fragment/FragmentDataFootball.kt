@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.supascore.app.R
 import kotlinx.android.synthetic.main.fragment_main_data_football.*
 import kotlinx.coroutines.Dispatchers
@@ -149,7 +149,7 @@ class FragmentDataFootball : LazyFragment(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        simpleMode = args.o("simpleMode")
+        simpleMode = args.getBooleanValue("simpleMode")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -312,7 +312,7 @@ class FragmentDataFootball : LazyFragment(){
 
         countryLogo1.setOnClickListener {
             val item = it.tag as JSONObject
-            FootballTeamInfoActivity.start(activity, item.w("id"), null, item.getString("name"), item.getString("logo"), item.getString("name"), 0)
+            FootballTeamInfoActivity.start(activity, item.getLongValue("id"), null, item.getString("name"), item.getString("logo"), item.getString("name"), 0)
         }
         Glide.with(this).load(jsonObject.getString("logo")).h(R.mipmap.fb_icon_country)
             .d()
@@ -323,7 +323,7 @@ class FragmentDataFootball : LazyFragment(){
         playerLogo1.tag = jsonObject
         playerLogo1.setOnClickListener {
             val item = it.tag as JSONObject
-            FootballTeamInfoActivity.start(activity, item.w("id"), item.getString("logo"), item.getString("name"), null, null, 0)
+            FootballTeamInfoActivity.start(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }
         Glide.with(this).load(jsonObject.getString("logo")).h(R.mipmap.fb_team_default)
             .d()
@@ -336,7 +336,7 @@ class FragmentDataFootball : LazyFragment(){
         playerLogo1.tag = jsonObject
         playerLogo1.setOnClickListener {
             val item = it.tag as JSONObject
-            FootballPlayerInfoActivity.start(activity, item.w("id"), item.getString("logo"), item.getString("name"), null, null, 0)
+            FootballPlayerInfoActivity.start(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }
         Glide.with(this).load(jsonObject.getString("logo")).h(R.mipmap.no_login_user_logo)
             .d()

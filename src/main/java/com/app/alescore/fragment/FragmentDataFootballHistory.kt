@@ -37,10 +37,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 
 class FragmentDataFootballHistory : LazyFragment() {
@@ -170,17 +170,17 @@ class FragmentDataFootballHistory : LazyFragment() {
                         null,
                         null,
                         null,
-                        jsParam.toJsonString(),
+                        jsParam.toJSONString(),
                         null,
                         0
                     )
                     val responseBody = HttpClient(httpReq).execute().body
                     val jsLeagueList = JsonParser.parseObject(responseBody?.string())
-                        .getJsonObject("data")
-                        .getJsonArray("leagueList")
+                        .getJSONObject("data")
+                        .getJSONArray("leagueList")
                     if (jsLeagueList != null) {
                         for (i in 0 until jsLeagueList.size()) {
-                            val jsLeague = jsLeagueList.getJsonObject(i)
+                            val jsLeague = jsLeagueList.getJSONObject(i)
                             for (leagueHistory in dbLeague) {
                                 // Copies the history's viewTime onto the matching server league by
                                 // numeric id. A league that has no history row gets no viewTime.

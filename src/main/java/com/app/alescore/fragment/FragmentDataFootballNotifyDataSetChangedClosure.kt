@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class FragmentDataFootballNotifyDataSetChangedClosure(val list:List<JsonObject>,manager:FragmentManager):FragmentPagerAdapter(manager){
     override fun getItem(position: Int): Fragment {
@@ -31,7 +31,7 @@ class FragmentDataFootballNotifyDataSetChangedClosure(val list:List<JsonObject>,
             else -> {
                 frag = FragmentDataFootballPage()
                 val bundle = Bundle()
-                bundle.putString("area", list[position].toJsonString())
+                bundle.putString("area", list[position].toJSONString())
                 bundle.putInt("position", position)
                 frag.arguments = bundle
             }

@@ -14,7 +14,7 @@ import com.app.alescore.util.AppUiUtils
 import com.app.alescore.util.UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1
 import com.app.alescore.widget.VipUserLogo
 import com.supascore.app.R
-import unnamed.JsonArray
+import com.alibaba.fastjson.JSONArray as JsonArray
 import unnamed.PrefsUtils
 
 class FragmentExplore : StartPageFragment() {
@@ -141,7 +141,7 @@ class FragmentExplore : StartPageFragment() {
         if (childType == 2) {
             var p = -1
             for (i in 0 until tabArray.size) {
-                val t = tabArray.getInt(i)
+                val t = tabArray.getInteger(i)
                 if (page == t) {
                     p = i
                     break

@@ -51,8 +51,8 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import unnamed.HttpCall
-import unnamed.HttpRequest
-import unnamed.ImageTransitionOptions
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
 
 class FragmentExploreProgram:LazyFragment() {
 

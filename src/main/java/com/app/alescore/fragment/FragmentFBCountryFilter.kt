@@ -23,11 +23,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.gg0
-import unnamed.gr0
-import unnamed.hg0
-import unnamed.ow0
-import unnamed.qg0
+import com.alibaba.fastjson.JSON as gg0
+import com.chad.library.adapter.base.util.MultiTypeDelegate as gr0
+import com.alibaba.fastjson.JSONArray as hg0
+import unnamed.PinyinHelper
+import com.alibaba.fastjson.JSONObject as qg0
 import java.util.Locale
 
 class FragmentFBCountryFilter : LazyFragment() {
@@ -38,13 +38,13 @@ class FragmentFBCountryFilter : LazyFragment() {
     }
 
     private val countryOpts by lazy {
-        gg0.f(args.y("countryJsonArray"))
+        gg0.parseArray(args.getString("countryJsonArray"))
     }
     private val countrySelectedArray by lazy {
-        gg0.f(args.y("selectedArrayJSON"))
+        gg0.parseArray(args.getString("selectedArrayJSON"))
     }
     private val selectedPage by lazy {
-        args.s("selectedPage").toInt()
+        args.getIntValue("selectedPage").toInt()
     }
 
     private fun initNet() {
@@ -54,19 +54,19 @@ class FragmentFBCountryFilter : LazyFragment() {
     private object CountryListCoroutine {
         operator fun invoke(fragment: FragmentFBCountryFilter): ArrayList<qg0>? {
             val countryOpts = fragment.countryOpts ?: return null
-            val countries = gg0.f(countryOpts.d())
-            // Every country gets a "tag": the uppercased first character of what ow0.c returns for
+            val countries = gg0.parseArray(countryOpts.toJSONString())
+            // Every country gets a "tag": the uppercased first character of what PinyinHelper.toPinyin returns for
             // the first character of its name. A missing or empty name, a result outside A–Z, or
             // any exception all give "#".
             for (index in 0 until countries.size) {
-                val country = countries.o(index)
-                var name = country.y("name") ?: "#"
+                val country = countries.getJSONObject(index)
+                var name = country.getString("name") ?: "#"
                 if (name.isEmpty()) {
                     name = "#"
                 }
                 var fl = "#"
                 try {
-                    val fl1 = ow0.c(name[0])[0].toString().uppercase()
+                    val fl1 = PinyinHelper.toPinyin(name[0])[0].toString().uppercase()
                     if (fl1 >= "A" && fl1 <= "Z") {
                         fl = fl1
                     }
@@ -83,7 +83,7 @@ class FragmentFBCountryFilter : LazyFragment() {
             }
             // "#" rows are moved to the end after sorting, so the alphabetical groups come first
             // and the catch-all group is last. The order within the "#" group is kept.
-            val list1 = countries.filter { (it as qg0).y("tag") == "#" }
+            val list1 = countries.filter { (it as qg0).getString("tag") == "#" }
             countries.removeAll(list1)
             countries.addAll(list1)
 
@@ -95,9 +95,9 @@ class FragmentFBCountryFilter : LazyFragment() {
             val countryCount: Int = countries.size
             for (i in 0 until countryCount) {
                 //分组
-                val country: qg0 = countries.o(i)
+                val country: qg0 = countries.getJSONObject(i)
                 //当前tag
-                val tag = country.y("tag")!!
+                val tag = country.getString("tag")!!
                 // A label row is inserted before the first country of each tag run. For example,
                 // tags A, A, B give the rows label A, A, A, label B, B.
                 if (currentLabel != tag) {
@@ -116,8 +116,8 @@ class FragmentFBCountryFilter : LazyFragment() {
                     selected = countrySelectedArray.size <= 0
                     val countrySelectedArray_len = countrySelectedArray.size
                     for (j in 0 until countrySelectedArray_len) {
-                        val id = countrySelectedArray.p(j)
-                        if (id == country.w("id")) {
+                        val id = countrySelectedArray.getLongValue(j)
+                        if (id == country.getLongValue("id")) {
                             selected = true
                             break
                         }
@@ -151,7 +151,7 @@ class FragmentFBCountryFilter : LazyFragment() {
     private fun initSumCount() {
         // The OK button is enabled only while at least one country row, ignoring label rows, is
         // selected.
-        val hasData = adapter.data.any { it.s("itemType") == TYPE_ITEM && it.o("selected") }
+        val hasData = adapter.data.any { it.getIntValue("itemType") == TYPE_ITEM && it.getBooleanValue("selected") }
         requireView().findViewById<SafeTextView>(R.id.ok).isEnabled = hasData
     }
 
@@ -206,7 +206,7 @@ class FragmentFBCountryFilter : LazyFragment() {
             getStringSafe(R.string.select_all).uppercase(Locale.ROOT)
         requireView().findViewById<SafeTextView>(R.id.selectAll).setOnClickListener {
             adapter.data.forEach {
-                if (it.s("itemType") == TYPE_ITEM) {
+                if (it.getIntValue("itemType") == TYPE_ITEM) {
                     it.put("selected", true)
                 }
             }
@@ -219,8 +219,8 @@ class FragmentFBCountryFilter : LazyFragment() {
             // Invert flips each country row separately. Label rows carry no "selected" flag and
             // are skipped.
             adapter.data.forEach {
-                if (it.s("itemType") == TYPE_ITEM) {
-                    it.put("selected", !it.o("selected"))
+                if (it.getIntValue("itemType") == TYPE_ITEM) {
+                    it.put("selected", !it.getBooleanValue("selected"))
                 }
             }
             adapter.notifyDataSetChanged()
@@ -235,15 +235,15 @@ class FragmentFBCountryFilter : LazyFragment() {
             // returned either way, together with the page index the caller passed in.
             var isAll = true
             adapter.data.forEach {
-                if (it.s("itemType") == TYPE_ITEM) {
-                    if (!it.o("selected")) {
+                if (it.getIntValue("itemType") == TYPE_ITEM) {
+                    if (!it.getBooleanValue("selected")) {
                         isAll = false
                     } else {
-                        ids += it.w("id")
+                        ids += it.getLongValue("id")
                     }
                 }
             }
-            intent.putExtra("countryJsonArray", ids.d())
+            intent.putExtra("countryJsonArray", ids.toJSONString())
             intent.putExtra("isAll", isAll)
             intent.putExtra("selectedPage", selectedPage)
             // This uses `activity` as non-null, so it assumes the fragment is still attached when
@@ -259,8 +259,8 @@ class FragmentFBCountryFilter : LazyFragment() {
      */
     class TagComparator : Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            val tag1 = (o1 as qg0).y("tag")
-            val tag2 = (o2 as qg0).y("tag")
+            val tag1 = (o1 as qg0).getString("tag")
+            val tag2 = (o2 as qg0).getString("tag")
             return compareValues(tag1, tag2)
         }
     }
@@ -276,7 +276,7 @@ class FragmentFBCountryFilter : LazyFragment() {
         // group. Letters with no group leave the position unchanged.
         for (position in adapter.data.indices) {
             val data: qg0 = adapter.data[position]
-            val key2 = data.y("tag")
+            val key2 = data.getString("tag")
             if (key == key2) {
                 scrollToPosition(position)
                 return
@@ -288,7 +288,7 @@ class FragmentFBCountryFilter : LazyFragment() {
         @SuppressLint("NotifyDataSetChanged")
         private val itemClick = View.OnClickListener {
             val item = it.tag as qg0
-            item.put("selected", !item.o("selected"))
+            item.put("selected", !item.getBooleanValue("selected"))
             notifyDataSetChanged()
             initSumCount()
         }
@@ -305,7 +305,7 @@ class FragmentFBCountryFilter : LazyFragment() {
          */
         inner class ItemTypeResolver : gr0<qg0>() {
             override fun a(t: qg0): Int {
-                return t.s("itemType")
+                return t.getIntValue("itemType")
             }
         }
 
@@ -314,24 +314,24 @@ class FragmentFBCountryFilter : LazyFragment() {
                 TYPE_ITEM -> {
                     helper.setImageResource(
                         R.id.selectedIv,
-                        if (item.o("selected")) R.mipmap.selected_icon else R.mipmap.unselected_icon
+                        if (item.getBooleanValue("selected")) R.mipmap.selected_icon else R.mipmap.unselected_icon
                     )
                     val iv = helper.getView<ImageView>(R.id.leagueLogo)
                     Glide.with(this@FragmentFBCountryFilter)
-                        .load(item.y("logo"))
+                        .load(item.getString("logo"))
                         .disallowHardwareConfig()
                         .placeholder(R.mipmap.fb_icon_country)
                         .error(R.mipmap.fb_icon_country)
                         .into(iv)
-                    helper.setText(R.id.leagueName, item.y("name"))
+                    helper.setText(R.id.leagueName, item.getString("name"))
                     // The count is printed as "(n)". A missing "matchCount" is concatenated as
                     // whatever y returns for that key.
-                    helper.setText(R.id.countTv, "(" + item.y("matchCount") + ")")
+                    helper.setText(R.id.countTv, "(" + item.getString("matchCount") + ")")
                     helper.setTag(R.id.itemMain, item)
                     helper.getView<View>(R.id.itemMain).setOnClickListener(itemClick)
                 }
                 TYPE_LABEL -> {
-                    helper.setText(R.id.textView, item.y("tag"))
+                    helper.setText(R.id.textView, item.getString("tag"))
                 }
             }
 

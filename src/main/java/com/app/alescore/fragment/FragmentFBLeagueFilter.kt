@@ -24,11 +24,11 @@ import com.supascore.app.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.ImageBinder
-import unnamed.ImageLoadOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.MultiTypeDelegate
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageLoadOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import unnamed.TextBinder
 
 class FragmentFBLeagueFilter : LazyFragment() {
@@ -153,7 +153,7 @@ class FragmentFBLeagueFilter : LazyFragment() {
         }
       }
     }
-    intent.putExtra("leagueJsonArray", selectedIds.toJsonString())
+    intent.putExtra("leagueJsonArray", selectedIds.toJSONString())
     intent.putExtra("isAll", isAll)
     intent.putExtra("selectedPage", selectedPage)
 

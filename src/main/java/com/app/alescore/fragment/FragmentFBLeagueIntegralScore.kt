@@ -20,21 +20,21 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.supascore.app.R
 import unnamed.AppConstants
-import unnamed.Call
+import okhttp3.Call
 import unnamed.CoroutineUtils
-import unnamed.FadeTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
 import unnamed.ItemTextUtils
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LabelViewUtils
 import unnamed.LeagueNameViewUtils
-import unnamed.LogoTransformation
-import unnamed.ResponseCallback
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as LogoTransformation
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 
 class FragmentFBLeagueIntegralScore : LazyFragment() {
     private var infoId: Long? = null
@@ -48,7 +48,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
             val fragmentFBLeagueIntegralScore = FragmentFBLeagueIntegralScore()
             val args = Bundle()
             args.putLong("info", info)
-            args.putString("stage", stage?.toJsonString())
+            args.putString("stage", stage?.toJSONString())
             args.putLong("targetTeamId", targetTeamId ?: -1)
             fragmentFBLeagueIntegralScore.arguments = args
             return fragmentFBLeagueIntegralScore
@@ -103,7 +103,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
         val leagueSessionType = t.getString(leagueSessionTypeKey) ?: ""
         val params = linkedMapOf(leagueSeasonIdKey to leagueSeasonId, leagueSessionTypeKey to leagueSessionType)
 
-        HttpClient(HttpRequest("https://api.leaguehub.example/league/data", null, null, params, t.toJsonString(), null, 0)).execute(object : ResponseCallback() {
+        HttpClient(HttpRequest("https://api.leaguehub.example/league/data", null, null, params, t.toJSONString(), null, 0)).execute(object : ResponseCallback() {
             override fun parseNetworkResponse(response: HttpResponse, dataType: Int): Any? {
                 val body = response.body?.string()
                 val result = if (body != null) JsonParser.parseObject(body) else null
@@ -135,7 +135,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
                         CoroutineUtils.d("已过期，丢弃数据！！！！")
                         return
                     }
-                    list = response.getJsonObject("data")?.getJsonArray("footballTeamScoreVoList")?.toJavaList(JsonObject::class.java)
+                    list = response.getJSONObject("data")?.getJSONArray("footballTeamScoreVoList")?.toJavaList(JsonObject::class.java)
 
                     if (list != null) {
                         val map = LinkedHashMap<String?, ArrayList<JsonObject>>()
@@ -189,27 +189,27 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
         val t = MainActivity.createCommonParams(activity, "queryTeamSeasonsScoreListForCup")
         t.put("leagueId", infoId)
         t.put("leagueSeasonId", this.stage?.getLongValue("seasonId"))
-        t.put("stageIdList", JsonArray(this.stage?.getJsonArray("groupList")?.map { (it as JsonObject).getLongValue("id") }))
+        t.put("stageIdList", JsonArray(this.stage?.getJSONArray("groupList")?.map { (it as JsonObject).getLongValue("id") }))
 
         val leagueSeasonIdKey = "leagueSeasonId"
         val leagueSeasonId = t.getString(leagueSeasonIdKey) ?: ""
         val params = linkedMapOf(leagueSeasonIdKey to leagueSeasonId)
 
-        HttpClient(HttpRequest("https://api.leaguehub.example/league/data", null, null, params, t.toJsonString(), null, 0)).execute(object : ResponseCallback() {
+        HttpClient(HttpRequest("https://api.leaguehub.example/league/data", null, null, params, t.toJSONString(), null, 0)).execute(object : ResponseCallback() {
             override fun parseNetworkResponse(response: HttpResponse, dataType: Int): Any? {
                 val body = response.body?.string()
                 val result = if (body != null) JsonParser.parseObject(body) else null
 
                 // Flatten the teams of every group into one list
-                val data = result?.getJsonObject("data")
+                val data = result?.getJSONObject("data")
                 if (data != null) {
                     val list = JsonArray()
-                    val mapList = data.getJsonArray("mapList")
+                    val mapList = data.getJSONArray("mapList")
                     for (i in 0..<(mapList?.size() ?: 0)) {
-                        val groupObj = mapList?.getJsonObject(i)
-                        val teams = groupObj?.getJsonArray("teams")
+                        val groupObj = mapList?.getJSONObject(i)
+                        val teams = groupObj?.getJSONArray("teams")
                         if (teams != null) {
-                            list.items.addAll(teams)
+                            list.addAll(teams)
                         }
                     }
                     data.put("list", list)
@@ -233,7 +233,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
                         CoroutineUtils.d("已过期，丢弃数据！！！！")
                         return
                     }
-                    list = response.getJsonObject("data")?.getJsonArray("list")?.toJavaList(JsonObject::class.java)
+                    list = response.getJSONObject("data")?.getJSONArray("list")?.toJavaList(JsonObject::class.java)
                 }
                 adapter.isUseEmpty(true)
                 adapter.setNewData(list)

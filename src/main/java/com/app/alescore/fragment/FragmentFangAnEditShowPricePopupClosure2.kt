@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.supascore.app.R
 
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.LabelViewUtils
 
 class FragmentFangAnEditShowPricePopupClosure2(val freeClick: View.OnClickListener,val backClick: View.OnClickListener,val itemClick: View.OnClickListener):BaseQuickAdapter<JsonObject, BaseViewHolder>(

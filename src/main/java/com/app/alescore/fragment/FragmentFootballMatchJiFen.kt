@@ -25,16 +25,16 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.Call
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.RequestCall
-import unnamed.ResponseCallback
+import okhttp3.Call
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import unnamed.HttpClient as RequestCall
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.StringConverter
-import unnamed.TypeCasts
+import com.alibaba.fastjson.util.TypeUtils as TypeCasts
 import java.io.IOException
 
 class FragmentFootballMatchJiFen : LazyFragment() {
@@ -228,10 +228,10 @@ class FragmentFootballMatchJiFen : LazyFragment() {
                 val list = ArrayList<JsonObject>()
                 var useLeagueId: Long = 0
                 var finish = false
-                val matchSeasonStage = data.getObject("matchSeasonStage")
+                val matchSeasonStage = data.getJSONObject("matchSeasonStage")
 
                 if (matchSeasonStage != null) {
-                    if (matchSeasonStage.getInt("matchUps") == 1) {
+                    if (matchSeasonStage.getInteger("matchUps") == 1) {
                         useLeagueId = matchSeasonStage.getLong("leagueId")
                         finish = true
 
@@ -248,10 +248,10 @@ class FragmentFootballMatchJiFen : LazyFragment() {
                     }
                 }
 
-                val homeSeasonStage = data.getObject("homeSeasonStage")
+                val homeSeasonStage = data.getJSONObject("homeSeasonStage")
 
                 if (homeSeasonStage != null) {
-                    if (homeSeasonStage.getInt("matchUps") == 1
+                    if (homeSeasonStage.getInteger("matchUps") == 1
                         || finish
                         || (homeSeasonStage.getBoolean("score")
                             && AppUtils.isNonEmptyString(homeSeasonStage.getString("leagueId"))
@@ -263,10 +263,10 @@ class FragmentFootballMatchJiFen : LazyFragment() {
                     }
                 }
 
-                val awaySeasonStage = data.getObject("awaySeasonStage")
+                val awaySeasonStage = data.getJSONObject("awaySeasonStage")
 
                 if (awaySeasonStage != null) {
-                    if (awaySeasonStage.getInt("matchUps") == 1
+                    if (awaySeasonStage.getInteger("matchUps") == 1
                         || finish
                         || (awaySeasonStage.getBoolean("score")
                             && AppUtils.isNonEmptyString(awaySeasonStage.getString("leagueId"))
@@ -315,10 +315,10 @@ class FragmentFootballMatchJiFen : LazyFragment() {
             val data = async(Dispatchers.IO, block = GroupTeamUpsNet(this@FragmentFootballMatchJiFen)).await()
             adapter.data.clear()
             if (data != null) {
-                val data = data.getObject("data")
+                val data = data.getJSONObject("data")
 
                 if (data != null) {
-                    var array = data.getArray("list")
+                    var array = data.getJSONArray("list")
                     if (array != null) {
                         if (array.size > 5) {
                             array = JsonArray()
@@ -338,11 +338,11 @@ class FragmentFootballMatchJiFen : LazyFragment() {
                             knockoutRound.put("list", rightGroupList)
 
                             if (array.size > i) {
-                                val listMatch = array.getObject(i).getArray("listMatch")
+                                val listMatch = array.getJSONObject(i).getJSONArray("listMatch")
                                 if (listMatch != null) {
                                     for (index in 0 until listMatch.size) {
-                                        val match = listMatch.getObject(index)
-                                        val group = if (match.getInt("locationId") == 1) {
+                                        val match = listMatch.getJSONObject(index)
+                                        val group = if (match.getInteger("locationId") == 1) {
                                             leftGroupList
                                         } else {
                                             rightGroupList
@@ -380,10 +380,10 @@ class FragmentFootballMatchJiFen : LazyFragment() {
             put("leagueId", selectedLeague?.getLong("leagueId"))
             put("leagueSeasonId", selectedLeague?.getLong("seasonId"))
             put("leagueSessionType", StringConverter.valueOf(requireView().findViewById<SafeTextView>(R.id.zongBang)?.tag))
-            put("stageId", selectedLeague?.getArray("stageIds")?.let { TypeCasts.toLong(it[0]) })
+            put("stageId", selectedLeague?.getJSONArray("stageIds")?.let { TypeCasts.toLong(it[0]) })
         }
         RequestCall(
-            HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJsonString(), null, 0)
+            HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
         ).execute(object : ResponseCallback() {
             @Throws(IOException::class)
             override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {
@@ -392,7 +392,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
 
             override fun onResponse(data: Any?, id: Int) {
                 val map = (data as JsonObject?)
-                val list = map?.getObject("data")?.getArray("footballTeamScoreVoList")?.toList(JsonObject::class.java)
+                val list = map?.getJSONObject("data")?.getJSONArray("footballTeamScoreVoList")?.toJavaList(JsonObject::class.java)
 
                 notifyLeagueInfoDataChanged()
                 adapter.isUseEmpty(true)
@@ -415,27 +415,27 @@ class FragmentFootballMatchJiFen : LazyFragment() {
         val params = MainActivity.createCommonParams(activity, "queryTeamSeasonsScoreListForCup").apply {
             put("leagueId", selectedLeague?.getLong("leagueId"))
             put("leagueSeasonId", selectedLeague?.getLong("seasonId"))
-            put("stageIdList", selectedLeague?.getArray("stageIds"))
+            put("stageIdList", selectedLeague?.getJSONArray("stageIds"))
         }
         RequestCall(
-            HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJsonString(), null, 0)
+            HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
         ).execute(object : ResponseCallback() {
             @Throws(IOException::class)
             override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {
                 val body = response.body ?: return null
                 val data = JsonParser.parseObject(body.string())
-                val result = data.getObject("data")
+                val result = data.getJSONObject("data")
                 if (result != null) {
                     val list = JsonArray()
-                    val mapList = result.getArray("mapList")
+                    val mapList = result.getJSONArray("mapList")
 
                     // keep only the groups that contain the home or the away team
                     if (mapList != null) {
                         for (index in 0 until mapList.size) {
-                            val group = mapList.getObject(index) ?: continue
-                            val teams = group.getArray("teams") ?: continue
+                            val group = mapList.getJSONObject(index) ?: continue
+                            val teams = group.getJSONArray("teams") ?: continue
                             for (teamIndex in 0 until teams.size) {
-                                val team = teams.getObject(teamIndex)
+                                val team = teams.getJSONObject(teamIndex)
                                 if (team.getLong("id") == homeId || team.getLong("id") == awayId) {
                                     list.addAll(teams)
                                     break
@@ -452,7 +452,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
 
             override fun onResponse(data: Any?, id: Int) {
                 val data = (data as JsonObject?)
-                val list = data?.getObject("data")?.getArray("list")?.toList(JsonObject::class.java)
+                val list = data?.getJSONObject("data")?.getJSONArray("list")?.toJavaList(JsonObject::class.java)
 
                 notifyLeagueInfoDataChanged()
                 adapter.isUseEmpty(true)
@@ -483,7 +483,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
             AppUtils.stopRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
             showFirst()
 
-        } else if (selectedLeague?.getInt("matchUps") == 1) {
+        } else if (selectedLeague?.getInteger("matchUps") == 1) {
             //淘汰赛制
             requireView().findViewById<SafeTextView>(R.id.zongBang)?.text = getStringSafe(R.string.knockout)
             requireView().findViewById<SafeTextView>(R.id.zhuChang)?.visibility = View.INVISIBLE
@@ -494,7 +494,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
         } else {
             //联赛赛制
             val isGroup = if (selectedLeague != null) {
-                selectedLeague!!.getInt("isGroup") == 1
+                selectedLeague!!.getInteger("isGroup") == 1
             } else {
                 false
             }
@@ -548,7 +548,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
                 it.text = selectedLeague?.getString("seasonName")
             }
 
-            if (selectedLeague != null && selectedLeague!!.getInt("matchUps") == 1) {
+            if (selectedLeague != null && selectedLeague!!.getInteger("matchUps") == 1) {
                 requireView().findViewById<SafeTextView>(R.id.currentRound)?.let {
                     it.append(" ${getStringSafe(R.string.knockout)}")
                 }
@@ -607,7 +607,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
         }
 
         override fun convertTitle(helper: BaseViewHolder, item: JsonObject) {
-            if (selectedLeague != null && selectedLeague!!.getInt("isGroup") == 0) {
+            if (selectedLeague != null && selectedLeague!!.getInteger("isGroup") == 0) {
                 helper.setGone(R.id.itemTitleView, false)
                 helper.setGone(R.id.topSpace, false)
                 helper.setGone(R.id.itemTitleLine, false)

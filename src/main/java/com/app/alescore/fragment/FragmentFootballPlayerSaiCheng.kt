@@ -24,9 +24,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class FragmentFootballPlayerSaiCheng : LazyFragment() {
@@ -38,7 +38,7 @@ class FragmentFootballPlayerSaiCheng : LazyFragment() {
 					putString("info", JsonObject().apply {
 						put("name", info.get("name"))
 						put("playerId", info.get("playerId"))
-					}.toJsonString())
+					}.toJSONString())
 				}
 			}
 		}
@@ -131,10 +131,10 @@ class FragmentFootballPlayerSaiCheng : LazyFragment() {
 							// the load-more listener at 92 just calls loadMoreEnd and never asks
 							// for a page above 1.
 							put("pageSize", Int.MAX_VALUE)
-						}.toJsonString()
+						}.toJSONString()
 						HttpClient(
 							HttpRequest("https://api.sportsdata.example/league/data", null, null, null, responseStr, null, 0)
-						).execute().response!!.readBody().run {
+						).execute().body!!.string().run {
 							val responseParams = JsonParser.parseObject(this)
 							// Mark each match with whether the user has collected it
 							responseParams.getJSONObject("data")?.getJSONArray("matchList")?.let {

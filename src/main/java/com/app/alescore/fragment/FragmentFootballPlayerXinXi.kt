@@ -24,13 +24,13 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CenterPopup
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.GlideLoader
 import unnamed.ImageBinder
-import unnamed.ImageTransition
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LabelViewUtils
 import unnamed.ViewFinder
 import unnamed.ResourceIds.age
@@ -264,7 +264,7 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
                 // show at most three entries
                 val len = if (result.size > 3) 3 else result.size
                 for (i in 0 until len) {
-                    data.add(result.getJsonObject(i))
+                    data.add(result.getJSONObject(i))
                 }
             }
             zhlsAdapter.setNewData(data)

@@ -34,15 +34,15 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CenterPopup
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.CollectManager
 import unnamed.GlideLoader
 import unnamed.ImageBinder
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.se
-import unnamed.zr
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as se
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 import java.util.Date
 import java.util.UUID
 
@@ -62,7 +62,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             infoNew.put("coach", info["coach"])
             infoNew.put("setupTime", info["setupTime"])
             infoNew.put("venue", info["venue"])
-            args.putString("data", infoNew.d())
+            args.putString("data", infoNew.toJSONString())
             fragment.arguments = args
             return fragment
         }
@@ -79,21 +79,21 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         val info = this.info
         if (info != null) {
             GlideLoader.load(info, "countryLogo", com.bumptech.glide.a.c(context).g(this), R.mipmap.fb_icon_country).m(R.mipmap.fb_icon_country).A(requireView().findViewById<ImageView>(R.id.countryLogo))
-            requireView().findViewById<SafeTextView>(R.id.countryName).setText(info.y("countryName"))
+            requireView().findViewById<SafeTextView>(R.id.countryName).setText(info.getString("countryName"))
 
             // Each field is set to "-" first and replaced only when the value is non-null.
             requireView().findViewById<SafeTextView>(R.id.zhuJiaoLianTv).setText("-")
-            val zhuJiaoLian = info.y("coach")
+            val zhuJiaoLian = info.getString("coach")
             if (zhuJiaoLian != null) {
                 requireView().findViewById<SafeTextView>(R.id.zhuJiaoLianTv).setText(zhuJiaoLian)
             }
             requireView().findViewById<SafeTextView>(R.id.chengLiShiJianTv).setText("-")
-            val chengLiShiJian = info.y("setupTime")
+            val chengLiShiJian = info.getString("setupTime")
             if (chengLiShiJian != null) {
                 requireView().findViewById<SafeTextView>(R.id.chengLiShiJianTv).setText(chengLiShiJian)
             }
             requireView().findViewById<SafeTextView>(R.id.qiuChangTv).setText("-")
-            val qiuChang = info.y("venue")
+            val qiuChang = info.getString("venue")
             if (qiuChang != null) {
                 requireView().findViewById<SafeTextView>(R.id.qiuChangTv).setText(qiuChang)
             }
@@ -124,7 +124,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         requireView().findViewById<FrameLayout>(R.id.zhuanHuiView)?.setOnClickListener {
             val teamInfo = this.info
             if (teamInfo != null) {
-                FootballTeamTransferRecordActivity.launch(activity, teamInfo.w("id"), 0)
+                FootballTeamTransferRecordActivity.launch(activity, teamInfo.getLongValue("id"), 0)
             }
         }
         requireView().findViewById<FrameLayout>(R.id.rongYuView)?.setOnClickListener {
@@ -178,18 +178,18 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         // Only type 1 broadcasts are handled; other types leave the list alone.
         if (intent.getIntExtra("type", -1) == 1) {
             val toCollected = intent.getIntExtra("collected", -1)
-            val matchIds = JsonParser.f(intent.getStringExtra("ids"))
+            val matchIds = JsonParser.parseArray(intent.getStringExtra("ids"))
             // If the ids are empty or fail the check, nothing changes.
             if (!AppUiUtils.p(matchIds)) {
                 return
             }
             val matchIdsSize = matchIds.size
             (0 until matchIdsSize).forEach { i ->
-                val matchId = matchIds.p(i)
+                val matchId = matchIds.getLongValue(i)
                 // Only matches already in the upcoming list are updated; ids not found there are
                 // skipped. The row's data object is changed in place, so a later rebind also shows
                 // the new state.
-                val item = tjbsAdapter.data.firstOrNull { it.w("matchId") == matchId } ?: return@forEach
+                val item = tjbsAdapter.data.firstOrNull { it.getLongValue("matchId") == matchId } ?: return@forEach
                 item.put("collected", toCollected)
                 // Visible rows are found by their tag instead of calling notifyItemChanged. This
                 // swaps the icon and plays its animation without rebinding the row. Rows off
@@ -227,7 +227,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         super.onCreate(savedInstanceState)
         // The arguments are parsed again on every create, which also restores info after the
         // fragment is recreated.
-        info = JsonParser.g(args.y("data"))
+        info = JsonParser.parseObject(args.getString("data"))
     }
 
     override fun onCreateView(
@@ -273,7 +273,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             // Each of the four loaders stops the shared spinner as it finishes, so it stops after
             // the fastest one returns.
             AppUiUtils.O((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
-            val items = data?.r(JsonObject::class.java)
+            val items = data?.toJavaList(JsonObject::class.java)
             // Both adapters take the same list, so the line segments match up with the five result
             // columns.
             zjbsLineAdapter.setNewData(items)
@@ -289,10 +289,10 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         // when the team was home and 1 when it was away. A missing, malformed or non-numeric score
         // lands in the catch and counts as a draw.
         try {
-            val fullResult = item.y("fullResult")
+            val fullResult = item.getString("fullResult")
             val split = fullResult.split(":")
-            val teamId = info?.w("id")
-            val homeTeamId = item.w("homeTeamId")
+            val teamId = info?.getLongValue("id")
+            val homeTeamId = item.getLongValue("homeTeamId")
             // If info is null, teamId is null and never equals homeTeamId, so every match is read
             // from the away side.
             return if (teamId == homeTeamId) {
@@ -404,7 +404,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                     helper.setVisible(R.id.bottomIv, false)
                 }
             }
-            val matchTimeInMillis = item.w("matchTimeInMillis")
+            val matchTimeInMillis = item.getLongValue("matchTimeInMillis")
             val date = Date(matchTimeInMillis)
             helper.setText(R.id.date, AppUiUtils.l(
                 date,
@@ -414,8 +414,8 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             val ivLogo = helper.getView<ImageView>(R.id.logo)
             // The non-null assertion throws if info is null. Rows only bind after initNet, and
             // initNet returns early when info is null.
-            val teamId = info!!.w("id")
-            val homeTeamId = item.w("homeTeamId")
+            val teamId = info!!.getLongValue("id")
+            val homeTeamId = item.getLongValue("homeTeamId")
             val requestManager = com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang)
 
             // The logo shown is always the opponent's: the away logo when this team was home, the
@@ -423,7 +423,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             if (teamId == homeTeamId) {
                 GlideLoader.load(item, "awayTeamLogo", requestManager, R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).A(ivLogo)
                 try {
-                    val split = item.y("fullResult").split(":")
+                    val split = item.getString("fullResult").split(":")
                     helper.setText(R.id.score, "${split[0]} - ${split[1]}")
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -431,7 +431,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             } else {
                 GlideLoader.load(item, "homeTeamLogo", requestManager, R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).A(ivLogo)
                 try {
-                    val split = item.y("fullResult").split(":")
+                    val split = item.getString("fullResult").split(":")
                     helper.setText(R.id.score, "${split[0]} - ${split[1]}")
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -446,7 +446,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
 
         private val itemClick = View.OnClickListener { view ->
             val item = view.tag as JsonObject
-            FBMatchInfoActivity.launch(activity, item.w("matchId"))
+            FBMatchInfoActivity.launch(activity, item.getLongValue("matchId"))
             activity.releaseInstance()
         }
     }
@@ -457,7 +457,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                 return@async TeamFutureMatchLoader(this@FragmentFootballTeamGaiKuang)
             }.await()
             AppUiUtils.O((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
-            val items = data?.r(JsonObject::class.java)
+            val items = data?.toJavaList(JsonObject::class.java)
             tjbsAdapter.setNewData(items)
         }
     }
@@ -471,14 +471,14 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             val collectIv = helper.getView<ImageView>(R.id.collectIv)
             // The icon is set on every bind because holders are recycled. A collected value of 1
             // is the only one that shows the full icon.
-            collectIv.setImageResource(if (item.s("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
+            collectIv.setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
             helper.getView<View>(R.id.collectView).tag = item
             helper.getView<View>(R.id.collectView).setOnClickListener(collectClick)
             try {
                 helper.setText(
                     R.id.matchDate,
                     AppUiUtils.l(
-                        Date(item.w("matchTimeInMillis")),
+                        Date(item.getLongValue("matchTimeInMillis")),
                         "${getStringSafe(R.string.date_format_1)}\nHH:mm"
                     )
                 )
@@ -492,20 +492,20 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
 
             GlideLoader.load(item, "homeLogo", com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).A(homeLogo)
             GlideLoader.load(item, "awayLogo", com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).A(awayLogo)
-            homeName.text = item.y("homeName")
-            awayName.text = item.y("awayName")
+            homeName.text = item.getString("homeName")
+            awayName.text = item.getString("awayName")
         }
 
         private val matchClick = View.OnClickListener { v ->
             val item = v.tag as JsonObject
-            val matchId = item.w("matchId")
+            val matchId = item.getLongValue("matchId")
             FBMatchInfoActivity.launch(activity, matchId)
         }
 
         private val collectClick = View.OnClickListener { v ->
             val item = v.tag as JsonObject
-            val collected = item.s("collected")
-            val matchId = item.w("matchId")
+            val collected = item.getIntValue("collected")
+            val matchId = item.getLongValue("matchId")
             // The click only asks CollectManager to change the state. The icon updates when
             // ACTION_COLLECT_CHANGED arrives in doCollect.
             if (collected == 1) {
@@ -524,15 +524,15 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             AppUiUtils.O((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
             // A null result leaves the transfer section empty and its avatars untouched.
             data ?: return@launch
-            requireView().findViewById<SafeTextView>(R.id.zrTv).setText(String.format(getStringSafe(R.string.arrival_x), data.y("toNumber")))
-            requireView().findViewById<SafeTextView>(R.id.zcTv).setText(String.format(getStringSafe(R.string.departure_x), data.y("fromNumber")))
+            requireView().findViewById<SafeTextView>(R.id.zrTv).setText(String.format(getStringSafe(R.string.arrival_x), data.getString("toNumber")))
+            requireView().findViewById<SafeTextView>(R.id.zcTv).setText(String.format(getStringSafe(R.string.departure_x), data.getString("fromNumber")))
             requireView().findViewById<ConstraintLayout>(R.id.zhuanRu).setOnClickListener {
                 val teamInfo = info ?: return@setOnClickListener
-                FootballTeamTransferRecordActivity.launch(activity, teamInfo.w("id"), 0)
+                FootballTeamTransferRecordActivity.launch(activity, teamInfo.getLongValue("id"), 0)
             }
             requireView().findViewById<ConstraintLayout>(R.id.zhuanChu).setOnClickListener {
                 val teamInfo = info ?: return@setOnClickListener
-                FootballTeamTransferRecordActivity.launch(activity, teamInfo.w("id"), 0)
+                FootballTeamTransferRecordActivity.launch(activity, teamInfo.getLongValue("id"), 0)
             }
 
             // All six avatars are hidden first; only as many as the list holds, up to three, are
@@ -547,7 +547,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
 
             // Either list on its own is enough to show the transfer content. A team with only
             // arrivals still hides the empty view.
-            data.u("zr")?.apply {
+            data.getJSONArray("zr")?.apply {
                 if (!AppUiUtils.p(this)) {
                     return@apply
                 }
@@ -575,7 +575,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                     builder.A(requireView().findViewById<ImageView>(R.id.zr03))
                 }
             }
-            data.u("zc")?.apply {
+            data.getJSONArray("zc")?.apply {
                 if (!AppUiUtils.p(this)) {
                     return@apply
                 }
@@ -627,7 +627,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             override fun convert(helper: BaseViewHolder, item: JsonObject) {}
         }
         adapter.bindToRecyclerView(recyclerView)
-        adapter.setNewData(items.r(JsonObject::class.java))
+        adapter.setNewData(items.toJavaList(JsonObject::class.java))
 
         popup.f(R.id.closeTv).setOnClickListener {
             popup.e()
@@ -646,7 +646,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                 return@async TeamQdryListLoader()
             }.await()
             // There is no null check here, unlike the other loaders.
-            qdryAdapter.setNewData(items.r(JsonObject::class.java))
+            qdryAdapter.setNewData(items.toJavaList(JsonObject::class.java))
         }
     }
 
@@ -658,21 +658,21 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             transitionOptions.c = MyApp.lruCache
             // Loads the logo into playerLogo and returns the player's name
             helper.setText(R.id.playerName, ImageBinder.bind(builder, transitionOptions, playerLogo, item, "name"))
-            helper.setText(R.id.shenJiaTv, MainActivity.formatShenJiaText(activity, item.p("marketValue"), item.y("marketValueCurrency")))
+            helper.setText(R.id.shenJiaTv, MainActivity.formatShenJiaText(activity, item.getDouble("marketValue"), item.getString("marketValueCurrency")))
 
             val countryLogo = helper.getView<ImageView>(R.id.countryLogo)
             GlideLoader.load(item, "countryLogo", com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_icon_country).m(R.mipmap.fb_icon_country).A(countryLogo)
             // The data object is kept as the row's tag so playerClick can read id, logo, name and
             // team fields from it.
-            helper.setText(R.id.countryName, item.y("countryName")).getView<View>(R.id.itemMain).tag = item
+            helper.setText(R.id.countryName, item.getString("countryName")).getView<View>(R.id.itemMain).tag = item
             helper.getView<View>(R.id.itemMain).setOnClickListener(playerClick)
         }
 
         private val playerClick = View.OnClickListener { view ->
             val item = view.tag as JsonObject
-            FootballPlayerInfoActivity.Companion.launch(activity, item.w("id"),
-                item.y("logo"), item.y("name"),
-                item.y("teamLogo"), item.y("teamName"),
+            FootballPlayerInfoActivity.Companion.launch(activity, item.getLongValue("id"),
+                item.getString("logo"), item.getString("name"),
+                item.getString("teamLogo"), item.getString("teamName"),
                 0)
         }
     }
@@ -683,7 +683,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                 return@async TeamValueRankingLoader(this@FragmentFootballTeamGaiKuang)
             }.await()
             AppUiUtils.O((requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)))
-            val items = data?.r(JsonObject::class.java)
+            val items = data?.toJavaList(JsonObject::class.java)
             sjAdapter.setNewData(items)
         }
     }

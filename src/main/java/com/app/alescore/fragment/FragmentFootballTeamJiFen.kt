@@ -19,9 +19,9 @@ import com.zyyoona7.popup.EasyPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.gx0
-import unnamed.i31
-import unnamed.zr
+import com.zhy.http.okhttp.request.PostStringRequest as gx0
+import unnamed.HttpClient as i31
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 class FragmentFootballTeamJiFen : LazyFragment() {
     private var selectLeague: JSONObject? = null
@@ -81,8 +81,8 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                 return@async try {
                     val formBody = p.toJSONString()
                     val request1 = gx0("https://api.matchcenter.example/league/data", null, null, null, formBody, null, 0)
-                    val response = i31(request1).c()
-                    val d = JSON.parseObject(response.i!!.g())
+                    val response = i31(request1).execute()
+                    val d = JSON.parseObject(response.body!!.string())
                     d
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -247,8 +247,8 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                 return@async try {
                     val formBody = p.toJSONString()
                     val request1 = gx0("https://api.matchcenter.example/league/data", null, null, null, formBody, null, 0)
-                    val response = i31(request1).c()
-                    val d = JSON.parseObject(response.i?.g())?.getJSONObject("data")
+                    val response = i31(request1).execute()
+                    val d = JSON.parseObject(response.body?.string())?.getJSONObject("data")
                     d
                 } catch (e: Exception) {
                     e.printStackTrace()

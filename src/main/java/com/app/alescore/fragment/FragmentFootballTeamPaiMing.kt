@@ -24,9 +24,9 @@ import kotlinx.android.synthetic.main.f_fb_team_pai_ming.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CenterPopup
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zyyoona7.popup.EasyPopup as CenterPopup
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FragmentFootballTeamPaiMing : LazyFragment() {
 

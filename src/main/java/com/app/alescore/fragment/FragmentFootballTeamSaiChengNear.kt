@@ -27,11 +27,11 @@ import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.ImageBinder
-import unnamed.ImageOptions
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class FragmentFootballTeamSaiChengNear : LazyFragment() {

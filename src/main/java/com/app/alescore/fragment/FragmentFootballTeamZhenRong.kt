@@ -27,8 +27,8 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CircleCropTransform
-import unnamed.FadeTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransform
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 
 //阵容
 class FragmentFootballTeamZhenRong : LazyFragment() {

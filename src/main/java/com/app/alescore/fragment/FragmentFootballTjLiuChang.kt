@@ -13,12 +13,12 @@ import com.bumptech.glide.Glide
 import com.supascore.app.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.AppDispatchers
-import unnamed.CrossFadeOptions
+import kotlinx.coroutines.Dispatchers as AppDispatchers
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as CrossFadeOptions
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FragmentFootballTjLiuChang : LazyFragment() {
 
@@ -32,10 +32,10 @@ class FragmentFootballTjLiuChang : LazyFragment() {
 
             params["matchId"] = info?.getLong("matchId")
             try {
-                val body = params.toJsonString()
+                val body = params.toJSONString()
                 val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, body, null, 0)
                 val responseBody = HttpClient(request).execute().body
-                return JsonParser.parseObject(responseBody?.string())?.getJsonObject("data")
+                return JsonParser.parseObject(responseBody?.string())?.getJSONObject("data")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -49,8 +49,8 @@ class FragmentFootballTjLiuChang : LazyFragment() {
 
     private fun setView(info: JsonObject) {
 
-        val awayNearStatus = info.getJsonObject("awayNearStatus")
-        val homeNearStatus = info.getJsonObject("homeNearStatus")
+        val awayNearStatus = info.getJSONObject("awayNearStatus")
+        val homeNearStatus = info.getJSONObject("homeNearStatus")
 
         val awayLogoUrl = awayNearStatus?.getString("teamLogo")
         val homeLogoUrl = homeNearStatus?.getString("teamLogo")
@@ -66,43 +66,43 @@ class FragmentFootballTjLiuChang : LazyFragment() {
         Glide.with(activity).load(awayLogoUrl).error(R.mipmap.fb_team_default).transition(CrossFadeOptions().apply {
             transitionFactory = MyApp.lruCache
         }).into(requireView().findViewById<ImageView>(R.id.jqAwayLogo))
-        requireView().findViewById<SafeTextView>(R.id.allHomeWDL)?.text = "${homeNearStatus?.getInt("win")}/${homeNearStatus?.getInt("draw")}/${homeNearStatus?.getInt("lose")}"
-        requireView().findViewById<SafeTextView>(R.id.allAwayWDL)?.text = "${awayNearStatus?.getInt("win")}/${awayNearStatus?.getInt("draw")}/${awayNearStatus?.getInt("lose")}"
+        requireView().findViewById<SafeTextView>(R.id.allHomeWDL)?.text = "${homeNearStatus?.getInteger("win")}/${homeNearStatus?.getInteger("draw")}/${homeNearStatus?.getInteger("lose")}"
+        requireView().findViewById<SafeTextView>(R.id.allAwayWDL)?.text = "${awayNearStatus?.getInteger("win")}/${awayNearStatus?.getInteger("draw")}/${awayNearStatus?.getInteger("lose")}"
 
 
         requireView().findViewById<SafeTextView>(R.id.allHomeWDLBiLi)?.text = "${homeNearStatus?.getFloat("winRate")?.times(100)?.toInt()}/${homeNearStatus?.getFloat("drawRate")?.times(100)?.toInt()}/${homeNearStatus?.getFloat("loseRate")?.times(100)?.toInt()}"
         requireView().findViewById<SafeTextView>(R.id.allAwayWDLBiLi)?.text = "${awayNearStatus?.getFloat("winRate")?.times(100)?.toInt()}/${awayNearStatus?.getFloat("drawRate")?.times(100)?.toInt()}/${awayNearStatus?.getFloat("loseRate")?.times(100)?.toInt()}"
 
-        requireView().findViewById<SafeTextView>(R.id.hHomeWDL)?.text = "${homeNearStatus?.getInt("homeWin")}/${homeNearStatus?.getInt("homeDraw")}/${homeNearStatus?.getInt("homeLose")}"
-        requireView().findViewById<SafeTextView>(R.id.hAwayWDL)?.text = "${awayNearStatus?.getInt("homeWin")}/${awayNearStatus?.getInt("homeDraw")}/${awayNearStatus?.getInt("homeLose")}"
+        requireView().findViewById<SafeTextView>(R.id.hHomeWDL)?.text = "${homeNearStatus?.getInteger("homeWin")}/${homeNearStatus?.getInteger("homeDraw")}/${homeNearStatus?.getInteger("homeLose")}"
+        requireView().findViewById<SafeTextView>(R.id.hAwayWDL)?.text = "${awayNearStatus?.getInteger("homeWin")}/${awayNearStatus?.getInteger("homeDraw")}/${awayNearStatus?.getInteger("homeLose")}"
 
         requireView().findViewById<SafeTextView>(R.id.hHomeWDLBiLi)?.text = "${homeNearStatus?.getFloat("homeWinRate")?.times(100)?.toInt()}/${homeNearStatus?.getFloat("homeDrawRate")?.times(100)?.toInt()}/${homeNearStatus?.getFloat("homeLoseRate")?.times(100)?.toInt()}"
         requireView().findViewById<SafeTextView>(R.id.hAwayWDLBiLi)?.text = "${awayNearStatus?.getFloat("homeWinRate")?.times(100)?.toInt()}/${awayNearStatus?.getFloat("homeDrawRate")?.times(100)?.toInt()}/${awayNearStatus?.getFloat("homeLoseRate")?.times(100)?.toInt()}"
 
-        requireView().findViewById<SafeTextView>(R.id.aHomeWDL)?.text = "${homeNearStatus?.getInt("awayWin")}/${homeNearStatus?.getInt("awayDraw")}/${homeNearStatus?.getInt("awayLose")}"
-        requireView().findViewById<SafeTextView>(R.id.aAwayWDL)?.text = "${awayNearStatus?.getInt("awayWin")}/${awayNearStatus?.getInt("awayDraw")}/${awayNearStatus?.getInt("awayLose")}"
+        requireView().findViewById<SafeTextView>(R.id.aHomeWDL)?.text = "${homeNearStatus?.getInteger("awayWin")}/${homeNearStatus?.getInteger("awayDraw")}/${homeNearStatus?.getInteger("awayLose")}"
+        requireView().findViewById<SafeTextView>(R.id.aAwayWDL)?.text = "${awayNearStatus?.getInteger("awayWin")}/${awayNearStatus?.getInteger("awayDraw")}/${awayNearStatus?.getInteger("awayLose")}"
 
         requireView().findViewById<SafeTextView>(R.id.aHomeWDLBiLi)?.text = "${homeNearStatus?.getFloat("awayWinRate")?.times(100)?.toInt()}/${homeNearStatus?.getFloat("awayDrawRate")?.times(100)?.toInt()}/${homeNearStatus?.getFloat("awayLoseRate")?.times(100)?.toInt()}"
         requireView().findViewById<SafeTextView>(R.id.aAwayWDLBiLi)?.text = "${awayNearStatus?.getFloat("awayWinRate")?.times(100)?.toInt()}/${awayNearStatus?.getFloat("awayDrawRate")?.times(100)?.toInt()}/${awayNearStatus?.getFloat("awayLoseRate")?.times(100)?.toInt()}"
 
 
-        requireView().findViewById<SafeTextView>(R.id.jqallHomeWDL)?.text = "${homeNearStatus?.getInt("goal")}/${homeNearStatus?.getInt("goalLost")}"
-        requireView().findViewById<SafeTextView>(R.id.jqallAwayWDL)?.text = "${awayNearStatus?.getInt("goal")}/${awayNearStatus?.getInt("goalLost")}"
+        requireView().findViewById<SafeTextView>(R.id.jqallHomeWDL)?.text = "${homeNearStatus?.getInteger("goal")}/${homeNearStatus?.getInteger("goalLost")}"
+        requireView().findViewById<SafeTextView>(R.id.jqallAwayWDL)?.text = "${awayNearStatus?.getInteger("goal")}/${awayNearStatus?.getInteger("goalLost")}"
         requireView().findViewById<SafeTextView>(R.id.jqallHomeWDLBiLi)?.text = "${homeNearStatus?.getFloat("goalRate")?.toFloat()}/${homeNearStatus?.getFloat("goalLostRate")?.toFloat()}"
         requireView().findViewById<SafeTextView>(R.id.jqallAwayWDLBiLi)?.text = "${awayNearStatus?.getFloat("goalRate")?.toFloat()}/${awayNearStatus?.getFloat("goalLostRate")?.toFloat()}"
 
-        requireView().findViewById<SafeTextView>(R.id.jqhHomeWDL)?.text = "${homeNearStatus?.getInt("homeGoal")}/${homeNearStatus?.getInt("homeGoalLost")}"
-        requireView().findViewById<SafeTextView>(R.id.jqhAwayWDL)?.text = "${awayNearStatus?.getInt("homeGoal")}/${awayNearStatus?.getInt("homeGoalLost")}"
+        requireView().findViewById<SafeTextView>(R.id.jqhHomeWDL)?.text = "${homeNearStatus?.getInteger("homeGoal")}/${homeNearStatus?.getInteger("homeGoalLost")}"
+        requireView().findViewById<SafeTextView>(R.id.jqhAwayWDL)?.text = "${awayNearStatus?.getInteger("homeGoal")}/${awayNearStatus?.getInteger("homeGoalLost")}"
         requireView().findViewById<SafeTextView>(R.id.jqhHomeWDLBiLi)?.text = "${homeNearStatus?.getFloat("homeGoalRate")?.toFloat()}/${homeNearStatus?.getFloat("homeGoalLostRate")?.toFloat()}"
         requireView().findViewById<SafeTextView>(R.id.jqhAwayWDLBiLi)?.text = "${awayNearStatus?.getFloat("homeGoalRate")?.toFloat()}/${awayNearStatus?.getFloat("homeGoalLostRate")?.toFloat()}"
 
-        requireView().findViewById<SafeTextView>(R.id.jqaHomeWDL)?.text = "${homeNearStatus?.getInt("awayGoal")}/${homeNearStatus?.getInt("awayGoalLost")}"
-        requireView().findViewById<SafeTextView>(R.id.jqaAwayWDL)?.text = "${awayNearStatus?.getInt("awayGoal")}/${awayNearStatus?.getInt("awayGoalLost")}"
+        requireView().findViewById<SafeTextView>(R.id.jqaHomeWDL)?.text = "${homeNearStatus?.getInteger("awayGoal")}/${homeNearStatus?.getInteger("awayGoalLost")}"
+        requireView().findViewById<SafeTextView>(R.id.jqaAwayWDL)?.text = "${awayNearStatus?.getInteger("awayGoal")}/${awayNearStatus?.getInteger("awayGoalLost")}"
         requireView().findViewById<SafeTextView>(R.id.jqaHomeWDLBiLi)?.text = "${homeNearStatus?.getFloat("awayGoalRate")?.toFloat()}/${homeNearStatus?.getFloat("awayGoalLostRate")?.toFloat()}"
         requireView().findViewById<SafeTextView>(R.id.jqaAwayWDLBiLi)?.text = "${awayNearStatus?.getFloat("awayGoalRate")?.toFloat()}/${awayNearStatus?.getFloat("awayGoalLostRate")?.toFloat()}"
 
-        val homeResultList = homeNearStatus?.getJsonArray("resultList")
-        val awayResultList = awayNearStatus?.getJsonArray("resultList")
+        val homeResultList = homeNearStatus?.getJSONArray("resultList")
+        val awayResultList = awayNearStatus?.getJSONArray("resultList")
         homeResultList?.let {
             for (i in 0 until it.size()) {
                 val result = it.get(i)
@@ -168,7 +168,7 @@ class FragmentFootballTjLiuChang : LazyFragment() {
 
     private fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val deferred = async(AppDispatchers.background, block = UserNetCoroutine(this@FragmentFootballTjLiuChang))
+            val deferred = async(AppDispatchers.IO, block = UserNetCoroutine(this@FragmentFootballTjLiuChang))
             val info = deferred.await()
             if (info != null) {
                 setView(info)

@@ -26,9 +26,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CoroutineUtils
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.NumberUtils
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.util.TypeUtils as NumberUtils
 import unnamed.ResourceIds
 
 class FragmentFootballTongJi : LazyFragment() {
@@ -201,8 +201,8 @@ class FragmentFootballTongJi : LazyFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun notifyTongJiDataChanged(changeInfo: JsonObject) {
-        val homeInfo = changeInfo.getJsonObject(info?.getString("homeId") ?: "")
-        val awayInfo = changeInfo.getJsonObject(info?.getString("awayId") ?: "")
+        val homeInfo = changeInfo.getJSONObject(info?.getString("homeId") ?: "")
+        val awayInfo = changeInfo.getJSONObject(info?.getString("awayId") ?: "")
 
         setValue(
             requireView().findViewById(ResourceIds.homeKongQiuLv),

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.alescore.util.AppUiUtils
 import com.supascore.app.R
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.ValueCasts
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.util.TypeUtils as ValueCasts
 
 class FragmentLeagueIntegral : LazyFragment() {
 
@@ -38,8 +38,8 @@ class FragmentLeagueIntegral : LazyFragment() {
             val bundle = Bundle()
             bundle.putString("info", JsonObject().apply {
                 put("id", info?.getLongValue("id"))
-            }.toJsonString())
-            bundle.putString("selectSaiJi", selectSaiJi?.toJsonString())
+            }.toJSONString())
+            bundle.putString("selectSaiJi", selectSaiJi?.toJSONString())
             bundle.putInt("sportType", sportType ?: 0)
             bundle.putLong("targetTeamId", targetTeamId ?: -1)
             fragment.arguments = bundle
@@ -160,7 +160,7 @@ class FragmentLeagueIntegral : LazyFragment() {
         val newData = JsonArray()
         saiJi?.let { saiJi ->
             if (saiJi.getIntValue("isGroup") == 1) {
-                val stageList = saiJi.getJsonArray("stageList")
+                val stageList = saiJi.getJSONArray("stageList")
                     ?.filter { (it as JsonObject).getBooleanValue("score") }
                 // Stages sharing a name form one group tab
                 val groupMap =
@@ -187,7 +187,7 @@ class FragmentLeagueIntegral : LazyFragment() {
                     })
                 }
             } else {
-                val stageList = saiJi.getJsonArray("stageList")
+                val stageList = saiJi.getJSONArray("stageList")
                     ?.filter { (it as JsonObject).getBooleanValue("score") }
                 val currStageId = saiJi.getString("currStageId") ?: ""
                 stageList?.forEach {

@@ -26,11 +26,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.GlideHelper
 import unnamed.ImageBinder
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonValues
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.util.TypeUtils as JsonValues
 import unnamed.LeagueNameViewUtils
-import unnamed.RequestOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as RequestOptions
 import unnamed.ScoreTextBinder
 
 class FragmentLeagueKnockout : LazyFragment() {
@@ -86,7 +86,7 @@ class FragmentLeagueKnockout : LazyFragment() {
             val getMatchTrendDeferred = async(Dispatchers.IO, block = MatchGroupFetchCoroutine(this@FragmentLeagueKnockout))
             val response = getMatchTrendDeferred.await()
             adapter.data.clear()
-            response?.getJsonObject("data")?.getJsonArray("list")?.let{ data->
+            response?.getJSONObject("data")?.getJSONArray("list")?.let{ data->
                 // more than five rounds are not shown, five rounds are cut to the first four
                 val list: JsonArray =
                     if (data.size > 5) JsonArray() else if (data.size == 5) JsonArray(data.subList(0, 4)) else data
@@ -110,9 +110,9 @@ class FragmentLeagueKnockout : LazyFragment() {
                         }
 
                     if (list.size > i) {
-                        list.getJsonObject(i).getJsonArray("listMatch")?.let { listMatches ->
+                        list.getJSONObject(i).getJSONArray("listMatch")?.let { listMatches ->
                             for (j in 0 until listMatches.size) {
-                                val listMatch = listMatches.getJsonObject(j)
+                                val listMatch = listMatches.getJSONObject(j)
                                 if(listMatch.getIntValue("locationId") == 1){
                                     listResultLeft.add(listMatch)
                                 }else{
@@ -293,10 +293,10 @@ class FragmentLeagueKnockout : LazyFragment() {
             helper.setTextColor(R.id.awayName3, Color.BLACK)
             helper.setTextColor(R.id.awayName4, Color.BLACK)
 
-            item.getJsonArray("list")?.let {list->
+            item.getJSONArray("list")?.let {list->
 
                 if(list.size > 0){
-                    val matches = list.getJsonObject(0)
+                    val matches = list.getJSONObject(0)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
@@ -340,7 +340,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                 }
 
                 if(list.size > 1){
-                    val matches = list.getJsonObject(1)
+                    val matches = list.getJSONObject(1)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName2, R.id.homeLogo2
@@ -383,7 +383,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                 }
 
                 if(list.size > 2){
-                    val matches = list.getJsonObject(2)
+                    val matches = list.getJSONObject(2)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName3, R.id.homeLogo3
@@ -426,7 +426,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                 }
 
                 if(list.size > 3){
-                    val matches = list.getJsonObject(3)
+                    val matches = list.getJSONObject(3)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName4, R.id.homeLogo4
@@ -503,10 +503,10 @@ class FragmentLeagueKnockout : LazyFragment() {
             helper.setTextColor(R.id.awayName, Color.BLACK)
             helper.setTextColor(R.id.awayName2, Color.BLACK)
 
-            item.getJsonArray("list")?.let {list->
+            item.getJSONArray("list")?.let {list->
 
                 if(list.size > 0){
-                    val matches = list.getJsonObject(0)
+                    val matches = list.getJSONObject(0)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
@@ -543,7 +543,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                 }
 
                 if(list.size > 1){
-                    val matches = list.getJsonObject(1)
+                    val matches = list.getJSONObject(1)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName2, R.id.homeLogo2
@@ -599,10 +599,10 @@ class FragmentLeagueKnockout : LazyFragment() {
             helper.setText(R.id.awayName, "")
             helper.setTextColor(R.id.awayName, Color.BLACK)
 
-            item.getJsonArray("list")?.let {list->
+            item.getJSONArray("list")?.let {list->
 
                 if(list.size > 0){
-                    val matches = list.getJsonObject(0)
+                    val matches = list.getJSONObject(0)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
@@ -660,10 +660,10 @@ class FragmentLeagueKnockout : LazyFragment() {
             helper.setText(R.id.awayName, "")
             helper.setTextColor(R.id.awayName, 0xFF999999.toInt())
 
-            item.getJsonArray("list")?.let {list->
+            item.getJSONArray("list")?.let {list->
 
                 if(list.size > 0){
-                    val matches = list.getJsonObject(0)
+                    val matches = list.getJSONObject(0)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo

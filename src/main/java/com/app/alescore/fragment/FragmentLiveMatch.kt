@@ -29,10 +29,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
 
@@ -130,7 +130,7 @@ class FragmentLiveMatch : StartPageFragment() {
             val deferred = async(Dispatchers.IO) {
                 val params = MainActivity.createCommonParams(activity, "matchLiveCount")
                 try {
-                    val body = params.toJsonString()
+                    val body = params.toJSONString()
                     val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, body, null, 0)
                     client.set(HttpClient(request))
                     val responseBody = client.get()!!.execute().body!!
@@ -151,8 +151,8 @@ class FragmentLiveMatch : StartPageFragment() {
             val response = deferred.await()
             if (response != null) {
                 val jo = response
-                val fbLiveSize = jo.getJsonObject("data")?.getIntValue("fbLiveSize") ?: 0
-                val bkLiveSize = jo.getJsonObject("data")?.getIntValue("bkLiveSize") ?: 0
+                val fbLiveSize = jo.getJSONObject("data")?.getIntValue("fbLiveSize") ?: 0
+                val bkLiveSize = jo.getJSONObject("data")?.getIntValue("bkLiveSize") ?: 0
                 requireView().findViewById<SafeTextView>(ResourceIds.fbCountTv)?.apply {
                     text = if (fbLiveSize > 0) "$fbLiveSize" else "0"
                 }

@@ -42,10 +42,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LogUtils
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
@@ -83,7 +83,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                         }
                         val indexOf = data.indexOf(label)
                         val insertPos = indexOf + 1
-                        data.addAll(insertPos, array.toList(JsonObject::class.java))
+                        data.addAll(insertPos, array.toJavaList(JsonObject::class.java))
                         notifyItemRangeInserted(insertPos, array.size)
                         val newIndex = data.indexOf(topJsonObject)
                         this@FragmentLiveMatchBasketball.layoutManager.scrollToPositionWithOffset(
@@ -345,7 +345,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
             val data2 = d2.await()
             val data1 = d1.await()
             AppUiUtils.stopRefresh(requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout))
-            if ((data2?.getJSONArray("data")?.toList(JsonObject::class.java)
+            if ((data2?.getJSONArray("data")?.toJavaList(JsonObject::class.java)
                     ?: listOf()).isEmpty()
             ) {
                 labelNoStart["open"] = true
@@ -582,7 +582,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 returnData["countryList"] = it.getJSONArray("countryList")
                 val data = it.getJSONArray("matchList")
                 data?.let {
-                    val loop = data.toList(JsonObject::class.java)
+                    val loop = data.toJavaList(JsonObject::class.java)
                     val beforeCalendar = Calendar.getInstance()
                     beforeCalendar.timeInMillis = 0
                     var beforeLeagueData: JsonObject? = null
@@ -686,7 +686,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 list.add(e)
             }
             if (labelEnd.getBooleanValue("open")) {
-                data.addAll(data.indexOf(labelEnd) + 1, list.toList(JsonObject::class.java))
+                data.addAll(data.indexOf(labelEnd) + 1, list.toJavaList(JsonObject::class.java))
             }
         }
         run {
@@ -714,7 +714,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 list.add(l)
             }
             if (labelLive.getBooleanValue("open")) {
-                data.addAll(data.indexOf(labelLive) + 1, list.toList(JsonObject::class.java))
+                data.addAll(data.indexOf(labelLive) + 1, list.toJavaList(JsonObject::class.java))
             }
         }
         run {
@@ -742,7 +742,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
             if (labelNoStart.getBooleanValue("open")) {
                 data.addAll(
                     data.indexOf(labelNoStart) + 1,
-                    list.toList(JsonObject::class.java)
+                    list.toJavaList(JsonObject::class.java)
                 )
             }
         }

@@ -56,10 +56,10 @@ import unnamed.AppConstants
 import unnamed.CollectManager
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 
 class FragmentMainBasketballPage : LazyFragment() {
@@ -299,7 +299,7 @@ class FragmentMainBasketballPage : LazyFragment() {
 
     private fun doScrollFirstByLocalStatus(filter: Int): Boolean {
         for ((index, value) in adapter.data.withIndex()) {
-            if (getLocalMatchStatus(value.getInt("status")) == filter) {
+            if (getLocalMatchStatus(value.getInteger("status")) == filter) {
                 layoutManager.scrollToPositionWithOffset(index, 0)
                 initStatusView()
                 return true
@@ -321,8 +321,8 @@ class FragmentMainBasketballPage : LazyFragment() {
                 adapter.setNewData(null)
             }
             if (result != null) {
-                val dataArray = result.getJsonArray("data") ?: JsonArray()
-                var dataList = dataArray.toList(JsonObject::class.java)
+                val dataArray = result.getJSONArray("data") ?: JsonArray()
+                var dataList = dataArray.toJavaList(JsonObject::class.java)
                 if (requestPage == 1) {
                     adapter.setNewData(dataList)
                     if (!doScrollFirstByLocalStatus(LOCAL_STATUS_LIVE)) {
@@ -340,7 +340,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                             countrySelectedArray
                         )
                     ) {
-                        val page = result.getInt("totalCount")
+                        val page = result.getInteger("totalCount")
                         page
                     } else {
                         0
@@ -363,7 +363,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                     }
                 } else {
                     adapter.addData(dataList)
-                    if (result.getInt("totalPage") >= requestPage) {
+                    if (result.getInteger("totalPage") >= requestPage) {
                         adapter.loadMoreComplete()
                     } else {
                         adapter.loadMoreEnd()
@@ -498,7 +498,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 linkedMapOf(
                     "date" to AppConstants.encode(params.getString("date"))
                 ),
-                params.toJsonString(),
+                params.toJSONString(),
                 null,
                 0
             )
@@ -520,14 +520,14 @@ class FragmentMainBasketballPage : LazyFragment() {
             data.put("code", jo.getString("code"))
             data.put("msg", jo.getString("msg"))
 
-            jo.getJsonObject("data")?.let {
-                data.put("totalPage", it.getInt("totalPage"))
+            jo.getJSONObject("data")?.let {
+                data.put("totalPage", it.getInteger("totalPage"))
                 data.put("liveSize", it.getLong("liveSize"))
-                data.put("totalCount", it.getInt("totalCount"))
-                leagueOpts = it.getJsonArray("leagueList")
-                countryOpts = it.getJsonArray("countryList")
-                it.getJsonArray("matchList")?.let { matchArray ->
-                    val matchList = matchArray.toList(JsonObject::class.java)
+                data.put("totalCount", it.getInteger("totalCount"))
+                leagueOpts = it.getJSONArray("leagueList")
+                countryOpts = it.getJSONArray("countryList")
+                it.getJSONArray("matchList")?.let { matchArray ->
+                    val matchList = matchArray.toJavaList(JsonObject::class.java)
                     //加载更多时接着上一页最后的联赛头
                     var lastSimpleTemp: JsonObject? = null
                     if (requestPage > 1) {
@@ -546,7 +546,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                         val selected = CollectManager.isCollected(2, matchId)
                         i.put("collected", if (selected) 1 else 0)
                         val status =
-                            i.getInt("status")
+                            i.getInteger("status")
                         val leagueId = i.getLong("leagueId")
                         if (lastSimpleTemp != null && leagueId != lastSimpleTemp.getLong("leagueId")) {
                             lastSimpleTemp = null
@@ -558,7 +558,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                             lastSimpleTemp.put("leagueName", i.getString("leagueName"))
                             lastSimpleTemp.put("countryName", i.getString("countryName"))
                             lastSimpleTemp.put("countryLogo", i.getString("countryLogo"))
-                            lastSimpleTemp.put("areaCode", i.getInt("areaCode"))
+                            lastSimpleTemp.put("areaCode", i.getInteger("areaCode"))
                             lastSimpleTemp.put("status", status)
                             lastSimpleTemp.put("data", JsonArray())
                             lastSimpleTemp.put("matchTimeInMillis", i.getLong("matchTimeInMillis"))
@@ -567,7 +567,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                         }
                         i.put("itemType", 0)
                         val lastSimple: JsonObject = lastSimpleTemp
-                        val lastSimpleData = lastSimple.getJsonArray("data")
+                        val lastSimpleData = lastSimple.getJSONArray("data")
                         i.put("updateTime", System.currentTimeMillis())
                         lastSimpleData.add(i)
                         if (!lastSimple.getBoolean("close")) {
@@ -624,7 +624,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 null
             }
             if (first != null) {
-                when (getLocalMatchStatus(first.getInt("status"))) {
+                when (getLocalMatchStatus(first.getInteger("status"))) {
                     LOCAL_STATUS_LIVE -> {
                         requireView().findViewById<SafeTextView>(R.id.liveTv)
                             .setTextColor(0xFFFFFFFF.toInt())
@@ -912,7 +912,7 @@ class FragmentMainBasketballPage : LazyFragment() {
         private val colorAccent = activity.resources.getColor(R.color.colorAccent)
         open val collectClick: View.OnClickListener = View.OnClickListener { v ->
             val tag = v.tag as JsonObject
-            val collected = tag.getInt("collected")
+            val collected = tag.getInteger("collected")
             val matchId = tag.getLong("matchId")
             if (collected == 1) {
                 CollectManager.cancelCollect(activity, 2, JsonArray(listOf(matchId)))
@@ -936,7 +936,7 @@ class FragmentMainBasketballPage : LazyFragment() {
         }
 
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
-            when (item.getInt("itemType")) {
+            when (item.getInteger("itemType")) {
                 TYPE_MATCH -> {
                     convertMatch(helper, item)
                 }
@@ -953,7 +953,7 @@ class FragmentMainBasketballPage : LazyFragment() {
 
         open fun convertBannerAd(holder: BaseViewHolder, item: JsonObject) {
             val adLayout = holder.getView<FrameLayout>(R.id.adLayout)
-            val adType = item.getInt("adType")
+            val adType = item.getInteger("adType")
             var ad: ViewGroup? = null
             var maxAdView: MaxAdView? = null
             val ll: FrameLayout.LayoutParams
@@ -1018,8 +1018,8 @@ class FragmentMainBasketballPage : LazyFragment() {
         }
 
         private fun initQScore(helper: BaseViewHolder, item: JsonObject) {
-            val score = item.getJsonArray("score")
-            val status = item.getInt("status")
+            val score = item.getJSONArray("score")
+            val status = item.getInteger("status")
 
             if ((1 <= status && status < 13) || (50 <= status && status < 54) || status == -1) {
                 try {
@@ -1081,7 +1081,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 }
             }
 
-            val extra = item.getJsonArray("extraScore")
+            val extra = item.getJSONArray("extraScore")
             if ((5 <= status && status < 13) || status == -1) {
                 try {
                     helper.setGone(R.id.j1Label, false)
@@ -1131,7 +1131,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 setOnClickListener(matchClick)
             }
             helper.getView<ImageView>(R.id.collectIv).apply {
-                setImageResource(if (item.getInt("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
+                setImageResource(if (item.getInteger("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
                 tag = item
                 setOnClickListener(collectClick)
             }
@@ -1237,9 +1237,9 @@ class FragmentMainBasketballPage : LazyFragment() {
             helper.setTextColor(R.id.j1, 0xFF999999.toInt())
             helper.setTextColor(R.id.j2, 0xFF999999.toInt())
 
-            val hasVideo = item.getJsonObject("videoCartoonVo") != null && item.getJsonObject("videoCartoonVo")
+            val hasVideo = item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo")
                 .getBoolean("hasVideo")
-            val hasCartoon = item.getJsonObject("videoCartoonVo") != null && item.getJsonObject("videoCartoonVo")
+            val hasCartoon = item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo")
                 .getBoolean("hasCartoon")
             if (hasVideo) {
                 helper.setVisible(R.id.videoIv, true)
@@ -1281,7 +1281,7 @@ class FragmentMainBasketballPage : LazyFragment() {
 
             helper.setVisible(R.id.collectIv, true)
             helper.setVisible(R.id.collectLine, true)
-            when (getLocalMatchStatus(item.getInt("status"))) {
+            when (getLocalMatchStatus(item.getInteger("status"))) {
                 //未开始
                 LOCAL_STATUS_NO_START -> {
                     helper.setTextColor(
@@ -1307,10 +1307,10 @@ class FragmentMainBasketballPage : LazyFragment() {
                                 item.getString("remainTime")
                             )
                         )
-                            getItemStatusText(activity, item.getInt("status")) +
+                            getItemStatusText(activity, item.getInteger("status")) +
                                     " " + item.getString("remainTime")
                         else
-                            getItemStatusText(activity, item.getInt("status"))
+                            getItemStatusText(activity, item.getInteger("status"))
                     )
                     finalTv.visibility = View.VISIBLE
                     if (finalTv.tag == null) {
@@ -1338,7 +1338,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 //已结束
                 LOCAL_STATUS_END -> {
                     helper.setVisible(R.id.videoIv, false)
-                    if (item.getInt("collected") != 1) {
+                    if (item.getInteger("collected") != 1) {
                         helper.setVisible(R.id.collectIv, false)
                         helper.setVisible(R.id.collectLine, false)
                     }
@@ -1348,20 +1348,20 @@ class FragmentMainBasketballPage : LazyFragment() {
                     )
                     helper.setText(
                         R.id.activeTime,
-                        getItemStatusText(activity, item.getInt("status"))
+                        getItemStatusText(activity, item.getInteger("status"))
                     )
 
                     //显示全场
                     helper.setText(R.id.homeQuanChangFen, "-")
                     helper.setText(R.id.awayQuanChangFen, "-")
                     initQScore(helper, item)
-                    if (item.getInt("status") in -5..-2) {
+                    if (item.getInteger("status") in -5..-2) {
                         helper.setText(R.id.homeQuanChangFen, "")
                         helper.setText(R.id.awayQuanChangFen, "")
                         helper.setVisible(R.id.jingSheng, false)
                     } else {
                         //判断胜负
-                        val score = item.getJsonArray("score")
+                        val score = item.getJSONArray("score")
                         try {
                             val split = score.getString(5).split(":", limit = 2)
                             val home = split[1]
@@ -1389,7 +1389,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 }
                 LOCAL_STATUS_OTHER -> {
                     helper.setVisible(R.id.videoIv, false)
-                    if (item.getInt("collected") != 1) {
+                    if (item.getInteger("collected") != 1) {
                         helper.setVisible(R.id.collectIv, false)
                         helper.setVisible(R.id.collectLine, false)
                     }
@@ -1399,7 +1399,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                     )
                     helper.setText(
                         R.id.activeTime,
-                        getItemStatusText(activity, item.getInt("status"))
+                        getItemStatusText(activity, item.getInteger("status"))
                     )
 
                     helper.setVisible(R.id.jingSheng, false)
@@ -1577,7 +1577,7 @@ class FragmentMainBasketballPage : LazyFragment() {
         }
 
         open fun convertMatchScore(helper: BaseViewHolder, item: JsonObject, homeScoreColor: Int, awayScoreColor: Int) {
-            val score = item.getJsonArray("score")
+            val score = item.getJSONArray("score")
             try {
                 val split = score.getString(5).split(":", limit = 2)
                 val home = split[1]
@@ -1619,7 +1619,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                     .h(R.mipmap.fb_icon_country).into(logoIv)
             } else {
                 FragmentDataFootballPage.loadAreaLogo(
-                    activity, logoIv, item.getInt("areaCode"),
+                    activity, logoIv, item.getInteger("areaCode"),
                     leagueLogo
                 )
             }
@@ -1637,7 +1637,7 @@ class FragmentMainBasketballPage : LazyFragment() {
         open fun onOpenClick(v: View) {
             val tag = v.tag as JsonObject
             val helper = v.getTag(R.id.tag_001) as BaseViewHolder
-            val sub = tag.getJsonArray("data")?.toList(JsonObject::class.java)
+            val sub = tag.getJSONArray("data")?.toJavaList(JsonObject::class.java)
 
             if (tag.getBoolean("close")) {
                 tag.put("close", false)
@@ -1702,16 +1702,16 @@ class FragmentMainBasketballPage : LazyFragment() {
         }
 
         open fun convertLeagueSize(helper: BaseViewHolder, item: JsonObject) {
-            val data = item.getJsonArray("data")
+            val data = item.getJSONArray("data")
             if (data != null) {
                 var matchCount = 0
                 var liveCount = 0
                 for (i in 0 until data.size) {
                     //只统计比赛
-                    val sub = data.getJsonObject(i)
-                    if (sub.getInt("itemType") == 0) {
+                    val sub = data.getJSONObject(i)
+                    if (sub.getInteger("itemType") == 0) {
                         matchCount++
-                        when (getLocalMatchStatus(sub.getInt("status"))) {
+                        when (getLocalMatchStatus(sub.getInteger("status"))) {
                             LOCAL_STATUS_LIVE -> {
                                 liveCount++
                             }
@@ -1731,7 +1731,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                     }
                 }
             }
-            val localMatchStatus = getLocalMatchStatus(item.getInt("status"))
+            val localMatchStatus = getLocalMatchStatus(item.getInteger("status"))
             if (localMatchStatus == LOCAL_STATUS_LIVE) {
                 helper.setVisible(R.id.size, false)
             } else {
@@ -1749,7 +1749,7 @@ class FragmentMainBasketballPage : LazyFragment() {
         }
 
         fun silentRefresh(holder: BaseViewHolder, item: JsonObject) {
-            if (item.getInt("itemType") == TYPE_BANNER_AD) {
+            if (item.getInteger("itemType") == TYPE_BANNER_AD) {
                 return
             }
             convert(holder, item)

@@ -28,9 +28,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.util.Date
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class FragmentMainMatch : StartPageFragment() {
@@ -78,7 +78,7 @@ class FragmentMainMatch : StartPageFragment() {
                 val params = MainActivity.MainActions.createCommonParams(activity, "matchLiveCount")
                 params["date"] = AppUiUtils.formatDate(Date(System.currentTimeMillis()), "yyyy-MM-dd")
                 try {
-                    val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJsonString(), null, 0)
+                    val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
                     httpClient = HttpClient(request)
                     return@async JsonParser.parseObject(httpClient!!.execute().body!!.string())
                 } catch (e: Exception) {
@@ -95,8 +95,8 @@ class FragmentMainMatch : StartPageFragment() {
 
             val jsonObject = response.await()
             jsonObject?.let {
-                fbMatchCount = it.getJsonObject("data")?.getIntValue("fbMatchSize") ?: 0
-                bkMatchCount = it.getJsonObject("data")?.getIntValue("bkMatchSize") ?: 0
+                fbMatchCount = it.getJSONObject("data")?.getIntValue("fbMatchSize") ?: 0
+                bkMatchCount = it.getJSONObject("data")?.getIntValue("bkMatchSize") ?: 0
                 if (fbMatchCount > 0) {
                     requireView().findViewById<SafeTextView>(ResourceIds.fbCountTv)?.text = fbMatchCount.toString()
                 } else {

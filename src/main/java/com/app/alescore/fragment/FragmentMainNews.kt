@@ -31,10 +31,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class FragmentMainNews : LazyFragment() {
@@ -78,12 +78,12 @@ class FragmentMainNews : LazyFragment() {
                 val params = MainActivity.createCommonParams(fragment.activity, "getCategoryList")
                 try {
                     val httpUrl = "https://api.sportsdata.example/league/data"
-                    val data = params.toJsonString()
+                    val data = params.toJSONString()
                     val httpRequest = HttpRequest(httpUrl, header = null, uploadObj = data)
                     val response = HttpClient(httpRequest).execute()
                     val str = response.body!!.string()
-                    val responseJson: JsonObject? = JsonParser.parseObject(str)?.getJsonObject("data")
-                    return@async responseJson?.getJsonArray("categoryList")
+                    val responseJson: JsonObject? = JsonParser.parseObject(str)?.getJSONObject("data")
+                    return@async responseJson?.getJSONArray("categoryList")
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -111,7 +111,7 @@ class FragmentMainNews : LazyFragment() {
                     }
 
                     override fun getItem(position: Int): Fragment {
-                        val jsonObj = tabRes.getJsonObject(position)
+                        val jsonObj = tabRes.getJSONObject(position)
                         val tabId = jsonObj.zInt("id")
                         return FragmentNewsPage.newInstance(tabId, jsonObj.getString("name"), jsonObj.getString("code"))
                     }
@@ -135,7 +135,7 @@ class FragmentMainNews : LazyFragment() {
 
     private fun initTabLayout(tabRes: JsonArray) {
         for (index in 0 until tabRes.size()) {
-            val jsonObj = tabRes.getJsonObject(index)
+            val jsonObj = tabRes.getJSONObject(index)
             val tabView = LayoutInflater.from(activity).inflate(
                 R.layout.item_tab_layout_main,
                 requireView().findViewById<DslTabLayout>(ResourceIds.xTabLayout),

@@ -42,10 +42,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 
 class FragmentMatchBasketball: LazyFragment() {
@@ -366,7 +366,7 @@ class FragmentMatchBasketball: LazyFragment() {
                 val params = MainActivity.createCommonParams(activity, action)
                 params["sport"] = sport
                 val url = "https://api.scoreapp.example/match/count"
-                val request = HttpRequest(url, null, null, null, params.toJsonString(), null, 0)
+                val request = HttpRequest(url, null, null, null, params.toJSONString(), null, 0)
                 val resp = HttpClient(request)
                 httpClient = resp
                 val json = resp.get().body!!.string()
@@ -387,7 +387,7 @@ class FragmentMatchBasketball: LazyFragment() {
                 // A missing "data" object counts as zero live matches. The count is pushed to the
                 // parent tab only while live mode is on, because checkMatchCount supplies the
                 // count otherwise.
-                bkLiveSize = data.getJsonObject("data")?.getIntValue("bkLiveSize") ?: 0
+                bkLiveSize = data.getJSONObject("data")?.getIntValue("bkLiveSize") ?: 0
                 initLiveView()
                 if (liveView.tag != null) {
                     val activity = activity
@@ -429,7 +429,7 @@ class FragmentMatchBasketball: LazyFragment() {
                 val params = MainActivity.createCommonParams(activity, action)
                 params["sport"] = sport
                 val url = "https://api.scoreapp.example/match/count"
-                val request = HttpRequest(url, null, null, null, params.toJsonString(), null, 0)
+                val request = HttpRequest(url, null, null, null, params.toJSONString(), null, 0)
                 val resp = HttpClient(request)
                 httpClient = resp
                 val json = resp.get().body!!.string()
@@ -446,7 +446,7 @@ class FragmentMatchBasketball: LazyFragment() {
             // The total match count is shown only outside live mode, so it does not overwrite the
             // live count.
             if (data != null && liveView.tag == null) {
-                val count = data.getJsonObject("data")?.getIntValue("bkMatchSize") ?: 0
+                val count = data.getJSONObject("data")?.getIntValue("bkMatchSize") ?: 0
                 val activity = activity
                 FragmentMainMatch.sendShowCount(activity, 1, count)
             }
@@ -466,16 +466,16 @@ class FragmentMatchBasketball: LazyFragment() {
         params["attentionLeagueIdList"] = null
         try {
             val url = "https://api.scoreapp.example/league/data"
-            val request = HttpRequest(url, null, null, null, params.toJsonString(), null, 0)
+            val request = HttpRequest(url, null, null, null, params.toJSONString(), null, 0)
 
             val body = HttpClient(request).get().body!!
             val data = JsonParser.parseObject(body.string())
 
-            val resultData = data.getJsonObject("data")
+            val resultData = data.getJSONObject("data")
             if (resultData != null) {
-                val dataArray = resultData.getJsonArray("leagueList")
-                leagueOpts = resultData.getJsonArray("filterLeagueList")
-                countryOpts = resultData.getJsonArray("countryList")
+                val dataArray = resultData.getJSONArray("leagueList")
+                leagueOpts = resultData.getJSONArray("filterLeagueList")
+                countryOpts = resultData.getJSONArray("countryList")
                 var count = 0
                 if (dataArray != null) {
                     if (liveView?.tag != null) {
@@ -498,7 +498,7 @@ class FragmentMatchBasketball: LazyFragment() {
                     // there. Favorite status is checked first, so a favorited popular league is
                     // counted only as a favorite.
                     for (i in 0 until dataArray.size) {
-                        val item = dataArray.getJsonObject(i)
+                        val item = dataArray.getJSONObject(i)
                         if (CollectManager.isCollected(4, item.getLongValue("id"))) {
                             item["labelType"] = 3
                             if (collectFlag == -1) {
@@ -589,7 +589,7 @@ class FragmentMatchBasketball: LazyFragment() {
             adapter.isUseEmpty(true)
             val list = ArrayList<JsonObject>()
             if (result != null) {
-                result.getJsonArray("data")?.let { list.addAll(it.toJavaList(JsonObject::class.java)) }
+                result.getJSONArray("data")?.let { list.addAll(it.toJavaList(JsonObject::class.java)) }
             }
             adapter.setNewData(list)
             // The live list shows only the number of ongoing matches per league. The date list

@@ -40,10 +40,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 import java.util.ArrayList
 import java.util.Calendar
@@ -542,7 +542,7 @@ class FragmentMatchFootball : LazyFragment() {
                     params.put("date", AppUiUtils.formatDate(currentDate.time, "yyyy-MM-dd"))
 
                     val request = HttpRequest("https://api.scoreapp.example/league/data",
-                            null, null, null, params.toJsonString(), null, 0)
+                            null, null, null, params.toJSONString(), null, 0)
                     val httpClient = HttpClient(request)
                     client = httpClient
                     val body = httpClient.execute().body!!
@@ -563,7 +563,7 @@ class FragmentMatchFootball : LazyFragment() {
                 // The date-based count is sent only outside live mode, and the live count only
                 // inside it, so both requests never overwrite the same badge.
                 if (liveView.tag == null) {
-                    val size = data.getJsonObject("data")?.getIntValue("fbMatchSize") ?: 0
+                    val size = data.getJSONObject("data")?.getIntValue("fbMatchSize") ?: 0
                     FragmentMainMatch.sendShowCount(
                             activity,
                             0,
@@ -584,7 +584,7 @@ class FragmentMatchFootball : LazyFragment() {
                     params.put("date", null)
 
                     val request = HttpRequest("https://api.scoreapp.example/league/data",
-                            null, null, null, params.toJsonString(), null, 0)
+                            null, null, null, params.toJSONString(), null, 0)
                     val httpClient = HttpClient(request)
                     client = httpClient
                     val body = httpClient.execute().body!!
@@ -604,7 +604,7 @@ class FragmentMatchFootball : LazyFragment() {
             if (data != null) {
                 // Updated before initLiveView, because that method picks the enabled or disabled
                 // look from fbLiveSize.
-                fbLiveSize = data.getJsonObject("data")?.getIntValue("fbLiveSize") ?: 0
+                fbLiveSize = data.getJSONObject("data")?.getIntValue("fbLiveSize") ?: 0
                 initLiveView()
                 if (liveView.tag != null) {
                     FragmentMainMatch.sendShowCount(
@@ -628,7 +628,7 @@ class FragmentMatchFootball : LazyFragment() {
 
             val dataList = ArrayList<JsonObject>()
             data?.let {
-                it.getJsonArray("data")?.toJavaList(JsonObject::class.java)?.let {
+                it.getJSONArray("data")?.toJavaList(JsonObject::class.java)?.let {
                     dataList.addAll(it)
                 }
             }
@@ -692,15 +692,15 @@ class FragmentMatchFootball : LazyFragment() {
 
         try {
             val request = HttpRequest("https://api.scoreapp.example/league/data",
-                    null, null, null, params.toJsonString(), null, 0)
+                    null, null, null, params.toJSONString(), null, 0)
             val body = HttpClient(request).execute().body!!
             val data = JsonParser.parseObject(body.string())
-            val retData = data.getJsonObject("data")
+            val retData = data.getJSONObject("data")
 
             if (retData != null) {
-                val leagues: JsonArray? = retData.getJsonArray("leagueList")
-                leagueOpts = retData.getJsonArray("filterLeagueList")
-                countryOpts = retData.getJsonArray("countryList")
+                val leagues: JsonArray? = retData.getJSONArray("leagueList")
+                leagueOpts = retData.getJSONArray("filterLeagueList")
+                countryOpts = retData.getJSONArray("countryList")
 
                 var matchCount = 0
                 if (leagues != null) {
@@ -728,7 +728,7 @@ class FragmentMatchFootball : LazyFragment() {
                     // only because the sort above already grouped favourites, hot and other
                     // leagues together.
                     for (i in 0 until leagues.size) {
-                        val item = leagues.getJsonObject(i)
+                        val item = leagues.getJSONObject(i)
                         if (CollectManager.isCollected(3, item.getLongValue("id"))) {
                             item.put("labelType", LABEL_TYPE_COLLECT)
                             if (collectIndex == -1) {
@@ -794,7 +794,7 @@ class FragmentMatchFootball : LazyFragment() {
                 }
 
                 // The raw league array replaces "data" in the response. Header rows sit in its
-                // backing list and are read later through getJsonArray("data").
+                // backing list and are read later through getJSONArray("data").
                 data.put("data", leagues)
                 data.put("matchCount", matchCount)
             }

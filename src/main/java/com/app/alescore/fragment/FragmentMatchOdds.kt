@@ -34,14 +34,14 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LogUtils
 import com.app.alescore.fragment.OddsRefreshCoroutine
 import unnamed.PrefsUtils
-import unnamed.ValueConverter
+import com.alibaba.fastjson.util.TypeUtils as ValueConverter
 import java.util.ArrayList
 
 class FragmentMatchOdds : LazyFragment() {
@@ -650,7 +650,7 @@ class FragmentMatchOdds : LazyFragment() {
         ): FragmentMatchOdds {
             return FragmentMatchOdds().apply {
                 arguments = Bundle().apply {
-                    putString("data", info?.toJsonString())
+                    putString("data", info?.toJSONString())
                     putInt("sportType", sportType ?: -1)
                     putBoolean("innerMode", innerMode)
                 }

@@ -27,7 +27,7 @@ import com.app.alescore.MainActivity
 import com.app.alescore.util.AppUiUtils
 import com.app.alescore.widget.SafeTextView
 import com.supascore.app.R
-import unnamed.EasyPopup
+import com.zyyoona7.popup.EasyPopup
 import unnamed.PrefsUtils
 import java.util.ArrayList
 

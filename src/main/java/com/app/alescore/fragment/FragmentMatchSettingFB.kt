@@ -27,7 +27,7 @@ import com.supascore.app.R
 import java.util.ArrayList
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
-import unnamed.ft
+import com.zyyoona7.popup.EasyPopup as ft
 
 class FragmentMatchSettingFB: LazyFragment() {
 

@@ -27,8 +27,8 @@ import unnamed.CollectManager
 import unnamed.CoroutineUtils
 import unnamed.EventBus
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class FragmentSearchBKResult : LazyFragment() {
@@ -188,39 +188,39 @@ class FragmentSearchBKResult : LazyFragment() {
                         null,
                         null,
                         headers,
-                        params.toJsonString(),
+                        params.toJSONString(),
                         null,
                         0
                     )
                     httpClient = HttpClient(requestData)
                     val response = httpClient!!.execute()
                     val jsonVal = JsonParser.parseObject(response.body!!.string())
-                    val dataJson = jsonVal.getJsonObject("data")
+                    val dataJson = jsonVal.getJSONObject("data")
                     if (dataJson != null) {
-                        val searchData = dataJson.getJsonObject("searchData")
+                        val searchData = dataJson.getJSONObject("searchData")
                         if (searchData != null) {
-                            val leagueList = searchData.getJsonArray("2")
+                            val leagueList = searchData.getJSONArray("2")
                             if (leagueList != null) {
                                 for (i in 0 until leagueList.size()) {
-                                    val jsonObject = leagueList.getJsonObject(i)
+                                    val jsonObject = leagueList.getJSONObject(i)
                                     jsonObject.put("collected",
                                         if (CollectManager.isCollected(4, jsonObject.getIntValue("id"))) 1 else 0
                                     )
                                 }
                             }
-                            val teamList = searchData.getJsonArray("3")
+                            val teamList = searchData.getJSONArray("3")
                             if (teamList != null) {
                                 for (i in 0 until teamList.size()) {
-                                    val jsonObject = teamList.getJsonObject(i)
+                                    val jsonObject = teamList.getJSONObject(i)
                                     jsonObject.put("collected",
                                         if (CollectManager.isCollected(6, jsonObject.getIntValue("id"))) 1 else 0
                                     )
                                 }
                             }
-                            val playerList = searchData.getJsonArray("4")
+                            val playerList = searchData.getJSONArray("4")
                             if (playerList != null) {
                                 for (i in 0 until playerList.size()) {
-                                    val jsonObject = playerList.getJsonObject(i)
+                                    val jsonObject = playerList.getJSONObject(i)
                                     jsonObject.put("collected",
                                         if (CollectManager.isCollected(8, jsonObject.getIntValue("id"))) 1 else 0
                                     )
@@ -247,9 +247,9 @@ class FragmentSearchBKResult : LazyFragment() {
                 if (searchContent != URLEncoder.encode(this@FragmentSearchBKResult.content)) {
                     CoroutineUtils.log("搜索已变动，丢弃数据！！！！！！！！！！！！！！")
                 } else {
-                    val dataJson = result.getJsonObject("data")
+                    val dataJson = result.getJSONObject("data")
                     if (dataJson != null) {
-                        val searchData = dataJson.getJsonObject("searchData")
+                        val searchData = dataJson.getJSONObject("searchData")
                         if (searchData != null) {
                             EventBus.post(ACTION_ON_DATA_SET_CHANGED_BK,
                                 searchData

@@ -37,13 +37,13 @@ import unnamed.GlideLoader
 import unnamed.HelperUtils
 import unnamed.HolderUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ListUtils
-import unnamed.MultiTypeDelegate
-import unnamed.RequestOptions
+import com.chad.library.adapter.base.util.MultiTypeDelegate
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as RequestOptions
 import unnamed.ResourceIds
 import unnamed.TextBinder
 import java.util.ArrayList

@@ -25,10 +25,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.supascore.app.R
 import unnamed.EventBus
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
 
@@ -56,7 +56,7 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
             // The clicked row's tag is its own JsonObject; the open flag, status and loaded
             // leagues all live on that object.
             val json = it.tag as JsonObject
-            val list = json.getJsonArray("data")?.toJavaList(JsonObject::class.java)
+            val list = json.getJSONArray("data")?.toJavaList(JsonObject::class.java)
             if (json.getBooleanValue(KEY_OPEN_FLAG)) {
                 json.put(KEY_OPEN_FLAG, false)
                 val openIv = it.findViewById<ImageView>(R.id.open)
@@ -116,7 +116,7 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
         params.put("pageNo", 1)
         // All leagues of the country are asked for in one page, so later pages never need loading.
         params.put("pageSize", Int.MAX_VALUE)
-        val body = params.toJsonString()
+        val body = params.toJSONString()
         val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, body, null, 0)
         HttpClient(request).execute(LeagueListCallback(json, this))
     }
@@ -126,9 +126,9 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
         // Each search result update replaces the whole list, which also drops any expanded
         // children.
         val results = ArrayList<JsonObject>()
-        (data as JsonObject?)?.getJsonArray("1")?.run {
+        (data as JsonObject?)?.getJSONArray("1")?.run {
             for (i in 0 until size) {
-                val json = getJsonObject(i)
+                val json = getJSONObject(i)
                 // Every incoming row is marked as item type 3, the country row that opens and
                 // closes.
                 json.put("itemType", 3)

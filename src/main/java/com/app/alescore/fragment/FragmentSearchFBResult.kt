@@ -28,8 +28,8 @@ import unnamed.CollectManager
 import unnamed.CoroutineUtils
 import unnamed.EventBus
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 
 class FragmentSearchFBResult : LazyFragment() {
@@ -75,7 +75,7 @@ class FragmentSearchFBResult : LazyFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        content = args.y("content")
+        content = args.getString("content")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -179,42 +179,42 @@ class FragmentSearchFBResult : LazyFragment() {
                 params.put("sportType", 1)
                 params.put("searchType", 0)
                 try {
-                    val encode = URLEncoder.encode(params.y("name"))
+                    val encode = URLEncoder.encode(params.getString("name"))
                     val client = HttpClient(
                         HttpRequest(
                             "https://api.matchdata.example/league/data",
                             null,
                             null,
                             linkedMapOf("searchContent" to encode),
-                            params.d(),
+                            params.toJSONString(),
                             null,
                             0
                         )
                     ).also { callRef.set(it) }
                     val response = client.c()
-                    val respObj = JsonParser.g(response.i!!.g())
-                    val dataObj = respObj.v("data")
+                    val respObj = JsonParser.parseObject(response.body!!.string())
+                    val dataObj = respObj.getJSONObject("data")
                     dataObj?.let { data ->
-                        data.v("searchData")?.let { searchData ->
-                            val teamList = searchData.u("2")
+                        data.getJSONObject("searchData")?.let { searchData ->
+                            val teamList = searchData.getJSONArray("2")
                             if (teamList != null) {
                                 for (i in 0 until teamList.size()) {
-                                    val team = teamList.o(i)
-                                    team.put("collected", if (CollectManager.isCollected(3, team.w("id"))) 1 else 0)
+                                    val team = teamList.getJSONObject(i)
+                                    team.put("collected", if (CollectManager.isCollected(3, team.getLongValue("id"))) 1 else 0)
                                 }
                             }
-                            val playerList = searchData.u("3")
+                            val playerList = searchData.getJSONArray("3")
                             if (playerList != null) {
                                 for (i in 0 until playerList.size()) {
-                                    val player = playerList.o(i)
-                                    player.put("collected", if (CollectManager.isCollected(5, player.w("id"))) 1 else 0)
+                                    val player = playerList.getJSONObject(i)
+                                    player.put("collected", if (CollectManager.isCollected(5, player.getLongValue("id"))) 1 else 0)
                                 }
                             }
-                            val countryList = searchData.u("4")
+                            val countryList = searchData.getJSONArray("4")
                             if (countryList != null) {
                                 for (i in 0 until countryList.size()) {
-                                    val country = countryList.o(i)
-                                    country.put("collected", if (CollectManager.isCollected(7, country.w("id"))) 1 else 0)
+                                    val country = countryList.getJSONObject(i)
+                                    country.put("collected", if (CollectManager.isCollected(7, country.getLongValue("id"))) 1 else 0)
                                 }
                             }
                         }
@@ -239,10 +239,10 @@ class FragmentSearchFBResult : LazyFragment() {
 
             if (result != null) {
                 // Only deliver results that still match the current query
-                if (result.y("searchContent") == URLEncoder.encode(this@FragmentSearchFBResult.content)) {
-                    val dataObj = result.v("data")
+                if (result.getString("searchContent") == URLEncoder.encode(this@FragmentSearchFBResult.content)) {
+                    val dataObj = result.getJSONObject("data")
                     dataObj?.let { data ->
-                        data.v("searchData")?.let { searchData ->
+                        data.getJSONObject("searchData")?.let { searchData ->
                             EventBus.b(ACTION_ON_DATA_SET_CHANGED, searchData)
                         }
                     }

@@ -26,13 +26,13 @@ import com.app.alescore.util.AppUiUtils
 import com.app.alescore.widget.MyLoadMoreView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.supascore.app.R
-import unnamed.Call
+import okhttp3.Call
 import unnamed.CollectManager
 import unnamed.EventBus
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.ResponseCallback
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 
 class FragmentSearchFBResultCountry : LazyFragment(), EventBus.EventListener {

@@ -21,15 +21,15 @@ import com.app.alescore.widget.SideBar
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PinyinHelper
-import unnamed.zr
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 class FragmentSelectMatchForPlanCountry: LazyFragment() {
     companion object {

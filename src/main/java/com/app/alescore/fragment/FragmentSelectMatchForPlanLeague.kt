@@ -22,15 +22,15 @@ import com.app.alescore.widget.SideBar
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.ChineseCharacterUtil
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.zr
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 class FragmentSelectMatchForPlanLeague : LazyFragment(){
     companion object {
@@ -270,7 +270,7 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
             val item = it.tag as JSONObject
             // The selected league id and the fragment's flag are passed on. This screen then
             // closes, so going back returns past it.
-            SelectMatchForPlanResultActivity.start(activity, item.w("id"), null, flag)
+            SelectMatchForPlanResultActivity.start(activity, item.getLongValue("id"), null, flag)
             activity.finish()
         }
 

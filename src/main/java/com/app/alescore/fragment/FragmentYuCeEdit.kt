@@ -54,7 +54,7 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CommonPopup
+import com.zyyoona7.popup.EasyPopup as CommonPopup
 import unnamed.Logger
 import unnamed.PrefsUtils
 import unnamed.UriUtils

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.supascore.app.R
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class FragmentYuCeEditShowPricePopupClosure2(
     val freeClick: View.OnClickListener,

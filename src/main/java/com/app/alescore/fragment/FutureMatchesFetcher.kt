@@ -4,9 +4,9 @@ import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FutureMatchesFetcher(
     private val fragment: FragmentBKTeamGaiKuang

@@ -2,7 +2,7 @@ package com.app.alescore.fragment
 
 import android.view.View
 import android.widget.FrameLayout
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 internal class GoalItemClickHandler(
     private val league: FragmentCollectFootballLeague,

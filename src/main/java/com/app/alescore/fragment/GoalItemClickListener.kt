@@ -2,7 +2,7 @@ package com.app.alescore.fragment
 
 import android.view.View
 import android.widget.FrameLayout
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class GoalItemClickListener(
 	private val page: FragmentMainFootballPage,

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class GroupTeamUpsNet(
     private val fragment: FragmentFootballMatchJiFen
@@ -18,7 +18,7 @@ class GroupTeamUpsNet(
         }
         try {
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, data.toJSONString(), null, 0)
-            val res = HttpClient(request).run().body
+            val res = HttpClient(request).execute().string()
             return JSON.parseObject(res!!.string())
         } catch (e: Exception) {
             e.printStackTrace()

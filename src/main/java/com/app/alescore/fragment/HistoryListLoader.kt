@@ -4,11 +4,11 @@ import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.Response
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import okhttp3.Response
 
 class HistoryListLoader(val limit: FragmentHistoryLimit) : suspend (CoroutineScope) -> JsonArray {
 
@@ -25,35 +25,35 @@ class HistoryListLoader(val limit: FragmentHistoryLimit) : suspend (CoroutineSco
 
         try {
             /* 执行网络请求，得到返回值 */
-            val body: String = qg.toJsonString()
+            val body: String = qg.toJSONString()
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, body, null, 0)
             val response: Response = HttpClient(request).execute()
 
-            val data = JsonParser.parse(response.body!!.string())
+            val data = JsonParser.parseObject(response.body!!.string())
 
             val merge: (JsonArray, Int, JsonArray) -> Unit = { result, labelType, content ->
                 val contentSize = content.size
                 for (j in 0 until contentSize) {
-                    val qgItem = content.getJsonObject(j)
+                    val qgItem = content.getJSONObject(j)
 
-                    if (qgItem.getJsonObject("matchVo") == null) {
+                    if (qgItem.getJSONObject("matchVo") == null) {
                         val qgError = JsonObject()
                         qgError.put("matchId", "-1")
                         qgItem.put("matchVo", qgError)
                     }
 
                     // 按比赛ID分组的列表
-                    var hgLeagueMatch = limit.mainMap.get(qgItem.getJsonObject("matchVo").getString("matchId"))
+                    var hgLeagueMatch = limit.mainMap.get(qgItem.getJSONObject("matchVo").getString("matchId"))
                     // 初始化列表
                     if (hgLeagueMatch == null) {
                         hgLeagueMatch = JsonArray()
-                        limit.mainMap.put(qgItem.getJsonObject("matchVo").getString("matchId"), hgLeagueMatch)
+                        limit.mainMap.put(qgItem.getJSONObject("matchVo").getString("matchId"), hgLeagueMatch)
                     }
                     // 比赛数据放入列表
                     hgLeagueMatch!!.add(qgItem)
 
                     /* 是否已收藏 */
-                    val isCollected = CollectManager.isCollected(1, qgItem.getJsonObject("matchVo").getLong("matchId"))
+                    val isCollected = CollectManager.isCollected(1, qgItem.getJSONObject("matchVo").getLong("matchId"))
                     qgItem.put("collected", if (isCollected) 1 else 0)
 
                     qgItem.put("itemType", 0)
@@ -61,13 +61,13 @@ class HistoryListLoader(val limit: FragmentHistoryLimit) : suspend (CoroutineSco
                     /* 联赛条目 的 比赛状态 */
                     val qgLeagueItem = JsonObject()
                     qgLeagueItem.put("itemType", 1)
-                    qgLeagueItem.put("leagueId", qgItem.getJsonObject("matchVo").getLong("leagueId"))
-                    qgLeagueItem.put("leagueName", qgItem.getJsonObject("matchVo").getString("leagueName"))
-                    qgLeagueItem.put("countryName", qgItem.getJsonObject("matchVo").getString("countryName"))
-                    qgLeagueItem.put("countryLogo", qgItem.getJsonObject("matchVo").getString("countryLogo"))
-                    qgLeagueItem.put("areaCode", qgItem.getJsonObject("matchVo").getInt("areaCode"))
-                    qgLeagueItem.put("status", qgItem.getJsonObject("matchVo").getInt("status"))
-                    qgLeagueItem.put("matchTimeInMillis", qgItem.getJsonObject("matchVo").getLong("matchTimeInMillis"))
+                    qgLeagueItem.put("leagueId", qgItem.getJSONObject("matchVo").getLong("leagueId"))
+                    qgLeagueItem.put("leagueName", qgItem.getJSONObject("matchVo").getString("leagueName"))
+                    qgLeagueItem.put("countryName", qgItem.getJSONObject("matchVo").getString("countryName"))
+                    qgLeagueItem.put("countryLogo", qgItem.getJSONObject("matchVo").getString("countryLogo"))
+                    qgLeagueItem.put("areaCode", qgItem.getJSONObject("matchVo").getInteger("areaCode"))
+                    qgLeagueItem.put("status", qgItem.getJSONObject("matchVo").getInteger("status"))
+                    qgLeagueItem.put("matchTimeInMillis", qgItem.getJSONObject("matchVo").getLong("matchTimeInMillis"))
                     qgLeagueItem.put("labelType", labelType)
 
                     result.add(qgLeagueItem)
@@ -78,11 +78,11 @@ class HistoryListLoader(val limit: FragmentHistoryLimit) : suspend (CoroutineSco
                 }
             }
 
-            data.getJsonObject("data")?.getJsonArray("finishedList")?.let {
+            data.getJSONObject("data")?.getJSONArray("finishedList")?.let {
                 merge.invoke(hgLabelEnd, 1, it)
             }
 
-            data.getJsonObject("data")?.getJsonArray("startList")?.let {
+            data.getJSONObject("data")?.getJSONArray("startList")?.let {
                 merge.invoke(hgLabelLive, 2, it)
             }
 

@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Deferred
 import unnamed.HttpClient
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 internal class HotLeagueCancelHandler(
     private val deferred: Deferred<JsonObject?>,

@@ -4,9 +4,9 @@ import com.app.alescore.MainActivity
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 internal class HotLeagueLoader(
     private val league: FragmentCollectFootballLeague,
@@ -22,7 +22,7 @@ internal class HotLeagueLoader(
             null,
             null,
             null,
-            tempParams.toJsonString(),
+            tempParams.toJSONString(),
             null,
             0,
         )
@@ -31,9 +31,9 @@ internal class HotLeagueLoader(
             val responseStrM = clientRef.get()!!.execute().body!!.string()
             val responseJson = JsonParser.parseObject(responseStrM)
             // Mark at most the first six leagues as collected
-            responseJson?.getJsonObject("data")?.getJsonArray("leagueList")?.let { leagueList ->
+            responseJson?.getJSONObject("data")?.getJSONArray("leagueList")?.let { leagueList ->
                 for (i in 0 until (if (6 > leagueList.size()) leagueList.size() else 6)) {
-                    leagueList.getJsonObject(i).put("collected", 1)
+                    leagueList.getJSONObject(i).put("collected", 1)
                 }
             }
             responseJson

@@ -1,6 +1,6 @@
 package com.app.alescore.fragment
 
-import unnamed.JsonArray
+import com.alibaba.fastjson.JSONArray as JsonArray
 
 /**
  * 数据回调，交给 initNet 处理

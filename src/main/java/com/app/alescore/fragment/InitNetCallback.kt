@@ -1,6 +1,6 @@
 package com.app.alescore.fragment
 
-import unnamed.JsonArray
+import com.alibaba.fastjson.JSONArray as JsonArray
 
 class InitNetCallback(private val fragment: FragmentCollectBasketballMatch) : (JsonArray) -> Unit {
     override fun invoke(it: JsonArray) {

@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 class InitNetCoroutine(private val odds: FragmentMatchOdds) : suspend (CoroutineScope) -> JsonArray? {
 
@@ -17,7 +17,7 @@ class InitNetCoroutine(private val odds: FragmentMatchOdds) : suspend (Coroutine
 
         val param = MainActivity.createCommonParams(odds.activity, url)
         param.put("matchId", odds.info?.getLong("matchId"))
-        param.put("oddsType", odds.selectedCompany?.getInt("oddsType") ?: 1)
+        param.put("oddsType", odds.selectedCompany?.getInteger("oddsType") ?: 1)
 
         try {
             val hr = HttpRequest(
@@ -25,14 +25,14 @@ class InitNetCoroutine(private val odds: FragmentMatchOdds) : suspend (Coroutine
                 null,
                 null,
                 null,
-                param.toJsonString(),
+                param.toJSONString(),
                 null,
                 0
             )
-            val response = HttpClient(hr).execute().response?.readString()
-            val json = JsonParser.parse(response)
-            json?.getJsonObject("data")?.let {
-                return it.getJsonArray("listOdds")
+            val response = HttpClient(hr).execute().body?.string()
+            val json = JsonParser.parseObject(response)
+            json?.getJSONObject("data")?.let {
+                return it.getJSONArray("listOdds")
             }
         } catch (e: Exception) {
             e.printStackTrace()

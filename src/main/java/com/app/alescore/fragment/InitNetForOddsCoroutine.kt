@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class InitNetForOddsCoroutine(private val odds: FragmentMatchOdds) : suspend (CoroutineScope) -> Boolean {
 
@@ -17,7 +17,7 @@ class InitNetForOddsCoroutine(private val odds: FragmentMatchOdds) : suspend (Co
 
         val param = MainActivity.createCommonParams(odds.activity, url)
         param.put("matchId", odds.info?.getLong("matchId"))
-        param.put("oddsType", odds.selectedCompany?.getInt("oddsType"))
+        param.put("oddsType", odds.selectedCompany?.getInteger("oddsType"))
 
         var changed = false
 
@@ -27,15 +27,15 @@ class InitNetForOddsCoroutine(private val odds: FragmentMatchOdds) : suspend (Co
                 null,
                 null,
                 null,
-                param.toJsonString(),
+                param.toJSONString(),
                 null,
                 0
             )
-            val response = HttpClient(hr).execute().response?.readString()
-            val json = JsonParser.parse(response)
-            json?.getJsonObject("data")?.getJsonArray("listOdds")?.let {
+            val response = HttpClient(hr).execute().body?.string()
+            val json = JsonParser.parseObject(response)
+            json?.getJSONObject("data")?.getJSONArray("listOdds")?.let {
                 for (position in 0 until it.size) {
-                    val oddsProvider = it.getJsonObject(position)
+                    val oddsProvider = it.getJSONObject(position)
                     val oldProvider = odds.adapter.data
                         .firstOrNull {
                             val provider = it as JsonObject

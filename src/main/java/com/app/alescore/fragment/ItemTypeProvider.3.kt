@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
-import unnamed.ItemTypeDelegate
-import unnamed.JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate as ItemTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class ItemTypeProvider : ItemTypeDelegate<JsonObject>() {
 

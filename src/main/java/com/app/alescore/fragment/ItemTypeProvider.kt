@@ -3,8 +3,8 @@
  */
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
-import unnamed.gr0
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate as gr0
 
 class ItemTypeProvider(private val translate: FragmentChatRoomNoTranslate) : gr0<JsonObject>() {
     override fun a(t: JsonObject): Int {

@@ -4,8 +4,8 @@
  */
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
-import unnamed.MultiTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
 class ItemTypeResolver(private val thiz: FragmentChatRoom) : MultiTypeDelegate() {
 

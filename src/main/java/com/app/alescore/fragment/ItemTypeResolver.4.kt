@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
 import com.alibaba.fastjson.JSONObject
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
 class ItemTypeResolver : MultiTypeDelegate<JSONObject>() {
 

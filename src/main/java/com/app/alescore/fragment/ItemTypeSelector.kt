@@ -1,9 +1,9 @@
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
-import unnamed.MultiTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
 class ItemTypeSelector : MultiTypeDelegate<JsonObject>() {
     override fun getItemType(t: JsonObject): Int =
-            t.getInt("itemType")
+            t.getInteger("itemType")
 }

@@ -2,7 +2,7 @@ package com.app.alescore.fragment
 
 import com.app.alescore.bean.LeagueHistory
 import kotlinx.coroutines.CoroutineScope
-import unnamed.JsonArray
+import com.alibaba.fastjson.JSONArray as JsonArray
 
 internal class LeagueHistoryBuilder(
     private val league: FragmentCollectFootballLeague,
@@ -13,7 +13,7 @@ internal class LeagueHistoryBuilder(
         val allList = league.getAllLeagueNet(leagueList)
         allList?.let { list ->
             for (i in 0 until list.size()) {
-                val model = list.getJsonObject(i)
+                val model = list.getJSONObject(i)
                 historyList.add(
                     LeagueHistory().apply {
                         setLeagueId(model.getLongValue("id"))

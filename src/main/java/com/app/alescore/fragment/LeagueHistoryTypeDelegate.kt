@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.bean.LeagueHistory
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
 class LeagueHistoryTypeDelegate : MultiTypeDelegate() {
     override fun getItemType(o: Any): Int {

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class LeagueInfoNet(
     private val fragment: FragmentFootballMatchJiFen
@@ -17,7 +17,7 @@ class LeagueInfoNet(
         }
         try {
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, data.toJSONString(), null, 0)
-            val res = HttpClient(request).run().body
+            val res = HttpClient(request).execute().string()
             return JSON.parseObject(res?.string())?.getJSONObject("data")
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,11 +1,11 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.util.AppUiUtils
-import unnamed.Call
+import okhttp3.Call
 import unnamed.CollectManager
-import unnamed.HttpResponse
-import unnamed.JsonObject
-import unnamed.ResponseCallback
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 
 class LeagueListCallback(private val group: JsonObject, private val all: FragmentSearchFBResultAll) : ResponseCallback() {
@@ -14,18 +14,18 @@ class LeagueListCallback(private val group: JsonObject, private val all: Fragmen
         var success = false
         if (result != null) {
             val qg = result as JsonObject?
-            if ("1" == qg?.y("code")) {
-                val dataObj = qg.v("data")
+            if ("1" == qg?.getString("code")) {
+                val dataObj = qg.getJSONObject("data")
                 if (dataObj != null) {
-                    val leagueList = dataObj.u("leagueList")
+                    val leagueList = dataObj.getJSONArray("leagueList")
                     if (AppUiUtils.isListNotEmpty(leagueList)) {
                         success = true
                         group.apply {
                             put("data", leagueList)
                             put("status", 3)
-                            if (o("open_all")) {
+                            if (getBooleanValue("open_all")) {
                                 val leagueList =
-                                    u("data").r(
+                                    getJSONArray("data").r(
                                         JsonObject::class.java
                                     )
                                 val i = all.adapter.data.indexOf(this)
@@ -53,12 +53,12 @@ class LeagueListCallback(private val group: JsonObject, private val all: Fragmen
     }
 
     override fun d(response: HttpResponse, id: Int): Any {
-        val qg = ResponseParser.a(response.i)
-        val leagueList = qg.v("data").u("leagueList")
+        val qg = ResponseParser.a(response.body)
+        val leagueList = qg.getJSONObject("data").getJSONArray("leagueList")
         for (i in 0 until leagueList.size()) {
-            leagueList.o(i).apply {
+            leagueList.getJSONObject(i).apply {
                 put("itemType", 5)
-                put("collected", if (CollectManager.isCollected(3, w("id"))) 1 else 0)
+                put("collected", if (CollectManager.isCollected(3, getLongValue("id"))) 1 else 0)
             }
         }
         return qg

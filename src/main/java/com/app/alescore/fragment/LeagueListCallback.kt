@@ -1,11 +1,11 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.util.AppUiUtils
-import unnamed.Call
+import okhttp3.Call
 import unnamed.CollectManager
-import unnamed.HttpResponse
-import unnamed.JsonObject
-import unnamed.ResponseCallback
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 
 class LeagueListCallback(private val json: JsonObject, private val country: FragmentSearchBKResultCountry) : ResponseCallback() {
@@ -14,8 +14,8 @@ class LeagueListCallback(private val json: JsonObject, private val country: Frag
         // A null result or one whose code is not "1" falls through to the error state.
         result as JsonObject?
         if (result != null && "1" == result.getString("code")) {
-            result.getJsonObject("data")?.run {
-                val leagueList = getJsonArray("leagueList")
+            result.getJSONObject("data")?.run {
+                val leagueList = getJSONArray("leagueList")
                 if (AppUiUtils.isListNotEmpty(leagueList)) {
                     // The leagues are stored on the country row, so collapsing and then expanding
                     // again reuses them without a new request.
@@ -24,7 +24,7 @@ class LeagueListCallback(private val json: JsonObject, private val country: Frag
                     // If the user closed the row while loading, the leagues are stored but not
                     // inserted; the next expand inserts them from the stored data.
                     if (json.getBooleanValue("open")) {
-                        val list = json.getJsonArray("data").toJavaList(JsonObject::class.java)
+                        val list = json.getJSONArray("data").toJavaList(JsonObject::class.java)
                         val position = country.adapter.data.indexOf(json)
                         // The row may have left the list if a new search replaced it, so nothing
                         // is inserted then.
@@ -54,9 +54,9 @@ class LeagueListCallback(private val json: JsonObject, private val country: Frag
         val json = ResponseParser.parse(response.body)
         // This runs before onSuccess; each league is marked as item type 5 and given its collected
         // flag here, off the click path.
-        val leagueList = json.getJsonObject("data").getJsonArray("leagueList")
+        val leagueList = json.getJSONObject("data").getJSONArray("leagueList")
         for (i in 0 until leagueList.size) {
-            val league = leagueList.getJsonObject(i)
+            val league = leagueList.getJSONObject(i)
             league.put("itemType", 5)
             league.put("collected",
                 if (CollectManager.isCollected(4, league.getLongValue("id")))

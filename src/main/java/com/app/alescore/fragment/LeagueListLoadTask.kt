@@ -6,7 +6,7 @@ import com.app.alescore.MainActivity
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 // Loads the league list and marks every league in it as collected.
 class LeagueListLoadTask(private val league: FragmentCollectBasketballLeague, private val client: AtomicReference<HttpClient?>) : suspend (CoroutineScope) -> JSONObject? {
@@ -18,7 +18,7 @@ class LeagueListLoadTask(private val league: FragmentCollectBasketballLeague, pr
         params["pageSize"] = 10
         client.set(HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)))
         return try {
-            val response = JSON.parseObject(client.get()!!.execute().i!!.g())
+            val response = JSON.parseObject(client.get()!!.execute().body!!.string())
             val data = response?.getJSONObject("data")
             val leagueList = data?.getJSONArray("leagueList")
             if (leagueList != null) {

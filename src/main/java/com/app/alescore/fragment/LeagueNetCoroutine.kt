@@ -7,9 +7,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class LeagueNetCoroutine(private val entry: JsonObject,
                          private val page: FragmentDataFootballPage) : suspend (CoroutineScope) -> Unit {
@@ -17,12 +17,12 @@ class LeagueNetCoroutine(private val entry: JsonObject,
         val deferred = scope.async(Dispatchers.IO) {
             val ok = MainActivity.createCommonParams(page.activity, "getLeagueList")
 
-            var level = entry.getInt("level")
+            var level = entry.getInteger("level")
             if (level == 0) {
                 level = 1
             }
             if (level == 2) {
-                ok.put("areaCode", page.area?.getInt("code"))
+                ok.put("areaCode", page.area?.getInteger("code"))
             } else {
                 val countryId = entry.getLong("id")
                 ok.put("countryId", countryId)
@@ -33,15 +33,15 @@ class LeagueNetCoroutine(private val entry: JsonObject,
             ok.put("pageSize", Int.MAX_VALUE)
 
             try {
-                var params: String? = ok.toJsonString()
+                var params: String? = ok.toJSONString()
                 val req = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)
                 val body = HttpClient(req).execute().body
                 val result = JsonParser.parseObject(body?.string())
 
-                val arr = result.getJsonObject("data").getJsonArray("leagueList")
+                val arr = result.getJSONObject("data").getJSONArray("leagueList")
 
                 for (i in 0 until arr.size) {
-                    val item = arr.getJsonObject(i)
+                    val item = arr.getJSONObject(i)
                     val collected = if (CollectManager.isCollected(3, item.getLong("id"))) 1 else 0
                     item.put("collected", collected)
                 }
@@ -57,9 +57,9 @@ class LeagueNetCoroutine(private val entry: JsonObject,
         val map = entry as MutableMap<String, Any?>
         if (obj != null && "1" == obj.getString("code")) {
             //正常返回
-            val data = obj.getJsonObject("data")
+            val data = obj.getJSONObject("data")
             if (data != null) {
-                val array = data.getJsonArray("leagueList")
+                val array = data.getJSONArray("leagueList")
                 if (AppUiUtils.isNotEmpty(array)) {
                     //返回的是联赛，有数据
                     map["data"] = array
@@ -67,7 +67,7 @@ class LeagueNetCoroutine(private val entry: JsonObject,
 
                     val open = entry.getBoolean("open")
                     if (open) {
-                        val list = entry.getJsonArray("data").toJavaList(JsonObject::class.java)
+                        val list = entry.getJSONArray("data").toJavaList(JsonObject::class.java)
                         val adapter = page.adapter
                         //防止已经移除了
                         val index = adapter.getData().indexOf(entry)

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class LineupFetcher(
     private val fragment: FragmentFootballTeamZhenRong,
@@ -20,10 +20,10 @@ class LineupFetcher(
         try {
             // Execute HTTP request
             val request = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)
-            val response = HttpClient(request).execute().response!!
+            val response = HttpClient(request).execute().body!!
 
             // Parse response data
-            val json = JSON.parseObject(response.text())
+            val json = JSON.parseObject(response.string())
             val data = json.getJSONObject("data")
 
             return data?.let { root ->

@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
 import android.view.View
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 // Shared click listener; kind selects which screen's handler runs for target
 class ListClickListener : View.OnClickListener {

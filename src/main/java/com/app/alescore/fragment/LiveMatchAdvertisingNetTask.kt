@@ -8,7 +8,7 @@ import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class LiveMatchAdvertisingNetTask(val fragment: FragmentLiveMatch) :
     suspend (CoroutineScope) -> JSONArray? {

@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class LiveNet(val football: FragmentLiveMatchFootball) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {

@@ -1,6 +1,6 @@
 package com.app.alescore.fragment
 
-import unnamed.Deferred
+import kotlinx.coroutines.Deferred
 import unnamed.HttpClient
 import java.util.concurrent.atomic.AtomicReference
 

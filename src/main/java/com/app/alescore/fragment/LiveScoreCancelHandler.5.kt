@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
 import java.util.concurrent.atomic.AtomicReference
-import unnamed.Deferred
+import kotlinx.coroutines.Deferred
 import unnamed.HttpClient
 
 class LiveScoreCancelHandler(

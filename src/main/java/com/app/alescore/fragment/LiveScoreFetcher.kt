@@ -1,12 +1,12 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.concurrent.atomic.AtomicReference
 
 class LiveScoreFetcher(
@@ -28,7 +28,7 @@ class LiveScoreFetcher(
                     "logHeader" to "false",
                     "logResponse" to "false",
                 ),
-                params.toJsonString(),
+                params.toJSONString(),
                 null,
                 0
             )
@@ -37,17 +37,17 @@ class LiveScoreFetcher(
                 timeout = 6000
             })
             val res = clientRef.get()!!.execute().body!!
-            val resultArray = JsonParser.parseObject(res.string()).getJsonObject("data") ?: return false
-            val matchListLiveScore = resultArray.getJsonObject("matchIdLiveMap") ?: return false
+            val resultArray = JsonParser.parseObject(res.string()).getJSONObject("data") ?: return false
+            val matchListLiveScore = resultArray.getJSONObject("matchIdLiveMap") ?: return false
             matchListLiveScore.keys.forEach {// update every listed match that is present in mainMap
                 val matchInfo = fragment.mainMap[it] as JsonObject?
 
                 if (matchInfo != null) {
-                    val matchIdLiveInfo = matchListLiveScore.getJsonObject(it)
+                    val matchIdLiveInfo = matchListLiveScore.getJSONObject(it)
                     matchInfo["status"] = matchIdLiveInfo.getIntValue("status")
                     matchInfo["statusDesc"] = matchIdLiveInfo.getString("statusDesc")
-                    matchInfo["score"] = matchIdLiveInfo.getJsonArray("score")
-                    matchInfo["extraScore"] = matchIdLiveInfo.getJsonArray("extraScore")
+                    matchInfo["score"] = matchIdLiveInfo.getJSONArray("score")
+                    matchInfo["extraScore"] = matchIdLiveInfo.getJSONArray("extraScore")
                     matchInfo["remainTime"] = matchIdLiveInfo.getString("remainTime")
                     ifDataSourceChange = true
                 }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 // Loads the live state of the matches and copies it into the cached matches.
 class LiveScoreMergeTask(private val league: FragmentCollectBasketballLeague, private val client: AtomicReference<HttpClient?>) : suspend (CoroutineScope) -> Boolean {
@@ -29,7 +29,7 @@ class LiveScoreMergeTask(private val league: FragmentCollectBasketballLeague, pr
             client.readTimeout = 6000L
             client.connectTimeout = 6000L
             this.client.set(client)
-            val data = JSON.parseObject(this.client.get()!!.execute().i!!.g()).getJSONObject("data").getJSONObject("matchIdLiveMap")
+            val data = JSON.parseObject(this.client.get()!!.execute().body!!.string()).getJSONObject("data").getJSONObject("matchIdLiveMap")
             if (data?.keySet() == null) {
                 return bool
             }

@@ -6,8 +6,8 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.ApiUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.LogUtils
 import unnamed.PrefsUtils
 
@@ -28,28 +28,28 @@ class LiveScoreRefreshContinuation(
             options["logRequest"] = "false"
             options["logHeader"] = "false"
             options["logResponse"] = "false"
-            val requestBody = params.toJsonString()
+            val requestBody = params.toJSONString()
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, options, requestBody, null, 0)
             val client = HttpClient(request)
             client.readTimeout = 6000L
             client.connectTimeout = 6000L
             holder.set(client)
             val responseText = holder.get()!!.execute().body!!.string()
-            val jsonObject = JsonParser.parse(responseText).getJsonObject("data").getJsonObject("matchIdLiveMap")
+            val jsonObject = JsonParser.parseObject(responseText).getJSONObject("data").getJSONObject("matchIdLiveMap")
             if (jsonObject?.keySet() == null) return false
             var hasNewScore = false
             for (key in jsonObject.keySet()) {
                 val contentItem = league.mainMap[key]
                 if (contentItem != null) {
-                    val liveItem = jsonObject.getJsonObject(key)
+                    val liveItem = jsonObject.getJSONObject(key)
                     contentItem.put("elapsedTime", liveItem.getString("elapsedTime"))
                     contentItem.getIntValue("status")
                     val status = liveItem.getIntValue("status")
                     contentItem.put("status", status)
-                    contentItem.getObject("score")
+                    contentItem.getJSONObject("score")
                     contentItem.put("corner", liveItem.getString("corner"))
-                    contentItem.put("score", liveItem.getObject("score"))
-                    contentItem.put("card", liveItem.getObject("card"))
+                    contentItem.put("score", liveItem.getJSONObject("score"))
+                    contentItem.put("card", liveItem.getJSONObject("card"))
 
                     if (PrefsUtils.isEnabled(league.activity)) {
                         contentItem.getIntValue("collected")

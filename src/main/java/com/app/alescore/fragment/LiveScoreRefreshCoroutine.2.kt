@@ -2,11 +2,11 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import java.util.concurrent.atomic.AtomicReference
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ParamsBuilder
 
 class LiveScoreRefreshCoroutine(
@@ -28,28 +28,28 @@ class LiveScoreRefreshCoroutine(
                 HttpClient(
                     HttpRequest(
                         "https://api.sportsfeed.example/league/data",
-                        null, null, headers, builder.toJsonString(), null, 0
+                        null, null, headers, builder.toJSONString(), null, 0
                     )
                 ).apply {
                     readTimeout = 6000L
                     connectTimeout = 6000L
                 }
             )
-            val data = JsonParser.parseObject(client.get()!!.execute().body!!.string()).getJsonObject("data")
+            val data = JsonParser.parseObject(client.get()!!.execute().body!!.string()).getJSONObject("data")
                 ?: return false
-            val liveMap = data.getJsonObject("matchIdLiveMap") ?: return false
+            val liveMap = data.getJSONObject("matchIdLiveMap") ?: return false
             var shouldUpdate = false
             val keyIterator = liveMap.keys.iterator()
             while (keyIterator.hasNext()) {
                 val matchId = keyIterator.next()
                 val match = page.mainMap[matchId]
                 if (match != null) {
-                    val live = liveMap.getJsonObject(matchId)
-                    val status = live.getInt("status")
+                    val live = liveMap.getJSONObject(matchId)
+                    val status = live.getInteger("status")
                     match["status"] = status
                     match["statusDesc"] = live.getString("statusDesc")
-                    match["score"] = live.getJsonArray("score")
-                    match["extraScore"] = live.getJsonArray("extraScore")
+                    match["score"] = live.getJSONArray("score")
+                    match["extraScore"] = live.getJSONArray("extraScore")
                     match["remainTime"] = live.getString("remainTime")
                     shouldUpdate = true
                 }

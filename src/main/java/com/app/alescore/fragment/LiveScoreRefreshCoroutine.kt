@@ -4,9 +4,9 @@ import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.concurrent.atomic.AtomicReference
 
 //比分
@@ -30,7 +30,7 @@ class LiveScoreRefreshCoroutine(
                         null,
                         null,
                         logOptions,
-                        params.toJsonString(),
+                        params.toJSONString(),
                         null,
                         0
                     )
@@ -40,19 +40,19 @@ class LiveScoreRefreshCoroutine(
                 }
             )
             val response = ref.get()!!.execute().body!!
-            val json = JsonParser.parseObject(response.string()).getJsonObject("data") ?: return false
-            val matchIdLiveMap = json.getJsonObject("matchIdLiveMap") ?: return false
+            val json = JsonParser.parseObject(response.string()).getJSONObject("data") ?: return false
+            val matchIdLiveMap = json.getJSONObject("matchIdLiveMap") ?: return false
             var changed = false
             matchIdLiveMap.keys.forEach {
                 val map = football.mainMap[it] as? JsonObject ?: return@forEach
-                val score = matchIdLiveMap.getJsonObject(it)
-                map.put("elapsedTime", score.getObject("elapsedTime"))
-                map.getInt("status")
-                map.put("status", score.getInt("status"))
-                map.getJsonArray("score")
-                map.put("corner", score.getObject("corner"))
-                map.put("score", score.getJsonArray("score"))
-                map.put("card", score.getJsonArray("card"))
+                val score = matchIdLiveMap.getJSONObject(it)
+                map.put("elapsedTime", score.getJSONObject("elapsedTime"))
+                map.getInteger("status")
+                map.put("status", score.getInteger("status"))
+                map.getJSONArray("score")
+                map.put("corner", score.getJSONObject("corner"))
+                map.put("score", score.getJSONArray("score"))
+                map.put("card", score.getJSONArray("card"))
                 val timeStamp = System.currentTimeMillis()
                 map.put("updateTime", timeStamp)
                 changed = true

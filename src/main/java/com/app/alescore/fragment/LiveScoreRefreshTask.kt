@@ -2,11 +2,11 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import java.util.concurrent.atomic.AtomicReference
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ParamsHelper
 import unnamed.printLog
 
@@ -31,7 +31,7 @@ class LiveScoreRefreshTask(
             clientRef.set(
                 HttpClient(
                     HttpRequest(
-                        "https://api.matchfeed.example/league/data", null, null, logOptions, params.toJsonString(), null, 0
+                        "https://api.matchfeed.example/league/data", null, null, logOptions, params.toJSONString(), null, 0
                     )
                 ).also {
                     it.readTimeout = 6000L
@@ -41,8 +41,8 @@ class LiveScoreRefreshTask(
 
             clientRef.get()!!.execute().body!!.let { response ->
                 val json = JsonParser.parseObject(response.string())
-                val data = json.getJsonObject("data") ?: return false
-                val liveMap = data.getJsonObject("matchIdLiveMap")
+                val data = json.getJSONObject("data") ?: return false
+                val liveMap = data.getJSONObject("matchIdLiveMap")
                 if (liveMap?.keys == null) {
                     return false
                 }
@@ -55,11 +55,11 @@ class LiveScoreRefreshTask(
                     var i = 0
                     val size = items.size
                     while (i < size) {
-                        val map = items.getJsonObject(i)
-                        val live = liveMap.getJsonObject(key)
+                        val map = items.getJSONObject(i)
+                        val live = liveMap.getJSONObject(key)
                         map["elapsedTime"] = live.getString("elapsedTime")
                         map["status"] = live.getIntValue("status")
-                        map["score"] = live.getJsonArray("score")
+                        map["score"] = live.getJSONArray("score")
                         map["updateTime"] = System.currentTimeMillis()
                         i++
                         updated = true

@@ -4,9 +4,9 @@ import com.app.alescore.MainActivity
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
-import unnamed.Response
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
+import okhttp3.Response
 import unnamed.log
 
 class LiveScoreRefresher(val limit: FragmentHistoryLimit, val client: AtomicReference<HttpClient?>) : suspend (CoroutineScope) -> Boolean {
@@ -22,7 +22,7 @@ class LiveScoreRefresher(val limit: FragmentHistoryLimit, val client: AtomicRefe
                 it["logResponse"] = "false"
             }
             // 请求体
-            val body: String = gg.toJsonString()
+            val body: String = gg.toJSONString()
             // 创建请求
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, header, body, null, 0)
             // 保存请求，以便取消
@@ -33,8 +33,8 @@ class LiveScoreRefresher(val limit: FragmentHistoryLimit, val client: AtomicRefe
             // 执行网络请求，得到返回值
             val response: Response = client.get()!!.execute()
 
-            val qg = JsonParser.parse(response.body!!.string()).getJsonObject("data") ?: return false
-            val qg2 = qg.getJsonObject("matchIdLiveMap")
+            val qg = JsonParser.parseObject(response.body!!.string()).getJSONObject("data") ?: return false
+            val qg2 = qg.getJSONObject("matchIdLiveMap")
             if (qg2?.keys == null) return false
             val keys = qg2.keys
             var refreshed = false
@@ -42,15 +42,15 @@ class LiveScoreRefresher(val limit: FragmentHistoryLimit, val client: AtomicRefe
                 val hgLeagueMatch = limit.mainMap.get(key) ?: continue
                 val leagueMatchSize = hgLeagueMatch.size
                 for (j in 0 until leagueMatchSize) {
-                    val qgCommon = hgLeagueMatch.getJsonObject(j)
-                    val qgLiveInfo = qg2.getJsonObject(key)
+                    val qgCommon = hgLeagueMatch.getJSONObject(j)
+                    val qgLiveInfo = qg2.getJSONObject(key)
 
                     //更新
-                    qgCommon.getJsonObject("matchVo").put("elapsedTime", qgLiveInfo.getString("elapsedTime"))
-                    qgCommon.getJsonObject("matchVo").put("status", qgLiveInfo.getInt("status"))
-                    qgCommon.getJsonObject("matchVo").put("score", qgLiveInfo.getString("score"))
-                    qgCommon.getJsonObject("matchVo").put("corner", qgLiveInfo.getString("corner"))
-                    qgCommon.getJsonObject("matchVo").put("card", qgLiveInfo.getJsonArray("card"))
+                    qgCommon.getJSONObject("matchVo").put("elapsedTime", qgLiveInfo.getString("elapsedTime"))
+                    qgCommon.getJSONObject("matchVo").put("status", qgLiveInfo.getInteger("status"))
+                    qgCommon.getJSONObject("matchVo").put("score", qgLiveInfo.getString("score"))
+                    qgCommon.getJSONObject("matchVo").put("corner", qgLiveInfo.getString("corner"))
+                    qgCommon.getJSONObject("matchVo").put("card", qgLiveInfo.getJSONArray("card"))
                     refreshed = true
                 }
             }

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 实时比分更新
@@ -39,7 +39,7 @@ class LiveScoreUpdater(
                             put("logHeader", "false")
                             put("logResponse", "false")
                         },
-                        params.toJsonString(),
+                        params.toJSONString(),
                         null,
                         0
                     )
@@ -48,24 +48,24 @@ class LiveScoreUpdater(
                     readTimeout = 6000L
                 }
             )
-            val httpResponse = clientRef.get()!!.execute().response!!
-            val result = JsonParser.parse(httpResponse.text())
-            val data = result.getJsonObject("data") ?: return false
-            val matchIdLiveMap = data.getJsonObject("matchIdLiveMap") ?: return false
+            val httpResponse = clientRef.get()!!.execute().body!!
+            val result = JsonParser.parseObject(httpResponse.string())
+            val data = result.getJSONObject("data") ?: return false
+            val matchIdLiveMap = data.getJSONObject("matchIdLiveMap") ?: return false
 
             // 遍历实时比分数据，更新比赛状态到主列表
             var updated = false
             matchIdLiveMap.keys.forEach { matchId ->
                 val biSai = match.mainMap[matchId] as JsonObject?
                 if (biSai != null) {
-                    val newLive = matchIdLiveMap.getJsonObject(matchId)!!
+                    val newLive = matchIdLiveMap.getJSONObject(matchId)!!
                     biSai["elapsedTime"] = newLive.getString("elapsedTime")
-                    val oldStatus = biSai.getInt("status")
-                    biSai["status"] = newLive.getInt("status")
-                    val oldScore = biSai.getJsonArray("score")
+                    val oldStatus = biSai.getInteger("status")
+                    biSai["status"] = newLive.getInteger("status")
+                    val oldScore = biSai.getJSONArray("score")
                     biSai["corner"] = newLive.getString("corner")
-                    biSai["score"] = newLive.getJsonArray("score")
-                    biSai["card"] = newLive.getJsonArray("card")
+                    biSai["score"] = newLive.getJSONArray("score")
+                    biSai["card"] = newLive.getJSONArray("card")
                     biSai["updateTime"] = System.currentTimeMillis()
                     updated = true
                 }

@@ -1,11 +1,11 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 class LoadEventDataCoroutine(
 	private val page: FragmentMainFootballPage,
@@ -20,17 +20,17 @@ class LoadEventDataCoroutine(
 				null,
 				null,
 				null,
-				requestJson.toJsonString(),
+				requestJson.toJSONString(),
 				null,
 				0
 			)
 			val body = HttpClient(request).execute().body!!
-			val eventMap = JsonParser.parseObject(body.string()).getJsonObject("data").getJsonObject("eventMap")
+			val eventMap = JsonParser.parseObject(body.string()).getJSONObject("data").getJSONObject("eventMap")
 
 			for (key in eventMap.keys) {
 				val match = page.mainMap[key]
 				if (match != null) {
-					match.put("eventList", eventMap.getJsonArray(key))
+					match.put("eventList", eventMap.getJSONArray(key))
 				}
 			}
 		} catch (e: Exception) {

@@ -1,10 +1,10 @@
 package com.app.alescore.fragment
 
-import unnamed.CoroutineBuilders
-import unnamed.CoroutineScope
-import unnamed.Dispatchers
-import unnamed.JsonArray
-import unnamed.JsonObject
+import kotlinx.coroutines.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class LoadTrendAndEventCoroutine(
 	private val filterList: List<JsonObject>?,
@@ -23,14 +23,14 @@ class LoadTrendAndEventCoroutine(
 
 		if (matchIdList.isEmpty()) return
 
-		val chartNet = CoroutineBuilders.async(scope, Dispatchers.c) {
+		val chartNet = scope.async(Dispatchers.IO) {
 			LoadTrendDataCoroutine(page, matchIdList).invoke(this)
 		}
-		val eventNet = CoroutineBuilders.async(scope, Dispatchers.c) {
+		val eventNet = scope.async(Dispatchers.IO) {
 			LoadEventDataCoroutine(page, matchIdList).invoke(this)
 		}
-		chartNet.w()
-		eventNet.w()
+		chartNet.await()
+		eventNet.await()
 		page.refreshVisibleItemSilent()
 	}
 }

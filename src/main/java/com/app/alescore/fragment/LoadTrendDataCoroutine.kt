@@ -1,12 +1,12 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class LoadTrendDataCoroutine(
 	private val page: FragmentMainFootballPage,
@@ -21,12 +21,12 @@ class LoadTrendDataCoroutine(
 				null,
 				null,
 				null,
-				requestJson.toJsonString(),
+				requestJson.toJSONString(),
 				null,
 				0
 			)
 			val body = HttpClient(request).execute().body!!
-			val trendMap = JsonParser.parseObject(body.string()).getJsonObject("data").getJsonObject("trendMap")
+			val trendMap = JsonParser.parseObject(body.string()).getJSONObject("data").getJSONObject("trendMap")
 
 			for (key in trendMap.keys) {
 				val match = page.mainMap[key]
@@ -35,12 +35,12 @@ class LoadTrendDataCoroutine(
 					val trendArray = JsonArray()
 
 					try {
-						val trendItem = trendMap.getJsonObject(key)
+						val trendItem = trendMap.getJSONObject(key)
 						val perLong = trendItem.getIntValue("perLong")
 						trendData.put("minColumns", trendItem.getIntValue("eachCount") * perLong)
 						trendData.put("middle", perLong * trendItem.getLongValue("eachCount") / 2)
 
-						val teamTrend = trendItem.getJsonArray("teamTrend")
+						val teamTrend = trendItem.getJSONArray("teamTrend")
 						val size = teamTrend.size
 						for (i in 0 until size) {
 							val values = JsonParser.parseArray(teamTrend.getString(i))

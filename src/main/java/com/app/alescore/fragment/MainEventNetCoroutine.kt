@@ -3,10 +3,10 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class MainEventNetCoroutine(
     private val football: FragmentLiveMatchFootball,
@@ -16,7 +16,7 @@ class MainEventNetCoroutine(
         val params = MainActivity.createRequestParams(football.activity, "getMatchLiveTextMainEventApi")
         params.put("matchIdList", matchIds)
         try {
-            val requestData = params.toJsonString()
+            val requestData = params.toJSONString()
             val response = HttpClient(
                 HttpRequest(
                     "https://api.matchfeed.example/league/data",
@@ -28,9 +28,9 @@ class MainEventNetCoroutine(
                     0
                 )
             ).execute().body!!
-            val idMap = JsonParser.parseObject(response.string()).getJsonObject("data").getJsonObject("eventMap")
+            val idMap = JsonParser.parseObject(response.string()).getJSONObject("data").getJSONObject("eventMap")
             idMap.keys.forEach { id ->
-                (football.mainMap[id] as? JsonObject)?.put("eventList", idMap.getJsonArray(id))
+                (football.mainMap[id] as? JsonObject)?.put("eventList", idMap.getJSONArray(id))
             }
         } catch (e: Exception) {
             e.printStackTrace()

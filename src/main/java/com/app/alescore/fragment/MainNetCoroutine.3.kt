@@ -1,6 +1,6 @@
 package com.app.alescore.fragment
 
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class MainNetCoroutine(private val page: FragmentMainBasketballPage, private val index: Int) :
     suspend (CoroutineScope) -> Any? {

@@ -6,10 +6,10 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, private val matchIds: JsonArray?) : suspend (CoroutineScope) -> JsonArray? {
 
@@ -36,20 +36,20 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                 mutableMapOf<String, String>().apply {
                     put("retry", "3")
                 },
-                params.toJsonString(),
+                params.toJSONString(),
                 null,
                 0
             )
             val response = HttpClient(request).execute().body!!
             val json = JsonParser.parseObject(response.string())
-            val jsonData = json.getJsonObject("data")
+            val jsonData = json.getJSONObject("data")
             if (jsonData != null) {
-                val matchList = jsonData.getJsonArray("matchList") ?: return null
+                val matchList = jsonData.getJSONArray("matchList") ?: return null
                 val today = Calendar.getInstance()
                 // index of the last earlier-day match that is not counted as upcoming
                 var foundToday = -1
                 for (i in 0 until matchList.size) {
-                    val item = matchList.getJsonObject(i)
+                    val item = matchList.getJSONObject(i)
                     val matchTime = Calendar.getInstance()
                     matchTime.timeInMillis = item.getLongValue("matchTimeInMillis")
                     if (AppUiUtils.compareDay(matchTime, today) >= 0) {
@@ -100,7 +100,7 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                             data.list.add( preParent)
                         }
                         itemData.put("itemType", 0)
-                        val preData = preParent.getJsonArray("data")
+                        val preData = preParent.getJSONArray("data")
                         itemData.put("updateTime", System.currentTimeMillis())
                         preData.list.add(itemData)
                         if (!preParent.getBooleanValue("close")){
@@ -152,7 +152,7 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                             labelEndData.list.add(preParent)
                         }
                         itemData.put("itemType", 0)
-                        val preData = preParent.getJsonArray("data")
+                        val preData = preParent.getJSONArray("data")
                         itemData.put("updateTime", System.currentTimeMillis())
                         preData.list.add(itemData)
                         if (!preParent.getBooleanValue("close")){

@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class MatchDetailNet(
     private val edit: FragmentYuCeEdit, private val matchId: Long
@@ -15,10 +15,10 @@ class MatchDetailNet(
         json.put("matchId", matchId)
         return try {
             val request = HttpRequest(
-                "https://api.sportsdata.example/league/data", null, null, null, json.toJsonString(), null, 0
+                "https://api.sportsdata.example/league/data", null, null, null, json.toJSONString(), null, 0
             )
             val connection = HttpClient(request).execute()
-            JsonParser.parse(connection.response!!.readString())
+            JsonParser.parseObject(connection.body!!.string())
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 internal class MatchDetailRequest(private val edit: FragmentFangAnEdit, private val matchId: Long) : suspend (CoroutineScope) -> JsonObject? {
 
@@ -13,7 +13,7 @@ internal class MatchDetailRequest(private val edit: FragmentFangAnEdit, private 
         val params = MainActivity.Companion.createCommonParams(edit.activity, "getMatchDetailsById")
         params.put("matchId", matchId)
         return try {
-            JsonParser.parse(HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJsonString(), null, 0)).execute().response!!.string())
+            JsonParser.parseObject(HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().body!!.string())
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import android.view.View
 import com.app.alescore.FBMatchInfoActivity
 import com.supascore.app.R
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 // Shared click listener; kind selects which screen's handler runs for target
 class MatchInfoClickListener : View.OnClickListener {

@@ -2,12 +2,12 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ParamsBuilder
 import unnamed.PrefsUtils
-import unnamed.Ref
+import kotlin.jvm.internal.Ref
 import unnamed.log
 
 /**
@@ -38,7 +38,7 @@ class MatchListLiveScoreUpdate(
                 null,
                 null,
                 optionMap,
-                paramMap.toJsonString(),
+                paramMap.toJSONString(),
                 null,
                 0
             )
@@ -51,12 +51,12 @@ class MatchListLiveScoreUpdate(
             // ref can reach the in-flight request.
             requestRef.element = httpClient
             val httpResponse = requestRef.element!!.execute()
-            val content = httpResponse.response!!
-            val contentJsonObject = JsonParser.parse(content.text())
+            val content = httpResponse.body!!
+            val contentJsonObject = JsonParser.parseObject(content.string())
             // A response without "data" or without "matchIdLiveMap" counts as no update rather
             // than an error.
-            val dataJsonObject = contentJsonObject.getObject("data") ?: return false
-            val matchIdLiveScoreMap = dataJsonObject.getObject("matchIdLiveMap")
+            val dataJsonObject = contentJsonObject.getJSONObject("data") ?: return false
+            val matchIdLiveScoreMap = dataJsonObject.getJSONObject("matchIdLiveMap")
             if (matchIdLiveScoreMap?.keys == null) return false
             var hasUpdate = false
             val scoreMapKeys = matchIdLiveScoreMap.keys
@@ -65,12 +65,12 @@ class MatchListLiveScoreUpdate(
                 // to the list.
                 val target = fragment.mainMap[it] as JsonObject?
                 if (target != null) {
-                    val src = matchIdLiveScoreMap.getObject(it)
+                    val src = matchIdLiveScoreMap.getJSONObject(it)
                     target.put("elapsedTime", src.getString("elapsedTime"))
                     // Old status and score are read before they are overwritten, so both values
                     // are still available here.
-                    val oldStatus = target.getInt("status")
-                    val newStatus = src.getInt("status")
+                    val oldStatus = target.getInteger("status")
+                    val newStatus = src.getInteger("status")
                     target.put("status", newStatus)
                     val oldScore = target.getElement("score")
                     target.put("corner", src.getString("corner"))
@@ -78,7 +78,7 @@ class MatchListLiveScoreUpdate(
                     target.put("card", src.getElement("card"))
 
                     if (PrefsUtils.isLogin(fragment.activity)) {
-                        val startScHomeCollection = target.getInt("collected")
+                        val startScHomeCollection = target.getInteger("collected")
                     }
 
                     val nowTime = System.currentTimeMillis()

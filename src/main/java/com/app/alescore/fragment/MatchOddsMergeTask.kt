@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 // Loads the changed odds and copies them into the cached matches, keeping the previous values.
 class MatchOddsMergeTask(private val league: FragmentCollectBasketballLeague, private val client: AtomicReference<HttpClient?>) : suspend (CoroutineScope) -> Boolean {
@@ -30,7 +30,7 @@ class MatchOddsMergeTask(private val league: FragmentCollectBasketballLeague, pr
             client.readTimeout = 6000L
             client.connectTimeout = 6000L
             this.client.set(client)
-            val data = JSON.parseObject(this.client.get()!!.execute().i!!.g()).getJSONObject("data")
+            val data = JSON.parseObject(this.client.get()!!.execute().body!!.string()).getJSONObject("data")
             if (data == null) {
                 return bool
             }

@@ -6,8 +6,8 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 
 internal class MatchOddsRefresher(
     private val league: FragmentCollectFootballLeague,
@@ -23,7 +23,7 @@ internal class MatchOddsRefresher(
                 null,
                 null,
                 linkedMapOf("logRequest" to "false", "logHeader" to "false", "logResponse" to "false"),
-                tempParams.toJsonString(),
+                tempParams.toJSONString(),
                 null,
                 0,
             )
@@ -32,15 +32,15 @@ internal class MatchOddsRefresher(
                 connectTimeout = 6000L
             })
             val responseStrM = clientRef.get()!!.execute().body!!.string()
-            val responseJson = JsonParser.parseObject(responseStrM).getJsonObject("data") ?: return false
-            val oddsList = responseJson.getJsonArray("oddsList")
+            val responseJson = JsonParser.parseObject(responseStrM).getJSONObject("data") ?: return false
+            val oddsList = responseJson.getJSONArray("oddsList")
             if (!AppUiUtils.isNotEmpty(oddsList)) return false
             run {
                 var index = 0
                 val size = oddsList.size()
                 var bigOdds = false
                 while (index < size) {
-                    val model = oddsList.getJsonObject(index)
+                    val model = oddsList.getJSONObject(index)
                     val matchIdM = model.getLongValue("matchId").toString()
                     // Keep the previous odds before overwriting them with the new ones
                     league.mainMap[matchIdM]?.let {

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class MatchPredictListNet(
     private val plan: FragmentFootballMultiPlan
@@ -17,7 +17,7 @@ class MatchPredictListNet(
         }
         try {
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, data.toJSONString(), null, 0)
-            val res = HttpClient(request).run().body
+            val res = HttpClient(request).execute().string()
             return JSON.parseObject(res!!.string())?.getJSONObject("data")?.getJSONArray("listMatchPredict")
         } catch (e: Exception) {
             e.printStackTrace()

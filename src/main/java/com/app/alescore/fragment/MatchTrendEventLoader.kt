@@ -3,8 +3,8 @@ package com.app.alescore.fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * 负责加载未开场比赛的趋势、事件等数据
@@ -23,10 +23,10 @@ class MatchTrendEventLoader(
         val listToCheck = list ?: match.adapter.getData()
         listToCheck.forEach { bi ->
             // 条件：赛事类型
-            if (bi.getInt("itemType") != 0) return@forEach
+            if (bi.getInteger("itemType") != 0) return@forEach
 
             // 将状态码转换为本地状态，仅未开场（0）使用
-            val localStatus = FragmentMainFootballPage.toLocalStatus(bi.getInt("status"))
+            val localStatus = FragmentMainFootballPage.toLocalStatus(bi.getInteger("status"))
             if (localStatus != 0) return@forEach
 
             // 收集 matchId

@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Deferred
 import unnamed.HttpClient
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * 查看更多数据的请求被取消时，同时取消网络请求

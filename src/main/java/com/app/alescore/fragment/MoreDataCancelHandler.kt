@@ -1,8 +1,8 @@
 package com.app.alescore.fragment
 
-import unnamed.Deferred
+import kotlinx.coroutines.Deferred
 import unnamed.HttpClient
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 import java.util.concurrent.atomic.AtomicReference
 
 class MoreDataCancelHandler(

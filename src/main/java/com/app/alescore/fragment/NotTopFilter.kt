@@ -1,6 +1,6 @@
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 object NotTopFilter: (Any?)-> Boolean {
   override fun invoke(op1: Any?): Boolean {

@@ -2,12 +2,12 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import com.app.alescore.util.AppUiUtils
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.concurrent.atomic.AtomicReference
 
 class OddsChangeFetcher(
@@ -29,7 +29,7 @@ class OddsChangeFetcher(
                     "logHeader" to "false",
                     "logRequest" to "false",
                 ),
-                params.toJsonString(),
+                params.toJSONString(),
                 null,
                 0
             )
@@ -38,12 +38,12 @@ class OddsChangeFetcher(
                 timeout = 6000
             })
             val res = clientRef.get()!!.execute().body!!
-            val resultArray = JsonParser.parseObject(res.string()).getJsonObject("data") ?: return false
-            val oddsList = resultArray.getJsonArray("oddsList") ?: return false
+            val resultArray = JsonParser.parseObject(res.string()).getJSONObject("data") ?: return false
+            val oddsList = resultArray.getJSONArray("oddsList") ?: return false
             if (!AppUiUtils.isNotEmpty(oddsList)) return false
 
             for (i in 0 until oddsList.size) {
-                val item = oddsList.getJsonObject(i)
+                val item = oddsList.getJSONObject(i)
 
                 val matchId = item.getLongValue("matchId").toString()
                 val matchInfo = fragment.mainMap[matchId] as JsonObject?

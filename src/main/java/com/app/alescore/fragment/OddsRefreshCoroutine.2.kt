@@ -3,11 +3,11 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import com.app.alescore.util.AppUiUtils
 import java.util.concurrent.atomic.AtomicReference
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ParamsBuilder
 
 class OddsRefreshCoroutine(
@@ -29,22 +29,22 @@ class OddsRefreshCoroutine(
                     HttpClient(
                         HttpRequest(
                             "https://api.sportsfeed.example/league/data",
-                            null, null, headers, builder.toJsonString(), null, 0
+                            null, null, headers, builder.toJSONString(), null, 0
                         )
                     ).apply {
                         readTimeout = 6000L
                         connectTimeout = 6000L
                     }
             )
-            val data = JsonParser.parseObject(client.get()!!.execute().body!!.string()).getJsonObject("data")
+            val data = JsonParser.parseObject(client.get()!!.execute().body!!.string()).getJSONObject("data")
                 ?: return false
-            val oddsList = data.getJsonArray("oddsList") ?: return false
+            val oddsList = data.getJSONArray("oddsList") ?: return false
             if (!AppUiUtils.isListNotEmpty(oddsList)) {
                 return false
             }
             var shouldUpdate = false
             for (i in 0 until oddsList.size()) {
-                val odds = oddsList.getJsonObject(i)!!
+                val odds = oddsList.getJSONObject(i)!!
                 val matchId = odds.getLong("matchId").toString()
                 val match = page.mainMap[matchId]
                 if (match != null) {

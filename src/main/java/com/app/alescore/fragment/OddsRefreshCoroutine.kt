@@ -5,9 +5,9 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.concurrent.atomic.AtomicReference
 
 class OddsRefreshCoroutine(
@@ -23,7 +23,7 @@ class OddsRefreshCoroutine(
             logOptions["logRequest"] = "false"
             logOptions["logHeader"] = "false"
             logOptions["logResponse"] = "false"
-            val requestData = params.toJsonString()
+            val requestData = params.toJSONString()
             //加载网络数据
             ref.set(
                 HttpClient(
@@ -43,21 +43,21 @@ class OddsRefreshCoroutine(
             )
             val response = ref.get()!!.execute().body!!
             val jsonObject = JsonParser.parseObject(response.string())
-            val oddsList = jsonObject.getJsonObject("data")?.getJsonArray("oddsList") ?: return false
+            val oddsList = jsonObject.getJSONObject("data")?.getJSONArray("oddsList") ?: return false
             if (!AppUiUtils.isNotEmpty(oddsList)) return false
             var changed = false
             for (i in 0 until oddsList.size) {
-                val oddsItem = oddsList.getJsonObject(i)
+                val oddsItem = oddsList.getJSONObject(i)
                 val matchId = oddsItem.getLong("matchId")
                 val match = football.mainMap[matchId.toString()]
                 if (match is JsonObject) {
                     match.let {
-                        match.put("bigsmallLast", match.getObject("bigsmall"))
-                        match.put("bigsmall", oddsItem.getObject("bigsmall"))
-                        match.put("oddsAsiaLast", match.getObject("oddsAsia"))
-                        match.put("oddsAsia", oddsItem.getObject("oddsAsia"))
-                        match.put("oddsEuropeLast", match.getObject("oddsEurope"))
-                        match.put("oddsEurope", oddsItem.getObject("oddsEurope"))
+                        match.put("bigsmallLast", match.getJSONObject("bigsmall"))
+                        match.put("bigsmall", oddsItem.getJSONObject("bigsmall"))
+                        match.put("oddsAsiaLast", match.getJSONObject("oddsAsia"))
+                        match.put("oddsAsia", oddsItem.getJSONObject("oddsAsia"))
+                        match.put("oddsEuropeLast", match.getJSONObject("oddsEurope"))
+                        match.put("oddsEurope", oddsItem.getJSONObject("oddsEurope"))
                         changed = true
                     }
                 }

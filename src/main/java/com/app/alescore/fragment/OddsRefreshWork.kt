@@ -5,8 +5,8 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.concurrent.atomic.AtomicReference
 
 class OddsRefreshWork(
@@ -17,7 +17,7 @@ class OddsRefreshWork(
         val jsParams = MainActivity.createCommonParams(match.activity, "getMatchChangeOdds")
         jsParams["matchIdList"] = null
         return try {
-            val str = jsParams.toJsonString()
+            val str = jsParams.toJSONString()
             val request = HttpRequest(
                 "https://api.matchfeed.example/league/data",
                 null, null, mutableMapOf(
@@ -32,13 +32,13 @@ class OddsRefreshWork(
             ref.set(client)
             val resp = ref.get()!!.execute()
             val originStr = resp.body!!.string()
-            val js = JsonParser.parseObject(originStr).getJsonObject("data")
+            val js = JsonParser.parseObject(originStr).getJSONObject("data")
             js ?: return false
-            val oddsList = js.getJsonArray("oddsList") ?: return false
+            val oddsList = js.getJSONArray("oddsList") ?: return false
             if (!AppUiUtils.isNotEmpty(oddsList)) return false
             var need = false
             for (i in 0 until oddsList.size()) {
-                val js2 = oddsList.getJsonObject(i)
+                val js2 = oddsList.getJSONObject(i)
                 val key = js2.getLongValue("matchId")
                 val t = match.mainMap[key.toString()]
                 if (t != null) {

@@ -4,9 +4,9 @@ import com.app.alescore.MainActivity
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 class PlayerRankingFetchTask(private val player: FragmentCollectFootballPlayer) : suspend (CoroutineScope) -> JsonArray? {
 
@@ -18,15 +18,15 @@ class PlayerRankingFetchTask(private val player: FragmentCollectFootballPlayer) 
                 null,
                 null,
                 null,
-                params.toJsonString(),
+                params.toJSONString(),
                 null,
                 0
             )
             val response = HttpClient(request).execute().body!!
             val json = JsonParser.parseObject(response.string())
-            json?.getJsonObject("data")?.getJsonArray("topPlayerList")?.let { array ->
+            json?.getJSONObject("data")?.getJSONArray("topPlayerList")?.let { array ->
                 for (i in 0 until min(6, array.size)){
-                    val jsonObject = array.getJsonObject(i)
+                    val jsonObject = array.getJSONObject(i)
                     jsonObject.put("collected", 1)
                 }
                 val data = JsonArray().apply {

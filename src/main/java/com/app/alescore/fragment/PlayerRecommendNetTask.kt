@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import java.util.concurrent.atomic.AtomicReference
 
 class PlayerRecommendNetTask(
@@ -25,8 +25,8 @@ class PlayerRecommendNetTask(
         )
         clientRef.set(HttpClient(request))
         try {
-            val response = clientRef.get()!!.execute().response!!
-            val json = response.body()
+            val response = clientRef.get()!!.execute().body!!
+            val json = response.string()
             val jsonRoot = JSON.parseObject(json)
             if(jsonRoot==null) return null
             val jsonData = jsonRoot.getJSONObject("data")?:return null

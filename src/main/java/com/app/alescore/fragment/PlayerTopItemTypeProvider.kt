@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
 import com.alibaba.fastjson.JSONObject
-import unnamed.ItemTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate as ItemTypeDelegate
 
 class PlayerTopItemTypeProvider : ItemTypeDelegate<JSONObject>(){
     override fun getItemType(t: JSONObject): Int {

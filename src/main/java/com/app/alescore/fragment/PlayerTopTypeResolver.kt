@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
-import unnamed.MultiTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
 class PlayerTopTypeResolver : MultiTypeDelegate() {
 

@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 class PriceListNet(
     private val edit: FragmentYuCeEdit
@@ -14,10 +14,10 @@ class PriceListNet(
         val param = MainActivity.createCommonParams(edit.activity, "getAdminPublishPriceList")
         return try {
             val request =
-                HttpRequest("https://api.sportsdata.example/league/data", null, null, null, param.toJsonString(), null, 0)
+                HttpRequest("https://api.sportsdata.example/league/data", null, null, null, param.toJSONString(), null, 0)
             val connection = HttpClient(request).execute()
-            val json = JsonParser.parse(connection.response!!.readString())
-            json?.getJsonObject("data")?.getJsonArray("predictPriceList")
+            val json = JsonParser.parseObject(connection.body!!.string())
+            json?.getJSONObject("data")?.getJSONArray("predictPriceList")
         } catch (e: Exception) {
             e.printStackTrace()
             null

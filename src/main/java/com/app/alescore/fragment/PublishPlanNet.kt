@@ -3,11 +3,11 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.TypeCasts
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.util.TypeUtils as TypeCasts
 
 class PublishPlanNet(
     private val edit: FragmentYuCeEdit
@@ -27,7 +27,7 @@ class PublishPlanNet(
         // The selected odds kind decides the game type and the item format
         when (matchItem?.let { TypeCasts.toInteger(it.get("selectedOdds")) } ?: -1) {
             0 -> {
-                if (matchItem?.has("selectedWin") == true) {
+                if (matchItem?.containsKey("selectedWin") == true) {
                     val planItem = JsonObject()
                     planItem.put("gameType", 2)
                     planItem.put(
@@ -36,7 +36,7 @@ class PublishPlanNet(
                     planItem.put("leagueId", matchItem.getLong("leagueId"))
                     planItem.put("matchId", matchItem.getLong("matchId"))
                     planItemList.list.add(planItem)
-                } else if (matchItem?.has("selectedLose") == true) {
+                } else if (matchItem?.containsKey("selectedLose") == true) {
                     val planItem = JsonObject()
                     planItem.put("gameType", 2)
                     planItem.put(
@@ -48,7 +48,7 @@ class PublishPlanNet(
                 }
             }
             2 -> {
-                if (matchItem?.has("selectedWin") == true) {
+                if (matchItem?.containsKey("selectedWin") == true) {
                     val planItem = JsonObject()
                     planItem.put("gameType", 3)
                     planItem.put(
@@ -57,7 +57,7 @@ class PublishPlanNet(
                     planItem.put("leagueId", matchItem.getLong("leagueId"))
                     planItem.put("matchId", matchItem.getLong("matchId"))
                     planItemList.list.add(planItem)
-                } else if (matchItem?.has("selectedLose") == true) {
+                } else if (matchItem?.containsKey("selectedLose") == true) {
                     val planItem = JsonObject()
                     planItem.put("gameType", 3)
                     planItem.put(
@@ -69,7 +69,7 @@ class PublishPlanNet(
                 }
             }
             3 -> {
-                if (matchItem?.has("selectedWin") == true) {
+                if (matchItem?.containsKey("selectedWin") == true) {
                     val planItem = JsonObject()
                     planItem.put("gameType", 4)
                     planItem.put(
@@ -78,7 +78,7 @@ class PublishPlanNet(
                     planItem.put("leagueId", matchItem.getLong("leagueId"))
                     planItem.put("matchId", matchItem.getLong("matchId"))
                     planItemList.list.add(planItem)
-                } else if (matchItem?.has("selectedLose") == true) {
+                } else if (matchItem?.containsKey("selectedLose") == true) {
                     val planItem = JsonObject()
                     planItem.put("gameType", 4)
                     planItem.put(
@@ -91,13 +91,13 @@ class PublishPlanNet(
             }
             else -> {
                 var item = "1:"
-                if (matchItem?.has("selectedWin") == true) {
+                if (matchItem?.containsKey("selectedWin") == true) {
                     item = "${item}3-${matchItem.getDouble("selectedWinOdds")},"
                 }
-                if (matchItem?.has("selectedOver") == true) {
+                if (matchItem?.containsKey("selectedOver") == true) {
                     item = "${item}1-${matchItem.getDouble("selectedOverOdds")},"
                 }
-                if (matchItem?.has("selectedLose") == true) {
+                if (matchItem?.containsKey("selectedLose") == true) {
                     item = "${item}0-${matchItem.getDouble("selectedLoseOdds")},"
                 }
                 val planItem = JsonObject()
@@ -111,9 +111,9 @@ class PublishPlanNet(
         param.put("planItemList", planItemList)
         return try {
             val request =
-                HttpRequest("https://api.sportsdata.example/league/data", null, null, null, param.toJsonString(), null, 0)
+                HttpRequest("https://api.sportsdata.example/league/data", null, null, null, param.toJSONString(), null, 0)
             val connection = HttpClient(request).execute()
-            JsonParser.parse(connection.response!!.readString())
+            JsonParser.parseObject(connection.body!!.string())
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -4,9 +4,9 @@ import com.app.alescore.MainActivity
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 /**
  * 获取推荐比赛数据。
@@ -34,21 +34,21 @@ class RecommendMatchFetcher(
                     LinkedHashMap<String, String>().apply {
                         put("retry", "3")
                     },
-                    jsonObject.toJsonString(),
+                    jsonObject.toJSONString(),
                     null,
                     0
                 )
             )
         )
         try {
-            val httpResponse = clientRef.get()!!.execute().response!!
-            val result = JsonParser.parse(httpResponse.text())
+            val httpResponse = clientRef.get()!!.execute().body!!
+            val result = JsonParser.parseObject(httpResponse.string())
 
             // 为每个推荐比赛标记未收藏
-            val matchList = result?.getJsonObject("data")?.getJsonArray("matchList")
+            val matchList = result?.getJSONObject("data")?.getJSONArray("matchList")
             if (matchList != null) {
                 for (i in 0 until matchList.size) {
-                    val item = matchList.getJsonObject(i)
+                    val item = matchList.getJSONObject(i)
                     item["collected"] = 0
                 }
             }

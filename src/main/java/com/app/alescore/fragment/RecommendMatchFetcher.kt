@@ -1,11 +1,11 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.concurrent.atomic.AtomicReference
 
 class RecommendMatchFetcher(
@@ -21,7 +21,7 @@ class RecommendMatchFetcher(
             null,
             null,
             mutableMapOf("retry" to "3"),
-            params.toJsonString(),
+            params.toJSONString(),
             null,
             0
         )
@@ -29,11 +29,11 @@ class RecommendMatchFetcher(
         return try {
             val res = clientRef.get()!!.execute().body!!
             val json: JsonObject? = JsonParser.parseObject(res.string())
-            val data = json?.getJsonObject("data")
-            val matchList = data?.getJsonArray("matchList")
+            val data = json?.getJSONObject("data")
+            val matchList = data?.getJSONArray("matchList")
             if (matchList != null) {
                 for (i in 0 until matchList.size) {
-                    val match = matchList.getJsonObject(i)
+                    val match = matchList.getJSONObject(i)
                     match["collected"] = 0
                 }
             }

@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import unnamed.JsonArray
+import com.alibaba.fastjson.JSONArray as JsonArray
 
 class RemarkLoader(
     private val matchIds: JsonArray?,

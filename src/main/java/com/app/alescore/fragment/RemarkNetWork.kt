@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 class RemarkNetWork(
     private val match: FragmentCollectFootballMatch,
@@ -17,11 +17,11 @@ class RemarkNetWork(
         jsParams["attentionType"] = 1
         jsParams["matchIdList"] = matchIds
         try {
-            val str = jsParams.toJsonString()
+            val str = jsParams.toJSONString()
             val request = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, str, null, 0)
             val js = JsonParser.parseObject(HttpClient(request).execute().body!!.string())
-            val data = js.getJsonObject("data")
-            val attMatchMap = data.getJsonObject("attMatchMap")
+            val data = js.getJSONObject("data")
+            val attMatchMap = data.getJSONObject("attMatchMap")
             for (key in attMatchMap.keySet()) {
                 val t = match.mainMap[key]
                 if (t != null) {

@@ -6,9 +6,9 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class ReportUserFetcher(private val room: FragmentChatRoom,private val type:Int, private val reportData:JsonObject) {
         suspend fun fetch():JsonObject?{
@@ -21,7 +21,7 @@ class ReportUserFetcher(private val room: FragmentChatRoom,private val type:Int,
             params.put("userId", reportData.getString("from"))
             var jsonObject: JsonObject? = null
             try {
-                val body = params.toJsonString()
+                val body = params.toJSONString()
                 val url = "https://api.matchdata.example/league/data"
                 // A null body throws through !! and, like network or parse errors, leaves the
                 // result null.

@@ -4,7 +4,7 @@
  */
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class SameSenderFilter(private val qg: JsonObject) : (JsonObject) -> Boolean {
     override fun invoke(sqg: JsonObject): Boolean =

@@ -3,8 +3,8 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 
 class SaveRemarkWork(
     private val match: FragmentCollectFootballMatch,
@@ -18,7 +18,7 @@ class SaveRemarkWork(
         jsParams["matchDesc"] = matchDesc ?: ""
         jsParams["attentionType"] = attentionType + 1
         try {
-            val str = jsParams.toJsonString()
+            val str = jsParams.toJSONString()
             val request = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, str, null, 0)
             val resp = HttpClient(request).execute()
             val js = JsonParser.parseObject(resp.body!!.string())

@@ -1,11 +1,11 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.util.AppUiUtils
-import unnamed.Call
+import okhttp3.Call
 import unnamed.CollectManager
-import unnamed.HttpResponse
-import unnamed.JsonObject
-import unnamed.ResponseCallback
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 
 class SearchLeagueCallback(private val item: JsonObject, private val fragment: FragmentSearchBKResultAll) : ResponseCallback() {
@@ -13,14 +13,14 @@ class SearchLeagueCallback(private val item: JsonObject, private val fragment: F
         val response = response as JsonObject?
         if(response != null) {
             if("1" == response.getString("code")) {
-                val data = response.getJsonObject("data")
+                val data = response.getJSONObject("data")
                 if(data != null) {
-                    val leagueList = data.getJsonArray("leagueList")
+                    val leagueList = data.getJSONArray("leagueList")
                     if(AppUiUtils.isListNotEmpty(leagueList)) {
                         item.put("data", leagueList)
                         item.put("status", 3)
                         if (item.getBooleanValue("open_all")) {
-                            val playerList = item.getJsonArray("data").toJavaList(JsonObject::class.java)
+                            val playerList = item.getJSONArray("data").toJavaList(JsonObject::class.java)
                             val adapter = fragment.adapter
                             val index = adapter.data.indexOf(item)
                             if (index >= 0) {
@@ -44,9 +44,9 @@ class SearchLeagueCallback(private val item: JsonObject, private val fragment: F
 
     override fun parseNetworkResponse(response: HttpResponse, id: Int): JsonObject {
         val data = ResponseParser.parse(response.body)
-        val playerList = data.getJsonObject("data").getJsonArray("leagueList")
+        val playerList = data.getJSONObject("data").getJSONArray("leagueList")
         for(i in 0 until playerList.size()) {
-            val league = playerList.getJsonObject(i)
+            val league = playerList.getJSONObject(i)
             league.put("itemType", 5)
             league.put("collected", if (CollectManager.isCollected(4, league.getIntValue("id"))) 1 else 0)
         }

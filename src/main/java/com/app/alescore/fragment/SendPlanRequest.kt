@@ -3,11 +3,11 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.NumberParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.util.TypeUtils as NumberParser
 
 internal class SendPlanRequest(private val edit: FragmentFangAnEdit) : suspend (CoroutineScope) -> JsonObject? {
 
@@ -33,7 +33,7 @@ internal class SendPlanRequest(private val edit: FragmentFangAnEdit) : suspend (
             item.put("item", content + match?.getDouble(key1) + "]-" + match?.getDouble(key2))
             item.put("leagueId", match?.getLong("leagueId"))
             item.put("matchId", match?.getLong("matchId"))
-            list.items.add(item)
+            list.add(item)
         }
         when (match?.let { NumberParser.parseIntOrNull(it["selectedOdds"]) } ?: -1) {
             0 -> {
@@ -68,12 +68,12 @@ internal class SendPlanRequest(private val edit: FragmentFangAnEdit) : suspend (
                 item.put("item", content.substring(0, content.length - 1))
                 item.put("leagueId", match?.getLong("leagueId"))
                 item.put("matchId", match?.getLong("matchId"))
-                list.items.add(item)
+                list.add(item)
             }
         }
         params.put("planItemList", list)
         val r = try {
-            JsonParser.parse(HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJsonString(), null, 0)).execute().response!!.string())
+            JsonParser.parseObject(HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().body!!.string())
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -3,7 +3,7 @@
  */
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class SenderIdFilter(private val senderId: String) : (JsonObject) -> Boolean {
             override fun invoke(item: JsonObject): Boolean {

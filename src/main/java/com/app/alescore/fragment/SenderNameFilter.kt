@@ -3,7 +3,7 @@
  */
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class SenderNameFilter(private val name: String) : (JsonObject) -> Boolean {
     override fun invoke(qg: JsonObject): Boolean =

@@ -7,7 +7,7 @@ import com.app.alescore.widget.SafeTextView
 import com.supascore.app.R
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
     class StandingFetcher(
         private val fragment: FragmentFootballTongJi
@@ -22,10 +22,10 @@ import unnamed.HttpRequest
             try {
                 // Execute HTTP request
                 val request = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)
-                val response = HttpClient(request).execute().response!!
+                val response = HttpClient(request).execute().body!!
 
                 // Parse response data
-                return JSON.parseObject(response.text())
+                return JSON.parseObject(response.string())
                     ?.getJSONObject("data")
                     ?.getJSONObject("teamStandingMap")
             } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class TagComparator<T>: Comparator<T> {
   override fun compare(o1: T, o2: T): Int {

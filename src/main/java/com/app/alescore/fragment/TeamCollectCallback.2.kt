@@ -1,7 +1,7 @@
 package com.app.alescore.fragment
 
 import unnamed.CollectManager
-import unnamed.JsonArray
+import com.alibaba.fastjson.JSONArray as JsonArray
 
 class TeamCollectCallback(private val team: FragmentCollectFootballTeam) : Function1<JsonArray, Unit> {
 

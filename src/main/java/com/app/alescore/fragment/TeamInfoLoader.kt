@@ -3,9 +3,9 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class TeamInfoLoader(private val fragment: FragmentFootballTeamSaiChengAll) : suspend (CoroutineScope) -> JsonObject? {
 
@@ -23,7 +23,7 @@ class TeamInfoLoader(private val fragment: FragmentFootballTeamSaiChengAll) : su
                 null,
                 null,
                 null,
-                param.toJsonString(),
+                param.toJSONString(),
                 null,
                 0
             )

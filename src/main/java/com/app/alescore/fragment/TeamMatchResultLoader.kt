@@ -4,9 +4,9 @@ import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class TeamMatchResultLoader(
     private val fragment: FragmentFootballTeamSaiChengAll,
@@ -29,18 +29,18 @@ class TeamMatchResultLoader(
                 null,
                 null,
                 null,
-                param.toJsonString(),
+                param.toJSONString(),
                 null,
                 0
             )
             val response = HttpClient(request).execute().body!!
             val qg = JsonParser.parseObject(response.string())
-            val data = qg.getJsonObject("data")
-            val list = data?.getJsonArray("matchList")
+            val data = qg.getJSONObject("data")
+            val list = data?.getJSONArray("matchList")
             if (list != null) {
                 // flag each match the user has already collected
                 for (i in 0 until list.size()) {
-                    val item = list.getJsonObject(i)
+                    val item = list.getJSONObject(i)
                     val mid = item.getLong("matchId")
                     val status = if (CollectManager.isCollected(1, mid)) 1 else 0
                     item.put("collected", status)

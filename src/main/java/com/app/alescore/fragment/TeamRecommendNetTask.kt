@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 
 class TeamRecommendNetTask(
     private val team: FragmentCollectBasketballTeam,
@@ -22,8 +22,8 @@ class TeamRecommendNetTask(
                 url, null, null,
                 null, jsonParam, null, 0
             )
-            val response = HttpClient(request).execute().response!!
-            val json = response.body()
+            val response = HttpClient(request).execute().body!!
+            val json = response.string()
             val jsonRoot = JSON.parseObject(json)
             if(jsonRoot==null) return null
             val jsonData = jsonRoot.getJSONObject("data")?:return null

@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import unnamed.CollectManager
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class TrendAndEventRefreshCoroutine(
     private val list: List<JsonObject>?,
@@ -14,11 +14,11 @@ class TrendAndEventRefreshCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val matchIds = JsonArray().apply {
             (list ?: football.adapter.data as List<JsonObject>).forEach { item ->
-                if (item.getInt("itemType") == 0 &&
+                if (item.getInteger("itemType") == 0 &&
                     //收藏和正赛
                     CollectManager.isCollected(
                         1, item.getLong("matchId")
-                    ) && FragmentMainFootballPage.toLocalStatus(item.getInt("status")) == 0
+                    ) && FragmentMainFootballPage.toLocalStatus(item.getInteger("status")) == 0
                 ) {
                     items.add(item.getLong("matchId"))
                 }

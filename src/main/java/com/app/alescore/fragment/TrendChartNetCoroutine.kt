@@ -3,10 +3,10 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class TrendChartNetCoroutine(
     private val football: FragmentLiveMatchFootball,
@@ -16,7 +16,7 @@ class TrendChartNetCoroutine(
         val params = MainActivity.createRequestParams(football.activity, "getMatchTeamTrendByMatchIds")
         params.put("matchIdList", matchIds)
         try {
-            val requestData = params.toJsonString()
+            val requestData = params.toJSONString()
             val response =
                 HttpClient(
                     HttpRequest(
@@ -30,20 +30,20 @@ class TrendChartNetCoroutine(
                     )
                 ).execute().body!!
             val jsonObject = JsonParser.parseObject(response.string())
-            val trendMap = jsonObject.getJsonObject("data").getJsonObject("trendMap")
+            val trendMap = jsonObject.getJSONObject("data").getJSONObject("trendMap")
             for (key in trendMap.keys) {
                 val item = football.mainMap[key] as? JsonObject ?: continue
                 val trend = JsonObject()
                 val data = JsonArray()
                 try {
-                    val itemTrend = trendMap.getJsonObject(key)
-                    val perLong = itemTrend.getInt("perLong")
-                    val eachCount = itemTrend.getInt("eachCount")
+                    val itemTrend = trendMap.getJSONObject(key)
+                    val perLong = itemTrend.getInteger("perLong")
+                    val eachCount = itemTrend.getInteger("eachCount")
                     trend.put("minColumns", perLong * eachCount)
                     val middle = perLong * itemTrend.getLong("eachCount") / 2
                     trend.put("middle", middle)
                     // 数据组合逻辑
-                    val teamTrend = itemTrend.getJsonArray("teamTrend")
+                    val teamTrend = itemTrend.getJSONArray("teamTrend")
                     for (i in 0 until teamTrend.size) {
                         var trendItemArray: JsonArray? =
                             JsonParser.parseArray(teamTrend.getString(i))
@@ -51,12 +51,12 @@ class TrendChartNetCoroutine(
                         // 中间的空段补零
                         if ((itemSize == 0) && (i < teamTrend.size - 1)) {
                             for (j in 0 until perLong) {
-                                data.items.add(0)
+                                data.add(0)
                             }
                             continue
                         }
                         for (j in 0 until itemSize) {
-                            data.items.add(trendItemArray!!.getDouble(j))
+                            data.add(trendItemArray!!.getDouble(j))
                         }
                         //如果组合的时候丢失数据了
                         if (itemSize < perLong) {

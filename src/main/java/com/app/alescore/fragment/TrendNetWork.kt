@@ -3,10 +3,10 @@ package com.app.alescore.fragment
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class TrendNetWork(
     private val match: FragmentCollectFootballMatch,
@@ -17,25 +17,25 @@ class TrendNetWork(
         val jsParams = MainActivity.createCommonParams(match.activity, "getMatchTeamTrendByMatchIds")
         jsParams["matchIdList"] = matchIds
         try {
-            val str = jsParams.toJsonString()
+            val str = jsParams.toJSONString()
             val request = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, str, null, 0)
             val js = JsonParser.parseObject(HttpClient(request).execute().body!!.string())
-            val data = js.getJsonObject("data")
-            val trendMap = data.getJsonObject("trendMap")
+            val data = js.getJSONObject("data")
+            val trendMap = data.getJSONObject("trendMap")
             for (key in trendMap.keySet()) {
                 val t = match.mainMap[key]
                 if (t != null) {
                     val trendData = JsonObject()
                     val trendValues = JsonArray()
                     try {
-                        val value = trendMap.getJsonObject(key)
+                        val value = trendMap.getJSONObject(key)
                         val perLong = value.getIntValue("perLong")
                         val eachCount = value.getIntValue("eachCount")
                         val minColumns = perLong * eachCount
                         trendData.put("minColumns", minColumns)
                         val middle = value.getLongValue("eachCount") * perLong / 2
                         trendData.put("middle", middle)
-                        val traHg = value.getJsonArray("teamTrend")
+                        val traHg = value.getJSONArray("teamTrend")
                         for (i in 0 until traHg.size()) {
                             val curHg = JsonParser.parseArray(traHg.getString(i))
                             val curSize = curHg?.size() ?: 0

@@ -4,11 +4,11 @@ import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.HttpClient
-import unnamed.MultipartPart
-import unnamed.MultipartRequest
+import com.zhy.http.okhttp.builder.PostFormBuilder.FileInput as MultipartPart
+import com.zhy.http.okhttp.request.PostFormRequest as MultipartRequest
 
 class UploadImageNet(private val file: File) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
@@ -19,7 +19,7 @@ class UploadImageNet(private val file: File) : suspend (CoroutineScope) -> JsonO
             list.add(MultipartPart("file", file.name, file))
             val request = MultipartRequest("https://api.sportsdata.example/file/upload", null, map, null, list, 0)
             val connection = HttpClient(request).execute()
-            JsonParser.parse(connection.response!!.readString())
+            JsonParser.parseObject(connection.body!!.string())
         } catch (e: Exception) {
             e.printStackTrace()
             null

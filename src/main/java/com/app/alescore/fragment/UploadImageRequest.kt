@@ -2,11 +2,11 @@ package com.app.alescore.fragment
 
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
-import unnamed.FilePart
+import com.zhy.http.okhttp.builder.PostFormBuilder.FileInput as FilePart
 import unnamed.HttpClient
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.MultipartRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.zhy.http.okhttp.request.PostFormRequest as MultipartRequest
 
 internal class UploadImageRequest(private val file: File) : suspend (CoroutineScope) -> JsonObject? {
 
@@ -17,8 +17,8 @@ internal class UploadImageRequest(private val file: File) : suspend (CoroutineSc
             params["module"] = "expert"
             fileList.add(FilePart("file", file.name, file))
             val url = "https://api.sportsdata.example/file/upload"
-            val response = HttpClient(MultipartRequest(url, null, params, null, fileList, 0)).execute().response!!
-            JsonParser.parse(response.string())
+            val response = HttpClient(MultipartRequest(url, null, params, null, fileList, 0)).execute().body!!
+            JsonParser.parseObject(response.string())
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -6,21 +6,21 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.Ref
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import kotlin.jvm.internal.Ref.ObjectRef as Ref
 
 class UserContentFetcher(private val room: FragmentChatRoom, private val content: Ref<String>) {
         suspend fun fetch():JsonObject?{
             val params = MainActivity.createCommonParams(room.activity, "getChatroomUserContentApi")
             params.put("apiName", "getChatroomUserContentApi")
-            // Reads content.value when fetch runs, so any change made to the Ref before then is
+            // Reads content.element when fetch runs, so any change made to the Ref before then is
             // what gets sent.
-            params.put("ct", content.value)
+            params.put("ct", content.element)
             var jsonObject: JsonObject? = null
             try {
-                val body = params.toJsonString()
+                val body = params.toJSONString()
                 val url = "https://api.matchdata.example/league/data"
                 // A null body throws through !!, and that is caught below like network and parse
                 // errors.

@@ -7,9 +7,9 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 suspend fun FragmentChatRoomNoTranslate.sendUserReport(type: Int, qg: JsonObject): JsonObject? {
     val params = MainActivity.createCommonParams(activity, "chatroomUserReport")
@@ -18,7 +18,7 @@ suspend fun FragmentChatRoomNoTranslate.sendUserReport(type: Int, qg: JsonObject
             put("type", type)
             put("content", qg.getString("ct"))
             put("userId", qg.getString("from"))
-        }.toJsonString()
+        }.toJSONString()
     return try {
         val client = HttpClient(HttpRequest("https://api.matchdata.example/league/data", null, null, null, params, null, 0))
         val responseBody = client.execute().body!!

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpCall
-import unnamed.PostRequest
+import com.zhy.http.okhttp.request.PostStringRequest as PostRequest
 
 class VipPriceNet(
     private val forecast: FragmentExploreForecast
@@ -24,7 +24,7 @@ class VipPriceNet(
                 0
             )
             val response = HttpCall(result).execute()
-            val content = response.body!!.text()
+            val content = response.body!!.string()
             val data = JSON.parseObject(content)
             val dataJson = data?.getJSONObject("data")
             if (dataJson != null) {

@@ -58,8 +58,8 @@ import unnamed.FadeInRunnable
 import unnamed.FootballMatchLiveScoreCoroutine
 import unnamed.GlideLoader
 import unnamed.InitFloatServiceCoroutine
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.LocaleUtils
 import unnamed.MatchClickListener
 import unnamed.MatchTouchListener
@@ -639,9 +639,9 @@ class  FloatService : Service(){
                 val animator: ObjectAnimator
                 // Any sportType other than 0 or 1 returns at the else branch. The texts set above
                 // stay, but the logos, scores and click listener are left untouched.
-                when(jsonObj.getInt("sportType")){
+                when(jsonObj.getInteger("sportType")){
                     0 -> {
-                        val status = jsonObj.getInt("status")
+                        val status = jsonObj.getInteger("status")
                         var color = Color.DKGRAY
                         try {
                             // A missing or unparsable mainLeagueColor keeps the default colour set
@@ -678,7 +678,7 @@ class  FloatService : Service(){
                         // Football reads element 1 of the score array as "home:away". For example,
                         // "2:1" gives home 2 and away 1. A missing entry or bad format falls back
                         // to 0 and 0.
-                        val scoreArray = jsonObj.getArray("score")
+                        val scoreArray = jsonObj.getJSONArray("score")
                         run {
                             if(scoreArray != null && scoreArray.size > 1){
                                 try {
@@ -760,7 +760,7 @@ class  FloatService : Service(){
                     // Same flow as football, but with basketball status helpers and a default
                     // header colour from resources.
                     1 -> {
-                        val status = jsonObj.getInt("status")
+                        val status = jsonObj.getInteger("status")
                         var color = resources.getColor(R.color.color_basketball_header)
                         try {
                             color = Color.parseColor(jsonObj.getString("mainLeagueColor"))
@@ -794,7 +794,7 @@ class  FloatService : Service(){
                         }
                         // Basketball reads element 4, with the sides reversed. For "88:95", home
                         // shows 95 and away shows 88.
-                        val scoreArray = jsonObj.getArray("score")
+                        val scoreArray = jsonObj.getJSONArray("score")
                         run {
                             if(scoreArray != null && scoreArray.size > 4){
                                 try {
@@ -904,7 +904,7 @@ class  FloatService : Service(){
         progressBar.visibility = View.VISIBLE
 
         if(jsonObj != null){
-            when(jsonObj.getInt("sportType")){
+            when(jsonObj.getInteger("sportType")){
                 0 -> {
                     progressBar.visibility = View.GONE
                     homeLogo.visibility = View.VISIBLE
@@ -934,7 +934,7 @@ class  FloatService : Service(){
                     scoreView.visibility = View.VISIBLE
                     // The switch uses the local status from toLocalStatus, while the penalty check
                     // below reads the raw status value.
-                    val status = FragmentMainFootballPage.toLocalStatus(jsonObj.getInt("status"))
+                    val status = FragmentMainFootballPage.toLocalStatus(jsonObj.getInteger("status"))
                     when(status){
                         0 -> {
                             scoreView.setTextColor(0xFFE00000.toInt())
@@ -943,7 +943,7 @@ class  FloatService : Service(){
                                 // The limit of 2 splits only on the first colon. Element 1 "2:1"
                                 // becomes "2 - 1", and a missing entry or bad format shows "0 -
                                 // 0".
-                                val ss = jsonObj.getArray("score").getString(1).split(":",limit = 2)
+                                val ss = jsonObj.getJSONArray("score").getString(1).split(":",limit = 2)
                                 scoreView.text = "${ss[0]} - ${ss[1]}"
                             }catch (e:Exception){
                                 scoreView.text = "0 - 0"
@@ -952,7 +952,7 @@ class  FloatService : Service(){
                             dateView.visibility = View.VISIBLE
                             // Raw status 9 shows the penalty string in serviceLang. Otherwise the
                             // card shows the elapsed time field.
-                            dateTv.text = if(jsonObj.getInt("status") == 9){
+                            dateTv.text = if(jsonObj.getInteger("status") == 9){
                                 LocaleUtils.createContext(this, this.serviceLang).getString(
                                     R.string.penalty)
                             }else jsonObj.getString("elapsedTime")
@@ -991,10 +991,10 @@ class  FloatService : Service(){
                         // Local status 2 shows the status text together with the parsed score.
                         2 -> {
                             dateView.visibility = View.VISIBLE
-                            dateTv.text = FragmentMainFootballPage.getStatusText(this,jsonObj.getInt("status"))
+                            dateTv.text = FragmentMainFootballPage.getStatusText(this,jsonObj.getInteger("status"))
                             scoreView.setTextColor(Color.BLACK)
                             try {
-                                val score = jsonObj.getArray("score").getString(1).split(":", limit = 2)
+                                val score = jsonObj.getJSONArray("score").getString(1).split(":", limit = 2)
                                 scoreView.text = score[0]+" - "+score[1]
                             }catch (e:Exception){
                                 scoreView.text = "0 - 0"
@@ -1002,7 +1002,7 @@ class  FloatService : Service(){
                         }
                         else -> {
                             dateView.visibility = View.VISIBLE
-                            dateTv.text = FragmentMainFootballPage.getStatusText(this,jsonObj.getInt("status"))
+                            dateTv.text = FragmentMainFootballPage.getStatusText(this,jsonObj.getInteger("status"))
                             scoreView.setTextColor(Color.BLACK)
                             scoreView.text = "VS"
                         }
@@ -1035,7 +1035,7 @@ class  FloatService : Service(){
                         )).into(awayLogo)
 
                     scoreView.visibility = View.VISIBLE
-                    val status = FragmentMainBasketballPage.toLocalStatus(jsonObj.getInt("status"))
+                    val status = FragmentMainBasketballPage.toLocalStatus(jsonObj.getInteger("status"))
                     when(status){
                         0 -> {
                             scoreView.setTextColor(0xFFE00000.toInt())
@@ -1043,22 +1043,22 @@ class  FloatService : Service(){
                             try {
                                 // Basketball reads element 5 with the sides reversed. "88:95" is
                                 // shown as "95 - 88".
-                                val ss = jsonObj.getArray("score").getString(5).split(":",limit = 2)
+                                val ss = jsonObj.getJSONArray("score").getString(5).split(":",limit = 2)
                                 scoreView.text = "${ss[1]} - ${ss[0]}"
                             }catch (e:Exception){
                                 scoreView.text = "0 - 0"
                             }
 
                             dateView.visibility = View.VISIBLE
-                            dateTv.text = if(jsonObj.getInt("status") == 9){
+                            dateTv.text = if(jsonObj.getInteger("status") == 9){
                                 LocaleUtils.createContext(this, this.serviceLang).getString(
                                     R.string.penalty)
                             }else jsonObj.getString("elapsedTime")
                             // This assignment replaces the one just above. The card shows the
                             // status text, plus the remaining time when that field is not empty.
                             dateTv.text = if(AppUiUtils.isStringNotEmpty(jsonObj.getString("remainTime"))){
-                                FragmentMainBasketballPage.getStatusText(this,jsonObj.getInt("status")) + " " + jsonObj.getString("remainTime")
-                            }else FragmentMainBasketballPage.getStatusText(this,jsonObj.getInt("status"))
+                                FragmentMainBasketballPage.getStatusText(this,jsonObj.getInteger("status")) + " " + jsonObj.getString("remainTime")
+                            }else FragmentMainBasketballPage.getStatusText(this,jsonObj.getInteger("status"))
 
                             timeAnim.visibility = View.VISIBLE
                             if(timeAnim.tag == null){
@@ -1089,10 +1089,10 @@ class  FloatService : Service(){
                         }
                         2 -> {
                             dateView.visibility = View.VISIBLE
-                            dateTv.text = FragmentMainBasketballPage.getStatusText(this,jsonObj.getInt("status"))
+                            dateTv.text = FragmentMainBasketballPage.getStatusText(this,jsonObj.getInteger("status"))
                             scoreView.setTextColor(Color.BLACK)
                             try {
-                                val score = jsonObj.getArray("score").getString(5).split(":", limit = 2)
+                                val score = jsonObj.getJSONArray("score").getString(5).split(":", limit = 2)
                                 scoreView.text = score[1]+" - "+score[0]
                             }catch (e:Exception){
                                 scoreView.text = "0 - 0"
@@ -1100,7 +1100,7 @@ class  FloatService : Service(){
                         }
                         else -> {
                             dateView.visibility = View.VISIBLE
-                            dateTv.text = FragmentMainBasketballPage.getStatusText(this,jsonObj.getInt("status"))
+                            dateTv.text = FragmentMainBasketballPage.getStatusText(this,jsonObj.getInteger("status"))
                             scoreView.setTextColor(Color.BLACK)
                             scoreView.text = "VS"
                         }

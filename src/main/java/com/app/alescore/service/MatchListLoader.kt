@@ -6,9 +6,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSON as JsonParser
 
 class MatchListLoader(
     private val fbIds: JsonArray,
@@ -30,19 +30,19 @@ class MatchListLoader(
             params.put("matchIdList", fbIds)
 
             try {
-                val postData = params.toJsonString()
+                val postData = params.toJSONString()
                 val httpReq = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, postData, null, 0)
                 val client = HttpClient(httpReq)
                 val future = client.execute()
                 val response = future.body!!
                 val json = JsonParser.parseObject(response.string())
                 if (json != null) {
-                    val dataObj = json.getJsonObject("data")
+                    val dataObj = json.getJSONObject("data")
                     if (dataObj != null) {
-                        val fbMatchList = dataObj.getJsonArray("matchList")
+                        val fbMatchList = dataObj.getJSONArray("matchList")
                         if (fbMatchList != null) {
                             for (i in 0 until fbMatchList.size()) {
-                                val m = fbMatchList.getJsonObject(i)!!
+                                val m = fbMatchList.getJSONObject(i)!!
                                 m.put("sportType", 0)
                             }
                             return@async fbMatchList
@@ -68,19 +68,19 @@ class MatchListLoader(
             params.put("matchIdList", bkIds)
 
             try {
-                val postData = params.toJsonString()
+                val postData = params.toJSONString()
                 val httpReq = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, postData, null, 0)
                 val client = HttpClient(httpReq)
                 val future = client.execute()
                 val response = future.body!!
                 val json = JsonParser.parseObject(response.string())
                 if (json != null) {
-                    val dataObj = json.getJsonObject("data")
+                    val dataObj = json.getJSONObject("data")
                     if (dataObj != null) {
-                        val bkMatchList = dataObj.getJsonArray("matchList")
+                        val bkMatchList = dataObj.getJSONArray("matchList")
                         if (bkMatchList != null) {
                             for (i in 0 until bkMatchList.size()) {
-                                val m = bkMatchList.getJsonObject(i)!!
+                                val m = bkMatchList.getJSONObject(i)!!
                                 m.put("sportType", 1)
                             }
                             return@async bkMatchList
@@ -100,13 +100,13 @@ class MatchListLoader(
         withContext(Dispatchers.Main) {
             if (fbList != null) {
                 for (i in 0 until fbList.size()) {
-                    val info = fbList.getJsonObject(i)
+                    val info = fbList.getJSONObject(i)
                     FloatService.showMatchView(service, info.getString("matchId"), 0, info)
                 }
             }
             if (bkList != null) {
                 for (i in 0 until bkList.size()) {
-                    val info = bkList.getJsonObject(i)
+                    val info = bkList.getJSONObject(i)
                     FloatService.showMatchView(service, info.getString("matchId"), 1, info)
                 }
             }

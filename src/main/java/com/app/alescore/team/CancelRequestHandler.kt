@@ -1,9 +1,9 @@
 package com.app.alescore.team
 
 import java.util.concurrent.atomic.AtomicReference
-import unnamed.Deferred
+import kotlinx.coroutines.Deferred
 import unnamed.HttpClient
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 // Cancels the running HTTP call once the awaiting deferred has been cancelled
 class CancelRequestHandler(

@@ -7,9 +7,9 @@ import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 suspend fun SearchFBTeamActivity.SearchDataCoroutine(
     name: String,
@@ -25,13 +25,13 @@ suspend fun SearchFBTeamActivity.SearchDataCoroutine(
             LinkedHashMap<String, String>().also {
                 it["searchContent"] = URLEncoder.encode(requestMap.getString("name"))
             },
-            requestMap.toJsonString(), null, 0)))
+            requestMap.toJSONString(), null, 0)))
         val httpResponse = ref.get()!!.execute()
         JsonParser.parseObject(httpResponse.body!!.string()).apply {
             // Flag every found team that is already in the user's collection
-            getJsonObject("data")?.getJsonObject("searchData")?.getJsonArray("3")?.also { items ->
+            getJSONObject("data")?.getJSONObject("searchData")?.getJSONArray("3")?.also { items ->
                 for (i in 0 until items.size()) {
-                    items.getJsonObject(i).apply {
+                    items.getJSONObject(i).apply {
                         put("collected", if (CollectManager.isCollected(5, getLong("id"))) 1 else 0)
                     }
                 }
