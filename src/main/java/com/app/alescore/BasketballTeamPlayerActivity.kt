@@ -184,7 +184,7 @@ class BasketballTeamPlayerActivity : BaseActivity() {
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
             val image: ImageView = helper.getView(R.id.logo)
             val transitionOptions = ImageTransitionOptions()
-            transitionOptions.transitionFactory = MyApp.transitionFactory
+            transitionOptions.transition(MyApp.transitionFactory)
             Glide.with(this@BasketballTeamPlayerActivity).load(item.getString("logo")).placeholder(R.mipmap.no_login_user_logo)
                 .error(R.mipmap.no_login_user_logo).transform(CircleCrop()).transition(transitionOptions).into(image)
             helper.setText(R.id.name, item.getString("name"))

@@ -27,7 +27,7 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.HttpCall
+import okhttp3.Call as HttpCall
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import okhttp3.Response as HttpResponse

@@ -319,7 +319,7 @@ class CheckOldEmailActivity : LoadingActivity() {
         params.put("email", email)
         params.put("emailCode", emailCode)
         val httpRequest = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
-        HttpClient(httpRequest).enqueue(object : ResponseCallback {
+        HttpClient(httpRequest).enqueue(object : ResponseCallback<Any?>() {
             override fun parseNetworkResponse(response: HttpResponse, requestId: Int): Any {
                 return ResponseParser.parse(response.body)
             }

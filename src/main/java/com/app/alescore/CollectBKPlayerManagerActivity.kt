@@ -71,7 +71,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
 
     //列表中“添加”按钮的占位项
     val itemAdd = JsonObject().apply {
-        map["id"] = -1
+        innerMap["id"] = -1
     }
 
     private val localReceiver: BroadcastReceiver = CollectBKPlayerManagerActivityLocalReceiverClosure()
@@ -358,18 +358,18 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             if (item != itemAdd) {
                 val leagueLogoView = helper.getView<ImageView>(R.id.leagueLogo)
                 Glide.with(activity).load(item.getString("logo"))
-                    .c().h(R.mipmap.no_login_user_logo)
+                    .centerCrop().error(R.mipmap.no_login_user_logo)
                     .transition(ImageTransitionOptions().apply {
-                        c = MyApp.transitionFactory
+                        transition(MyApp.transitionFactory)
                     })
                     .into(leagueLogoView)
                 val teamLogoView = helper.getView<ImageView>(R.id.teamLogo)
                 if (AppUiUtils.isNonEmptyString(item.getString("teamLogo"))) {
                     teamLogoView.visibility = View.VISIBLE
                     Glide.with(activity).load(item.getString("teamLogo"))
-                        .c().h(R.mipmap.fb_team_default)
+                        .centerCrop().error(R.mipmap.fb_team_default)
                         .transition(ImageTransitionOptions().apply {
-                            c = MyApp.transitionFactory
+                            transition(MyApp.transitionFactory)
                         })
                         .into(teamLogoView)
                 } else {

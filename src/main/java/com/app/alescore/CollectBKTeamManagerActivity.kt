@@ -302,9 +302,9 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
             if (item != itemAdd) {
                 val cardView = helper.getView<ImageView>(R.id.leagueLogo)
 
-                val request = com.bumptech.glide.a.h(activity).j(item.getString("logo")).t(CircleCropTransform(), true).h(R.mipmap.bk_team_default)
+                val request = com.bumptech.glide.Glide.with(activity).load(item.getString("logo")).transform(CircleCropTransform()).error(R.mipmap.bk_team_default)
                 val options = ImageTransitionOptions()
-                options.factory = MyApp.lruCache
+                options.transition(MyApp.lruCache)
                 helper.setText(R.id.leagueName, ImageBinder.loadInto(request, options, cardView, item, "name"))
                 if (editMode) {
                     helper.setGone(R.id.removeIv, true)

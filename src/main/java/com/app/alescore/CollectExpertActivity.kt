@@ -137,11 +137,11 @@ class CollectExpertActivity : BaseActivity() {
                 GlideLoader.load(
                     item,
                     "logo",
-                    com.bumptech.glide.a.h(this@CollectExpertActivity),
+                    com.bumptech.glide.Glide.with(this@CollectExpertActivity),
                     R.mipmap.no_login_user_logo
-                ).d()
+                ).circleCrop()
             val requestOptions = ImageRequestOptions()
-            requestOptions.signature = MyApp.CarKeySignature
+            requestOptions.transition(MyApp.CarKeySignature)
             helper.setText(R.id.expertName, ImageBinder.loadInto(carRequest, requestOptions, ivAvatar, item, "name"))
             helper.setText(R.id.collectCount, item.getString("fansCount"))
             helper.setText(

@@ -282,10 +282,10 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             if (item != itemAdd) {
                 val leagueLogo = helper.getView<ImageView>(R.id.leagueLogo)
                 val transition = ImageTransition()
-                transition.factory = MyApp.transitionFactory
+                transition.transition(MyApp.transitionFactory)
                 Glide.with(activity).load(item.getString("logo"))
                     .transform(LogoTransformation())
-                    .h(R.mipmap.fb_league_default)
+                    .error(R.mipmap.fb_league_default)
                     .transition(transition)
                     .into(leagueLogo)
                 helper.setText(R.id.leagueName, item.getString("name"))

@@ -25,7 +25,7 @@ internal suspend fun ExplorerRankingActivity.loadExpertRanking(): JsonArray? {
         
         // Mark each expert with whether the user already follows them
         expertList?.let { list ->
-            for (i in 0 until list.size()) {
+            for (i in 0 until list.size) {
                 val expertObj = list.getJSONObject(i)
                 val isCollected = CollectManager.isCollected(0, expertObj.getString("memberId"))
                 expertObj.put("collected", if (isCollected) 1 else 0)

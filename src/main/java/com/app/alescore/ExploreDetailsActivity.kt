@@ -192,24 +192,24 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         if (AppUiUtils.isFastClick()) return
         val centerPopup = CenterPopup()
         centerPopup.setContentView(activity, R.layout.layout_coin_pay_dialog)
-        centerPopup.animationStyle = R.style.DialogPopAnim
-        centerPopup.width = ViewGroup.LayoutParams.MATCH_PARENT
-        centerPopup.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        centerPopup.focusable = true
-        centerPopup.outsideTouchable = true
-        centerPopup.dimValue = 0.5f
-        centerPopup.dimColor = Color.BLACK
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim)
+        centerPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+        centerPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        centerPopup.setFocusable(true)
+        centerPopup.setOutsideTouchable(true)
+        centerPopup.setDimValue(0.5f)
+        centerPopup.setDimColor(Color.BLACK)
         val contentView = activity.window.decorView as ViewGroup
-        centerPopup.dimView = contentView
+        centerPopup.setDimView(contentView)
         centerPopup.apply()
-        val coinTv = centerPopup.findViewById(R.id.coinTv) as TextView
+        val coinTv = centerPopup.findViewById<View>(R.id.coinTv) as TextView
         val coinStr = String.format("%.0f", coins)
         coinTv.text = coinStr
-        centerPopup.findViewById(R.id.ok).setOnClickListener {
+        centerPopup.findViewById<View>(R.id.ok).setOnClickListener {
             centerPopup.dismiss()
             rewardUser()
         }
-        centerPopup.findViewById(R.id.cancel).setOnClickListener { centerPopup.dismiss() }
+        centerPopup.findViewById<View>(R.id.cancel).setOnClickListener { centerPopup.dismiss() }
         try {
             centerPopup.showAtLocation(
                 activity.window.decorView, Gravity.CENTER, 0,
@@ -258,12 +258,12 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         val `viewAwayLogo` = findViewById<ImageView>(R.id.awayLogo)
         Glide.with(activity)
             .load(homeLogo)
-            .m(R.mipmap.fb_team_default)
-            .h(R.mipmap.fb_team_default).into(viewHomeLogo)
+            .placeholder(R.mipmap.fb_team_default)
+            .error(R.mipmap.fb_team_default).into(viewHomeLogo)
         Glide.with(activity)
             .load(awayLogo)
-            .m(R.mipmap.fb_team_default)
-            .h(R.mipmap.fb_team_default).into(viewAwayLogo)
+            .placeholder(R.mipmap.fb_team_default)
+            .error(R.mipmap.fb_team_default).into(viewAwayLogo)
         findViewById<TextView>(R.id.homeName)?.text = matchTemp?.getString("homeName")
         findViewById<TextView>(R.id.awayName)?.text = matchTemp?.getString("awayName")
         findViewById<TextView>(R.id.leagueName)?.text = matchTemp?.getString("leagueName")
@@ -499,19 +499,17 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                 findViewById<BubbleView>(R.id.buyTypeBubble).setOnClickListener {
                     // explains the refund rule for plans that are paid back when they lose
                     val hintPopup = CenterPopup()
-                    hintPopup.context = activity
-                    hintPopup.contentView = null
-                    hintPopup.layoutId = R.layout.layout_lose_back_plan_hint
-                    hintPopup.animationStyle = R.style.DialogPopAnim
-                    hintPopup.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    hintPopup.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    hintPopup.focusable = true
-                    hintPopup.outsideTouchable = true
-                    hintPopup.dimValue = 0.5f
-                    hintPopup.dimColor = Color.BLACK
-                    hintPopup.dimView = activity.window.decorView as ViewGroup
+                    hintPopup.setContentView(activity, R.layout.layout_lose_back_plan_hint)
+                    hintPopup.setAnimationStyle(R.style.DialogPopAnim)
+                    hintPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    hintPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    hintPopup.setFocusable(true)
+                    hintPopup.setOutsideTouchable(true)
+                    hintPopup.setDimValue(0.5f)
+                    hintPopup.setDimColor(Color.BLACK)
+                    hintPopup.setDimView(activity.window.decorView as ViewGroup)
                     hintPopup.apply()
-                    hintPopup.findViewById(R.id.ok).setOnClickListener { hintPopup.dismiss() }
+                    hintPopup.findViewById<View>(R.id.ok).setOnClickListener { hintPopup.dismiss() }
                     try {
                         hintPopup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
                     } catch (ignore: Exception) {

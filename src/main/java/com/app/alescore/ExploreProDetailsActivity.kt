@@ -130,28 +130,28 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         }
         CenterPopup().apply {
             setContentView(activity, R.layout.layout_coin_pay1_dialog)
-            animationStyle = R.style.DialogPopAnim
-            width = -1
-            height = -2
-            focusAndOutsideEnable = true
-            backgroundDimEnable = true
-            dimValue = 0.5f
-            dimColor = Color.BLACK
-            dimView = activity.window.decorView as ViewGroup
-            create()
+            setAnimationStyle(R.style.DialogPopAnim)
+            setWidth(-1)
+            setHeight(-2)
+            setFocusAndOutsideEnable(true)
+            setBackgroundDimEnable(true)
+            setDimValue(0.5f)
+            setDimColor(Color.BLACK)
+            setDimView(activity.window.decorView as ViewGroup)
+            apply()
 
-            (findView(R.id.coinTv) as TextView).also {
+            (findViewById<View>(R.id.coinTv) as TextView).also {
                 it.text = "%.0f".format(cost)
             }
 
-            findView(R.id.ok).also {
+            findViewById<View>(R.id.ok).also {
                 it.setOnClickListener {
                     dismiss()
                     buy()
                 }
             }
 
-            findView(R.id.cancel).also {
+            findViewById<View>(R.id.cancel).also {
                 it.setOnClickListener { dismiss() }
             }
 
@@ -219,7 +219,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                 .placeholder(R.mipmap.no_login_user_logo)
                 .error(R.mipmap.no_login_user_logo)
                 .circleCrop()
-                .transition(CrossFadeOptions.withFactory(MyApp.lruCache))
+                .transition(CrossFadeOptions.with(MyApp.lruCache))
                 .into(view)
 
             view.setOnClickListener {
@@ -904,7 +904,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                     Glide.with(this@ExploreProDetailsActivity)
                         .load(banner.getString("imgUrl"))
                         .centerCrop()
-                        .transition(CrossFadeOptions.withFactory(MyApp.lruCache))
+                        .transition(CrossFadeOptions.with(MyApp.lruCache))
                         .into(findViewById<ImageView>(R.id.bannerImage))
 
                     findViewById<CardView>(R.id.bannerCard)?.setOnClickListener {

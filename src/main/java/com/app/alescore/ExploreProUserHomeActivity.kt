@@ -155,11 +155,11 @@ class ExploreProUserHomeActivity : AutoFinishActivity() {
         val logoUrl = item.getString("logo")
         val fc = Glide.with(activity)
         .load(logoUrl)
-        .h(R.mipmap.no_login_user_logo)
-        .m(R.mipmap.no_login_user_logo)
-            .d()
+        .error(R.mipmap.no_login_user_logo)
+        .placeholder(R.mipmap.no_login_user_logo)
+            .circleCrop()
         val transitionOptions = zr()
-        transitionOptions.c = MyApp.lruCache
+        transitionOptions.transition(MyApp.lruCache)
         fc.transition(transitionOptions)
         fc.into(findViewById<ImageView>(R.id.userLogo))
 

@@ -104,8 +104,8 @@ class ExplorerRankingActivity : LoadingActivity() {
                 Glide.with(activity),
                 R.mipmap.no_login_user_logo
             )
-                .m(R.mipmap.no_login_user_logo)
-                .d()
+                .placeholder(R.mipmap.no_login_user_logo)
+                .circleCrop()
                 .transition(DrawableTransitionOptions.with(MyApp.g))
                 .into(holder.getView<ImageView>(R.id.logo))
 

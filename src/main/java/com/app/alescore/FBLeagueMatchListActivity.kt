@@ -408,7 +408,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
         val json = JsonParser.parseArray(ids)
         when (type) {
             1 -> if (json != null) {
-                for (i in 0 until json.size()) {
+                for (i in 0 until json.size) {
                     val id = json.getString(i)
                     // Ids not in mainMap are skipped. The new "collected" value is stored on the
                     // shared JsonObject, so rows rebound later show it too.
@@ -441,7 +441,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
                 }
             }
             3 -> if (json != null) {
-                for (i in 0 until json.size()) {
+                for (i in 0 until json.size) {
                     // League ids are read as longs and compared with this screen's id. The first
                     // match updates the icon and returns, so duplicates are handled only once.
                     val item = json.getLong(i)

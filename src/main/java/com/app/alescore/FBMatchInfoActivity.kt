@@ -542,20 +542,20 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                     )
 
 
-                    tabArray.list.clear()
-                    tabArray.list.add(PAGE_OUTS)
+                    tabArray.clear()
+                    tabArray.add(PAGE_OUTS)
 
-                    tabArray.list.add(PAGE_CHAT)
+                    tabArray.add(PAGE_CHAT)
 
-                    tabArray.list.add(PAGE_ANALYSIS)
+                    tabArray.add(PAGE_ANALYSIS)
                     if(!map.getBoolean("hiddenPlan")){
-                        tabArray.list.add(PAGE_PLAN)
+                        tabArray.add(PAGE_PLAN)
                     }
                     if (!map.getBoolean("hiddenOdds")) {
-                        tabArray.list.add(PAGE_ODDS)
+                        tabArray.add(PAGE_ODDS)
                     }
                     if (!map.getBoolean("hiddenLineup")) {
-                        tabArray.list.add(
+                        tabArray.add(
                             PAGE_LINEUP
                         )
                     }
@@ -565,12 +565,12 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                             val matchStatus =
                                 FragmentMainFootballPage.toLocalStatus(status)
                             if (matchStatus == 0 || matchStatus == 2) {
-                                tabArray.list.add(PAGE_STAT)
+                                tabArray.add(PAGE_STAT)
                             }
                         }
                     }
                     if(!map.getBoolean("hiddenRank")){
-                        tabArray.list.add(PAGE_INTEGRAL)
+                        tabArray.add(PAGE_INTEGRAL)
                     }
 
 

@@ -22,7 +22,7 @@ class FBMatchInfoActivityInitNetClosure1x1x1x2(
     fragmentManager: FragmentManager
 ) : FragmentPagerAdapter(fragmentManager) {
     override fun getCount(): Int {
-        return fbActivity.tabArray.size()
+        return fbActivity.tabArray.size
     }
 
     override fun getItem(position: Int): Fragment {

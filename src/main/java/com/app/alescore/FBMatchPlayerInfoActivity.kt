@@ -226,23 +226,23 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
         val logoRequest = GlideLoader.load(
             info,
             "logo",
-            com.bumptech.glide.a.h(this),
+            com.bumptech.glide.Glide.with(this),
             R.mipmap.no_login_user_logo
-        ) as com.bumptech.glide.e<*>
+        ) as com.bumptech.glide.RequestBuilder<*>
         val logoTransition = CrossFadeOptions()
-        logoTransition.c = transitionFactory
-        logoRequest.C(logoTransition)
-        (logoRequest.d() as com.bumptech.glide.e<*>).A(playerLogo)
+        logoTransition.transition(transitionFactory)
+        logoRequest.transition(logoTransition)
+        (logoRequest.circleCrop() as com.bumptech.glide.RequestBuilder<*>).into(playerLogo)
         val teamLogoRequest = GlideLoader.load(
             info,
             "teamLogo",
-            com.bumptech.glide.a.h(this),
+            com.bumptech.glide.Glide.with(this),
             R.mipmap.fb_team_default
-        ) as com.bumptech.glide.e<*>
+        ) as com.bumptech.glide.RequestBuilder<*>
         val teamLogoTransition = CrossFadeOptions()
-        teamLogoTransition.c = transitionFactory
-        teamLogoRequest.C(teamLogoTransition)
-        (teamLogoRequest.d() as com.bumptech.glide.e<*>).A(teamLogo)
+        teamLogoTransition.transition(transitionFactory)
+        teamLogoRequest.transition(teamLogoTransition)
+        (teamLogoRequest.circleCrop() as com.bumptech.glide.RequestBuilder<*>).into(teamLogo)
         playerName?.text = info.getString("name")
         teamName?.text = info.getString("teamName")
         if (AppUiUtils.isNotEmpty(info.getString("position"))) {
@@ -257,9 +257,9 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
         ((GlideLoader.load(
             info,
             "countryLogo",
-            com.bumptech.glide.a.h(this),
+            com.bumptech.glide.Glide.with(this),
             R.mipmap.fb_icon_country
-        ) as com.bumptech.glide.e<*>).i() as com.bumptech.glide.e<*>).A(countryLogo)
+        ) as com.bumptech.glide.RequestBuilder<*>).fitCenter() as com.bumptech.glide.RequestBuilder<*>).into(countryLogo)
         countryName?.text = info.getString("country")
         playerAge?.text = info.getString("age") + getString(R.string.year)
         birthday?.text = AppUiUtils.getTimeString(
@@ -395,17 +395,17 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
             (GlideLoader.load(
                 matchInfo,
                 "homeLogo",
-                com.bumptech.glide.a.h(this),
+                com.bumptech.glide.Glide.with(this),
                 R.mipmap.fb_team_default
-            ) as com.bumptech.glide.e<*>).A(homeLogo)
+            ) as com.bumptech.glide.RequestBuilder<*>).into(homeLogo)
 
             val awayLogo = findViewById<ImageView>(R.id.awayLogoHide)
             (GlideLoader.load(
                 matchInfo,
                 "awayLogo",
-                com.bumptech.glide.a.h(this),
+                com.bumptech.glide.Glide.with(this),
                 R.mipmap.fb_team_default
-            ) as com.bumptech.glide.e<*>).A(awayLogo)
+            ) as com.bumptech.glide.RequestBuilder<*>).into(awayLogo)
 
             val homeName = matchInfo.getString("homeName")
             findViewById<TextView>(R.id.homeNameHide)?.text = homeName

@@ -111,7 +111,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                 for (i in idsArray.indices) {
                     val id = idsArray.getString(i)
                     val map = mainMap[id] ?: continue
-                    for (j in 0 until map.size()) {
+                    for (j in 0 until map.size) {
                         val item = map.getJSONObject(j) ?: continue
                         item["collected"] = collected
                         for (k in 0 until layoutManager.childCount) {
@@ -150,7 +150,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                     mainMap.clear()
                     val list = JsonArray()
                     val list2 = JsonArray()
-                    for (i in 0 until matchList.size()) {
+                    for (i in 0 until matchList.size) {
                         val match = matchList.getJSONObject(i)
                         val di = mainMap[match.getString("matchId")] ?: JsonArray().also { arr ->
                             mainMap[match.getString("matchId")] = arr
@@ -446,7 +446,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                     val anchorTop = layoutManager.findViewByPosition(anchorPosition)?.top ?: 0
                     val labelIndex = getData().indexOf(label)
                     getData().addAll(labelIndex + 1, children.toJavaList(JsonObject::class.java))
-                    notifyItemRangeInserted(labelIndex + 1, children.size())
+                    notifyItemRangeInserted(labelIndex + 1, children.size)
                     val anchorIndex = getData().indexOf(anchorItem)
                     layoutManager.scrollToPositionWithOffset(anchorIndex, anchorTop)
                 }
@@ -650,7 +650,7 @@ class FBRankDisparityActivity : LoadingActivity() {
             val countryLogoPath: String = item.getString("countryLogo")
             if (AppUiUtils.isNotEmpty(countryLogoPath)) {
                 Glide.with(activity).load(countryLogoPath)
-                    .h(R.mipmap.fb_icon_country)
+                    .error(R.mipmap.fb_icon_country)
                     .into(logoImageView)
             } else {
                 FragmentDataFootballPage.loadCountryLogo(activity, logoImageView, item.getIntValue("areaCode"), item.getString("countryLogo"))

@@ -33,7 +33,7 @@ class FetchOddsCoroutine(
             val hg = qg.getJSONArray("oddsList") ?: return false
             if (!AppUiUtils.isListNotEmpty(hg)) return false
             var updated = false
-            for (i in 0 until hg.size()) {
+            for (i in 0 until hg.size) {
                 val qg = hg.getJSONObject(i)
                 val id = qg.getLong("matchId")
                 val map = listActivity.mainMap[id.toString()] ?: continue

@@ -152,7 +152,7 @@ class FifaTeamActivity: BaseActivity() {
             helper.setText(R.id.number, (helper.absoluteAdapterPosition + 1).toString())
             val logo = helper.getView<ImageView>(R.id.logo)
             Glide.with(this@FifaTeamActivity).load(item.getString("logo")).placeholder(R.mipmap.fb_team_default)
-                .transition(zr().apply { c = MyApp.transitionFactory }).into(logo)
+                .transition(zr().transition(MyApp.transitionFactory)).into(logo)
             helper.setText(R.id.name, item.getString("name"))
             helper.setText(R.id.jiFen, item.getString("points"))
             // the row keeps its team object as tag for the click listener

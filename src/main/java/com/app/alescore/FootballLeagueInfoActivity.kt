@@ -105,7 +105,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
 
         val httpClient = HttpClient(request)
 
-        httpClient.execute(object : ResponseCallback {
+        httpClient.enqueue(object : ResponseCallback<Any?>() {
             override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {
                 val response1 = response.body
                 return if(response1!=null){
@@ -148,23 +148,23 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             val logoIv = findViewById<ImageView>(R.id.leagueLogo)
             val logoIv2 = findViewById<ImageView>(R.id.leagueLogo2)
 
-            val f=com.bumptech.glide.a.h(this)
-                .j(it.getString( "icon" ) )
-                .h(R.mipmap.fb_league_default)
-                .i()
+            val f=com.bumptech.glide.Glide.with(this)
+                .load(it.getString( "icon" ) )
+                .error(R.mipmap.fb_league_default)
+                .fitCenter()
             val options = FadeTransitionOptions()
-            options.c = MyApp.lruCache
-            f.C(options)
-            f.A(logoIv)
+            options.transition(MyApp.lruCache)
+            f.transition(options)
+            f.into(logoIv)
 
-            val f2=com.bumptech.glide.a.h(this)
-                .j(it.getString( "icon" ) )
-                .h(R.mipmap.fb_league_default)
-                .i()
+            val f2=com.bumptech.glide.Glide.with(this)
+                .load(it.getString( "icon" ) )
+                .error(R.mipmap.fb_league_default)
+                .fitCenter()
             val options2 = FadeTransitionOptions()
-            options2.c = MyApp.lruCache
-            f2.C(options2)
-            f2.A(logoIv2)
+            options2.transition(MyApp.lruCache)
+            f2.transition(options2)
+            f2.into(logoIv2)
             val str = it.getString( "leageuName" )
             findViewById<TextView?>(R.id.leagueNameTv)?.text = str
             findViewById<TextView?>(R.id.leagueName2)?.text = it.getString( "leageuName" )
@@ -172,11 +172,11 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             val albumIv = findViewById<ImageView>(R.id.countryLogo)
             if (it.getIntValue( "leagueType" )== 1) {
                 //国家
-                com.bumptech.glide.a.h(this)
-                    .j(it.getString( "countryLogo" ))
-                    .h(R.mipmap.fb_icon_country)
-                    .i()
-                    .A(albumIv)
+                com.bumptech.glide.Glide.with(this)
+                    .load(it.getString( "countryLogo" ))
+                    .error(R.mipmap.fb_icon_country)
+                    .fitCenter()
+                    .into(albumIv)
                 findViewById<TextView?>(R.id.countryName)?.text = it.getString( "countryName" )
             } else {
                 //洲际
@@ -230,20 +230,20 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
 
         val logoIv = findViewById<ImageView>(R.id.leagueLogo)
         val logoIv2 = findViewById<ImageView>(R.id.leagueLogo2)
-        val f = com.bumptech.glide.a.h(this).j(leagueLogo)
-            .h(R.mipmap.fb_league_default)
-            .i()
+        val f = com.bumptech.glide.Glide.with(this).load(leagueLogo)
+            .error(R.mipmap.fb_league_default)
+            .fitCenter()
         val options = FadeTransitionOptions()
-        options.c = MyApp.lruCache
-        f.C(options)
-        f.A(logoIv)
-        val f2 = com.bumptech.glide.a.h(this).j(leagueLogo)
-            .h(R.mipmap.fb_league_default)
-            .i()
+        options.transition(MyApp.lruCache)
+        f.transition(options)
+        f.into(logoIv)
+        val f2 = com.bumptech.glide.Glide.with(this).load(leagueLogo)
+            .error(R.mipmap.fb_league_default)
+            .fitCenter()
         val options2 = FadeTransitionOptions()
-        options2.c = MyApp.lruCache
-        f2.C(options2)
-        f2.A(logoIv2)
+        options2.transition(MyApp.lruCache)
+        f2.transition(options2)
+        f2.into(logoIv2)
         val down = findViewById<ImageView>(R.id.downIv)
         val albumIv = findViewById<ImageView>(R.id.countryLogo)
         val leagueNameTv = findViewById<TextView>(R.id.leagueNameTv)

@@ -65,10 +65,10 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         findViewById<ImageView>(R.id.backIv)?.setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.backIv)?.setOnClickListener { onBackClick(this, it) }
         val lruCache = MyApp.lruCache
-        com.bumptech.glide.a.h(this).j(logo).h(R.mipmap.no_login_user_logo)
-            .d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo))
-        com.bumptech.glide.a.h(this).j(logo).h(R.mipmap.no_login_user_logo)
-            .d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo2))
+        com.bumptech.glide.Glide.with(this).load(logo).error(R.mipmap.no_login_user_logo)
+            .circleCrop().transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.playerLogo))
+        com.bumptech.glide.Glide.with(this).load(logo).error(R.mipmap.no_login_user_logo)
+            .circleCrop().transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.playerLogo2))
         findViewById<SafeTextView>(R.id.playerName)?.setText(name)
         findViewById<SafeTextView>(R.id.playerName2)?.setText(name)
         if (TextUtils.isEmpty(tLogo)) {
@@ -76,8 +76,8 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         } else {
             findViewById<ImageView>(R.id.teamLogo)?.setVisibility(View.VISIBLE)
         }
-        com.bumptech.glide.a.h(this).j(tLogo).h(R.mipmap.fb_team_default)
-            .C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.teamLogo))
+        com.bumptech.glide.Glide.with(this).load(tLogo).error(R.mipmap.fb_team_default)
+            .transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.teamLogo))
         findViewById<SafeTextView>(R.id.teamName)?.setText(tName)
         findViewById<LinearLayout>(R.id.nameView)?.alpha = 0f
         findViewById<AppBarLayout>(R.id.appBarLayout)?.setBackgroundColor(resources
@@ -128,7 +128,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
                     val status = intent.getIntExtra("collected", -1)
                     val array = JsonParser.parseArray(intent.getStringExtra("ids"))
                     if (array != null && findViewById<ImageView>(R.id.collectIv) != null) {
-                        val size = array.size()
+                        val size = array.size
                         for (i in 0 until size) {
                             // Only a broadcast whose ids include this player changes the icon. The
                             // loop stops at the first match.
@@ -270,8 +270,8 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
      */
     private fun notifyDataChanged(qg: JsonObject) {
         val lruCache = MyApp.lruCache
-        GlideLoader.loadImage(qg, "logo", com.bumptech.glide.a.h(this), R.mipmap.no_login_user_logo).d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo))
-        GlideLoader.loadImage(qg, "logo", com.bumptech.glide.a.h(this), R.mipmap.no_login_user_logo).d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo2))
+        GlideLoader.loadImage(qg, "logo", com.bumptech.glide.Glide.with(this), R.mipmap.no_login_user_logo).circleCrop().transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.playerLogo))
+        GlideLoader.loadImage(qg, "logo", com.bumptech.glide.Glide.with(this), R.mipmap.no_login_user_logo).circleCrop().transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.playerLogo2))
         findViewById<SafeTextView>(R.id.playerName)?.text = qg.getString("name")
         findViewById<SafeTextView>(R.id.playerName2)?.text = qg.getString("name")
         // An empty team logo hides the view but keeps its space, so the layout does not shift.
@@ -280,7 +280,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         } else {
             findViewById<ImageView>(R.id.teamLogo)?.setVisibility(View.VISIBLE)
         }
-        GlideLoader.loadImage(qg, "teamLogo", com.bumptech.glide.a.h(this), R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.teamLogo))
+        GlideLoader.loadImage(qg, "teamLogo", com.bumptech.glide.Glide.with(this), R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.teamLogo))
         findViewById<SafeTextView>(R.id.teamName)?.text = qg.getString("teamName")
     }
 

@@ -124,8 +124,8 @@ class FootballTeamInfoActivity : AutoFinishActivity() {
 
         // Both logo views load the intent's logo so the header shows something before the request
         // returns.
-        Glide.with(this).load(logo).h(R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).into(findViewById<ImageView>(R.id.teamLogo))
-        Glide.with(this).load(logo).h(R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).into(findViewById<ImageView>(R.id.leagueLogo2))
+        Glide.with(this).load(logo).error(R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).into(findViewById<ImageView>(R.id.teamLogo))
+        Glide.with(this).load(logo).error(R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).into(findViewById<ImageView>(R.id.leagueLogo2))
 
         findViewById<SafeTextView>(R.id.teamName)?.text = name
         findViewById<SafeTextView>(R.id.teamName2)?.text = name
@@ -133,7 +133,7 @@ class FootballTeamInfoActivity : AutoFinishActivity() {
         // INVISIBLE keeps the logo's space so the country name does not move when the logo arrives
         // later.
         findViewById<ImageView>(R.id.countryLogo)?.visibility = if (TextUtils.isEmpty(cLogo)) View.INVISIBLE else View.VISIBLE
-        Glide.with(this).load(cLogo).h(R.mipmap.fb_icon_country).m(R.mipmap.fb_icon_country).into(findViewById<ImageView>(R.id.countryLogo))
+        Glide.with(this).load(cLogo).error(R.mipmap.fb_icon_country).placeholder(R.mipmap.fb_icon_country).into(findViewById<ImageView>(R.id.countryLogo))
         findViewById<SafeTextView>(R.id.countryName)?.text = cName
         // The collapsed title starts hidden and is faded in by the offset listener as the bar
         // collapses.
@@ -224,7 +224,7 @@ class FootballTeamInfoActivity : AutoFinishActivity() {
 
                 // The league list is dropped from the stored info before it is handed to the page
                 // fragments.
-                info?.let { it.map.put("listLeague", null) }
+                info?.let { it.innerMap.put("listLeague", null) }
 
                 // A missing or malformed mainTeamColor makes parseColor throw, and the bar keeps
                 // its dark gray.
@@ -289,12 +289,12 @@ class FootballTeamInfoActivity : AutoFinishActivity() {
      * when empty so the layout does not shift.
      */
     private fun notifyDataChanged(info: JsonObject) {
-        Glide.with(this).load(info.getString("teamLogo")).h(R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).into(findViewById<ImageView>(R.id.teamLogo))
-        Glide.with(this).load(info.getString("teamLogo")).h(R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).into(findViewById<ImageView>(R.id.leagueLogo2))
+        Glide.with(this).load(info.getString("teamLogo")).error(R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).into(findViewById<ImageView>(R.id.teamLogo))
+        Glide.with(this).load(info.getString("teamLogo")).error(R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).into(findViewById<ImageView>(R.id.leagueLogo2))
         findViewById<SafeTextView>(R.id.teamName)?.text = info.getString("name")
         findViewById<SafeTextView>(R.id.teamName2)?.text = info.getString("name")
         findViewById<ImageView>(R.id.countryLogo)?.visibility = if (TextUtils.isEmpty(info.getString("countryLogo"))) View.INVISIBLE else View.VISIBLE
-        Glide.with(this).load(info.getString("countryLogo")).h(R.mipmap.fb_icon_country).m(R.mipmap.fb_icon_country).into(findViewById<ImageView>(R.id.countryLogo))
+        Glide.with(this).load(info.getString("countryLogo")).error(R.mipmap.fb_icon_country).placeholder(R.mipmap.fb_icon_country).into(findViewById<ImageView>(R.id.countryLogo))
         findViewById<SafeTextView>(R.id.countryName)?.text = info.getString("countryName")
     }
 

@@ -9,7 +9,7 @@ import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import java.io.IOException
 
-class LicenseCallback(private val activity: BaseActivity) : ResponseCallback() {
+class LicenseCallback(private val activity: BaseActivity) : ResponseCallback<Any?>() {
 
     @Throws(IOException::class)
     override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {

@@ -49,7 +49,7 @@ class LiveScoreRefreshTask(
                 if (jsonArray == null)
                     continue
 
-                for (i in 0 until jsonArray.size()) {
+                for (i in 0 until jsonArray.size) {
                     val oldItem = jsonArray.getJSONObject(i)
                     val liveInfo = tmpLiveMatchIdMap.getJSONObject(key)
                     oldItem.put(

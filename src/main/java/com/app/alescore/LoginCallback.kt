@@ -11,7 +11,7 @@ import java.io.IOException
 /**
  * 登录回调
  */
-class LoginCallback(private val activity: BaseActivity) : ResponseCallback() {
+class LoginCallback(private val activity: BaseActivity) : ResponseCallback<Any?>() {
 
     @Throws(IOException::class)
     override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {

@@ -528,15 +528,15 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
         findViewById<ImageView>(ViewIds.levelHintIv).setOnClickListener {
             val popup = CommonPopup()
             popup.setContentView(activity, R.layout.layout_level_hint_popup)
-            popup.animationStyle = R.style.DialogPopAnim
-            popup.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            popup.focusAndOutsideEnable = true
-            popup.backgroundDimEnable = false
-            popup.dimValue = 0.5f
-            popup.dimColor = Color.BLACK
-            popup.dimView = window.decorView as ViewGroup
-            popup.onDismissListener = null
+            popup.setAnimationStyle(R.style.DialogPopAnim)
+            popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+            popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            popup.setFocusAndOutsideEnable(true)
+            popup.setBackgroundDimEnable(false)
+            popup.setDimValue(0.5f)
+            popup.setDimColor(Color.BLACK)
+            popup.setDimView(window.decorView as ViewGroup)
+            popup.setOnDismissListener(null)
             popup.createPopup()
             popup.showAtAnchorView(findViewById<ImageView>(ViewIds.levelHintIv), 2, 0)
         }
@@ -757,7 +757,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
         event.put("eventType", "14")
         event.put("homeScore", "1")
         event.put("awayScore", "1")
-        histList.list.add(event)
+        histList.add(event)
         map["histPushVoList"] = histList.toJSONString()
         FMService().showNotification(map, activity)
         return true
@@ -776,7 +776,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             val jsonBody = common.toJSONString()
             val configReq = PostRequest("https://api.livescores.example/league/data", null, null,
                     null, jsonBody, null, 0)
-            RequestCall(configReq).execute(object : NetCallback() {
+            RequestCall(configReq).enqueue(object : NetCallback<Any?>() {
                 override fun onResponse(response: Any?, id: Int) {
                     val resp = response as JsonObj?
                     if (resp != null) {
@@ -1578,7 +1578,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                     val request = RequestCall(PostRequest("https://api.livescores.example/league/data", null, null,
                             null, params.toJSONString(), null, 0))
                     onCall(request)
-                    request.execute(object : NetCallback() {
+                    request.enqueue(object : NetCallback<Any?>() {
                         override fun onAfter(id: Int) {
                         }
 
@@ -1596,7 +1596,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                     })
                 }
 
-        private fun jsonCallback(onResult: (JsonObj?) -> Unit): NetCallback = object : NetCallback() {
+        private fun jsonCallback(onResult: (JsonObj?) -> Unit): NetCallback<Any?> = object : NetCallback<Any?>() {
             override fun onAfter(id: Int) {
             }
 
@@ -1645,19 +1645,17 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             val compat = NotificationManagerCompat.from(activity)
             if (!compat.areNotificationsEnabled()) {
                 val popup = CommonPopup()
-                popup.context = activity
-                popup.contentView = null
-                popup.layoutId = R.layout.layout_sys_setting_notice_hint
-                popup.animationStyle = R.style.DialogPopAnim
-                popup.width = ViewGroup.LayoutParams.MATCH_PARENT
-                popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                popup.focusAndOutsideEnable = false
-                popup.backgroundDimEnable = true
-                popup.dimValue = 0.5f
-                popup.dimColor = Color.BLACK
-                popup.dimView = activity.window.decorView as ViewGroup
+                popup.setContentView(activity, R.layout.layout_sys_setting_notice_hint)
+                popup.setAnimationStyle(R.style.DialogPopAnim)
+                popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                popup.setFocusAndOutsideEnable(false)
+                popup.setBackgroundDimEnable(true)
+                popup.setDimValue(0.5f)
+                popup.setDimColor(Color.BLACK)
+                popup.setDimView(activity.window.decorView as ViewGroup)
                 popup.createPopup()
-                popup.findViewById(R.id.ok).setOnClickListener {
+                popup.findViewById<View>(R.id.ok).setOnClickListener {
                     try {
                         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                         intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
@@ -1667,7 +1665,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                     }
                     popup.dismiss()
                 }
-                popup.findViewById(R.id.cancel).setOnClickListener { popup.dismiss() }
+                popup.findViewById<View>(R.id.cancel).setOnClickListener { popup.dismiss() }
                 try {
                     popup.showAtLocation(activity.window.decorView, 17, 0, 0)
                 } catch (e: Exception) {
@@ -1717,7 +1715,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
         fun doFuWuNet(activity: BaseActivity) {
             val jsonBody = createCommonForNet(activity, "getConfigGlobal").toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback { resp ->
+            RequestCall(request).enqueue(jsonCallback { resp ->
                 val url = resp?.getJSONObject("data")?.getString("fuWuUrl")
                 if (AppUtil.isNotEmpty(url)) {
                     WebViewActivity.start(activity, url, "", true)
@@ -1837,7 +1835,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
         fun doPublishRuleNet(activity: BaseActivity, callback: ((Long) -> Unit)?) {
             val jsonBody = createCommonForNet(activity, "getConfigGlobal").toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback { resp ->
+            RequestCall(request).enqueue(jsonCallback { resp ->
                 val value = resp?.getJSONObject("data")?.getLongValue("publishRule") ?: 0L
                 callback?.invoke(value)
             })
@@ -1855,7 +1853,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             params.put("logo", logo)
             val jsonBody = params.toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback { resp ->
+            RequestCall(request).enqueue(jsonCallback { resp ->
                 activity.closeLoading()
                 if (resp != null && resp.getIntValue("code") == 1) {
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ACTION_ON_USER_LOGIN"))
@@ -1870,7 +1868,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
         fun doYinSiNet(activity: BaseActivity) {
             val jsonBody = createCommonForNet(activity, "getConfigGlobal").toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback { resp ->
+            RequestCall(request).enqueue(jsonCallback { resp ->
                 val url = resp?.getJSONObject("data")?.getString("yinSiUrl")
                 if (AppUtil.isNotEmpty(url)) {
                     WebViewActivity.start(activity, url, "", true)
@@ -1936,7 +1934,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
             params.put("hashKey", getSignHashKey(context))
             val jsonBody = params.toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback {
+            RequestCall(request).enqueue(jsonCallback {
                 callback?.invoke()
             })
         }

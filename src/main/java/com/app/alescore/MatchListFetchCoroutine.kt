@@ -40,7 +40,7 @@ class MatchListFetchCoroutine(
                 var status = -1L
                 var hasIngStatus = false
                 if (hg != null) {
-                    for (i2 in 0 until hg.size()) {
+                    for (i2 in 0 until hg.size) {
                         val `object` = hg.getJSONObject(i2)
                         val id = `object`.getLong("matchId")
                         listActivity.mainMap[id.toString()] = `object`

@@ -45,7 +45,7 @@ class MyExplorerMessageListActivity : BaseActivity() {
                     val dataObj = rootObj?.getJSONObject("data")
                     if (dataObj != null) {
                         dataObj.getJSONArray("cmsList")?.let {
-                            for (i in 0 until it.size()) {
+                            for (i in 0 until it.size) {
                                 val item = it.getJSONObject(i)
                                 // item type the adapter uses for system messages
                                 item.put("itemType", 4)

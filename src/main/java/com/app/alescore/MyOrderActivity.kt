@@ -295,17 +295,15 @@ class MyOrderActivity : BaseActivity() {
         private val loseBackClick = View.OnClickListener {
             val activity: Activity = this@MyOrderActivity.activity
             val popup = CenterPopup()
-            popup.context = activity
-            popup.contentView = null
-            popup.layoutId = R.layout.layout_lose_back_plan_hint
-            popup.animationStyle = R.style.DialogPopAnim
-            popup.width = ViewGroup.LayoutParams.MATCH_PARENT
-            popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            popup.focusAndOutsideEnable = true
-            popup.backgroundDimEnable = true
-            popup.dimValue = 0.5f
-            popup.dimColor = Color.BLACK
-            popup.dimView = activity.window.decorView as ViewGroup
+            popup.setContentView(activity, R.layout.layout_lose_back_plan_hint)
+            popup.setAnimationStyle(R.style.DialogPopAnim)
+            popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            popup.setFocusAndOutsideEnable(true)
+            popup.setBackgroundDimEnable(true)
+            popup.setDimValue(0.5f)
+            popup.setDimColor(Color.BLACK)
+            popup.setDimView(activity.window.decorView as ViewGroup)
             popup.createPopup()
             popup.findViewById<View>(R.id.ok).setOnClickListener(
                 WinRateSortClickListener(popup)

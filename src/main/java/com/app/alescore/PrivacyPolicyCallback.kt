@@ -9,7 +9,7 @@ import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import java.io.IOException
 
-class PrivacyPolicyCallback(private val activity: BaseActivity) : ResponseCallback() {
+class PrivacyPolicyCallback(private val activity: BaseActivity) : ResponseCallback<Any?>() {
 
     @Throws(IOException::class)
     override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {

@@ -9,7 +9,7 @@ import unnamed.ResponseParser
 import com.alibaba.fastjson.util.TypeUtils as ValueConverter
 import java.io.IOException
 
-class PublishRuleCallback(private val callback: ((Long?) -> Unit)?, private val activity: BaseActivity) : ResponseCallback() {
+class PublishRuleCallback(private val callback: ((Long?) -> Unit)?, private val activity: BaseActivity) : ResponseCallback<Any?>() {
     @Throws(IOException::class)
     override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {
         return ResponseParser.parse(response.body)

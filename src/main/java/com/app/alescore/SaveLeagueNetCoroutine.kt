@@ -13,11 +13,11 @@ class SaveLeagueNetCoroutine(private val owner: CollectBKTeamManagerActivity) : 
             if (item == owner.itemAdd) {
                 continue
             }
-            leagueIds.list.add(item.getLongValue("id"))
+            leagueIds.add(item.getLongValue("id"))
         }
         val parameters = MainActivity.createCommonParams(owner.activity, "deviceAttention")
         val attentionMap = JsonObject()
-        attentionMap.map["6"] = leagueIds
+        attentionMap.innerMap["6"] = leagueIds
         parameters.put("attentionMap", attentionMap)
         parameters.put("operType", 1)
         parameters.put("isSort", owner.isSort)

@@ -28,7 +28,7 @@ suspend fun SearchFBPlayerActivity.SearchDataCoroutine(
         JsonParser.parseObject(httpResponse.body!!.string()).apply {
             // Flag every found player that is already in the user's collection
             getJSONObject("data")?.getJSONObject("searchData")?.getJSONArray("4")?.also { items ->
-                for (i in 0 until items.size()) {
+                for (i in 0 until items.size) {
                     items.getJSONObject(i).apply {
                         put("collected", if (CollectManager.isCollected(7, getLong("id"))) 1 else 0)
                     }

@@ -93,7 +93,7 @@ class SearchFBPlayerActivity : BaseActivity() {
                     Glide.with(activity).load(item.getString("logo"))
                         .placeholder(R.mipmap.no_login_user_logo)
                         .error(R.mipmap.no_login_user_logo)
-                        .transition(CrossFadeOptions().apply { transitionFactory = MyApp.lruCache })
+                        .transition(CrossFadeOptions().transition(MyApp.lruCache))
                         .into(leagueLogo)
                     helper.getView<ImageView>(R.id.collectIv).apply {
                         setImageResource(

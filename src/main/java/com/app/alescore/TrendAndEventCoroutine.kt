@@ -42,11 +42,11 @@ class TrendAndEventCoroutine(
                         val long = length * until.getLong("eachCount") / 2
                         map1.put("middle", long)
                         val array = until.getJSONArray("teamTrend")
-                        for (i2 in 0 until array.size()) {
+                        for (i2 in 0 until array.size) {
                             val array2 = JsonParser.parseArray(array.getElement(i2))
-                            val size = array2?.size() ?: 0
+                            val size = array2?.size ?: 0
                             // Empty segments before the last one are padded with zeros
-                            if (size == 0 && i2 < array.size() - 1) {
+                            if (size == 0 && i2 < array.size - 1) {
                                 for (i3 in 0 until length) hg.add(0)
                             } else {
                                 for (i4 in 0 until size) hg.add(array2!!.getDouble(i4))

@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 import com.zyyoona7.popup.EasyPopup as CenterPopup
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 import unnamed.FileUtils
-import unnamed.HttpCall
+import okhttp3.Call as HttpCall
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import okhttp3.Response as HttpResponse
@@ -226,7 +226,7 @@ class UserInfoActivity : LoadingActivity() {
         val paramsJson = MainActivity.createCommonParams(activity, "updateMemberInfo")
         paramsJson.put("sex", sex)
         val params = paramsJson.toJSONString()
-        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback() {
+        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback<Any?>() {
 
             override fun onResponse(response: Any?, id: Int) {
                 // The body parsed in parseNetworkResponse arrives here. A null body is ignored
@@ -287,7 +287,7 @@ class UserInfoActivity : LoadingActivity() {
         val paramsJson = MainActivity.createCommonParams(activity, "updateMemberInfo")
         paramsJson.put("ageGroup", dataStr)
         val params = paramsJson.toJSONString()
-        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback() {
+        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback<Any?>() {
 
             override fun onResponse(response: Any?, id: Int) {
                 val response = response as JsonObject?
@@ -340,7 +340,7 @@ class UserInfoActivity : LoadingActivity() {
         val paramsJson = MainActivity.createCommonParams(activity, "updateMemberInfo")
         paramsJson.put("logo", dataStr)
         val params = paramsJson.toJSONString()
-        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback() {
+        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback<Any?>() {
 
             override fun onResponse(response: Any?, id: Int) {
                 val response = response as JsonObject?
@@ -352,12 +352,12 @@ class UserInfoActivity : LoadingActivity() {
                             // Errors from the image load are swallowed, so the URL is still saved
                             // and reported below.
                             try {
-                                com.bumptech.glide.a.h(this@UserInfoActivity).j(dataStr)
-                                    .h(R.mipmap.default_user_logo)
-                                    .m(R.mipmap.default_user_logo)
-                                    .d()
-                                    .C(FadeTransitionOptions().also { it.c = MyApp.transitionFactory })
-                                    .A((findViewById<ImageView>(R.id.userLogoIv)))
+                                com.bumptech.glide.Glide.with(this@UserInfoActivity).load(dataStr)
+                                    .error(R.mipmap.default_user_logo)
+                                    .placeholder(R.mipmap.default_user_logo)
+                                    .circleCrop()
+                                    .transition(FadeTransitionOptions().transition(MyApp.transitionFactory))
+                                    .into((findViewById<ImageView>(R.id.userLogoIv)))
                             } catch (e: Exception) {
                             }
                             user.innerMap.put("logo", dataStr)
@@ -555,12 +555,12 @@ class UserInfoActivity : LoadingActivity() {
         super.onResume()
         val user = user
         if (user != null) {
-            com.bumptech.glide.a.h(this).j(user.getString("logo"))
-                .h(R.mipmap.default_user_logo)
-                .m(R.mipmap.default_user_logo)
-                .d()
-                .C(FadeTransitionOptions().also { it.c = MyApp.transitionFactory })
-                .A((findViewById<ImageView>(R.id.userLogoIv)))
+            com.bumptech.glide.Glide.with(this).load(user.getString("logo"))
+                .error(R.mipmap.default_user_logo)
+                .placeholder(R.mipmap.default_user_logo)
+                .circleCrop()
+                .transition(FadeTransitionOptions().transition(MyApp.transitionFactory))
+                .into((findViewById<ImageView>(R.id.userLogoIv)))
 
             (findViewById<SafeTextView>(R.id.userNick)).text = user.getString("nickName")
 
@@ -769,27 +769,27 @@ class UserInfoActivity : LoadingActivity() {
 
             val popup = CenterPopup()
             popup.setContentView(activity, R.layout.layout_message_dialog)
-            popup.animationStyle = R.style.DialogPopAnim
+            popup.setAnimationStyle(R.style.DialogPopAnim)
             // -1 and -2 are the layout values for match parent and wrap content.
-            popup.width = -1
-            popup.height = -2
-            popup.focusAndOutsideEnable = true
-            popup.backgroundDimEnable = true
-            popup.dimValue = 0.5f
-            popup.dimColor = Color.BLACK
-            popup.dimView = activity.window.decorView as ViewGroup
+            popup.setWidth(-1)
+            popup.setHeight(-2)
+            popup.setFocusAndOutsideEnable(true)
+            popup.setBackgroundDimEnable(true)
+            popup.setDimValue(0.5f)
+            popup.setDimColor(Color.BLACK)
+            popup.setDimView(activity.window.decorView as ViewGroup)
             popup.apply()
 
-            (popup.findViewById(R.id.titleTv) as TextView).text = resources.getString(R.string.quit_hint)
+            (popup.findViewById<View>(R.id.titleTv) as TextView).text = resources.getString(R.string.quit_hint)
 
-            (popup.findViewById(R.id.titleTv) as TextView).paint.isFakeBoldText = true
-            (popup.findViewById(R.id.cancel) as TextView).paint.isFakeBoldText = true
+            (popup.findViewById<View>(R.id.titleTv) as TextView).paint.isFakeBoldText = true
+            (popup.findViewById<View>(R.id.cancel) as TextView).paint.isFakeBoldText = true
 
-            popup.findViewById(R.id.ok).setOnClickListener {
+            popup.findViewById<View>(R.id.ok).setOnClickListener {
                 popup.dismiss()
                 doLogout()
             }
-            popup.findViewById(R.id.cancel).setOnClickListener {
+            popup.findViewById<View>(R.id.cancel).setOnClickListener {
                 popup.dismiss()
             }
             // A failure to show the dialog is caught, so the tap has no effect instead of crashing

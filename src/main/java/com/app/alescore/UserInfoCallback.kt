@@ -9,7 +9,7 @@ import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import java.io.IOException
 
-class UserInfoCallback(private val context: Context, private val callback: (() -> Unit)?) : ResponseCallback() {
+class UserInfoCallback(private val context: Context, private val callback: (() -> Unit)?) : ResponseCallback<Any?>() {
 
     @Throws(IOException::class)
     override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {

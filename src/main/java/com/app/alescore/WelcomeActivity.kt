@@ -125,7 +125,7 @@ class WelcomeActivity : BaseActivity() {
                         val array: JsonArray = (modules[0] as JsonObject).getJSONArray("urlJsonDoList")
                         val result = JsonArray()
                         val vipUser = activity.isVipUser(activity.user_2)
-                        result.list.addAll(array.filter { item ->
+                        result.addAll(array.filter { item ->
                             val ad = item as JsonObject
                             val hiddenForVip = vipUser && ValueParser.toInteger(ad["vipShow"]) == 0
                             ad.getIntValue("advertisingType") == 1 && !hiddenForVip
@@ -146,11 +146,11 @@ class WelcomeActivity : BaseActivity() {
                     if (ad != null) {
                         // Preload the first ad image at screen size
                         val activity2 = this@WelcomeActivity
-                        val builder = com.bumptech.glide.a.h(activity2).j(ad.getString("imgUrl")).c() as com.bumptech.glide.e
+                        val builder = com.bumptech.glide.Glide.with(activity2).load(ad.getString("imgUrl")).centerCrop() as com.bumptech.glide.RequestBuilder
                         val width = AppUiUtils.getScreenWidth(activity2.activity)
                         val height = AppUiUtils.getScreenHeight(activity2.activity)
                         val manager = builder.D
-                        builder.y(ImagePreloadTarget(manager, width, height))
+                        builder.into(ImagePreloadTarget(manager, width, height))
                     }
                 }
             }
@@ -177,12 +177,12 @@ class WelcomeActivity : BaseActivity() {
             findViewById<ConstraintLayout>(ResourceIds.guangGaoView).alpha = 0f
             val ad = res!!.getJSONObject(0)
             if (ad != null) {
-                val builder = com.bumptech.glide.a.h(this).j(ad.getString("imgUrl")).c() as com.bumptech.glide.e
+                val builder = com.bumptech.glide.Glide.with(this).load(ad.getString("imgUrl")).centerCrop() as com.bumptech.glide.RequestBuilder
                 val transitionFactory = MyApp.g
                 val transitionOptions = ImageTransitionOptions()
-                transitionOptions.c = transitionFactory
+                transitionOptions.transition(transitionFactory)
                 builder.G = transitionOptions
-                builder.A(findViewById<ImageView>(ResourceIds.imageView))
+                builder.into(findViewById<ImageView>(ResourceIds.imageView))
                 findViewById<ImageView>(ResourceIds.imageView).setOnClickListener { onAdBannerClicked(ad, it) }
             }
             lifecycleScope.launch(Dispatchers.Main) {

@@ -42,7 +42,7 @@ class AdvertisingFetcher(private val room: FragmentChatRoom) {
                                 room.activity.isVipUser(room.activity.getCurrentUser())
                             // Example for a VIP user: entries {type 1, vipShow 0}, {type 1,
                             // vipShow 1} and {type 2} leave only the second.
-                            result.list.addAll(
+                            result.addAll(
                                 urlList.filter {
                                     val item = it as JsonObject
                                     // VIP users do not see entries whose vipShow is 0

@@ -50,7 +50,7 @@ class AdvertisingListFetcher(private val fragment: FragmentChatRoomNoTranslate) 
                 val i2=page.getIntValue("advertisingType")==1
                 if(i2&&!isShowVip) jsonArrays.add(page)
             }
-            finalArrays.list.addAll(jsonArrays)
+            finalArrays.addAll(jsonArrays)
             return finalArrays
         } catch (e: Exception) {
             e.printStackTrace()

@@ -39,7 +39,7 @@ suspend fun fetchAdvertisingList(fragment: FragmentMainMatch): JsonArray? {
                     }
                     it.zInt("advertisingType") == 1
                 }
-            listValid.list.addAll(tmxList)
+            listValid.addAll(tmxList)
 
             return listValid
         }

@@ -30,7 +30,7 @@ class BannerPagerAdapter(
         val imgUrl = item.getString("imgUrl")
         val request = Glide.with(forecast)
             .load(imgUrl)
-            .c() as RequestBuilder<Drawable>
+            .centerCrop() as RequestBuilder<Drawable>
         request.transition(DrawableTransitionOptions.with(MyApp.transitionFactory))
         request.into(imageView)
         imageView.setOnClickListener {

@@ -2,7 +2,7 @@ package com.app.alescore.fragment
 
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
-import unnamed.HttpCall
+import unnamed.HttpClient as HttpCall
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject

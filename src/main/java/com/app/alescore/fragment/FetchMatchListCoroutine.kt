@@ -33,7 +33,7 @@ object FetchMatchListCoroutine {
             if (data != null) {
                 val array = data.getJSONArray("matchList")
                 if (array != null) {
-                    val count = array.size()
+                    val count = array.size
                     // Position of the first match whose status type is 0 or 1, -1 if none
                     var index = -1
                     for (i in 0 until count) {

@@ -279,11 +279,11 @@ class FragmentBKJiFenChangGuiSai : LazyFragment() {
             val request = GlideLoader.load(
                 item,
                 "teamLogo",
-                com.bumptech.glide.a.h(activity),
+                com.bumptech.glide.Glide.with(activity),
                 R.mipmap.fb_team_default
             )
             val options = ImageOptions()
-            options.lruCache = MyApp.lruCache
+            options.transition(MyApp.lruCache)
             // The name view shows whatever ImageBinder.bind returns for this row and the
             // "teamName" key.
             helper.setText(R.id.name, ImageBinder.bind(request, options, logo, item, "teamName"))

@@ -190,7 +190,7 @@ class FragmentBKPlayerSaiCheng : LazyFragment() {
         // Type 2 is the basketball collect type, matching the CollectManager lookup used when
         // fetching.
         if (type == 2 && array != null) {
-            for (i in 0 until array.size()) {
+            for (i in 0 until array.size) {
                 val id = array.getString(i)
                 var obj: JsonObject? = null
                 if (adapter.data.size > 0) {

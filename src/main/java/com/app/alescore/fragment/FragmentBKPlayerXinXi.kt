@@ -73,10 +73,10 @@ class FragmentBKPlayerXinXi : LazyFragment() {
         // The header fields are filled only when arguments held player data; otherwise the layout
         // defaults remain.
         info?.let {
-            (GlideLoader.loadWithPlaceholder(it, "teamLogo", com.bumptech.glide.a.c(context).g(this), R.mipmap.fb_team_default) as com.bumptech.glide.e<Drawable>)
-                .m(R.mipmap.fb_team_default)
-                .C(ImageTransitionOptions().also { options -> options.c = MyApp.transitionFactory })
-                .A(requireView().findViewById<ImageView>(ResourceIds.teamLogo))
+            (GlideLoader.loadWithPlaceholder(it, "teamLogo", com.bumptech.glide.Glide.with(this), R.mipmap.fb_team_default) as com.bumptech.glide.RequestBuilder<Drawable>)
+                .placeholder(R.mipmap.fb_team_default)
+                .transition(ImageTransitionOptions().transition(MyApp.transitionFactory))
+                .into(requireView().findViewById<ImageView>(ResourceIds.teamLogo))
             requireView().findViewById<SafeTextView>(ResourceIds.teamName).text = it.getString("teamName")
             requireView().findViewById<ImageView>(ResourceIds.teamLogo).setOnClickListener { _ ->
                 BasketballTeamInfoActivity.launch(activity, it.getLong("teamId"), it.getString("teamLogo"), it.getString("teamName"), null, null, 0)
@@ -241,7 +241,7 @@ class FragmentBKPlayerXinXi : LazyFragment() {
     inner class LeftAdapter() : FragmentBasketballStat.LeftAdapter(activity) {
 
         init {
-            multiTypeDelegate.c(0, R.layout.item_bk_tong_ji_team_left)
+            multiTypeDelegate.registerItemType(0, R.layout.item_bk_tong_ji_team_left)
         }
 
         override fun convertHeader(

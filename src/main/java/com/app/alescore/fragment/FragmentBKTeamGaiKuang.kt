@@ -93,7 +93,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
             } else {
                 requireView().findViewById<ImageView>(ResourceIds.countryLogo).visibility = View.GONE
             }
-            GlideLoader.load(info, "countryLogo", com.bumptech.glide.a.c(context).g(this), R.mipmap.fb_icon_country).m(R.mipmap.fb_icon_country).A(requireView().findViewById<ImageView>(ResourceIds.countryLogo))
+            GlideLoader.load(info, "countryLogo", com.bumptech.glide.Glide.with(this), R.mipmap.fb_icon_country).placeholder(R.mipmap.fb_icon_country).into(requireView().findViewById<ImageView>(ResourceIds.countryLogo))
 
             requireView().findViewById<SafeTextView>(ResourceIds.countryName).text = "-"
             val countryName = info.getString("countryName")
@@ -180,7 +180,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
 
                 val idsJsonArray = JsonParser.parseArray(intent.getStringExtra("ids"))
                 if (idsJsonArray != null) {
-                    for (i in 0 until idsJsonArray.size()) {
+                    for (i in 0 until idsJsonArray.size) {
                         val id = idsJsonArray.getString(i)
                         val matchInfo = tjbsAdapter.data.find { info -> info.getString("matchId") == id }
                         if (matchInfo != null) {
@@ -258,7 +258,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val orgArray = async(Dispatchers.IO, block = RecentMatchesFetcher(this@FragmentBKTeamGaiKuang)).await() ?: JsonArray()
 
-            val num = AtomicReference<Int?>(orgArray.size())
+            val num = AtomicReference<Int?>(orgArray.size)
             if (num.get()!! > 5) {
                 num.set(5)
             }
@@ -494,15 +494,15 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
             val awayName = helper.getView<TextView>(R.id.awayName)
             val homeLogo = helper.getView<ImageView>(R.id.homeLogo)
             val awayLogo = helper.getView<ImageView>(R.id.awayLogo)
-            val homeRequest = GlideLoader.load(item, "homeLogo", com.bumptech.glide.a.g(this@FragmentBKTeamGaiKuang), R.mipmap.bk_team_default).m(R.mipmap.bk_team_default)
+            val homeRequest = GlideLoader.load(item, "homeLogo", com.bumptech.glide.Glide.with(this@FragmentBKTeamGaiKuang), R.mipmap.bk_team_default).placeholder(R.mipmap.bk_team_default)
             val transitionFactory = MyApp.transitionFactory
             val homeTransition = FadeTransitionOptions()
-            homeTransition.c = transitionFactory
-            homeRequest.C(homeTransition)
-            homeRequest.A(homeLogo)
-            val awayRequest = GlideLoader.load(item, "awayLogo", com.bumptech.glide.a.g(this@FragmentBKTeamGaiKuang), R.mipmap.bk_team_default).m(R.mipmap.bk_team_default)
+            homeTransition.transition(transitionFactory)
+            homeRequest.transition(homeTransition)
+            homeRequest.into(homeLogo)
+            val awayRequest = GlideLoader.load(item, "awayLogo", com.bumptech.glide.Glide.with(this@FragmentBKTeamGaiKuang), R.mipmap.bk_team_default).placeholder(R.mipmap.bk_team_default)
             val awayTransition = FadeTransitionOptions()
-            awayTransition.c = transitionFactory
+            awayTransition.transition(transitionFactory)
             homeName.text = ImageBinder.loadAndGetText(awayRequest, awayTransition, awayLogo, item, "homeName")
             awayName.text = item.getString("awayName")
         }
@@ -516,9 +516,9 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
             layoutParams.width = itemWidth
 
             val playerLogo = helper.getView<ImageView>(R.id.playerLogo)
-            val request = GlideLoader.load(item, "logo", com.bumptech.glide.a.g(this@FragmentBKTeamGaiKuang), R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).t(LogoTransformation(), true)
+            val request = GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(this@FragmentBKTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(LogoTransformation())
             val transition = FadeTransitionOptions()
-            transition.c = MyApp.transitionFactory
+            transition.transition(MyApp.transitionFactory)
             GlideHelper.loadAndGetView(request, transition, playerLogo, helper, R.id.itemMain).setOnClickListener(itemClick)
         }
 

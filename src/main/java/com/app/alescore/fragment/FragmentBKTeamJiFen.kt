@@ -306,7 +306,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
                                             }
                                         }
                                         if (target != null){
-                                            groups.list.add(target)
+                                            groups.add(target)
                                         }
                                     }
                                     // An empty filtered list stays null, so the adapter is cleared

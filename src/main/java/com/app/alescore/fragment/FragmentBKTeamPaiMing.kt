@@ -91,15 +91,14 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         val currentLeague = this.selectLeague
         if (currentLeague != null) {
             val transition = ImageTransitionOptions()
-            transition.c = MyApp.lruCache
-            com.bumptech.glide.a
-                .c(context)
-                .g(this@FragmentBKTeamPaiMing)
-                .j(currentLeague.getString("logo"))
-                .m(R.mipmap.bk_league_default)
-                .h(R.mipmap.bk_league_default)
-                .C(transition)
-                .A(requireView().findViewById(ResourceIds.leagueLogo))
+            transition.transition(MyApp.lruCache)
+            com.bumptech.glide.Glide
+                .with(this@FragmentBKTeamPaiMing)
+                .load(currentLeague.getString("logo"))
+                .placeholder(R.mipmap.bk_league_default)
+                .error(R.mipmap.bk_league_default)
+                .transition(transition)
+                .into(requireView().findViewById(ResourceIds.leagueLogo))
 
             requireView().findViewById<SafeTextView>(ResourceIds.leagueName).text =
                 currentLeague.getString("name")
@@ -124,7 +123,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         if (selectLeague != null) {
             val seasons = selectLeague!!.getJSONArray("listLagueSeason")
             if (seasons != null) {
-                if (seasons.size() > 0) {
+                if (seasons.size > 0) {
                     activity.showBottomOptionsPopup(
                         getStringSafe(R.string.selection),
                         seasons.toJavaList(JsonObject::class.java),
@@ -154,7 +153,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         val season = seasonView.tag as JsonObject
         selectGroup(this.selectLeague, season)
         val bottomPopup = seasonView.getTag(R.id.tag_001) as CenterPopup
-        bottomPopup.e()
+        bottomPopup.dismiss()
     }
 
     private fun resetSeasonArrow() {
@@ -177,7 +176,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         if (info != null) {
             val leagues = info!!.getJSONArray("listLeague")
             if (leagues != null) {
-                if (leagues.size() > 0) {
+                if (leagues.size > 0) {
                     activity.showBottomOptionsPopup(
                         getStringSafe(R.string.selection),
                         leagues.toJavaList(JsonObject::class.java),
@@ -218,7 +217,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         val league = view.tag as JsonObject
         selectGroup(league, null)
         val bottomPopup = view.getTag(R.id.tag_001) as CenterPopup
-        bottomPopup.e()
+        bottomPopup.dismiss()
     }
 
     val leftAdapter: FragmentFootballLianSaiQiuDui.LeftAdapter by lazy {
@@ -236,15 +235,15 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         override fun convertLogo(holder: BaseViewHolder, item: JsonObject) {
             val logoView = CardViewUtils.a(holder, "helper", item, "item", R.id.logo) as ImageView?
             val transition = ImageTransitionOptions()
-            transition.c = MyApp.lruCache
+            transition.transition(MyApp.lruCache)
             GlideHelper.a(
                 GlideLoader.a(
                     item,
                     "playerLogo",
-                    com.bumptech.glide.a.g(this@FragmentBKTeamPaiMing),
+                    com.bumptech.glide.Glide.with(this@FragmentBKTeamPaiMing),
                     R.mipmap.no_login_user_logo
                 )
-                    .m(R.mipmap.no_login_user_logo),
+                    .placeholder(R.mipmap.no_login_user_logo),
                 transition,
                 logoView,
                 holder,

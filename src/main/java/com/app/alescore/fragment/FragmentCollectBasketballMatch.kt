@@ -423,7 +423,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
     private lateinit var layoutManager: LinearLayoutManager
     inner class DateMatchAdapter(activity: BaseActivity) : FragmentMainBasketballPage.MyAdapter(activity) {
         init {
-            multiTypeDelegate.c(TYPE_LEAGUE_LABEL, R.layout.item_live_league_label)
+            multiTypeDelegate.registerItemType(TYPE_LEAGUE_LABEL, R.layout.item_live_league_label)
         }
         override fun convert(holder: BaseViewHolder, jo: JsonObject) {
             if (holder.itemViewType == TYPE_LEAGUE_LABEL) {
@@ -606,17 +606,17 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             helper.getView<View>(R.id.itemMain).tag = item
             helper.getView<View>(R.id.itemMain).setOnClickListener(collectClick)
             val homeLogoIv = helper.getView<ImageView>(R.id.homeLogo)
-            val homeRequest = GlideLoader.loadLogo(item, "homeLogo", com.bumptech.glide.a.g(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
+            val homeRequest = GlideLoader.loadLogo(item, "homeLogo", com.bumptech.glide.Glide.with(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
             val homeTransition = ImageTransitionOptions()
-            homeTransition.c = MyApp.transitionFactory
-            homeRequest.C(homeTransition)
-            homeRequest.A(homeLogoIv)
+            homeTransition.transition(MyApp.transitionFactory)
+            homeRequest.transition(homeTransition)
+            homeRequest.into(homeLogoIv)
             val awayLogoIv = helper.getView<ImageView>(R.id.awayLogo)
-            val awayRequest = GlideLoader.loadLogo(item, "awayLogo", com.bumptech.glide.a.g(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
+            val awayRequest = GlideLoader.loadLogo(item, "awayLogo", com.bumptech.glide.Glide.with(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
             val awayTransition = ImageTransitionOptions()
-            awayTransition.c = MyApp.transitionFactory
-            awayRequest.C(awayTransition)
-            awayRequest.A(awayLogoIv)
+            awayTransition.transition(MyApp.transitionFactory)
+            awayRequest.transition(awayTransition)
+            awayRequest.into(awayLogoIv)
             val hasVideo = if (item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo").getBooleanValue("hasVideo")) { true } else { false }
             val hasCartoon = if (item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo").getBooleanValue("hasCartoon")) { true } else { false }
             helper.setVisible(R.id.videoIv, true)

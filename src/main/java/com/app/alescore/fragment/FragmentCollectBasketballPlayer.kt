@@ -912,10 +912,10 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                     val logo = helper.getView<ImageView>(R.id.teamLogo)
                     val logoRequest = Glide.with(this@FragmentCollectBasketballPlayer)
                         .load(item.getString("logo"))
-                        .d()
-                        .h(R.mipmap.no_login_user_logo)
+                        .circleCrop()
+                        .error(R.mipmap.no_login_user_logo)
                     val logoTransition = zr()
-                    logoTransition.c = MyApp.transitionFactory
+                    logoTransition.transition(MyApp.transitionFactory)
                     logoRequest.transition(logoTransition)
                     logoRequest.into(logo)
                     val leagueLogo2 = helper.getView<ImageView>(R.id.teamLogo2)
@@ -927,9 +927,9 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                         val teamLogoRequest = Glide.with(this@FragmentCollectBasketballPlayer)
                             .load(item.getString("teamLogo"))
                             .transform(se())
-                            .h(R.mipmap.bk_team_default)
+                            .error(R.mipmap.bk_team_default)
                         val teamLogoTransition = zr()
-                        teamLogoTransition.c = MyApp.transitionFactory
+                        teamLogoTransition.transition(MyApp.transitionFactory)
                         teamLogoRequest.transition(teamLogoTransition)
                         teamLogoRequest.into(leagueLogo2)
                     } else {
@@ -1007,10 +1007,10 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                     logo.setPadding(0, 0, 0, 0)
                     val logoRequest = Glide.with(activity)
                         .load(item.getString("logo"))
-                        .d()
-                        .h(R.mipmap.no_login_user_logo)
+                        .circleCrop()
+                        .error(R.mipmap.no_login_user_logo)
                     val logoTransition = zr()
-                    logoTransition.c = MyApp.transitionFactory
+                    logoTransition.transition(MyApp.transitionFactory)
                     logoRequest.transition(logoTransition)
                     logoRequest.into(logo)
 
@@ -1070,10 +1070,10 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
             val logo = helper.getView<ImageView>(R.id.countryLogo)
             val logoRequest = Glide.with(activity)
                 .load(item.getString("logo"))
-                .c()
-                .h(R.mipmap.no_login_user_logo)
+                .centerCrop()
+                .error(R.mipmap.no_login_user_logo)
             val logoTransition = zr()
-            logoTransition.c = MyApp.transitionFactory
+            logoTransition.transition(MyApp.transitionFactory)
             logoRequest.transition(logoTransition)
             logoRequest.into(logo)
         }

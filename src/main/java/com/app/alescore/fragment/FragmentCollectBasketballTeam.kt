@@ -292,7 +292,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
      * returns data.teamList.
      */
     private fun getAllTeamNet(teamIdList: JsonArray): JsonArray? {
-        if (teamIdList.size() == 0) {
+        if (teamIdList.size == 0) {
             return null
         }
         val params = MainActivity.createCommonParams(activity, "memberAttentionTeamList")
@@ -387,7 +387,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                     var lastLeague: JsonObject? = null
                     var matchCount = 0
                     if (matchList != null) {
-                        for (i in 0 until matchList.size()) {
+                        for (i in 0 until matchList.size) {
                             val match = matchList.getJSONObject(i)
                             if (lastLeague == null || lastLeague?.getLong("leagueId") != match.getLong("leagueId")) {
                                 lastLeague = JsonObject()
@@ -580,7 +580,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         val collected = intent.getIntExtra("collected", -1)
         val idList = JsonParser.parseArray(intent.getStringExtra("ids"))
         if (idList != null) {
-            for (i in 0 until idList.size()) {
+            for (i in 0 until idList.size) {
                 val matchId = idList.getString(i)
                 adapter.data.forEach {
                     if (it.getInteger("itemType") == TYPE_MATCH) {

@@ -389,7 +389,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
                                     ""
                                 }
                             }
-                            Glide.with(this).load(goalLogo).h(R.mipmap.fb_team_default)
+                            Glide.with(this).load(goalLogo).error(R.mipmap.fb_team_default)
                                 .transition(ImageTransitionOptions().transition(MyApp.transitionFactory))
                                 .into(goalTeamLogo)
                         }
@@ -851,13 +851,13 @@ class FragmentCollectFootballMatch : LazyFragment() {
                 tag = item
                 setOnClickListener(collectClick)
             }
-            Glide.with(this@FragmentCollectFootballMatch).load(item.getString("homeLogo")).h(R.mipmap.fb_team_default)
+            Glide.with(this@FragmentCollectFootballMatch).load(item.getString("homeLogo")).error(R.mipmap.fb_team_default)
                 .transition(ImageTransitionOptions().transition(MyApp.transitionFactory))
-                .d()
+                .circleCrop()
                 .into(helper.getView<ImageView>(R.id.homeLogo))
-            Glide.with(this@FragmentCollectFootballMatch).load(item.getString("awayLogo")).h(R.mipmap.fb_team_default)
+            Glide.with(this@FragmentCollectFootballMatch).load(item.getString("awayLogo")).error(R.mipmap.fb_team_default)
                 .transition(ImageTransitionOptions().transition(MyApp.transitionFactory))
-                .d()
+                .circleCrop()
                 .into(helper.getView<ImageView>(R.id.awayLogo))
 
             val hasVideo = item.getJSONObject("videoCartoonVo")?.getBooleanValue("hasVideo") ?: false

@@ -505,9 +505,9 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                         // into the event row, where it hides the rating badge.
                         matchId = TypeCaster.toLongOrNull(match["matchId"])
                         val matchLeagueTitle = JsonObject()
-                        (matchLeagueTitle.map).put("leagueId",match.getLongValue("leagueId"))
-                        (matchLeagueTitle.map).put("leagueName",match.getString("leagueName"))
-                        (matchLeagueTitle.map).put("leagueLogo",match.getString("leagueLogo"))
+                        (matchLeagueTitle.innerMap).put("leagueId",match.getLongValue("leagueId"))
+                        (matchLeagueTitle.innerMap).put("leagueName",match.getString("leagueName"))
+                        (matchLeagueTitle.innerMap).put("leagueLogo",match.getString("leagueLogo"))
                         matchLeagueTitle.put("itemType", TYPE_MATCH_LABEL)
                         needMoreArray.add(matchLeagueTitle)
                         match.put("itemType", TYPE_MATCH)
@@ -533,10 +533,10 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                     addEvent.put("eventType", EVENT_SHOU_FA)
                     addEvent.put("firstLineup",qs.getIntValue("firstLineup"))
                     val eventArray = JsonArray()
-                    eventArray.list.add(addEvent)
+                    eventArray.add(addEvent)
                     val eventList = qs.getJSONArray("eventList")
                     if (eventList != null) {
-                        eventArray.list.addAll(eventList)
+                        eventArray.addAll(eventList)
                     }
 
                     eventObj.put("eventList", eventArray)

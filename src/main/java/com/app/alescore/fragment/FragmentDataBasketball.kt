@@ -263,12 +263,12 @@ class FragmentDataBasketball : LazyFragment() {
         val itemClick = View.OnClickListener {onItemClick(it)}
         open fun convertLeague(holder: BaseViewHolder, entity: JSONObject) {
             val logoIv = holder.getView<ImageView>(R.id.matchLogo)
-            val request = com.bumptech.glide.a.h(activity).j(entity.getString("logo")).t(LogoTransformation(), true)
-                .h(R.mipmap.bk_league_default)
+            val request = com.bumptech.glide.Glide.with(activity).load(entity.getString("logo")).transform(LogoTransformation())
+                .error(R.mipmap.bk_league_default)
             val transitionOptions = ImageTransitionOptions()
-            transitionOptions.c = MyApp.lruCache
-            request.C(transitionOptions)
-            request.A(logoIv)
+            transitionOptions.transition(MyApp.lruCache)
+            request.transition(transitionOptions)
+            request.into(logoIv)
             // The divider stays visible on every league and team row.
             holder.setGone(R.id.line, false)
             val imageView = holder.getView<ImageView>(R.id.collectIv)
@@ -312,12 +312,12 @@ class FragmentDataBasketball : LazyFragment() {
         }
         open fun convertTeam(holder: BaseViewHolder, entity: JSONObject) {
             val logoIv = holder.getView<ImageView>(R.id.matchLogo)
-            val request = com.bumptech.glide.a.h(activity).j(entity.getString("teamLogo")).t(LogoTransformation(), true)
-                .h(R.mipmap.bk_team_default)
+            val request = com.bumptech.glide.Glide.with(activity).load(entity.getString("teamLogo")).transform(LogoTransformation())
+                .error(R.mipmap.bk_team_default)
             val transitionOptions = ImageTransitionOptions()
-            transitionOptions.c = MyApp.lruCache
-            request.C(transitionOptions)
-            request.A(logoIv)
+            transitionOptions.transition(MyApp.lruCache)
+            request.transition(transitionOptions)
+            request.into(logoIv)
             holder.setGone(R.id.line, false)
             val imageView = holder.getView<ImageView>(R.id.collectIv)
             val resource = if (entity.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect

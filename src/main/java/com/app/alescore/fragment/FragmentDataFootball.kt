@@ -111,12 +111,12 @@ class FragmentDataFootball : LazyFragment(){
                     // type 1 is a basketball league, type 0 a football league
                     if (helper.itemViewType == 1) {
                         Glide.with(activity).load(item.leagueLogo)
-                                .h(R.mipmap.bk_league_default)
+                                .error(R.mipmap.bk_league_default)
                                 .transition(DrawableTransitionOptions.with(MyApp.lruCache))
                                 .into(logoView)
                     } else {
                         Glide.with(activity).load(item.leagueLogo)
-                                .h(R.mipmap.fb_league_default)
+                                .error(R.mipmap.fb_league_default)
                                 .transition(DrawableTransitionOptions.with(MyApp.lruCache))
                                 .into(logoView)
                     }
@@ -314,8 +314,8 @@ class FragmentDataFootball : LazyFragment(){
             val item = it.tag as JSONObject
             FootballTeamInfoActivity.start(activity, item.getLongValue("id"), null, item.getString("name"), item.getString("logo"), item.getString("name"), 0)
         }
-        Glide.with(this).load(jsonObject.getString("logo")).h(R.mipmap.fb_icon_country)
-            .d()
+        Glide.with(this).load(jsonObject.getString("logo")).error(R.mipmap.fb_icon_country)
+            .circleCrop()
             .into(countryLogo1)
     }
 
@@ -325,8 +325,8 @@ class FragmentDataFootball : LazyFragment(){
             val item = it.tag as JSONObject
             FootballTeamInfoActivity.start(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }
-        Glide.with(this).load(jsonObject.getString("logo")).h(R.mipmap.fb_team_default)
-            .d()
+        Glide.with(this).load(jsonObject.getString("logo")).error(R.mipmap.fb_team_default)
+            .circleCrop()
             .transition(DrawableTransitionOptions.with(MyApp.lruCache))
             .into(playerLogo1)
 
@@ -338,8 +338,8 @@ class FragmentDataFootball : LazyFragment(){
             val item = it.tag as JSONObject
             FootballPlayerInfoActivity.start(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }
-        Glide.with(this).load(jsonObject.getString("logo")).h(R.mipmap.no_login_user_logo)
-            .d()
+        Glide.with(this).load(jsonObject.getString("logo")).error(R.mipmap.no_login_user_logo)
+            .circleCrop()
             .transition(DrawableTransitionOptions.with(MyApp.lruCache))
             .into(playerLogo1)
 

@@ -75,7 +75,7 @@ class FragmentDataFootballHistory : LazyFragment() {
         // 3: league collect type
         if (type == 3) {
             if (jsArrayIds != null) {
-                for (i in 0 until jsArrayIds.size()) {
+                for (i in 0 until jsArrayIds.size) {
                     val id = jsArrayIds.getString(i)
                     val leagueList = adapter.data
                     var jsObject: JsonObject? = null
@@ -179,7 +179,7 @@ class FragmentDataFootballHistory : LazyFragment() {
                         .getJSONObject("data")
                         .getJSONArray("leagueList")
                     if (jsLeagueList != null) {
-                        for (i in 0 until jsLeagueList.size()) {
+                        for (i in 0 until jsLeagueList.size) {
                             val jsLeague = jsLeagueList.getJSONObject(i)
                             for (leagueHistory in dbLeague) {
                                 // Copies the history's viewTime onto the matching server league by

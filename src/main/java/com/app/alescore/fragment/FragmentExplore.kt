@@ -68,7 +68,7 @@ class FragmentExplore : StartPageFragment() {
     }
 
     fun initUI() {
-        tabArray.list.clear()
+        tabArray.clear()
         tabArray.add(PAGE_SAI_XUAN)
         tabArray.add(PAGE_YU_CE)
         if (showPlan) {
@@ -84,7 +84,7 @@ class FragmentExplore : StartPageFragment() {
                 }
 
                 override fun getItem(position: Int): Fragment {
-                    val type = tabArray.list[position]
+                    val type = tabArray[position]
                     return when (type) {
                         PAGE_SAI_XUAN -> FragmentExploreFilter()
                         PAGE_YU_CE -> FragmentExploreForecast()

@@ -392,19 +392,17 @@ class FragmentExploreForecast : LazyFragment() {
         }
         private val loseBackClick: View.OnClickListener = View.OnClickListener {
             val popup = CenterPopup()
-            popup.context = activity
-            popup.contentView = null
-            popup.layoutId = R.layout.layout_lose_back_plan_hint
-            popup.animationStyle = R.style.DialogPopAnim
-            popup.width = -1
-            popup.height = -2
-            popup.focusAndOutsideEnable = true
-            popup.backgroundDimEnable = true
-            popup.dimValue = 0.5f
-            popup.dimColor = -16777216
-            popup.dimView = activity.window.decorView as ViewGroup
+            popup.setContentView(activity, R.layout.layout_lose_back_plan_hint)
+            popup.setAnimationStyle(R.style.DialogPopAnim)
+            popup.setWidth(-1)
+            popup.setHeight(-2)
+            popup.setFocusAndOutsideEnable(true)
+            popup.setBackgroundDimEnable(true)
+            popup.setDimValue(0.5f)
+            popup.setDimColor(-16777216)
+            popup.setDimView(activity.window.decorView as ViewGroup)
             popup.apply()
-            popup.findViewById(R.id.ok).setOnClickListener { popup.dismiss() }
+            popup.findViewById<View>(R.id.ok).setOnClickListener { popup.dismiss() }
             try {
                 popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
             } catch (e: Exception) {
@@ -729,28 +727,28 @@ class FragmentExploreForecast : LazyFragment() {
         }
         val dialog = CenterPopup()
         dialog.setContentView(activity, R.layout.layout_plan_vip_pay_dialog)
-        dialog.animationStyle = R.style.DialogPopAnim
-        dialog.width = -1
-        dialog.height = -2
-        dialog.focusAndOutsideEnable = true
-        dialog.backgroundDimEnable = true
-        dialog.dimValue = 0.5f
-        dialog.dimColor = -16777216
-        dialog.dimView = activity.window.decorView as ViewGroup
+        dialog.setAnimationStyle(R.style.DialogPopAnim)
+        dialog.setWidth(-1)
+        dialog.setHeight(-2)
+        dialog.setFocusAndOutsideEnable(true)
+        dialog.setBackgroundDimEnable(true)
+        dialog.setDimValue(0.5f)
+        dialog.setDimColor(-16777216)
+        dialog.setDimView(activity.window.decorView as ViewGroup)
         dialog.apply()
         val dataRef = AtomicReference<JSONObject?>()
         dataRef.set(datas.getJSONObject(0))
-        val rv = dialog.findViewById(R.id.recyclerView) as RecyclerView
+        val rv = dialog.findViewById<View>(R.id.recyclerView) as RecyclerView
         val adapter = FragmentExploreForecastShowPayPopupAdapterClosure(dataRef, vipInfo, this@FragmentExploreForecast)
         adapter.bindToRecyclerView(rv)
         val p = AppUiUtils.dpToPx(activity, 10f)
         rv.addItemDecoration(FragmentExploreForecastShowPayPopupClosure(p))
         adapter.setNewData(datas.toJavaList(JSONObject::class.java))
-        dialog.findViewById(R.id.ok).setOnClickListener {
+        dialog.findViewById<View>(R.id.ok).setOnClickListener {
             dialog.dismiss()
             buy(dataRef.get())
         }
-        dialog.findViewById(R.id.cancel).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<View>(R.id.cancel).setOnClickListener { dialog.dismiss() }
         try {
             dialog.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
         } catch (e: Exception) {
@@ -836,19 +834,17 @@ class FragmentExploreForecast : LazyFragment() {
                 clickView.visibility=View.VISIBLE
                 clickView.setOnClickListener {
                     val popup = CenterPopup()
-                    popup.context = activity
-                    popup.contentView = null
-                    popup.layoutId = R.layout.layout_yu_ce_ya_pan_hint
-                    popup.animationStyle = R.style.DialogPopAnim
-                    popup.width = -1
-                    popup.height = -2
-                    popup.focusAndOutsideEnable = true
-                    popup.backgroundDimEnable = true
-                    popup.dimValue = 0.5f
-                    popup.dimColor = -16777216
-                    popup.dimView = activity.window.decorView as ViewGroup
+                    popup.setContentView(activity, R.layout.layout_yu_ce_ya_pan_hint)
+                    popup.setAnimationStyle(R.style.DialogPopAnim)
+                    popup.setWidth(-1)
+                    popup.setHeight(-2)
+                    popup.setFocusAndOutsideEnable(true)
+                    popup.setBackgroundDimEnable(true)
+                    popup.setDimValue(0.5f)
+                    popup.setDimColor(-16777216)
+                    popup.setDimView(activity.window.decorView as ViewGroup)
                     popup.apply()
-                    popup.findViewById(R.id.ok).setOnClickListener { popup.dismiss() }
+                    popup.findViewById<View>(R.id.ok).setOnClickListener { popup.dismiss() }
                     try {
                         popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
                     } catch (e: Exception) {

@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import unnamed.HttpCall
+import unnamed.HttpClient as HttpCall
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
 
@@ -621,11 +621,11 @@ class FragmentExploreProgram:LazyFragment() {
 
             val url = item.getString("expertLogo")
             val iv = holder.getView<ImageView>(R.id.userLogo)
-            val glide = Glide.with(activity).load(url).h(R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo)
+            val glide = Glide.with(activity).load(url).error(R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo)
             val transitionOptions = ImageTransitionOptions()
-            transitionOptions.c = MyApp.transitionFactory
+            transitionOptions.transition(MyApp.transitionFactory)
             glide.transition(transitionOptions)
-            glide.d().into(iv)
+            glide.circleCrop().into(iv)
             holder.setText(R.id.userName, item.getString("expertName"))
 
             val hitRecycler = holder.getView<RecyclerView>(R.id.nearResultRecycler)
@@ -779,10 +779,10 @@ class FragmentExploreProgram:LazyFragment() {
             helper.getView<View>(R.id.itemMain).layoutParams.width = width
 
             val leagueTag = helper.getView<ImageView>(R.id.leagueLogo)
-            val leagueRequest = Glide.with(this@FragmentExploreProgram).load(item.getString("leagueLogo")).h(R.mipmap.fb_league_default)
+            val leagueRequest = Glide.with(this@FragmentExploreProgram).load(item.getString("leagueLogo")).error(R.mipmap.fb_league_default)
             val transitionFactory = MyApp.transitionFactory
             val leagueOptions = ImageTransitionOptions()
-            leagueOptions.c = transitionFactory
+            leagueOptions.transition(transitionFactory)
             leagueRequest.transition(leagueOptions)
             leagueRequest.into(leagueTag)
 
@@ -790,15 +790,15 @@ class FragmentExploreProgram:LazyFragment() {
             helper.setText(R.id.matchDate, AppUtils.formatMillis(item.getLongValue("matchTimeInMillis"), format));
 
             val homeLogo = helper.getView<ImageView>(R.id.homeLogo)
-            val homeRequest = Glide.with(this@FragmentExploreProgram).load(item.getString("homeLogo")).h(R.mipmap.fb_team_default)
+            val homeRequest = Glide.with(this@FragmentExploreProgram).load(item.getString("homeLogo")).error(R.mipmap.fb_team_default)
             val homeOptions = ImageTransitionOptions()
-            homeOptions.c = transitionFactory
+            homeOptions.transition(transitionFactory)
             homeRequest.transition(homeOptions)
             homeRequest.into(homeLogo)
             val awayLogo = helper.getView<ImageView>(R.id.awayLogo)
-            val awayRequest = Glide.with(this@FragmentExploreProgram).load(item.getString("awayLogo")).h(R.mipmap.fb_team_default)
+            val awayRequest = Glide.with(this@FragmentExploreProgram).load(item.getString("awayLogo")).error(R.mipmap.fb_team_default)
             val awayOptions = ImageTransitionOptions()
-            awayOptions.c = transitionFactory
+            awayOptions.transition(transitionFactory)
             awayRequest.transition(awayOptions)
             awayRequest.into(awayLogo)
             helper.setText(R.id.homeName, item.getString("homeName"))
@@ -861,10 +861,10 @@ class FragmentExploreProgram:LazyFragment() {
             expertIv.setRimColor(-0xff6ddd)
 
             val expertRequest = Glide.with(this@FragmentExploreProgram).load(item1.getString("logo"))
-                .h(R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).d()
+                .error(R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).circleCrop()
             val transitionFactory = MyApp.transitionFactory
             val expertOptions = ImageTransitionOptions()
-            expertOptions.c = transitionFactory
+            expertOptions.transition(transitionFactory)
             expertRequest.transition(expertOptions)
             expertRequest.into(expertIv.imageView);
             if(helper.absoluteAdapterPosition == 0){
@@ -923,9 +923,9 @@ class FragmentExploreProgram:LazyFragment() {
 
                 val expertIv2 = helper.getView<AnimCircleLogoView>(R.id.expertIv2)
                 val expertRequest2 = Glide.with(this@FragmentExploreProgram).load(item2.getString("logo"))
-                    .h(R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).d()
+                    .error(R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).circleCrop()
                 val expertOptions2 = ImageTransitionOptions()
-                expertOptions2.c = transitionFactory
+                expertOptions2.transition(transitionFactory)
                 expertRequest2.transition(expertOptions2)
                 expertRequest2.into(expertIv2.imageView);
                 expertIv2.setImageSize(AppUtils.dp2px(activity,44f))

@@ -21,7 +21,7 @@ class FragmentExploreProgramInitNetClosure1x1x2(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        val requestBuilder = Glide.with(program).load(item.getString("imgUrl")).c()
+        val requestBuilder = Glide.with(program).load(item.getString("imgUrl")).centerCrop()
         requestBuilder.transition(DrawableTransitionOptions().transition(MyApp.lruCache))
         requestBuilder.into(imageView)
         imageView.setOnClickListener { MainActivity.onAdvertiseLink(program.activity, item) }

@@ -295,8 +295,8 @@ class FragmentFBCountryFilter : LazyFragment() {
 
         init {
             multiTypeDelegate = ItemTypeResolver()
-            multiTypeDelegate.c(TYPE_ITEM, R.layout.item_fb_country_filter)
-            multiTypeDelegate.c(TYPE_LABEL, R.layout.item_fb_league_filter_label)
+            multiTypeDelegate.registerItemType(TYPE_ITEM, R.layout.item_fb_country_filter)
+            multiTypeDelegate.registerItemType(TYPE_LABEL, R.layout.item_fb_league_filter_label)
         }
 
         /**
@@ -304,7 +304,7 @@ class FragmentFBCountryFilter : LazyFragment() {
          * field set before it is shown.
          */
         inner class ItemTypeResolver : gr0<qg0>() {
-            override fun a(t: qg0): Int {
+            override fun getItemType(t: qg0): Int {
                 return t.getIntValue("itemType")
             }
         }

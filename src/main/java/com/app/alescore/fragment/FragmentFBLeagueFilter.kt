@@ -256,9 +256,9 @@ class FragmentFBLeagueFilter : LazyFragment() {
           val logoView = holder.getView<ImageView>(R.id.leagueLogo)
           val request = Glide.with(this@FragmentFBLeagueFilter)
             .load(getLogo(item))
-            .h(R.mipmap.fb_league_default)
+            .error(R.mipmap.fb_league_default)
           val options = ImageLoadOptions()
-          options.cache = MyApp.lruCache
+          options.transition(MyApp.lruCache)
           holder.setText(
             R.id.leagueName,
             ImageBinder.bindAndGetText(request, options, logoView, item, "name")

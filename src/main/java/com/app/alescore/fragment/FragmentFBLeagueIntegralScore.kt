@@ -103,7 +103,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
         val leagueSessionType = t.getString(leagueSessionTypeKey) ?: ""
         val params = linkedMapOf(leagueSeasonIdKey to leagueSeasonId, leagueSessionTypeKey to leagueSessionType)
 
-        HttpClient(HttpRequest("https://api.leaguehub.example/league/data", null, null, params, t.toJSONString(), null, 0)).execute(object : ResponseCallback() {
+        HttpClient(HttpRequest("https://api.leaguehub.example/league/data", null, null, params, t.toJSONString(), null, 0)).enqueue(object : ResponseCallback<Any?>() {
             override fun parseNetworkResponse(response: HttpResponse, dataType: Int): Any? {
                 val body = response.body?.string()
                 val result = if (body != null) JsonParser.parseObject(body) else null
@@ -195,7 +195,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
         val leagueSeasonId = t.getString(leagueSeasonIdKey) ?: ""
         val params = linkedMapOf(leagueSeasonIdKey to leagueSeasonId)
 
-        HttpClient(HttpRequest("https://api.leaguehub.example/league/data", null, null, params, t.toJSONString(), null, 0)).execute(object : ResponseCallback() {
+        HttpClient(HttpRequest("https://api.leaguehub.example/league/data", null, null, params, t.toJSONString(), null, 0)).enqueue(object : ResponseCallback<Any?>() {
             override fun parseNetworkResponse(response: HttpResponse, dataType: Int): Any? {
                 val body = response.body?.string()
                 val result = if (body != null) JsonParser.parseObject(body) else null
@@ -205,7 +205,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
                 if (data != null) {
                     val list = JsonArray()
                     val mapList = data.getJSONArray("mapList")
-                    for (i in 0..<(mapList?.size() ?: 0)) {
+                    for (i in 0..<(mapList?.size ?: 0)) {
                         val groupObj = mapList?.getJSONObject(i)
                         val teams = groupObj?.getJSONArray("teams")
                         if (teams != null) {

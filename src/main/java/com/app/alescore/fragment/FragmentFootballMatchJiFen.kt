@@ -384,7 +384,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
         }
         RequestCall(
             HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
-        ).execute(object : ResponseCallback() {
+        ).enqueue(object : ResponseCallback<Any?>() {
             @Throws(IOException::class)
             override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {
                 return response.body?.let { JsonParser.parseObject(it.string()) }
@@ -419,7 +419,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
         }
         RequestCall(
             HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
-        ).execute(object : ResponseCallback() {
+        ).enqueue(object : ResponseCallback<Any?>() {
             @Throws(IOException::class)
             override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {
                 val body = response.body ?: return null

@@ -192,19 +192,17 @@ class FragmentFootballMultiPlan : LazyFragment() {
         private val backClick = View.OnClickListener {
             val activity = this@FragmentFootballMultiPlan.activity
             CenterPopup().apply {
-                context = activity
-                contentView = null
-                layoutId = R.layout.layout_lose_back_plan_hint
-                animStyle = R.style.DialogPopAnim
-                width = -1
-                height = -2
-                isCancelable = true
-                isOutside = true
-                dimAmount = 0.5f
-                dimColor = Color.BLACK
-                parentView = activity.window.decorView as ViewGroup
-                build()
-                findViewByIdCompat<View>(R.id.ok).setOnClickListener { dismiss() }
+                setContentView(activity, R.layout.layout_lose_back_plan_hint)
+                setAnimationStyle(R.style.DialogPopAnim)
+                setWidth(-1)
+                setHeight(-2)
+                setFocusAndOutsideEnable(true)
+                setBackgroundDimEnable(true)
+                setDimValue(0.5f)
+                setDimColor(Color.BLACK)
+                setDimView(activity.window.decorView as ViewGroup)
+                apply()
+                findViewById<View>(R.id.ok).setOnClickListener { dismiss() }
                 try {
                     showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
                 } catch (e: Exception) {

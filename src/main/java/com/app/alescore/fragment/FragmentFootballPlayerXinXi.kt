@@ -63,27 +63,27 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
     private fun showRongYuPopup(data: JsonArray) {
         val centerPopup = CenterPopup()
         centerPopup.setContentView(this.activity, R.layout.layout_football_team_rong_yu_popup)
-        centerPopup.animationStyle = R.style.DialogPopAnim
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim)
         // The popup takes 80% of the screen width and 70% of its height, so a 1080x1920 screen
         // gives 864x1344.
-        centerPopup.width = (AppUiUtils.getScreenWidth(this.activity) * 0.8).toInt()
-        centerPopup.height = (AppUiUtils.getScreenHeight(this.activity) * 0.7).toInt()
-        centerPopup.focusAndOutsideEnable = true
-        centerPopup.backgroundDimEnable = true
-        centerPopup.dimValue = 0.5f
-        centerPopup.dimColor = Color.BLACK
-        centerPopup.dimView = this.activity.window.decorView as ViewGroup
-        centerPopup.dismissListener = null
+        centerPopup.setWidth((AppUiUtils.getScreenWidth(this.activity) * 0.8).toInt())
+        centerPopup.setHeight((AppUiUtils.getScreenHeight(this.activity) * 0.7).toInt())
+        centerPopup.setFocusAndOutsideEnable(true)
+        centerPopup.setBackgroundDimEnable(true)
+        centerPopup.setDimValue(0.5f)
+        centerPopup.setDimColor(Color.BLACK)
+        centerPopup.setDimView(this.activity.window.decorView as ViewGroup)
+        centerPopup.setOnDismissListener(null)
         centerPopup.apply()
         AppUiUtils.setText(centerPopup.getContentView(), R.id.labelTv, getStringSafe(R.string.champion_team))
-        val recyclerView2 = centerPopup.findViewById(R.id.recyclerView) as RecyclerView
+        val recyclerView2 = centerPopup.findViewById<View>(R.id.recyclerView) as RecyclerView
         val rongYuAdapter = object : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_football_team_qdry) {
             override fun convert(helper: BaseViewHolder, item: JsonObject) {
             }
         }
         rongYuAdapter.bindToRecyclerView(recyclerView2)
         rongYuAdapter.setNewData(data.toJavaList(JsonObject::class.java))
-        centerPopup.findViewById(R.id.closeTv).setOnClickListener {
+        centerPopup.findViewById<View>(R.id.closeTv).setOnClickListener {
             centerPopup.dismiss()
         }
         // Gravity 17 is CENTER, so the popup sits in the middle of the decor view.
@@ -93,26 +93,26 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
     private fun showZhuanHuiPopup(data: JsonArray) {
         val centerPopup = CenterPopup()
         centerPopup.setContentView(this.activity, R.layout.layout_football_team_rong_yu_popup)
-        centerPopup.animationStyle = R.style.DialogPopAnim
-        centerPopup.width = (AppUiUtils.getScreenWidth(this.activity) * 0.8).toInt()
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim)
+        centerPopup.setWidth((AppUiUtils.getScreenWidth(this.activity) * 0.8).toInt())
         // Unlike the honours popup, this one fits the height of its list instead of taking a fixed
         // share of the screen.
-        centerPopup.height = WindowManager.LayoutParams.WRAP_CONTENT
-        centerPopup.focusAndOutsideEnable = true
-        centerPopup.backgroundDimEnable = true
-        centerPopup.dimValue = 0.5f
-        centerPopup.dimColor = Color.BLACK
-        centerPopup.dimView = this.activity.window.decorView as ViewGroup
-        centerPopup.dismissListener = null
+        centerPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+        centerPopup.setFocusAndOutsideEnable(true)
+        centerPopup.setBackgroundDimEnable(true)
+        centerPopup.setDimValue(0.5f)
+        centerPopup.setDimColor(Color.BLACK)
+        centerPopup.setDimView(this.activity.window.decorView as ViewGroup)
+        centerPopup.setOnDismissListener(null)
         centerPopup.apply()
         AppUiUtils.setText(centerPopup.getContentView(), R.id.labelTv, getStringSafe(R.string.transfer_his))
-        val recyclerView2 = centerPopup.findViewById(R.id.recyclerView) as RecyclerView
+        val recyclerView2 = centerPopup.findViewById<View>(R.id.recyclerView) as RecyclerView
         // A separate ZHLSAdapter is used here, so the popup shows every entry in data and not the
         // three-row cap of the page list.
         val qdryAdapter = ZHLSAdapter()
         qdryAdapter.bindToRecyclerView(recyclerView2)
         qdryAdapter.setNewData(data.toJavaList(JsonObject::class.java))
-        centerPopup.findViewById(R.id.closeTv).setOnClickListener {
+        centerPopup.findViewById<View>(R.id.closeTv).setOnClickListener {
             centerPopup.dismiss()
         }
         centerPopup.showAtLocation(this.activity.window.decorView, 17, 0, 0)
@@ -127,9 +127,9 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
             )
         requireView().findViewById<SwipeRefreshLayout>(refreshLayout).setOnRefreshListener { initNet() }
         if (info != null) {
-            GlideLoader.load(info!!, "teamLogo", com.bumptech.glide.a.c(context).g(this), R.mipmap.fb_team_default)
-                .m(R.mipmap.fb_team_default)
-                .A(requireView().findViewById(teamLogo))
+            GlideLoader.load(info!!, "teamLogo", com.bumptech.glide.Glide.with(this), R.mipmap.fb_team_default)
+                .placeholder(R.mipmap.fb_team_default)
+                .into(requireView().findViewById(teamLogo))
             requireView().findViewById<SafeTextView>(teamName).text = info!!.getString("teamName")
             requireView().findViewById<ImageView>(teamLogo).setOnClickListener {
                 FootballTeamInfoActivity.launch(this.activity, info!!.getLongValue("teamId"), info!!.getString("teamLogo"), info!!.getString("teamName"), null, null, 0)
@@ -144,9 +144,9 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
                     "${getStringSafe(R.string.contract_expire)}: -"
             }
             requireView().findViewById<SafeTextView>(shenJiaTv).text = info!!.getString("worth")
-            GlideLoader.load(info!!, "countryLogo", com.bumptech.glide.a.c(context).g(this), R.mipmap.fb_icon_country)
-                .m(R.mipmap.fb_icon_country)
-                .A(requireView().findViewById(countryLogo))
+            GlideLoader.load(info!!, "countryLogo", com.bumptech.glide.Glide.with(this), R.mipmap.fb_icon_country)
+                .placeholder(R.mipmap.fb_icon_country)
+                .into(requireView().findViewById(countryLogo))
             requireView().findViewById<SafeTextView>(countryName).text = info!!.getString("country")
 
 
@@ -281,11 +281,11 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
             val logoView = ViewFinder.find(helper, "helper", item, "item", R.id.logo) as ImageView
             val imageRequest = GlideLoader.load(item, "teamLogo",
-                com.bumptech.glide.a.g(this@FragmentFootballPlayerXinXi), R.mipmap.fb_team_default)
+                com.bumptech.glide.Glide.with(this@FragmentFootballPlayerXinXi), R.mipmap.fb_team_default)
                 .m(
                     R.mipmap.fb_team_default)
             val transition = ImageTransition()
-            transition.factory = MyApp.transitionFactory
+            transition.transition(MyApp.transitionFactory)
             val teamNameText = ImageBinder.bind(imageRequest, transition, logoView, item, "teamName")
             helper.setText(R.id.name, teamNameText ?: "-")
             helper.setText(com.appsflyer.R.id.time, AppUiUtils.formatDate(Date(item.getLongValue("transferTime")), getStringSafe(R.string.date_format_2)))

@@ -78,7 +78,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
 
         val info = this.info
         if (info != null) {
-            GlideLoader.load(info, "countryLogo", com.bumptech.glide.a.c(context).g(this), R.mipmap.fb_icon_country).m(R.mipmap.fb_icon_country).A(requireView().findViewById<ImageView>(R.id.countryLogo))
+            GlideLoader.load(info, "countryLogo", com.bumptech.glide.Glide.with(this), R.mipmap.fb_icon_country).placeholder(R.mipmap.fb_icon_country).into(requireView().findViewById<ImageView>(R.id.countryLogo))
             requireView().findViewById<SafeTextView>(R.id.countryName).setText(info.getString("countryName"))
 
             // Each field is set to "-" first and replaced only when the value is non-null.
@@ -416,12 +416,12 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             // initNet returns early when info is null.
             val teamId = info!!.getLongValue("id")
             val homeTeamId = item.getLongValue("homeTeamId")
-            val requestManager = com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang)
+            val requestManager = com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang)
 
             // The logo shown is always the opponent's: the away logo when this team was home, the
             // home logo otherwise. The score text stays in home-away order either way.
             if (teamId == homeTeamId) {
-                GlideLoader.load(item, "awayTeamLogo", requestManager, R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).A(ivLogo)
+                GlideLoader.load(item, "awayTeamLogo", requestManager, R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).into(ivLogo)
                 try {
                     val split = item.getString("fullResult").split(":")
                     helper.setText(R.id.score, "${split[0]} - ${split[1]}")
@@ -429,7 +429,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                     e.printStackTrace()
                 }
             } else {
-                GlideLoader.load(item, "homeTeamLogo", requestManager, R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).A(ivLogo)
+                GlideLoader.load(item, "homeTeamLogo", requestManager, R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).into(ivLogo)
                 try {
                     val split = item.getString("fullResult").split(":")
                     helper.setText(R.id.score, "${split[0]} - ${split[1]}")
@@ -490,8 +490,8 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             val homeLogo = helper.getView<ImageView>(R.id.homeLogo)
             val awayLogo = helper.getView<ImageView>(R.id.awayLogo)
 
-            GlideLoader.load(item, "homeLogo", com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).A(homeLogo)
-            GlideLoader.load(item, "awayLogo", com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).A(awayLogo)
+            GlideLoader.load(item, "homeLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).into(homeLogo)
+            GlideLoader.load(item, "awayLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).into(awayLogo)
             homeName.text = item.getString("homeName")
             awayName.text = item.getString("awayName")
         }
@@ -556,23 +556,23 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                 if (size > 0) {
                     val item = o(0)
                     requireView().findViewById<ImageView>(R.id.zr01).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.a.c(context).g(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).t(se(), true)
-                    builder.G = zr().also { it.c = MyApp.lruCache }
-                    builder.A(requireView().findViewById<ImageView>(R.id.zr01))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
+                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.into(requireView().findViewById<ImageView>(R.id.zr01))
                 }
                 if (size > 1) {
                     val item = o(1)
                     requireView().findViewById<ImageView>(R.id.zr02).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.a.c(context).g(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).t(se(), true)
-                    builder.G = zr().also { it.c = MyApp.lruCache }
-                    builder.A(requireView().findViewById<ImageView>(R.id.zr02))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
+                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.into(requireView().findViewById<ImageView>(R.id.zr02))
                 }
                 if (size > 2) {
                     val item = o(2)
                     requireView().findViewById<ImageView>(R.id.zr03).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.a.c(context).g(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).t(se(), true)
-                    builder.G = zr().also { it.c = MyApp.lruCache }
-                    builder.A(requireView().findViewById<ImageView>(R.id.zr03))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
+                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.into(requireView().findViewById<ImageView>(R.id.zr03))
                 }
             }
             data.getJSONArray("zc")?.apply {
@@ -584,23 +584,23 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                 if (size > 0) {
                     val item = o(0)
                     requireView().findViewById<ImageView>(R.id.zc01).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.a.c(context).g(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).t(se(), true)
-                    builder.G = zr().also { it.c = MyApp.lruCache }
-                    builder.A(requireView().findViewById<ImageView>(R.id.zc01))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
+                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.into(requireView().findViewById<ImageView>(R.id.zc01))
                 }
                 if (size > 1) {
                     val item = o(1)
                     requireView().findViewById<ImageView>(R.id.zc02).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.a.c(context).g(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).t(se(), true)
-                    builder.G = zr().also { it.c = MyApp.lruCache }
-                    builder.A(requireView().findViewById<ImageView>(R.id.zc02))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
+                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.into(requireView().findViewById<ImageView>(R.id.zc02))
                 }
                 if (size > 2) {
                     val item = o(2)
                     requireView().findViewById<ImageView>(R.id.zc03).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.a.c(context).g(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).m(R.mipmap.no_login_user_logo).t(se(), true)
-                    builder.G = zr().also { it.c = MyApp.lruCache }
-                    builder.A(requireView().findViewById<ImageView>(R.id.zc03))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
+                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.into(requireView().findViewById<ImageView>(R.id.zc03))
                 }
             }
         }
@@ -608,32 +608,32 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
 
     private fun showRongYuPopup(items: JsonArray) {
         val popup: CenterPopup = CenterPopup()
-        popup.j(activity, R.layout.layout_football_team_rong_yu_popup)
-        popup.i = R.style.DialogPopAnim
+        popup.setContentView(activity, R.layout.layout_football_team_rong_yu_popup)
+        popup.setAnimationStyle(R.style.DialogPopAnim)
         // The popup is sized at 80% of one screen dimension and 70% of the other. On a 1080 by
         // 2340 screen that would be 864 by 1638.
-        popup.g = (AppUiUtils.e(activity) * 0.8).toInt()
-        popup.h = (AppUiUtils.d(activity) * 0.7).toInt()
-        popup.o = true
-        popup.k = true
-        popup.l = 0.5f
-        popup.m = Color.BLACK
-        popup.n = activity.window.decorView as ViewGroup
-        popup.j = null
-        popup.a()
+        popup.setWidth((AppUiUtils.e(activity) * 0.8).toInt())
+        popup.setHeight((AppUiUtils.d(activity) * 0.7).toInt())
+        popup.setFocusAndOutsideEnable(true)
+        popup.setBackgroundDimEnable(true)
+        popup.setDimValue(0.5f)
+        popup.setDimColor(Color.BLACK)
+        popup.setDimView(activity.window.decorView as ViewGroup)
+        popup.setAnchorView(null)
+        popup.apply()
 
-        val recyclerView = popup.f(R.id.recyclerView) as RecyclerView
+        val recyclerView = popup.findViewById<View>(R.id.recyclerView) as RecyclerView
         val adapter = object : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_football_team_rong_yu) {
             override fun convert(helper: BaseViewHolder, item: JsonObject) {}
         }
         adapter.bindToRecyclerView(recyclerView)
         adapter.setNewData(items.toJavaList(JsonObject::class.java))
 
-        popup.f(R.id.closeTv).setOnClickListener {
-            popup.e()
+        popup.findViewById<View>(R.id.closeTv).setOnClickListener {
+            popup.dismiss()
         }
 
-        popup.m(activity.window.decorView, Gravity.CENTER, 0, 0)
+        popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
     }
 
     inner class QDRYAdapter : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_football_team_qdry) {
@@ -653,15 +653,15 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
     inner class SJAdapter : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_football_team_player_sj) {
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
             val playerLogo = helper.getView<ImageView>(R.id.playerLogo)
-            val builder = GlideLoader.load(item, "logo", com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).d()
+            val builder = GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).circleCrop()
             val transitionOptions = zr()
-            transitionOptions.c = MyApp.lruCache
+            transitionOptions.transition(MyApp.lruCache)
             // Loads the logo into playerLogo and returns the player's name
             helper.setText(R.id.playerName, ImageBinder.bind(builder, transitionOptions, playerLogo, item, "name"))
             helper.setText(R.id.shenJiaTv, MainActivity.formatShenJiaText(activity, item.getDouble("marketValue"), item.getString("marketValueCurrency")))
 
             val countryLogo = helper.getView<ImageView>(R.id.countryLogo)
-            GlideLoader.load(item, "countryLogo", com.bumptech.glide.a.g(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_icon_country).m(R.mipmap.fb_icon_country).A(countryLogo)
+            GlideLoader.load(item, "countryLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.fb_icon_country).placeholder(R.mipmap.fb_icon_country).into(countryLogo)
             // The data object is kept as the row's tag so playerClick can read id, logo, name and
             // team fields from it.
             helper.setText(R.id.countryName, item.getString("countryName")).getView<View>(R.id.itemMain).tag = item

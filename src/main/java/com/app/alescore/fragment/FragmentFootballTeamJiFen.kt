@@ -148,13 +148,13 @@ class FragmentFootballTeamJiFen : LazyFragment() {
             // Copying it here lets a later season fetch, and FragmentLeagueIntegral, find the
             // league.
             it.put("id",it.getLongValue("leagueId"))
-            com.bumptech.glide.a.c(context)
-                .g(this)
-                .j(it.getString("logo"))
-                .m(R.mipmap.fb_league_default)
-                .h(R.mipmap.fb_league_default)
-                .C(zr().also { options -> options.c = MyApp.lruCache })
-                .A(requireView().findViewById<ImageView>(R.id.leagueLogo))
+            com.bumptech.glide.Glide
+                .with(this)
+                .load(it.getString("logo"))
+                .placeholder(R.mipmap.fb_league_default)
+                .error(R.mipmap.fb_league_default)
+                .transition(zr().transition(MyApp.lruCache))
+                .into(requireView().findViewById<ImageView>(R.id.leagueLogo))
             requireView().findViewById<SafeTextView>(R.id.leagueName).text = it.getString("name")
         }
         this.selectSaiJi?.let {
@@ -187,7 +187,7 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                     list.toJavaList(JSONObject::class.java),
                     selectLeague, { v ->
                         selectGroup(v.tag as JSONObject, null)
-                        (v.getTag(R.id.tag_001) as EasyPopup).e()
+                        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
                     },{
                         // If the animation throws, the arrow rotation is set directly so it still
                         // ends up in the correct position.
@@ -219,7 +219,7 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                     selectSaiJi, { v ->
                         val saiJi = v.tag as JSONObject
                         selectGroup(selectLeague, saiJi)
-                        (v.getTag(R.id.tag_001) as EasyPopup).e()
+                        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
                     },{
                         try {
                             AppUiUtils.animateRotation(requireView().findViewById<ImageView>(R.id.downIv2), 90f, 200L,null)

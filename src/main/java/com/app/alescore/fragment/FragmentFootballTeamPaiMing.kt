@@ -165,7 +165,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
         requireView().leagueView.setOnClickListener {
             if (info != null) {
                 val array = info!!.getJSONArray("listLeague")
-                if (array != null && array.size() > 0) {
+                if (array != null && array.size > 0) {
                     val title = getStringSafe(R.string.selection)
                     val list = array.toJavaList(JsonObject::class.java)
                     activity.showBottomOptionsPopup(title, list, selectLeague, { v ->
@@ -189,7 +189,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
         requireView().saiJi.setOnClickListener {
             if (selectLeague != null) {
                 val array = selectLeague!!.getJSONArray("listLagueSeason")
-                if (array != null && array.size() > 0) {
+                if (array != null && array.size > 0) {
                     val title = getStringSafe(R.string.selection)
                     val list = array.toJavaList(JsonObject::class.java)
                     activity.showBottomOptionsPopup(title, list, selectSaiJi, { v ->

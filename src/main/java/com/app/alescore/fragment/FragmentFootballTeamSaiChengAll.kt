@@ -248,7 +248,7 @@ class FragmentFootballTeamSaiChengAll : LazyFragment() {
                     selectLeague,
                     { v: View ->
                         selectGroup(v.tag as JSONObject, null)
-                        (v.getTag(R.id.tag_001) as EasyPopup).e()
+                        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
                     }
             ) {
                 try {
@@ -284,7 +284,7 @@ class FragmentFootballTeamSaiChengAll : LazyFragment() {
                 selectSaiJi,
                 { v: View ->
                     selectGroup(selectLeague, v.tag as JSONObject)
-                    (v.getTag(R.id.tag_001) as EasyPopup).e()
+                    (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
                 }
             ) {
                 try {

@@ -351,9 +351,9 @@ class FragmentFootballTeamSaiChengNear : LazyFragment() {
                         "leagueLogo",
                         com.bumptech.glide.Glide.with(activity),
                         R.mipmap.fb_league_default
-                    ).m(R.mipmap.fb_league_default),
+                    ).placeholder(R.mipmap.fb_league_default),
                     ImageOptions().apply {
-                        cache = MyApp.lruCache
+                        transition(MyApp.lruCache)
                     },
                     helper.getView<ImageView>(R.id.leagueLogo),
                     item,

@@ -159,7 +159,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
             Glide.with(this@FragmentFootballTeamZhenRong).load(item.getString("playerLogo"))
                 .placeholder(R.mipmap.no_login_user_logo)
                 .error(R.mipmap.no_login_user_logo).transform(CircleCropTransform())
-                .transition(FadeTransitionOptions().apply { transitionFactory = MyApp.transitionFactory })
+                .transition(FadeTransitionOptions().transition(MyApp.transitionFactory))
                 .into(itemLogo)
             helper.setText(R.id.name, item.getString("name"))
             helper.setText(R.id.desc, if(item.getString("worth")=="0")"-"else item.getString("worth"))

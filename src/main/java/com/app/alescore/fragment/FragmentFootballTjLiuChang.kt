@@ -55,16 +55,16 @@ class FragmentFootballTjLiuChang : LazyFragment() {
         val awayLogoUrl = awayNearStatus?.getString("teamLogo")
         val homeLogoUrl = homeNearStatus?.getString("teamLogo")
         Glide.with(activity).load(homeLogoUrl).error(R.mipmap.fb_team_default).transition(CrossFadeOptions().apply {
-            transitionFactory = MyApp.lruCache
+            transition(MyApp.lruCache)
         }).into(requireView().findViewById<ImageView>(R.id.zjHomeLogo))
         Glide.with(activity).load(awayLogoUrl).error(R.mipmap.fb_team_default).transition(CrossFadeOptions().apply {
-            transitionFactory = MyApp.lruCache
+            transition(MyApp.lruCache)
         }).into(requireView().findViewById<ImageView>(R.id.zjAwayLogo))
         Glide.with(activity).load(homeLogoUrl).error(R.mipmap.fb_team_default).transition(CrossFadeOptions().apply {
-            transitionFactory = MyApp.lruCache
+            transition(MyApp.lruCache)
         }).into(requireView().findViewById<ImageView>(R.id.jqHomeLogo))
         Glide.with(activity).load(awayLogoUrl).error(R.mipmap.fb_team_default).transition(CrossFadeOptions().apply {
-            transitionFactory = MyApp.lruCache
+            transition(MyApp.lruCache)
         }).into(requireView().findViewById<ImageView>(R.id.jqAwayLogo))
         requireView().findViewById<SafeTextView>(R.id.allHomeWDL)?.text = "${homeNearStatus?.getInteger("win")}/${homeNearStatus?.getInteger("draw")}/${homeNearStatus?.getInteger("lose")}"
         requireView().findViewById<SafeTextView>(R.id.allAwayWDL)?.text = "${awayNearStatus?.getInteger("win")}/${awayNearStatus?.getInteger("draw")}/${awayNearStatus?.getInteger("lose")}"
@@ -104,7 +104,7 @@ class FragmentFootballTjLiuChang : LazyFragment() {
         val homeResultList = homeNearStatus?.getJSONArray("resultList")
         val awayResultList = awayNearStatus?.getJSONArray("resultList")
         homeResultList?.let {
-            for (i in 0 until it.size()) {
+            for (i in 0 until it.size) {
                 val result = it.get(i)
                 val imageView = when (i) {
                     0 -> requireView().findViewById<ImageView>(R.id.homeIv1)
@@ -135,7 +135,7 @@ class FragmentFootballTjLiuChang : LazyFragment() {
 
         }
         awayResultList?.let {
-            for (i in 0 until it.size()) {
+            for (i in 0 until it.size) {
                 val result = it.get(i)
                 // Away results fill the icons in reverse order
                 val imageView = when (i) {

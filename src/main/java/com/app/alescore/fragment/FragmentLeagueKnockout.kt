@@ -305,7 +305,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("homeLogo")).h(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo
@@ -316,7 +316,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         R.id.awayName,
                         ImageBinder.bindName(
                             loadAwayLogo,
-                            RequestOptions().apply { cache = MyApp.lruCache },
+                            RequestOptions().transition(MyApp.lruCache),
                             awayLogoView,
                             matches,
                             "awayName"
@@ -349,7 +349,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("homeLogo")).h(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo2
@@ -360,7 +360,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         R.id.awayName2,
                         ImageBinder.bindName(
                             loadAwayLogo,
-                            RequestOptions().apply { cache = MyApp.lruCache },
+                            RequestOptions().transition(MyApp.lruCache),
                             awayLogoView,
                             matches,
                             "awayName"
@@ -392,7 +392,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("homeLogo")).h(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo3
@@ -403,7 +403,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         R.id.awayName3,
                         ImageBinder.bindName(
                             loadAwayLogo,
-                            RequestOptions().apply { cache = MyApp.lruCache },
+                            RequestOptions().transition(MyApp.lruCache),
                             awayLogoView,
                             matches,
                             "awayName"
@@ -435,7 +435,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("homeLogo")).h(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo4
@@ -446,7 +446,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         R.id.awayName4,
                         ImageBinder.bindName(
                             loadAwayLogo,
-                            RequestOptions().apply { cache = MyApp.lruCache },
+                            RequestOptions().transition(MyApp.lruCache),
                             awayLogoView,
                             matches,
                             "awayName"
@@ -515,7 +515,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("homeLogo")).h(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo
@@ -525,7 +525,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bindName(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bindName(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
@@ -552,7 +552,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("homeLogo")).h(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo2
@@ -562,7 +562,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName2,
-                        ImageBinder.bindName(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bindName(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
@@ -611,7 +611,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("homeLogo")).h(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo
@@ -621,7 +621,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bindName(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bindName(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
@@ -672,7 +672,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("homeLogo")).h(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo
@@ -682,7 +682,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         .load(matches.getString("awayLogo")).h(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bindName(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bindName(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {

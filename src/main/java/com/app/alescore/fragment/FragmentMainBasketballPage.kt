@@ -1146,26 +1146,26 @@ class FragmentMainBasketballPage : LazyFragment() {
             val homeLogoIv = helper.getView<ImageView>(R.id.homeLogo)
             Glide.with(activity)
                 .load(item.getString("homeLogo"))
-                .m(R.mipmap.bk_team_default)
-                .h(R.mipmap.bk_team_default)
+                .placeholder(R.mipmap.bk_team_default)
+                .error(R.mipmap.bk_team_default)
                 .transition(
                     DrawableTransitionOptions.with(
                         MyApp.lruCache
                     )
                 )
-                .d().into(homeLogoIv)
+                .circleCrop().into(homeLogoIv)
             //客队logo
             val awayLogoIv = helper.getView<ImageView>(R.id.awayLogo)
             Glide.with(activity)
                 .load(item.getString("awayLogo"))
-                .m(R.mipmap.bk_team_default)
-                .h(R.mipmap.bk_team_default)
+                .placeholder(R.mipmap.bk_team_default)
+                .error(R.mipmap.bk_team_default)
                 .transition(
                     DrawableTransitionOptions.with(
                         MyApp.lruCache
                     )
                 )
-                .d().into(awayLogoIv)
+                .circleCrop().into(awayLogoIv)
             //主客队名
             val homeNameTv = helper.getView<TextView>(R.id.homeName)
             val awayNameTv = helper.getView<TextView>(R.id.awayName)
@@ -1616,7 +1616,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 )
             ) {
                 Glide.with(activity).load(leagueLogo)
-                    .h(R.mipmap.fb_icon_country).into(logoIv)
+                    .error(R.mipmap.fb_icon_country).into(logoIv)
             } else {
                 FragmentDataFootballPage.loadAreaLogo(
                     activity, logoIv, item.getInteger("areaCode"),

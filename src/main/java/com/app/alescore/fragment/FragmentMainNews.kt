@@ -93,21 +93,21 @@ class FragmentMainNews : LazyFragment() {
 
             val tabLayout = requireView().findViewById<DslTabLayout>(ResourceIds.xTabLayout)
             if (tabLayout.childCount == 0) {
-                tabRes.list.add(0, JsonObject().apply {
+                tabRes.add(0, JsonObject().apply {
                     put("id", TAB_ID_ALL)
                     put("name", fragment.getStringSafe(R.string.all_matches))
                 })
 
-                tabRes.list.add(1, JsonObject().apply {
+                tabRes.add(1, JsonObject().apply {
                     put("id", TAB_ID_NEW)
                     put("name", "New")
                 })
 
                 val viewPager = requireView().findViewById<ViewPager>(ResourceIds.viewPager)
-                viewPager.offscreenPageLimit = tabRes.size()
+                viewPager.offscreenPageLimit = tabRes.size
                 viewPager.adapter = object : FragmentPagerAdapter(fragment.childFragmentManager) {
                     override fun getCount(): Int {
-                        return tabRes.size()
+                        return tabRes.size
                     }
 
                     override fun getItem(position: Int): Fragment {
@@ -134,7 +134,7 @@ class FragmentMainNews : LazyFragment() {
     }
 
     private fun initTabLayout(tabRes: JsonArray) {
-        for (index in 0 until tabRes.size()) {
+        for (index in 0 until tabRes.size) {
             val jsonObj = tabRes.getJSONObject(index)
             val tabView = LayoutInflater.from(activity).inflate(
                 R.layout.item_tab_layout_main,

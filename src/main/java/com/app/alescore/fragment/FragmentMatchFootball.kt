@@ -395,7 +395,7 @@ class FragmentMatchFootball : LazyFragment() {
             val countryLogo = helper.getView<ImageView>(R.id.countryLogo)
             val logoUrl = item.getString("countryLogo")
             if (AppUiUtils.isNonEmptyString(logoUrl)) {
-                Glide.with(activity).load(logoUrl).h(R.mipmap.fb_icon_country).into(countryLogo)
+                Glide.with(activity).load(logoUrl).error(R.mipmap.fb_icon_country).into(countryLogo)
             } else {
                 FragmentDataFootballPage.loadCountryLogo(activity,
                         countryLogo,
@@ -756,7 +756,7 @@ class FragmentMatchFootball : LazyFragment() {
                     // favourites), so each insert leaves the earlier, smaller indices valid. Doing
                     // favourites first would shift the other two positions by one.
                     if (hotIndex != -1) {
-                        leagues.list.add(hotIndex, JsonObject().apply {
+                        leagues.add(hotIndex, JsonObject().apply {
                             this.put("itemType", MyAdapter.TYPE_LEAGUE_LABEL)
                             this.put("labelType", LABEL_TYPE_OTHER)
                             this.put("name", getStringSafe(R.string.other_a_z))
@@ -764,7 +764,7 @@ class FragmentMatchFootball : LazyFragment() {
                     }
 
                     if (simpleIndex != -1) {
-                        leagues.list.add(simpleIndex, JsonObject().apply {
+                        leagues.add(simpleIndex, JsonObject().apply {
                             this.put("itemType", MyAdapter.TYPE_LEAGUE_LABEL)
                             this.put("labelType", LABEL_TYPE_HOT)
                             this.put("name", getStringSafe(R.string.popular_league))
@@ -775,17 +775,17 @@ class FragmentMatchFootball : LazyFragment() {
                     // followed by an "add" row. Both go in at index 0, so the header, added last,
                     // ends up first.
                     if (collectIndex != -1) {
-                        leagues.list.add(collectIndex, JsonObject().apply {
+                        leagues.add(collectIndex, JsonObject().apply {
                             this.put("itemType", MyAdapter.TYPE_LEAGUE_LABEL)
                             this.put("labelType", LABEL_TYPE_COLLECT)
                             this.put("name", getStringSafe(R.string.favorite_leagues))
                         })
                     } else {
-                        leagues.list.add(0, JsonObject().apply {
+                        leagues.add(0, JsonObject().apply {
                             this.put("itemType", MyAdapter.TYPE_LEAGUE_ADD)
                             this.put("labelType", LABEL_TYPE_COLLECT)
                         })
-                        leagues.list.add(0, JsonObject().apply {
+                        leagues.add(0, JsonObject().apply {
                             this.put("itemType", MyAdapter.TYPE_LEAGUE_LABEL)
                             this.put("labelType", LABEL_TYPE_COLLECT)
                             this.put("name", getStringSafe(R.string.favorite_leagues))

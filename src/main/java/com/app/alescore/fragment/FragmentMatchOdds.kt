@@ -380,10 +380,10 @@ class FragmentMatchOdds : LazyFragment() {
                 helper.setVisible(R.id.companyName, false)
                 helper.setVisible(R.id.companyLogo, true)
                 val request = Glide.with(this@FragmentMatchOdds).load(imgUrl)
-                    .m(R.drawable.shape_c_4_eeeeee).h(R.drawable.shape_c_4_eeeeee)
-                    .c()
+                    .placeholder(R.drawable.shape_c_4_eeeeee).error(R.drawable.shape_c_4_eeeeee)
+                    .centerCrop()
                 val transitionOptions = ImageTransitionOptions()
-                transitionOptions.transitionFactory = MyApp.transitionFactory
+                transitionOptions.transition(MyApp.transitionFactory)
                 request.transition(transitionOptions).into(companyLogo)
                 val linkUrl = hg.getString("linkUrl")
                 if (linkUrl.isNullOrEmpty()) {

@@ -245,24 +245,24 @@ class FragmentMatchSettingFB: LazyFragment() {
 
         requireView().findViewById<ImageView>(ResourceIds.plPopupHintIv).setOnClickListener {
             val hintPopup = ft()
-            hintPopup.j(activity, R.layout.layout_pl_hint)
-            hintPopup.i = R.style.DialogPopAnim
-            hintPopup.g = ViewGroup.LayoutParams.MATCH_PARENT
-            hintPopup.h = ViewGroup.LayoutParams.WRAP_CONTENT
-            hintPopup.o = true
-            hintPopup.k = true
-            hintPopup.l = .5f
-            hintPopup.m = Color.BLACK
-            hintPopup.n = activity.window.decorView as ViewGroup
+            hintPopup.setContentView(activity, R.layout.layout_pl_hint)
+            hintPopup.setAnimationStyle(R.style.DialogPopAnim)
+            hintPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            hintPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            hintPopup.setFocusAndOutsideEnable(true)
+            hintPopup.setBackgroundDimEnable(true)
+            hintPopup.setDimValue(.5f)
+            hintPopup.setDimColor(Color.BLACK)
+            hintPopup.setDimView(activity.window.decorView as ViewGroup)
 
-            hintPopup.a()
+            hintPopup.apply()
 
-            hintPopup.f(R.id.ok).setOnClickListener { hintPopup.e() }
+            hintPopup.findViewById<View>(R.id.ok).setOnClickListener { hintPopup.dismiss() }
 
             try {
                 // Showing the popup may throw, for example if the window is not attached. Failures
                 // are swallowed, so the hint is just not shown.
-                hintPopup.m(activity.window.decorView, Gravity.CENTER, 0, 0)
+                hintPopup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
             } catch(e: Exception) {
 
             }
@@ -291,7 +291,7 @@ class FragmentMatchSettingFB: LazyFragment() {
                 // This is sent synchronously, so localReceiver refreshes both the odds-type and
                 // odds-format rows before the popup is dismissed on the next line.
                 LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent(ACTION_ZHI_SHU_SETTING_CHANGED))
-                (v1.getTag(R.id.tag_001) as ft).e()
+                (v1.getTag(R.id.tag_001) as ft).dismiss()
             }, null)
         }
 
@@ -325,7 +325,7 @@ class FragmentMatchSettingFB: LazyFragment() {
                 // This is sent synchronously, so localReceiver re-runs initPeiLv and initPanKou
                 // here before the popup closes.
                 LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent(ACTION_ZHI_SHU_SETTING_CHANGED))
-                (v1.getTag(R.id.tag_001) as ft).e()
+                (v1.getTag(R.id.tag_001) as ft).dismiss()
             }, null)
         }
 
@@ -418,22 +418,22 @@ class FragmentMatchSettingFB: LazyFragment() {
 
     private fun showPeiLvHintPopup() {
         val optionsPopup = ft()
-        optionsPopup.j(activity, R.layout.layout_pei_lv_hint)
-        optionsPopup.i = R.style.DialogPopAnim
-        optionsPopup.g = ViewGroup.LayoutParams.MATCH_PARENT
-        optionsPopup.h = ViewGroup.LayoutParams.WRAP_CONTENT
-        optionsPopup.o = true
-        optionsPopup.k = true
-        optionsPopup.l = .5f
-        optionsPopup.m = Color.BLACK
-        optionsPopup.n = activity.window.decorView as ViewGroup
+        optionsPopup.setContentView(activity, R.layout.layout_pei_lv_hint)
+        optionsPopup.setAnimationStyle(R.style.DialogPopAnim)
+        optionsPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+        optionsPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        optionsPopup.setFocusAndOutsideEnable(true)
+        optionsPopup.setBackgroundDimEnable(true)
+        optionsPopup.setDimValue(.5f)
+        optionsPopup.setDimColor(Color.BLACK)
+        optionsPopup.setDimView(activity.window.decorView as ViewGroup)
 
-        optionsPopup.a()
+        optionsPopup.apply()
 
-        optionsPopup.f(R.id.ok).setOnClickListener { optionsPopup.e() }
+        optionsPopup.findViewById<View>(R.id.ok).setOnClickListener { optionsPopup.dismiss() }
 
         try {
-            optionsPopup.m(activity.window.decorView, Gravity.CENTER, 0, 0)
+            optionsPopup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
         } catch(e: Exception) {
 
         }

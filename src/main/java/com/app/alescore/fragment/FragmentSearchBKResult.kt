@@ -201,7 +201,7 @@ class FragmentSearchBKResult : LazyFragment() {
                         if (searchData != null) {
                             val leagueList = searchData.getJSONArray("2")
                             if (leagueList != null) {
-                                for (i in 0 until leagueList.size()) {
+                                for (i in 0 until leagueList.size) {
                                     val jsonObject = leagueList.getJSONObject(i)
                                     jsonObject.put("collected",
                                         if (CollectManager.isCollected(4, jsonObject.getIntValue("id"))) 1 else 0
@@ -210,7 +210,7 @@ class FragmentSearchBKResult : LazyFragment() {
                             }
                             val teamList = searchData.getJSONArray("3")
                             if (teamList != null) {
-                                for (i in 0 until teamList.size()) {
+                                for (i in 0 until teamList.size) {
                                     val jsonObject = teamList.getJSONObject(i)
                                     jsonObject.put("collected",
                                         if (CollectManager.isCollected(6, jsonObject.getIntValue("id"))) 1 else 0
@@ -219,7 +219,7 @@ class FragmentSearchBKResult : LazyFragment() {
                             }
                             val playerList = searchData.getJSONArray("4")
                             if (playerList != null) {
-                                for (i in 0 until playerList.size()) {
+                                for (i in 0 until playerList.size) {
                                     val jsonObject = playerList.getJSONObject(i)
                                     jsonObject.put("collected",
                                         if (CollectManager.isCollected(8, jsonObject.getIntValue("id"))) 1 else 0

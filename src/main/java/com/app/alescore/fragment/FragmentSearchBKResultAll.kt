@@ -108,12 +108,12 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         val option = data as JsonObject?
         if (option != null) {
             val leagueList = option.getJSONArray("2")
-            if (leagueList != null && leagueList.size() > 0) {
+            if (leagueList != null && leagueList.size > 0) {
                 val item = JsonObject()
                 item.put("itemType", TYPE_ITEM_LABEL)
                 item.put("name", getStringSafe(R.string.league))
                 data2.add(item)
-                val size = min(5, leagueList.size())
+                val size = min(5, leagueList.size)
                 for (i in 0 until size) {
                     val league = leagueList.getJSONObject(i)
                     league.put("itemType", TYPE_LEAGUE)
@@ -124,12 +124,12 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
                 data2.add(item2)
             }
             val teamList = option.getJSONArray("3")
-            if (teamList != null && teamList.size() > 0) {
+            if (teamList != null && teamList.size > 0) {
                 val item = JsonObject()
                 item.put("itemType", TYPE_ITEM_LABEL)
                 item.put("name", getStringSafe(R.string.team))
                 data2.add(item)
-                val size = min(5, teamList.size())
+                val size = min(5, teamList.size)
                 for (i in 0 until size) {
                     val team = teamList.getJSONObject(i)
                     team.put("itemType", TYPE_TEAM)
@@ -140,12 +140,12 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
                 data2.add(item2)
             }
             val playerList = option.getJSONArray("4")
-            if (playerList != null && playerList.size() > 0) {
+            if (playerList != null && playerList.size > 0) {
                 val item = JsonObject()
                 item.put("itemType", TYPE_ITEM_LABEL)
                 item.put("name", getStringSafe(R.string.players))
                 data2.add(item)
-                val size = min(5, playerList.size())
+                val size = min(5, playerList.size)
                 for (i in 0 until size) {
                     val player = playerList.getJSONObject(i)
                     player.put("itemType", TYPE_PLAYER)
@@ -156,12 +156,12 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
                 data2.add(item2)
             }
             val countryList = option.getJSONArray("1")
-            if (countryList != null && countryList.size() > 0) {
+            if (countryList != null && countryList.size > 0) {
                 val item = JsonObject()
                 item.put("itemType", TYPE_ITEM_LABEL)
                 item.put("name", getStringSafe(R.string.country))
                 data2.add(item)
-                val size = min(5, countryList.size())
+                val size = min(5, countryList.size)
                 for (i in 0 until size) {
                     val country = countryList.getJSONObject(i)
                     country.put("itemType", TYPE_COUNTRY)
@@ -203,7 +203,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
     }
 
     private fun doCollect(isCollect: Int, ids: JsonArray, vararg types: Int) {
-        val size = ids.size()
+        val size = ids.size
         for (i in 0 until size) {
             val id = ids.getLongValue(i)
             if (adapter.data.size > 0) {
@@ -428,10 +428,10 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             val matchLogo: ImageView = helper.getView(R.id.matchLogo)
             GlideHelper.loadAndGetView(
                 GlideLoader.load(
-                    item, "logo", com.bumptech.glide.a.h(activity),
+                    item, "logo", com.bumptech.glide.Glide.with(activity),
                     R.mipmap.bk_league_default
                 ),
-                RequestOptions().apply { c = MyApp.lruCache }, matchLogo, helper, R.id.collectIv
+                RequestOptions().transition(MyApp.lruCache), matchLogo, helper, R.id.collectIv
             ).setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
             helper.getView<View>(R.id.collectIv).setTag(item)
             helper.getView<View>(R.id.collectIv).setOnClickListener(collectLeagueClick)
@@ -443,7 +443,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         private fun convertTeam(helper: BaseViewHolder, item: JsonObject) {
             val matchLogo: ImageView = helper.getView(R.id.matchLogo)
             GlideHelper.loadAndGetView(
-                GlideLoader.load(item, "logo", com.bumptech.glide.a.h(activity), R.mipmap.bk_team_default), RequestOptions().apply { c = MyApp.lruCache }, matchLogo, helper, R.id.collectIv
+                GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(activity), R.mipmap.bk_team_default), RequestOptions().transition(MyApp.lruCache), matchLogo, helper, R.id.collectIv
             ).setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
             helper.getView<View>(R.id.collectIv).setTag(item)
             helper.getView<View>(R.id.collectIv).setOnClickListener(collectTeamClick)
@@ -455,16 +455,16 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         private fun convertPlayer(helper: BaseViewHolder, item: JsonObject) {
             val playerLogo = helper.getView<ImageView>(R.id.matchLogo)
             val teamLogo = helper.getView<ImageView>(R.id.teamLogo)
-            val playerRequest = GlideLoader.load(item, "logo", com.bumptech.glide.a.h(activity), R.mipmap.no_login_user_logo)
-            playerRequest.C(RequestOptions().apply { c = MyApp.lruCache })
-            playerRequest.A(playerLogo)
+            val playerRequest = GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(activity), R.mipmap.no_login_user_logo)
+            playerRequest.transition(RequestOptions().transition(MyApp.lruCache))
+            playerRequest.into(playerLogo)
             if (AppUiUtils.hasText(item.getString("teamLogo"))) {
                 val teamRequest = GlideLoader.load(
-                    item, "teamLogo", com.bumptech.glide.a.h(activity),
+                    item, "teamLogo", com.bumptech.glide.Glide.with(activity),
                     R.mipmap.bk_team_default
                 )
-                teamRequest.C(RequestOptions().apply { c = MyApp.lruCache })
-                teamRequest.A(teamLogo)
+                teamRequest.transition(RequestOptions().transition(MyApp.lruCache))
+                teamRequest.into(teamLogo)
             } else {
                 teamLogo.setImageResource(0)
             }

@@ -118,7 +118,7 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
         params.put("pageSize", Int.MAX_VALUE)
         val body = params.toJSONString()
         val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, body, null, 0)
-        HttpClient(request).execute(LeagueListCallback(json, this))
+        HttpClient(request).enqueue(LeagueListCallback(json, this))
     }
 
     @MainThread

@@ -198,21 +198,21 @@ class FragmentSearchFBResult : LazyFragment() {
                         data.getJSONObject("searchData")?.let { searchData ->
                             val teamList = searchData.getJSONArray("2")
                             if (teamList != null) {
-                                for (i in 0 until teamList.size()) {
+                                for (i in 0 until teamList.size) {
                                     val team = teamList.getJSONObject(i)
                                     team.put("collected", if (CollectManager.isCollected(3, team.getLongValue("id"))) 1 else 0)
                                 }
                             }
                             val playerList = searchData.getJSONArray("3")
                             if (playerList != null) {
-                                for (i in 0 until playerList.size()) {
+                                for (i in 0 until playerList.size) {
                                     val player = playerList.getJSONObject(i)
                                     player.put("collected", if (CollectManager.isCollected(5, player.getLongValue("id"))) 1 else 0)
                                 }
                             }
                             val countryList = searchData.getJSONArray("4")
                             if (countryList != null) {
-                                for (i in 0 until countryList.size()) {
+                                for (i in 0 until countryList.size) {
                                     val country = countryList.getJSONObject(i)
                                     country.put("collected", if (CollectManager.isCollected(7, country.getLongValue("id"))) 1 else 0)
                                 }

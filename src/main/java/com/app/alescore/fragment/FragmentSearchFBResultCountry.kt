@@ -118,14 +118,14 @@ class FragmentSearchFBResultCountry : LazyFragment(), EventBus.EventListener {
         // to fetch.
         values.put("pageSize", Int.MAX_VALUE)
         val request = HttpRequest("https://api.league-service.example/league/data", null, null, null, values.toJSONString(), null, 0)
-        HttpClient(request).execute(LeagueListCallback(item,this))
+        HttpClient(request).enqueue(LeagueListCallback(item,this))
     }
 
     // Item "status": 0 loading, 1 failed, 2 empty, 3 loaded
     class LeagueListCallback(
         private val item: JSONObject,
         private val self: FragmentSearchFBResultCountry
-    ) : ResponseCallback() {
+    ) : ResponseCallback<Any?>() {
         /**
          * Runs off the main thread before onResponse, so tagging rows as type 5 and reading
          * collect state is done here rather than on the UI thread.

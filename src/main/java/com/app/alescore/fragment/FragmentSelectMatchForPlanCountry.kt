@@ -212,9 +212,9 @@ class FragmentSelectMatchForPlanCountry: LazyFragment() {
                     val logoView = helper.getView<ImageView>(R.id.leagueLogo)
                     val transitionOptions = zr()
                     // The transition options share the app-wide LRU cache.
-                    transitionOptions.c = MyApp.lruCache
+                    transitionOptions.transition(MyApp.lruCache)
                     Glide.with(this@FragmentSelectMatchForPlanCountry).load(getLogo(item))
-                        .h(R.mipmap.fb_icon_country)
+                        .error(R.mipmap.fb_icon_country)
                         .transition(transitionOptions)
                         .into(logoView)
                     helper.setText(R.id.leagueName, item.getString("name"))

@@ -284,9 +284,9 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
 
                         val textView = helper.getView<ImageView>(R.id.leagueLogo)
                         Glide.with(this@FragmentSelectMatchForPlanLeague)
-                            .load(logo).h(R.mipmap.fb_league_default)
+                            .load(logo).error(R.mipmap.fb_league_default)
                             .apply(zr().apply {
-                                c = MyApp.lruCache
+                                transition(MyApp.lruCache)
                             }).into(textView)
                         it.getString("name")
                     })

@@ -437,26 +437,26 @@ class FragmentYuCeEdit : LazyFragment() {
         data[selectedIndex+1].put("buyType", buyType)
         val popup = CommonPopup()
         popup.setContentView(activity, R.layout.layout_bottom_options_popup_2)
-        popup.animationStyle = R.style.BottomPopAnim
+        popup.setAnimationStyle(R.style.BottomPopAnim)
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the popup covers the whole window and its
         // content view acts as a backdrop.
-        popup.width = -1
-        popup.height = -1
-        popup.focusAndOutsideEnable = true
-        popup.backgroundDimEnable = true
-        popup.dimValue = 0.5f
-        popup.dimColor = Color.BLACK
+        popup.setWidth(-1)
+        popup.setHeight(-1)
+        popup.setFocusAndOutsideEnable(true)
+        popup.setBackgroundDimEnable(true)
+        popup.setDimValue(0.5f)
+        popup.setDimColor(Color.BLACK)
         // The dim is applied over the activity's decor view, behind the popup.
-        popup.dimView = activity.window.decorView as ViewGroup
-        popup.build()
+        popup.setDimView(activity.window.decorView as ViewGroup)
+        popup.apply()
         AppUiUtils.setText(popup.contentView, R.id.titleTv, title)
         var adapter: FragmentYuCeEditAdapter? = null
         // Tapping the full-screen content view dismisses the popup without applying anything.
-        popup.findView(R.id.contentView).setOnClickListener{
+        popup.findViewById<View>(R.id.contentView).setOnClickListener{
             popup.dismiss()
         }
 
-        popup.findView(R.id.ok).setOnClickListener{
+        popup.findViewById<View>(R.id.ok).setOnClickListener{
             // Only the first row flagged selected is applied. Choosing the free row sets price to
             // null, because its code is null.
             val selected = adapter?.data?.firstOrNull { it.getBooleanValue("selected") }
@@ -468,7 +468,7 @@ class FragmentYuCeEdit : LazyFragment() {
             popup.dismiss()
         }
 
-        (popup.findView(R.id.recyclerView) as RecyclerView).also { recyclerView->
+        (popup.findViewById<View>(R.id.recyclerView) as RecyclerView).also { recyclerView->
             adapter = FragmentYuCeEditAdapter(
                 { view ->
                     // select the tapped price

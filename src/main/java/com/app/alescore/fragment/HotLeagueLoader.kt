@@ -32,7 +32,7 @@ internal class HotLeagueLoader(
             val responseJson = JsonParser.parseObject(responseStrM)
             // Mark at most the first six leagues as collected
             responseJson?.getJSONObject("data")?.getJSONArray("leagueList")?.let { leagueList ->
-                for (i in 0 until (if (6 > leagueList.size()) leagueList.size() else 6)) {
+                for (i in 0 until (if (6 > leagueList.size) leagueList.size else 6)) {
                     leagueList.getJSONObject(i).put("collected", 1)
                 }
             }

@@ -57,7 +57,7 @@ class InitNetForOddsCoroutine(private val odds: FragmentMatchOdds) : suspend (Co
                         put("homeWinOddsLast", this["homeWinOdds"])
                         put("awayWinOddsLast", this["awayWinOdds"])
 
-                        map.putAll(oddsProvider)
+                        innerMap.putAll(oddsProvider)
                         changed = true
                     }
                 }

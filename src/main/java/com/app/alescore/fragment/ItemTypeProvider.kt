@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 import com.chad.library.adapter.base.util.MultiTypeDelegate as gr0
 
 class ItemTypeProvider(private val translate: FragmentChatRoomNoTranslate) : gr0<JsonObject>() {
-    override fun a(t: JsonObject): Int {
+    override fun getItemType(t: JsonObject): Int {
         return translate.adapter.getItemType(t)
     }
 }

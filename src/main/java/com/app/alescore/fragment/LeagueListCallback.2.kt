@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 
-class LeagueListCallback(private val group: JsonObject, private val all: FragmentSearchFBResultAll) : ResponseCallback() {
+class LeagueListCallback(private val group: JsonObject, private val all: FragmentSearchFBResultAll) : ResponseCallback<Any?>() {
 
-    override fun c(result: Any?, id: Int) {
+    override fun onResponse(result: Any?, id: Int) {
         var success = false
         if (result != null) {
             val qg = result as JsonObject?
@@ -25,7 +25,7 @@ class LeagueListCallback(private val group: JsonObject, private val all: Fragmen
                             put("status", 3)
                             if (getBooleanValue("open_all")) {
                                 val leagueList =
-                                    getJSONArray("data").r(
+                                    getJSONArray("data").toJavaList(
                                         JsonObject::class.java
                                     )
                                 val i = all.adapter.data.indexOf(this)
@@ -52,10 +52,10 @@ class LeagueListCallback(private val group: JsonObject, private val all: Fragmen
         }
     }
 
-    override fun d(response: HttpResponse, id: Int): Any {
+    override fun parseNetworkResponse(response: HttpResponse, id: Int): Any {
         val qg = ResponseParser.a(response.body)
         val leagueList = qg.getJSONObject("data").getJSONArray("leagueList")
-        for (i in 0 until leagueList.size()) {
+        for (i in 0 until leagueList.size) {
             leagueList.getJSONObject(i).apply {
                 put("itemType", 5)
                 put("collected", if (CollectManager.isCollected(3, getLongValue("id"))) 1 else 0)
@@ -64,7 +64,7 @@ class LeagueListCallback(private val group: JsonObject, private val all: Fragmen
         return qg
     }
 
-    override fun b(call: Call, e: Exception, id: Int) {
+    override fun onError(call: Call, e: Exception, id: Int) {
         resetItem(group)
     }
 

@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 
-class LeagueListCallback(private val json: JsonObject, private val country: FragmentSearchBKResultCountry) : ResponseCallback() {
+class LeagueListCallback(private val json: JsonObject, private val country: FragmentSearchBKResultCountry) : ResponseCallback<Any?>() {
 
-    override fun onSuccess(result: Any?, id: Int) {
+    override fun onResponse(result: Any?, id: Int) {
         // A null result or one whose code is not "1" falls through to the error state.
         result as JsonObject?
         if (result != null && "1" == result.getString("code")) {
@@ -50,7 +50,7 @@ class LeagueListCallback(private val json: JsonObject, private val country: Frag
         setErrorState(json)
     }
 
-    override fun parseResponse(response: HttpResponse, id: Int): Any {
+    override fun parseNetworkResponse(response: HttpResponse, id: Int): Any {
         val json = ResponseParser.parse(response.body)
         // This runs before onSuccess; each league is marked as item type 5 and given its collected
         // flag here, off the click path.

@@ -22,7 +22,7 @@ class LeagueListLoadTask(private val league: FragmentCollectBasketballLeague, pr
             val data = response?.getJSONObject("data")
             val leagueList = data?.getJSONArray("leagueList")
             if (leagueList != null) {
-                for (i in 0 until leagueList.size())
+                for (i in 0 until leagueList.size)
                     leagueList.getJSONObject(i).put("collected", 1)
             }
             response

@@ -97,14 +97,14 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                                 put("matchTimeInMillis", itemData.getLongValue("matchTimeInMillis"))
                                 put("close", false)
                             }
-                            data.list.add( preParent)
+                            data.add( preParent)
                         }
                         itemData.put("itemType", 0)
                         val preData = preParent.getJSONArray("data")
                         itemData.put("updateTime", System.currentTimeMillis())
-                        preData.list.add(itemData)
+                        preData.add(itemData)
                         if (!preParent.getBooleanValue("close")){
-                            data.list.add(itemData)
+                            data.add(itemData)
                         }
                     }
                 }
@@ -149,14 +149,14 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                                 put("close", false)
                                 put("labelType", 1)
                             }
-                            labelEndData.list.add(preParent)
+                            labelEndData.add(preParent)
                         }
                         itemData.put("itemType", 0)
                         val preData = preParent.getJSONArray("data")
                         itemData.put("updateTime", System.currentTimeMillis())
-                        preData.list.add(itemData)
+                        preData.add(itemData)
                         if (!preParent.getBooleanValue("close")){
-                            labelEndData.list.add(itemData)
+                            labelEndData.add(itemData)
                         }
                         itemData.put("labelType", 1)
                     }
@@ -165,7 +165,7 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                     if (labelEnd.getBooleanValue("open")){
                         data.addAll(0, labelEndData)
                     }
-                    data.list.add(0, labelEnd)
+                    data.add(0, labelEnd)
                 }
                 return data
             }

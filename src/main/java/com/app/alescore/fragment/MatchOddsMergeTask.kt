@@ -42,7 +42,7 @@ class MatchOddsMergeTask(private val league: FragmentCollectBasketballLeague, pr
                 return bool
             }
             var changed = false
-            for (i in 0 until oddsList.size()) {
+            for (i in 0 until oddsList.size) {
                 val newOdds = oddsList.getJSONObject(i)
                 val matchId = newOdds.getLongValue("matchId")
                 val oldOdds = league.mainMap[matchId.toString()]

@@ -37,7 +37,7 @@ internal class MatchOddsRefresher(
             if (!AppUiUtils.isNotEmpty(oddsList)) return false
             run {
                 var index = 0
-                val size = oddsList.size()
+                val size = oddsList.size
                 var bigOdds = false
                 while (index < size) {
                     val model = oddsList.getJSONObject(index)

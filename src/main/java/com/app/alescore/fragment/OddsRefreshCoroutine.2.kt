@@ -43,7 +43,7 @@ class OddsRefreshCoroutine(
                 return false
             }
             var shouldUpdate = false
-            for (i in 0 until oddsList.size()) {
+            for (i in 0 until oddsList.size) {
                 val odds = oddsList.getJSONObject(i)!!
                 val matchId = odds.getLong("matchId").toString()
                 val match = page.mainMap[matchId]

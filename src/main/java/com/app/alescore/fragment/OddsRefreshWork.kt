@@ -37,7 +37,7 @@ class OddsRefreshWork(
             val oddsList = js.getJSONArray("oddsList") ?: return false
             if (!AppUiUtils.isNotEmpty(oddsList)) return false
             var need = false
-            for (i in 0 until oddsList.size()) {
+            for (i in 0 until oddsList.size) {
                 val js2 = oddsList.getJSONObject(i)
                 val key = js2.getLongValue("matchId")
                 val t = match.mainMap[key.toString()]

@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 
-class PlayerTopTypeResolver : MultiTypeDelegate() {
+class PlayerTopTypeResolver : MultiTypeDelegate<Any>() {
 
     override fun getItemType(t: Any): Int {
         val data = t as JsonObject

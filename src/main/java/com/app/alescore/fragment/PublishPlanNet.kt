@@ -35,7 +35,7 @@ class PublishPlanNet(
                         "2:3-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedWinOdds")}")
                     planItem.put("leagueId", matchItem.getLong("leagueId"))
                     planItem.put("matchId", matchItem.getLong("matchId"))
-                    planItemList.list.add(planItem)
+                    planItemList.add(planItem)
                 } else if (matchItem?.containsKey("selectedLose") == true) {
                     val planItem = JsonObject()
                     planItem.put("gameType", 2)
@@ -44,7 +44,7 @@ class PublishPlanNet(
                         "2:0-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedLoseOdds")}")
                     planItem.put("leagueId", matchItem.getLong("leagueId"))
                     planItem.put("matchId", matchItem.getLong("matchId"))
-                    planItemList.list.add(planItem)
+                    planItemList.add(planItem)
                 }
             }
             2 -> {
@@ -56,7 +56,7 @@ class PublishPlanNet(
                         "3:3-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedWinOdds")}")
                     planItem.put("leagueId", matchItem.getLong("leagueId"))
                     planItem.put("matchId", matchItem.getLong("matchId"))
-                    planItemList.list.add(planItem)
+                    planItemList.add(planItem)
                 } else if (matchItem?.containsKey("selectedLose") == true) {
                     val planItem = JsonObject()
                     planItem.put("gameType", 3)
@@ -65,7 +65,7 @@ class PublishPlanNet(
                         "3:0-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedLoseOdds")}")
                     planItem.put("leagueId", matchItem.getLong("leagueId"))
                     planItem.put("matchId", matchItem.getLong("matchId"))
-                    planItemList.list.add(planItem)
+                    planItemList.add(planItem)
                 }
             }
             3 -> {
@@ -77,7 +77,7 @@ class PublishPlanNet(
                         "4:3-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedWinOdds")}")
                     planItem.put("leagueId", matchItem.getLong("leagueId"))
                     planItem.put("matchId", matchItem.getLong("matchId"))
-                    planItemList.list.add(planItem)
+                    planItemList.add(planItem)
                 } else if (matchItem?.containsKey("selectedLose") == true) {
                     val planItem = JsonObject()
                     planItem.put("gameType", 4)
@@ -86,7 +86,7 @@ class PublishPlanNet(
                         "4:0-[${matchItem.getDouble("selectedOverOdds")}]-${matchItem.getDouble("selectedLoseOdds")}")
                     planItem.put("leagueId", matchItem.getLong("leagueId"))
                     planItem.put("matchId", matchItem.getLong("matchId"))
-                    planItemList.list.add(planItem)
+                    planItemList.add(planItem)
                 }
             }
             else -> {
@@ -105,7 +105,7 @@ class PublishPlanNet(
                 planItem.put("item", item.substring(0, item.length - 1))
                 planItem.put("leagueId", matchItem?.getLong("leagueId"))
                 planItem.put("matchId", matchItem?.getLong("matchId"))
-                planItemList.list.add(planItem)
+                planItemList.add(planItem)
             }
         }
         param.put("planItemList", planItemList)

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 
-class SearchLeagueCallback(private val item: JsonObject, private val fragment: FragmentSearchBKResultAll) : ResponseCallback() {
+class SearchLeagueCallback(private val item: JsonObject, private val fragment: FragmentSearchBKResultAll) : ResponseCallback<Any?>() {
     override fun onResponse(response: Any?, id: Int) {
         val response = response as JsonObject?
         if(response != null) {

@@ -38,7 +38,7 @@ class TeamMatchListRequest(
                 data.getJSONArray("matchList")?.let {
                     // position of the first match whose status type is 0 or 1
                     var index = -1
-                    val size = it.size()
+                    val size = it.size
                     for (i in 0 until size) {
                         val x = it.getJSONObject(i)
                         val collected = if (CollectManager.isCollected(
@@ -56,7 +56,7 @@ class TeamMatchListRequest(
                             }
                         }
                     }
-                    result.getJSONObject("data").map.put("index", index)
+                    result.getJSONObject("data").innerMap.put("index", index)
                 }
             }
             result

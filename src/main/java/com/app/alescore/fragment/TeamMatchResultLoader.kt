@@ -39,7 +39,7 @@ class TeamMatchResultLoader(
             val list = data?.getJSONArray("matchList")
             if (list != null) {
                 // flag each match the user has already collected
-                for (i in 0 until list.size()) {
+                for (i in 0 until list.size) {
                     val item = list.getJSONObject(i)
                     val mid = item.getLong("matchId")
                     val status = if (CollectManager.isCollected(1, mid)) 1 else 0

@@ -36,10 +36,10 @@ class TrendNetWork(
                         val middle = value.getLongValue("eachCount") * perLong / 2
                         trendData.put("middle", middle)
                         val traHg = value.getJSONArray("teamTrend")
-                        for (i in 0 until traHg.size()) {
+                        for (i in 0 until traHg.size) {
                             val curHg = JsonParser.parseArray(traHg.getString(i))
-                            val curSize = curHg?.size() ?: 0
-                            if (curSize == 0 && i < traHg.size() - 1) {
+                            val curSize = curHg?.size ?: 0
+                            if (curSize == 0 && i < traHg.size - 1) {
                                 // an empty segment before the last one is padded with zeros
                                 for (j in 0 until perLong) trendValues.add(0)
                             } else {

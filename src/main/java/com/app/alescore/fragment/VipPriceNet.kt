@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
-import unnamed.HttpCall
+import unnamed.HttpClient as HttpCall
 import com.zhy.http.okhttp.request.PostStringRequest as PostRequest
 
 class VipPriceNet(

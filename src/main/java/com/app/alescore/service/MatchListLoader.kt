@@ -41,7 +41,7 @@ class MatchListLoader(
                     if (dataObj != null) {
                         val fbMatchList = dataObj.getJSONArray("matchList")
                         if (fbMatchList != null) {
-                            for (i in 0 until fbMatchList.size()) {
+                            for (i in 0 until fbMatchList.size) {
                                 val m = fbMatchList.getJSONObject(i)!!
                                 m.put("sportType", 0)
                             }
@@ -79,7 +79,7 @@ class MatchListLoader(
                     if (dataObj != null) {
                         val bkMatchList = dataObj.getJSONArray("matchList")
                         if (bkMatchList != null) {
-                            for (i in 0 until bkMatchList.size()) {
+                            for (i in 0 until bkMatchList.size) {
                                 val m = bkMatchList.getJSONObject(i)!!
                                 m.put("sportType", 1)
                             }
@@ -99,13 +99,13 @@ class MatchListLoader(
         // Update UI on main thread
         withContext(Dispatchers.Main) {
             if (fbList != null) {
-                for (i in 0 until fbList.size()) {
+                for (i in 0 until fbList.size) {
                     val info = fbList.getJSONObject(i)
                     FloatService.showMatchView(service, info.getString("matchId"), 0, info)
                 }
             }
             if (bkList != null) {
-                for (i in 0 until bkList.size()) {
+                for (i in 0 until bkList.size) {
                     val info = bkList.getJSONObject(i)
                     FloatService.showMatchView(service, info.getString("matchId"), 1, info)
                 }

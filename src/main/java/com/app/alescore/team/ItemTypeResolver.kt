@@ -3,7 +3,7 @@ package com.app.alescore.team
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 
-class ItemTypeResolver: MultiTypeDelegate() {
+class ItemTypeResolver: MultiTypeDelegate<Any>() {
     override fun getItemType(o: Any): Int {
         val item = o as JsonObject
         return item.getIntValue("itemType")

@@ -30,7 +30,7 @@ suspend fun SearchFBTeamActivity.SearchDataCoroutine(
         JsonParser.parseObject(httpResponse.body!!.string()).apply {
             // Flag every found team that is already in the user's collection
             getJSONObject("data")?.getJSONObject("searchData")?.getJSONArray("3")?.also { items ->
-                for (i in 0 until items.size()) {
+                for (i in 0 until items.size) {
                     items.getJSONObject(i).apply {
                         put("collected", if (CollectManager.isCollected(5, getLong("id"))) 1 else 0)
                     }
