@@ -8,6 +8,10 @@ package unnamed
 import com.app.alescore.MainActivity
 import com.app.alescore.fragment.FragmentMainBasketballPage
 import com.app.alescore.service.FloatService
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import java.util.LinkedHashMap
 
 class BkLiveScoreFetchCoroutine(private val service: FloatService) {
@@ -53,8 +57,8 @@ class BkLiveScoreFetchCoroutine(private val service: FloatService) {
                 val live = dataMap.getJSONObject(next)
                 match.put("status", live.getInteger("status"))
                 match.put("statusDesc", live.getString("statusDesc"))
-                match.put("score", live.getElement("score"))
-                match.put("extraScore", live.getElement("extraScore"))
+                match.put("score", live.get("score"))
+                match.put("extraScore", live.get("extraScore"))
                 match.put("remainTime", live.getString("remainTime"))
                 changed = true
             }

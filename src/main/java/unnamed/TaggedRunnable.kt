@@ -25,6 +25,7 @@ import com.app.alescore.widget.MatchVideoPlayer
 import com.app.alescore.widget.TagLayout
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.supascore.app.R
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * Private, so kind always agrees with the types of target and argument.

@@ -34,7 +34,7 @@ class BannerNetCoroutine(private val owner: ExploreProDetailsActivity) : suspend
                                 val isVip = owner.activity.isVipUser(owner.activity.getUser())
                                 this.addAll(banners.filter { banner ->
                                     banner as JSONObject
-                                    val vipShowValue = if (isVip) TypeConversions.toInteger(banner["vipShow"]) else null
+                                    val vipShowValue = if (isVip) TypeConversions.castToInt(banner["vipShow"]) else null
                                     val shouldAdd = isVip && vipShowValue == 0
                                     banner.getIntValue("advertisingType") == 1 && !shouldAdd
                                 })

@@ -191,26 +191,26 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
     private fun notifyDataChanged(data: JsonObject) {
         var info = data
 
-        Glide.with(this).load(info.getAsString("logo"))
+        Glide.with(this).load(info.getString("logo"))
             .error(R.mipmap.no_login_user_logo).circleCrop()
             .transition(DrawableTransitionOptions.with(MyApp.crossFadeFactory))
             .into(findViewById<ImageView>(R.id.playerLogo))
-        Glide.with(this).load(info.getAsString("logo"))
+        Glide.with(this).load(info.getString("logo"))
             .error(R.mipmap.no_login_user_logo).circleCrop()
             .transition(DrawableTransitionOptions.with(MyApp.crossFadeFactory))
             .into(findViewById<ImageView>(R.id.playerLogo2))
-        findViewById<SafeTextView>(R.id.playerName)?.text = info.getAsString("nameCn")
-        findViewById<SafeTextView>(R.id.playerName2)?.text = info.getAsString("nameCn")
+        findViewById<SafeTextView>(R.id.playerName)?.text = info.getString("nameCn")
+        findViewById<SafeTextView>(R.id.playerName2)?.text = info.getString("nameCn")
 
         // The team logo stays INVISIBLE rather than GONE when empty, so the layout keeps its
         // space.
         findViewById<ImageView>(R.id.teamLogo)?.visibility =
-            if (TextUtils.isEmpty(info.getAsString("teamLogo"))) View.INVISIBLE else View.VISIBLE
-        Glide.with(this).load(info.getAsString("teamLogo")).error(R.mipmap.bk_team_default)
+            if (TextUtils.isEmpty(info.getString("teamLogo"))) View.INVISIBLE else View.VISIBLE
+        Glide.with(this).load(info.getString("teamLogo")).error(R.mipmap.bk_team_default)
             .placeholder(R.mipmap.bk_team_default)
             .transition(DrawableTransitionOptions.with(MyApp.crossFadeFactory))
             .into(findViewById<ImageView>(R.id.teamLogo))
-        findViewById<SafeTextView>(R.id.teamName)?.text = (info.getAsString("teamName"))
+        findViewById<SafeTextView>(R.id.teamName)?.text = (info.getString("teamName"))
     }
 
     private fun initNet() {
@@ -235,7 +235,7 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
 
             val data = deferred.await()
             if (data != null) {
-                info = data.getAsJsonObject("data")
+                info = data.getJSONObject("data")
                 try {
                     info?.let {
                         it["playerId"] = id

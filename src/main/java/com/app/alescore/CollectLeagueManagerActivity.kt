@@ -95,7 +95,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
                 // Every row except the add card is replaced, so the add card keeps its place and
                 // the list rebuilds from the server's default order.
                 adapter.data.removeAll { it != itemAdd }
-                val list = jsonArray.toObjectList(JsonObject::class.java)
+                val list = jsonArray.toJavaList(JsonObject::class.java)
                 adapter.apply {
                     data.addAll(list)
                     notifyDataSetChanged()
@@ -256,7 +256,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
                     // than keeping old leagues.
                     data.removeAll { it != itemAdd }
                     if(jsonArray != null) {
-                        data.addAll(jsonArray.toObjectList(JsonObject::class.java))
+                        data.addAll(jsonArray.toJavaList(JsonObject::class.java))
                     }
                     notifyDataSetChanged()
                 }

@@ -484,7 +484,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         when (type) {
             2 -> {
                 findViewById<BubbleView>(R.id.buyTypeBubble)?.visibility = View.VISIBLE
-                findViewById<BubbleView>(R.id.buyTypeBubble)?.e(0x1AB843FF)
+                findViewById<BubbleView>(R.id.buyTypeBubble)?.setBubbleColor(0x1AB843FF)
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.text = getString(R.string.hui_yuan_mian_fei)
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.setTextColor(Color.parseColor("#FFB843FF"))
                 findViewById<BubbleView>(R.id.buyTypeBubble).setOnClickListener {
@@ -493,7 +493,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             3 -> {
                 findViewById<BubbleView>(R.id.buyTypeBubble)?.visibility = View.VISIBLE
-                findViewById<BubbleView>(R.id.buyTypeBubble)?.e(0x1A0082E0)
+                findViewById<BubbleView>(R.id.buyTypeBubble)?.setBubbleColor(0x1A0082E0)
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.text = getString(R.string.bu_zhong_fan_huan)
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.setTextColor(Color.parseColor("#FF0082E0"))
                 findViewById<BubbleView>(R.id.buyTypeBubble).setOnClickListener {

@@ -58,8 +58,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.ktx.Firebase
@@ -84,10 +85,8 @@ import com.facebook.CallbackManager as FbCallbackManager
 import com.facebook.internal.CallbackManagerImpl as FbCallbackManagerImpl
 import com.facebook.FacebookException as FbException
 import com.facebook.login.LoginResult as FbLoginResult
-import unnamed.FbTokenCredential
-import unnamed.GoogleTokenCredential
-import unnamed.InAppReviewClient
-import unnamed.InAppReviewClientImpl
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.GoogleAuthProvider
 import com.alibaba.fastjson.JSON as Json
 import com.alibaba.fastjson.JSONArray as JsonArr
 import unnamed.JsonBodyParser
@@ -96,17 +95,9 @@ import unnamed.LogUtil
 import okhttp3.Call as NetCall
 import com.zhy.http.okhttp.callback.Callback as NetCallback
 import okhttp3.Response as NetResponse
-import unnamed.PlayTask
-import unnamed.PlayTaskImpl
-import unnamed.PlayTaskSource
-import unnamed.PlayTasks
 import com.zhy.http.okhttp.request.PostStringRequest as PostRequest
 import unnamed.Prefs
 import unnamed.HttpClient as RequestCall
-import unnamed.RequestReviewRunnable
-import unnamed.ReviewError
-import unnamed.ReviewResultReceiver
-import unnamed.ReviewServiceConnector
 import unnamed.ViewIds
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -277,9 +268,9 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                     val bubble = findViewById<BubbleView>(ViewIds.refreshBubble)
                     if (bubble != null) {
                         arrowPosition -= 22
-                        bubble.r = 5
-                        bubble.t = bubble.b(arrowPosition)
-                        bubble.f()
+                        bubble.setArrowDirection(5)
+                        bubble.setArrowOffset(bubble.dp2px(arrowPosition))
+                        bubble.updateBubble()
                         bubble.requestLayout()
                     }
                     findViewById<BubbleView>(ViewIds.refreshBubble)?.visibility = View.VISIBLE
@@ -522,7 +513,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 return@setOnClickListener
             }
             showLoading()
-            LoginManager.getInstance().e(this, listOf("email", "public_profile"))
+            LoginManager.getInstance().logInWithReadPermissions(this, listOf("email", "public_profile"))
         }
 
         findViewById<ImageView>(ViewIds.levelHintIv).setOnClickListener {
@@ -811,42 +802,15 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
 
     fun startStoreScore(key: String) {
         val context: Context = activity.applicationContext ?: activity
-        val reviewClient = InAppReviewClientImpl(ReviewServiceConnector(context))
-        val service = reviewClient.service
-        val logger = ReviewServiceConnector.logger
-        logger.info("requestInAppReview (%s)", service.packageName)
-        val requestTask: PlayTask
-        val binder = service.binder
-        if (binder == null) {
-            logger.error("Play Store app is either not installed or not the official version")
-            requestTask = PlayTasks.forException(ReviewError(-1, 2))
-        } else {
-            val source = PlayTaskSource<Any?>()
-            binder.bindAndRun(RequestReviewRunnable(service, source, source), source)
-            requestTask = source.task
-        }
-        requestTask.addOnCompleteListener { onReviewRequested(reviewClient, key, it) }
+        val reviewClient = ReviewManagerFactory.create(context)
+        reviewClient.requestReviewFlow().addOnCompleteListener { onReviewRequested(reviewClient, key, it) }
     }
 
-    private fun onReviewRequested(client: InAppReviewClient, key: String, task: PlayTask) {
+    private fun onReviewRequested(client: ReviewManager, key: String, task: Task<ReviewInfo>) {
         if (task.isSuccessful()) {
             val reviewActivity: Activity = activity
-            val info = task.getResult() as ReviewInfo
-            val reviewClient = client as InAppReviewClientImpl
-            val launchTask: PlayTaskImpl<Any?>
-            if (info.e()) {
-                launchTask = PlayTaskImpl()
-                launchTask.setResult(null)
-            } else {
-                val intent = Intent(reviewActivity, PlayCoreDialogWrapperActivity::class.java)
-                intent.putExtra("confirmation_intent", info.d())
-                intent.putExtra("window_flags", reviewActivity.window.decorView.windowSystemUiVisibility)
-                val source = PlayTaskSource<Any?>()
-                intent.putExtra("result_receiver", ReviewResultReceiver(reviewClient.handler, source))
-                reviewActivity.startActivity(intent)
-                launchTask = source.task
-            }
-            launchTask.addOnCompleteListener {
+            val info = task.getResult()
+            client.launchReviewFlow(reviewActivity, info).addOnCompleteListener {
                 Prefs.putBoolean(activity, key, true)
                 LogUtil.d("评价：启动成功")
             }
@@ -1396,7 +1360,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
     }
 
     private fun firebaseAuthWithFacebook(idToken: String) {
-        val credential = FbTokenCredential(idToken)
+        val credential = FacebookAuthProvider.getCredential(idToken)
         FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(this) { onFacebookAuthDone(idToken, it) }
     }
 
@@ -1420,7 +1384,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
     }
 
     private fun firebaseAuthWithGoogle(idToken: String?) {
-        val credential = GoogleTokenCredential(idToken, null)
+        val credential = GoogleAuthProvider.getCredential(idToken, null)
         FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(this) { onGoogleAuthDone(idToken, it) }
     }
 
@@ -2088,7 +2052,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
                 for (signature in signatures!!) {
                     val md = MessageDigest.getInstance("SHA")
                     md.update(signature.toByteArray())
-                    val hashKey = Base64Encoder.encodeBytes(md.digest()).trim()
+                    val hashKey = Base64Encoder.encodeToString(md.digest(), Base64Encoder.DEFAULT).trim()
                     if (hashKey.trim { it <= ' ' }.isNotEmpty()) {
                         return hashKey
                     }

@@ -20,7 +20,7 @@ class PublishRuleCallback(private val callback: ((Long?) -> Unit)?, private val 
         if (jo != null) {
             val d = jo.getJSONObject("data")
             if ("1" == jo.get("code") && d != null) {
-                val publishRuleId = ValueConverter.toLong(d.get("publishRuleId"))
+                val publishRuleId = ValueConverter.castToLong(d.get("publishRuleId"))
                 callback?.invoke(publishRuleId)
             }
         } else {

@@ -43,7 +43,7 @@ class TrendAndEventCoroutine(
                         map1.put("middle", long)
                         val array = until.getJSONArray("teamTrend")
                         for (i2 in 0 until array.size) {
-                            val array2 = JsonParser.parseArray(array.getElement(i2))
+                            val array2 = JsonParser.parseArray(array.getString(i2))
                             val size = array2?.size ?: 0
                             // Empty segments before the last one are padded with zeros
                             if (size == 0 && i2 < array.size - 1) {

@@ -127,7 +127,7 @@ class WelcomeActivity : BaseActivity() {
                         val vipUser = activity.isVipUser(activity.user_2)
                         result.addAll(array.filter { item ->
                             val ad = item as JsonObject
-                            val hiddenForVip = vipUser && ValueParser.toInteger(ad["vipShow"]) == 0
+                            val hiddenForVip = vipUser && ValueParser.castToInt(ad["vipShow"]) == 0
                             ad.getIntValue("advertisingType") == 1 && !hiddenForVip
                         })
                         return@async result

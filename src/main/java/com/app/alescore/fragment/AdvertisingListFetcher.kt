@@ -45,7 +45,7 @@ class AdvertisingListFetcher(private val fragment: FragmentChatRoomNoTranslate) 
 
             jsonArray3!!.forEach {
                 val page= (it as JsonObject)
-                val i1=ValueConverter.toInteger(page["vipShow"])
+                val i1=ValueConverter.castToInt(page["vipShow"])
                 val isShowVip=isVipUser&&i1==0
                 val i2=page.getIntValue("advertisingType")==1
                 if(i2&&!isShowVip) jsonArrays.add(page)

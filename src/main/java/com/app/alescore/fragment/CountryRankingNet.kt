@@ -16,7 +16,7 @@ class CountryRankingNet(
         val data = MainActivity.createCommonParams(page.activity, "getCountryTeamRanking").apply {
             put("teamType", page.teamType)
             put("pubTime", page.selectedDate?.getLongValue("pubTime") ?: 0L)
-            put("regionId", page.selectedArea?.let { ValueUtil.convert(it["code"]) })
+            put("regionId", page.selectedArea?.let { ValueUtil.castToInt(it["code"]) })
         }
         try {
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, data.toJSONString(), null, 0)

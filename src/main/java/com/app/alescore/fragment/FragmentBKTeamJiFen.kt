@@ -112,7 +112,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
             val seasons = selectLeague!!.getJSONArray("listLagueSeason")
             if (seasons != null && seasons.size > 0){
                 val title = getStringSafe(R.string.selection)
-                val seasonList = seasons.toTypedList(JsonObject::class.java)
+                val seasonList = seasons.toJavaList(JsonObject::class.java)
                 // The option matching selectSaiJi is passed in so the popup can mark the current
                 // season; each option view carries its item as its tag and the popup under
                 // tag_001.
@@ -143,7 +143,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
             val leagues = info!!.getJSONArray("listLeague")
             if (leagues != null && leagues.size > 0) {
                 val title = getStringSafe(R.string.selection)
-                val leagueList = leagues.toTypedList(JsonObject::class.java)
+                val leagueList = leagues.toJavaList(JsonObject::class.java)
                 activity.showBottomOptionsPopup(title,leagueList,selectLeague,{ v ->
                     selectGroup(v.tag as JsonObject,null)
                     (v.getTag(R.id.tag_001) as OptionsPopup).dismiss()
@@ -329,7 +329,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
             }
 
             val groups = deferred.await()
-            val list = groups?.toTypedList(JsonObject::class.java)
+            val list = groups?.toJavaList(JsonObject::class.java)
             adapter.setNewData(list)
             // The first tab is selected automatically after each load; with no tabs, the previous
             // child fragment stays in place.

@@ -503,7 +503,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                     match?.let {
                         // A matchId that cannot be read as a Long stays null. That null is copied
                         // into the event row, where it hides the rating badge.
-                        matchId = TypeCaster.toLongOrNull(match["matchId"])
+                        matchId = TypeCaster.castToLong(match["matchId"])
                         val matchLeagueTitle = JsonObject()
                         (matchLeagueTitle.innerMap).put("leagueId",match.getLongValue("leagueId"))
                         (matchLeagueTitle.innerMap).put("leagueName",match.getString("leagueName"))
@@ -712,7 +712,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                     // above 0. setGone with true makes the badge visible. The background is chosen
                     // by threshold bands of 8, 7, 6.5 and 6, plus a lowest band. For example, 6.8
                     // falls in the ≥6.5 band, and 5.9 in the lowest.
-                    if (TypeCaster.toLongOrNull(item["matchId"]) != null && item.getDouble("playerPoint") > 0) {
+                    if (TypeCaster.castToLong(item["matchId"]) != null && item.getDouble("playerPoint") > 0) {
                         holder.setGone(R.id.playerPoint,true)
                         val playerPoint = holder.getView<View>(R.id.playerPoint)
                         holder.setText(R.id.playerPointTv, item.getString("playerPoint"))

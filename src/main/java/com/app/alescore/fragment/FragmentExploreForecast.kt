@@ -584,14 +584,14 @@ class FragmentExploreForecast : LazyFragment() {
             when (planPayType) {
                 2 -> { //会员免费
                     buyTypeBubble.visibility = View.VISIBLE
-                    buyTypeBubble.e(448283647)
+                    buyTypeBubble.setBubbleColor(448283647)
                     helper.setText(R.id.buyTypeTv, getStringSafe(R.string.hui_yuan_mian_fei))
                     helper.setTextColor(R.id.buyTypeTv, -4701185)
                     buyTypeBubble.setOnClickListener(vipFreeClick)
                 }
                 3 -> {
                     buyTypeBubble.visibility = View.VISIBLE
-                    buyTypeBubble.e(436241120)
+                    buyTypeBubble.setBubbleColor(436241120)
                     helper.setText(R.id.buyTypeTv, getStringSafe(R.string.bu_zhong_fan_huan))
                     helper.setTextColor(R.id.buyTypeTv, -16743712)
                     buyTypeBubble.setOnClickListener(loseBackClick)

@@ -196,10 +196,10 @@ class FragmentFootballMatchJiFen : LazyFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        leagueId = TypeCasts.toLong(args.get("id"))
+        leagueId = TypeCasts.castToLong(args.get("id"))
         matchId = args.getLong("matchId")
-        homeId = TypeCasts.toLong(args.get("homeId"))
-        awayId = TypeCasts.toLong(args.get("awayId"))
+        homeId = TypeCasts.castToLong(args.get("homeId"))
+        awayId = TypeCasts.castToLong(args.get("awayId"))
         homeName = args.getString("homeName")
         awayName = args.getString("awayName")
     }
@@ -380,7 +380,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
             put("leagueId", selectedLeague?.getLong("leagueId"))
             put("leagueSeasonId", selectedLeague?.getLong("seasonId"))
             put("leagueSessionType", StringConverter.valueOf(requireView().findViewById<SafeTextView>(R.id.zongBang)?.tag))
-            put("stageId", selectedLeague?.getJSONArray("stageIds")?.let { TypeCasts.toLong(it[0]) })
+            put("stageId", selectedLeague?.getJSONArray("stageIds")?.let { TypeCasts.castToLong(it[0]) })
         }
         RequestCall(
             HttpRequest("https://api.matchdata.example/league/data", null, null, null, params.toJSONString(), null, 0)

@@ -361,14 +361,14 @@ class FragmentFootballMultiPlan : LazyFragment() {
                     when (planPayType) {
                         2 -> {
                             buyTypeBt.visibility = View.VISIBLE
-                            buyTypeBt.e("#1AB843FF".toColorInt())
+                            buyTypeBt.setBubbleColor("#1AB843FF".toColorInt())
                             setText(R.id.buyTypeTv, getStringSafe(R.string.hui_yuan_mian_fei))
                             setTextColor(R.id.buyTypeTv, "#FFB843FF".toColorInt())
                             buyTypeBt.setOnClickListener(freeClick)
                         }
                         3 -> {
                             buyTypeBt.visibility = View.VISIBLE
-                            buyTypeBt.e("#1A0082E0".toColorInt())
+                            buyTypeBt.setBubbleColor("#1A0082E0".toColorInt())
                             setText(R.id.buyTypeTv, getStringSafe(R.string.bu_zhong_fan_huan))
                             setTextColor(R.id.buyTypeTv, "#FF0082E0".toColorInt())
                             buyTypeBt.setOnClickListener(backClick)

@@ -170,7 +170,7 @@ class FragmentFootballPlayerSaiCheng : LazyFragment() {
 			adapter.isUseEmpty(true)
 			if (responseParams != null) {
 				val data = responseParams.getJSONObject("data")
-				val newData = data?.getJSONArray("matchList")?.toObjectList(JsonObject::class.java)
+				val newData = data?.getJSONArray("matchList")?.toJavaList(JsonObject::class.java)
 				// Page 1 replaces the list even when newData is null, so a refresh that returns no
 				// matches clears the old rows.
 				if (pageNo == 1) {

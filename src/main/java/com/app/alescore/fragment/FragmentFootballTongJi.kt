@@ -207,160 +207,160 @@ class FragmentFootballTongJi : LazyFragment() {
         setValue(
             requireView().findViewById(ResourceIds.homeKongQiuLv),
             requireView().findViewById(ResourceIds.awayKongQiuLv),
-            NumberUtils.toDoubleOrNull(homeInfo.get("control")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("control")),
+            NumberUtils.castToDouble(homeInfo.get("control")),
+            NumberUtils.castToDouble(awayInfo.get("control")),
             "[v][f]", "%", "%"
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeJinGong),
             requireView().findViewById(ResourceIds.awayJinGong),
-            NumberUtils.toDoubleOrNull(homeInfo.get("attack")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("attack")),
+            NumberUtils.castToDouble(homeInfo.get("attack")),
+            NumberUtils.castToDouble(awayInfo.get("attack")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeWeiXianJinGong),
             requireView().findViewById(ResourceIds.awayWeiXianJinGong),
-            NumberUtils.toDoubleOrNull(homeInfo.get("dangerousAttack")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("dangerousAttack")),
+            NumberUtils.castToDouble(homeInfo.get("dangerousAttack")),
+            NumberUtils.castToDouble(awayInfo.get("dangerousAttack")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeSheMen),
             requireView().findViewById(ResourceIds.awaySheMen),
-            NumberUtils.toDoubleOrNull(homeInfo.get("shoot")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("shoot")),
+            NumberUtils.castToDouble(homeInfo.get("shoot")),
+            NumberUtils.castToDouble(awayInfo.get("shoot")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeSheZheng),
             requireView().findViewById(ResourceIds.awaySheZheng),
-            NumberUtils.toDoubleOrNull(homeInfo.get("shootOn")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("shootOn")),
+            NumberUtils.castToDouble(homeInfo.get("shootOn")),
+            NumberUtils.castToDouble(awayInfo.get("shootOn")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeShePian),
             requireView().findViewById(ResourceIds.awayShePian),
-            NumberUtils.toDoubleOrNull(homeInfo.get("shotMiss")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("shotMiss")),
+            NumberUtils.castToDouble(homeInfo.get("shotMiss")),
+            NumberUtils.castToDouble(awayInfo.get("shotMiss")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeSheMenBeiFengDu),
             requireView().findViewById(ResourceIds.awaySheMenBeiFengDu),
-            NumberUtils.toDoubleOrNull(homeInfo.get("shootBlock")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("shootBlock")),
+            NumberUtils.castToDouble(homeInfo.get("shootBlock")),
+            NumberUtils.castToDouble(awayInfo.get("shootBlock")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeJiaoQiu),
             requireView().findViewById(ResourceIds.awayJiaoQiu),
-            NumberUtils.toDoubleOrNull(homeInfo.get("cornerKick")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("cornerKick")),
+            NumberUtils.castToDouble(homeInfo.get("cornerKick")),
+            NumberUtils.castToDouble(awayInfo.get("cornerKick")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeHuangPai),
             requireView().findViewById(ResourceIds.awayHuangPai),
-            NumberUtils.toDoubleOrNull(homeInfo.get("ycard")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("ycard")),
+            NumberUtils.castToDouble(homeInfo.get("ycard")),
+            NumberUtils.castToDouble(awayInfo.get("ycard")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeHongPai),
             requireView().findViewById(ResourceIds.awayHongPai),
-            NumberUtils.toDoubleOrNull(homeInfo.get("rcard")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("rcard")),
+            NumberUtils.castToDouble(homeInfo.get("rcard")),
+            NumberUtils.castToDouble(awayInfo.get("rcard")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homePuJiu),
             requireView().findViewById(ResourceIds.awayPuJiu),
-            NumberUtils.toDoubleOrNull(homeInfo.get("saveBall")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("saveBall")),
+            NumberUtils.castToDouble(homeInfo.get("saveBall")),
+            NumberUtils.castToDouble(awayInfo.get("saveBall")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeChuanQiuShu),
             requireView().findViewById(ResourceIds.awayChuanQiuShu),
-            NumberUtils.toDoubleOrNull(homeInfo.get("pass")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("pass")),
+            NumberUtils.castToDouble(homeInfo.get("pass")),
+            NumberUtils.castToDouble(awayInfo.get("pass")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeChengGongChuanQiu),
             requireView().findViewById(ResourceIds.awayChengGongChuanQiu),
-            NumberUtils.toDoubleOrNull(homeInfo.get("accuratePass")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("accuratePass")),
+            NumberUtils.castToDouble(homeInfo.get("accuratePass")),
+            NumberUtils.castToDouble(awayInfo.get("accuratePass")),
             "[v]([f])", homeInfo.getString("passRateStr"), awayInfo.getString("passRateStr")
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeChangChuan),
             requireView().findViewById(ResourceIds.awayChangChuan),
-            NumberUtils.toDoubleOrNull(homeInfo.get("longBall")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("longBall")),
+            NumberUtils.castToDouble(homeInfo.get("longBall")),
+            NumberUtils.castToDouble(awayInfo.get("longBall")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeChuanZhong),
             requireView().findViewById(ResourceIds.awayChuanZhong),
-            NumberUtils.toDoubleOrNull(homeInfo.get("crosses")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("crosses")),
+            NumberUtils.castToDouble(homeInfo.get("crosses")),
+            NumberUtils.castToDouble(awayInfo.get("crosses")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homePanDai),
             requireView().findViewById(ResourceIds.awayPanDai),
-            NumberUtils.toDoubleOrNull(homeInfo.get("dribbles")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("dribbles")),
+            NumberUtils.castToDouble(homeInfo.get("dribbles")),
+            NumberUtils.castToDouble(awayInfo.get("dribbles")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.home1v1),
             requireView().findViewById(ResourceIds.away1v1),
-            NumberUtils.toDoubleOrNull(homeInfo.get("duelsWon")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("duelsWon")),
+            NumberUtils.castToDouble(homeInfo.get("duelsWon")),
+            NumberUtils.castToDouble(awayInfo.get("duelsWon")),
             "[v]/[f]", "" + homeInfo.getInteger("duels"), "" + awayInfo.getInteger("duels")
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeQiangDuan),
             requireView().findViewById(ResourceIds.awayQiangDuan),
-            NumberUtils.toDoubleOrNull(homeInfo.get("tackles")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("tackles")),
+            NumberUtils.castToDouble(homeInfo.get("tackles")),
+            NumberUtils.castToDouble(awayInfo.get("tackles")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeLanJie),
             requireView().findViewById(ResourceIds.awayLanJie),
-            NumberUtils.toDoubleOrNull(homeInfo.get("intercept")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("intercept")),
+            NumberUtils.castToDouble(homeInfo.get("intercept")),
+            NumberUtils.castToDouble(awayInfo.get("intercept")),
             "[v]", "", ""
         )
 
         setValue(
             requireView().findViewById(ResourceIds.homeJieWei),
             requireView().findViewById(ResourceIds.awayJieWei),
-            NumberUtils.toDoubleOrNull(homeInfo.get("clearances")),
-            NumberUtils.toDoubleOrNull(awayInfo.get("clearances")),
+            NumberUtils.castToDouble(homeInfo.get("clearances")),
+            NumberUtils.castToDouble(awayInfo.get("clearances")),
             "[v]", "", ""
         )
     }

@@ -67,8 +67,8 @@ class FragmentLeagueKnockout : LazyFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        infoId = JsonValues.toLong(args.get("infoId"))
-        seasonId = JsonValues.toLong(args.get("seasonId"))
+        infoId = JsonValues.castToLong(args.get("infoId"))
+        seasonId = JsonValues.castToLong(args.get("seasonId"))
     }
 
     /**

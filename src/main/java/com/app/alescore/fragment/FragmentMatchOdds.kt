@@ -406,12 +406,12 @@ class FragmentMatchOdds : LazyFragment() {
                 1 -> {
                     helper.setText(R.id.winName, getStringSafe(R.string.odds_1))
                     initOdds(
-                        ValueConverter.toDouble(hg.get("winOdds")),
+                        ValueConverter.castToDouble(hg.get("winOdds")),
                         winOdds,
                         1,
                         false,
                         winIv,
-                        ValueConverter.toDouble(hg.get("winOddsLast"))
+                        ValueConverter.castToDouble(hg.get("winOddsLast"))
                     )
 
                     helper.setBackgroundRes(R.id.overView, R.drawable.shape_c_4_f7f8f8)
@@ -424,22 +424,22 @@ class FragmentMatchOdds : LazyFragment() {
                         helper.setGone(R.id.overView, false)
                     }
                     initOdds(
-                        ValueConverter.toDouble(hg.get("drawOdds")),
+                        ValueConverter.castToDouble(hg.get("drawOdds")),
                         overOdds,
                         1,
                         false,
                         overIv,
-                        ValueConverter.toDouble(hg.get("drawOddsLast"))
+                        ValueConverter.castToDouble(hg.get("drawOddsLast"))
                     )
 
                     helper.setText(R.id.loseName, getStringSafe(R.string.odds_2))
                     initOdds(
-                        ValueConverter.toDouble(hg.get("loseOdds")),
+                        ValueConverter.castToDouble(hg.get("loseOdds")),
                         loseOdds,
                         1,
                         false,
                         loseIv,
-                        ValueConverter.toDouble(hg.get("loseOddsLast"))
+                        ValueConverter.castToDouble(hg.get("loseOddsLast"))
                     )
                 }
 
@@ -454,7 +454,7 @@ class FragmentMatchOdds : LazyFragment() {
                     ).let {
                         it.replace("-", "").replace("+", "")
                     }
-                    val homeWinOdds = ValueConverter.toDouble(hg.get("homeWinOdds"))
+                    val homeWinOdds = ValueConverter.castToDouble(hg.get("homeWinOdds"))
                     helper.setText(
                         R.id.winName,
                         if (homeWinOdds == null) getStringSafe(R.string.home_team)
@@ -466,7 +466,7 @@ class FragmentMatchOdds : LazyFragment() {
                         0,
                         false,
                         winIv,
-                        ValueConverter.toDouble(hg.get("homeWinOddsLast"))
+                        ValueConverter.castToDouble(hg.get("homeWinOddsLast"))
                     )
 
                     helper.setBackgroundRes(R.id.overView, 0)
@@ -474,28 +474,28 @@ class FragmentMatchOdds : LazyFragment() {
                     overOdds.setTextColor(0xFF7F8C8D.toInt())
                     helper.setGone(R.id.overView, true)
                     initOdds(
-                        ValueConverter.toDouble(hg.get("asiaHandicap")),
+                        ValueConverter.castToDouble(hg.get("asiaHandicap")),
                         overOdds,
                         0,
                         true,
                         overIv,
-                        ValueConverter.toDouble(hg.get("asiaHandicapLast"))
+                        ValueConverter.castToDouble(hg.get("asiaHandicapLast"))
                     )
 
                     val sign2 = if (asiaHandicap > 0.0) "-" else if (asiaHandicap < 0.0) "+" else ""
-                    val asiaHandicap2 = ValueConverter.toDouble(hg.get("awayWinOdds"))
+                    val asiaHandicap2 = ValueConverter.castToDouble(hg.get("awayWinOdds"))
                     helper.setText(
                         R.id.loseName,
                         if (asiaHandicap2 == null) getStringSafe(R.string.away_team)
                         else "${getStringSafe(R.string.away_team)} $sign2$asiaStr"
                     )
                     initOdds(
-                        ValueConverter.toDouble(hg.get("awayWinOdds")),
+                        ValueConverter.castToDouble(hg.get("awayWinOdds")),
                         loseOdds,
                         0,
                         false,
                         loseIv,
-                        ValueConverter.toDouble(hg.get("awayWinOddsLast"))
+                        ValueConverter.castToDouble(hg.get("awayWinOddsLast"))
                     )
                 }
 
@@ -509,13 +509,13 @@ class FragmentMatchOdds : LazyFragment() {
                     ).let {
                         it.replace("-", "")
                     }
-                    val bigOdds = ValueConverter.toDouble(hg.get("bigOdds"))
+                    val bigOdds = ValueConverter.castToDouble(hg.get("bigOdds"))
                     helper.setText(
                         R.id.winName,
                         if (bigOdds == null) "-" else "${getStringSafe(R.string.over)} $asiaStr"
                     )
                     initOdds(
-                        bigOdds, winOdds, 2, false, winIv, ValueConverter.toDouble(hg.get("bigOddsLast"))
+                        bigOdds, winOdds, 2, false, winIv, ValueConverter.castToDouble(hg.get("bigOddsLast"))
                     )
 
                     helper.setBackgroundRes(R.id.overView, 0)
@@ -523,15 +523,15 @@ class FragmentMatchOdds : LazyFragment() {
                     overOdds.setTextColor(0xFF7F8C8D.toInt())
                     helper.setGone(R.id.overView, true)
                     initOdds(
-                        ValueConverter.toDouble(hg.get("bigSmallHandicap")),
+                        ValueConverter.castToDouble(hg.get("bigSmallHandicap")),
                         overOdds,
                         2,
                         true,
                         overIv,
-                        ValueConverter.toDouble(hg.get("bigSmallHandicapLast"))
+                        ValueConverter.castToDouble(hg.get("bigSmallHandicapLast"))
                     )
 
-                    val smallOdds = ValueConverter.toDouble(hg.get("smallOdds"))
+                    val smallOdds = ValueConverter.castToDouble(hg.get("smallOdds"))
                     helper.setText(
                         R.id.loseName,
                         if (smallOdds == null) "-" else "${getStringSafe(R.string.under)} $asiaStr"
@@ -542,7 +542,7 @@ class FragmentMatchOdds : LazyFragment() {
                         2,
                         false,
                         loseIv,
-                        ValueConverter.toDouble(hg.get("smallOddsLast"))
+                        ValueConverter.castToDouble(hg.get("smallOddsLast"))
                     )
                 }
 
@@ -556,7 +556,7 @@ class FragmentMatchOdds : LazyFragment() {
                     ).let {
                         it.replace("-", "")
                     }
-                    val cornerBigOdds = ValueConverter.toDouble(hg.get("cornerBigOdds"))
+                    val cornerBigOdds = ValueConverter.castToDouble(hg.get("cornerBigOdds"))
                     helper.setText(
                         R.id.winName,
                         if (cornerBigOdds == null) "-" else "${getStringSafe(R.string.over)} $asiaStr"
@@ -567,7 +567,7 @@ class FragmentMatchOdds : LazyFragment() {
                         2,
                         false,
                         winIv,
-                        ValueConverter.toDouble(hg.get("cornerBigOddsLast"))
+                        ValueConverter.castToDouble(hg.get("cornerBigOddsLast"))
                     )
 
                     helper.setBackgroundRes(R.id.overView, 0)
@@ -575,15 +575,15 @@ class FragmentMatchOdds : LazyFragment() {
                     overOdds.setTextColor(0xFF7F8C8D.toInt())
                     helper.setGone(R.id.overView, true)
                     initOdds(
-                        ValueConverter.toDouble(hg.get("cornerHandicap")),
+                        ValueConverter.castToDouble(hg.get("cornerHandicap")),
                         overOdds,
                         2,
                         true,
                         overIv,
-                        ValueConverter.toDouble(hg.get("cornerHandicapLast"))
+                        ValueConverter.castToDouble(hg.get("cornerHandicapLast"))
                     )
 
-                    val cornerSmallOdds: Double? = ValueConverter.toDouble(hg.get("cornerSmallOdds"))
+                    val cornerSmallOdds: Double? = ValueConverter.castToDouble(hg.get("cornerSmallOdds"))
                     helper.setText(
                         R.id.loseName,
                         if (cornerSmallOdds == null) "-" else "${getStringSafe(R.string.under)} $asiaStr"
@@ -594,7 +594,7 @@ class FragmentMatchOdds : LazyFragment() {
                         2,
                         false,
                         loseIv,
-                        ValueConverter.toDouble(hg.get("cornerSmallOddsLast"))
+                        ValueConverter.castToDouble(hg.get("cornerSmallOddsLast"))
                     )
                 }
 

@@ -72,10 +72,10 @@ class MatchListLiveScoreUpdate(
                     val oldStatus = target.getInteger("status")
                     val newStatus = src.getInteger("status")
                     target.put("status", newStatus)
-                    val oldScore = target.getElement("score")
+                    val oldScore = target.get("score")
                     target.put("corner", src.getString("corner"))
-                    target.put("score", src.getElement("score"))
-                    target.put("card", src.getElement("card"))
+                    target.put("score", src.get("score"))
+                    target.put("card", src.get("card"))
 
                     if (PrefsUtils.isLogin(fragment.activity)) {
                         val startScHomeCollection = target.getInteger("collected")

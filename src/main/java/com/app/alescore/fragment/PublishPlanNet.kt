@@ -25,7 +25,7 @@ class PublishPlanNet(
         val planItemList = JsonArray()
         val matchItem = edit.match
         // The selected odds kind decides the game type and the item format
-        when (matchItem?.let { TypeCasts.toInteger(it.get("selectedOdds")) } ?: -1) {
+        when (matchItem?.let { TypeCasts.castToInt(it.get("selectedOdds")) } ?: -1) {
             0 -> {
                 if (matchItem?.containsKey("selectedWin") == true) {
                     val planItem = JsonObject()

@@ -35,7 +35,7 @@ internal class SendPlanRequest(private val edit: FragmentFangAnEdit) : suspend (
             item.put("matchId", match?.getLong("matchId"))
             list.add(item)
         }
-        when (match?.let { NumberParser.parseIntOrNull(it["selectedOdds"]) } ?: -1) {
+        when (match?.let { NumberParser.castToInt(it["selectedOdds"]) } ?: -1) {
             0 -> {
                 if (match?.has("selectedWin") == true) {
                     addItem(2, "2:3-[", "selectedOverOdds", "selectedWinOdds")
