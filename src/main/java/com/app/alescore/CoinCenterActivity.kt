@@ -293,7 +293,7 @@ class CoinCenterActivity : LoadingActivity() {
             val productIds = List(vo.size) { vo.getJSONObject(it).getString("productId") }
             val onBillingSetupFinished = { result: ca ->
                 // 3: billing unavailable
-                if (result.a == 3) {
+                if (result.responseCode == 3) {
                     window.decorView.post(RefreshCallback(this@CoinCenterActivity))
                 }
             }
@@ -337,7 +337,7 @@ class CoinCenterActivity : LoadingActivity() {
         productDetails?: return
         val onBillingSetupFinished = { result: ca ->
             // 3: billing unavailable
-            if (result.a == 3) {
+            if (result.responseCode == 3) {
                 CoroutineUtils.d("支付：onBillingSetupFinished：支付功能不可用")
                 window.decorView.post(RefreshCallback(this))
             }

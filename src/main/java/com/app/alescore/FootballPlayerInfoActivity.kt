@@ -38,7 +38,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as Im
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
-import unnamed.ListUtils
 
 class FootballPlayerInfoActivity : AutoFinishActivity() {
     var info: JsonObject? = null
@@ -313,9 +312,9 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         private fun onCollectClick(id: Long, activity: FootballPlayerInfoActivity, view: View) {
             val next = CollectManager.isCollected(7, id)
             if (next) {
-                CollectManager.cancelCollect(activity.activity, 7, JsonArray(ListUtils.listOf(id)))
+                CollectManager.cancelCollect(activity.activity, 7, JsonArray(listOf(id)))
             } else {
-                CollectManager.collect(activity.activity, 7, JsonArray(ListUtils.listOf(id)), true)
+                CollectManager.collect(activity.activity, 7, JsonArray(listOf(id)), true)
             }
         }
 

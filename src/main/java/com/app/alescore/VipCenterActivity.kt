@@ -68,13 +68,13 @@ class VipCenterActivity : LoadingActivity() {
     }
 
     /**
-     * Rows are JSON objects that must hold an "offer" convertible to BillingProduct.Offer, since
+     * Rows are JSON objects that must hold an "offer" convertible to BillingProduct.SubscriptionOfferDetails, since
      * convert dereferences it with !! and throws otherwise; convert also resets each row to the
      * plain outlined background with yhTv hidden.
      */
     inner class MyAdapter :
         BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_vip_center_goods) {
-        private var pricingPhase: BillingProduct.Pricing? = null
+        private var pricingPhase: BillingProduct.PricingPhase? = null
         /**
          * Three cells share the screen width minus 60dp, with integer division: a 1080px screen at
          * density 3 gives (1080 - 180 - 1) / 3 = 299px per cell.
@@ -99,10 +99,10 @@ class VipCenterActivity : LoadingActivity() {
             helper.setBackgroundRes(
                 R.id.itemMain, R.drawable.shape_c_4_line_dp_1_ece0d3
             )
-            item.getObject("offer", BillingProduct.Offer::class.java)!!
+            item.getObject("offer", BillingProduct.SubscriptionOfferDetails::class.java)!!
         }
 
-        fun setTargetItem(pricingPhase: BillingProduct.Pricing?) {
+        fun setTargetItem(pricingPhase: BillingProduct.PricingPhase?) {
             this.pricingPhase = pricingPhase
         }
     }
@@ -447,7 +447,7 @@ class VipCenterActivity : LoadingActivity() {
 
     private fun doPay(
         product: BillingProduct?,
-        offerDetails: BillingProduct.Offer?
+        offerDetails: BillingProduct.SubscriptionOfferDetails?
     ) {
         // Nothing happens unless both a product and an offer are given.
         if (product == null) return

@@ -20,7 +20,7 @@ suspend fun loadLeagueHistory(football: FragmentDataFootball):List<LeagueHistory
         LeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(football.activity)),
         LeagueHistoryDao.Properties.Type.eq(0)
     )
-    queryBuilder.order(" DESC", LeagueHistoryDao.Properties.ViewTime)
+    queryBuilder.orderDesc(LeagueHistoryDao.Properties.ViewTime)
     queryBuilder.limit(20)
     var list = queryBuilder.list()
     var histories = list

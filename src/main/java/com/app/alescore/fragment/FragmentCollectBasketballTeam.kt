@@ -336,7 +336,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                 return@launch
             }
             val recommendList = dataObj.getJSONArray("recommendList")
-            if (recommendList == null || recommendList.size() <= 0) {
+            if (recommendList == null || recommendList.size <= 0) {
                 return@launch
             }
             // Runs only when adapterMore exists; it fills the grid, scrolls it to the top and sets

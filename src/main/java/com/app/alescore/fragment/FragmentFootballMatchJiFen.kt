@@ -33,7 +33,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.HttpClient as RequestCall
 import com.zhy.http.okhttp.callback.Callback as ResponseCallback
-import unnamed.StringConverter
+import java.lang.String as StringConverter
 import com.alibaba.fastjson.util.TypeUtils as TypeCasts
 import java.io.IOException
 

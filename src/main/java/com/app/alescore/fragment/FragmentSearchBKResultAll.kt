@@ -29,7 +29,6 @@ import com.app.alescore.widget.MyLoadMoreView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.supascore.app.R
-import unnamed.ArrayUtils
 import unnamed.CollectManager
 import unnamed.EventBus
 import unnamed.GlideHelper
@@ -41,7 +40,6 @@ import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
-import unnamed.ListUtils
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as RequestOptions
 import unnamed.ResourceIds
@@ -208,7 +206,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             val id = ids.getLongValue(i)
             if (adapter.data.size > 0) {
                 for (item in adapter.data) {
-                    if (ArrayUtils.contains(types, adapter.getItemType(item))) {
+                    if (types.contains(adapter.getItemType(item))) {
                         if (item.getLongValue("id") == id) {
                             // data changed
                             item.put("collected", isCollect)
@@ -367,10 +365,10 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             val isCollect = leagueInfo.getIntValue("collected")
             val leagueId = leagueInfo.getLongValue("id")
             if (isCollect == 1) {
-                val ids = ListUtils.listOf(leagueId)
+                val ids = listOf(leagueId)
                 CollectManager.cancelCollect(activity, 4, JsonArray(ids))
             } else {
-                val ids = ListUtils.listOf(leagueId)
+                val ids = listOf(leagueId)
                 CollectManager.collect(activity, 4, JsonArray(ids), true)
             }
         }
@@ -380,10 +378,10 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             val isCollect = teamInfo.getIntValue("collected")
             val teamId = teamInfo.getLongValue("id")
             if (isCollect == 1) {
-                val ids = ListUtils.listOf(teamId)
+                val ids = listOf(teamId)
                 CollectManager.cancelCollect(activity, 6, JsonArray(ids))
             } else {
-                val ids = ListUtils.listOf(teamId)
+                val ids = listOf(teamId)
                 CollectManager.collect(activity, 6, JsonArray(ids), true)
             }
         }
@@ -393,10 +391,10 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             val isCollect = playerInfo.getIntValue("collected")
             val playerId = playerInfo.getLongValue("id")
             if (isCollect == 1) {
-                val ids = ListUtils.listOf(playerId)
+                val ids = listOf(playerId)
                 CollectManager.cancelCollect(activity, 8, JsonArray(ids))
             } else {
-                val ids = ListUtils.listOf(playerId)
+                val ids = listOf(playerId)
                 CollectManager.collect(activity, 8, JsonArray(ids), true)
             }
         }

@@ -12,7 +12,7 @@ internal class LeagueHistoryBuilder(
         val historyList = arrayListOf<LeagueHistory>()
         val allList = league.getAllLeagueNet(leagueList)
         allList?.let { list ->
-            for (i in 0 until list.size()) {
+            for (i in 0 until list.size) {
                 val model = list.getJSONObject(i)
                 historyList.add(
                     LeagueHistory().apply {

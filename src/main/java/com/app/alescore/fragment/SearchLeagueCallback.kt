@@ -45,7 +45,7 @@ class SearchLeagueCallback(private val item: JsonObject, private val fragment: F
     override fun parseNetworkResponse(response: HttpResponse, id: Int): JsonObject {
         val data = ResponseParser.parse(response.body)
         val playerList = data.getJSONObject("data").getJSONArray("leagueList")
-        for(i in 0 until playerList.size()) {
+        for(i in 0 until playerList.size) {
             val league = playerList.getJSONObject(i)
             league.put("itemType", 5)
             league.put("collected", if (CollectManager.isCollected(4, league.getIntValue("id"))) 1 else 0)
