@@ -26,6 +26,7 @@ import com.applovin.mediation.ads.MaxAdView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.gms.ads.AdView
 import com.supascore.app.R
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -481,6 +482,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
         }
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     private fun getMatchChangeOddsNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val call = AtomicReference<HttpClient?>()
@@ -498,6 +500,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
     }
 
 
+    @OptIn(InternalCoroutinesApi::class)
     private fun getMatchListLiveScoreNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val call = AtomicReference<HttpClient?>()

@@ -12,6 +12,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Environment
@@ -228,7 +229,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
             "logo",
             com.bumptech.glide.Glide.with(this),
             R.mipmap.no_login_user_logo
-        ) as com.bumptech.glide.RequestBuilder<*>
+        ) as com.bumptech.glide.RequestBuilder<Drawable>
         val logoTransition = CrossFadeOptions()
         logoTransition.transition(transitionFactory)
         logoRequest.transition(logoTransition)
@@ -238,7 +239,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
             "teamLogo",
             com.bumptech.glide.Glide.with(this),
             R.mipmap.fb_team_default
-        ) as com.bumptech.glide.RequestBuilder<*>
+        ) as com.bumptech.glide.RequestBuilder<Drawable>
         val teamLogoTransition = CrossFadeOptions()
         teamLogoTransition.transition(transitionFactory)
         teamLogoRequest.transition(teamLogoTransition)

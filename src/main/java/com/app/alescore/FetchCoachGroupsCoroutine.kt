@@ -3,7 +3,7 @@ package com.app.alescore
 import com.app.alescore.util.AppUiUtils
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
-import okhttp3.Response as HttpResponse
+import okhttp3.ResponseBody as HttpResponse
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser

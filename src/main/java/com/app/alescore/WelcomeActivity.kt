@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -29,7 +30,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
-import com.bumptech.glide.request.target.PreloadTarget as ImagePreloadTarget
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
@@ -146,11 +146,10 @@ class WelcomeActivity : BaseActivity() {
                     if (ad != null) {
                         // Preload the first ad image at screen size
                         val activity2 = this@WelcomeActivity
-                        val builder = com.bumptech.glide.Glide.with(activity2).load(ad.getString("imgUrl")).centerCrop() as com.bumptech.glide.RequestBuilder
+                        val builder = com.bumptech.glide.Glide.with(activity2).load(ad.getString("imgUrl")).centerCrop() as com.bumptech.glide.RequestBuilder<*>
                         val width = AppUiUtils.getScreenWidth(activity2.activity)
                         val height = AppUiUtils.getScreenHeight(activity2.activity)
-                        val manager = builder.D
-                        builder.into(ImagePreloadTarget(manager, width, height))
+                        builder.preload(width, height)
                     }
                 }
             }
@@ -177,11 +176,11 @@ class WelcomeActivity : BaseActivity() {
             findViewById<ConstraintLayout>(ResourceIds.guangGaoView).alpha = 0f
             val ad = res!!.getJSONObject(0)
             if (ad != null) {
-                val builder = com.bumptech.glide.Glide.with(this).load(ad.getString("imgUrl")).centerCrop() as com.bumptech.glide.RequestBuilder
+                val builder = com.bumptech.glide.Glide.with(this).load(ad.getString("imgUrl")).centerCrop() as com.bumptech.glide.RequestBuilder<Drawable>
                 val transitionFactory = MyApp.g
                 val transitionOptions = ImageTransitionOptions()
                 transitionOptions.transition(transitionFactory)
-                builder.G = transitionOptions
+                builder.transition(transitionOptions)
                 builder.into(findViewById<ImageView>(ResourceIds.imageView))
                 findViewById<ImageView>(ResourceIds.imageView).setOnClickListener { onAdBannerClicked(ad, it) }
             }

@@ -51,7 +51,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as Im
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
-import okhttp3.Call as NetCall
+import unnamed.HttpClient as NetCall
 import unnamed.PrefsUtils
 
 class FragmentCollectFootballMatch : LazyFragment() {

@@ -23,6 +23,7 @@ import com.app.alescore.util.AppUiUtils
 import com.app.alescore.widget.SafeTextView
 import com.app.alescore.widget.VipUserLogo
 import com.supascore.app.R
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -71,6 +72,7 @@ class FragmentMainMatch : StartPageFragment() {
         }
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     private fun checkMatchCount() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             var httpClient: HttpClient? = null

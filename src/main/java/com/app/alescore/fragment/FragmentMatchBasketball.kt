@@ -37,6 +37,7 @@ import com.supascore.app.R
 import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_match_football.*
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -357,6 +358,7 @@ class FragmentMatchBasketball: LazyFragment() {
         getAllNet()
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     private fun checkLiveMatchCount() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             var httpClient: HttpClient? = null
@@ -420,6 +422,7 @@ class FragmentMatchBasketball: LazyFragment() {
         }
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     private fun checkMatchCount() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             var httpClient: HttpClient? = null

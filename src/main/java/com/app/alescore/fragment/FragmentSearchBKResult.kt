@@ -21,6 +21,7 @@ import com.app.alescore.util.AppUiUtils
 import com.supascore.app.R
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
@@ -168,6 +169,7 @@ class FragmentSearchBKResult : LazyFragment() {
         super.onDestroyView()
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     fun startSearch(content: String?) {
         this.content = content
         if (content.isNullOrEmpty()) return
