@@ -48,7 +48,7 @@ class BkLiveScoreFetchCoroutine(private val service: FloatService) {
             // tags are touched.
             val data = JsonParser.parseObject(response.string()).getJSONObject("data") ?: return false
             val dataMap = data.getJSONObject("matchIdLiveMap")
-            val keys = dataMap?.keySet() ?: return false
+            val keys = dataMap?.keys ?: return false
             for (next in keys) {
                 // Keys are parsed to Long to match bkViewMap's keys. A non-numeric key throws and
                 // is caught below, returning false even when earlier matches were already updated.

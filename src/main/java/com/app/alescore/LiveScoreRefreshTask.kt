@@ -39,11 +39,11 @@ class LiveScoreRefreshTask(
             val tmpLiveObj = JsonParser.parseObject(res.string()).getJSONObject("data") ?: return false
             val tmpLiveMatchIdMap = tmpLiveObj.getJSONObject("matchIdLiveMap")
 
-            if (tmpLiveMatchIdMap == null || tmpLiveMatchIdMap.keySet() == null)
+            if (tmpLiveMatchIdMap == null || tmpLiveMatchIdMap.keys == null)
                 return false
 
             var hasNewData = false
-            for (key in tmpLiveMatchIdMap.keySet()) {
+            for (key in tmpLiveMatchIdMap.keys) {
                 val jsonArray = rankActivity.mainMap[key]
 
                 if (jsonArray == null)

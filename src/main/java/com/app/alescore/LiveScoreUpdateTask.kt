@@ -33,7 +33,7 @@ class LiveScoreUpdateTask(private val matchPlayer: FBMatchPlayerInfoActivity) : 
             val tmpLiveObj = JsonParser.parseObject(res.string()).getJSONObject("data").getJSONObject("matchIdLiveMap")
             val matchInfo = matchPlayer.matchInfo
             if (matchInfo != null) {
-                for (key in tmpLiveObj.keySet()) {
+                for (key in tmpLiveObj.keys) {
                     if (key == matchInfo.getString("matchId")) {
                         val liveInfo = tmpLiveObj.getJSONObject(key)
                         matchInfo.put(

@@ -41,8 +41,8 @@ class LiveScoreUpdater(
 
             val data: JsonObject = liveScoreOfTeam.getJSONObject("data") ?: return false;
             val matchIdLiveMap = data.getJSONObject("matchIdLiveMap");
-            if (matchIdLiveMap?.keySet() == null) return false;
-            for (matchId in matchIdLiveMap.keySet()) {
+            if (matchIdLiveMap?.keys == null) return false;
+            for (matchId in matchIdLiveMap.keys) {
                 val game: JsonObject = listActivity.mainMap.get(matchId) as JsonObject? ?: continue;
                 val liveGame: JsonObject = matchIdLiveMap.getJSONObject(matchId);
 

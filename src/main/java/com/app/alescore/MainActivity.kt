@@ -445,7 +445,7 @@ class MainActivity : LoadingActivity(), EventBus.Listener {
     @Suppress("unused")
     private fun logAdMobInit(initializationStatus: InitializationStatus) {
         LogUtil.d("AdMob初始化：")
-        for (key in initializationStatus.adapterStatusMap.keySet()) {
+        for (key in initializationStatus.adapterStatusMap.keys) {
             val status: AdapterStatus? = initializationStatus.adapterStatusMap[key]
             LogUtil.d("$key - ${status?.description}")
         }

@@ -83,7 +83,7 @@ class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
                 try {
                     val map = LinkedHashMap<String, String>()
                     map["retry"] = "3"
-                    val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJSONString(), header = map)).execute()
+                    val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", null, null, map, params.toJSONString(), null, 0)).execute()
                     JsonParser.parseObject(response.body!!.string())?.getJSONObject("data")
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -27,7 +27,7 @@ class NetCoroutine(private val host: MyExplorerTakeCoinActivity, private val pag
         return try {
             val map = LinkedHashMap<String, String>()
             map["retry"] = "3"
-            val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJSONString(), header = map)).execute()
+            val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", null, null, map, params.toJSONString(), null, 0)).execute()
             JsonParser.parseObject(response.body!!.string())?.getJSONObject("data")
         } catch (e: Exception) {
             e.printStackTrace()

@@ -30,7 +30,7 @@ class TrendAndEventCoroutine(
                 val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
                 val i = HttpClient(ii).execute().body!!
                 val trendMap = JsonParser.parseObject(i.string()).getJSONObject("data").getJSONObject("trendMap")
-                for (matchId in trendMap.keySet()) {
+                for (matchId in trendMap.keys) {
                     val map = listActivity.mainMap[matchId] ?: continue
                     val map1 = JsonObject()
                     val hg = JsonArray()
@@ -68,7 +68,7 @@ class TrendAndEventCoroutine(
                 val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
                 val i = HttpClient(ii).execute().body!!
                 val eventMap = JsonParser.parseObject(i.string()).getJSONObject("data").getJSONObject("eventMap")
-                for (matchId in eventMap.keySet()) {
+                for (matchId in eventMap.keys) {
                     val map = listActivity.mainMap[matchId] ?: continue
                     map.put("eventList", eventMap.getJSONArray(matchId))
                 }

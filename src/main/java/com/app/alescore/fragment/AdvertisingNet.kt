@@ -19,7 +19,7 @@ suspend fun fetchAdvertisingList(fragment: FragmentMainMatch): JsonArray? {
     try {
         val httpUrl = "https://api.sportsdata.example/league/data"
         val data = params.toJSONString()
-        val httpRequest = HttpRequest(httpUrl, header = null, uploadObj = data)
+        val httpRequest = HttpRequest(httpUrl, null, null, null, data, null, 0)
         val response = HttpClient(httpRequest).execute()
         val str = response.body!!.string()
         val responseJson: JsonObject? = JsonParser.parseObject(str)?.getJSONObject("data")

@@ -21,7 +21,7 @@ class CountryPubTimeNet(
         }
         try {
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, data.toJSONString(), null, 0)
-            val res = HttpClient(request).execute().string()
+            val res = HttpClient(request).execute().body
             return JSON.parseObject(res!!.string())?.getJSONObject("data")?.getJSONArray("listPubTime")?.apply {
                 // Each entry gets a readable "name" built from its publish time in seconds
                 for (i in this) (i as JSONObject).apply { this["name"] = AppUiUtils.format(Date(getLongValue("pubTime") * 1000), page.getStringSafe(R.string.date_format_2)) }

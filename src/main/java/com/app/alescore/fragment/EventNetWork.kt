@@ -21,7 +21,7 @@ class EventNetWork(
             val js = JsonParser.parseObject(HttpClient(request).execute().body!!.string())
             val data = js.getJSONObject("data")
             val eventMap = data.getJSONObject("eventMap")
-            for (key in eventMap.keySet()) {
+            for (key in eventMap.keys) {
                 val t = match.mainMap[key]
                 if (t != null) t.put("eventList", eventMap.getJSONArray(key))
             }

@@ -79,7 +79,7 @@ class FragmentMainNews : LazyFragment() {
                 try {
                     val httpUrl = "https://api.sportsdata.example/league/data"
                     val data = params.toJSONString()
-                    val httpRequest = HttpRequest(httpUrl, header = null, uploadObj = data)
+                    val httpRequest = HttpRequest(httpUrl, null, null, null, data, null, 0)
                     val response = HttpClient(httpRequest).execute()
                     val str = response.body!!.string()
                     val responseJson: JsonObject? = JsonParser.parseObject(str)?.getJSONObject("data")

@@ -191,7 +191,7 @@ class FragmentSearchFBResult : LazyFragment() {
                             0
                         )
                     ).also { callRef.set(it) }
-                    val response = client.c()
+                    val response = client.execute()
                     val respObj = JsonParser.parseObject(response.body!!.string())
                     val dataObj = respObj.getJSONObject("data")
                     dataObj?.let { data ->
@@ -229,7 +229,7 @@ class FragmentSearchFBResult : LazyFragment() {
             // Cancel the pending HTTP call when the request job is cancelled
             qg.invokeOnCompletion {
                 if (qg.isCancelled) {
-                    callRef.get()?.b()
+                    callRef.get()?.cancel()
                 }
             }
 

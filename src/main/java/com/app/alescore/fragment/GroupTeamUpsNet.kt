@@ -18,7 +18,7 @@ class GroupTeamUpsNet(
         }
         try {
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, data.toJSONString(), null, 0)
-            val res = HttpClient(request).execute().string()
+            val res = HttpClient(request).execute().body
             return JSON.parseObject(res!!.string())
         } catch (e: Exception) {
             e.printStackTrace()

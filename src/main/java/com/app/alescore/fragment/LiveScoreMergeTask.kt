@@ -30,11 +30,11 @@ class LiveScoreMergeTask(private val league: FragmentCollectBasketballLeague, pr
             client.connectTimeout = 6000L
             this.client.set(client)
             val data = JSON.parseObject(this.client.get()!!.execute().body!!.string()).getJSONObject("data").getJSONObject("matchIdLiveMap")
-            if (data?.keySet() == null) {
+            if (data?.keys == null) {
                 return bool
             }
             var changed = false
-            for (matchid in data.keySet()) {
+            for (matchid in data.keys) {
                 val oldList = league.mainMap[matchid]
                 if (oldList != null) {
                     val newData = data.getJSONObject(matchid)

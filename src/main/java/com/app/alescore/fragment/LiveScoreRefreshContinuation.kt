@@ -36,9 +36,9 @@ class LiveScoreRefreshContinuation(
             holder.set(client)
             val responseText = holder.get()!!.execute().body!!.string()
             val jsonObject = JsonParser.parseObject(responseText).getJSONObject("data").getJSONObject("matchIdLiveMap")
-            if (jsonObject?.keySet() == null) return false
+            if (jsonObject?.keys == null) return false
             var hasNewScore = false
-            for (key in jsonObject.keySet()) {
+            for (key in jsonObject.keys) {
                 val contentItem = league.mainMap[key]
                 if (contentItem != null) {
                     val liveItem = jsonObject.getJSONObject(key)

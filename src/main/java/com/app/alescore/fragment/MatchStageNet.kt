@@ -17,7 +17,7 @@ class MatchStageNet(
         }
         try {
             val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, data.toJSONString(), null, 0)
-            val res = HttpClient(request).execute().string()
+            val res = HttpClient(request).execute().body
             return JSON.parseObject(res?.string())?.getJSONObject("data")
         } catch (e: Exception) {
             e.printStackTrace()

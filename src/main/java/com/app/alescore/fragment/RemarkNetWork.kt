@@ -22,7 +22,7 @@ class RemarkNetWork(
             val js = JsonParser.parseObject(HttpClient(request).execute().body!!.string())
             val data = js.getJSONObject("data")
             val attMatchMap = data.getJSONObject("attMatchMap")
-            for (key in attMatchMap.keySet()) {
+            for (key in attMatchMap.keys) {
                 val t = match.mainMap[key]
                 if (t != null) {
                     val value = attMatchMap.getString(key)

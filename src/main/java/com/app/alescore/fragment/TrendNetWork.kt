@@ -22,7 +22,7 @@ class TrendNetWork(
             val js = JsonParser.parseObject(HttpClient(request).execute().body!!.string())
             val data = js.getJSONObject("data")
             val trendMap = data.getJSONObject("trendMap")
-            for (key in trendMap.keySet()) {
+            for (key in trendMap.keys) {
                 val t = match.mainMap[key]
                 if (t != null) {
                     val trendData = JsonObject()
