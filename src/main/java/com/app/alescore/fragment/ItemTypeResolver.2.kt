@@ -7,9 +7,9 @@ package com.app.alescore.fragment
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 
-class ItemTypeResolver(private val thiz: FragmentChatRoom) : MultiTypeDelegate() {
+class ItemTypeResolver(private val thiz: FragmentChatRoom) : MultiTypeDelegate<JsonObject>() {
 
-    override fun resolveItemType(item: Any): Int {
+    override fun getItemType(item: JsonObject): Int {
         val json = item as JsonObject
         return thiz.adapter.getItemType(json)
     }
