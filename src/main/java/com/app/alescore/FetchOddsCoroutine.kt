@@ -37,12 +37,12 @@ class FetchOddsCoroutine(
                 val qg = hg.getJSONObject(i)
                 val id = qg.getLong("matchId")
                 val map = listActivity.mainMap[id.toString()] ?: continue
-                map.put("bigsmallLast", map.getValue("bigsmall"))
-                map.put("bigsmall", qg.getValue("bigsmall"))
-                map.put("oddsAsiaLast", map.getValue("oddsAsia"))
-                map.put("oddsAsia", qg.getValue("oddsAsia"))
-                map.put("oddsEuropeLast", map.getValue("oddsEurope"))
-                map.put("oddsEurope", qg.getValue("oddsEurope"))
+                map.put("bigsmallLast", map.get("bigsmall"))
+                map.put("bigsmall", qg.get("bigsmall"))
+                map.put("oddsAsiaLast", map.get("oddsAsia"))
+                map.put("oddsAsia", qg.get("oddsAsia"))
+                map.put("oddsEuropeLast", map.get("oddsEurope"))
+                map.put("oddsEurope", qg.get("oddsEurope"))
                 updated = true
             }
             changed = updated

@@ -32,7 +32,7 @@ class ChartTrendNet(val matchIds: JsonArray, val football: FragmentLiveMatchFoot
 
                         val menus = trendData2.getJSONArray("teamTrend")
                         for (index in 0 until menus.size) {
-                            val menus2 = JsonParser.toJsonArray(menus.getValue(index))
+                            val menus2 = JsonParser.parseArray(menus.getString(index))
                             val size = menus2?.size ?: 0
                             if (size == 0 && index < menus.size - 1) {
                                 //允许补0
