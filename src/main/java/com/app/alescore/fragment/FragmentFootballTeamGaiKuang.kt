@@ -557,21 +557,21 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                     val item = getJSONObject(0)
                     requireView().findViewById<ImageView>(R.id.zr01).setVisibility(View.VISIBLE)
                     val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.transition(zr().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zr01))
                 }
                 if (size > 1) {
                     val item = getJSONObject(1)
                     requireView().findViewById<ImageView>(R.id.zr02).setVisibility(View.VISIBLE)
                     val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.transition(zr().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zr02))
                 }
                 if (size > 2) {
                     val item = getJSONObject(2)
                     requireView().findViewById<ImageView>(R.id.zr03).setVisibility(View.VISIBLE)
                     val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.transition(zr().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zr03))
                 }
             }
@@ -585,21 +585,21 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                     val item = getJSONObject(0)
                     requireView().findViewById<ImageView>(R.id.zc01).setVisibility(View.VISIBLE)
                     val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.transition(zr().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zc01))
                 }
                 if (size > 1) {
                     val item = getJSONObject(1)
                     requireView().findViewById<ImageView>(R.id.zc02).setVisibility(View.VISIBLE)
                     val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.transition(zr().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zc02))
                 }
                 if (size > 2) {
                     val item = getJSONObject(2)
                     requireView().findViewById<ImageView>(R.id.zc03).setVisibility(View.VISIBLE)
                     val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.G = zr().transition(MyApp.lruCache)
+                    builder.transition(zr().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zc03))
                 }
             }
