@@ -394,7 +394,7 @@ class BindEmailActivity : LoadingActivity() {
                         // When a user object is present, its map gets the new email and is written
                         // back through PrefsUtils. The screen finishes after success either way.
                         user?.let {
-                            it.map["email"] =
+                            it.innerMap["email"] =
                                 email
                             PrefsUtils.saveUser(
                                 activity,

@@ -285,7 +285,7 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
                         val textView = helper.getView<ImageView>(R.id.leagueLogo)
                         Glide.with(this@FragmentSelectMatchForPlanLeague)
                             .load(logo).error(R.mipmap.fb_league_default)
-                            .apply(zr().apply {
+                            .transition(zr().apply {
                                 transition(MyApp.lruCache)
                             }).into(textView)
                         it.getString("name")
