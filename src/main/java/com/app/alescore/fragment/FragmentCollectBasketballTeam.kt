@@ -212,9 +212,9 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         adapter.isUseEmpty(false)
 
         requireView().findViewById<SafeTextView>(ViewIds.noDataTv).text = getStringSafe(R.string.no_fav_team_hint)
-        requireView().findViewById<SafeTextView>(ViewIds.tuiJianTv).text = getStringSafe(R.string.suggestions).toUpperCase(Locale.ROOT)
+        requireView().findViewById<SafeTextView>(ViewIds.tuiJianTv).text = getStringSafe(R.string.suggestions).uppercase(Locale.ROOT)
 
-        requireView().findViewById<SafeTextView>(ViewIds.collectButtonTv).text = getStringSafe(R.string.ok).toUpperCase(Locale.ROOT)
+        requireView().findViewById<SafeTextView>(ViewIds.collectButtonTv).text = getStringSafe(R.string.ok).uppercase(Locale.ROOT)
 
         // Stays disabled until initCollectButton finds at least one selected recommendation.
         requireView().findViewById<SafeTextView>(ViewIds.collectButtonTv).isEnabled = false
