@@ -619,7 +619,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         popup.setDimValue(0.5f)
         popup.setDimColor(Color.BLACK)
         popup.setDimView(activity.window.decorView as ViewGroup)
-        popup.setAnchorView(null)
+        popup.setOnDismissListener(null)
         popup.apply()
 
         val recyclerView = popup.findViewById<View>(R.id.recyclerView) as RecyclerView
