@@ -32,7 +32,7 @@ class LiveScoreRefreshTask(
                 0
             )
             val client = HttpClient(ent)
-            client.soTimeout = 6000L
+            client.readTimeout = 6000L
             client.connectTimeout = 6000L
             clientRef.set(client)
             val res = clientRef.get()!!.execute().body!!

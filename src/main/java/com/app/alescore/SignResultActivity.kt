@@ -95,7 +95,7 @@ class SignResultActivity : BaseActivity() {
                     // Posts the common params as a JSON body and yields the "data" object of the
                     // parsed reply. A missing body throws at the !! and is caught below.
                     val response = unnamed.HttpClient(com.zhy.http.okhttp.request.PostStringRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute()
-                    val json = response.body!!.getString()
+                    val json = response.body!!.string()
                     JsonParser.parseObject(json).getJSONObject("data")
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -27,7 +27,7 @@ object FetchMatchListCoroutine {
                     "https://api.sportsdata.example/league/data", null, null, null,
                     params.toJSONString(), null, 0
                 )
-            val responseInfo = HttpClient(request).execute().retValue
+            val responseInfo = HttpClient(request).execute().body
             val obj = JsonParser.parseObject(responseInfo!!.string())
             val data = obj.getJSONObject("data")
             if (data != null) {

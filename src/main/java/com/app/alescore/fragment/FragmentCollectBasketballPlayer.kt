@@ -517,7 +517,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                     // Stored before execute runs, so a cancellation arriving mid-request finds the
                     // client to cancel.
                     call = client
-                    JSON.parseObject(client.execute().raw!!.bodyString())
+                    JSON.parseObject(client.execute().body!!.string())
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

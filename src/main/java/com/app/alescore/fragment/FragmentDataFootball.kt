@@ -354,7 +354,7 @@ class FragmentDataFootball : LazyFragment(){
             }
             response.invokeOnCompletion(onCancelling = false, invokeImmediately = true) {
                 it?.run {
-                    client.get()?.cancelSafe()
+                    client.get()?.cancel()
                     response.cancel()
                 }
             }

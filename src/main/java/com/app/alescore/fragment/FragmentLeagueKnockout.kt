@@ -302,7 +302,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
                         RequestOptions().transition(MyApp.lruCache),
@@ -311,7 +311,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         R.id.awayLogo
                     ) as ImageView
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
                         ImageBinder.bindName(
@@ -346,7 +346,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         matches, "homeName", helper, R.id.homeName2, R.id.homeLogo2
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
                         RequestOptions().transition(MyApp.lruCache),
@@ -355,7 +355,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         R.id.awayLogo2
                     ) as ImageView
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName2,
                         ImageBinder.bindName(
@@ -389,7 +389,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         matches, "homeName", helper, R.id.homeName3, R.id.homeLogo3
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
                         RequestOptions().transition(MyApp.lruCache),
@@ -398,7 +398,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         R.id.awayLogo3
                     ) as ImageView
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName3,
                         ImageBinder.bindName(
@@ -432,7 +432,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         matches, "homeName", helper, R.id.homeName4, R.id.homeLogo4
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
                         RequestOptions().transition(MyApp.lruCache),
@@ -441,7 +441,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         R.id.awayLogo4
                     ) as ImageView
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName4,
                         ImageBinder.bindName(
@@ -512,7 +512,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
                         RequestOptions().transition(MyApp.lruCache),
@@ -522,7 +522,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                     ) as ImageView
 
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
                         ImageBinder.bindName(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
@@ -549,7 +549,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         matches, "homeName", helper, R.id.homeName2, R.id.homeLogo2
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
                         RequestOptions().transition(MyApp.lruCache),
@@ -559,7 +559,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                     ) as ImageView
 
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName2,
                         ImageBinder.bindName(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
@@ -608,7 +608,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
                         RequestOptions().transition(MyApp.lruCache),
@@ -618,7 +618,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                     ) as ImageView
 
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
                         ImageBinder.bindName(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
@@ -669,7 +669,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
                         RequestOptions().transition(MyApp.lruCache),
@@ -679,7 +679,7 @@ class FragmentLeagueKnockout : LazyFragment() {
                     ) as ImageView
 
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
                         ImageBinder.bindName(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")

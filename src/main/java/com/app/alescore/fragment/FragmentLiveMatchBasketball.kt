@@ -567,7 +567,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                         "retry" to "3"
                     ), params.toJSONString(), null, 0
                 )
-            ).connect().body
+            ).execute().body
             val jsonObject = JsonParser.parseObject(response!!.string())
             val returnData = JsonObject()
             val leagueList = JsonArray()

@@ -371,7 +371,7 @@ class FragmentMatchBasketball: LazyFragment() {
                 val request = HttpRequest(url, null, null, null, params.toJSONString(), null, 0)
                 val resp = HttpClient(request)
                 httpClient = resp
-                val json = resp.get().body!!.string()
+                val json = resp.execute().body!!.string()
                 return@async JsonParser.parseObject(json)
             }
             // The completion handler releases the HTTP client whether the request succeeds, fails
@@ -379,7 +379,7 @@ class FragmentMatchBasketball: LazyFragment() {
             // completed. Errors during release are ignored.
             async.invokeOnCompletion(onCancelling = false, invokeImmediately = true, handler = {
                 try {
-                    httpClient?.done()
+                    httpClient?.cancel()
                 } catch (_: Exception) {
 
                 }
@@ -435,12 +435,12 @@ class FragmentMatchBasketball: LazyFragment() {
                 val request = HttpRequest(url, null, null, null, params.toJSONString(), null, 0)
                 val resp = HttpClient(request)
                 httpClient = resp
-                val json = resp.get().body!!.string()
+                val json = resp.execute().body!!.string()
                 return@async JsonParser.parseObject(json)
             }
             async.invokeOnCompletion(onCancelling = false, invokeImmediately = true, handler = {
                 try {
-                    httpClient?.done()
+                    httpClient?.cancel()
                 } catch (_: Exception) {
 
                 }
@@ -471,7 +471,7 @@ class FragmentMatchBasketball: LazyFragment() {
             val url = "https://api.scoreapp.example/league/data"
             val request = HttpRequest(url, null, null, null, params.toJSONString(), null, 0)
 
-            val body = HttpClient(request).get().body!!
+            val body = HttpClient(request).execute().body!!
             val data = JsonParser.parseObject(body.string())
 
             val resultData = data.getJSONObject("data")

@@ -219,7 +219,7 @@ class FragmentSearchFBResult : LazyFragment() {
                             }
                         }
                     }
-                    respObj.put("searchContent", response.c.b("searchContent"))
+                    respObj.put("searchContent", response.request.header("searchContent"))
                     respObj
                 } catch (e: Exception) {
                     e.printStackTrace()
