@@ -200,7 +200,7 @@ class MyExplorerHomeActivity : LoadingActivity() {
                     .placeholder(R.mipmap.no_login_user_logo)
                     .error(R.mipmap.no_login_user_logo)
                     .circleCrop()
-            finalLogUrl.apply(RequestOptions().transition(MyApp.lruCache))
+            finalLogUrl.transition(RequestOptions().transition(MyApp.lruCache))
                 .into(explorerLogo)
 
             helper.setText(R.id.explorerName, item.getString("nickName"))
