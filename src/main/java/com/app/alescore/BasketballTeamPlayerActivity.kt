@@ -23,10 +23,10 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CircleCrop
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 
 class BasketballTeamPlayerActivity : BaseActivity() {
@@ -184,7 +184,7 @@ class BasketballTeamPlayerActivity : BaseActivity() {
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
             val image: ImageView = helper.getView(R.id.logo)
             val transitionOptions = ImageTransitionOptions()
-            transitionOptions.transitionFactory = MyApp.transitionFactory
+            transitionOptions.transition(MyApp.transitionFactory)
             Glide.with(this@BasketballTeamPlayerActivity).load(item.getString("logo")).placeholder(R.mipmap.no_login_user_logo)
                 .error(R.mipmap.no_login_user_logo).transform(CircleCrop()).transition(transitionOptions).into(image)
             helper.setText(R.id.name, item.getString("name"))

@@ -37,13 +37,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 import unnamed.CollectManager
-import unnamed.EventListener
+import com.chad.library.adapter.base.listener.OnItemDragListener as EventListener
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
 
@@ -71,7 +71,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
 
     //列表中“添加”按钮的占位项
     val itemAdd = JsonObject().apply {
-        map["id"] = -1
+        innerMap["id"] = -1
     }
 
     private val localReceiver: BroadcastReceiver = CollectBKPlayerManagerActivityLocalReceiverClosure()
@@ -355,18 +355,18 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             if (item != itemAdd) {
                 val leagueLogoView = helper.getView<ImageView>(R.id.leagueLogo)
                 Glide.with(activity).load(item.getString("logo"))
-                    .c().h(R.mipmap.no_login_user_logo)
+                    .centerCrop().error(R.mipmap.no_login_user_logo)
                     .transition(ImageTransitionOptions().apply {
-                        c = MyApp.transitionFactory
+                        transition(MyApp.transitionFactory)
                     })
                     .into(leagueLogoView)
                 val teamLogoView = helper.getView<ImageView>(R.id.teamLogo)
                 if (AppUiUtils.isNonEmptyString(item.getString("teamLogo"))) {
                     teamLogoView.visibility = View.VISIBLE
                     Glide.with(activity).load(item.getString("teamLogo"))
-                        .c().h(R.mipmap.fb_team_default)
+                        .centerCrop().error(R.mipmap.fb_team_default)
                         .transition(ImageTransitionOptions().apply {
-                            c = MyApp.transitionFactory
+                            transition(MyApp.transitionFactory)
                         })
                         .into(teamLogoView)
                 } else {

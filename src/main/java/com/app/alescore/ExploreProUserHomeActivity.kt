@@ -32,11 +32,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.zr
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 class ExploreProUserHomeActivity : AutoFinishActivity() {
     private var isCollected = false
@@ -155,11 +155,11 @@ class ExploreProUserHomeActivity : AutoFinishActivity() {
         val logoUrl = item.getString("logo")
         val fc = Glide.with(activity)
         .load(logoUrl)
-        .h(R.mipmap.no_login_user_logo)
-        .m(R.mipmap.no_login_user_logo)
-            .d()
+        .error(R.mipmap.no_login_user_logo)
+        .placeholder(R.mipmap.no_login_user_logo)
+            .circleCrop()
         val transitionOptions = zr()
-        transitionOptions.c = MyApp.lruCache
+        transitionOptions.transition(MyApp.lruCache)
         fc.transition(transitionOptions)
         fc.into(findViewById<ImageView>(R.id.userLogo))
 

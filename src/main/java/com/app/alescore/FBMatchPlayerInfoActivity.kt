@@ -12,6 +12,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Environment
@@ -35,13 +36,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CharBuilders
 import unnamed.CollectManager
-import unnamed.CrossFadeOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as CrossFadeOptions
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import java.io.File
 import java.io.FileOutputStream
 
@@ -226,23 +227,23 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
         val logoRequest = GlideLoader.load(
             info,
             "logo",
-            com.bumptech.glide.a.h(this),
+            com.bumptech.glide.Glide.with(this),
             R.mipmap.no_login_user_logo
-        ) as com.bumptech.glide.e<*>
+        ) as com.bumptech.glide.RequestBuilder<Drawable>
         val logoTransition = CrossFadeOptions()
-        logoTransition.c = transitionFactory
-        logoRequest.C(logoTransition)
-        (logoRequest.d() as com.bumptech.glide.e<*>).A(playerLogo)
+        logoTransition.transition(transitionFactory)
+        logoRequest.transition(logoTransition)
+        (logoRequest.circleCrop() as com.bumptech.glide.RequestBuilder<*>).into(playerLogo)
         val teamLogoRequest = GlideLoader.load(
             info,
             "teamLogo",
-            com.bumptech.glide.a.h(this),
+            com.bumptech.glide.Glide.with(this),
             R.mipmap.fb_team_default
-        ) as com.bumptech.glide.e<*>
+        ) as com.bumptech.glide.RequestBuilder<Drawable>
         val teamLogoTransition = CrossFadeOptions()
-        teamLogoTransition.c = transitionFactory
-        teamLogoRequest.C(teamLogoTransition)
-        (teamLogoRequest.d() as com.bumptech.glide.e<*>).A(teamLogo)
+        teamLogoTransition.transition(transitionFactory)
+        teamLogoRequest.transition(teamLogoTransition)
+        (teamLogoRequest.circleCrop() as com.bumptech.glide.RequestBuilder<*>).into(teamLogo)
         playerName?.text = info.getString("name")
         teamName?.text = info.getString("teamName")
         if (AppUiUtils.isNotEmpty(info.getString("position"))) {
@@ -257,9 +258,9 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
         ((GlideLoader.load(
             info,
             "countryLogo",
-            com.bumptech.glide.a.h(this),
+            com.bumptech.glide.Glide.with(this),
             R.mipmap.fb_icon_country
-        ) as com.bumptech.glide.e<*>).i() as com.bumptech.glide.e<*>).A(countryLogo)
+        ) as com.bumptech.glide.RequestBuilder<*>).fitCenter() as com.bumptech.glide.RequestBuilder<*>).into(countryLogo)
         countryName?.text = info.getString("country")
         playerAge?.text = info.getString("age") + getString(R.string.year)
         birthday?.text = AppUiUtils.getTimeString(
@@ -354,7 +355,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                         val params = MainActivity.getRequestParams(activity, "getMemberShareContent")
                         params["shareObjType"] = 1
                         params["shareObjId"] = null
-                        val body = params.toJsonString()
+                        val body = params.toJSONString()
                         val request = HttpRequest(
                             "https://api.matchdata.example/league/data",
                             null,
@@ -395,17 +396,17 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
             (GlideLoader.load(
                 matchInfo,
                 "homeLogo",
-                com.bumptech.glide.a.h(this),
+                com.bumptech.glide.Glide.with(this),
                 R.mipmap.fb_team_default
-            ) as com.bumptech.glide.e<*>).A(homeLogo)
+            ) as com.bumptech.glide.RequestBuilder<*>).into(homeLogo)
 
             val awayLogo = findViewById<ImageView>(R.id.awayLogoHide)
             (GlideLoader.load(
                 matchInfo,
                 "awayLogo",
-                com.bumptech.glide.a.h(this),
+                com.bumptech.glide.Glide.with(this),
                 R.mipmap.fb_team_default
-            ) as com.bumptech.glide.e<*>).A(awayLogo)
+            ) as com.bumptech.glide.RequestBuilder<*>).into(awayLogo)
 
             val homeName = matchInfo.getString("homeName")
             findViewById<TextView>(R.id.homeNameHide)?.text = homeName
@@ -415,7 +416,7 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
 
             val hengView = findViewById<TextView>(R.id.hengHide)
 
-            val scoreArray = matchInfo.getJsonArray("score")
+            val scoreArray = matchInfo.getJSONArray("score")
 
             var homeScore = "0"
             var awayScore = "0"

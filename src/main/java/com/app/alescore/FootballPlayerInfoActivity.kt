@@ -33,12 +33,11 @@ import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.ListUtils
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class FootballPlayerInfoActivity : AutoFinishActivity() {
     var info: JsonObject? = null
@@ -65,10 +64,10 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         findViewById<ImageView>(R.id.backIv)?.setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.backIv)?.setOnClickListener { onBackClick(this, it) }
         val lruCache = MyApp.lruCache
-        com.bumptech.glide.a.h(this).j(logo).h(R.mipmap.no_login_user_logo)
-            .d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo))
-        com.bumptech.glide.a.h(this).j(logo).h(R.mipmap.no_login_user_logo)
-            .d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo2))
+        com.bumptech.glide.Glide.with(this).load(logo).error(R.mipmap.no_login_user_logo)
+            .circleCrop().transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.playerLogo))
+        com.bumptech.glide.Glide.with(this).load(logo).error(R.mipmap.no_login_user_logo)
+            .circleCrop().transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.playerLogo2))
         findViewById<SafeTextView>(R.id.playerName)?.setText(name)
         findViewById<SafeTextView>(R.id.playerName2)?.setText(name)
         if (TextUtils.isEmpty(tLogo)) {
@@ -76,8 +75,8 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         } else {
             findViewById<ImageView>(R.id.teamLogo)?.setVisibility(View.VISIBLE)
         }
-        com.bumptech.glide.a.h(this).j(tLogo).h(R.mipmap.fb_team_default)
-            .C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.teamLogo))
+        com.bumptech.glide.Glide.with(this).load(tLogo).error(R.mipmap.fb_team_default)
+            .transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.teamLogo))
         findViewById<SafeTextView>(R.id.teamName)?.setText(tName)
         findViewById<LinearLayout>(R.id.nameView)?.alpha = 0f
         findViewById<AppBarLayout>(R.id.appBarLayout)?.setBackgroundColor(resources
@@ -128,7 +127,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
                     val status = intent.getIntExtra("collected", -1)
                     val array = JsonParser.parseArray(intent.getStringExtra("ids"))
                     if (array != null && findViewById<ImageView>(R.id.collectIv) != null) {
-                        val size = array.size()
+                        val size = array.size
                         for (i in 0 until size) {
                             // Only a broadcast whose ids include this player changes the icon. The
                             // loop stops at the first match.
@@ -189,7 +188,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
                 // Network or parse failures are logged and the block yields null. In that case the
                 // page keeps the intent-supplied header and no tabs are built.
                 try {
-                    val http = HttpClient(HttpRequest("https://api.matchdata.example/league/data", null, null, null, qg.toJsonString(), null, 0))
+                    val http = HttpClient(HttpRequest("https://api.matchdata.example/league/data", null, null, null, qg.toJSONString(), null, 0))
                     val res = http.execute()
                     // body!! throws if the response has no body. That exception is caught below
                     // and treated as a failed request.
@@ -202,7 +201,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
             }
             val base = deferred.await()
             if (base != null) {
-                info = base.getJsonObject("data")
+                info = base.getJSONObject("data")
                 try {
                     if (info != null) {
                         // Stores the requested id into the detail object so the tab fragments
@@ -270,8 +269,8 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
      */
     private fun notifyDataChanged(qg: JsonObject) {
         val lruCache = MyApp.lruCache
-        GlideLoader.load(qg, "logo", com.bumptech.glide.a.h(this), R.mipmap.no_login_user_logo).d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo))
-        GlideLoader.load(qg, "logo", com.bumptech.glide.a.h(this), R.mipmap.no_login_user_logo).d().C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.playerLogo2))
+        GlideLoader.load(qg, "logo", com.bumptech.glide.Glide.with(this), R.mipmap.no_login_user_logo).circleCrop().transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.playerLogo))
+        GlideLoader.load(qg, "logo", com.bumptech.glide.Glide.with(this), R.mipmap.no_login_user_logo).circleCrop().transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.playerLogo2))
         findViewById<SafeTextView>(R.id.playerName)?.text = qg.getString("name")
         findViewById<SafeTextView>(R.id.playerName2)?.text = qg.getString("name")
         // An empty team logo hides the view but keeps its space, so the layout does not shift.
@@ -280,7 +279,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         } else {
             findViewById<ImageView>(R.id.teamLogo)?.setVisibility(View.VISIBLE)
         }
-        GlideLoader.load(qg, "teamLogo", com.bumptech.glide.a.h(this), R.mipmap.fb_team_default).m(R.mipmap.fb_team_default).C(ImageTransitionOptions().apply { c = lruCache }).A(findViewById<ImageView>(R.id.teamLogo))
+        GlideLoader.load(qg, "teamLogo", com.bumptech.glide.Glide.with(this), R.mipmap.fb_team_default).placeholder(R.mipmap.fb_team_default).transition(ImageTransitionOptions().transition(lruCache)).into(findViewById<ImageView>(R.id.teamLogo))
         findViewById<SafeTextView>(R.id.teamName)?.text = qg.getString("teamName")
     }
 
@@ -313,9 +312,9 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         private fun onCollectClick(id: Long, activity: FootballPlayerInfoActivity, view: View) {
             val next = CollectManager.isCollected(7, id)
             if (next) {
-                CollectManager.cancelCollect(activity.activity, 7, JsonArray(ListUtils.listOf(id)))
+                CollectManager.cancelCollect(activity.activity, 7, JsonArray(listOf(id)))
             } else {
-                CollectManager.collect(activity.activity, 7, JsonArray(ListUtils.listOf(id)), true)
+                CollectManager.collect(activity.activity, 7, JsonArray(listOf(id)), true)
             }
         }
 

@@ -58,8 +58,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.ktx.Firebase
@@ -73,40 +74,30 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import pw.xiaohaozi.bubbleview.BubbleView
-import unnamed.Base64Encoder
+import android.util.Base64 as Base64Encoder
 import unnamed.CollectManager
-import unnamed.CommonPopup
+import com.zyyoona7.popup.EasyPopup as CommonPopup
 import unnamed.AppConstants
 import unnamed.DeviceUtil
 import unnamed.EventBus
-import unnamed.FbCallback
-import unnamed.FbCallbackManager
-import unnamed.FbCallbackManagerImpl
-import unnamed.FbException
-import unnamed.FbLoginResult
-import unnamed.FbTokenCredential
-import unnamed.GoogleTokenCredential
-import unnamed.InAppReviewClient
-import unnamed.InAppReviewClientImpl
-import unnamed.Json
-import unnamed.JsonArr
+import com.facebook.FacebookCallback as FbCallback
+import com.facebook.CallbackManager as FbCallbackManager
+import com.facebook.internal.CallbackManagerImpl as FbCallbackManagerImpl
+import com.facebook.FacebookException as FbException
+import com.facebook.login.LoginResult as FbLoginResult
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.GoogleAuthProvider
+import com.alibaba.fastjson.JSON as Json
+import com.alibaba.fastjson.JSONArray as JsonArr
 import unnamed.ResponseParser as JsonBodyParser
-import unnamed.JsonObj
+import com.alibaba.fastjson.JSONObject as JsonObj
 import unnamed.LogUtil
-import unnamed.NetCall
-import unnamed.NetCallback
-import unnamed.NetResponse
-import unnamed.PlayTask
-import unnamed.PlayTaskImpl
-import unnamed.PlayTaskSource
-import unnamed.PlayTasks
-import unnamed.PostRequest
+import okhttp3.Call as NetCall
+import com.zhy.http.okhttp.callback.Callback as NetCallback
+import okhttp3.Response as NetResponse
+import com.zhy.http.okhttp.request.PostStringRequest as PostRequest
 import unnamed.Prefs
-import unnamed.RequestCall
-import unnamed.RequestReviewRunnable
-import unnamed.ReviewError
-import unnamed.ReviewResultReceiver
-import unnamed.ReviewServiceConnector
+import unnamed.HttpClient as RequestCall
 import unnamed.ResourceIds as ViewIds
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -454,7 +445,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
     @Suppress("unused")
     private fun logAdMobInit(initializationStatus: InitializationStatus) {
         LogUtil.d("AdMob初始化：")
-        for (key in initializationStatus.adapterStatusMap.keySet()) {
+        for (key in initializationStatus.adapterStatusMap.keys) {
             val status: AdapterStatus? = initializationStatus.adapterStatusMap[key]
             LogUtil.d("$key - ${status?.description}")
         }
@@ -528,15 +519,15 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         findViewById<ImageView>(ViewIds.levelHintIv).setOnClickListener {
             val popup = CommonPopup()
             popup.setContentView(activity, R.layout.layout_level_hint_popup)
-            popup.animationStyle = R.style.DialogPopAnim
-            popup.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            popup.focusAndOutsideEnable = true
-            popup.backgroundDimEnable = false
-            popup.dimValue = 0.5f
-            popup.dimColor = Color.BLACK
-            popup.dimView = window.decorView as ViewGroup
-            popup.onDismissListener = null
+            popup.setAnimationStyle(R.style.DialogPopAnim)
+            popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+            popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            popup.setFocusAndOutsideEnable(true)
+            popup.setBackgroundDimEnable(false)
+            popup.setDimValue(0.5f)
+            popup.setDimColor(Color.BLACK)
+            popup.setDimView(window.decorView as ViewGroup)
+            popup.setOnDismissListener(null)
             popup.createPopup()
             popup.showAtAnchorView(findViewById<ImageView>(ViewIds.levelHintIv), 2, 0)
         }
@@ -757,7 +748,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         event.put("eventType", "14")
         event.put("homeScore", "1")
         event.put("awayScore", "1")
-        histList.list.add(event)
+        histList.add(event)
         map["histPushVoList"] = histList.toJSONString()
         FMService().showNotification(map, activity)
         return true
@@ -776,7 +767,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             val jsonBody = common.toJSONString()
             val configReq = PostRequest("https://api.livescores.example/league/data", null, null,
                     null, jsonBody, null, 0)
-            RequestCall(configReq).execute(object : NetCallback() {
+            RequestCall(configReq).enqueue(object : NetCallback<Any?>() {
                 override fun onResponse(response: Any?, id: Int) {
                     val resp = response as JsonObj?
                     if (resp != null) {
@@ -811,42 +802,15 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
     fun startStoreScore(key: String) {
         val context: Context = activity.applicationContext ?: activity
-        val reviewClient = InAppReviewClientImpl(ReviewServiceConnector(context))
-        val service = reviewClient.service
-        val logger = ReviewServiceConnector.logger
-        logger.info("requestInAppReview (%s)", service.packageName)
-        val requestTask: PlayTask
-        val binder = service.binder
-        if (binder == null) {
-            logger.error("Play Store app is either not installed or not the official version")
-            requestTask = PlayTasks.forException(ReviewError(-1, 2))
-        } else {
-            val source = PlayTaskSource<Any?>()
-            binder.bindAndRun(RequestReviewRunnable(service, source, source), source)
-            requestTask = source.task
-        }
-        requestTask.addOnCompleteListener { onReviewRequested(reviewClient, key, it) }
+        val reviewClient = ReviewManagerFactory.create(context)
+        reviewClient.requestReviewFlow().addOnCompleteListener { onReviewRequested(reviewClient, key, it) }
     }
 
-    private fun onReviewRequested(client: InAppReviewClient, key: String, task: PlayTask) {
+    private fun onReviewRequested(client: ReviewManager, key: String, task: Task<ReviewInfo>) {
         if (task.isSuccessful()) {
             val reviewActivity: Activity = activity
-            val info = task.getResult() as ReviewInfo
-            val reviewClient = client as InAppReviewClientImpl
-            val launchTask: PlayTaskImpl<Any?>
-            if (info.e()) {
-                launchTask = PlayTaskImpl()
-                launchTask.setResult(null)
-            } else {
-                val intent = Intent(reviewActivity, PlayCoreDialogWrapperActivity::class.java)
-                intent.putExtra("confirmation_intent", info.d())
-                intent.putExtra("window_flags", reviewActivity.window.decorView.windowSystemUiVisibility)
-                val source = PlayTaskSource<Any?>()
-                intent.putExtra("result_receiver", ReviewResultReceiver(reviewClient.handler, source))
-                reviewActivity.startActivity(intent)
-                launchTask = source.task
-            }
-            launchTask.addOnCompleteListener {
+            val info = task.getResult()
+            client.launchReviewFlow(reviewActivity, info).addOnCompleteListener {
                 Prefs.putBoolean(activity, key, true)
                 LogUtil.d("评价：启动成功")
             }
@@ -1017,7 +981,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         }
         CollectManager.getCollectList(activity, 0) { collectList ->
             window.decorView.post {
-                findViewById<SafeTextView>(ViewIds.expertTv)?.text = collectList.list.size.toString()
+                findViewById<SafeTextView>(ViewIds.expertTv)?.text = collectList.size.toString()
             }
         }
 
@@ -1396,7 +1360,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
     }
 
     private fun firebaseAuthWithFacebook(idToken: String) {
-        val credential = FbTokenCredential(idToken)
+        val credential = FacebookAuthProvider.getCredential(idToken)
         FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(this) { onFacebookAuthDone(idToken, it) }
     }
 
@@ -1420,7 +1384,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
     }
 
     private fun firebaseAuthWithGoogle(idToken: String?) {
-        val credential = GoogleTokenCredential(idToken, null)
+        val credential = GoogleAuthProvider.getCredential(idToken, null)
         FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(this) { onGoogleAuthDone(idToken, it) }
     }
 
@@ -1578,7 +1542,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                     val request = RequestCall(PostRequest("https://api.livescores.example/league/data", null, null,
                             null, params.toJSONString(), null, 0))
                     onCall(request)
-                    request.execute(object : NetCallback() {
+                    request.enqueue(object : NetCallback<Any?>() {
                         override fun onAfter(id: Int) {
                         }
 
@@ -1596,7 +1560,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                     })
                 }
 
-        private fun jsonCallback(onResult: (JsonObj?) -> Unit): NetCallback = object : NetCallback() {
+        private fun jsonCallback(onResult: (JsonObj?) -> Unit): NetCallback<Any?> = object : NetCallback<Any?>() {
             override fun onAfter(id: Int) {
             }
 
@@ -1645,19 +1609,17 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             val compat = NotificationManagerCompat.from(activity)
             if (!compat.areNotificationsEnabled()) {
                 val popup = CommonPopup()
-                popup.context = activity
-                popup.contentView = null
-                popup.layoutId = R.layout.layout_sys_setting_notice_hint
-                popup.animationStyle = R.style.DialogPopAnim
-                popup.width = ViewGroup.LayoutParams.MATCH_PARENT
-                popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                popup.focusAndOutsideEnable = false
-                popup.backgroundDimEnable = true
-                popup.dimValue = 0.5f
-                popup.dimColor = Color.BLACK
-                popup.dimView = activity.window.decorView as ViewGroup
+                popup.setContentView(activity, R.layout.layout_sys_setting_notice_hint)
+                popup.setAnimationStyle(R.style.DialogPopAnim)
+                popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                popup.setFocusAndOutsideEnable(false)
+                popup.setBackgroundDimEnable(true)
+                popup.setDimValue(0.5f)
+                popup.setDimColor(Color.BLACK)
+                popup.setDimView(activity.window.decorView as ViewGroup)
                 popup.createPopup()
-                popup.findViewById(R.id.ok).setOnClickListener {
+                popup.findViewById<View>(R.id.ok).setOnClickListener {
                     try {
                         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                         intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
@@ -1667,7 +1629,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                     }
                     popup.dismiss()
                 }
-                popup.findViewById(R.id.cancel).setOnClickListener { popup.dismiss() }
+                popup.findViewById<View>(R.id.cancel).setOnClickListener { popup.dismiss() }
                 try {
                     popup.showAtLocation(activity.window.decorView, 17, 0, 0)
                 } catch (e: Exception) {
@@ -1717,7 +1679,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         fun doFuWuNet(activity: BaseActivity) {
             val jsonBody = createCommonForNet(activity, "getConfigGlobal").toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback { resp ->
+            RequestCall(request).enqueue(jsonCallback { resp ->
                 val url = resp?.getJSONObject("data")?.getString("fuWuUrl")
                 if (AppUtil.isNotEmpty(url)) {
                     WebViewActivity.start(activity, url, "", true)
@@ -1837,7 +1799,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         fun doPublishRuleNet(activity: BaseActivity, callback: ((Long) -> Unit)?) {
             val jsonBody = createCommonForNet(activity, "getConfigGlobal").toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback { resp ->
+            RequestCall(request).enqueue(jsonCallback { resp ->
                 val value = resp?.getJSONObject("data")?.getLongValue("publishRule") ?: 0L
                 callback?.invoke(value)
             })
@@ -1855,7 +1817,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             params.put("logo", logo)
             val jsonBody = params.toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback { resp ->
+            RequestCall(request).enqueue(jsonCallback { resp ->
                 activity.closeLoading()
                 if (resp != null && resp.getIntValue("code") == 1) {
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ACTION_ON_USER_LOGIN"))
@@ -1870,7 +1832,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         fun doYinSiNet(activity: BaseActivity) {
             val jsonBody = createCommonForNet(activity, "getConfigGlobal").toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback { resp ->
+            RequestCall(request).enqueue(jsonCallback { resp ->
                 val url = resp?.getJSONObject("data")?.getString("yinSiUrl")
                 if (AppUtil.isNotEmpty(url)) {
                     WebViewActivity.start(activity, url, "", true)
@@ -1936,7 +1898,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             params.put("hashKey", getSignHashKey(context))
             val jsonBody = params.toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).execute(jsonCallback {
+            RequestCall(request).enqueue(jsonCallback {
                 callback?.invoke()
             })
         }
@@ -2090,7 +2052,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 for (signature in signatures!!) {
                     val md = MessageDigest.getInstance("SHA")
                     md.update(signature.toByteArray())
-                    val hashKey = Base64Encoder.encodeBytes(md.digest()).trim()
+                    val hashKey = Base64Encoder.encodeToString(md.digest(), Base64Encoder.DEFAULT).trim()
                     if (hashKey.trim { it <= ' ' }.isNotEmpty()) {
                         return hashKey
                     }

@@ -20,7 +20,7 @@ import com.app.alescore.widget.MyLoadMoreView
 import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import unnamed.RequestOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.supascore.app.R
@@ -200,7 +200,7 @@ class MyExplorerHomeActivity : LoadingActivity() {
                     .placeholder(R.mipmap.no_login_user_logo)
                     .error(R.mipmap.no_login_user_logo)
                     .circleCrop()
-            finalLogUrl.apply(RequestOptions().signature(MyApp.lruCache))
+            finalLogUrl.transition(RequestOptions().transition(MyApp.lruCache))
                 .into(explorerLogo)
 
             helper.setText(R.id.explorerName, item.getString("nickName"))

@@ -45,16 +45,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.CenterPopup
-import unnamed.FadeTransitionOptions
+import com.zyyoona7.popup.EasyPopup as CenterPopup
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 import unnamed.FileUtils
-import unnamed.HttpCall
+import okhttp3.Call as HttpCall
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.JsonObject
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.PrefsUtils
-import unnamed.ResponseCallback
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 
 class UserInfoActivity : LoadingActivity() {
@@ -226,7 +226,7 @@ class UserInfoActivity : LoadingActivity() {
         val paramsJson = MainActivity.createCommonParams(activity, "updateMemberInfo")
         paramsJson.put("sex", sex)
         val params = paramsJson.toJSONString()
-        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback() {
+        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback<Any?>() {
 
             override fun onResponse(response: Any?, id: Int) {
                 // The body parsed in parseNetworkResponse arrives here. A null body is ignored
@@ -249,7 +249,7 @@ class UserInfoActivity : LoadingActivity() {
                             (findViewById<ImageView>(R.id.sexHintIv)).visibility = if (sex in 1..3) View.GONE else View.VISIBLE
                             // Updating the map and saving it keeps the cached profile in step with
                             // the server; onResume reads from this cache.
-                            user.map.put("sex", sex)
+                            user.innerMap.put("sex", sex)
                             PrefsUtils.saveUser(context, user.toJSONString())
                             MainActivity.reportTask(context, 3, 31) { }
                         }
@@ -287,7 +287,7 @@ class UserInfoActivity : LoadingActivity() {
         val paramsJson = MainActivity.createCommonParams(activity, "updateMemberInfo")
         paramsJson.put("ageGroup", dataStr)
         val params = paramsJson.toJSONString()
-        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback() {
+        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback<Any?>() {
 
             override fun onResponse(response: Any?, id: Int) {
                 val response = response as JsonObject?
@@ -306,7 +306,7 @@ class UserInfoActivity : LoadingActivity() {
                             }
                             // The raw key is stored, not the label, because getAgeText maps it
                             // back on the next onResume.
-                            user.map.put("ageGroup", dataStr)
+                            user.innerMap.put("ageGroup", dataStr)
                             PrefsUtils.saveUser(context, user.toJSONString())
                             MainActivity.reportTask(context, 3, 32) { }
                         }
@@ -340,7 +340,7 @@ class UserInfoActivity : LoadingActivity() {
         val paramsJson = MainActivity.createCommonParams(activity, "updateMemberInfo")
         paramsJson.put("logo", dataStr)
         val params = paramsJson.toJSONString()
-        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback() {
+        HttpClient(HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params, null, 0)).enqueue(object: ResponseCallback<Any?>() {
 
             override fun onResponse(response: Any?, id: Int) {
                 val response = response as JsonObject?
@@ -352,15 +352,15 @@ class UserInfoActivity : LoadingActivity() {
                             // Errors from the image load are swallowed, so the URL is still saved
                             // and reported below.
                             try {
-                                com.bumptech.glide.a.h(this@UserInfoActivity).j(dataStr)
-                                    .h(R.mipmap.default_user_logo)
-                                    .m(R.mipmap.default_user_logo)
-                                    .d()
-                                    .C(FadeTransitionOptions().also { it.c = MyApp.transitionFactory })
-                                    .A((findViewById<ImageView>(R.id.userLogoIv)))
+                                com.bumptech.glide.Glide.with(this@UserInfoActivity).load(dataStr)
+                                    .error(R.mipmap.default_user_logo)
+                                    .placeholder(R.mipmap.default_user_logo)
+                                    .circleCrop()
+                                    .transition(FadeTransitionOptions().transition(MyApp.transitionFactory))
+                                    .into((findViewById<ImageView>(R.id.userLogoIv)))
                             } catch (e: Exception) {
                             }
-                            user.map.put("logo", dataStr)
+                            user.innerMap.put("logo", dataStr)
                             PrefsUtils.saveUser(context, user.toJSONString())
                             MainActivity.reportTask(context, 2) { }
                         }
@@ -555,12 +555,12 @@ class UserInfoActivity : LoadingActivity() {
         super.onResume()
         val user = user
         if (user != null) {
-            com.bumptech.glide.a.h(this).j(user.getString("logo"))
-                .h(R.mipmap.default_user_logo)
-                .m(R.mipmap.default_user_logo)
-                .d()
-                .C(FadeTransitionOptions().also { it.c = MyApp.transitionFactory })
-                .A((findViewById<ImageView>(R.id.userLogoIv)))
+            com.bumptech.glide.Glide.with(this).load(user.getString("logo"))
+                .error(R.mipmap.default_user_logo)
+                .placeholder(R.mipmap.default_user_logo)
+                .circleCrop()
+                .transition(FadeTransitionOptions().transition(MyApp.transitionFactory))
+                .into((findViewById<ImageView>(R.id.userLogoIv)))
 
             (findViewById<SafeTextView>(R.id.userNick)).text = user.getString("nickName")
 
@@ -769,27 +769,27 @@ class UserInfoActivity : LoadingActivity() {
 
             val popup = CenterPopup()
             popup.setContentView(activity, R.layout.layout_message_dialog)
-            popup.animationStyle = R.style.DialogPopAnim
+            popup.setAnimationStyle(R.style.DialogPopAnim)
             // -1 and -2 are the layout values for match parent and wrap content.
-            popup.width = -1
-            popup.height = -2
-            popup.focusAndOutsideEnable = true
-            popup.backgroundDimEnable = true
-            popup.dimValue = 0.5f
-            popup.dimColor = Color.BLACK
-            popup.dimView = activity.window.decorView as ViewGroup
+            popup.setWidth(-1)
+            popup.setHeight(-2)
+            popup.setFocusAndOutsideEnable(true)
+            popup.setBackgroundDimEnable(true)
+            popup.setDimValue(0.5f)
+            popup.setDimColor(Color.BLACK)
+            popup.setDimView(activity.window.decorView as ViewGroup)
             popup.apply()
 
-            (popup.findViewById(R.id.titleTv) as TextView).text = resources.getString(R.string.quit_hint)
+            (popup.findViewById<View>(R.id.titleTv) as TextView).text = resources.getString(R.string.quit_hint)
 
-            (popup.findViewById(R.id.titleTv) as TextView).paint.isFakeBoldText = true
-            (popup.findViewById(R.id.cancel) as TextView).paint.isFakeBoldText = true
+            (popup.findViewById<View>(R.id.titleTv) as TextView).paint.isFakeBoldText = true
+            (popup.findViewById<View>(R.id.cancel) as TextView).paint.isFakeBoldText = true
 
-            popup.findViewById(R.id.ok).setOnClickListener {
+            popup.findViewById<View>(R.id.ok).setOnClickListener {
                 popup.dismiss()
                 doLogout()
             }
-            popup.findViewById(R.id.cancel).setOnClickListener {
+            popup.findViewById<View>(R.id.cancel).setOnClickListener {
                 popup.dismiss()
             }
             // A failure to show the dialog is caught, so the tap has no effect instead of crashing

@@ -4,12 +4,12 @@
  */
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
-import unnamed.MultiTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
-class ChatRoomItemTypeResolver(private val thiz: FragmentChatRoom) : MultiTypeDelegate() {
+class ChatRoomItemTypeResolver(private val thiz: FragmentChatRoom) : MultiTypeDelegate<JsonObject>() {
 
-    override fun resolveItemType(item: Any): Int {
+    override fun getItemType(item: JsonObject): Int {
         val json = item as JsonObject
         return thiz.adapter.getItemType(json)
     }

@@ -36,9 +36,9 @@ import java.text.DecimalFormat
 import unnamed.AppConstants
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.ImageBinder
-import unnamed.ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
 import unnamed.LabelViewUtils
 import unnamed.ResourceIds
 import kotlinx.coroutines.Dispatchers
@@ -279,11 +279,11 @@ class FragmentBKJiFenChangGuiSai : LazyFragment() {
             val request = GlideLoader.load(
                 item,
                 "teamLogo",
-                com.bumptech.glide.a.h(activity),
+                com.bumptech.glide.Glide.with(activity),
                 R.mipmap.fb_team_default
             )
             val options = ImageOptions()
-            options.lruCache = MyApp.lruCache
+            options.transition(MyApp.lruCache)
             // The name view shows whatever ImageBinder.bind returns for this row and the
             // "teamName" key.
             helper.setText(R.id.name, ImageBinder.bind(request, options, logo, item, "teamName"))

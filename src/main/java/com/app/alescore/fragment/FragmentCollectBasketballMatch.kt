@@ -34,13 +34,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 import unnamed.PrefsUtils
 import unnamed.GlideLoader
-import unnamed.ImageTransitionOptions
-import unnamed.RequestCall
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import unnamed.HttpClient as RequestCall
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -281,9 +281,9 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             AppUiUtils.stopRefresh(refreshLayout)
             val tj = dataJson
             if (tj != null) {
-                val data = tj.getJsonObject("data")
+                val data = tj.getJSONObject("data")
                 if (data != null) {
-                    val matchList = data.getJsonArray("matchList")
+                    val matchList = data.getJSONArray("matchList")
                     if (matchList != null) {
                         if (matchList.size > 0) {
                             val adapterMore = adapterMore
@@ -422,7 +422,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
     private lateinit var layoutManager: LinearLayoutManager
     inner class DateMatchAdapter(activity: BaseActivity) : FragmentMainBasketballPage.MyAdapter(activity) {
         init {
-            multiTypeDelegate.c(TYPE_LEAGUE_LABEL, R.layout.item_live_league_label)
+            multiTypeDelegate.registerItemType(TYPE_LEAGUE_LABEL, R.layout.item_live_league_label)
         }
         override fun convert(holder: BaseViewHolder, jo: JsonObject) {
             if (holder.itemViewType == TYPE_LEAGUE_LABEL) {
@@ -459,7 +459,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
                 closeLabel(renderData)
             } else {
                 renderData["open"] = true
-                val jaMatch = renderData.getJsonArray("data")
+                val jaMatch = renderData.getJSONArray("data")
                 if (AppUiUtils.isListNotEmpty(jaMatch)) {
                     var fvid = layoutManager.findFirstCompletelyVisibleItemPosition()
                     if (fvid == 0 && data.size > 1) {
@@ -605,19 +605,19 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             helper.getView<View>(R.id.itemMain).tag = item
             helper.getView<View>(R.id.itemMain).setOnClickListener(collectClick)
             val homeLogoIv = helper.getView<ImageView>(R.id.homeLogo)
-            val homeRequest = GlideLoader.load(item, "homeLogo", com.bumptech.glide.a.g(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
+            val homeRequest = GlideLoader.load(item, "homeLogo", com.bumptech.glide.Glide.with(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
             val homeTransition = ImageTransitionOptions()
-            homeTransition.c = MyApp.transitionFactory
-            homeRequest.C(homeTransition)
-            homeRequest.A(homeLogoIv)
+            homeTransition.transition(MyApp.transitionFactory)
+            homeRequest.transition(homeTransition)
+            homeRequest.into(homeLogoIv)
             val awayLogoIv = helper.getView<ImageView>(R.id.awayLogo)
-            val awayRequest = GlideLoader.load(item, "awayLogo", com.bumptech.glide.a.g(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
+            val awayRequest = GlideLoader.load(item, "awayLogo", com.bumptech.glide.Glide.with(this@FragmentCollectBasketballMatch), R.mipmap.bk_team_default)
             val awayTransition = ImageTransitionOptions()
-            awayTransition.c = MyApp.transitionFactory
-            awayRequest.C(awayTransition)
-            awayRequest.A(awayLogoIv)
-            val hasVideo = if (item.getJsonObject("videoCartoonVo") != null && item.getJsonObject("videoCartoonVo").getBooleanValue("hasVideo")) { true } else { false }
-            val hasCartoon = if (item.getJsonObject("videoCartoonVo") != null && item.getJsonObject("videoCartoonVo").getBooleanValue("hasCartoon")) { true } else { false }
+            awayTransition.transition(MyApp.transitionFactory)
+            awayRequest.transition(awayTransition)
+            awayRequest.into(awayLogoIv)
+            val hasVideo = if (item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo").getBooleanValue("hasVideo")) { true } else { false }
+            val hasCartoon = if (item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo").getBooleanValue("hasCartoon")) { true } else { false }
             helper.setVisible(R.id.videoIv, true)
             if (hasVideo) {
                 helper.setImageResource(R.id.videoIv, R.mipmap.home_icon_video)

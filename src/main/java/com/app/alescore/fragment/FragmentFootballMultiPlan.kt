@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import pw.xiaohaozi.bubbleview.BubbleView
-import unnamed.CenterPopup
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.CoroutineUtils
 import unnamed.DialogUtils
 import unnamed.ResourceIds
@@ -192,19 +192,17 @@ class FragmentFootballMultiPlan : LazyFragment() {
         private val backClick = View.OnClickListener {
             val activity = this@FragmentFootballMultiPlan.activity
             CenterPopup().apply {
-                context = activity
-                contentView = null
-                layoutId = R.layout.layout_lose_back_plan_hint
-                animStyle = R.style.DialogPopAnim
-                width = -1
-                height = -2
-                isCancelable = true
-                isOutside = true
-                dimAmount = 0.5f
-                dimColor = Color.BLACK
-                parentView = activity.window.decorView as ViewGroup
-                build()
-                findViewByIdCompat<View>(R.id.ok).setOnClickListener { dismiss() }
+                setContentView(activity, R.layout.layout_lose_back_plan_hint)
+                setAnimationStyle(R.style.DialogPopAnim)
+                setWidth(-1)
+                setHeight(-2)
+                setFocusAndOutsideEnable(true)
+                setBackgroundDimEnable(true)
+                setDimValue(0.5f)
+                setDimColor(Color.BLACK)
+                setDimView(activity.window.decorView as ViewGroup)
+                apply()
+                findViewById<View>(R.id.ok).setOnClickListener { dismiss() }
                 try {
                     showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
                 } catch (e: Exception) {
@@ -363,14 +361,14 @@ class FragmentFootballMultiPlan : LazyFragment() {
                     when (planPayType) {
                         2 -> {
                             buyTypeBt.visibility = View.VISIBLE
-                            buyTypeBt.e("#1AB843FF".toColorInt())
+                            buyTypeBt.setBubbleColor("#1AB843FF".toColorInt())
                             setText(R.id.buyTypeTv, getStringSafe(R.string.hui_yuan_mian_fei))
                             setTextColor(R.id.buyTypeTv, "#FFB843FF".toColorInt())
                             buyTypeBt.setOnClickListener(freeClick)
                         }
                         3 -> {
                             buyTypeBt.visibility = View.VISIBLE
-                            buyTypeBt.e("#1A0082E0".toColorInt())
+                            buyTypeBt.setBubbleColor("#1A0082E0".toColorInt())
                             setText(R.id.buyTypeTv, getStringSafe(R.string.bu_zhong_fan_huan))
                             setTextColor(R.id.buyTypeTv, "#FF0082E0".toColorInt())
                             buyTypeBt.setOnClickListener(backClick)

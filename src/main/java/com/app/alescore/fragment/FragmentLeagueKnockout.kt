@@ -26,11 +26,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.GlideHelper
 import unnamed.ImageBinder
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonValues
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.util.TypeUtils as JsonValues
 import unnamed.LeagueNameViewUtils
-import unnamed.RequestOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as RequestOptions
 import unnamed.HolderTextHelper
 
 class FragmentLeagueKnockout : LazyFragment() {
@@ -67,8 +67,8 @@ class FragmentLeagueKnockout : LazyFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        infoId = JsonValues.toLong(args.get("infoId"))
-        seasonId = JsonValues.toLong(args.get("seasonId"))
+        infoId = JsonValues.castToLong(args.get("infoId"))
+        seasonId = JsonValues.castToLong(args.get("seasonId"))
     }
 
     /**
@@ -86,7 +86,7 @@ class FragmentLeagueKnockout : LazyFragment() {
             val getMatchTrendDeferred = async(Dispatchers.IO, block = MatchGroupFetchCoroutine(this@FragmentLeagueKnockout))
             val response = getMatchTrendDeferred.await()
             adapter.data.clear()
-            response?.getJsonObject("data")?.getJsonArray("list")?.let{ data->
+            response?.getJSONObject("data")?.getJSONArray("list")?.let{ data->
                 // more than five rounds are not shown, five rounds are cut to the first four
                 val list: JsonArray =
                     if (data.size > 5) JsonArray() else if (data.size == 5) JsonArray(data.subList(0, 4)) else data
@@ -110,9 +110,9 @@ class FragmentLeagueKnockout : LazyFragment() {
                         }
 
                     if (list.size > i) {
-                        list.getJsonObject(i).getJsonArray("listMatch")?.let { listMatches ->
+                        list.getJSONObject(i).getJSONArray("listMatch")?.let { listMatches ->
                             for (j in 0 until listMatches.size) {
-                                val listMatch = listMatches.getJsonObject(j)
+                                val listMatch = listMatches.getJSONObject(j)
                                 if(listMatch.getIntValue("locationId") == 1){
                                     listResultLeft.add(listMatch)
                                 }else{
@@ -293,30 +293,30 @@ class FragmentLeagueKnockout : LazyFragment() {
             helper.setTextColor(R.id.awayName3, Color.BLACK)
             helper.setTextColor(R.id.awayName4, Color.BLACK)
 
-            item.getJsonArray("list")?.let {list->
+            item.getJSONArray("list")?.let {list->
 
                 if(list.size > 0){
-                    val matches = list.getJsonObject(0)
+                    val matches = list.getJSONObject(0)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo
                     ) as ImageView
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
                         ImageBinder.bind(
                             loadAwayLogo,
-                            RequestOptions().apply { cache = MyApp.lruCache },
+                            RequestOptions().transition(MyApp.lruCache),
                             awayLogoView,
                             matches,
                             "awayName"
@@ -340,27 +340,27 @@ class FragmentLeagueKnockout : LazyFragment() {
                 }
 
                 if(list.size > 1){
-                    val matches = list.getJsonObject(1)
+                    val matches = list.getJSONObject(1)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName2, R.id.homeLogo2
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo2
                     ) as ImageView
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName2,
                         ImageBinder.bind(
                             loadAwayLogo,
-                            RequestOptions().apply { cache = MyApp.lruCache },
+                            RequestOptions().transition(MyApp.lruCache),
                             awayLogoView,
                             matches,
                             "awayName"
@@ -383,27 +383,27 @@ class FragmentLeagueKnockout : LazyFragment() {
                 }
 
                 if(list.size > 2){
-                    val matches = list.getJsonObject(2)
+                    val matches = list.getJSONObject(2)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName3, R.id.homeLogo3
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo3
                     ) as ImageView
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName3,
                         ImageBinder.bind(
                             loadAwayLogo,
-                            RequestOptions().apply { cache = MyApp.lruCache },
+                            RequestOptions().transition(MyApp.lruCache),
                             awayLogoView,
                             matches,
                             "awayName"
@@ -426,27 +426,27 @@ class FragmentLeagueKnockout : LazyFragment() {
                 }
 
                 if(list.size > 3){
-                    val matches = list.getJsonObject(3)
+                    val matches = list.getJSONObject(3)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName4, R.id.homeLogo4
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo4
                     ) as ImageView
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName4,
                         ImageBinder.bind(
                             loadAwayLogo,
-                            RequestOptions().apply { cache = MyApp.lruCache },
+                            RequestOptions().transition(MyApp.lruCache),
                             awayLogoView,
                             matches,
                             "awayName"
@@ -503,29 +503,29 @@ class FragmentLeagueKnockout : LazyFragment() {
             helper.setTextColor(R.id.awayName, Color.BLACK)
             helper.setTextColor(R.id.awayName2, Color.BLACK)
 
-            item.getJsonArray("list")?.let {list->
+            item.getJSONArray("list")?.let {list->
 
                 if(list.size > 0){
-                    val matches = list.getJsonObject(0)
+                    val matches = list.getJSONObject(0)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo
                     ) as ImageView
 
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bind(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bind(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
@@ -543,26 +543,26 @@ class FragmentLeagueKnockout : LazyFragment() {
                 }
 
                 if(list.size > 1){
-                    val matches = list.getJsonObject(1)
+                    val matches = list.getJSONObject(1)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName2, R.id.homeLogo2
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo2
                     ) as ImageView
 
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName2,
-                        ImageBinder.bind(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bind(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
@@ -599,29 +599,29 @@ class FragmentLeagueKnockout : LazyFragment() {
             helper.setText(R.id.awayName, "")
             helper.setTextColor(R.id.awayName, Color.BLACK)
 
-            item.getJsonArray("list")?.let {list->
+            item.getJSONArray("list")?.let {list->
 
                 if(list.size > 0){
-                    val matches = list.getJsonObject(0)
+                    val matches = list.getJSONObject(0)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo
                     ) as ImageView
 
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bind(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bind(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {
@@ -660,29 +660,29 @@ class FragmentLeagueKnockout : LazyFragment() {
             helper.setText(R.id.awayName, "")
             helper.setTextColor(R.id.awayName, 0xFF999999.toInt())
 
-            item.getJsonArray("list")?.let {list->
+            item.getJSONArray("list")?.let {list->
 
                 if(list.size > 0){
-                    val matches = list.getJsonObject(0)
+                    val matches = list.getJSONObject(0)
 
                     val homeLogoView = LeagueNameViewUtils.bindTeamName(
                         matches, "homeName", helper, R.id.homeName, R.id.homeLogo
                     ) as ImageView
                     val loadHomeLogo = Glide.with(activity)
-                        .load(matches.getString("homeLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("homeLogo")).error(defaultTeamLogo)
                     val awayLogoView = GlideHelper.loadLogo(
                         loadHomeLogo,
-                        RequestOptions().apply { cache = MyApp.lruCache },
+                        RequestOptions().transition(MyApp.lruCache),
                         homeLogoView,
                         helper,
                         R.id.awayLogo
                     ) as ImageView
 
                     val loadAwayLogo = Glide.with(activity)
-                        .load(matches.getString("awayLogo")).h(defaultTeamLogo)
+                        .load(matches.getString("awayLogo")).error(defaultTeamLogo)
                     helper.setText(
                         R.id.awayName,
-                        ImageBinder.bind(loadAwayLogo, RequestOptions().apply { cache = MyApp.lruCache }, awayLogoView, matches, "awayName")
+                        ImageBinder.bind(loadAwayLogo, RequestOptions().transition(MyApp.lruCache), awayLogoView, matches, "awayName")
                     )
 
                     if (hasScore(matches)) {

@@ -4,9 +4,9 @@ import com.app.alescore.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class TeamMatchListRequest(
     private val fragment: FragmentBKTeamMatchs,
@@ -38,7 +38,7 @@ class TeamMatchListRequest(
                 data.getJSONArray("matchList")?.let {
                     // position of the first match whose status type is 0 or 1
                     var index = -1
-                    val size = it.size()
+                    val size = it.size
                     for (i in 0 until size) {
                         val x = it.getJSONObject(i)
                         val collected = if (CollectManager.isCollected(
@@ -56,7 +56,7 @@ class TeamMatchListRequest(
                             }
                         }
                     }
-                    result.getJSONObject("data").map.put("index", index)
+                    result.getJSONObject("data").innerMap.put("index", index)
                 }
             }
             result

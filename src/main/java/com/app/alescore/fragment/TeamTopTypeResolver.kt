@@ -1,11 +1,11 @@
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
-import unnamed.MultiTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
-class TeamTopTypeResolver : MultiTypeDelegate() {
+class TeamTopTypeResolver : MultiTypeDelegate<JsonObject>() {
 
-    override fun getItemType(t: Any): Int {
+    override fun getItemType(t: JsonObject): Int {
         val data = t as JsonObject
         return data.getIntValue("itemType")
     }
