@@ -25,6 +25,7 @@ import com.app.alescore.widget.MatchVideoPlayer
 import com.app.alescore.widget.TagLayout
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.supascore.app.R
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**
  * Private, so kind always agrees with the types of target and argument.
@@ -79,7 +80,7 @@ class TaggedRunnable private constructor(
                 // applied.
                 val view = LayoutInflater.from(activity).inflate(R.layout.layout_upgrade_toast, null)
                 // The level text is "Lv" plus the response's level, so level 5 shows "Lv5".
-                AppUiUtils.setText(view, R.id.levelTv, "Lv" + response.getInt("level"))
+                AppUiUtils.setText(view, R.id.levelTv, "Lv" + response.getInteger("level"))
                 val toast = Toast(activity)
                 toast.duration = Toast.LENGTH_LONG
                 toast.view = view

@@ -34,10 +34,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class BasketballPlayerInfoActivity : AutoFinishActivity() {
 
@@ -191,26 +191,26 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
     private fun notifyDataChanged(data: JsonObject) {
         var info = data
 
-        Glide.with(this).load(info.getAsString("logo"))
+        Glide.with(this).load(info.getString("logo"))
             .error(R.mipmap.no_login_user_logo).circleCrop()
             .transition(DrawableTransitionOptions.with(MyApp.crossFadeFactory))
             .into(findViewById<ImageView>(R.id.playerLogo))
-        Glide.with(this).load(info.getAsString("logo"))
+        Glide.with(this).load(info.getString("logo"))
             .error(R.mipmap.no_login_user_logo).circleCrop()
             .transition(DrawableTransitionOptions.with(MyApp.crossFadeFactory))
             .into(findViewById<ImageView>(R.id.playerLogo2))
-        findViewById<SafeTextView>(R.id.playerName)?.text = info.getAsString("nameCn")
-        findViewById<SafeTextView>(R.id.playerName2)?.text = info.getAsString("nameCn")
+        findViewById<SafeTextView>(R.id.playerName)?.text = info.getString("nameCn")
+        findViewById<SafeTextView>(R.id.playerName2)?.text = info.getString("nameCn")
 
         // The team logo stays INVISIBLE rather than GONE when empty, so the layout keeps its
         // space.
         findViewById<ImageView>(R.id.teamLogo)?.visibility =
-            if (TextUtils.isEmpty(info.getAsString("teamLogo"))) View.INVISIBLE else View.VISIBLE
-        Glide.with(this).load(info.getAsString("teamLogo")).error(R.mipmap.bk_team_default)
+            if (TextUtils.isEmpty(info.getString("teamLogo"))) View.INVISIBLE else View.VISIBLE
+        Glide.with(this).load(info.getString("teamLogo")).error(R.mipmap.bk_team_default)
             .placeholder(R.mipmap.bk_team_default)
             .transition(DrawableTransitionOptions.with(MyApp.crossFadeFactory))
             .into(findViewById<ImageView>(R.id.teamLogo))
-        findViewById<SafeTextView>(R.id.teamName)?.text = (info.getAsString("teamName"))
+        findViewById<SafeTextView>(R.id.teamName)?.text = (info.getString("teamName"))
     }
 
     private fun initNet() {
@@ -224,9 +224,9 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
                 try {
                     // The body is the JSON of the common params plus playerId. The response text
                     // is parsed as one JSON object.
-                    val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJsonString(), null, 0)
-                    val re = HttpClient(request).execute().response!!
-                    return@async JsonParser.parseObject(re.readString())
+                    val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)
+                    val re = HttpClient(request).execute().body!!
+                    return@async JsonParser.parseObject(re.string())
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return@async null
@@ -235,7 +235,7 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
 
             val data = deferred.await()
             if (data != null) {
-                info = data.getAsJsonObject("data")
+                info = data.getJSONObject("data")
                 try {
                     info?.let {
                         it["playerId"] = id

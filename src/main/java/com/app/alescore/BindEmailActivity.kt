@@ -27,14 +27,14 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.HttpCall
+import okhttp3.Call as HttpCall
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.JsonParser
-import unnamed.JsonObject
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.PrefsUtils
-import unnamed.ResponseCallback
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import java.io.IOException
 import java.util.regex.Pattern
@@ -394,7 +394,7 @@ class BindEmailActivity : LoadingActivity() {
                         // When a user object is present, its map gets the new email and is written
                         // back through PrefsUtils. The screen finishes after success either way.
                         user?.let {
-                            it.map["email"] =
+                            it.innerMap["email"] =
                                 email
                             PrefsUtils.saveUser(
                                 activity,

@@ -4,10 +4,10 @@ import com.app.alescore.util.AppUiUtils
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.ValueConverter
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.util.TypeUtils as ValueConverter
 
 class NetCoroutine(private val host: MyExplorerTakeCoinActivity, private val page: Int) :
     suspend (CoroutineScope) -> JsonObject? {
@@ -15,7 +15,7 @@ class NetCoroutine(private val host: MyExplorerTakeCoinActivity, private val pag
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
         val params = MainActivity
             .createCommonParams(host.activity, "getAdminExpertShareDetail")
-        params["contentType"] = host.selectedFilter?.let { ValueConverter.convert(it["code"]) }
+        params["contentType"] = host.selectedFilter?.let { ValueConverter.castToInt(it["code"]) }
         params["startDate"] = host.selectedDate?.getLongValue("startDate")
         params["startDateFormat"] = AppUiUtils.formatDate(Date(host.selectedDate?.getLongValue("startDate") ?: 0L), "yyyy-MM-dd HH:mm:ss.SSS")
         params["endDate"] = host.selectedDate?.getLongValue("endDate")
@@ -27,8 +27,8 @@ class NetCoroutine(private val host: MyExplorerTakeCoinActivity, private val pag
         return try {
             val map = LinkedHashMap<String, String>()
             map["retry"] = "3"
-            val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", body = params.toJsonString(), header = map)).execute()
-            JsonParser.parseObject(response.body!!.string())?.getJsonObject("data")
+            val response = HttpClient(HttpRequest("https://api.scorefeed.example/league/data", null, null, map, params.toJSONString(), null, 0)).execute()
+            JsonParser.parseObject(response.body!!.string())?.getJSONObject("data")
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -28,15 +29,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImagePreloadTarget
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
-import unnamed.ValueParser
+import com.alibaba.fastjson.util.TypeUtils as ValueParser
 
 class WelcomeActivity : BaseActivity() {
 
@@ -114,20 +114,20 @@ class WelcomeActivity : BaseActivity() {
                 params.put("moduleId", 1)
                 try {
                     val body = HttpClient(
-                        HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJsonString(), null, 0)
+                        HttpRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)
                     ).execute().body
                     val obj = JsonParser.parseObject(body!!.string())
-                    obj?.getJsonObject("data")?.getJsonArray("advertisingList")?.let { advertisingList ->
+                    obj?.getJSONObject("data")?.getJSONArray("advertisingList")?.let { advertisingList ->
                         val modules = advertisingList.filter { (it as JsonObject).getIntValue("moduleId") == 1 }
                         if (modules.isEmpty()) {
                             return@async null
                         }
-                        val array: JsonArray = (modules[0] as JsonObject).getJsonArray("urlJsonDoList")
+                        val array: JsonArray = (modules[0] as JsonObject).getJSONArray("urlJsonDoList")
                         val result = JsonArray()
                         val vipUser = activity.isVipUser(activity.user_2)
-                        result.list.addAll(array.filter { item ->
+                        result.addAll(array.filter { item ->
                             val ad = item as JsonObject
-                            val hiddenForVip = vipUser && ValueParser.toInteger(ad["vipShow"]) == 0
+                            val hiddenForVip = vipUser && ValueParser.castToInt(ad["vipShow"]) == 0
                             ad.getIntValue("advertisingType") == 1 && !hiddenForVip
                         })
                         return@async result
@@ -142,15 +142,14 @@ class WelcomeActivity : BaseActivity() {
                 showGuangGao()
             } else {
                 if (AppUiUtils.isListNotEmpty(res)) {
-                    val ad = res!!.getJsonObject(0)
+                    val ad = res!!.getJSONObject(0)
                     if (ad != null) {
                         // Preload the first ad image at screen size
                         val activity2 = this@WelcomeActivity
-                        val builder = com.bumptech.glide.a.h(activity2).j(ad.getString("imgUrl")).c() as com.bumptech.glide.e
+                        val builder = com.bumptech.glide.Glide.with(activity2).load(ad.getString("imgUrl")).centerCrop() as com.bumptech.glide.RequestBuilder<*>
                         val width = AppUiUtils.getScreenWidth(activity2.activity)
                         val height = AppUiUtils.getScreenHeight(activity2.activity)
-                        val manager = builder.D
-                        builder.y(ImagePreloadTarget(manager, width, height))
+                        builder.preload(width, height)
                     }
                 }
             }
@@ -175,14 +174,14 @@ class WelcomeActivity : BaseActivity() {
         if (AppUiUtils.isListNotEmpty(res)) {
             findViewById<ConstraintLayout>(ResourceIds.guangGaoView).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(ResourceIds.guangGaoView).alpha = 0f
-            val ad = res!!.getJsonObject(0)
+            val ad = res!!.getJSONObject(0)
             if (ad != null) {
-                val builder = com.bumptech.glide.a.h(this).j(ad.getString("imgUrl")).c() as com.bumptech.glide.e
+                val builder = com.bumptech.glide.Glide.with(this).load(ad.getString("imgUrl")).centerCrop() as com.bumptech.glide.RequestBuilder<Drawable>
                 val transitionFactory = MyApp.g
                 val transitionOptions = ImageTransitionOptions()
-                transitionOptions.c = transitionFactory
-                builder.G = transitionOptions
-                builder.A(findViewById<ImageView>(ResourceIds.imageView))
+                transitionOptions.transition(transitionFactory)
+                builder.transition(transitionOptions)
+                builder.into(findViewById<ImageView>(ResourceIds.imageView))
                 findViewById<ImageView>(ResourceIds.imageView).setOnClickListener { onAdBannerClicked(ad, it) }
             }
             lifecycleScope.launch(Dispatchers.Main) {

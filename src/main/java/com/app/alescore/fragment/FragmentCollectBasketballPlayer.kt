@@ -46,7 +46,7 @@ import com.app.alescore.widget.SafeTextView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -56,11 +56,11 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
-import unnamed.se
-import unnamed.zr
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as se
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 /**
  * Loading is driven by the LazyFragment visibility callbacks rather than onViewCreated, so nothing
@@ -517,7 +517,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                     // Stored before execute runs, so a cancellation arriving mid-request finds the
                     // client to cancel.
                     call = client
-                    JSON.parseObject(client.execute().raw!!.bodyString())
+                    JSON.parseObject(client.execute().body!!.string())
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -912,10 +912,10 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                     val logo = helper.getView<ImageView>(R.id.teamLogo)
                     val logoRequest = Glide.with(this@FragmentCollectBasketballPlayer)
                         .load(item.getString("logo"))
-                        .d()
-                        .h(R.mipmap.no_login_user_logo)
+                        .circleCrop()
+                        .error(R.mipmap.no_login_user_logo)
                     val logoTransition = zr()
-                    logoTransition.c = MyApp.transitionFactory
+                    logoTransition.transition(MyApp.transitionFactory)
                     logoRequest.transition(logoTransition)
                     logoRequest.into(logo)
                     val leagueLogo2 = helper.getView<ImageView>(R.id.teamLogo2)
@@ -927,9 +927,9 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                         val teamLogoRequest = Glide.with(this@FragmentCollectBasketballPlayer)
                             .load(item.getString("teamLogo"))
                             .transform(se())
-                            .h(R.mipmap.bk_team_default)
+                            .error(R.mipmap.bk_team_default)
                         val teamLogoTransition = zr()
-                        teamLogoTransition.c = MyApp.transitionFactory
+                        teamLogoTransition.transition(MyApp.transitionFactory)
                         teamLogoRequest.transition(teamLogoTransition)
                         teamLogoRequest.into(leagueLogo2)
                     } else {
@@ -1007,10 +1007,10 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                     logo.setPadding(0, 0, 0, 0)
                     val logoRequest = Glide.with(activity)
                         .load(item.getString("logo"))
-                        .d()
-                        .h(R.mipmap.no_login_user_logo)
+                        .circleCrop()
+                        .error(R.mipmap.no_login_user_logo)
                     val logoTransition = zr()
-                    logoTransition.c = MyApp.transitionFactory
+                    logoTransition.transition(MyApp.transitionFactory)
                     logoRequest.transition(logoTransition)
                     logoRequest.into(logo)
 
@@ -1070,10 +1070,10 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
             val logo = helper.getView<ImageView>(R.id.countryLogo)
             val logoRequest = Glide.with(activity)
                 .load(item.getString("logo"))
-                .c()
-                .h(R.mipmap.no_login_user_logo)
+                .centerCrop()
+                .error(R.mipmap.no_login_user_logo)
             val logoTransition = zr()
-            logoTransition.c = MyApp.transitionFactory
+            logoTransition.transition(MyApp.transitionFactory)
             logoRequest.transition(logoTransition)
             logoRequest.into(logo)
         }

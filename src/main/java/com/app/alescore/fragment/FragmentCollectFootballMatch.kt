@@ -47,11 +47,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
-import unnamed.ImageTransitionOptions
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
-import unnamed.NetCall
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
+import unnamed.HttpClient as NetCall
 import unnamed.PrefsUtils
 
 class FragmentCollectFootballMatch : LazyFragment() {
@@ -389,7 +389,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
                                     ""
                                 }
                             }
-                            Glide.with(this).load(goalLogo).h(R.mipmap.fb_team_default)
+                            Glide.with(this).load(goalLogo).error(R.mipmap.fb_team_default)
                                 .transition(ImageTransitionOptions().transition(MyApp.transitionFactory))
                                 .into(goalTeamLogo)
                         }
@@ -851,13 +851,13 @@ class FragmentCollectFootballMatch : LazyFragment() {
                 tag = item
                 setOnClickListener(collectClick)
             }
-            Glide.with(this@FragmentCollectFootballMatch).load(item.getString("homeLogo")).h(R.mipmap.fb_team_default)
+            Glide.with(this@FragmentCollectFootballMatch).load(item.getString("homeLogo")).error(R.mipmap.fb_team_default)
                 .transition(ImageTransitionOptions().transition(MyApp.transitionFactory))
-                .d()
+                .circleCrop()
                 .into(helper.getView<ImageView>(R.id.homeLogo))
-            Glide.with(this@FragmentCollectFootballMatch).load(item.getString("awayLogo")).h(R.mipmap.fb_team_default)
+            Glide.with(this@FragmentCollectFootballMatch).load(item.getString("awayLogo")).error(R.mipmap.fb_team_default)
                 .transition(ImageTransitionOptions().transition(MyApp.transitionFactory))
-                .d()
+                .circleCrop()
                 .into(helper.getView<ImageView>(R.id.awayLogo))
 
             val hasVideo = item.getJSONObject("videoCartoonVo")?.getBooleanValue("hasVideo") ?: false

@@ -1,10 +1,10 @@
 package com.app.alescore.fragment
 
 import com.app.alescore.bean.LeagueHistory
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
-class LeagueHistoryTypeDelegate : MultiTypeDelegate() {
-    override fun getItemType(o: Any): Int {
+class LeagueHistoryTypeDelegate : MultiTypeDelegate<LeagueHistory>() {
+    override fun getItemType(o: LeagueHistory): Int {
         return (o as LeagueHistory).type!!.toInt()
     }
 }
