@@ -26,13 +26,14 @@ import com.applovin.mediation.ads.MaxAdView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.gms.ads.AdView
 import com.supascore.app.R
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 import unnamed.jsonArray
 import java.util.Calendar
@@ -370,7 +371,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
             adapter.isUseEmpty(true)
             val list = mutableListOf<JsonObject>()
             if (jo != null) {
-                val ja = jo.getJsonArray("data")
+                val ja = jo.getJSONArray("data")
                 if (ja != null) {
                     list.addAll(ja.getObjects(JsonObject::class.java))
                 }
@@ -378,10 +379,10 @@ class BKLeagueMatchListActivity : BaseActivity() {
             adapter.setNewData(list)
             var scrollTo = 0
             var exception: Exception? = null
-            if (jo != null && jo.has("live")) {
+            if (jo != null && jo.containsKey("live")) {
                 scrollTo = -1
                 for ((index, item) in list.withIndex()) {
-                    if (FragmentMainBasketballPage.getStatusType(item.getInt("status")) == 0) {
+                    if (FragmentMainBasketballPage.getStatusType(item.getInteger("status")) == 0) {
                         scrollTo = index;
                         break;
                     }
@@ -403,7 +404,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
                 calendar[Calendar.MILLISECOND] = 0
                 var min = Long.MAX_VALUE
                 for ((index, item) in list.withIndex()) {
-                    if (item.getInt("itemType") == adapter.TYPE_DATE_LABEL) {
+                    if (item.getInteger("itemType") == adapter.TYPE_DATE_LABEL) {
                         val timeInMillis = item.getLong("matchTimeInMillis")
                         val cal = Calendar.getInstance()
                         cal.timeInMillis = timeInMillis
@@ -481,6 +482,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
         }
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     private fun getMatchChangeOddsNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val call = AtomicReference<HttpClient?>()
@@ -498,6 +500,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
     }
 
 
+    @OptIn(InternalCoroutinesApi::class)
     private fun getMatchListLiveScoreNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val call = AtomicReference<HttpClient?>()

@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.TypeConversions
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.util.TypeUtils as TypeConversions
 
 class BannerNetCoroutine(private val owner: ExploreProDetailsActivity) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
@@ -34,7 +34,7 @@ class BannerNetCoroutine(private val owner: ExploreProDetailsActivity) : suspend
                                 val isVip = owner.activity.isVipUser(owner.activity.getUser())
                                 this.addAll(banners.filter { banner ->
                                     banner as JSONObject
-                                    val vipShowValue = if (isVip) TypeConversions.toInteger(banner["vipShow"]) else null
+                                    val vipShowValue = if (isVip) TypeConversions.castToInt(banner["vipShow"]) else null
                                     val shouldAdd = isVip && vipShowValue == 0
                                     banner.getIntValue("advertisingType") == 1 && !shouldAdd
                                 })

@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemDragListener
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.gyf.immersionbar.ImmersionBar
 import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
@@ -45,17 +45,17 @@ import unnamed.CollectManager
 import unnamed.GlideHelper
 import unnamed.GlideLoader
 import unnamed.HttpClient
-import unnamed.HttpRequest
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PrefsUtils
 
 class CollectPlayerManagerActivity : LoadingActivity() {
 
-    private lateinit var adapter: MyAdapter
+    internal lateinit var adapter: MyAdapter
     private lateinit var layoutManager: GridLayoutManager
     private lateinit var helper: ItemTouchHelper
     private lateinit var footerView: View
     private lateinit var reset: View
-    private var isSort = false
+    internal var isSort = false
     private var editMode = false
     private var dragMode = false
 
@@ -63,7 +63,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
      * This sentinel row is the "add player" tile. It is matched by equality everywhere and is
      * never sent to the server, because both id-collecting paths skip it.
      */
-    private val itemAdd = JSONObject().apply {
+    internal val itemAdd = JSONObject().apply {
         this["id"] = -1
     }
 
@@ -272,7 +272,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
             ).execute()
 
             // A missing response throws here, and the catch below turns it into a null result.
-            val result = JSON.parseObject(httpResponse.response!!.body)
+            val result = JSON.parseObject(httpResponse.body!!.string())
             val jsonData = result.getJSONObject("data")
 
             val playerList = jsonData?.getJSONArray("playerList")
@@ -316,7 +316,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
                     )
                 ).execute()
 
-                val result = JSON.parseObject(httpResponse.response!!.body)
+                val result = JSON.parseObject(httpResponse.body!!.string())
                 val jsonData = result.getJSONObject("data")
 
                 jsonData?.getJSONArray("playerList")
@@ -572,9 +572,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
         // callback then touches the activity's UI.
         GlobalScope.launch {
 
-            async(Dispatchers.IO) {
-                SavePlayerAttentionTask(this@CollectPlayerManagerActivity)
-            }.await()
+            async(Dispatchers.IO, block = SavePlayerAttentionTask(this@CollectPlayerManagerActivity)).await()
 
             CollectManager.syncFromServer(
                 activity,

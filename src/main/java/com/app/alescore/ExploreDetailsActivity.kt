@@ -38,16 +38,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import pw.xiaohaozi.bubbleview.BubbleView
-import unnamed.CenterPopup
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.CoroutineUtils as LogUtil
 import unnamed.PrefsUtils
 import java.util.Date
-import java.util.concurrent.atomic.AtomicReference
 import unnamed.DialogUtils
+import kotlin.jvm.internal.Ref
 
 /**
  * 预测详情
@@ -68,10 +68,10 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         val `object` = MainActivity.createCommonForNet(activity, "getExpertPlanDetail")
         `object`.put("planId", planId)
         try {
-            val params = `object`.toJsonString()
+            val params = `object`.toJSONString()
             val httpRequest = HttpRequest("https://api.matchfeed.example/league/data", null, null, null, params, null, 0)
             val body = HttpClient(httpRequest).execute().body
-            return JsonParser.parseObject(body?.string())?.getJsonObject("data")?.getJsonObject("planDetail")
+            return JsonParser.parseObject(body?.string())?.getJSONObject("data")?.getJSONObject("planDetail")
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -104,7 +104,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                     LogUtil.d("Ad was loaded.")
                     mInterstitialAd = interstitialAd
                     mInterstitialAd?.fullScreenContentCallback =
-                        InterstitialAdContentCallback(this@ExploreDetailsActivity)
+                        ExploreDetailsAdCallback(this@ExploreDetailsActivity)
                     if (!needShowFullAd && !buyed) {
                         mInterstitialAd?.show(activity)
                     }
@@ -126,14 +126,14 @@ class ExploreDetailsActivity : AutoFinishActivity() {
     private fun initRewardAd() {
         val adRequest = AdRequest.Builder().build()
         val adUnitId = this.getString(R.string.rewarded_test_ad_id)
-        val loadCallbackRef = AtomicReference<RewardedAdLoadCallback?>()
+        val loadCallbackRef = Ref.ObjectRef<RewardedAdLoadCallback>()
         RewardedAd.load(this@ExploreDetailsActivity, adUnitId,
             adRequest, object : RewardedAdLoadCallback() {
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
                     LogUtil.d("Ad was loaded.")
                     mRewardedAd = rewardedAd
                     mRewardedAd?.fullScreenContentCallback =
-                        RewardedAdContentCallback(
+                        ExploreDetailsRewardedAdCallback(
                             this@ExploreDetailsActivity,
                             adUnitId,
                             adRequest,
@@ -159,7 +159,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                         rewardUser()
                     }
                 }
-            }.also { loadCallbackRef.set(it) })
+            }.also { loadCallbackRef.element = it })
     }
 
     private fun showFirst() {
@@ -167,17 +167,17 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         transaction.replace(R.id.oddsFrameLayout,
-            FragmentMatchOdds.create(info?.getJsonObject("matchVo"), 0, true)).commitAllowingStateLoss()
+            FragmentMatchOdds.create(info?.getJSONObject("matchVo"), 0, true)).commitAllowingStateLoss()
 
         val fm3 = supportFragmentManager
         val t3 = fm3.beginTransaction()
         val f3: ArgumentsFragment = FragmentFootballTjLiuChang()
         val b3 = Bundle()
-        val hall = info?.getJsonObject("matchVo")
+        val hall = info?.getJSONObject("matchVo")
         if (hall != null) {
             val matchParams = JsonObject()
             matchParams["matchId"] = hall["matchId"]
-            b3.putString("data", matchParams.toJsonString())
+            b3.putString("data", matchParams.toJSONString())
         }
         f3.arguments = b3
 
@@ -192,24 +192,24 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         if (AppUiUtils.isRapidClick()) return
         val centerPopup = CenterPopup()
         centerPopup.setContentView(activity, R.layout.layout_coin_pay_dialog)
-        centerPopup.animationStyle = R.style.DialogPopAnim
-        centerPopup.width = ViewGroup.LayoutParams.MATCH_PARENT
-        centerPopup.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        centerPopup.focusable = true
-        centerPopup.outsideTouchable = true
-        centerPopup.dimValue = 0.5f
-        centerPopup.dimColor = Color.BLACK
+        centerPopup.setAnimationStyle(R.style.DialogPopAnim)
+        centerPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+        centerPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        centerPopup.setFocusable(true)
+        centerPopup.setOutsideTouchable(true)
+        centerPopup.setDimValue(0.5f)
+        centerPopup.setDimColor(Color.BLACK)
         val contentView = activity.window.decorView as ViewGroup
-        centerPopup.dimView = contentView
+        centerPopup.setDimView(contentView)
         centerPopup.apply()
-        val coinTv = centerPopup.findViewById(R.id.coinTv) as TextView
+        val coinTv = centerPopup.findViewById<View>(R.id.coinTv) as TextView
         val coinStr = String.format("%.0f", coins)
         coinTv.text = coinStr
-        centerPopup.findViewById(R.id.ok).setOnClickListener {
+        centerPopup.findViewById<View>(R.id.ok).setOnClickListener {
             centerPopup.dismiss()
             rewardUser()
         }
-        centerPopup.findViewById(R.id.cancel).setOnClickListener { centerPopup.dismiss() }
+        centerPopup.findViewById<View>(R.id.cancel).setOnClickListener { centerPopup.dismiss() }
         try {
             centerPopup.showAtLocation(
                 activity.window.decorView, Gravity.CENTER, 0,
@@ -251,19 +251,19 @@ class ExploreDetailsActivity : AutoFinishActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun setView(hall: JsonObject?) {
-        val matchTemp = hall?.getJsonObject("matchVo")
+        val matchTemp = hall?.getJSONObject("matchVo")
         val homeLogo = matchTemp?.getString("homeLogo")
         val awayLogo = matchTemp?.getString("awayLogo")
         val `viewHomeLogo` = findViewById<ImageView>(R.id.homeLogo)
         val `viewAwayLogo` = findViewById<ImageView>(R.id.awayLogo)
         Glide.with(activity)
             .load(homeLogo)
-            .m(R.mipmap.fb_team_default)
-            .h(R.mipmap.fb_team_default).into(viewHomeLogo)
+            .placeholder(R.mipmap.fb_team_default)
+            .error(R.mipmap.fb_team_default).into(viewHomeLogo)
         Glide.with(activity)
             .load(awayLogo)
-            .m(R.mipmap.fb_team_default)
-            .h(R.mipmap.fb_team_default).into(viewAwayLogo)
+            .placeholder(R.mipmap.fb_team_default)
+            .error(R.mipmap.fb_team_default).into(viewAwayLogo)
         findViewById<TextView>(R.id.homeName)?.text = matchTemp?.getString("homeName")
         findViewById<TextView>(R.id.awayName)?.text = matchTemp?.getString("awayName")
         findViewById<TextView>(R.id.leagueName)?.text = matchTemp?.getString("leagueName")
@@ -348,7 +348,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                     timeAnim.tag = true
                 }
                 try {
-                    val score = matchTemp?.getJsonArray("score")
+                    val score = matchTemp?.getJSONArray("score")
                     if (score != null) {
                         val scoreText = score.getString(1)
                         val home = scoreText.split(Regex(":"), 2)[0]
@@ -367,7 +367,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             2, 3 -> {
                 try {
-                    val score = matchTemp?.getJsonArray("score")
+                    val score = matchTemp?.getJSONArray("score")
                     if (score != null) {
                         val scoreText = score.getString(1)
                         val home = scoreText.split(Regex(":"), 2)[0]
@@ -394,7 +394,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         when (hall?.getIntValue("gameType")) {
             1 -> {
                 gameResult = getString(R.string.mid_1x2)
-                val winItemLabelList = hall!!.getJsonArray("selectedItemMultiple")
+                val winItemLabelList = hall!!.getJSONArray("selectedItemMultiple")
                 if (winItemLabelList == null || winItemLabelList.isEmpty()) {
                     val label = when (hall.getIntValue("selectedItem")) {
                         0 -> getString(R.string.hdp_away_win)
@@ -426,7 +426,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             2 -> {
                 gameResult = getString(R.string.mid_hdp)
-                val handicap = hall!!.getJsonObject("odds")?.getJsonObject("oddsAsia")?.getDoubleValue("handicap") ?: 0.0
+                val handicap = hall!!.getJSONObject("odds")?.getJSONObject("oddsAsia")?.getDoubleValue("handicap") ?: 0.0
                 when (hall.getIntValue("selectedItem")) {
                     0 -> {
                         unlockPart1 = "<b>" + getString(R.string.hdp_away_win) + "</b>"
@@ -458,7 +458,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             3 -> {
                 gameResult = getString(R.string.mid_ou)
-                val handicap = hall!!.getJsonObject("odds")?.getJsonObject("oddsBigsmall")?.getDoubleValue("handicap") ?: 0.0
+                val handicap = hall!!.getJSONObject("odds")?.getJSONObject("oddsBigsmall")?.getDoubleValue("handicap") ?: 0.0
                 unlockPart2 = " <b>$handicap</b>"
                 unlockPart1 = when (hall.getIntValue("selectedItem")) {
                     0 -> "<b>" + getString(R.string.under_total) + "</b>"
@@ -468,7 +468,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             4 -> {
                 gameResult = getString(R.string.corner)
-                val handicap = hall!!.getJsonObject("odds")?.getJsonObject("oddsCorner")?.getDoubleValue("handicap") ?: 0.0
+                val handicap = hall!!.getJSONObject("odds")?.getJSONObject("oddsCorner")?.getDoubleValue("handicap") ?: 0.0
                 unlockPart2 = " <b>$handicap</b>"
                 unlockPart1 = when (hall.getIntValue("selectedItem")) {
                     0 -> "<b>" + getString(R.string.under_total) + "</b>"
@@ -484,7 +484,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         when (type) {
             2 -> {
                 findViewById<BubbleView>(R.id.buyTypeBubble)?.visibility = View.VISIBLE
-                findViewById<BubbleView>(R.id.buyTypeBubble)?.e(0x1AB843FF)
+                findViewById<BubbleView>(R.id.buyTypeBubble)?.setBubbleColor(0x1AB843FF)
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.text = getString(R.string.hui_yuan_mian_fei)
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.setTextColor(Color.parseColor("#FFB843FF"))
                 findViewById<BubbleView>(R.id.buyTypeBubble).setOnClickListener {
@@ -493,25 +493,23 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             }
             3 -> {
                 findViewById<BubbleView>(R.id.buyTypeBubble)?.visibility = View.VISIBLE
-                findViewById<BubbleView>(R.id.buyTypeBubble)?.e(0x1A0082E0)
+                findViewById<BubbleView>(R.id.buyTypeBubble)?.setBubbleColor(0x1A0082E0)
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.text = getString(R.string.bu_zhong_fan_huan)
                 findViewById<SafeTextView>(R.id.buyTypeTv)?.setTextColor(Color.parseColor("#FF0082E0"))
                 findViewById<BubbleView>(R.id.buyTypeBubble).setOnClickListener {
                     // explains the refund rule for plans that are paid back when they lose
                     val hintPopup = CenterPopup()
-                    hintPopup.context = activity
-                    hintPopup.contentView = null
-                    hintPopup.layoutId = R.layout.layout_lose_back_plan_hint
-                    hintPopup.animationStyle = R.style.DialogPopAnim
-                    hintPopup.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    hintPopup.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    hintPopup.focusable = true
-                    hintPopup.outsideTouchable = true
-                    hintPopup.dimValue = 0.5f
-                    hintPopup.dimColor = Color.BLACK
-                    hintPopup.dimView = activity.window.decorView as ViewGroup
+                    hintPopup.setContentView(activity, R.layout.layout_lose_back_plan_hint)
+                    hintPopup.setAnimationStyle(R.style.DialogPopAnim)
+                    hintPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    hintPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    hintPopup.setFocusable(true)
+                    hintPopup.setOutsideTouchable(true)
+                    hintPopup.setDimValue(0.5f)
+                    hintPopup.setDimColor(Color.BLACK)
+                    hintPopup.setDimView(activity.window.decorView as ViewGroup)
                     hintPopup.apply()
-                    hintPopup.findViewById(R.id.ok).setOnClickListener { hintPopup.dismiss() }
+                    hintPopup.findViewById<View>(R.id.ok).setOnClickListener { hintPopup.dismiss() }
                     try {
                         hintPopup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
                     } catch (ignore: Exception) {
@@ -659,7 +657,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                 val match = getMatch()
                 if (match != null) {
                     val intent = Intent("ACTION_ON_NEW_MATCH_INFO")
-                    intent.putExtra("matchInfo", match.toJsonString())
+                    intent.putExtra("matchInfo", match.toJSONString())
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
                 }
             }
@@ -667,7 +665,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         }
     }
 
-    fun getMatch(): JsonObject? = info?.getJsonObject("matchVo")
+    fun getMatch(): JsonObject? = info?.getJSONObject("matchVo")
 
     private fun unlockContent() {
         if (unlock) return

@@ -4,8 +4,8 @@ import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSON as JsonParser
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicReference
 
@@ -28,21 +28,21 @@ class FetchOddsCoroutine(
             httpClient.connectTimeout = 6000L
             httpClient.readTimeout = 6000L
             ref.set(httpClient)
-            val i = ref.get()!!.execute().response!!
-            val qg = JsonParser.parseObject(i.body()).getObject("data") ?: return false
-            val hg = qg.getArray("oddsList") ?: return false
+            val i = ref.get()!!.execute().body!!
+            val qg = JsonParser.parseObject(i.string()).getJSONObject("data") ?: return false
+            val hg = qg.getJSONArray("oddsList") ?: return false
             if (!AppUiUtils.isListNotEmpty(hg)) return false
             var updated = false
-            for (i in 0 until hg.size()) {
-                val qg = hg.getObject(i)
+            for (i in 0 until hg.size) {
+                val qg = hg.getJSONObject(i)
                 val id = qg.getLong("matchId")
                 val map = listActivity.mainMap[id.toString()] ?: continue
-                map.put("bigsmallLast", map.getValue("bigsmall"))
-                map.put("bigsmall", qg.getValue("bigsmall"))
-                map.put("oddsAsiaLast", map.getValue("oddsAsia"))
-                map.put("oddsAsia", qg.getValue("oddsAsia"))
-                map.put("oddsEuropeLast", map.getValue("oddsEurope"))
-                map.put("oddsEurope", qg.getValue("oddsEurope"))
+                map.put("bigsmallLast", map.get("bigsmall"))
+                map.put("bigsmall", qg.get("bigsmall"))
+                map.put("oddsAsiaLast", map.get("oddsAsia"))
+                map.put("oddsAsia", qg.get("oddsAsia"))
+                map.put("oddsEuropeLast", map.get("oddsEurope"))
+                map.put("oddsEurope", qg.get("oddsEurope"))
                 updated = true
             }
             changed = updated

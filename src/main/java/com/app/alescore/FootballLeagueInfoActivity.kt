@@ -24,7 +24,7 @@ import com.app.alescore.app.MyApp
 import com.app.alescore.fragment.FragmentColor
 import com.app.alescore.fragment.FragmentDataFootballPage
 import com.app.alescore.fragment.FragmentFBLeagueGaiKuang
-import com.app.alescore.fragment.FragmentFBLeagueMatchsKt
+import com.app.alescore.fragment.FragmentFBLeagueMatchs
 import com.app.alescore.fragment.FragmentFootballLianSaiQiuDui
 import com.app.alescore.fragment.FragmentFootballLianSaiQiuYuan
 import com.app.alescore.fragment.FragmentLeagueIntegral
@@ -33,18 +33,18 @@ import com.app.alescore.util.UICompanionBindTabLayoutAndViewPagerStyleClosure1x2
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.supascore.app.R
-import unnamed.Call
-import unnamed.CenterPopup
+import okhttp3.Call
+import com.zyyoona7.popup.EasyPopup as CenterPopup
 import unnamed.CollectManager
-import unnamed.FadeTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import okhttp3.Response as HttpResponse
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
-import unnamed.ResponseCallback
+import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
 import kotlin.math.abs
 
@@ -99,13 +99,13 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             null,
             null,
             null,
-            params.toJsonString(),
+            params.toJSONString(),
             null,
             0)
 
         val httpClient = HttpClient(request)
 
-        httpClient.execute(object : ResponseCallback {
+        httpClient.enqueue(object : ResponseCallback<Any?>() {
             override fun parseNetworkResponse(response: HttpResponse, id: Int): Any? {
                 val response1 = response.body
                 return if(response1!=null){
@@ -117,7 +117,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             override fun onResponse(result: Any?, id: Int) {
                 if(result!=null  ) {
                     val juJsonUtils = result as JsonObject
-                    info = juJsonUtils.getJsonObject("data" )
+                    info = juJsonUtils.getJSONObject("data" )
                     try {
                         changeMainColor(Color.parseColor(info?.getString( "mainLeagueColor" )))
                     }catch (e:Exception){}
@@ -148,23 +148,23 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             val logoIv = findViewById<ImageView>(R.id.leagueLogo)
             val logoIv2 = findViewById<ImageView>(R.id.leagueLogo2)
 
-            val f=com.bumptech.glide.a.h(this)
-                .j(it.getString( "icon" ) )
-                .h(R.mipmap.fb_league_default)
-                .i()
+            val f=com.bumptech.glide.Glide.with(this)
+                .load(it.getString( "icon" ) )
+                .error(R.mipmap.fb_league_default)
+                .fitCenter()
             val options = FadeTransitionOptions()
-            options.c = MyApp.lruCache
-            f.C(options)
-            f.A(logoIv)
+            options.transition(MyApp.lruCache)
+            f.transition(options)
+            f.into(logoIv)
 
-            val f2=com.bumptech.glide.a.h(this)
-                .j(it.getString( "icon" ) )
-                .h(R.mipmap.fb_league_default)
-                .i()
+            val f2=com.bumptech.glide.Glide.with(this)
+                .load(it.getString( "icon" ) )
+                .error(R.mipmap.fb_league_default)
+                .fitCenter()
             val options2 = FadeTransitionOptions()
-            options2.c = MyApp.lruCache
-            f2.C(options2)
-            f2.A(logoIv2)
+            options2.transition(MyApp.lruCache)
+            f2.transition(options2)
+            f2.into(logoIv2)
             val str = it.getString( "leageuName" )
             findViewById<TextView?>(R.id.leagueNameTv)?.text = str
             findViewById<TextView?>(R.id.leagueName2)?.text = it.getString( "leageuName" )
@@ -172,11 +172,11 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             val albumIv = findViewById<ImageView>(R.id.countryLogo)
             if (it.getIntValue( "leagueType" )== 1) {
                 //国家
-                com.bumptech.glide.a.h(this)
-                    .j(it.getString( "countryLogo" ))
-                    .h(R.mipmap.fb_icon_country)
-                    .i()
-                    .A(albumIv)
+                com.bumptech.glide.Glide.with(this)
+                    .load(it.getString( "countryLogo" ))
+                    .error(R.mipmap.fb_icon_country)
+                    .fitCenter()
+                    .into(albumIv)
                 findViewById<TextView?>(R.id.countryName)?.text = it.getString( "countryName" )
             } else {
                 //洲际
@@ -188,7 +188,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
                 )
                 findViewById<TextView?>(R.id.countryName)?.text = it.getString( "continent" )
             }
-            val seasons = it.getJsonArray( "listSeason" )
+            val seasons = it.getJSONArray( "listSeason" )
             if ( AppUiUtils.isListNotEmpty(seasons) ) {
                 array = seasons.toJavaList(JsonObject::class.java)
                 AppUiUtils.setVisible(this, R.id.saiJi, true)
@@ -230,20 +230,20 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
 
         val logoIv = findViewById<ImageView>(R.id.leagueLogo)
         val logoIv2 = findViewById<ImageView>(R.id.leagueLogo2)
-        val f = com.bumptech.glide.a.h(this).j(leagueLogo)
-            .h(R.mipmap.fb_league_default)
-            .i()
+        val f = com.bumptech.glide.Glide.with(this).load(leagueLogo)
+            .error(R.mipmap.fb_league_default)
+            .fitCenter()
         val options = FadeTransitionOptions()
-        options.c = MyApp.lruCache
-        f.C(options)
-        f.A(logoIv)
-        val f2 = com.bumptech.glide.a.h(this).j(leagueLogo)
-            .h(R.mipmap.fb_league_default)
-            .i()
+        options.transition(MyApp.lruCache)
+        f.transition(options)
+        f.into(logoIv)
+        val f2 = com.bumptech.glide.Glide.with(this).load(leagueLogo)
+            .error(R.mipmap.fb_league_default)
+            .fitCenter()
         val options2 = FadeTransitionOptions()
-        options2.c = MyApp.lruCache
-        f2.C(options2)
-        f2.A(logoIv2)
+        options2.transition(MyApp.lruCache)
+        f2.transition(options2)
+        f2.into(logoIv2)
         val down = findViewById<ImageView>(R.id.downIv)
         val albumIv = findViewById<ImageView>(R.id.countryLogo)
         val leagueNameTv = findViewById<TextView>(R.id.leagueNameTv)
@@ -288,7 +288,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
                     select(item)
                     val intent=Intent(ACTION_ON_SAI_JI_SELECTED)
                     intent.putExtra("id", leagueId)
-                    intent.putExtra("saiJi",selectSaiJi?.toJsonString())
+                    intent.putExtra("saiJi",selectSaiJi?.toJSONString())
                     intent.putExtra("sportType",0)
                     LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent )
 
@@ -446,7 +446,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
                                     FragmentLeagueIntegral.newInstance(info,selectSaiJi, 0, null)
                                 }
                                 PAGE_SAI_CHENG->{
-                                    FragmentFBLeagueMatchsKt.newInstance(info,selectSaiJi)
+                                    FragmentFBLeagueMatchs.newInstance(info,selectSaiJi)
                                 }
                                 PAGE_TEAM->{
                                     FragmentFootballLianSaiQiuDui.newInstance(info,selectSaiJi)

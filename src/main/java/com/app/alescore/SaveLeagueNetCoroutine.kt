@@ -2,9 +2,9 @@ package com.app.alescore
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
 
 class SaveLeagueNetCoroutine(private val owner: CollectBKTeamManagerActivity) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
@@ -13,11 +13,11 @@ class SaveLeagueNetCoroutine(private val owner: CollectBKTeamManagerActivity) : 
             if (item == owner.itemAdd) {
                 continue
             }
-            leagueIds.list.add(item.getLongValue("id"))
+            leagueIds.add(item.getLongValue("id"))
         }
         val parameters = MainActivity.createCommonForNet(owner.activity, "deviceAttention")
         val attentionMap = JsonObject()
-        attentionMap.map["6"] = leagueIds
+        attentionMap.innerMap["6"] = leagueIds
         parameters.put("attentionMap", attentionMap)
         parameters.put("operType", 1)
         parameters.put("isSort", owner.isSort)
@@ -25,7 +25,7 @@ class SaveLeagueNetCoroutine(private val owner: CollectBKTeamManagerActivity) : 
         val sortMap = JsonObject()
         sortMap.put("6", owner.isSort)
         parameters.put("sortMap", sortMap)
-        val requestBody = parameters.toJsonString()
+        val requestBody = parameters.toJSONString()
         val request = HttpRequest("https://api.matchcenter.example/league/data", null, null, null, requestBody, null, 0)
         HttpClient(request).execute()
         return true

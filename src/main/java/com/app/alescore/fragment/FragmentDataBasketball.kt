@@ -29,7 +29,7 @@ import com.app.alescore.app.MyApp
 import com.app.alescore.util.AppUiUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import unnamed.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -37,9 +37,9 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.ImageTransitionOptions
-import unnamed.LogoTransformation
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as LogoTransformation
 
 class FragmentDataBasketball : LazyFragment() {
     private lateinit var adapter:LeagueAdapter
@@ -263,12 +263,12 @@ class FragmentDataBasketball : LazyFragment() {
         val itemClick = View.OnClickListener {onItemClick(it)}
         open fun convertLeague(holder: BaseViewHolder, entity: JSONObject) {
             val logoIv = holder.getView<ImageView>(R.id.matchLogo)
-            val request = com.bumptech.glide.a.h(activity).j(entity.getString("logo")).t(LogoTransformation(), true)
-                .h(R.mipmap.bk_league_default)
+            val request = com.bumptech.glide.Glide.with(activity).load(entity.getString("logo")).transform(LogoTransformation())
+                .error(R.mipmap.bk_league_default)
             val transitionOptions = ImageTransitionOptions()
-            transitionOptions.c = MyApp.lruCache
-            request.C(transitionOptions)
-            request.A(logoIv)
+            transitionOptions.transition(MyApp.lruCache)
+            request.transition(transitionOptions)
+            request.into(logoIv)
             // The divider stays visible on every league and team row.
             holder.setGone(R.id.line, false)
             val imageView = holder.getView<ImageView>(R.id.collectIv)
@@ -312,12 +312,12 @@ class FragmentDataBasketball : LazyFragment() {
         }
         open fun convertTeam(holder: BaseViewHolder, entity: JSONObject) {
             val logoIv = holder.getView<ImageView>(R.id.matchLogo)
-            val request = com.bumptech.glide.a.h(activity).j(entity.getString("teamLogo")).t(LogoTransformation(), true)
-                .h(R.mipmap.bk_team_default)
+            val request = com.bumptech.glide.Glide.with(activity).load(entity.getString("teamLogo")).transform(LogoTransformation())
+                .error(R.mipmap.bk_team_default)
             val transitionOptions = ImageTransitionOptions()
-            transitionOptions.c = MyApp.lruCache
-            request.C(transitionOptions)
-            request.A(logoIv)
+            transitionOptions.transition(MyApp.lruCache)
+            request.transition(transitionOptions)
+            request.into(logoIv)
             holder.setGone(R.id.line, false)
             val imageView = holder.getView<ImageView>(R.id.collectIv)
             val resource = if (entity.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect

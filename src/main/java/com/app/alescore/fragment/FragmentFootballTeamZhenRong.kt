@@ -27,8 +27,8 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.CircleCropTransform
-import unnamed.FadeTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransform
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 
 //阵容
 class FragmentFootballTeamZhenRong : LazyFragment() {
@@ -159,7 +159,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
             Glide.with(this@FragmentFootballTeamZhenRong).load(item.getString("playerLogo"))
                 .placeholder(R.mipmap.no_login_user_logo)
                 .error(R.mipmap.no_login_user_logo).transform(CircleCropTransform())
-                .transition(FadeTransitionOptions().apply { transitionFactory = MyApp.transitionFactory })
+                .transition(FadeTransitionOptions().transition(MyApp.transitionFactory))
                 .into(itemLogo)
             helper.setText(R.id.name, item.getString("name"))
             helper.setText(R.id.desc, if(item.getString("worth")=="0")"-"else item.getString("worth"))

@@ -1,10 +1,10 @@
 package com.app.alescore.fragment
 
-import unnamed.JsonObject
-import unnamed.MultiTypeDelegate
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
-class ItemTypeResolver : MultiTypeDelegate() {
-	override fun getItemType(t: Any): Int {
+class ItemTypeResolver : MultiTypeDelegate<JsonObject>() {
+	override fun getItemType(t: JsonObject): Int {
 		return (t as JsonObject).getIntValue("itemType")
 	}
 }

@@ -6,10 +6,10 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectManager
 import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.JsonArray
-import unnamed.JsonObject
-import unnamed.JsonParser
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.alibaba.fastjson.JSONArray as JsonArray
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 
 class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, private val matchIds: JsonArray?) : suspend (CoroutineScope) -> JsonArray? {
 
@@ -36,20 +36,20 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                 mutableMapOf<String, String>().apply {
                     put("retry", "3")
                 },
-                params.toJsonString(),
+                params.toJSONString(),
                 null,
                 0
             )
             val response = HttpClient(request).execute().body!!
             val json = JsonParser.parseObject(response.string())
-            val jsonData = json.getJsonObject("data")
+            val jsonData = json.getJSONObject("data")
             if (jsonData != null) {
-                val matchList = jsonData.getJsonArray("matchList") ?: return null
+                val matchList = jsonData.getJSONArray("matchList") ?: return null
                 val today = Calendar.getInstance()
                 // index of the last earlier-day match that is not counted as upcoming
                 var foundToday = -1
                 for (i in 0 until matchList.size) {
-                    val item = matchList.getJsonObject(i)
+                    val item = matchList.getJSONObject(i)
                     val matchTime = Calendar.getInstance()
                     matchTime.timeInMillis = item.getLongValue("matchTimeInMillis")
                     if (AppUiUtils.compareDay(matchTime, today) >= 0) {
@@ -97,14 +97,14 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                                 put("matchTimeInMillis", itemData.getLongValue("matchTimeInMillis"))
                                 put("close", false)
                             }
-                            data.list.add( preParent)
+                            data.add( preParent)
                         }
                         itemData.put("itemType", 0)
-                        val preData = preParent.getJsonArray("data")
+                        val preData = preParent.getJSONArray("data")
                         itemData.put("updateTime", System.currentTimeMillis())
-                        preData.list.add(itemData)
+                        preData.add(itemData)
                         if (!preParent.getBooleanValue("close")){
-                            data.list.add(itemData)
+                            data.add(itemData)
                         }
                     }
                 }
@@ -149,14 +149,14 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                                 put("close", false)
                                 put("labelType", 1)
                             }
-                            labelEndData.list.add(preParent)
+                            labelEndData.add(preParent)
                         }
                         itemData.put("itemType", 0)
-                        val preData = preParent.getJsonArray("data")
+                        val preData = preParent.getJSONArray("data")
                         itemData.put("updateTime", System.currentTimeMillis())
-                        preData.list.add(itemData)
+                        preData.add(itemData)
                         if (!preParent.getBooleanValue("close")){
-                            labelEndData.list.add(itemData)
+                            labelEndData.add(itemData)
                         }
                         itemData.put("labelType", 1)
                     }
@@ -165,7 +165,7 @@ class MatchCollectNetTask(private val match: FragmentCollectFootballMatch, priva
                     if (labelEnd.getBooleanValue("open")){
                         data.addAll(0, labelEndData)
                     }
-                    data.list.add(0, labelEnd)
+                    data.add(0, labelEnd)
                 }
                 return data
             }
