@@ -40,7 +40,7 @@ class AdvertisingListFetcher(private val fragment: FragmentChatRoomNoTranslate) 
             val jsonArray2 = filterJsonArrays[0] as JsonObject
             val jsonArray3 = jsonArray2.getJSONArray("urlJsonDoList")
             val finalArrays = JsonArray()
-            val isVipUser = context.isVipUser(context.getUser())
+            val isVipUser = context.isVipUser(context.currentUser)
             val jsonArrays = ArrayList<JsonObject>()
 
             jsonArray3!!.forEach {

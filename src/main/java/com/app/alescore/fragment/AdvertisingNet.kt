@@ -31,13 +31,13 @@ suspend fun fetchAdvertisingList(fragment: FragmentMainMatch): JsonArray? {
             val list = dataObj.getJSONArray("urlJsonDoList")
 
             val listValid = JsonArray()
-            val isUserVip = aty.isVipUser(aty.user)
+            val isUserVip = aty.isVipUser(aty.currentUser)
             val tmxList = list.map { it as JsonObject }
                 .filter {
                     if (isUserVip && JsonTypeUtils.castToInt(it.get("vipShow")) == 0) {
                         return@filter false
                     }
-                    it.zInt("advertisingType") == 1
+                    it.getIntValue("advertisingType") == 1
                 }
             listValid.addAll(tmxList)
 

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.viewpager.widget.ViewPager
-import com.app.alescore.R
+import com.supascore.app.R
 
 class AutoScrollHandler(
     private val forecast: FragmentExploreForecast,

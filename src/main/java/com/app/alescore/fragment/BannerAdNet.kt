@@ -45,7 +45,7 @@ class BannerAdNet(
                         val rootNode = filtered[0] as JSONObject
                         val urlJsonDoList = rootNode.getJSONArray("urlJsonDoList")
                         val bannerList = JSONArray()
-                        val vipUser = forecast.activity.isVipUser(forecast.activity.user)
+                        val vipUser = forecast.activity.isVipUser(forecast.activity.currentUser)
                         bannerList.addAll(urlJsonDoList.filter {
                             val map = it as JSONObject
                             // VIP users do not see entries marked with vipShow == 0

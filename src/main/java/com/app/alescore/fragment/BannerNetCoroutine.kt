@@ -14,7 +14,7 @@ class BannerNetCoroutine(
 ) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
         val finalParams = MainActivity
-            .createCommonParams(program.activity, "getConfigAdvertising")
+            .createCommonForNet(program.activity, "getConfigAdvertising")
         finalParams["pageId"] = 6
         finalParams["moduleId"] = 2
         try {
@@ -39,7 +39,7 @@ class BannerNetCoroutine(
                 val item0 = advertisingListFilter[0] as JSONObject
                 val urlJsonDoList = item0.getJSONArray("urlJsonDoList")
                 val array: JSONArray = JSONArray()
-                val mUserVip = program.activity.isVipUser(program.activity.user_2)
+                val mUserVip = program.activity.isVipUser(program.activity.currentUser)
                 // VIP users skip banners flagged as hidden for them
                 val filterList = urlJsonDoList.filter {
                     it as JSONObject

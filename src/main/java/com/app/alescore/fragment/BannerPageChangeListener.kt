@@ -2,7 +2,7 @@ package com.app.alescore.fragment
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import com.app.alescore.R
+import com.supascore.app.R
 
 class BannerPageChangeListener(
     private val forecast: FragmentExploreForecast

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A one-argument callback that passes its result to the team fragment's initNet.
  */
-public final class BasketballTeamInitNetCallback extends Lambda implements Function1 {
+public final class BasketballTeamInitNetCallback extends Lambda implements Function1<Object, Unit> {
     public final FragmentCollectBasketballTeam team;
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Object p1) {
         // The argument must be an JSONArray; any other type throws ClassCastException.
         JSONArray it = (JSONArray)p1;
         this.team.initNet(it);

@@ -26,9 +26,9 @@ class ChatroomInfoFetcher(private val room: FragmentChatRoom, private val needNe
                 val body = params.toJSONString()
                 val url = "https://api.matchdata.example/league/data"
                 val client = HttpClient(HttpRequest(url, null, null, null, body, null, 0))
-                // A 6000 ms write timeout is set here only; the other fetchers use the client's
+                // A 6000 ms call timeout is set here only; the other fetchers use the client's
                 // default.
-                client.writeTimeout = 6000L
+                client.callTimeout = 6000L
                 val response = client.execute().body!!
                 jsonObject = JsonParser.parseObject(response.string())
                 jsonObject.getJSONObject("data")?.getJSONArray("msgList")

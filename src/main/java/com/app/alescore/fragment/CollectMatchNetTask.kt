@@ -57,7 +57,7 @@ class CollectMatchNetTask(
                 if (diff < 0) {
                     val status = FragmentMainBasketballPage
                         .Companion
-                        .matchStatusType(item.getIntValue("status"))
+                        .getLocalMatchStatus(item.getIntValue("status"))
                     if (status == 0) break
                 }
                 if (diff < 0) lastDayIndex = kk else break

@@ -12,7 +12,7 @@ class ExpertRanking1Coroutine(
 ) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
         val finalParams = MainActivity
-            .createCommonParams(program.activity, "getExpertRanking")
+            .createCommonForNet(program.activity, "getExpertRanking")
         finalParams["ranking"] = 1
         finalParams["size"] = 5
         try {

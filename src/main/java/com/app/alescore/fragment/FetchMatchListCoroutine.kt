@@ -55,7 +55,7 @@ object FetchMatchListCoroutine {
                         // [2, 2, 0, 1] give index 2.
                         if (index == -1) {
                             val status = match.getInteger("status")
-                            val sType = FragmentMainBasketballPage.getStatusType(status)
+                            val sType = FragmentMainBasketballPage.getLocalMatchStatus(status)
                             if (sType == 0 || sType == 1) {
                                 index = i
                             }

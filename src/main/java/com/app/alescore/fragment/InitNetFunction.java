@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Takes one argument and hands it to the fragment's initNet, returning Unit so it can stand where
  * a one-argument callback is expected.
  */
-public final class InitNetFunction extends Lambda implements Function1 {
+public final class InitNetFunction extends Lambda implements Function1<Object, Unit> {
     public final FragmentCollectBasketballPlayer fragment;
 
     public InitNetFunction(FragmentCollectBasketballPlayer fragment) {
@@ -19,7 +19,7 @@ public final class InitNetFunction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         // The cast throws ClassCastException if the argument is not a JSONArray, before the null
         // check runs.
         JSONArray jsonArray = (JSONArray) obj;

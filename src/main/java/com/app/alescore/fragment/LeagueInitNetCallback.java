@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Adapts the fragment's initNet to a one-argument function, taking a JSONArray and returning Unit.
  */
-public final class LeagueInitNetCallback extends Lambda implements Function1 {
+public final class LeagueInitNetCallback extends Lambda implements Function1<Object, Unit> {
     public final FragmentCollectFootballLeague fragment;
 
     public LeagueInitNetCallback(FragmentCollectFootballLeague fragmentCollectFootballLeague) {
@@ -17,7 +17,7 @@ public final class LeagueInitNetCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         // Any argument that is not a JSONArray throws ClassCastException here before initNet runs.
         JSONArray jsonArray = (JSONArray) obj;
         this.fragment.initNet(jsonArray);

@@ -36,7 +36,7 @@ class LiveMatchAdvertisingNetTask(val fragment: FragmentLiveMatch) :
                     val list = jo0.getJSONArray("urlJsonDoList")
                     val adList = JSONArray()
                     val activity = fragment.activity
-                    val vip = activity.isVipUser(activity.getUser())
+                    val vip = activity.isVipUser(activity.currentUser)
                     adList.addAll(list.filter {
                         val item = it as JSONObject
                         // VIP users skip ads flagged with vipShow = 0

@@ -21,7 +21,7 @@ suspend fun FragmentChatRoomNoTranslate.fetchChatroomInfo(needNearMsgList: Boole
         }.toJSONString()
     val qg: JsonObject? = try {
         val client = HttpClient(HttpRequest("https://api.matchdata.example/league/data", null, null, null, params, null, 0))
-            .apply { this.writeTimeout = 6000L }
+            .apply { this.callTimeout = 6000L }
         val responseBody = client.execute().body!!
         val re = JsonParser.parseObject(responseBody.string())
         // The message list lookup result is discarded, and the whole response is returned.

@@ -34,8 +34,8 @@ class OddsChangeFetcher(
                 0
             )
             clientRef.set(HttpClient(req).apply {
-                readWriteTimeout = 6000
-                timeout = 6000
+                readTimeout = 6000
+                callTimeout = 6000
             })
             val res = clientRef.get()!!.execute().body!!
             val resultArray = JsonParser.parseObject(res.string()).getJSONObject("data") ?: return false

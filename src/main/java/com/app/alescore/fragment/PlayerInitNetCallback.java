@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Adapts FragmentCollectFootballPlayer.initNet to a one-argument function that returns Unit.
  */
-public final class PlayerInitNetCallback extends Lambda implements Function1 {
+public final class PlayerInitNetCallback extends Lambda implements Function1<Object, Unit> {
     public final FragmentCollectFootballPlayer fragment;
 
     public PlayerInitNetCallback(FragmentCollectFootballPlayer fragmentCollectFootballPlayer) {
@@ -17,7 +17,7 @@ public final class PlayerInitNetCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         // A non-JSONArray argument throws ClassCastException before initNet runs.
         JSONArray jsonArray = (JSONArray) obj;
         this.fragment.initNet(jsonArray);

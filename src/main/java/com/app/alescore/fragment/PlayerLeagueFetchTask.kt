@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray as JsonArray
 
 class PlayerLeagueFetchTask(
     private val player: FragmentCollectFootballPlayer,
-    private val leagueIds: JsonArray?
+    private val leagueIds: JsonArray
 ) : suspend (CoroutineScope) -> JsonArray? {
 
     override suspend fun invoke(scope: CoroutineScope): JsonArray? {

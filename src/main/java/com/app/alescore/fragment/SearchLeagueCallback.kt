@@ -48,7 +48,7 @@ class SearchLeagueCallback(private val item: JsonObject, private val fragment: F
         for(i in 0 until playerList.size) {
             val league = playerList.getJSONObject(i)
             league.put("itemType", 5)
-            league.put("collected", if (CollectManager.isCollected(4, league.getIntValue("id"))) 1 else 0)
+            league.put("collected", if (CollectManager.isCollected(4, league.getLongValue("id"))) 1 else 0)
         }
         return data
     }

@@ -37,31 +37,31 @@ internal class SendPlanRequest(private val edit: FragmentFangAnEdit) : suspend (
         }
         when (match?.let { NumberParser.castToInt(it["selectedOdds"]) } ?: -1) {
             0 -> {
-                if (match?.has("selectedWin") == true) {
+                if (match?.containsKey("selectedWin") == true) {
                     addItem(2, "2:3-[", "selectedOverOdds", "selectedWinOdds")
-                } else if (match?.has("selectedLose") == true) {
+                } else if (match?.containsKey("selectedLose") == true) {
                     addItem(2, "2:0-[", "selectedOverOdds", "selectedLoseOdds")
                 }
             }
             2 -> {
-                if (match?.has("selectedWin") == true) {
+                if (match?.containsKey("selectedWin") == true) {
                     addItem(3, "3:3-[", "selectedOverOdds", "selectedWinOdds")
-                } else if (match?.has("selectedLose") == true) {
+                } else if (match?.containsKey("selectedLose") == true) {
                     addItem(3, "3:0-[", "selectedOverOdds", "selectedLoseOdds")
                 }
             }
             3 -> {
-                if (match?.has("selectedWin") == true) {
+                if (match?.containsKey("selectedWin") == true) {
                     addItem(4, "4:3-[", "selectedOverOdds", "selectedWinOdds")
-                } else if (match?.has("selectedLose") == true) {
+                } else if (match?.containsKey("selectedLose") == true) {
                     addItem(4, "4:0-[", "selectedOverOdds", "selectedLoseOdds")
                 }
             }
             else -> {
                 var content = "1:"
-                if (match?.has("selectedWin") == true) content += "3-" + match?.getDouble("selectedWinOdds") + ","
-                if (match?.has("selectedOver") == true) content += "1-" + match?.getDouble("selectedOverOdds") + ","
-                if (match?.has("selectedLose") == true) content += "0-" + match?.getDouble("selectedLoseOdds") + ","
+                if (match?.containsKey("selectedWin") == true) content += "3-" + match?.getDouble("selectedWinOdds") + ","
+                if (match?.containsKey("selectedOver") == true) content += "1-" + match?.getDouble("selectedOverOdds") + ","
+                if (match?.containsKey("selectedLose") == true) content += "0-" + match?.getDouble("selectedLoseOdds") + ","
                 val item = JsonObject()
                 item.put("gameType", 1)
                 // Drop the trailing separator

@@ -47,7 +47,7 @@ class TeamMatchListRequest(
                         ) 1 else 0
                         x.put("collected", collected)
                         if (index == -1) {
-                            when (FragmentMainBasketballPage.getStatusType(x.getIntValue("status"))) {
+                            when (FragmentMainBasketballPage.getLocalMatchStatus(x.getIntValue("status"))) {
                                 0, 1 -> {
                                     index = i
                                 }

@@ -20,7 +20,7 @@ class TrendAndEventRefreshCoroutine(
                         1, item.getLong("matchId")
                     ) && FragmentMainFootballPage.toLocalStatus(item.getInteger("status")) == 0
                 ) {
-                    items.add(item.getLong("matchId"))
+                    add(item.getLong("matchId"))
                 }
             }
             if (isEmpty()) return
