@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A one-argument callback that passes its result to the team fragment's initNet.
  */
-public final class BasketballTeamInitNetCallback extends Lambda implements Function1<Object, Unit> {
+public final class BasketballTeamInitNetCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final FragmentCollectBasketballTeam team;
 
     @Override

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.effective.android.panel.view.panel.PanelView;
 
-import unnamed.QuickPopupWindow;
 import unnamed.RecyclerScrollTask;
 import unnamed.ResourceIds;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +26,7 @@ public final class ChatRoomPanelToggleAction extends Lambda implements Function1
 
     @Override
     public Object invoke(Object o) {
-        QuickPopupWindow quickPopupWindow2 = (QuickPopupWindow) o;
+        PanelView quickPopupWindow2 = (PanelView) o;
         // The null check comes first so isShowing is never called on a null popup.
         if (quickPopupWindow2 != null && quickPopupWindow2.isShowing() && quickPopupWindow2.getBindingTriggerViewId() == com.supascore.app.R.id.bqIv) {
             this.fragment.checkLogin();

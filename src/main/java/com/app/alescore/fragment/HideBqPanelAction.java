@@ -22,8 +22,8 @@ public final class HideBqPanelAction extends Lambda implements Function0 {
     public final FragmentChatRoomNoTranslate fragment;
 
     public HideBqPanelAction(FragmentChatRoomNoTranslate fragmentChatRoomNoTranslate) {
-        this.fragment = fragmentChatRoomNoTranslate;
         super(0);
+        this.fragment = fragmentChatRoomNoTranslate;
     }
 
     @Override

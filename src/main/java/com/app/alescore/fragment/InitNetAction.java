@@ -12,8 +12,8 @@ public final class InitNetAction extends Lambda implements Function1 {
     public final FragmentCollectBasketballLeague league;
 
     public InitNetAction(FragmentCollectBasketballLeague fragmentCollectBasketballLeague) {
-        this.league = fragmentCollectBasketballLeague;
         super(1);
+        this.league = fragmentCollectBasketballLeague;
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Takes one argument and hands it to the fragment's initNet, returning Unit so it can stand where
  * a one-argument callback is expected.
  */
-public final class InitNetFunction extends Lambda implements Function1<Object, Unit> {
+public final class InitNetFunction extends Lambda<Unit> implements Function1<Object, Unit> {
     public final FragmentCollectBasketballPlayer fragment;
 
     public InitNetFunction(FragmentCollectBasketballPlayer fragment) {

@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Adapts the fragment's initNet to a one-argument function, taking a JSONArray and returning Unit.
  */
-public final class LeagueInitNetCallback extends Lambda implements Function1<Object, Unit> {
+public final class LeagueInitNetCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final FragmentCollectFootballLeague fragment;
 
     public LeagueInitNetCallback(FragmentCollectFootballLeague fragmentCollectFootballLeague) {

@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Adapts FragmentCollectFootballPlayer.initNet to a one-argument function that returns Unit.
  */
-public final class PlayerInitNetCallback extends Lambda implements Function1<Object, Unit> {
+public final class PlayerInitNetCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final FragmentCollectFootballPlayer fragment;
 
     public PlayerInitNetCallback(FragmentCollectFootballPlayer fragmentCollectFootballPlayer) {

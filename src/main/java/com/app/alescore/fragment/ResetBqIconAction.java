@@ -14,8 +14,8 @@ public final class ResetBqIconAction extends Lambda implements Function0 {
     public final FragmentChatRoomNoTranslate fragment;
 
     public ResetBqIconAction(FragmentChatRoomNoTranslate fragmentChatRoomNoTranslate) {
-        this.fragment = fragmentChatRoomNoTranslate;
         super(0);
+        this.fragment = fragmentChatRoomNoTranslate;
     }
 
     @Override

@@ -56,7 +56,7 @@ extends Callback {
         // The localized date pattern gets " HH:mm" appended. For example, "yyyy-MM-dd" becomes
         // "yyyy-MM-dd HH:mm".
         String pattern = this.owner.getStringSafe(R.string.date_format_2) + " HH:mm";
-        String shareText = text.replace("[time]", AppUiUtils.formatDate(this.owner.info.getLong("matchTimeInMillis"), pattern));
+        String shareText = text.replace("[time]", AppUiUtils.formatTime(this.owner.info.getLong("matchTimeInMillis"), pattern));
         // The final text is the share text, a dashed separator line, then the URL from "data".
         String fullText = StringConcat.concat(shareText, "\n--------------------\n", data.getString("url"));
         // Sharing happens only when the filled text is non-empty. The image is sent as JPEG.

@@ -10,7 +10,6 @@ import com.effective.android.panel.view.panel.PanelView;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import unnamed.PanelShownTask;
-import unnamed.QuickPopupWindow;
 import unnamed.ResourceIds;
 import kotlin.Unit;
 
@@ -22,13 +21,13 @@ public final class ShowBqPanelAction extends Lambda implements Function1 {
     public final FragmentChatRoomNoTranslate fragment;
 
     public ShowBqPanelAction(FragmentChatRoomNoTranslate fragmentChatRoomNoTranslate) {
-        this.fragment = fragmentChatRoomNoTranslate;
         super(1);
+        this.fragment = fragmentChatRoomNoTranslate;
     }
 
     @Override
     public Object invoke(Object object) {
-        QuickPopupWindow panel = (QuickPopupWindow)object;
+        PanelView panel = (PanelView)object;
         // A null popup, or one bound to another trigger, changes nothing.
         if (panel != null) {
             FragmentChatRoomNoTranslate chatRoom = this.fragment;

@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Adapts FragmentCollectFootballTeam.initNet to a one-argument function that returns Unit.
  */
-public final class TeamInitNetCallback extends Lambda implements Function1<Object, Unit> {
+public final class TeamInitNetCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final FragmentCollectFootballTeam fragment;
 
     public TeamInitNetCallback(FragmentCollectFootballTeam fragmentCollectFootballTeam) {
