@@ -60,7 +60,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
         }
     }
 
-    private var info: JsonObject? = null
+    var info: JsonObject? = null
     private lateinit var tjbsAdapter: TJBSAdapter
     private lateinit var qdzrAdapter: QDZRAdapter
 

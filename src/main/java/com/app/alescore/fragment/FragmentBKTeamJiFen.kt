@@ -105,7 +105,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
         selectGroup(null,null)
     }
 
-    private fun onSeasonClick() {
+    fun onSeasonClick() {
         // Season choices come from the selected league, so nothing happens before a league is set
         // or when it has no seasons.
         if (selectLeague != null){

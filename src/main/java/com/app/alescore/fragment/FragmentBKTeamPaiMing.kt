@@ -172,7 +172,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         }
     }
 
-    private fun showLeaguePopup(view: View) {
+    fun showLeaguePopup(view: View) {
         if (info != null) {
             val leagues = info!!.getJSONArray("listLeague")
             if (leagues != null) {

@@ -208,7 +208,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
      * Dispatchers.IO. Returns the "playerList" array, or null when there are no ids, the request
      * throws, or the response lacks data.
      */
-    private fun getAllNet(ids: JSONArray): JSONArray? {
+    fun getAllNet(ids: JSONArray): JSONArray? {
         // An empty id list skips the request entirely; the caller then treats null as "nothing
         // followed" and shows the empty state.
         if (ids.size == 0) {

@@ -130,7 +130,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
      * only attached by initCollectButton after it exists.
      */
     private var adapterMore: MoreAdapter? = null
-    private lateinit var adapterTop: TeamTopAdapter
+    lateinit var adapterTop: TeamTopAdapter
     private lateinit var headerView: View
 
     /**
@@ -291,7 +291,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
      * Otherwise it posts the common params plus the ids, sport type and sort preference, and
      * returns data.teamList.
      */
-    private fun getAllTeamNet(teamIdList: JsonArray): JsonArray? {
+    fun getAllTeamNet(teamIdList: JsonArray): JsonArray? {
         if (teamIdList.size == 0) {
             return null
         }
@@ -820,7 +820,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
          * Same destination as MainAdapter's team click; the logo view's tag is the team object set
          * in convert.
          */
-        private val teamClick = object : View.OnClickListener {
+        val teamClick = object : View.OnClickListener {
             override fun onClick(view: View) {
                 val team = view.tag as JsonObject
                 BasketballTeamInfoActivity.start(activity, team.getLong("id"), team.getString("logo"), team.getString("name"), null, null, 0)

@@ -765,7 +765,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
          * Reads the row from the view tag set in convert and opens the player screen with the
          * row's id, logos and names.
          */
-        private val playerClick = View.OnClickListener { v ->
+        val playerClick = View.OnClickListener { v ->
             val jsonObject = v.tag as JsonObject
             FootballPlayerInfoActivity.start(activity, jsonObject.getLongValue("id"), jsonObject.getString("logo"), jsonObject.getString("name"), jsonObject.getString("teamLogo"), jsonObject.getString("teamName"), 0)
         }

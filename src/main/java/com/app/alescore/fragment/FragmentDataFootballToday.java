@@ -124,7 +124,7 @@ public final class FragmentDataFootballToday extends LazyFragment {
         });
     }
 
-    private void onSortClick(View v) {
+    void onSortClick(View v) {
         // Toggles between 0 and 1. With sortType at 0, rt becomes 1 and the list is sorted by
         // time.
         int rt = 1 - sortType;

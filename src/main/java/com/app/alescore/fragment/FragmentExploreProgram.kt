@@ -388,7 +388,7 @@ class FragmentExploreProgram:LazyFragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
-    private fun selectCompany(item: JSONObject?){
+    fun selectCompany(item: JSONObject?){
         selectedOdds = item
         if(item == null){
             val list = arrayListOf<JSONObject>()

@@ -228,7 +228,10 @@ class FragmentFBCountryFilter : LazyFragment() {
         }
         requireView().findViewById<SafeTextView>(R.id.ok).text =
             getStringSafe(R.string.ok).uppercase(Locale.ROOT)
-        requireView().findViewById<SafeTextView>(R.id.ok).setOnClickListener {
+        requireView().findViewById<SafeTextView>(R.id.ok).setOnClickListener { confirmSelection(it) }
+    }
+
+    fun confirmSelection(v: View) {
             val intent = Intent()
             val ids = hg0()
             // isAll stays true only if every country row is selected. The selected ids are
@@ -251,7 +254,6 @@ class FragmentFBCountryFilter : LazyFragment() {
             activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
         }
-    }
 
     /**
      * This compares only the "tag" strings. Names within the same letter keep their incoming

@@ -64,7 +64,7 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
             item.getString("name"), -1
         )
     }
-    private var roundId:String? = null
+    var roundId:String? = null
     private lateinit var championAdapter: ChampionAdapter
 
     private lateinit var highLeagueAdapter: MyAdapter

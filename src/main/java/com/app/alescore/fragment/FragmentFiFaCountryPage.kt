@@ -46,7 +46,7 @@ class FragmentFiFaCountryPage : LazyFragment() {
     }
     private var dateArray: JSONArray? = null
     var selectedDate: JSONObject? = null
-    private var selectedArea: JSONObject? = null
+    var selectedArea: JSONObject? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

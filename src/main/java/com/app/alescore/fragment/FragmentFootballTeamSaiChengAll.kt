@@ -35,8 +35,8 @@ import kotlinx.coroutines.launch
 class FragmentFootballTeamSaiChengAll : LazyFragment() {
 
     var info: JSONObject? = null
-    private var selectLeague: JSONObject? = null
-    private var selectSaiJi: JSONObject? = null
+    var selectLeague: JSONObject? = null
+    var selectSaiJi: JSONObject? = null
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var adapter: FragmentFBLeagueMatchs.MyAdapter
     private var currentPage: Int = 1
@@ -275,7 +275,7 @@ class FragmentFootballTeamSaiChengAll : LazyFragment() {
         }
     }
 
-    private fun onSaiJiViewClick(view: View) {
+    fun onSaiJiViewClick(view: View) {
         val listLagueSeason = selectLeague?.getJSONArray("listLagueSeason")
         if (listLagueSeason != null && listLagueSeason.size > 0) {
             this.activity.showBottomOptionsPopup(

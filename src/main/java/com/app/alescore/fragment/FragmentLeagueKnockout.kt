@@ -58,8 +58,8 @@ class FragmentLeagueKnockout : LazyFragment() {
 
     private lateinit var adapter: KnockoutAdapter
 
-    private var infoId: Long? = null
-    private var seasonId: Long? = null
+    var infoId: Long? = null
+    var seasonId: Long? = null
 
     private val sportType: Int? by lazy {
         args.getIntValue("sportType")

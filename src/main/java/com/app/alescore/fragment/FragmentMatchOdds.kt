@@ -188,7 +188,7 @@ class FragmentMatchOdds : LazyFragment() {
         selectCompany(selectedCompany)
     }
 
-    private val key = "hasShowFirstOddsHint"
+    val key = "hasShowFirstOddsHint"
 
     @JvmField
     var needShowPopup = false

@@ -416,7 +416,7 @@ class FragmentMatchSettingFB: LazyFragment() {
         }
     }
 
-    private fun showPeiLvHintPopup() {
+    fun showPeiLvHintPopup() {
         val optionsPopup = ft()
         optionsPopup.setContentView(activity, R.layout.layout_pei_lv_hint)
         optionsPopup.setAnimationStyle(R.style.DialogPopAnim)

@@ -1137,7 +1137,7 @@ class FragmentYuCeEdit : LazyFragment() {
     /**
      * Market 3. The buttons are read from the "oddsCorner" odds string.
      */
-    private fun selectJiaoQiu(view: View){
+    fun selectJiaoQiu(view: View){
         match ?: return
         match?.put("selectedOdds", 3)
         match?.put("selectedWin", false)

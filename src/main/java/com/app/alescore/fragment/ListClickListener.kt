@@ -66,7 +66,7 @@ class ListClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             0 -> FragmentChatRoom.MyAdapter.onItemViewClick(target as FragmentChatRoom, v)
-            2 -> FragmentBKTeamPaiMing.showLeaguePopup(target as FragmentBKTeamPaiMing, v)
+            2 -> (target as FragmentBKTeamPaiMing).showLeaguePopup(v)
             1 -> {
                 val d = target as FragmentBKLianSaiQiuYuan
                 val selected = v.tag as JsonObject
@@ -76,14 +76,14 @@ class ListClickListener : View.OnClickListener {
                 d.leftAdapter.notifyDataSetChanged()
                 d.initListNet(1)
             }
-            10 -> FragmentYuCeEdit.selectJiaoQiu(target as FragmentYuCeEdit, v)
-            7 -> FragmentMainBasketballPage.MyAdapter.lambdaMatchClick(target as FragmentMainBasketballPage.MyAdapter, v)
-            6 -> FragmentFootballTeamSaiChengAll.onSaiJiOptionClick(target as FragmentFootballTeamSaiChengAll, v)
-            8 -> FragmentMatchSettingFB.onPeiLvHintClicked(target as FragmentMatchSettingFB, v)
-            4 -> FragmentDataFootballToday.onSortClick(target as FragmentDataFootballToday, v)
+            10 -> (target as FragmentYuCeEdit).selectJiaoQiu(v)
+            7 -> (target as FragmentMainBasketballPage.MyAdapter).matchClick.onClick(v)
+            6 -> (target as FragmentFootballTeamSaiChengAll).onSaiJiViewClick(v)
+            8 -> (target as FragmentMatchSettingFB).showPeiLvHintPopup()
+            4 -> (target as FragmentDataFootballToday).onSortClick(v)
             3 -> FragmentCollectFootballLeague.onSearchClick(target as FragmentCollectFootballLeague, v)
             9 -> FragmentSearchFBResultAll.MyAdapter.onItemLeagueClick(target as FragmentSearchFBResultAll.MyAdapter, v)
-            5 -> FragmentFBCountryFilter.confirmSelection(target as FragmentFBCountryFilter, v)
+            5 -> (target as FragmentFBCountryFilter).confirmSelection(v)
         }
     }
 }

@@ -52,18 +52,18 @@ class MatchInfoClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (kind) {
-            2 -> FragmentCollectBK.lambdaClick(target as FragmentCollectBK, v)
+            2 -> FragmentCollectBK.onActionClick(target as FragmentCollectBK, v)
             7 -> {
                 val d = target as FragmentMainFootballPage
                 val match = v.getTag(R.id.tag_001) as JsonObject
                 FBMatchInfoActivity.startActivity(d.activity, match.getLongValue("matchId"))
             }
-            6 -> FragmentFootballMatchJiFen.selectTotalTab(target as FragmentFootballMatchJiFen, v)
+            6 -> (target as FragmentFootballMatchJiFen).requireView().findViewById<View>(R.id.zongBang).performClick()
             5 -> FragmentFangAnEdit.onSelectMatchOpenClicked(target as FragmentFangAnEdit, v)
-            3 -> FragmentCollectFootballPlayer.MainAdapter.lambdaClick(target as FragmentCollectFootballPlayer.MainAdapter, v)
-            0 -> FragmentCollectBasketballTeam.TeamTopAdapter.onTopTeamClickBridge(target as FragmentCollectBasketballTeam, v)
-            4 -> FragmentExploreProgram.onCompanyClick(target as FragmentExploreProgram, v)
-            1 -> FragmentBKTeamJiFen.onSeasonClick(target as FragmentBKTeamJiFen, v)
+            3 -> (target as FragmentCollectFootballPlayer.MainAdapter).playerClick.onClick(v)
+            0 -> (target as FragmentCollectBasketballTeam).adapterTop.teamClick.onClick(v)
+            4 -> (target as FragmentExploreProgram).selectCompany(v.tag as? JsonObject)
+            1 -> (target as FragmentBKTeamJiFen).onSeasonClick()
         }
     }
 }
