@@ -166,7 +166,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                     LoginActivity.startActivity(activity, null)
                 } else {
                     val link = "hoat-dong/moi/la-gi?channel=420101"
-                    H5Activity.start(activity, link, "", 0, null)
+                    H5Activity.Companion.start(activity, link, "", 0, null, null)
                 }
 
                 "ACTION_COLLECT_CHANGED" -> {
@@ -189,17 +189,17 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                         data ?: return
                         if (data.getIntValue("taskCode") == 1) {
                             if (data.getBooleanValue("vipUpgrade")) {
-                                activity.runOnUiThread { SignResultActivity.start(activity, data) }
+                                activity.runOnUiThread { SignResultActivity.launch(activity, data) }
                                 return
                             }
                             if (type == 0) {
                                 if (Prefs.getBoolean(activity, "isFirstSign", true)) {
                                     Prefs.putBoolean(activity, "isFirstSign", false)
                                     val link = "ky-vo/la-gi"
-                                    H5Activity.start(activity, link, "", 3, null, data.toJSONString())
+                                    H5Activity.Companion.start(activity, link, "", 3, null, data.toJSONString())
                                     return
                                 }
-                                SignResultActivity.start(activity, data)
+                                SignResultActivity.launch(activity, data)
                                 return
                             }
                             LogUtil.d("完成任务：$type==========================")
@@ -475,7 +475,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         findViewById<ImageView>(ViewIds.emailLogin).setOnClickListener {
             val link = "email/dia-chi"
-            H5Activity.start(activity, link, getString(R.string.login_by_email), 0, null)
+            H5Activity.Companion.start(activity, link, getString(R.string.login_by_email), 0, null, null)
         }
 
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -533,7 +533,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         }
 
         findViewById<LinearLayout>(ViewIds.vip_subscribe).setOnClickListener {
-            VipCenterActivity.start(activity)
+            VipCenterActivity.startActivity(activity)
         }
 
         findViewById<ConstraintLayout>(ViewIds.expertView).setOnClickListener {
@@ -724,7 +724,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
     @Suppress("unused")
     private fun onVipCenterClick(view: View) {
-        VipCenterActivity.start(activity)
+        VipCenterActivity.startActivity(activity)
     }
 
     @Suppress("unused")
@@ -750,7 +750,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         event.put("awayScore", "1")
         histList.add(event)
         map["histPushVoList"] = histList.toJSONString()
-        FMService().showNotification(map, activity)
+        FMService().handlePushData(map, activity)
         return true
     }
 
@@ -833,7 +833,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 params["page"] = page
                 params["eventType"] = bundle.getString("eventType")
                 params["dataIdJson"] = bundle.getString("dataIdJson")
-                val pendingIntent = FMService.getPendingIntent(activity, params, 0, null)
+                val pendingIntent = FMService.Companion.createPendingIntent(activity, params, 0, null)
                 if (pendingIntent != null) {
                     pendingIntent.send()
                     return
@@ -864,7 +864,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
     }
 
     private fun checkFirst() {
-        AboutActivity.start(activity)
+        AboutActivity.checkUpdate(activity)
     }
 
     private fun checkMatchCount() {
@@ -1071,7 +1071,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         }
         try {
-            FMService.clearNotifications(activity)
+            FMService.Companion.clearNotifications(activity)
         } catch (e: Exception) {
 
         }
@@ -1093,7 +1093,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         if (AppUtil.hasOverlayPermission(activity)) {
             window.decorView.postDelayed({
-                FloatService.start(activity)
+                FloatService.startFloatService(activity)
             }, 2000L)
         }
 
@@ -1434,7 +1434,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 finish()
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
-            AboutActivity.start(activity)
+            AboutActivity.checkUpdate(activity)
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             checkFirst()
         } else if (requestCode == 4) {
@@ -1694,7 +1694,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             val link = item?.getString("link") ?: return
             when (link) {
                 "ft-match-peilu" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    FBMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 3)
+                    FBMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 3)
                 }
 
                 "bk-match-zhenrong" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
@@ -1707,7 +1707,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 }
 
                 "bk-league-match" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    BKLeagueMatchListActivity.start(activity, item.getLongValue("linkId"), null, null,
+                    BKLeagueMatchListActivity.startActivity(activity, item.getLongValue("linkId"), null, null,
                             System.currentTimeMillis())
                 }
 
@@ -1723,11 +1723,11 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 }
 
                 "zj-zhuye" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    ExploreProUserHomeActivity.start(activity, item.getLongValue("linkId"))
+                    ExploreProUserHomeActivity.startActivity(activity, item.getLongValue("linkId"))
                 }
 
                 "ft-match-zhenrong" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    FBMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 4)
+                    FBMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 4)
                 }
 
                 "fx-fangan" -> {
@@ -1741,27 +1741,27 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 }
 
                 "ft-league-match" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    FBLeagueMatchListActivity.start(activity, item.getLongValue("linkId"), null, null,
+                    FBLeagueMatchListActivity.startActivity(activity, item.getLongValue("linkId"), null, null,
                             System.currentTimeMillis())
                 }
 
                 "zj-yuce-xiangqing" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    ExploreDetailsActivity.start(activity, item.getLongValue("linkId"))
+                    ExploreDetailsActivity.startActivity(activity, item.getLongValue("linkId"))
                 }
 
                 "ft-match-liaotianshi" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    FBMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 1)
+                    FBMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 1)
                 }
 
                 "ft-match-fexi" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    FBMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 2)
+                    FBMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 2)
                 }
 
                 "bk-match-fexi" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
                     BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 2)
                 }
 
-                "gm-vip-dingyue" -> VipCenterActivity.start(activity)
+                "gm-vip-dingyue" -> VipCenterActivity.startActivity(activity)
 
                 "bk-match-liaotianshi" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
                     BKMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 1)
@@ -1769,14 +1769,14 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
                 "ft-jifenbang" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
                     val leagueId = item.getLongValue("linkId")
-                    FootballLeagueInfoActivity.start(activity, leagueId, null, null, 0)
+                    FootballLeagueInfoActivity.start4(activity, leagueId, null, null, 0)
                 }
 
                 "zj-fangan-xiangqing" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
                     try {
                         val first = item.getString("linkId").split(",")[0]
                         val second = item.getString("linkId").split(",")[1]
-                        ExploreProDetailsActivity.start(activity, first.toLong(), second.toLong())
+                        ExploreProDetailsActivity.startActivity(activity, first.toLong(), second.toLong())
                     } catch (e: Exception) {
                     }
                 }
@@ -1790,7 +1790,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 }
 
                 "ft-match-saikuang" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
-                    FBMatchInfoActivity.start(activity, item.getLongValue("linkId"), false, 0)
+                    FBMatchInfoActivity.startActivity(activity, item.getLongValue("linkId"), false, 0)
                 }
             }
         }

@@ -124,7 +124,7 @@ class WelcomeActivity : BaseActivity() {
                         }
                         val array: JsonArray = (modules[0] as JsonObject).getJSONArray("urlJsonDoList")
                         val result = JsonArray()
-                        val vipUser = activity.isVipUser(activity.user_2)
+                        val vipUser = activity.isVipUser(activity.currentUser)
                         result.addAll(array.filter { item ->
                             val ad = item as JsonObject
                             val hiddenForVip = vipUser && ValueParser.castToInt(ad["vipShow"]) == 0

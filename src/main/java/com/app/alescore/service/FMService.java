@@ -65,9 +65,9 @@ import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 
 public final class FMService extends FirebaseMessagingService {
 
-    public static final Companion Companion = new Companion();
+    public static final Statics Companion = new Statics();
 
-    public static final class Companion {
+    public static final class Statics {
 
         @SuppressLint({"UnspecifiedImmutableFlag"})
         public final PendingIntent createPendingIntent(Context context, Map<String, String> data, int requestCode, Bundle bundle) {
@@ -235,6 +235,10 @@ public final class FMService extends FirebaseMessagingService {
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
             Task task = messaging.getToken();
             task.addOnCompleteListener(new TokenCompleteListener(context));
+        }
+
+        public final void clearNotifications(Context context) {
+            NotificationManagerCompat.from(context).cancelAll();
         }
     }
 

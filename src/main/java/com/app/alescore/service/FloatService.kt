@@ -820,25 +820,25 @@ class  FloatService : Service(){
                         }catch (e:Exception){
                             scoreTextTop.text = "--:--"
                         }
-                        when(FragmentMainBasketballPage.toLocalStatus(status)){
+                        when(FragmentMainBasketballPage.getLocalMatchStatus(status)){
                             0 -> {
                             }
                             1 -> {
-                                bf.text = FragmentMainBasketballPage.getStatusText(this, status)
+                                bf.text = FragmentMainBasketballPage.getItemStatusText(this, status)
                                 homeScore.text = ""
                                 awayScore.text = ""
                                 heng.text = "VS"
                                 return
                             }
                             2 -> {
-                                bf.text = FragmentMainBasketballPage.getStatusText(this, status)
+                                bf.text = FragmentMainBasketballPage.getItemStatusText(this, status)
                                 return
                             }
                             else -> {
                                 homeScore.text = ""
                                 awayScore.text = ""
                                 heng.text = "VS"
-                                bf.text = FragmentMainBasketballPage.getStatusText(this, status)
+                                bf.text = FragmentMainBasketballPage.getItemStatusText(this, status)
                                 return
                             }
                         }
@@ -848,7 +848,7 @@ class  FloatService : Service(){
                         scoreTextTop.setTextColor(0xFFFFF500.toInt())
                         // The top line shows the status text, followed by the remaining time when
                         // that field is not empty.
-                        val statusText = FragmentMainBasketballPage.getStatusText(this, status)
+                        val statusText = FragmentMainBasketballPage.getItemStatusText(this, status)
                         scoreTextTop.text = if(AppUiUtils.isNonEmptyString(jsonObj.getString("remainTime"))){
                             statusText + " " + jsonObj.getString("remainTime")
                         }else statusText
@@ -1032,7 +1032,7 @@ class  FloatService : Service(){
                         )).into(awayLogo)
 
                     scoreView.visibility = View.VISIBLE
-                    val status = FragmentMainBasketballPage.toLocalStatus(jsonObj.getInteger("status"))
+                    val status = FragmentMainBasketballPage.getLocalMatchStatus(jsonObj.getInteger("status"))
                     when(status){
                         0 -> {
                             scoreView.setTextColor(0xFFE00000.toInt())
@@ -1054,8 +1054,8 @@ class  FloatService : Service(){
                             // This assignment replaces the one just above. The card shows the
                             // status text, plus the remaining time when that field is not empty.
                             dateTv.text = if(AppUiUtils.isNonEmptyString(jsonObj.getString("remainTime"))){
-                                FragmentMainBasketballPage.getStatusText(this,jsonObj.getInteger("status")) + " " + jsonObj.getString("remainTime")
-                            }else FragmentMainBasketballPage.getStatusText(this,jsonObj.getInteger("status"))
+                                FragmentMainBasketballPage.getItemStatusText(this,jsonObj.getInteger("status")) + " " + jsonObj.getString("remainTime")
+                            }else FragmentMainBasketballPage.getItemStatusText(this,jsonObj.getInteger("status"))
 
                             timeAnim.visibility = View.VISIBLE
                             if(timeAnim.tag == null){
@@ -1086,7 +1086,7 @@ class  FloatService : Service(){
                         }
                         2 -> {
                             dateView.visibility = View.VISIBLE
-                            dateTv.text = FragmentMainBasketballPage.getStatusText(this,jsonObj.getInteger("status"))
+                            dateTv.text = FragmentMainBasketballPage.getItemStatusText(this,jsonObj.getInteger("status"))
                             scoreView.setTextColor(Color.BLACK)
                             try {
                                 val score = jsonObj.getJSONArray("score").getString(5).split(":", limit = 2)
@@ -1097,7 +1097,7 @@ class  FloatService : Service(){
                         }
                         else -> {
                             dateView.visibility = View.VISIBLE
-                            dateTv.text = FragmentMainBasketballPage.getStatusText(this,jsonObj.getInteger("status"))
+                            dateTv.text = FragmentMainBasketballPage.getItemStatusText(this,jsonObj.getInteger("status"))
                             scoreView.setTextColor(Color.BLACK)
                             scoreView.text = "VS"
                         }
@@ -1183,8 +1183,7 @@ class  FloatService : Service(){
             block = MatchListLoader(
                 fbList,
                 this,
-                bkList,
-                null
+                bkList
             )
         )
     }
@@ -1210,10 +1209,7 @@ class  FloatService : Service(){
             )
             GlobalScope.launch(
                 MainActivity.DEFAULT_SCOPE_ERROR_HANDLER,
-                block = BkMatchLiveScoreCoroutine(
-                    this,
-                    null
-                )
+                block = { BkMatchLiveScoreCoroutine(this@FloatService).run() }
             )
             refreshCounter = 0L
         }

@@ -101,13 +101,13 @@ class MatchListLoader(
             if (fbList != null) {
                 for (i in 0 until fbList.size) {
                     val info = fbList.getJSONObject(i)
-                    FloatService.showMatchView(service, info.getString("matchId"), 0, info)
+                    FloatService.showMatchView(service, info.getLongValue("matchId"), 0, info)
                 }
             }
             if (bkList != null) {
                 for (i in 0 until bkList.size) {
                     val info = bkList.getJSONObject(i)
-                    FloatService.showMatchView(service, info.getString("matchId"), 1, info)
+                    FloatService.showMatchView(service, info.getLongValue("matchId"), 1, info)
                 }
             }
         }
