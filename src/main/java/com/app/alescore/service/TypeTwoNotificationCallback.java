@@ -26,7 +26,7 @@ public final class TypeTwoNotificationCallback  extends Lambda implements Functi
     @Override
     public Object invoke(Object bitmap) {
         Bitmap it = (Bitmap) bitmap;
-        FMService.access$showMatchNotification(this.this$0, this.$context, this.$data, 2, this.$params, it);
+        FMService.showMatchNotification(this.this$0, this.$context, this.$data, 2, this.$params, it);
         return Unit.INSTANCE;
     }
 }
