@@ -1526,6 +1526,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         const val PAGE_HOME = 0
         const val PAGE_LIVE = 1
 
+        @JvmField
         var onLoginSuccess: (() -> Unit)? = null
 
         @JvmField
