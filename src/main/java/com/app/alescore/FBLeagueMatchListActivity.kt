@@ -52,7 +52,8 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
+import com.supascore.app.R
 import kotlin.math.abs
 import unnamed.CollectManager
 import unnamed.HttpClient
@@ -163,7 +164,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
         // The date and standings buttons both open the league screen with the current id, logo and
         // name; they differ only in the last argument, 2 or 1.
         dateView.setOnClickListener { v: View? ->
-            FragmentDataFootball.openLeague(
+            FragmentDataFootball.openLeagueInfo(
                 activity,
                 id,
                 logo,
@@ -173,7 +174,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
         }
         val jiFenView = findViewById<LinearLayout>(R.id.jiFenView)
         jiFenView.setOnClickListener { v: View? ->
-            FragmentDataFootball.openLeague(
+            FragmentDataFootball.openLeagueInfo(
                 activity,
                 id,
                 logo,
@@ -216,7 +217,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
                 adapter.convertTopView(firstVisibleItem)
             }
         })
-        FragmentDataFootball.recordHistory(activity, id, logo, name)
+        FragmentDataFootball.recordLeagueHistory(activity, id, logo, name)
 
         // Shows the refresh spinner and runs the first initNet through AppUiUtils.
         AppUiUtils.startRefresh(refreshLayout) {
@@ -542,7 +543,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
                 topView.translationY = 0f
                 AppUiUtils.setText(
                     topView,
-                    com.app.alescore.R.id.topView,
+                    R.id.topView,
                     getTopDateString(item.getLong("matchDate"))
                 )
             }
@@ -605,12 +606,12 @@ class FBLeagueMatchListActivity : BaseActivity() {
     @OptIn(InternalCoroutinesApi::class)
     private fun getMatchChangeOddsNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            // The ObjectRef lets the IO block and the completion handler share one HttpClient
+            // The AtomicReference lets the IO block and the completion handler share one HttpClient
             // reference. The handler is attached with invokeImmediately so it runs even if the job
             // has already finished.
-            val hold = Ref.ObjectRef<HttpClient?>()
+            val hold = AtomicReference<HttpClient?>()
             val result = async(Dispatchers.IO) {
-                FetchOddsCoroutine(this@FBLeagueMatchListActivity, hold)
+                FetchOddsCoroutine(this@FBLeagueMatchListActivity, hold).invoke(this)
             }
             result.invokeOnCompletion(
                 onCancelling = false,
@@ -629,9 +630,9 @@ class FBLeagueMatchListActivity : BaseActivity() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             // Same shared-client and completion-handler pattern as getMatchChangeOddsNet, with
             // CancelHandler.
-            val hold = Ref.ObjectRef<HttpClient?>()
+            val hold = AtomicReference<HttpClient?>()
             val result = async(Dispatchers.IO) {
-                LiveScoreUpdater(this@FBLeagueMatchListActivity, hold)
+                LiveScoreUpdater(this@FBLeagueMatchListActivity, hold).invoke(this)
             }
             result.invokeOnCompletion(
                 onCancelling = false,
@@ -647,7 +648,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
                     // With no goal container the item is still removed, so it is dropped rather
                     // than kept.
                     val goalRootView =
-                        findViewById<FrameLayout>(com.app.alescore.R.id.goalRootView)
+                        findViewById<FrameLayout>(R.id.goalRootView)
                             ?: continue
 
                     // Goals more than 10 seconds old, judged by the time stamp of the scoring
@@ -947,7 +948,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
 
     @SuppressLint("ObjectAnimatorBinding")
     private fun startLeftIn(itemRoot: View) {
-        val scoreRootView = findViewById<FrameLayout>(com.app.alescore.R.id.goalRootView)
+        val scoreRootView = findViewById<FrameLayout>(R.id.goalRootView)
         val goalItemWidth = scoreRootView.width
         val animator = ValueAnimator.ofInt(0, 1)
         animator.duration = animTime
@@ -971,7 +972,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
                     (valueAnimator.animatedFraction * (targetY - itemY) + itemY).toInt()
                 // A change to the margin needs a new layout pass on every frame for the move to
                 // show.
-                findViewById<FrameLayout>(com.app.alescore.R.id.goalRootView)?.requestLayout()
+                findViewById<FrameLayout>(R.id.goalRootView)?.requestLayout()
             }
             animator.start()
         }
@@ -982,7 +983,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
         if (!canOut(itemRoot)) {
             return
         }
-        val scoreRootView = findViewById<FrameLayout>(com.app.alescore.R.id.goalRootView) ?: return
+        val scoreRootView = findViewById<FrameLayout>(R.id.goalRootView) ?: return
         // Setting the tag to false before the animation makes canOut refuse a second exit for this
         // view.
         itemRoot.tag = false
@@ -1066,6 +1067,10 @@ class FBLeagueMatchListActivity : BaseActivity() {
         val tag = itemRoot.tag ?: return true
         val boolean = tag as Boolean
         return boolean
+    }
+
+    private fun showDetailClick(item: JsonObject) {
+        FBMatchInfoActivity.startActivity(activity, item.getLongValue("matchId"))
     }
 
 }

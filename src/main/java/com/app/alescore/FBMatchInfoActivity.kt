@@ -397,7 +397,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         findViewById<SafeTextView>(R.id.scoreTitle)?.setOnClickListener {
             info?.let {
                 if (findViewById<SafeTextView>(R.id.leagueName).alpha == 1f) {
-                    FragmentDataFootball.open(
+                    FragmentDataFootball.openLeagueInfo(
                         activity,
                         it.getLong("leagueId"),
                         it.getString("leagueLogo"),
@@ -410,7 +410,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         findViewById<ConstraintLayout>(R.id.leagueNameView).setOnClickListener {
             info?.let {
                 if (findViewById<SafeTextView>(R.id.leagueName).alpha == 1f) {
-                    FragmentDataFootball.open(
+                    FragmentDataFootball.openLeagueInfo(
                         activity,
                         it.getLong("leagueId"),
                         it.getString("leagueLogo"),
@@ -534,7 +534,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
                     }
 
-                    FragmentDataFootball.recordHistory(
+                    FragmentDataFootball.recordLeagueHistory(
                         activity,
                         map.getLong("leagueId"),
                         map.getString("leagueLogo"),
@@ -1505,7 +1505,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
                 val adapter = FBMatchInfoActivityInitSourceAdapterClosure(popup, this@FBMatchInfoActivity, player)
                 adapter.bindToRecyclerView(view)
-                adapter.setNewData(videoList.getList(JsonObject::class.java))
+                adapter.setNewData(videoList.toJavaList(JsonObject::class.java))
 
                 popup.showAtLocation(window.decorView, Gravity.END, 0, 0)
             }

@@ -485,10 +485,10 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
                     )
                     var elapsedTime = ""
                     if (matchInfo.getIntValue("status") == 9) {
-                        elapsedTime = CharBuilders.ofChar(' ')
+                        elapsedTime = CharBuilders.of(' ')
                             .append(getString(R.string.penalty)).toString()
                     } else {
-                        elapsedTime = CharBuilders.ofChar(' ')
+                        elapsedTime = CharBuilders.of(' ')
                             .append(matchInfo.getString("elapsedTime")).toString()
                     }
                     findViewById<TextView>(R.id.scoreTextTopHide)?.text = elapsedTime

@@ -36,7 +36,9 @@ import com.supascore.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
+import java.util.Calendar
+import java.util.Date
 import kotlin.math.abs
 import unnamed.CollectManager
 import unnamed.DialogUtils
@@ -226,7 +228,7 @@ class FBRankDisparityActivity : LoadingActivity() {
 
     private fun getMatchListLiveScoreNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val client = Ref.ObjectRef<HttpClient>()
+            val client = AtomicReference<HttpClient?>()
             val success = async(Dispatchers.IO, block = LiveScoreRefreshTask(this@FBRankDisparityActivity, client)).apply {
                 invokeOnCompletion(RefreshCancelHandler(this, client))
             }.await()
@@ -319,7 +321,7 @@ class FBRankDisparityActivity : LoadingActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_fb_rank_disparity)
 
-        isVipMode = isVipUser(user)
+        isVipMode = isVipUser(BaseActivity.getUser(this))
         findViewById<ImageView>(R.id.backIv).setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.backIv).setOnClickListener { onBackPressed() }
         findViewById<ImageView>(R.id.help).setOnClickListener {
@@ -355,7 +357,7 @@ class FBRankDisparityActivity : LoadingActivity() {
             }
         })
 
-        needShowFullAd = !activity.isVipUser(activity.user)
+        needShowFullAd = !activity.isVipUser(BaseActivity.getUser(activity))
         if (needShowFullAd) {
             MainActivity.canShowAdMob(activity, adPage)
             needShowFullAd = false
@@ -399,8 +401,8 @@ class FBRankDisparityActivity : LoadingActivity() {
     override fun onResume() {
         super.onResume()
         active = true
-        if (isVipMode != isVipUser(user)) {
-            isVipMode = isVipUser(user)
+        if (isVipMode != isVipUser(BaseActivity.getUser(this))) {
+            isVipMode = isVipUser(BaseActivity.getUser(this))
             onUserRefresh()
         }
     }
@@ -653,7 +655,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                     .error(R.mipmap.fb_icon_country)
                     .into(logoImageView)
             } else {
-                FragmentDataFootballPage.loadCountryLogo(activity, logoImageView, item.getIntValue("areaCode"), item.getString("countryLogo"))
+                FragmentDataFootballPage.applyAreaLogo(activity, logoImageView, item.getIntValue("areaCode"), item.getString("countryLogo"))
             }
             helper.setText(R.id.countryName, item.getString("countryName") + ":")
             helper.setText(R.id.leagueName, item.getString("leagueName"))
@@ -703,7 +705,7 @@ class FBRankDisparityActivity : LoadingActivity() {
 
         fun onLeagueClick(view: View) {
             val item: JsonObject = view.tag as JsonObject
-            FootballLeagueInfoActivity.startActivity(activity, item.getLongValue("leagueId"),
+            FootballLeagueInfoActivity.start4(activity, item.getLongValue("leagueId"),
                 item.getString("leagueLogo"),
                 item.getString("leagueName"),
                 1

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON as JsonParser
 
 class FetchLeagueDetail(
     private val leagueActivity: BKLeagueMatchListActivity
-) : suspend CoroutineScope.() -> JsonObject? {
+) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
         val params = MainActivity.Companion.createCommonForNet(leagueActivity.activity, "getBkLeagueDetailMessage")
         params["leagueId"] = leagueActivity.id

@@ -12,7 +12,7 @@ import unnamed.CoroutineUtils as LogUtils
 class FetchMatchChangeOdds(
     private val leagueActivity: BKLeagueMatchListActivity,
     private val httpRef: AtomicReference<HttpClient?>
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         val params = MainActivity.Companion.createCommonForNet(leagueActivity.activity, "getBkMatchChangeOdds")
         params["matchIdList"] = null

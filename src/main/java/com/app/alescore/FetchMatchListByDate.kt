@@ -14,9 +14,9 @@ import com.alibaba.fastjson.JSON as JsonParser
 
 class FetchMatchListByDate(
     private val leagueActivity: BKLeagueMatchListActivity
-) : suspend CoroutineScope.() -> JsonObject? {
+) : suspend (CoroutineScope) -> JsonObject? {
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
-        val leagueIdList = JsonArray().apply { items.add(leagueActivity.id) }
+        val leagueIdList = JsonArray().apply { add(leagueActivity.id) }
         val params = MainActivity.Companion.createCommonForNet(leagueActivity.activity, "getBkMatchListByDate")
         params["pageNo"] = 1
         params["pageSize"] = 200
@@ -60,7 +60,7 @@ class FetchMatchListByDate(
                             list.add(dateLabel)
                         }
                         list.add(match)
-                        if (!live && FragmentMainBasketballPage.statusType(match.getInteger("status")) == 0) {
+                        if (!live && FragmentMainBasketballPage.getLocalMatchStatus(match.getInteger("status")) == 0) {
                             live = true
                         }
                     }

@@ -11,7 +11,7 @@ import unnamed.CoroutineUtils as LogUtils
 class FetchMatchListLiveScore(
     private val leagueActivity: BKLeagueMatchListActivity,
     private val httpRef: AtomicReference<HttpClient?>
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         val params = MainActivity.Companion.createCommonForNet(leagueActivity.activity, "getBkMatchListLiveScore")
         params["matchIdList"] = null

@@ -23,7 +23,7 @@ class FetchOddsCoroutine(
             logOptions["logRequest"] = "false"
             logOptions["logHeader"] = "false"
             logOptions["logResponse"] = "false"
-            val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, logOptions, gg.toJson(), null, 0)
+            val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, logOptions, gg.toJSONString(), null, 0)
             val httpClient = HttpClient(ii)
             httpClient.connectTimeout = 6000L
             httpClient.readTimeout = 6000L

@@ -181,7 +181,7 @@ class FifaPlayerActivity : BaseActivity() {
             // The cast relies on the tag set in convert, since this listener is only attached to
             // itemMain views.
             val qux = view.tag as JsonObject
-            FootballPlayerInfoActivity.launch(activity.activity, qux.getLong("id"), qux.getString("logo"),
+            FootballPlayerInfoActivity.startActivity(activity.activity, qux.getLong("id"), qux.getString("logo"),
                 qux.getString("name"), qux.getString("teamLogo"), qux.getString("teamName"), 0)
         }
     }

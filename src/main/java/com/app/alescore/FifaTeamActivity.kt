@@ -173,7 +173,7 @@ class FifaTeamActivity: BaseActivity() {
             // The tag is set in convert together with the market value text, so every bound row
             // carries its team object.
             val item = it.tag as JSONObject
-            FootballTeamInfoActivity.Companion.launch(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
+            FootballTeamInfoActivity.Companion.startActivity(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }
     }
 }

@@ -92,7 +92,7 @@ public final class FilterBackListener implements View.OnClickListener {
                 FootballLeagueInfoActivity.onSaiJiSelected((FootballLeagueInfoActivity) target, v);
                 break;
             case 6:
-                LeagueAndCountryFilterActivity.backClick((LeagueAndCountryFilterActivity) target, v);
+                LeagueAndCountryFilterActivity.handleBackClick((LeagueAndCountryFilterActivity) target, v);
                 break;
             // For the popup kind nothing is forwarded: the popup is dismissed directly and the
             // view is ignored.

@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.app.alescore.app.MyApp
 import com.app.alescore.util.AppUiUtils as MyUtil
 import com.app.alescore.widget.SafeTextView
+import com.supascore.app.R
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

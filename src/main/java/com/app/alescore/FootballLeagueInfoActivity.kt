@@ -180,7 +180,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
                 findViewById<TextView?>(R.id.countryName)?.text = it.getString( "countryName" )
             } else {
                 //洲际
-                FragmentDataFootballPage.loadAreaLogo(
+                FragmentDataFootballPage.applyAreaLogo(
                     activity,
                     albumIv,
                     it.getIntValue( "continentId" ),

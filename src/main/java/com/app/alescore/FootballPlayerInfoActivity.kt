@@ -103,8 +103,8 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         // Registered in onCreate and removed once the lifecycle target state becomes DESTROYED, so
         // the receiver never outlives the activity.
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter)
-        getLifecycle().addObserver(LifecycleEventObserver { lifecycleOwner, event ->
-            if (event.getTargetState() == Lifecycle.State.DESTROYED) {
+        lifecycle.addObserver(LifecycleEventObserver { lifecycleOwner, event ->
+            if (event.targetState == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
         })

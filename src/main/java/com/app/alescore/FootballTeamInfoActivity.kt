@@ -251,15 +251,15 @@ class FootballTeamInfoActivity : AutoFinishActivity() {
 
                     override fun getItem(position: Int): Fragment {
                         return when (position) {
-                            0 -> FragmentFootballTeamGaiKuang.create(info!!)
+                            0 -> FragmentFootballTeamGaiKuang.newInstance(info!!)
                             1 -> {
                                 // The standings page takes only the id field from the response,
                                 // not the whole info object.
-                                FragmentFootballTeamJiFen.create(info?.getLongValue("id"))
+                                FragmentFootballTeamJiFen.newInstance(info?.getLongValue("id"))
                             }
-                            2 -> FragmentFootballTeamSaiCheng.create(info!!)
-                            3 -> FragmentFootballTeamZhenRong.create(info!!)
-                            4 -> FragmentFootballTeamPaiMing.create(info!!)
+                            2 -> FragmentFootballTeamSaiCheng.newInstance(info!!)
+                            3 -> FragmentFootballTeamZhenRong.newInstance(info!!)
+                            4 -> FragmentFootballTeamPaiMing.newInstance(info!!)
                             else -> FragmentColor.newInstance()
                         }
                     }

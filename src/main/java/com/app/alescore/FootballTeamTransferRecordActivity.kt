@@ -91,12 +91,12 @@ class FootballTeamTransferRecordActivity : BaseActivity() {
 
         private val teamClick = View.OnClickListener {
             val tag = it.tag as JSONObject
-            FootballTeamInfoActivity.launch(this@FootballTeamTransferRecordActivity.activity, tag.getLongValue("teamId"), tag.getString("teamLogo"), tag.getString("teamName"), null, null, 0)
+            FootballTeamInfoActivity.startActivity(this@FootballTeamTransferRecordActivity.activity, tag.getLongValue("teamId"), tag.getString("teamLogo"), tag.getString("teamName"), null, null, 0)
         }
 
         private val playerClick = View.OnClickListener {
             val tag = it.tag as JSONObject
-            FootballPlayerInfoActivity.launch(this@FootballTeamTransferRecordActivity.activity, tag.getLongValue("playerId"), tag.getString("playerLogo"), tag.getString("playerName"), null, null, 0)
+            FootballPlayerInfoActivity.startActivity(this@FootballTeamTransferRecordActivity.activity, tag.getLongValue("playerId"), tag.getString("playerLogo"), tag.getString("playerName"), null, null, 0)
         }
 
         public override fun convert(helper: BaseViewHolder, item: JSONObject) {

@@ -39,15 +39,15 @@ public final class FragmentExploreFilter extends LazyFragment {
     }
 
     private static final void onViewCreated$openHistoricalLimit(FragmentExploreFilter this$0, View it) {
-        FBHistoryLimitActivity.Companion companion = FBHistoryLimitActivity.Companion;
+        FBHistoryLimitActivity.FBHistoryLimitCompanion companion = FBHistoryLimitActivity.Companion;
         BaseActivity activity = this$0.activity;
-        companion.launch(activity, 0);
+        companion.startActivity(activity, 0);
     }
 
     private static final void onViewCreated$openWinningStreak(FragmentExploreFilter this$0, View it) {
-        FBHistoryLimitActivity.Companion companion = FBHistoryLimitActivity.Companion;
+        FBHistoryLimitActivity.FBHistoryLimitCompanion companion = FBHistoryLimitActivity.Companion;
         BaseActivity activity = this$0.activity;
-        companion.launch(activity, 1);
+        companion.startActivity(activity, 1);
     }
 
     private static final void onViewCreated$openRankDisparity(FragmentExploreFilter this$0, View it) {

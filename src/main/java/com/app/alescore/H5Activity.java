@@ -169,7 +169,7 @@ public final class H5Activity extends LoadingActivity {
 		public final void open(String pageUrl, String title, int action, String methodName) {
 			CoroutineUtils.d(((Object) pageUrl) + "-" + ((Object) title) + "-" + action + "-" + ((Object) methodName));
 			if (action == 5) {
-				StorePhoneInputActivity.Companion.startForResult(H5Activity.this, methodName, 1);
+				StorePhoneInputActivity.Companion.launch(H5Activity.this, methodName, 1);
 				return;
 			}
 			StarterCompanion starter = H5Activity.Companion;
@@ -804,7 +804,7 @@ public final class H5Activity extends LoadingActivity {
 
 					SwipeRefreshLayout swipeRefreshLayout = H5Activity.this.refreshLayout;
 					if (swipeRefreshLayout != null) {
-						CommonUtils.startRefresh(swipeRefreshLayout, new AutoRefreshRunnable(H5Activity.this));
+						AppUiUtils.startRefresh(swipeRefreshLayout, new AutoRefreshRunnable(H5Activity.this));
 						return;
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -818,7 +818,7 @@ public final class H5Activity extends LoadingActivity {
 
 				SwipeRefreshLayout swipeRefreshLayout2 = H5Activity.this.refreshLayout;
 				if (swipeRefreshLayout2 != null) {
-					CommonUtils.startRefresh(swipeRefreshLayout2, new AutoRefreshRunnable(H5Activity.this));
+					AppUiUtils.startRefresh(swipeRefreshLayout2, new AutoRefreshRunnable(H5Activity.this));
 					return;
 				} else {
 					Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");

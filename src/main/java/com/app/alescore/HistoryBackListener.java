@@ -71,7 +71,7 @@ public final class HistoryBackListener implements View.OnClickListener {
                 ExplorerRankingActivity.onProfitTabClick((ExplorerRankingActivity) target, v);
                 break;
             case 4:
-                LeagueHistoryActivity.backClick((LeagueHistoryActivity) target, v);
+                LeagueHistoryActivity.handleBackClick((LeagueHistoryActivity) target, v);
                 break;
             case 5:
                 Intrinsics.checkNotNullParameter((Context) target, "$context");

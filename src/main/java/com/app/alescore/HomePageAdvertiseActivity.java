@@ -92,7 +92,7 @@ public class HomePageAdvertiseActivity extends BaseActivity {
         mLayoutManager.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
             @Override
             public void onItemSelected(RecyclerView recyclerView, View item, int position) {
-                CoroutineUtils.debug(position + "===========");
+                CoroutineUtils.d(position + "===========");
             }
         });
 

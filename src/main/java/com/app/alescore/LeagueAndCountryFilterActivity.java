@@ -189,7 +189,7 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
       ((ViewPager)this.findViewById(ResourceIds.viewPager)).setCurrentItem(selectedPage.value, false);
    }
 
-   private static final void handleBackClick(LeagueAndCountryFilterActivity host, View view) {
+   static final void handleBackClick(LeagueAndCountryFilterActivity host, View view) {
       host.onBackPressed();
    }
 

@@ -60,7 +60,7 @@ public final class LeagueHistoryActivity extends BaseActivity {
       popup.showAtLocation(this.getWindow().getDecorView(), 17, 0, 0);
    }
 
-   private static final void handleBackClick(LeagueHistoryActivity host, View view) {
+   static final void handleBackClick(LeagueHistoryActivity host, View view) {
       host.onBackPressed();
    }
 

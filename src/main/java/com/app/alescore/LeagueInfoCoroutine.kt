@@ -13,7 +13,7 @@ class LeagueInfoCoroutine(
         val gg = MainActivity.createCommonForNet(listActivity.activity, "getLeagueInfo")
         gg.put("leagueId", listActivity.id)
         try {
-            val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
+            val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJSONString(), null, 0)
             val response = HttpClient(ii).execute().body
             val data = JsonParser.parseObject(response?.string())?.getJSONObject("data")
             if (data != null) return data

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ListNetCoroutine(private val owner: ExploreProDetailsActivity) : suspend (CoroutineScope) -> JSONArray? {
     override suspend fun invoke(scope: CoroutineScope): JSONArray? {
-        val details = owner.getListNet()
+        val details = owner.listNet
         return details
     }
 }

@@ -67,7 +67,7 @@ class LiveScoreRefreshTask(
             e.printStackTrace()
         }
 
-        CoroutineUtils.debugLog("\u653e\u5f03\u672c\u6b21\u5237\u65b0!!!!!!!!!!!!!!!!!")
+        CoroutineUtils.logDebug("\u653e\u5f03\u672c\u6b21\u5237\u65b0!!!!!!!!!!!!!!!!!")
         return false
     }
 }

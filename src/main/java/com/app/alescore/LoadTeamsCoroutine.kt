@@ -2,13 +2,14 @@ package com.app.alescore
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.alescore.util.AppUiUtils
+import com.supascore.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import com.alibaba.fastjson.JSONArray as hg0
 import com.alibaba.fastjson.JSONObject as qg0
 
-private suspend fun CollectTeamManagerActivity.loadTeams(scope: CoroutineScope, team_commune: hg0?) {
+private suspend fun CollectTeamManagerActivity.loadTeams(scope: CoroutineScope, team_commune: hg0) {
     // The network call runs on the IO dispatcher; awaiting it keeps the list update below on the
     // caller's context.
     val result = scope.async(Dispatchers.IO) { getAllNet(team_commune) }.await()

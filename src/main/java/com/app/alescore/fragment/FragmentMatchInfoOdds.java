@@ -84,4 +84,8 @@ public final class FragmentMatchInfoOdds extends LazyFragment {
         }
     }
 
+    public static FragmentMatchInfoOdds newInstance(JSONObject info, Integer sportType) {
+        return Companion.newInstance(info, sportType);
+    }
+
 }

@@ -638,7 +638,7 @@ public final class AppUiUtils {
         });
     }
 
-    public static void animateIntValue(View view, int startValue, int endValue, long duration, @Nullable AnimatorListenerAdapter animatorListener) throws Exception {
+    public static void animateIntValue(View view, int startValue, int endValue, long duration, @Nullable AnimatorListenerAdapter animatorListener) {
         if (view == null) {
             return;
         }
