@@ -196,7 +196,7 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
    private static final void handleSearchClick(LeagueAndCountryFilterActivity host, View view) {
       int mode = host.getIntent().getIntExtra("mode", 0) == 1 ? 1 : 0;
       BaseActivity activity = host.activity;
-      SearchCenterActivity.Companion.launch(activity, mode, true);
+      SearchCenterActivity.Companion.startActivity(activity, mode, true);
    }
 
    public LeagueAndCountryFilterActivity() {

@@ -99,7 +99,7 @@ public class LoginActivity extends LoadingActivity {
         // The whole payload is taken as a string and stored as the user id.
         PrefsUtils.saveUser(activity, jo.toJSONString());
         MainActivity.getUserInfoFromNet(activity, null);
-        FMService.Companion.refreshPush(activity);
+        FMService.Companion.fetchToken(activity);
         CollectManager.INSTANCE.syncFromServer(activity, CollectManager.allTypes, () -> {
             Intent intent = new Intent(ACTION_ON_USER_LOGIN);
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
@@ -114,7 +114,7 @@ public class LoginActivity extends LoadingActivity {
     public static void doLogoutSuccess(BaseActivity activity) {
         PrefsUtils.saveUser(activity, "");
         CollectManager.INSTANCE.syncFromServer(activity, CollectManager.allTypes, null);
-        FMService.Companion.refreshPush(activity);
+        FMService.Companion.fetchToken(activity);
         Intent intent = new Intent(ACTION_ON_USER_LOGOUT);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
