@@ -189,14 +189,14 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
       ((ViewPager)this.findViewById(ResourceIds.viewPager)).setCurrentItem(selectedPage.value, false);
    }
 
-   private static final void handleBackClick(LeagueAndCountryFilterActivity host, View view) {
+   static final void handleBackClick(LeagueAndCountryFilterActivity host, View view) {
       host.onBackPressed();
    }
 
    private static final void handleSearchClick(LeagueAndCountryFilterActivity host, View view) {
       int mode = host.getIntent().getIntExtra("mode", 0) == 1 ? 1 : 0;
       BaseActivity activity = host.activity;
-      SearchCenterActivity.Companion.launch(activity, mode, true);
+      SearchCenterActivity.Companion.startActivity(activity, mode, true);
    }
 
    public LeagueAndCountryFilterActivity() {
