@@ -1,14 +1,16 @@
 #!/usr/bin/env python3
 """Recompute held-out.txt from scratch: compile, hold out every file with errors, repeat until the build compiles.
 Usage: python3 holdout.py [PROJECT_DIR]   (default: current directory). Uses mvn -o (offline) compile.
-Files not in the first commit are held out too, marked "new:"; read the last log in target/holdout-last.log."""
+Files not in the first commit are held out too, marked "new:"; lines saying "second copy of" stay.
+The last log is target/holdout-last.log."""
 import subprocess, re, sys, os
 os.chdir(sys.argv[1] if len(sys.argv) > 1 else '.')
 top = os.getcwd()
 orig = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', 'HEAD~0', 'src/main/java'], capture_output=True, text=True).stdout.split())
 first = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], capture_output=True, text=True).stdout.split()[-1]
 orig = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', first, 'src/main/java'], capture_output=True, text=True).stdout.split())
-open('held-out.txt', 'w').write('# First-commit sources the build leaves out for now: one path a line, then why (README.md).\n')
+kept = [l for l in open('held-out.txt').read().splitlines() if 'second copy of' in l]  # out by design
+open('held-out.txt', 'w').write('\n'.join(['# First-commit sources the build leaves out for now: one path a line, then why (README.md).'] + kept) + '\n')
 pat = re.compile(r'^\[ERROR\] (?:e: )?(?:file://)?' + re.escape(top) + r'/target/app-src/(\S+?\.(?:kt|java)):\[?(\d+)[,:]\d+\]? (?:error: )?(.*)$', re.M)
 for it in range(60):
     r = subprocess.run(['mvn', '-o', '-B', 'compile'], capture_output=True, text=True)
