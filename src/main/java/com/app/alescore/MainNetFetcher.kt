@@ -4,6 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 
 class MainNetFetcher(private val activity: ExploreProUserHomeActivity) : suspend (CoroutineScope) -> Any? {
     override suspend operator fun invoke(scope: CoroutineScope): Any? {
-        return activity.getMainNet()
+        return activity.mainNet
     }
 }

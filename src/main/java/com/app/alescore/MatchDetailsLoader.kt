@@ -9,7 +9,7 @@ import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 class MatchDetailsLoader(private val fbActivity: FBMatchInfoActivity) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
         val params = MainActivity.Companion.createCommonForNet(fbActivity.activity, "getMatchDetailsById")
-        params.put("matchId", fbActivity.matchId)
+        params.put("matchId", fbActivity.getMatchId())
         params.put("winLoseRecord", true)
         return try {
             val httpRequest = HttpRequest(

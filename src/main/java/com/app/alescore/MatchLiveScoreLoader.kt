@@ -10,7 +10,7 @@ class MatchLiveScoreLoader(private val matchActivity: FBMatchInfoActivity) : sus
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         val params = MainActivity.Companion.createCommonForNet(matchActivity.activity, "getMatchListLiveScore")
         val matchIds = JSONArray()
-        matchIds.add(matchActivity.matchId)
+        matchIds.add(matchActivity.getMatchId())
         params.put("matchIdList", matchIds)
         return try {
             val defaultHeaders = mutableMapOf<String, String>()

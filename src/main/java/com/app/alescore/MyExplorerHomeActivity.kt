@@ -56,7 +56,7 @@ class MyExplorerHomeActivity : LoadingActivity() {
         )
 
         findViewById<ImageView?>(R.id.planEdit)?.setOnClickListener {
-            PlanEditActivity.startPlanEdit(activity, canEditFangAn, canEditYuCe)
+            PlanEditActivity.startActivity(activity, canEditFangAn, canEditYuCe)
         }
         findViewById<ImageView?>(R.id.planEdit)?.visibility = View.INVISIBLE
     }
@@ -396,14 +396,14 @@ class MyExplorerHomeActivity : LoadingActivity() {
 
             when (item.getIntValue("contentType")) {
                 1 ->
-                    ExploreProDetailsActivity.start(
+                    ExploreProDetailsActivity.startActivity(
                         activity,
                         item.getLongValue("memberId"),
                         item.getLongValue("planId")
                     )
 
                 2 ->
-                    ExploreDetailsActivity.start(
+                    ExploreDetailsActivity.startActivity(
                         activity,
                         item.getLongValue("planId")
                     )

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,8 +33,8 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
 
     private lateinit var adapter: MyAdapter
     private var currentPage = 1
-    private var selectedFilter: JSONObject? = null
-    private var selectedDate: JSONObject? = null
+    var selectedFilter: JSONObject? = null
+    var selectedDate: JSONObject? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +69,7 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
 
                     AppUiUtils.startRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) { initNet(1) }
                     (view.getTag(R.id.tag_001) as EasyPopup).dismiss()
-                }, Runnable {
+                }, PopupWindow.OnDismissListener {
                     try {
                         AppUiUtils.animateRotation(findViewById<ImageView>(R.id.downIv), 90f, 200L, null)
                     } catch (e: Exception) {
@@ -120,7 +121,7 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
 
                     AppUiUtils.startRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout)) { initNet(1) }
                     (view.getTag(R.id.tag_001) as EasyPopup).dismiss()
-                }, Runnable {
+                }, PopupWindow.OnDismissListener {
                     try {
                         AppUiUtils.animateRotation(findViewById<ImageView>(R.id.downIv2), 90f, 200L, null)
                     } catch (e: Exception) {
@@ -211,9 +212,9 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
         open val onPlanClick: View.OnClickListener = View.OnClickListener { view ->
             val item = view.tag as JSONObject
             if (item.getIntValue("contentType") == 1) {
-                ExploreProDetailsActivity.start(activity, item.getLongValue("memberId"), item.getLongValue("planId"))
+                ExploreProDetailsActivity.startActivity(activity, item.getLongValue("memberId"), item.getLongValue("planId"))
             } else if (item.getIntValue("contentType") == 2) {
-                ExploreDetailsActivity.start(activity, item.getLongValue("planId"))
+                ExploreDetailsActivity.startActivity(activity, item.getLongValue("planId"))
             }
         }
 

@@ -1,5 +1,7 @@
 package com.app.alescore
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
@@ -22,7 +24,9 @@ import kotlinx.coroutines.Dispatchers as lq
 
 class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
 
-    companion object
+    companion object {
+        fun intent(context: Context): Intent = Intent(context, MyExplorerTakeCoinByHistoryActivity::class.java)
+    }
 
     val item by lazy {
         JsonParser.parseObject(intent.getStringExtra("data"))
@@ -71,7 +75,7 @@ class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val data = async(lq.IO) {
                 val params = MainActivity
-                    .createCommonParams(activity, "getAdminExpertShareDetail")
+                    .createCommonForNet(activity, "getAdminExpertShareDetail")
                 params["contentType"] = null
                 params["startDate"] = null
                 params["endDate"] = null

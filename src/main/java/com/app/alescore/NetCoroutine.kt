@@ -14,7 +14,7 @@ class NetCoroutine(private val host: MyExplorerTakeCoinActivity, private val pag
 
     override suspend fun invoke(scope: CoroutineScope): JsonObject? {
         val params = MainActivity
-            .createCommonParams(host.activity, "getAdminExpertShareDetail")
+            .createCommonForNet(host.activity, "getAdminExpertShareDetail")
         params["contentType"] = host.selectedFilter?.let { ValueConverter.castToInt(it["code"]) }
         params["startDate"] = host.selectedDate?.getLongValue("startDate")
         params["startDateFormat"] = AppUiUtils.formatDate(Date(host.selectedDate?.getLongValue("startDate") ?: 0L), "yyyy-MM-dd HH:mm:ss.SSS")

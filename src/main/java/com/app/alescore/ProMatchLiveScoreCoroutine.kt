@@ -10,7 +10,7 @@ class ProMatchLiveScoreCoroutine(private val owner: ExploreProDetailsActivity) :
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         val jsonObject = MainActivity.createCommonForNet(owner.activity, "getMatchListLiveScore")
         val jsonArray = JSONArray()
-        jsonArray.add(owner.getMatch()?.getLongValue("matchId"))
+        jsonArray.add(owner.match?.getLongValue("matchId"))
         jsonObject["matchIdList"] = jsonArray
         try {
             val requestBody = jsonObject.toJSONString()
@@ -23,7 +23,7 @@ class ProMatchLiveScoreCoroutine(private val owner: ExploreProDetailsActivity) :
             val response = client.execute()
             val json = JSON.parseObject(response.body!!.string())
             val liveMap = json.getJSONObject("data").getJSONObject("matchIdLiveMap")
-            owner.getMatch()?.apply {
+            owner.match?.apply {
                 for (key in liveMap.keys) {
                     if (key == getString("matchId")) {
                         val live = liveMap.getJSONObject(key)

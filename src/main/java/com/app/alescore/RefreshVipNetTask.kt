@@ -21,7 +21,7 @@ class RefreshVipNetTask(
         if (vipResponse != null) {
             val vipData = vipResponse.getJSONObject("data")
             if (vipData != null) {
-                val userMap = activity.user
+                val userMap = activity.currentUser
                 if (userMap != null) {
                     userMap["level"] = vipData.getIntValue("level")
                     userMap["headName"] = vipData.getString("headName")
@@ -37,6 +37,6 @@ class RefreshVipNetTask(
             }
         }
 
-        onDone?.invoke(activity.user)
+        onDone?.invoke(activity.currentUser)
     }
 }

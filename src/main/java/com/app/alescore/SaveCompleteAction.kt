@@ -12,7 +12,7 @@ class SaveCompleteAction(
     private val finishAfter: Boolean
 ) : () -> Unit {
     override fun invoke() {
-        CollectManager.INSTANCE.sendCollectNetFinish(owner.activity, type, 1, null)
+        CollectManager.sendCollectNetFinish(owner.activity, type, 1, null)
         owner.closeLoading()
         if (finishAfter) {
             owner.finish()

@@ -89,7 +89,7 @@ class SearchBKPlayerActivity: BaseActivity()  {
             val result = deferred.await()
             AppUiUtils.stopRefresh(findViewById(ResourceIds.refreshLayout))
             adapter.isUseEmpty(true)
-            adapter.setNewData(result?.toJavaList(JSONObject::class.java))
+            adapter.setNewData((result as JSONArray?)?.toJavaList(JSONObject::class.java))
         }
     }
 

@@ -43,6 +43,10 @@ import unnamed.CollectManager
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.app.alescore.SearchBKTeamActivityResolvers.ItemTypeResolver
+import com.app.alescore.SearchBKTeamActivityResolvers.LeagueNetLoader
+import com.app.alescore.SearchBKTeamActivityResolvers.SearchCancelHandler
+import com.app.alescore.SearchBKTeamActivityResolvers.SearchRequestLoader
 
 class SearchBKTeamActivity : BaseActivity() {
     private lateinit var layoutManager: LinearLayoutManager
@@ -230,7 +234,7 @@ class SearchBKTeamActivity : BaseActivity() {
 
             AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
             adapter.isUseEmpty(true)
-            adapter.setNewData(result?.toJavaList(JSONObject::class.java))
+            adapter.setNewData((result as JSONArray?)?.toJavaList(JSONObject::class.java))
         }
     }
 

@@ -85,7 +85,7 @@ object SearchBKTeamActivityResolvers {
                         item["collected"] = if (CollectManager.isCollected(6, item.getLong("id"))) 1 else 0
                     }
                 }
-                rootResponse["searchContent"] = execute.headers.getHeader("searchContent")
+                rootResponse["searchContent"] = execute.headers.get("searchContent")
                 rootResponse
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -79,7 +79,7 @@ object SearchFBLeagueActivityResolvers {
                         item["collected"] = if (CollectManager.isCollected(3, item.getLong("id"))) 1 else 0
                     }
                 }
-                rootResponse["searchContent"] = execute.headers.getHeader("searchContent")
+                rootResponse["searchContent"] = execute.headers.get("searchContent")
                 rootResponse
             } catch (e: Exception) {
                 e.printStackTrace()

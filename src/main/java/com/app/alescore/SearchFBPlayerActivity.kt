@@ -253,7 +253,7 @@ class SearchFBPlayerActivity : BaseActivity() {
             findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).startRefresh(null)
         }
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val array = async(Dispatchers.IO, block = LeagueNetCoroutine(this@SearchFBPlayerActivity)).await()
+            val array = async(Dispatchers.IO) { LeagueNetCoroutine() }.await()
             findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).stopRefresh()
             adapter.isUseEmpty(true)
             array?.let {array->
@@ -325,7 +325,7 @@ class SearchFBPlayerActivity : BaseActivity() {
         findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).startRefresh(null)
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val obj = AtomicReference<HttpClient?>()
-            val searchJson = async(Dispatchers.IO, block = SearchDataCoroutine(this@SearchFBPlayerActivity, searchText, obj)).apply {
+            val searchJson = async(Dispatchers.IO) { SearchDataCoroutine(searchText, obj) }.apply {
                 invokeOnCompletion(false, true, CancelRequestHandler(this, obj))
             }.await()
             findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).stopRefresh()

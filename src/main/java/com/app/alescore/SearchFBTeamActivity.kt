@@ -49,6 +49,8 @@ import unnamed.CoroutineUtils
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.MoreClickRouter
+import com.app.alescore.team.LeagueNetCoroutine
+import com.app.alescore.team.SearchDataCoroutine
 
 class SearchFBTeamActivity: BaseActivity() {
 	
@@ -100,7 +102,7 @@ class SearchFBTeamActivity: BaseActivity() {
 			AppUtils.startRefresh(findViewById(R.id.refreshLayout), null)
 		}
 		lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-			val def = async(Dispatchers.IO, block = LeagueNetCoroutine(this@SearchFBTeamActivity))
+			val def = async(Dispatchers.IO) { LeagueNetCoroutine() }
 			val res = def.await()
 			AppUtils.stopRefresh(findViewById(R.id.refreshLayout))
 			adapter.isUseEmpty(true)
@@ -158,11 +160,10 @@ class SearchFBTeamActivity: BaseActivity() {
 			val hcRef = AtomicReference<HttpClient?>()
 			val def = async(
 				Dispatchers.IO,
-				block = SearchDataCoroutine(
-					this@SearchFBTeamActivity,
+				block = { SearchDataCoroutine(
 					query,
 					hcRef
-				)
+				) }
 			)
 			def.invokeOnCompletion(
 				onCancelling = false,
@@ -417,7 +418,7 @@ class SearchFBTeamActivity: BaseActivity() {
 			val id = dataItem.getLongValue("id")
 			val name = dataItem.getString("name")
 			val logo = dataItem.getString("logo")
-			FootballTeamInfoActivity.launch(activity, id, logo, name, null, null, 0)
+			FootballTeamInfoActivity.startActivity(activity, id, logo, name, null, null, 0)
 		}
 	}
 	

@@ -48,7 +48,7 @@ internal class SearchRequestLoader(
                     item["collected"] = if (CollectManager.isCollected(8, item.getLong("id"))) 1 else 0
                 }
             }
-            rootResponse["searchContent"] = execute.headers.getHeader("searchContent")
+            rootResponse["searchContent"] = execute.headers.get("searchContent")
             rootResponse
         } catch (e: Exception) {
             e.printStackTrace()

@@ -27,7 +27,7 @@ class TrendAndEventCoroutine(
             val gg = MainActivity.createCommonForNet(listActivity.activity, "getMatchTeamTrendByMatchIds")
             gg.put("matchIdList", arr)
             try {
-                val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
+                val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJSONString(), null, 0)
                 val i = HttpClient(ii).execute().body!!
                 val trendMap = JsonParser.parseObject(i.string()).getJSONObject("data").getJSONObject("trendMap")
                 for (matchId in trendMap.keys) {
@@ -65,7 +65,7 @@ class TrendAndEventCoroutine(
             val gg = MainActivity.createCommonForNet(listActivity.activity, "getMatchLiveTextMainEventApi")
             gg.put("matchIdList", arr)
             try {
-                val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJson(), null, 0)
+                val ii = HttpRequest("https://api.matchdata.example/league/data", null, null, null, gg.toJSONString(), null, 0)
                 val i = HttpClient(ii).execute().body!!
                 val eventMap = JsonParser.parseObject(i.string()).getJSONObject("data").getJSONObject("eventMap")
                 for (matchId in eventMap.keys) {

@@ -56,6 +56,8 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.PrefsUtils
 import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
+import com.zhy.http.okhttp.builder.PostFormBuilder
+import com.zhy.http.okhttp.request.PostFormRequest
 
 class UserInfoActivity : LoadingActivity() {
     /**
@@ -237,7 +239,7 @@ class UserInfoActivity : LoadingActivity() {
                     if ("1" == response.getString("code")){
                         // Reads the user once into a local so the null check holds for the whole
                         // block.
-                        val user = user
+                        val user = currentUser
                         if (user != null) {
                             (findViewById<SafeTextView>(R.id.sex)).text = UserInfoActivity.getSexText(context, sex)
                             val text = (findViewById<SafeTextView>(R.id.sex)).text
@@ -294,7 +296,7 @@ class UserInfoActivity : LoadingActivity() {
                 if(response != null) {
                     val context: Context = activity
                     if ("1" == response.getString("code")){
-                        val user = user
+                        val user = currentUser
                         if (user != null) {
                             if (AppUtils.isNotEmpty(dataStr)) {
                                 (findViewById<SafeTextView>(R.id.age)).text = UserInfoActivity.getAgeText(
@@ -347,7 +349,7 @@ class UserInfoActivity : LoadingActivity() {
                 if(response != null) {
                     val context: Context = activity
                     if ("1" == response.getString("code")){
-                        val user = user
+                        val user = currentUser
                         if (user != null) {
                             // Errors from the image load are swallowed, so the URL is still saved
                             // and reported below.
@@ -553,7 +555,7 @@ class UserInfoActivity : LoadingActivity() {
      */
     override fun onResume() {
         super.onResume()
-        val user = user
+        val user = currentUser
         if (user != null) {
             com.bumptech.glide.Glide.with(this).load(user.getString("logo"))
                 .error(R.mipmap.default_user_logo)
@@ -867,7 +869,7 @@ class UserInfoActivity : LoadingActivity() {
         findViewById<LinearLayout>(R.id.emailLayout).visibility = View.GONE
         // Opens the change-email screen when an email is stored, otherwise the bind-email screen.
         findViewById<LinearLayout>(R.id.emailView).setOnClickListener {
-            val user = user
+            val user = currentUser
             if (AppUtils.isNotEmpty(user?.getString("email"))) {
                 activity.startActivity(Intent(activity, OldEmailActivity::class.java))
             } else {
@@ -959,6 +961,17 @@ class UserInfoActivity : LoadingActivity() {
             }
         } else {
             this.showToast(this.getString(R.string.permission_req_hint))
+        }
+    }
+
+    private fun uploadFile(file: File): JsonObject? {
+        return try {
+            val files = listOf(PostFormBuilder.FileInput("file", file.name, file))
+            val request = PostFormRequest("https://api.sportsdata.example/file/upload", null, null, null, files, 0)
+            com.alibaba.fastjson.JSON.parseObject(HttpClient(request).execute().body!!.string())
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
         }
     }
 }

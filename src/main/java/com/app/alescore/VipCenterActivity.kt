@@ -283,7 +283,7 @@ class VipCenterActivity : LoadingActivity() {
         }
         // Fills the header from the current user value, so it shows something before the network
         // refresh started in onResume finishes.
-        initUser(user)
+        initUser(currentUser)
         findViewById<SafeTextView>(R.id.vip_pay_hint).visibility = View.GONE
         // Paired with the unregister on ON_DESTROY below, so each registration is removed exactly
         // once.
@@ -430,7 +430,7 @@ class VipCenterActivity : LoadingActivity() {
             showLoading()
             // Re-query the VIP state until it is active or the attempts run out
             initVip(delayTime) { delayTime0 ->
-                if (isVipUser(user)) {
+                if (isVipUser(currentUser)) {
                     closeLoading()
                 } else {
                     // postDelayed on the decor view runs each retry on the main thread, after the
