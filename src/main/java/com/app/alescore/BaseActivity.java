@@ -434,8 +434,4 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         return popup;
     }
-
-    public JSONObject getUser_2(){
-        return getCurrentUser();
-    }
 }

@@ -51,7 +51,7 @@ class MainAdvertisingFetcher(
                         val codeAds = ArrayList<Any>()
                         (modules[0] as JSONObject).getJSONArray("urlJsonDoList").let { urlList ->
                             val array = JSONArray()
-                            val isVipUser = activity.isVipUser(activity.user_2)
+                            val isVipUser = activity.isVipUser(activity.currentUser)
                             // VIP users skip ads that are marked as hidden for them
                             urlList.forEach { obj ->
                                 val info = obj as JSONObject

@@ -16,7 +16,6 @@ import com.supascore.app.R;
 
 import unnamed.AboutClickListener;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DefaultPageClickListener;
 import unnamed.IntentUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MatchSettingClickListener;
@@ -114,7 +113,7 @@ public final class SettingActivity extends LoadingActivity {
         ((LinearLayout) this.findViewById(ResourceIds.matchSetting)).setOnClickListener(new MatchSettingClickListener(this));
         ((LinearLayout) this.findViewById(ResourceIds.noticeSetting)).setOnClickListener(new ActivityClickRouter(this));
         this.initPageSetting();
-        ((LinearLayout) this.findViewById(ResourceIds.defaultPageSetting)).setOnClickListener(new DefaultPageClickListener(this));
+        ((LinearLayout) this.findViewById(ResourceIds.defaultPageSetting)).setOnClickListener(new MixedClickRouter(this));
         SafeTextView langTv = (SafeTextView) this.findViewById(ResourceIds.langTv);
         String language = PrefsUtils.getLanguage(this.activity);
         Intrinsics.checkNotNullExpressionValue(language, "getLanguage(activity)");
@@ -162,7 +161,7 @@ public final class SettingActivity extends LoadingActivity {
 
     private static final void onMyInfoClicked$lambda$10(SettingActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.getUser_2() == null) {
+        if (this$0.getCurrentUser() == null) {
             LoginActivity.startActivity(this$0.activity, null);
         } else {
             Context activity = this$0.activity;
