@@ -256,4 +256,8 @@ public final class PlanEditActivity extends LoadingActivity {
             LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
         }
     }
+
+    public static void navigateBack(PlanEditActivity activity, View view) {
+        onCreate$lambda_1(activity, view);
+    }
 }

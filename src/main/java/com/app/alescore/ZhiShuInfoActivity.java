@@ -434,9 +434,8 @@ public class ZhiShuInfoActivity extends BaseActivity {
                 if (TextUtils.isEmpty(minute)) minute = "1";
                 tt = minute + "'";
             }
-            // The time view's id comes from the com.appsflyer R class, not the app's own R class.
-            holder.setText(com.appsflyer.R.id.time,tt);
-            holder.setTextColor(com.appsflyer.R.id.time,0xFF999999);
+            holder.setText(R.id.time,tt);
+            holder.setTextColor(R.id.time,0xFF999999);
 
             tt = dataObj.getString("score");
             if (AppUiUtils.isNonEmptyString(tt) && !"-".equals(tt)) {
