@@ -1,5 +1,6 @@
 package com.app.alescore
 
+import android.view.View
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,7 +19,12 @@ import com.alibaba.fastjson.JSON as JsonParser
 
 class MyExplorerMessageListActivity : BaseActivity() {
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: MyExplorerMessageListActivity, v: View) = activity.onBackPressed()
+        @JvmStatic
+        fun onRefresh(activity: MyExplorerMessageListActivity) = activity.initNet(1)
+    }
 
     private lateinit var adapter: MyExplorerHomeActivity.MyAdapter
 

@@ -309,5 +309,8 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: MyExplorerTakeCoinActivity, v: View) = activity.onBackPressed()
+    }
 }

@@ -57,6 +57,8 @@ class SearchBKTeamActivity : BaseActivity() {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, SearchBKTeamActivity::class.java))
         }
+        @JvmStatic
+        fun onBackClick(activity: SearchBKTeamActivity, v: View) = activity.onBackPressed()
     }
 
     private val localReceiver = object : BroadcastReceiver() {

@@ -391,5 +391,7 @@ class SearchFBPlayerActivity : BaseActivity() {
         fun startActivity(context: Context){
             context.startActivity(Intent(context, SearchFBPlayerActivity::class.java))
         }
+        @JvmStatic
+        fun onBackClick(activity: SearchFBPlayerActivity, v: View) = activity.onBackPressed()
     }
 }

@@ -48,6 +48,8 @@ class StorePhoneInputActivity : LoadingActivity() {
          */
         @JvmStatic
         fun startActivityForResult(activity: BaseActivity, phone: String?, requestCode: Int) = launch(activity, phone, requestCode)
+        @JvmStatic
+        fun onBackClick(activity: StorePhoneInputActivity, v: View) = activity.onBackPressed()
     }
 
     /**

@@ -216,6 +216,8 @@ class UserInfoActivity : LoadingActivity() {
                 }
             }
         }
+        @JvmStatic
+        fun onBackClick(activity: UserInfoActivity, v: View) = activity.onBackPressed()
     }
 
     /**
