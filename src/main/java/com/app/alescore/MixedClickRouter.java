@@ -86,7 +86,7 @@ public final class MixedClickRouter implements View.OnClickListener {
             case 2: CollectTeamManagerActivity.onRefreshDelayed((CollectTeamManagerActivity) this.target, v); return;
             case 3: FifaTeamActivity.onPointsClick((FifaTeamActivity) this.target, v); return;
             case 4: MyExplorerHomeActivity.MyAdapter.handlePlanClick((MyExplorerHomeActivity.MyAdapter) this.target, v); return;
-            case 5: SearchBKTeamActivity.MyAdapter.forwardCollectClick((SearchBKTeamActivity.MyAdapter) this.target, v); return;
+            case 5: ((SearchBKTeamActivity.MyAdapter) this.target).onCollectClick(v); return;
             default: SettingActivity.onDefaultPageClicked((SettingActivity) this.target, v); return;
         }
     }

@@ -414,5 +414,12 @@ class MyExplorerHomeActivity : LoadingActivity() {
             helper.setTextColor(R.id.vs, -0x666667)
             helper.setText(R.id.vs, "VS")
         }
+
+        companion object {
+            @JvmStatic
+            fun handlePlanClick(adapter: MyAdapter, v: View) = adapter.onPlanClick.onClick(v)
+            @JvmStatic
+            fun handlePlanAllClick(adapter: MyAdapter, v: View) = adapter.onPlanAllClick.onClick(v)
+        }
     }
 }

@@ -218,6 +218,11 @@ class UserInfoActivity : LoadingActivity() {
         }
         @JvmStatic
         fun onBackClick(activity: UserInfoActivity, v: View) = activity.onBackPressed()
+        @JvmStatic
+        fun onLogoutConfirmClick(popup: CenterPopup, activity: UserInfoActivity, v: View) {
+            popup.dismiss()
+            activity.doLogout()
+        }
     }
 
     /**
