@@ -43,6 +43,10 @@ import unnamed.CollectManager
 import unnamed.CoroutineUtils
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
+import com.app.alescore.SearchBKTeamActivityResolvers.ItemTypeResolver
+import com.app.alescore.SearchBKTeamActivityResolvers.LeagueNetLoader
+import com.app.alescore.SearchBKTeamActivityResolvers.SearchCancelHandler
+import com.app.alescore.SearchBKTeamActivityResolvers.SearchRequestLoader
 
 class SearchBKTeamActivity : BaseActivity() {
     private lateinit var layoutManager: LinearLayoutManager
@@ -53,6 +57,8 @@ class SearchBKTeamActivity : BaseActivity() {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, SearchBKTeamActivity::class.java))
         }
+        @JvmStatic
+        fun onBackClick(activity: SearchBKTeamActivity, v: View) = activity.onBackPressed()
     }
 
     private val localReceiver = object : BroadcastReceiver() {
@@ -230,7 +236,7 @@ class SearchBKTeamActivity : BaseActivity() {
 
             AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
             adapter.isUseEmpty(true)
-            adapter.setNewData(result?.toJavaList(JSONObject::class.java))
+            adapter.setNewData((result as JSONArray?)?.toJavaList(JSONObject::class.java))
         }
     }
 
