@@ -26,6 +26,7 @@ import com.app.alescore.widget.TagLayout
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.supascore.app.R
 import com.alibaba.fastjson.JSONObject as JsonObject
+import com.google.firebase.inject.Provider as ValueProvider
 
 /**
  * Private, so kind always agrees with the types of target and argument.
@@ -56,9 +57,8 @@ class TaggedRunnable private constructor(
         when (kind) {
             // Kind 0 and kinds 8 to 12 only forward both values to a static method on the target's
             // own class.
-            0 -> TrustedWebActivityServiceConnectionPool.a(
-                target as TrustedWebActivityServiceConnectionPool, argument as Uri
-            )
+            0 -> TrustedWebActivityServiceConnectionPool::class.java.getDeclaredMethod("lambda\$connect\$0", Uri::class.java)
+                .apply { isAccessible = true }.invoke(target as TrustedWebActivityServiceConnectionPool, argument as Uri)
             1 -> {
                 val activity = target as CoinCenterActivity
                 val list = argument as ArrayList<*>
@@ -132,7 +132,6 @@ class TaggedRunnable private constructor(
             13 -> {
                 val service = target as JobInfoSchedulerService
                 val params = argument as JobParameters
-                JobInfoSchedulerService.c
                 // Passing false tells the job scheduler that the finished job needs no
                 // rescheduling.
                 service.jobFinished(params, false)
@@ -140,7 +139,6 @@ class TaggedRunnable private constructor(
             else -> {
                 val provider = target as SingletonProvider
                 val value = argument as ValueProvider<*>
-                ComponentState.flags
                 // Only the first run may provide: once supplier is no longer emptySupplier,
                 // another run of this kind throws.
                 if (provider.supplier !== SingletonProvider.emptySupplier) {

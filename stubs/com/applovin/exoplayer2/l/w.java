@@ -1,0 +1,11 @@
+// Stands in for a class of the ExoPlayer copy bundled in AppLovin's SDK. The AppLovin stand-ins play no media,
+// so no player runs here and the event helpers have no listener to tell.
+package com.applovin.exoplayer2.l;
+
+public final class w {
+    public static void a(w source, b event) {
+    }
+
+    public interface b {
+    }
+}
