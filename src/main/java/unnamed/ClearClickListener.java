@@ -49,7 +49,7 @@ public final class ClearClickListener implements View.OnClickListener {
                 FragmentCollectBasketballLeague.collectAllSelectedBridge((FragmentCollectBasketballLeague.LeagueAdapter) this.target, view);
                 return;
             case 7:
-                FragmentCollectFB.onActionClick((FragmentCollectFB) this.target, view);
+                FragmentCollectFB.onActionCardClick((FragmentCollectFB) this.target, view);
                 return;
             case 8:
                 {

@@ -70,7 +70,7 @@ public final class LastPageClickListener implements View.OnClickListener {
                 FragmentCollectBK.onClearConfirmed((EasyPopup) this.first, (FragmentCollectBK) this.second, view);
                 return;
             case 3:
-                FragmentCollectFB.onClearConfirmClick((EasyPopup) this.first, (FragmentCollectFB) this.second, view);
+                FragmentCollectFB.confirmClear((EasyPopup) this.first, (FragmentCollectFB) this.second, view);
                 return;
             case 4:
                 ((FragmentExploreForecastShowPayPopupAdapterClosure) this.second).getItemClick().onClick(view);
@@ -150,6 +150,14 @@ public final class LastPageClickListener implements View.OnClickListener {
     public LastPageClickListener(JSONObject first, FragmentFBLeagueGaiKuang second) {
         this.kind = 5;
         this.first = first;
+        this.second = second;
+    }
+
+    public LastPageClickListener(java.util.concurrent.atomic.AtomicReference<Integer> first, FragmentBKTeamGaiKuang second) {
+        IntHolder count = new IntHolder();
+        count.value = first.get();
+        this.kind = 0;
+        this.first = count;
         this.second = second;
     }
 }

@@ -434,4 +434,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         return popup;
     }
+
+    /** The signed-in user; named apart from ContextWrapper.getUser(), which gives the UserHandle. */
+    public JSONObject getUser_2(){
+        return BaseActivity.getUser(this);
+    }
 }

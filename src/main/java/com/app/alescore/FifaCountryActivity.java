@@ -85,4 +85,8 @@ public final class FifaCountryActivity extends BaseActivity {
    private static final void onCreate$navigateBack(FifaCountryActivity this$0, View view) {
       this$0.onBackPressed();
    }
+
+   public static final void start(android.content.Context context) {
+      context.startActivity(new android.content.Intent(context, FifaCountryActivity.class));
+   }
 }

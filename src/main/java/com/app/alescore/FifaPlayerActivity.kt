@@ -31,7 +31,9 @@ import com.alibaba.fastjson.JSON as JsonParser
 class FifaPlayerActivity : BaseActivity() {
 
     companion object {
-
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, FifaPlayerActivity::class.java))
+        }
     }
 
     private lateinit var adapter: MyAdapter

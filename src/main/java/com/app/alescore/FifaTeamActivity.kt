@@ -27,7 +27,11 @@ import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 class FifaTeamActivity: BaseActivity() {
-    companion object
+    companion object {
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, FifaTeamActivity::class.java))
+        }
+    }
 
     private lateinit var adapter: MyAdapter
 

@@ -96,4 +96,8 @@ public final class LeagueHistoryActivity extends BaseActivity {
       private Companion() {
       }
    }
+
+   public static final void start(android.content.Context context) {
+      context.startActivity(new android.content.Intent(context, LeagueHistoryActivity.class));
+   }
 }

@@ -3,6 +3,6 @@ package com.app.alescore.fragment
 import com.alibaba.fastjson.JSONArray
 import kotlinx.coroutines.CoroutineScope
 
-class CollectNetCallTask(private val league: FragmentCollectBasketballLeague, private val first: JSONArray, private val second: JSONArray) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(p1: CoroutineScope): Any? = league.getAllCollectNet(first, second)
+class CollectNetCallTask(private val league: FragmentCollectBasketballLeague, private val first: JSONArray?, private val second: JSONArray) : suspend (CoroutineScope) -> JSONArray? {
+    override suspend fun invoke(p1: CoroutineScope): JSONArray? = league.getAllCollectNet(first, second)
 }

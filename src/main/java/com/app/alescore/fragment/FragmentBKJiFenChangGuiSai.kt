@@ -329,7 +329,7 @@ class FragmentBKJiFenChangGuiSai : LazyFragment() {
          * JSON.
          */
         open fun onItemClick(item: JSONObject) {
-            BasketballTeamInfoActivity.start(
+            BasketballTeamInfoActivity.startActivity(
                 activity,
                 item.getLong("teamId"),
                 item.getString("teamLogo"),

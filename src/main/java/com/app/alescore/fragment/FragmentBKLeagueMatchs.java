@@ -574,7 +574,10 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver,filter);
         if(activity instanceof BasketballLeagueInfoActivity){
             ((BasketballLeagueInfoActivity) activity).setListener(new BasketballLeagueInfoActivity.GroupSelectListener() {
-
+                @Override
+                public void onGroupSelected(JSONObject subGroup, String tag) {
+                    selectGroup(group, subGroup, true);
+                }
             });
         }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -484,7 +484,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                                         info.getString("homeName"), matchVos, R.id.lsdzDesc, historyMatchAdapter);
                             }
                         } else {
-                            CoroutineUtils.showMessage("数据已过期，丢弃！！！！！！！！！！！！");
+                            CoroutineUtils.d("数据已过期，丢弃！！！！！！！！！！！！");
                         }
                     }
                 } else {
@@ -566,7 +566,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                             }
                         }
                     } else {
-                        CoroutineUtils.showMessage("数据已过期，丢弃！！！！！！！！！！！！");
+                        CoroutineUtils.d("数据已过期，丢弃！！！！！！！！！！！！");
                     }
                 } else {
                     nearMatchHomeAdapter.setNewData(null);

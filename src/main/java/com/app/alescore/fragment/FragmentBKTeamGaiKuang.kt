@@ -60,7 +60,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
         }
     }
 
-    private var info: JsonObject? = null
+    internal var info: JsonObject? = null
     private lateinit var tjbsAdapter: TJBSAdapter
     private lateinit var qdzrAdapter: QDZRAdapter
 
@@ -146,7 +146,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
 
         requireView().findViewById<FrameLayout>(ResourceIds.zhenRongView)?.setOnClickListener {
             info?.let {
-                BasketballTeamPlayerActivity.launch(activity, it.getLongValue("id"))
+                BasketballTeamPlayerActivity.startActivity(activity, it.getLongValue("id"))
             }
         }
 
@@ -524,7 +524,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
 
         private val itemClick = View.OnClickListener {
             info?.let {
-                BasketballTeamPlayerActivity.launch(activity, it.getLongValue("id"))
+                BasketballTeamPlayerActivity.startActivity(activity, it.getLongValue("id"))
             }
         }
     }

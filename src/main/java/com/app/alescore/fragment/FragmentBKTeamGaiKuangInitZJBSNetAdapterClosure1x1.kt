@@ -18,7 +18,7 @@ class FragmentBKTeamGaiKuangInitZJBSNetAdapterClosure1x1(
     @Suppress("DEPRECATION")
     override fun getItem(position: Int): Fragment {
         val info = response.getJSONObject(position)
-        return FragmentBKTeamGaiKuangHistory.create(info)
+        return FragmentBKTeamGaiKuangHistory.newInstance(info)
     }
 
 }

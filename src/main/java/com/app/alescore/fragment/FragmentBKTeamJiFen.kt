@@ -249,12 +249,12 @@ class FragmentBKTeamJiFen : LazyFragment() {
                 cur = FragmentBKJiFenJiHouSai().apply {
                     val bundle = Bundle().apply {
                         putLong("info",selectLeague!!.getLongValue("id"))
-                        putLong("saiJi",selectSaiJi!!.getLongValue("id"))
+                        putLong("saiJi",this@FragmentBKTeamJiFen.selectSaiJi!!.getLongValue("id"))
                     }
                     arguments = bundle
                 }
             5 ->
-                cur = FragmentBKJiFenChangGuiSai.createInstance(selectLeague!!.getLongValue("id"),selectSaiJi!!.getLongValue("id"),info?.getString("name"))
+                cur = FragmentBKJiFenChangGuiSai.newInstance(selectLeague!!.getLongValue("id"),selectSaiJi!!.getLongValue("id"),info?.getString("name"))
             else ->
                 cur = FragmentColor.newInstance()
         }

@@ -36,8 +36,8 @@ import unnamed.ResourceIds
 
 class FragmentBKTeamMatchs : LazyFragment() {
     var info: JSONObject? = null
-    private var selectLeague: JSONObject? = null
-    private var selectSaiJi: JSONObject? = null
+    internal var selectLeague: JSONObject? = null
+    internal var selectSaiJi: JSONObject? = null
     private var currentPage: Int = 1
     private lateinit var adapter: MyAdapter
     private lateinit var layoutManager: LinearLayoutManager

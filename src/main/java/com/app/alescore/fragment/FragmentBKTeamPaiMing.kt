@@ -270,7 +270,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         }
 
         override fun onItemClick(item: JsonObject) {
-            BasketballPlayerInfoActivity.Companion.start(
+            BasketballPlayerInfoActivity.Companion.startActivity(
                 this@FragmentBKTeamPaiMing.activity,
                 item.getLongValue("playerId"),
                 item.getString("playerLogo"),

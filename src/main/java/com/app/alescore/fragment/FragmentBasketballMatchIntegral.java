@@ -325,7 +325,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
     public final class MyAdapter extends FragmentBKJiFenChangGuiSai.MyAdapter {
 
         public MyAdapter() {
-            super(FragmentBasketballMatchIntegral.this.activity, null, 2, null);
+            super(FragmentBasketballMatchIntegral.this.activity, null);
         }
 
         @Override
@@ -346,7 +346,7 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
     public final class ItemAdapter extends FragmentBKJiFenChangGuiSai.ItemAdapter {
 
         public ItemAdapter() {
-            super(FragmentBasketballMatchIntegral.this.activity, null, 2, null);
+            super(FragmentBasketballMatchIntegral.this.activity, null);
         }
 
         @Override

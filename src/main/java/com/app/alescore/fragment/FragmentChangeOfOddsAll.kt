@@ -582,7 +582,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             if (AppUiUtils.isNonEmptyString(countryLogo)){
                 Glide.with(activity).load(countryLogo).placeholder(R.mipmap.fb_icon_country).into(countryIv)
             }else{
-                FragmentDataFootballPage.loadAreaLogo(activity,countryIv,item.getIntValue("areaCode"),item.getString("countryLogo"))
+                FragmentDataFootballPage.applyAreaLogo(activity,countryIv,item.getIntValue("areaCode"),item.getString("countryLogo"))
             }
             helper.setText(R.id.countryName, "${item.getString("countryName")}:")
 
@@ -874,7 +874,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
          */
         fun onLeagueClick(view: View) {
             val item=view.tag as qg0
-            FootballLeagueInfoActivity.launch(
+            FootballLeagueInfoActivity.start4(
                 activity,
                 item.getLongValue("leagueId"),
                 item.getString("leagueLogo"),
@@ -940,7 +940,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             }
 
             vipClick= View.OnClickListener {
-                VipCenterActivity.launch(activity)
+                VipCenterActivity.startActivity(activity)
             }
 
             adClick=View.OnClickListener {
@@ -969,7 +969,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             leagueClick = View.OnClickListener { onLeagueClick(it) }
             matchClick = View.OnClickListener {
                 val item=it.tag as qg0
-                FBMatchInfoActivity.launch(activity,item.getLongValue("matchId"))
+                FBMatchInfoActivity.startActivity(activity,item.getLongValue("matchId"))
             }
             // Only asks CollectManager to change the favourite state. The row's collected value
             // and icon are updated in doCollect when an ACTION_COLLECT_CHANGED broadcast of type 1

@@ -4,7 +4,7 @@ package com.app.alescore.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.alescore.R
+import com.supascore.app.R
 
 import com.effective.android.panel.PanelSwitchHelper as PanelHelper
 

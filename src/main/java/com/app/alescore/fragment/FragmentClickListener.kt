@@ -3,6 +3,8 @@ package com.app.alescore.fragment
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.app.alescore.FBMatchInfoActivity
+import com.app.alescore.FifaTeamActivity
+import com.app.alescore.SearchBKPlayerActivity
 import com.supascore.app.R
 import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
@@ -79,7 +81,7 @@ class FragmentClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> FragmentCollectBasketballPlayer.PlayerTopAdapter.onAddClickForward(target as FragmentCollectBasketballPlayer, v)
+            0 -> SearchBKPlayerActivity.startActivity((target as FragmentCollectBasketballPlayer).activity)
             6 -> {
                 val d = target as FragmentCollectFootballMatch
                 val match = v.getTag(R.id.tag_001) as JsonObject
@@ -89,12 +91,12 @@ class FragmentClickListener : View.OnClickListener {
             3 -> FragmentMatchOdds.MyAdapter.openOddsDetail(target as FragmentMatchOdds, v)
             11 -> FragmentSearchBKResultAll.MyAdapter.onPlayerCollectClick(target as FragmentSearchBKResultAll.MyAdapter, v)
             1 -> FragmentFiFaCountryPage.MyAdapter.onItemClick(target as FragmentFiFaCountryPage, v)
-            8 -> FragmentExploreForecast.MyAdapter.onLeagueClickAction(target as FragmentExploreForecast.MyAdapter, v)
+            8 -> (target as FragmentExploreForecast.MyAdapter).onLeagueClick(v)
             2 -> FragmentFootballTeamZhenRong.PlayerAdapter.invokeItemClick(target as FragmentFootballTeamZhenRong, v)
             9 -> FragmentFootballTeamGaiKuang.onRongYuClick(target as FragmentFootballTeamGaiKuang, v)
             5 -> FragmentChatRoomNoTranslate.GGAdapter.onClearClick(target as FragmentChatRoomNoTranslate.GGAdapter, v)
             12 -> FragmentSearchFootball.lambdaClick(target as FragmentSearchFootball, v)
-            7 -> FragmentDataFootball.onFifaTeamClick(target as FragmentDataFootball, v)
+            7 -> FifaTeamActivity.start((target as FragmentDataFootball).activity)
             4 -> (target as FragmentBKTeamGaiKuang).view!!.findViewById<ViewPager>(ResourceIds.viewPager).setCurrentItem(1, true)
         }
     }

@@ -86,7 +86,7 @@ public final class FragmentClickRouterD implements View.OnClickListener {
                 return;
             case 3:
                 // The popup's dismiss handler is a static on FragmentCollectFB.
-                FragmentCollectFB.onDialogDismissClick((EasyPopup) this.target, view);
+                FragmentCollectFB.cancelClear((EasyPopup) this.target, view);
                 return;
             case 4:
                 FragmentCollectFootballTeam.onItemClick((FragmentCollectFootballTeam) this.target, view);

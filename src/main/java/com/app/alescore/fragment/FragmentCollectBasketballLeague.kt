@@ -409,7 +409,7 @@ class FragmentCollectBasketballLeague : LazyFragment() {
                     val tv = footView.findViewById<TextView>(R.id.moreMatch)
                     tv.text = getStringSafe(R.string.show_more).uppercase()
                     moreView.setOnClickListener {
-                        AppUiUtils.dismissPopup(adapter, it)
+                        FirstCollectLeagueActivity.startActivity(adapter.activity)
                     }
                     val padding = AppUiUtils.dpToPx(adapter.activity, 16f)
                     footView.findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
@@ -527,7 +527,7 @@ class FragmentCollectBasketballLeague : LazyFragment() {
                 tv2.visibility = View.VISIBLE
                 tv2.setImageResource(R.mipmap.add_icon)
                 tv.text = getStringSafe(R.string.add).uppercase()
-                moreView.setOnClickListener { AppUiUtils.dismissPopup(adapter, it) }
+                moreView.setOnClickListener { FirstCollectLeagueActivity.startActivity(adapter.activity) }
                 val padding = AppUiUtils.dpToPx(adapter.activity, 16f)
                 footView.findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
                 adapter.setFooterView(footView)

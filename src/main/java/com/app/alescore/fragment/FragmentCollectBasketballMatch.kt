@@ -97,7 +97,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             val async = async(Dispatchers.IO, block = ClearFinishMatchWorker(this@FragmentCollectBasketballMatch))
             async.await()
             activity.window.decorView.postDelayed({
-                activity.dismissLoading()
+                activity.closeLoading()
             }, 200)
             initAllNet()
         }
@@ -370,8 +370,8 @@ class FragmentCollectBasketballMatch : LazyFragment() {
         recyclerViewMore = toto.findViewById(R.id.recyclerViewMore)
 
         adapter.isUseEmpty(false)
-        adapter.setTopView(null)
-        adapter.setBottomView(null)
+        adapter.topView = null
+        adapter.bottomView = null
         requireView().findViewById<SafeTextView>(ResourceIds.tuiJianTv).text = getStringSafe(R.string.suggestions).uppercase()
         requireView().findViewById<SafeTextView>(ResourceIds.collectButtonTv).text = getStringSafe(R.string.ok).uppercase()
         requireView().findViewById<SafeTextView>(ResourceIds.collectButtonTv).isEnabled = false

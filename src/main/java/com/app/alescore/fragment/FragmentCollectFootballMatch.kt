@@ -274,7 +274,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
     }
 
     private fun getMatchRemarkNet(arrayCollected: JsonArray?) {
-        if (activity.user == null) {
+        if (activity.user_2 == null) {
             return
         }
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER, block = RemarkLoader(arrayCollected, this))
@@ -769,8 +769,8 @@ class FragmentCollectFootballMatch : LazyFragment() {
             setEmptyView(R.layout.layout_empty_collect_football)
             recyclerViewMore = emptyView.findViewById(R.id.recyclerViewMore)
             isUseEmpty(false)
-            setTopView(null)
-            setBottomView(null)
+            topView = null
+            bottomView = null
         }
 
         requireView().findViewById<TextView>(R.id.tuiJianTv).text = getStringSafe(R.string.suggestions).uppercase()
@@ -1017,7 +1017,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
 
         override fun onRemarkClick(v: View) {
             super.onRemarkClick(v)
-            if (activity.user == null) {
+            if (activity.user_2 == null) {
                 LoginActivity.startActivity(activity, null)
                 return
             }

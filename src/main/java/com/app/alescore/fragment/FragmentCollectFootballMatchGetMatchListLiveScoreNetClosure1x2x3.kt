@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import com.app.alescore.R
+import com.supascore.app.R
 import com.alibaba.fastjson.JSONObject as JsonObject
 
 /**

@@ -597,7 +597,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                 moreIv.visibility = View.VISIBLE
                 moreIv.setImageResource(R.mipmap.add_icon)
                 moreView.setOnClickListener {
-                    SearchFBPlayerActivity.start(mainAdapter.activity)
+                    SearchFBPlayerActivity.startActivity(mainAdapter.activity)
                 }
                 val padding = AppUiUtils.dpToPx(mainAdapter.activity,16f)
                 fl.findViewById<View>(R.id.itemMain).setPadding(0,padding,0,padding)
@@ -767,11 +767,11 @@ class FragmentCollectFootballPlayer : LazyFragment() {
          */
         private val playerClick = View.OnClickListener { v ->
             val jsonObject = v.tag as JsonObject
-            FootballPlayerInfoActivity.start(activity, jsonObject.getLongValue("id"), jsonObject.getString("logo"), jsonObject.getString("name"), jsonObject.getString("teamLogo"), jsonObject.getString("teamName"), 0)
+            FootballPlayerInfoActivity.startActivity(activity, jsonObject.getLongValue("id"), jsonObject.getString("logo"), jsonObject.getString("name"), jsonObject.getString("teamLogo"), jsonObject.getString("teamName"), 0)
         }
         private val matchPlayerClick = View.OnClickListener {
             val jsonObject = it.tag as JsonObject
-            FBMatchPlayerInfoActivity.start(activity, jsonObject.getLongValue("matchId"), jsonObject.getLongValue("id"))
+            FBMatchPlayerInfoActivity.startActivity(activity, jsonObject.getLongValue("matchId"), jsonObject.getLongValue("id"))
         }
 
     }
@@ -974,10 +974,10 @@ class FragmentCollectFootballPlayer : LazyFragment() {
 
         private val teamClick = View.OnClickListener {
             val jsonObject = it.tag as JsonObject
-            FootballPlayerInfoActivity.start(activity, jsonObject.getLongValue("id"), jsonObject.getString("logo"), jsonObject.getString("name"), jsonObject.getString("teamLogo"), jsonObject.getString("teamName"), 0)
+            FootballPlayerInfoActivity.startActivity(activity, jsonObject.getLongValue("id"), jsonObject.getString("logo"), jsonObject.getString("name"), jsonObject.getString("teamLogo"), jsonObject.getString("teamName"), 0)
         }
         private val addClick = View.OnClickListener {
-            SearchFBPlayerActivity.start(activity)
+            SearchFBPlayerActivity.startActivity(activity)
         }
 
         @SuppressLint("SetTextI18n")

@@ -317,7 +317,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
     private fun getMoreData() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val result: JSONArray? = async(Dispatchers.IO) {
-                TeamRankingFetchTask(this@FragmentCollectFootballTeam).call()
+                TeamRankingFetchTask(this@FragmentCollectFootballTeam)(this)
             }.await()
             UiUtils.stopRefresh(refreshLayout)
             if (result != null && result.size > 0) {
@@ -555,7 +555,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
                         imageView.setImageResource(R.mipmap.add_icon)
                         textView.text = getStringSafe(R.string.add).uppercase()
                         moreView.setOnClickListener {
-                            SearchFBTeamActivity.start(adapter.activity)
+                            SearchFBTeamActivity.startActivity(adapter.activity)
                         }
                         val padding = UiUtils.dpToPx(adapter.activity, 16f)
                         findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
@@ -641,10 +641,10 @@ class FragmentCollectFootballTeam : LazyFragment() {
 
         private val teamClick = View.OnClickListener {
             val item = it.tag as JSONObject
-            FootballTeamInfoActivity.start(this@FragmentCollectFootballTeam.activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
+            FootballTeamInfoActivity.startActivity(this@FragmentCollectFootballTeam.activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }
         private val addClick = View.OnClickListener {
-            SearchFBTeamActivity.start(this@FragmentCollectFootballTeam.activity)
+            SearchFBTeamActivity.startActivity(this@FragmentCollectFootballTeam.activity)
         }
 
         override fun convert(helper: BaseViewHolder, item: JSONObject) {
@@ -807,7 +807,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
 
             teamClick = View.OnClickListener {
                 val item = it.tag as JSONObject
-                FootballTeamInfoActivity.start(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
+                FootballTeamInfoActivity.startActivity(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
             }
         }
     }
@@ -821,7 +821,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
             val iv1 = helper.getView<ImageView>(R.id.countryLogo)
             // Loads the team logo into the countryLogo view with the team placeholder and no
             // circle transform, unlike the round logos in the two team lists.
-            Glide.with(getActivity())
+            Glide.with(getActivity()!!)
                     .load(item.getString("logo"))
                     .placeholder(R.mipmap.fb_team_default)
                     .transition(DrawableTransitionOptions.with(MyApp.transitionFactory))

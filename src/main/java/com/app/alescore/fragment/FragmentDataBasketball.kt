@@ -357,7 +357,7 @@ class FragmentDataBasketball : LazyFragment() {
         val itemTeamClick = View.OnClickListener { onItemTeamClick(it) }
         fun onItemTeamClick(view:View){
             val tag = view.tag as JSONObject
-            BasketballTeamInfoActivity.start(activity, tag.getLongValue("id"),
+            BasketballTeamInfoActivity.startActivity(activity, tag.getLongValue("id"),
                 tag.getString("teamLogo"), tag.getString("name"), null, null, 0
             )
         }
@@ -370,5 +370,27 @@ class FragmentDataBasketball : LazyFragment() {
             /** 球队  */
             const val TYPE_BK_TEAM = 2
         }
+    }
+
+    private fun loadTeamList(fragment: FragmentDataBasketball): JSONArray? {
+        val map = MainActivity.createCommonForNet(fragment.activity, "getBkHotTeamList")
+        try {
+            val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, map.toJSONString(), null, 0)
+            val body = HttpClient(request).execute().body!!
+            val teamList = JSON.parseObject(body.string())?.getJSONObject("data")?.getJSONArray("teamList") ?: return null
+            for (i in 0 until teamList.size) {
+                val item = teamList.getJSONObject(i)
+                item.put("collected", if (CollectManager.isCollected(6, item.getLongValue("id"))) 1 else 0)
+                item.put("itemType", LeagueAdapter.TYPE_BK_TEAM)
+            }
+            val label = JSONObject()
+            label.put("itemType", LeagueAdapter.TYPE_LABEL)
+            label.put("name", fragment.getStringSafe(R.string.popular_team).uppercase(Locale.ROOT))
+            teamList.add(0, label)
+            return teamList
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return null
     }
 }

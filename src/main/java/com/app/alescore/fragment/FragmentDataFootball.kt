@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.app.alescore.BaseActivity
 import com.app.alescore.FifaCountryActivity
@@ -40,6 +41,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
+import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.LeagueHistoryRecorder
 import java.util.concurrent.atomic.AtomicReference
 
@@ -78,7 +80,7 @@ class FragmentDataFootball : LazyFragment(){
                 return
             }
 
-            FootballLeagueInfoActivity.start(activity, id, logo, name, areaType)
+            FootballLeagueInfoActivity.start4(activity, id, logo, name, areaType)
             recordLeagueHistory(activity, id, logo, name)
         }
     }
@@ -312,7 +314,7 @@ class FragmentDataFootball : LazyFragment(){
 
         countryLogo1.setOnClickListener {
             val item = it.tag as JSONObject
-            FootballTeamInfoActivity.start(activity, item.getLongValue("id"), null, item.getString("name"), item.getString("logo"), item.getString("name"), 0)
+            FootballTeamInfoActivity.startActivity(activity, item.getLongValue("id"), null, item.getString("name"), item.getString("logo"), item.getString("name"), 0)
         }
         Glide.with(this).load(jsonObject.getString("logo")).error(R.mipmap.fb_icon_country)
             .circleCrop()
@@ -323,7 +325,7 @@ class FragmentDataFootball : LazyFragment(){
         playerLogo1.tag = jsonObject
         playerLogo1.setOnClickListener {
             val item = it.tag as JSONObject
-            FootballTeamInfoActivity.start(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
+            FootballTeamInfoActivity.startActivity(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }
         Glide.with(this).load(jsonObject.getString("logo")).error(R.mipmap.fb_team_default)
             .circleCrop()
@@ -336,7 +338,7 @@ class FragmentDataFootball : LazyFragment(){
         playerLogo1.tag = jsonObject
         playerLogo1.setOnClickListener {
             val item = it.tag as JSONObject
-            FootballPlayerInfoActivity.start(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
+            FootballPlayerInfoActivity.startActivity(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }
         Glide.with(this).load(jsonObject.getString("logo")).error(R.mipmap.no_login_user_logo)
             .circleCrop()
@@ -411,6 +413,30 @@ class FragmentDataFootball : LazyFragment(){
             } else {
                 initAreaNet()
             }
+        }
+    }
+
+    private fun loadFifaData(fragment: FragmentDataFootball): JSONObject? {
+        val map = MainActivity.createCommonForNet(fragment.activity, "getTeamTopRanking")
+        return try {
+            val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, map.toJSONString(), null, 0)
+            JSON.parseObject(HttpClient(request).execute().body!!.string())
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    private fun loadAreaList(fragment: FragmentDataFootball, client: AtomicReference<HttpClient?>): JSONObject? {
+        val map = MainActivity.createCommonForNet(fragment.activity, "getLeagueAreaList")
+        return try {
+            val request = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, map.toJSONString(), null, 0)
+            val call = HttpClient(request)
+            client.set(call)
+            JSON.parseObject(call.execute().body!!.string())
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
         }
     }
 }

@@ -228,7 +228,7 @@ class FragmentDataFootballPage : LazyFragment() {
         }
         fun onItemClick(view: View) {
             val jsonObject = view.tag as JSONObject
-            FragmentDataFootball.startLeague(
+            FragmentDataFootball.openLeagueInfo(
                 activity,
                 jsonObject.getLongValue("id"),
                 jsonObject.getString("logo"),

@@ -169,7 +169,7 @@ class FragmentExploreForecast : LazyFragment() {
     }
 
     private fun buy(f: JSONObject?) {
-        if (activity.user == null) {
+        if (activity.user_2 == null) {
             LoginActivity.startActivity(activity, null);
             return;
         }
@@ -383,7 +383,7 @@ class FragmentExploreForecast : LazyFragment() {
             View.OnClickListener { v: View -> DialogUtils.showVipFree(activity) }
         private val matchClick: View.OnClickListener = View.OnClickListener { v: View ->
             val plan = v.tag as JSONObject
-            ExploreDetailsActivity.launch(activity, plan.getLongValue("planId"))
+            ExploreDetailsActivity.startActivity(activity, plan.getLongValue("planId"))
         }
         private val unlockAllClick: View.OnClickListener = View.OnClickListener { v: View ->
             if (vipInfo != null) {
@@ -698,7 +698,7 @@ class FragmentExploreForecast : LazyFragment() {
                 Glide.with(activity).load(logo).placeholder(R.mipmap.fb_icon_country)
                     .into(countryLogo)
             } else {
-                FragmentDataFootballPage.loadAreaLogo(
+                FragmentDataFootballPage.applyAreaLogo(
                     activity,
                     countryLogo,
                     item.getIntValue("areaCode"),

@@ -593,12 +593,12 @@ class FragmentExploreProgram:LazyFragment() {
         private val matchClick = View.OnClickListener { v ->
             val item = v.tag as JSONObject
             //跳方案详情
-            ExploreProDetailsActivity.start(activity, item.getLongValue("memberId"), item.getLongValue("planId"))
+            ExploreProDetailsActivity.startActivity(activity, item.getLongValue("memberId"), item.getLongValue("planId"))
         }
         private val userHomeClick = View.OnClickListener { v ->
             val item = v.tag as JSONObject
             //跳专家首页
-            ExploreProUserHomeActivity.start(activity, item.getLongValue("memberId"))
+            ExploreProUserHomeActivity.startActivity(activity, item.getLongValue("memberId"))
         }
 
         var planSort = 0
@@ -770,7 +770,7 @@ class FragmentExploreProgram:LazyFragment() {
 
         private val onItemClick = View.OnClickListener {
             val item = it.tag as JSONObject
-            FBMatchInfoActivity.start(activity, item.getLongValue("matchId"), false, 7)
+            FBMatchInfoActivity.startActivity(activity, item.getLongValue("matchId"), false, 7)
         }
         private val width = (AppUtils.getScreenWidth(activity) / 11.0 * 5.0).toInt()
 
@@ -840,7 +840,7 @@ class FragmentExploreProgram:LazyFragment() {
         private val onItemClick = View.OnClickListener {
             val item = it.tag as JSONObject
             //memberId跳专家首页
-            ExploreProUserHomeActivity.start(activity, item.getLongValue("memberId"))
+            ExploreProUserHomeActivity.startActivity(activity, item.getLongValue("memberId"))
         }
 
         private val width = (AppUtils.getScreenWidth(activity) / 7.0 * 2.0).toInt()
@@ -855,9 +855,9 @@ class FragmentExploreProgram:LazyFragment() {
             val expertIv = helper.getView<AnimCircleLogoView>(R.id.expertIv)
             expertIv.setImageSize(AppUtils.dpToPx(activity,44f))
 
-            expertIv.setHaloWidth(AppUtils.dpToPx(activity, 1f))
+            expertIv.setHaloWidth(AppUtils.dpToPx(activity, 1f).toFloat())
             expertIv.setHaloColor(-0xff6ddd)
-            expertIv.setRimWidth(AppUtils.dpToPx(activity, 1f))
+            expertIv.setRimWidth(AppUtils.dpToPx(activity, 1f).toFloat())
             expertIv.setRimColor(-0xff6ddd)
 
             val expertRequest = Glide.with(this@FragmentExploreProgram).load(item1.getString("logo"))
@@ -930,9 +930,9 @@ class FragmentExploreProgram:LazyFragment() {
                 expertRequest2.into(expertIv2.imageView);
                 expertIv2.setImageSize(AppUtils.dpToPx(activity,44f))
 
-                expertIv2.setHaloWidth(AppUtils.dpToPx(activity, 1f))
+                expertIv2.setHaloWidth(AppUtils.dpToPx(activity, 1f).toFloat())
                 expertIv2.setHaloColor(-0xff6ddd)
-                expertIv2.setRimWidth(AppUtils.dpToPx(activity, 1f))
+                expertIv2.setRimWidth(AppUtils.dpToPx(activity, 1f).toFloat())
                 expertIv2.setRimColor(-0xff6ddd)
                 if(helper.absoluteAdapterPosition == 0){
                     expertIv2.startAnim()

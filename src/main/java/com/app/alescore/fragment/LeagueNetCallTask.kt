@@ -3,6 +3,6 @@ package com.app.alescore.fragment
 import com.alibaba.fastjson.JSONArray
 import kotlinx.coroutines.CoroutineScope
 
-class LeagueNetCallTask(private val league: FragmentCollectBasketballLeague, private val list: JSONArray) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(p1: CoroutineScope): Any? = league.getAllLeagueNet(list)
+class LeagueNetCallTask(private val league: FragmentCollectBasketballLeague, private val list: JSONArray) : suspend (CoroutineScope) -> JSONArray? {
+    override suspend fun invoke(p1: CoroutineScope): JSONArray? = league.getAllLeagueNet(list)
 }

@@ -5,10 +5,10 @@ import com.alibaba.fastjson.JSONArray as JsonArray
 
 internal class LeagueSelectHandler(
     private val league: FragmentCollectFootballLeague,
-) : kotlin.jvm.functions.Function1<JsonArray, Unit> {
+) : (JsonArray) -> Unit {
     override fun invoke(it: JsonArray) {
         val activity = league.activity
         CollectManager.syncForType(activity, 3,
-            LeagueInitNetCallback(league))
+            LeagueInitNetCallback(league) as (JsonArray) -> Unit)
     }
 }

@@ -1,12 +1,12 @@
 package com.app.alescore.fragment
 
-import com.alibaba.fastjson.JSONObject
+import com.alibaba.fastjson.JSONArray
 import kotlinx.coroutines.CoroutineScope
 
 class MainNet(
     private val forecast: FragmentExploreForecast
-) : suspend (CoroutineScope) -> JSONObject? {
-    override suspend fun invoke(scope: CoroutineScope): JSONObject? {
+) : suspend (CoroutineScope) -> JSONArray? {
+    override suspend fun invoke(scope: CoroutineScope): JSONArray? {
         return forecast.getMainNet()
     }
 }

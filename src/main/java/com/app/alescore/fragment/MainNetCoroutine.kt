@@ -6,8 +6,8 @@ import kotlinx.coroutines.Deferred
 
 class MainNetCoroutine(
     private val program: FragmentExploreProgram
-) : suspend (CoroutineScope) -> Deferred<Pair<JSONArray?, JSONArray?>> {
-    override suspend fun invoke(scope: CoroutineScope): Deferred<Pair<JSONArray?, JSONArray?>> {
+) : suspend (CoroutineScope) -> JSONArray? {
+    override suspend fun invoke(scope: CoroutineScope): JSONArray? {
         return program.getMainNet()
     }
 }

@@ -15,6 +15,13 @@ import java.util.Optional
 private fun <T : View> Fragment.find(id: Int): Optional<T> = Optional.ofNullable(view?.findViewById<T>(id))
 
 val Fragment.countryLogo1 get() = find<ImageView>(R.id.countryLogo1).orElse(null)
+val Fragment.countryLogo2 get() = find<ImageView>(R.id.countryLogo2).orElse(null)
+val Fragment.countryLogo3 get() = find<ImageView>(R.id.countryLogo3).orElse(null)
+val Fragment.teamLogo1 get() = find<ImageView>(R.id.teamLogo1).orElse(null)
+val Fragment.teamLogo2 get() = find<ImageView>(R.id.teamLogo2).orElse(null)
+val Fragment.teamLogo3 get() = find<ImageView>(R.id.teamLogo3).orElse(null)
+val Fragment.playerLogo2 get() = find<ImageView>(R.id.playerLogo2).orElse(null)
+val Fragment.playerLogo3 get() = find<ImageView>(R.id.playerLogo3).orElse(null)
 val Fragment.fifaArea get() = find<View>(R.id.fifaArea).orElse(null)
 val Fragment.fifaCountryCard get() = find<View>(R.id.fifaCountryCard).orElse(null)
 val Fragment.fifaPlayerCard get() = find<View>(R.id.fifaPlayerCard).orElse(null)
