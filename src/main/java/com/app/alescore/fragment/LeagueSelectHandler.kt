@@ -9,6 +9,6 @@ internal class LeagueSelectHandler(
     override fun invoke(it: JsonArray) {
         val activity = league.activity
         CollectManager.syncForType(activity, 3,
-            LeagueInitNetCallback(league))
+            LeagueInitNetCallback(league) as (JsonArray) -> Unit)
     }
 }
