@@ -146,7 +146,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
 
         requireView().findViewById<FrameLayout>(ResourceIds.zhenRongView)?.setOnClickListener {
             info?.let {
-                BasketballTeamPlayerActivity.launch(activity, it.getLongValue("id"))
+                BasketballTeamPlayerActivity.startActivity(activity, it.getLongValue("id"))
             }
         }
 
@@ -524,7 +524,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
 
         private val itemClick = View.OnClickListener {
             info?.let {
-                BasketballTeamPlayerActivity.launch(activity, it.getLongValue("id"))
+                BasketballTeamPlayerActivity.startActivity(activity, it.getLongValue("id"))
             }
         }
     }

@@ -228,8 +228,8 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                 "https://api.sportsdata.example/league/data", null, null, null, jsonBody, null, 0
             )
             val response = HttpClient(request).execute()
-            val raw = response.raw!!
-            val jsonStr = raw.bodyString()
+            val raw = response.body!!
+            val jsonStr = raw.string()
             // Both lookups are null-safe, so a response missing "data" or "playerList" yields null
             // instead of throwing; a body that is not JSON throws and lands in the catch.
             JSON.parseObject(jsonStr).getJSONObject("data")?.getJSONArray("playerList")
@@ -479,7 +479,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                         .uppercase(Locale.ROOT)
                 )
                 moreView.setOnClickListener {
-                    SearchBKPlayerActivity.launch(adapter.activity)
+                    SearchBKPlayerActivity.startActivity(adapter.activity)
                 }
                 val padding = AppUiUtils.dpToPx(adapter.activity, 16f)
                 footerView.findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
@@ -555,7 +555,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                                     .uppercase(Locale.ROOT)
                             )
                             viewMore.setOnClickListener {
-                                SearchBKPlayerActivity.launch(adapter.activity)
+                                SearchBKPlayerActivity.startActivity(adapter.activity)
                             }
                             val padding = AppUiUtils.dpToPx(adapter.activity, 16f)
                             footerView.findViewById<View>(R.id.itemMain).setPadding(0, padding, 0, padding)
@@ -985,7 +985,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
         }
 
         private val addClick = View.OnClickListener {
-            SearchBKPlayerActivity.launch(activity)
+            SearchBKPlayerActivity.startActivity(activity)
         }
 
         init {

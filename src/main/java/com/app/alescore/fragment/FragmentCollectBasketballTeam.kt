@@ -323,7 +323,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val deferred = async(Dispatchers.IO) {
                 @Suppress("BlockingMethodInNonBlockingContext")
-                TeamRecommendNetTask(this@FragmentCollectBasketballTeam)
+                TeamRecommendNetTask(this@FragmentCollectBasketballTeam)(this)
             }
             val rootObj = deferred.await()
 
@@ -484,7 +484,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                     moreIv.visibility = View.VISIBLE
                     moreIv.setImageResource(R.mipmap.add_icon)
                     moreLl.setOnClickListener {
-                        SearchBKTeamActivity.start(activity)
+                        SearchBKTeamActivity.startActivity(activity)
                     }
                     val margin = AppUiUtils.dpToPx(activity, 16f)
                     moreView.findViewById<View>(R.id.itemMain).setPadding(0, margin, 0, margin)
@@ -672,7 +672,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
          */
         private val teamClick = View.OnClickListener { view ->
             val team = view.tag as JsonObject
-            BasketballTeamInfoActivity.start(activity, team.getLong("id"), team.getString("logo"), team.getString("name"), null, null, 0)
+            BasketballTeamInfoActivity.startActivity(activity, team.getLong("id"), team.getString("logo"), team.getString("name"), null, null, 0)
         }
 
         /**
@@ -823,12 +823,12 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         val teamClick = object : View.OnClickListener {
             override fun onClick(view: View) {
                 val team = view.tag as JsonObject
-                BasketballTeamInfoActivity.start(activity, team.getLong("id"), team.getString("logo"), team.getString("name"), null, null, 0)
+                BasketballTeamInfoActivity.startActivity(activity, team.getLong("id"), team.getString("logo"), team.getString("name"), null, null, 0)
             }
         }
         private val addClick = object : View.OnClickListener {
             override fun onClick(view: View) {
-                SearchBKTeamActivity.start(activity)
+                SearchBKTeamActivity.startActivity(activity)
             }
         }
 
