@@ -434,4 +434,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         return popup;
     }
+
+    public static void dismissPopup(EasyPopup popup, View v) {
+        popup.dismiss();
+    }
 }

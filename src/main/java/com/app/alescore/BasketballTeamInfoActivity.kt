@@ -78,6 +78,9 @@ class BasketballTeamInfoActivity : AutoFinishActivity() {
         ) {
             launch(context, id, logo, name, countryLogo, countryName, page)
         }
+
+        @JvmStatic
+        fun onBackClick(act: BasketballTeamInfoActivity, v: View) = act.onBackPressed()
     }
 
     override fun onInitImmersionBar() {

@@ -56,6 +56,12 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             val intent = Intent(context, CollectBKPlayerManagerActivity::class.java)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onBackClick(act: CollectBKPlayerManagerActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun onAddClick(act: CollectBKPlayerManagerActivity, v: View) = act.adapter.addClick.onClick(v)
     }
 
     var isSort = false//顺序判断是否有变化
@@ -431,7 +437,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             )
         }
 
-        private val addClick = View.OnClickListener {
+        val addClick = View.OnClickListener {
             SearchBKPlayerActivity.launch(activity)
         }
 

@@ -50,6 +50,9 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, CollectBKTeamManagerActivity::class.java))
         }
+
+        @JvmStatic
+        fun onBackClick(act: CollectBKTeamManagerActivity, v: View) = act.onBackPressed()
     }
 
     private lateinit var helper: ItemTouchHelper

@@ -347,7 +347,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
 
         }
 
-        private val addClick = View.OnClickListener {
+        val addClick = View.OnClickListener {
             SearchFBPlayerActivity.startActivity2(activity)
         }
 
@@ -644,6 +644,9 @@ class CollectPlayerManagerActivity : LoadingActivity() {
             val intent = Intent(context, CollectPlayerManagerActivity::class.java)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onAddClick(act: CollectPlayerManagerActivity, v: View) = act.adapter.addClick.onClick(v)
     }
 
 }

@@ -337,6 +337,11 @@ class CollectTeamManagerActivity : LoadingActivity() {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, CollectTeamManagerActivity::class.java))
         }
+
+        @JvmStatic
+        fun onRefreshDelayed(act: CollectTeamManagerActivity, v: View) {
+            act.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed({ AppUiUtils.stopRefresh(act.findViewById(R.id.refreshLayout)) }, 1000)
+        }
     }
 
     private fun changeMode(mode: Boolean) {

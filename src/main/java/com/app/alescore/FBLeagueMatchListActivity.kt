@@ -879,6 +879,9 @@ class FBLeagueMatchListActivity : BaseActivity() {
             intent.putExtra("currentDate", time)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onDataClick(act: FBLeagueMatchListActivity, v: View) = act.findViewById<View>(R.id.dateView).performClick()
     }
 
     /**

@@ -120,6 +120,21 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             intent.putExtra("page", page)
             return intent
         }
+
+        @JvmStatic
+        fun onBackClick(act: FBMatchInfoActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun openLeagueData(act: FBMatchInfoActivity, v: View) {
+            act.info?.let {
+                if (act.findViewById<SafeTextView>(R.id.leagueName).alpha == 1f) {
+                    FragmentDataFootball.openLeagueInfo(act.activity, it.getLong("leagueId"), it.getString("leagueLogo"), it.getString("leagueName"))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun openLeagueDataFromTitle(act: FBMatchInfoActivity, v: View) = openLeagueData(act, v)
     }
 
     private var isFirstNotifyData = true

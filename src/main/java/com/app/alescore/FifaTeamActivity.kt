@@ -27,7 +27,17 @@ import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 class FifaTeamActivity: BaseActivity() {
-    companion object
+    companion object {
+        @JvmStatic
+        fun onBackClick(act: FifaTeamActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun onPointsClick(act: FifaTeamActivity, v: View) {
+            act.findViewById<LinearLayout>(R.id.jfView).tag = null
+            act.initSort()
+            act.doSort()
+        }
+    }
 
     private lateinit var adapter: MyAdapter
 

@@ -51,6 +51,19 @@ class FirstCollectLeagueActivity : BaseActivity() {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, FirstCollectLeagueActivity::class.java))
         }
+
+        @JvmStatic
+        fun onOkClick(act: FirstCollectLeagueActivity, v: View) = act.okClick()
+
+        @JvmStatic
+        fun toggleCollect(act: FirstCollectLeagueActivity, v: View) {
+            val collect = if (act.adapter.data.any { it.getIntValue("collected") == 1 }) 0 else 1
+            for (item in act.adapter.data) {
+                item["collected"] = collect
+            }
+            act.adapter.notifyDataSetChanged()
+            act.initCollectButton()
+        }
     }
 
     private fun doNext() {

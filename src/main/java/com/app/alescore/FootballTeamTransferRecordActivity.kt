@@ -85,16 +85,25 @@ class FootballTeamTransferRecordActivity : BaseActivity() {
             intent.putExtra("page", page)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onBackClick(act: FootballTeamTransferRecordActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun onItemClick(act: FootballTeamTransferRecordActivity, v: View) = act.adapter.playerClick.onClick(v)
+
+        @JvmStatic
+        fun onItemChildClick(act: FootballTeamTransferRecordActivity, v: View) = act.adapter.teamClick.onClick(v)
     }
 
     inner class MyAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_football_team_transfer_record) {
 
-        private val teamClick = View.OnClickListener {
+        val teamClick = View.OnClickListener {
             val tag = it.tag as JSONObject
             FootballTeamInfoActivity.startActivity(this@FootballTeamTransferRecordActivity.activity, tag.getLongValue("teamId"), tag.getString("teamLogo"), tag.getString("teamName"), null, null, 0)
         }
 
-        private val playerClick = View.OnClickListener {
+        val playerClick = View.OnClickListener {
             val tag = it.tag as JSONObject
             FootballPlayerInfoActivity.startActivity(this@FootballTeamTransferRecordActivity.activity, tag.getLongValue("playerId"), tag.getString("playerLogo"), tag.getString("playerName"), null, null, 0)
         }

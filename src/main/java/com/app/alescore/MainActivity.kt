@@ -2240,5 +2240,11 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             val intent = Intent(ACTION_OPEN_LEFT)
             LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent)
         }
+
+        @JvmStatic
+        fun onMatchRefreshClickAnim(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainMatch).performClick()
+
+        @JvmStatic
+        fun onLiveRefreshClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainLive).performClick()
     }
 }

@@ -53,14 +53,14 @@ public final class MatchRemarkClickRouter implements View.OnClickListener {
         // Kind 6, and any kind outside 0 to 5, falls to the MainActivity refresh animation
         // handler.
         switch (this.kind) {
-            case 0: MyOrderActivity.MyAdapter.onPredictClick((MyOrderActivity) this.target, v); return;
+            case 0: MyOrderActivity.onPredictClick((MyOrderActivity) this.target, v); return;
             case 1: BKMatchInfoActivity.onLeagueClick((BKMatchInfoActivity) this.target, v); return;
             case 2: EditMatchRemarkActivity.onCloseClick((EditMatchRemarkActivity) this.target, v); return;
             // FBMatchInfoActivity has a separate openLeagueData routed from TeamPlayerClickRouter,
             // and this one is the entry from the title.
             case 3: FBMatchInfoActivity.openLeagueDataFromTitle((FBMatchInfoActivity) this.target, v); return;
             case 4: FirstCollectLeagueActivity.onOkClick((FirstCollectLeagueActivity) this.target, v); return;
-            case 5: H5Activity.onTextJsClick((H5Activity) this.target, v); return;
+            case 5: H5Activity.onMatchRemarkClick((H5Activity) this.target, v); return;
             default: MainActivity.onMatchRefreshClickAnim((MainActivity) this.target, v); return;
         }
     }

@@ -60,7 +60,7 @@ public final class MixedClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Kind 6 and any kind outside 0 to 5 fall to the default branch.
         switch (this.kind) {
-            case 0: FootballTeamTransferRecordActivity.MyAdapter.onItemClick((FootballTeamTransferRecordActivity) this.target, v); return;
+            case 0: FootballTeamTransferRecordActivity.onItemClick((FootballTeamTransferRecordActivity) this.target, v); return;
             case 1: {
                 BasketballLeagueInfoActivity.SeasonAdapter owner = (BasketballLeagueInfoActivity.SeasonAdapter) this.target;
                 // The selection is applied to the activity that owns the adapter.

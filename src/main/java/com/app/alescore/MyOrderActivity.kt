@@ -288,11 +288,11 @@ class MyOrderActivity : BaseActivity() {
                 item.getLongValue("planId")
             )
         }
-        private val yuCeClick = View.OnClickListener { view ->
+        val yuCeClick = View.OnClickListener { view ->
             val item = view.tag as JSONObject
             ExploreDetailsActivity.startActivity(this@MyOrderActivity.activity, item.getLongValue("planId"))
         }
-        private val loseBackClick = View.OnClickListener {
+        val loseBackClick = View.OnClickListener {
             val activity: Activity = this@MyOrderActivity.activity
             val popup = CenterPopup()
             popup.setContentView(activity, R.layout.layout_lose_back_plan_hint)
@@ -324,6 +324,12 @@ class MyOrderActivity : BaseActivity() {
                 context.startActivity(it)
             }
         }
+
+        @JvmStatic
+        fun onPredictClick(act: MyOrderActivity, v: View) = act.adapter.yuCeClick.onClick(v)
+
+        @JvmStatic
+        fun onLoseBackClick(act: MyOrderActivity, v: View) = act.adapter.loseBackClick.onClick(v)
 
     }
 

@@ -51,7 +51,7 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CollectPlayerManagerActivity.MyAdapter.onAddClick((CollectPlayerManagerActivity) target, v);
+                CollectPlayerManagerActivity.onAddClick((CollectPlayerManagerActivity) target, v);
                 break;
             case 1:
                 // The popup goes to a static method on BaseActivity rather than to a method on the

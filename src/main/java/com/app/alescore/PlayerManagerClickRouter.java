@@ -44,7 +44,7 @@ public final class PlayerManagerClickRouter implements View.OnClickListener {
         switch (this.kind) {
             // This is the child-click handler of the adapter, which is separate from
             // MixedClickRouter's item click for the same activity.
-            case 0: FootballTeamTransferRecordActivity.MyAdapter.onItemChildClick((FootballTeamTransferRecordActivity) this.target, v); return;
+            case 0: FootballTeamTransferRecordActivity.onItemChildClick((FootballTeamTransferRecordActivity) this.target, v); return;
             case 1: CollectBKPlayerManagerActivity.onBackClick((CollectBKPlayerManagerActivity) this.target, v); return;
             case 2: FifaTeamActivity.onBackClick((FifaTeamActivity) this.target, v); return;
             case 3: MyExplorerHomeActivity.MyAdapter.handlePlanAllClick((MyExplorerHomeActivity.MyAdapter) this.target, v); return;

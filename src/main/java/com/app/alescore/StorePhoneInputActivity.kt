@@ -50,6 +50,9 @@ class StorePhoneInputActivity : LoadingActivity() {
         fun startActivityForResult(activity: BaseActivity, phone: String?, requestCode: Int) = launch(activity, phone, requestCode)
         @JvmStatic
         fun onBackClick(activity: StorePhoneInputActivity, v: View) = activity.onBackPressed()
+
+        @JvmStatic
+        fun onItemChildClick(act: StorePhoneInputActivity, v: View) = act.adapter.clearClick.onClick(v)
     }
 
     /**
@@ -183,7 +186,7 @@ class StorePhoneInputActivity : LoadingActivity() {
         : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_phone_history) {
         // The row delete button removes the entry from both the shown data and list, then rewrites
         // the stored string from the entries that remain.
-        private val clearClick = View.OnClickListener {
+        val clearClick = View.OnClickListener {
             val removedItem = it.tag as String
 
             // The entry is looked up by value, because the tag holds the phone itself and not a

@@ -69,7 +69,7 @@ public final class TeamInfoClickRouter implements View.OnClickListener {
         // StorePhoneInputActivity.
         switch (this.kind) {
             // An activity is passed to the static adapter handler, not an adapter instance.
-            case 0: CollectBKPlayerManagerActivity.MyAdapter.onAddClick((CollectBKPlayerManagerActivity) this.target, v); return;
+            case 0: CollectBKPlayerManagerActivity.onAddClick((CollectBKPlayerManagerActivity) this.target, v); return;
             case 1: BKMatchInfoActivity.onBackClick((BKMatchInfoActivity) this.target, v); return;
             case 2: BasketballTeamInfoActivity.onBackClick((BasketballTeamInfoActivity) this.target, v); return;
             case 3: DefaultPageSettingActivity.onBackClick((DefaultPageSettingActivity) this.target, v); return;

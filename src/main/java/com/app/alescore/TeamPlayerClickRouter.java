@@ -62,15 +62,15 @@ public final class TeamPlayerClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Kind 8, and any value outside 0 to 7, reaches the MainActivity live refresh handler.
         switch (this.kind) {
-            case 0: MyOrderActivity.MyAdapter.onLoseBackClick((MyOrderActivity) this.target, v); return;
+            case 0: MyOrderActivity.onLoseBackClick((MyOrderActivity) this.target, v); return;
             // This adapter handler takes the activity, not an adapter instance.
-            case 1: StorePhoneInputActivity.MyAdapter.onItemChildClick((StorePhoneInputActivity) this.target, v); return;
+            case 1: StorePhoneInputActivity.onItemChildClick((StorePhoneInputActivity) this.target, v); return;
             case 2: BKMatchInfoActivity.onLeagueTitleClick((BKMatchInfoActivity) this.target, v); return;
             case 3: BasketballTeamPlayerActivity.goBack((BasketballTeamPlayerActivity) this.target, v); return;
             case 4: CollectBKTeamManagerActivity.onBackClick((CollectBKTeamManagerActivity) this.target, v); return;
             case 5: EditMatchRemarkActivity.onCancelClick((EditMatchRemarkActivity) this.target, v); return;
             case 6: FBMatchInfoActivity.openLeagueData((FBMatchInfoActivity) this.target, v); return;
-            case 7: H5Activity.onTextJsClickAlt((H5Activity) this.target, v); return;
+            case 7: H5Activity.onTeamPlayerClick((H5Activity) this.target, v); return;
             default: MainActivity.onLiveRefreshClick((MainActivity) this.target, v); return;
         }
     }
