@@ -112,7 +112,7 @@ class BasketballTeamPlayerActivity : BaseActivity() {
         initNet(1)
     }
 
-    private fun goBack(view: View) {
+    fun goBack(view: View) {
         this@BasketballTeamPlayerActivity.onBackPressed()
     }
 

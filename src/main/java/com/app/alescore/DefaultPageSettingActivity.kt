@@ -47,7 +47,7 @@ class DefaultPageSettingActivity : BaseActivity() {
         }
     }
 
-    private fun onBackClick(v: View) {
+    fun onBackClick(v: View) {
         onBackPressed()
     }
 

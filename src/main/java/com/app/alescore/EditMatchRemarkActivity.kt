@@ -184,11 +184,11 @@ class EditMatchRemarkActivity : BaseActivity() {
         }
     }
 
-    private fun onCloseClick(v: View) {
+    fun onCloseClick(v: View) {
         close()
     }
 
-    private fun onCancelClick(v: View) {
+    fun onCancelClick(v: View) {
         close()
     }
 

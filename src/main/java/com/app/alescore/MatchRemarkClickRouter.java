@@ -55,7 +55,7 @@ public final class MatchRemarkClickRouter implements View.OnClickListener {
         switch (this.kind) {
             case 0: MyOrderActivity.onPredictClick((MyOrderActivity) this.target, v); return;
             case 1: BKMatchInfoActivity.onLeagueClick((BKMatchInfoActivity) this.target, v); return;
-            case 2: EditMatchRemarkActivity.onCloseClick((EditMatchRemarkActivity) this.target, v); return;
+            case 2: ((EditMatchRemarkActivity) this.target).onCloseClick(v); return;
             // FBMatchInfoActivity has a separate openLeagueData routed from TeamPlayerClickRouter,
             // and this one is the entry from the title.
             case 3: FBMatchInfoActivity.openLeagueDataFromTitle((FBMatchInfoActivity) this.target, v); return;

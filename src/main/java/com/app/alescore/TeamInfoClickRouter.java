@@ -72,7 +72,7 @@ public final class TeamInfoClickRouter implements View.OnClickListener {
             case 0: CollectBKPlayerManagerActivity.onAddClick((CollectBKPlayerManagerActivity) this.target, v); return;
             case 1: BKMatchInfoActivity.onBackClick((BKMatchInfoActivity) this.target, v); return;
             case 2: BasketballTeamInfoActivity.onBackClick((BasketballTeamInfoActivity) this.target, v); return;
-            case 3: DefaultPageSettingActivity.onBackClick((DefaultPageSettingActivity) this.target, v); return;
+            case 3: ((DefaultPageSettingActivity) this.target).onBackClick(v); return;
             case 4: FBMatchInfoActivity.onBackClick((FBMatchInfoActivity) this.target, v); return;
             // Many cases here are back handlers, but a few cases toggle, refresh or clear, so
             // changing any kind number would reroute a click to a different action.

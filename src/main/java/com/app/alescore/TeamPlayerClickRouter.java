@@ -66,9 +66,9 @@ public final class TeamPlayerClickRouter implements View.OnClickListener {
             // This adapter handler takes the activity, not an adapter instance.
             case 1: StorePhoneInputActivity.onItemChildClick((StorePhoneInputActivity) this.target, v); return;
             case 2: BKMatchInfoActivity.onLeagueTitleClick((BKMatchInfoActivity) this.target, v); return;
-            case 3: BasketballTeamPlayerActivity.goBack((BasketballTeamPlayerActivity) this.target, v); return;
+            case 3: ((BasketballTeamPlayerActivity) this.target).goBack(v); return;
             case 4: CollectBKTeamManagerActivity.onBackClick((CollectBKTeamManagerActivity) this.target, v); return;
-            case 5: EditMatchRemarkActivity.onCancelClick((EditMatchRemarkActivity) this.target, v); return;
+            case 5: ((EditMatchRemarkActivity) this.target).onCancelClick(v); return;
             case 6: FBMatchInfoActivity.openLeagueData((FBMatchInfoActivity) this.target, v); return;
             case 7: H5Activity.onTeamPlayerClick((H5Activity) this.target, v); return;
             default: MainActivity.onLiveRefreshClick((MainActivity) this.target, v); return;
