@@ -62,6 +62,9 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
 
         @JvmStatic
         fun onAddClick(act: CollectBKPlayerManagerActivity, v: View) = act.adapter.addClick.onClick(v)
+
+        @JvmStatic
+        fun onItemClick(act: CollectBKPlayerManagerActivity, v: View) = act.adapter.itemClick.onClick(v)
     }
 
     var isSort = false//顺序判断是否有变化
@@ -424,7 +427,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             }
         }
 
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             val item = it.tag as JsonObject
             BasketballPlayerInfoActivity.start2(
                 activity,

@@ -312,7 +312,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
             )
         }
 
-        private val addClick = View.OnClickListener {
+        val addClick = View.OnClickListener {
             SearchFBTeamActivity.launch(activity)
         }
 
@@ -342,6 +342,9 @@ class CollectTeamManagerActivity : LoadingActivity() {
         fun onRefreshDelayed(act: CollectTeamManagerActivity, v: View) {
             act.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed({ AppUiUtils.stopRefresh(act.findViewById(R.id.refreshLayout)) }, 1000)
         }
+
+        @JvmStatic
+        fun onAddClickStatic(act: CollectTeamManagerActivity, v: View) = act.adapter.addClick.onClick(v)
     }
 
     private fun changeMode(mode: Boolean) {

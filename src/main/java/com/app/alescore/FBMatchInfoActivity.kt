@@ -135,6 +135,9 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
         @JvmStatic
         fun openLeagueDataFromTitle(act: FBMatchInfoActivity, v: View) = openLeagueData(act, v)
+
+        @JvmStatic
+        fun toggleCollect(act: FBMatchInfoActivity, v: View) = act.findViewById<View>(R.id.collectIv).performClick()
     }
 
     private var isFirstNotifyData = true

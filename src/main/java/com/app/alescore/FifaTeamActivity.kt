@@ -37,6 +37,9 @@ class FifaTeamActivity: BaseActivity() {
             act.initSort()
             act.doSort()
         }
+
+        @JvmStatic
+        fun onItemClick(act: FifaTeamActivity, v: View) = act.adapter.itemClick.onClick(v)
     }
 
     private lateinit var adapter: MyAdapter
@@ -179,7 +182,7 @@ class FifaTeamActivity: BaseActivity() {
             }
         }
 
-        private val itemClick = View.OnClickListener{
+        val itemClick = View.OnClickListener{
             // The tag is set in convert together with the market value text, so every bound row
             // carries its team object.
             val item = it.tag as JSONObject

@@ -55,7 +55,7 @@ public final class FragmentExploreFilter extends LazyFragment {
         context.startActivity(new Intent(context, FBRankDisparityActivity.class));
     }
 
-    private static final void onViewCreated$openChangeOfOdds(FragmentExploreFilter this$0, View it) {
+    static final void onViewCreated$openChangeOfOdds(FragmentExploreFilter this$0, View it) {
         Context context = this$0.activity;
         context.startActivity(new Intent(context, FbChangeOfOddsActivity.class));
     }

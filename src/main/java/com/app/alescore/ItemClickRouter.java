@@ -67,7 +67,7 @@ public final class ItemClickRouter implements View.OnClickListener {
             case 2:
                 // The cast order must mirror the constructor, so target is the adapter and extra
                 // is the activity.
-                StorePhoneInputActivity.MyAdapter.onItemClick((StorePhoneInputActivity.MyAdapter) this.target, (StorePhoneInputActivity) this.extra, v);
+                StorePhoneInputActivity.onItemClick((StorePhoneInputActivity.MyAdapter) this.target, (StorePhoneInputActivity) this.extra, v);
                 return;
             case 3:
                 FBMatchPlayerInfoActivity.onPlayerItemClick((FBMatchPlayerInfoActivity) this.target, (JSONObject) this.extra, v);

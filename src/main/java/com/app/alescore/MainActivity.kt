@@ -2246,5 +2246,14 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @JvmStatic
         fun onLiveRefreshClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainLive).performClick()
+
+        @JvmStatic
+        fun onFeedbackClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.feedback).performClick()
+
+        @JvmStatic
+        fun onMatchRefreshClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainMatch).performClick()
+
+        @JvmStatic
+        fun onDataRefreshClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainData).performClick()
     }
 }

@@ -57,13 +57,13 @@ public final class ManagerClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Kind 7, and any unlisted value, reaches the confirm handler by default.
         switch (this.kind) {
-            case 0: CollectBKPlayerManagerActivity.MyAdapter.onItemClick((CollectBKPlayerManagerActivity) this.target, v); return;
-            case 1: CollectTeamManagerActivity.MyAdapter.onAddClickStatic((CollectTeamManagerActivity) this.target, v); return;
-            case 2: FifaTeamActivity.MyAdapter.onItemClick((FifaTeamActivity) this.target, v); return;
+            case 0: CollectBKPlayerManagerActivity.onItemClick((CollectBKPlayerManagerActivity) this.target, v); return;
+            case 1: CollectTeamManagerActivity.onAddClickStatic((CollectTeamManagerActivity) this.target, v); return;
+            case 2: FifaTeamActivity.onItemClick((FifaTeamActivity) this.target, v); return;
             // Kind 3 belongs to the FBMatchInfoActivity constructor; swapping it with 2 would cast
             // the wrong activity type.
             case 3: FBMatchInfoActivity.toggleCollect((FBMatchInfoActivity) this.target, v); return;
-            case 4: FragmentExploreFilter.onChangeOfOddsClick((FragmentExploreFilter) this.target, v); return;
+            case 4: FragmentExploreFilter.onViewCreated$openChangeOfOdds((FragmentExploreFilter) this.target, v); return;
             case 5: MainActivity.onFeedbackClick((MainActivity) this.target, v); return;
             case 6: SearchFBLeagueActivity.onBackClick((SearchFBLeagueActivity) this.target, v); return;
             default: StorePhoneInputActivity.onConfirmClick((StorePhoneInputActivity) this.target, v); return;

@@ -53,6 +53,12 @@ class StorePhoneInputActivity : LoadingActivity() {
 
         @JvmStatic
         fun onItemChildClick(act: StorePhoneInputActivity, v: View) = act.adapter.clearClick.onClick(v)
+
+        @JvmStatic
+        fun onConfirmClick(act: StorePhoneInputActivity, v: View) = act.findViewById<View>(R.id.startSearch).performClick()
+
+        @JvmStatic
+        fun onItemClick(act: StorePhoneInputActivity, v: View) = act.adapter.itemClick.onClick(v)
     }
 
     /**
@@ -211,7 +217,7 @@ class StorePhoneInputActivity : LoadingActivity() {
         }
 
         // Tapping a row submits that number just as if it had been typed.
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             val phone = it.tag as String
             doOk(phone)
         }
