@@ -418,7 +418,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             }
         }
 
-        private val removeClick = View.OnClickListener {
+        val removeClick = View.OnClickListener {
             val item = it.tag as JsonObject
             val index = adapter.data.indexOf(item)
             if (index >= 0) {

@@ -53,6 +53,24 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
 
         @JvmStatic
         fun onBackClick(act: CollectBKTeamManagerActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun onItemClick(act: CollectBKTeamManagerActivity, v: View) {
+            val team = v.tag as JsonObject
+            BasketballTeamInfoActivity.launch(act.activity, team.getLongValue("id"), team.getString("logo"), team.getString("name"), null, null, 0)
+        }
+
+        @JvmStatic
+        fun onAddClick(act: CollectBKTeamManagerActivity, v: View) = SearchBKTeamActivity.start(act.activity)
+
+        @JvmStatic
+        fun onRemoveClick(act: CollectBKTeamManagerActivity, adapter: MyAdapter, v: View) {
+            val index = act.adapter.data.indexOf(v.tag as JsonObject)
+            if (index >= 0) {
+                adapter.data.removeAt(index)
+                adapter.notifyItemRemoved(adapter.headerLayoutCount + index)
+            }
+        }
     }
 
     private lateinit var helper: ItemTouchHelper

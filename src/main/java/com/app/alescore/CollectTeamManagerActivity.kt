@@ -320,7 +320,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
          * A removal only changes the local list; the result is sent to the server when doSave
          * runs.
          */
-        private val removeClick = View.OnClickListener {
+        val removeClick = View.OnClickListener {
             val team = it.getTag() as JsonObject
             val indexOf = adapter.data.indexOf(team)
             if (indexOf >= 0) {

@@ -59,15 +59,15 @@ public final class ItemClickRouter implements View.OnClickListener {
         // Kind 4, and anything outside 0 to 3, reaches the filter popup handler by default.
         switch (this.kind) {
             case 0:
-                CollectBKPlayerManagerActivity.MyAdapter.onRemoveClick((CollectBKPlayerManagerActivity) this.target, (CollectBKPlayerManagerActivity.MyAdapter) this.extra, v);
+                ((CollectBKPlayerManagerActivity.MyAdapter) this.extra).getRemoveClick().onClick(v);
                 return;
             case 1:
-                CollectTeamManagerActivity.MyAdapter.onRemoveClickStatic((CollectTeamManagerActivity) this.target, (CollectTeamManagerActivity.MyAdapter) this.extra, v);
+                ((CollectTeamManagerActivity.MyAdapter) this.extra).getRemoveClick().onClick(v);
                 return;
             case 2:
                 // The cast order must mirror the constructor, so target is the adapter and extra
                 // is the activity.
-                StorePhoneInputActivity.onItemClick((StorePhoneInputActivity.MyAdapter) this.target, (StorePhoneInputActivity) this.extra, v);
+                ((StorePhoneInputActivity.MyAdapter) this.target).getItemClick().onClick(v);
                 return;
             case 3:
                 FBMatchPlayerInfoActivity.onPlayerItemClick((FBMatchPlayerInfoActivity) this.target, (JSONObject) this.extra, v);

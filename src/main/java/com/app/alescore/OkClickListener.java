@@ -88,7 +88,7 @@ public final class OkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CollectBKTeamManagerActivity.MyAdapter.onRemoveClick((CollectBKTeamManagerActivity) target,
+                CollectBKTeamManagerActivity.onRemoveClick((CollectBKTeamManagerActivity) target,
                         (CollectBKTeamManagerActivity.MyAdapter) extra, v);
                 break;
             case 1:

@@ -72,7 +72,7 @@ public final class ProfileClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Any value other than 0 to 9, including 10, runs the UserInfoActivity back handler.
         switch (this.kind) {
-            case 0: CollectBKTeamManagerActivity.MyAdapter.onItemClick((CollectBKTeamManagerActivity) this.target, v); return;
+            case 0: CollectBKTeamManagerActivity.onItemClick((CollectBKTeamManagerActivity) this.target, v); return;
             case 1: BKMatchInfoActivity.onSourceItemClick((BKMatchInfoActivity) this.target, v); return;
             case 2: BindEmailActivity.onSendCodeClick((BindEmailActivity) this.target, v); return;
             case 3: EditUserNickActivity.onSaveClick((EditUserNickActivity) this.target, v); return;

@@ -56,9 +56,6 @@ class StorePhoneInputActivity : LoadingActivity() {
 
         @JvmStatic
         fun onConfirmClick(act: StorePhoneInputActivity, v: View) = act.findViewById<View>(R.id.startSearch).performClick()
-
-        @JvmStatic
-        fun onItemClick(act: StorePhoneInputActivity, v: View) = act.adapter.itemClick.onClick(v)
     }
 
     /**

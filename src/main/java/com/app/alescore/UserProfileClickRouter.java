@@ -57,7 +57,7 @@ public final class UserProfileClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Kind 7, and anything outside 0 to 6, falls to the logo handler.
         switch (this.kind) {
-            case 0: CollectBKTeamManagerActivity.MyAdapter.onAddClick((CollectBKTeamManagerActivity) this.target, v); return;
+            case 0: CollectBKTeamManagerActivity.onAddClick((CollectBKTeamManagerActivity) this.target, v); return;
             case 1: BindEmailActivity.onBackClick((BindEmailActivity) this.target, v); return;
             case 2: EditUserNickActivity.onClearClick((EditUserNickActivity) this.target, v); return;
             case 3: ExploreProUserHomeActivity.onBackClicked((ExploreProUserHomeActivity) this.target, v); return;
