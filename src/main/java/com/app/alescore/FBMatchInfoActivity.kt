@@ -138,6 +138,22 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
         @JvmStatic
         fun toggleCollect(act: FBMatchInfoActivity, v: View) = act.findViewById<View>(R.id.collectIv).performClick()
+
+        @JvmStatic
+        fun backFromPlay(act: FBMatchInfoActivity, v: View) = act.activity.onBackPressed()
+
+        @JvmStatic
+        fun shareAnim(act: FBMatchInfoActivity, v: View) = act.doShare()
+
+        @JvmStatic
+        fun reloadAnimVideo(act: FBMatchInfoActivity, v: View) {
+            try {
+                v.rotation = 0f
+                AppUiUtils.animateRotation(v, 360f, 500, null)
+            } catch (e: Exception) {
+            }
+            act.startPlay(act.findViewById<MatchVideoPlayer>(R.id.player), act.videoUrl!!, false, act.isWebMode, false)
+        }
     }
 
     private var isFirstNotifyData = true

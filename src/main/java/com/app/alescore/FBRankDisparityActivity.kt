@@ -431,7 +431,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                 registerItemType(TYPE_EMPTY, R.layout.layout_empty)
             }
         }
-        private val labelClick = View.OnClickListener { view ->
+        val labelClick = View.OnClickListener { view ->
             val label = view.tag as JsonObject
             if (label.getBooleanValue("open")) {
                 closeLabel(label)
@@ -730,5 +730,8 @@ class FBRankDisparityActivity : LoadingActivity() {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, FBRankDisparityActivity::class.java))
         }
+
+        @JvmStatic
+        fun runMatchClick(act: FBRankDisparityActivity, v: View) = act.adapter.matchClick.onClick(v)
     }
 }

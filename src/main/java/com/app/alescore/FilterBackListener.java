@@ -86,7 +86,7 @@ public final class FilterBackListener implements View.OnClickListener {
             case 4:
                 // The handler lives on FBRankDisparityActivity's adapter class but receives the
                 // activity, which is what this kind stores.
-                FBRankDisparityActivity.MyAdapter.runMatchClick((FBRankDisparityActivity) target, v);
+                FBRankDisparityActivity.runMatchClick((FBRankDisparityActivity) target, v);
                 break;
             case 5:
                 FootballLeagueInfoActivity.onSaiJiSelected((FootballLeagueInfoActivity) target, v);

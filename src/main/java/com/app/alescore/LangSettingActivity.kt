@@ -25,6 +25,9 @@ class LangSettingActivity : BaseActivity() {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, LangSettingActivity::class.java))
         }
+
+        @JvmStatic
+        fun onItemClick(act: LangSettingActivity, v: View) = act.adapter.click.onClick(v)
     }
 
     private val adapter by lazy { MyAdapter() }
@@ -66,7 +69,7 @@ class LangSettingActivity : BaseActivity() {
     }
 
     inner class MyAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_lang_setting) {
-        private val click = View.OnClickListener { view ->
+        val click = View.OnClickListener { view ->
             val tag = view.tag as JSONObject
             // Ask the app to switch to the chosen language
             val intent = Intent("ACTION_CHANGE_L")

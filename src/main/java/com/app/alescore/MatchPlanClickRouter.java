@@ -46,7 +46,7 @@ public final class MatchPlanClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Kind 5, and any kind outside 0 to 4, takes the default branch to PlanEditActivity.
         switch (this.kind) {
-            case 0: LangSettingActivity.MyAdapter.onItemClick((LangSettingActivity) this.target, v); return;
+            case 0: LangSettingActivity.onItemClick((LangSettingActivity) this.target, v); return;
             case 1: BKMatchInfoActivity.onAwayTeamClick((BKMatchInfoActivity) this.target, v); return;
             case 2: FBMatchInfoActivity.backFromPlay((FBMatchInfoActivity) this.target, v); return;
             case 3: FBRankDisparityActivity.MyAdapter.onItemClick((FBRankDisparityActivity) this.target, v); return;

@@ -114,8 +114,8 @@ public final class OkClickListener implements View.OnClickListener {
                 break;
             }
             case 5:
-                FBRankDisparityActivity.MyAdapter.runLabelClick((FBRankDisparityActivity.MyAdapter) target,
-                        (FBRankDisparityActivity) extra, v);
+                ((FBRankDisparityActivity.MyAdapter) target).getLabelClick()
+                        .onClick(v);
                 break;
             case 6:
                 MyExplorerTakeCoinActivity.showDatePopup((MyExplorerTakeCoinActivity) target,
