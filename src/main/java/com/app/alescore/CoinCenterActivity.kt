@@ -223,7 +223,7 @@ class CoinCenterActivity : LoadingActivity() {
     /**
      * Without a user the login screen opens instead of the coin history.
      */
-    private fun onHistoryClick(@Suppress("UNUSED_PARAMETER") view: View) {
+    fun onHistoryClick(@Suppress("UNUSED_PARAMETER") view: View) {
         val user = user
         if (user == null) {
             LoginActivity.startActivity(activity, null)

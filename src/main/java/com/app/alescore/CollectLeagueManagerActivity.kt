@@ -347,7 +347,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
 
     }
 
-    private fun onSortClicked() {
+    fun onSortClicked() {
         if(adapter.data.size > 0) {
             defaultSort()
         }

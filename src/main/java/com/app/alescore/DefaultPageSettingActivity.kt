@@ -54,7 +54,7 @@ class DefaultPageSettingActivity : BaseActivity() {
     /**
      * 选中默认页面
      */
-    private fun onTabClick(v: View) {
+    fun onTabClick(v: View) {
         // The cast relies on the tag set in onCreate; a view without an Int tag would throw here.
         val curPos = v.tag as Int
         // Saved with putInt but read back in initSetting with getLong, so the two must stay

@@ -81,7 +81,7 @@ public final class FilterBackListener implements View.OnClickListener {
                 CheckOldEmailActivity.onBackClick((CheckOldEmailActivity) target, v);
                 break;
             case 3:
-                CollectLeagueManagerActivity.onSortClicked((CollectLeagueManagerActivity) target, v);
+                ((CollectLeagueManagerActivity) target).onSortClicked();
                 break;
             case 4:
                 // The handler lives on FBRankDisparityActivity's adapter class but receives the

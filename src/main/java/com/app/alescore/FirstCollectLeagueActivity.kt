@@ -56,6 +56,9 @@ class FirstCollectLeagueActivity : BaseActivity() {
         fun onOkClick(act: FirstCollectLeagueActivity, v: View) = act.okClick()
 
         @JvmStatic
+        fun onSkip(act: FirstCollectLeagueActivity, v: View) = act.doNext()
+
+        @JvmStatic
         fun toggleCollect(act: FirstCollectLeagueActivity, v: View) {
             val collect = if (act.adapter.data.any { it.getIntValue("collected") == 1 }) 0 else 1
             for (item in act.adapter.data) {

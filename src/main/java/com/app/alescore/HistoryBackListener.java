@@ -65,7 +65,7 @@ public final class HistoryBackListener implements View.OnClickListener {
                 ((BKMatchInfoActivity) target).realPlay();
                 break;
             case 2:
-                CoinCenterActivity.onHistoryClick((CoinCenterActivity) target, v);
+                ((CoinCenterActivity) target).onHistoryClick(v);
                 break;
             case 3:
                 ExplorerRankingActivity.onProfitTabClick((ExplorerRankingActivity) target, v);
@@ -80,7 +80,7 @@ public final class HistoryBackListener implements View.OnClickListener {
                 MatchSettingActivity.Companion.start((Context) target, 0);
                 break;
             default:
-                SearchBKPlayerActivity.onBackClick((SearchBKPlayerActivity) target, v);
+                ((SearchBKPlayerActivity) target).onBackClick(v);
                 break;
         }
     }

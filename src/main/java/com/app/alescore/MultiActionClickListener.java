@@ -60,16 +60,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                MyOrderActivity.MyAdapter.onExpertClick((MyOrderActivity) target, v);
+                MyOrderActivity.onExpertClick((MyOrderActivity) target, v);
                 break;
             case 1:
-                DefaultPageSettingActivity.onTabClick((DefaultPageSettingActivity) target, v);
+                ((DefaultPageSettingActivity) target).onTabClick(v);
                 break;
             case 2:
                 FirstCollectLeagueActivity.onSkip((FirstCollectLeagueActivity) target, v);
                 break;
             case 3:
-                H5Activity.onIconJsClick((H5Activity) target, v);
+                H5Activity.onHelpIconClick((H5Activity) target, v);
                 break;
             case 4:
                 MainActivity.onDataRefreshClick((MainActivity) target, v);

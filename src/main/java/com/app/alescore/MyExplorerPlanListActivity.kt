@@ -55,7 +55,7 @@ class MyExplorerPlanListActivity : BaseActivity() {
             activity.initNet(1)
         }
 
-        private fun onDateSelected(activity: MyExplorerPlanListActivity, view: View) {
+        @JvmStatic fun onDateSelected(activity: MyExplorerPlanListActivity, view: View) {
             val date = view.tag as JsonObject
             activity.selectedDate = date
             val dateTv: SafeTextView? =

@@ -280,7 +280,7 @@ class MyOrderActivity : BaseActivity() {
             }
         }
 
-        private val zhuanJiaClick = View.OnClickListener { view ->
+        val zhuanJiaClick = View.OnClickListener { view ->
             val item = view.tag as JSONObject
             ExploreProDetailsActivity.startActivity(
                 this@MyOrderActivity.activity,
@@ -330,6 +330,9 @@ class MyOrderActivity : BaseActivity() {
 
         @JvmStatic
         fun onLoseBackClick(act: MyOrderActivity, v: View) = act.adapter.loseBackClick.onClick(v)
+
+        @JvmStatic
+        fun onExpertClick(act: MyOrderActivity, v: View) = act.adapter.zhuanJiaClick.onClick(v)
 
     }
 

@@ -127,8 +127,8 @@ public final class OkClickListener implements View.OnClickListener {
                 break;
             // Reached by kind 8, the only value left.
             default:
-                WelcomeActivity.onAdBannerClicked((WelcomeActivity) target,
-                        (JSONObject) extra, v);
+                ((WelcomeActivity) target).onAdBannerClicked(
+(JSONObject) extra, v);
                 break;
         }
     }

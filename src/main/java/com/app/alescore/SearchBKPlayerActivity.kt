@@ -288,7 +288,7 @@ class SearchBKPlayerActivity: BaseActivity()  {
         findViewById<EditText>(ResourceIds.searchInput).setText("")
     }
 
-    private fun onBackClick(v: View) {
+    fun onBackClick(v: View) {
         onBackPressed()
     }
 

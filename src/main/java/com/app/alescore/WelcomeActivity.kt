@@ -208,7 +208,7 @@ class WelcomeActivity : BaseActivity() {
         doNext()
     }
 
-    private fun onAdBannerClicked(ad: JsonObject, @Suppress("UNUSED_PARAMETER") view: View) {
+    fun onAdBannerClicked(ad: JsonObject, @Suppress("UNUSED_PARAMETER") view: View) {
         ggClicked = true
         doStart()
         MainActivity.onAdvertiseClick(activity, ad)
