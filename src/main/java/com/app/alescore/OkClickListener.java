@@ -128,7 +128,7 @@ public final class OkClickListener implements View.OnClickListener {
             // Reached by kind 8, the only value left.
             default:
                 ((WelcomeActivity) target).onAdBannerClicked(
-(JSONObject) extra, v);
+                        (JSONObject) extra, v);
                 break;
         }
     }
