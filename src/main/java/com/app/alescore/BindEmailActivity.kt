@@ -419,7 +419,13 @@ class BindEmailActivity : LoadingActivity() {
     }
 
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun onBackClick(act: BindEmailActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun onSendCodeClick(act: BindEmailActivity, v: View) = act.findViewById<View>(R.id.sendCode).performClick()
+    }
 
     /**
      * Cancelling the countdown here stops its ticks from updating views after the screen is

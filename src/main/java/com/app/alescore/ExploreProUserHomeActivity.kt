@@ -124,6 +124,12 @@ class ExploreProUserHomeActivity : AutoFinishActivity() {
             intent.putExtra("memberId", memberId)
             activity.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onBackClicked(act: ExploreProUserHomeActivity, v: View) = act.activity.onBackPressed()
+
+        @JvmStatic
+        fun onCollectClicked(act: ExploreProUserHomeActivity, v: View) = act.findViewById<View>(R.id.collect).performClick()
     }
 
     val mainNet: JsonObject?

@@ -237,5 +237,19 @@ class FirstCollectTeamActivity : BaseActivity() {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, FirstCollectTeamActivity::class.java))
         }
+
+        @JvmStatic
+        fun selectAll(act: FirstCollectTeamActivity, v: View) {
+            act.adapter.data.forEach { it.put("collected", 1) }
+            act.adapter.notifyDataSetChanged()
+            act.initCollectButton()
+        }
+
+        @JvmStatic
+        fun deselectAll(act: FirstCollectTeamActivity, v: View) {
+            act.adapter.data.forEach { it.put("collected", 0) }
+            act.adapter.notifyDataSetChanged()
+            act.initCollectButton()
+        }
     }
 }

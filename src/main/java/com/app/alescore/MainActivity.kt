@@ -2255,5 +2255,8 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @JvmStatic
         fun onDataRefreshClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainData).performClick()
+
+        @JvmStatic
+        fun onFacebookLoginClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.facebookLogin).performClick()
     }
 }

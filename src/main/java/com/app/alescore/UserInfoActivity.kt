@@ -223,6 +223,9 @@ class UserInfoActivity : LoadingActivity() {
             popup.dismiss()
             activity.doLogout()
         }
+
+        @JvmStatic
+        fun onLogoClick(act: UserInfoActivity, v: View) = act.findViewById<View>(R.id.userLogoView).performClick()
     }
 
     /**
