@@ -61,7 +61,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
         }
 
         @JvmStatic
-        fun onAddClick(act: CollectBKTeamManagerActivity, v: View) = SearchBKTeamActivity.start(act.activity)
+        fun onAddClick(act: CollectBKTeamManagerActivity, v: View) = SearchBKTeamActivity.startActivity(act.activity)
 
         @JvmStatic
         fun onRemoveClick(act: CollectBKTeamManagerActivity, adapter: MyAdapter, v: View) {
