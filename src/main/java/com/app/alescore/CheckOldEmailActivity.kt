@@ -390,4 +390,9 @@ class CheckOldEmailActivity : LoadingActivity() {
         }
     }
 
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(act: CheckOldEmailActivity, v: View) = act.onBackPressed()
+    }
 }

@@ -100,7 +100,7 @@ public final class FilterBackListener implements View.OnClickListener {
                 ((EasyPopup) target).dismiss();
                 break;
             case 8:
-                PlanEditActivity.onSendClick((PlanEditActivity) target, v);
+                PlanEditActivity.onCreate$lambda_2((PlanEditActivity) target, v);
                 break;
             // Kind 9 is the only value left for this branch, since no constructor sets anything
             // higher.

@@ -80,6 +80,17 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
         const val PAGE_PLAYER=4
 
         const val ACTION_ON_SAI_JI_SELECTED="ACTION_ON_SAI_JI_SELECTED"
+
+        @JvmStatic
+        fun onSaiJiSelected(act: FootballLeagueInfoActivity, v: View) {
+            act.select(v.tag as JsonObject)
+            val intent = Intent(ACTION_ON_SAI_JI_SELECTED)
+            intent.putExtra("id", act.leagueId)
+            intent.putExtra("saiJi", act.selectSaiJi?.toJSONString())
+            intent.putExtra("sportType", 0)
+            LocalBroadcastManager.getInstance(act.activity).sendBroadcastSync(intent)
+            (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
+        }
     }
 
     val leagueId:Long

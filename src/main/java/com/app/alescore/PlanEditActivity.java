@@ -201,7 +201,7 @@ public final class PlanEditActivity extends LoadingActivity {
         planEditActivity.onBackPressed();
     }
 
-    private static final void onCreate$lambda_2(PlanEditActivity planEditActivity, View view) {
+    static final void onCreate$lambda_2(PlanEditActivity planEditActivity, View view) {
         Intrinsics.checkNotNullParameter(planEditActivity, "this$0");
         Intent intent = new Intent("ACTION_ON_SEND_CLICK");
         try {

@@ -60,6 +60,9 @@ class SearchFBTeamActivity: BaseActivity() {
 			val intent = Intent(context, SearchFBTeamActivity::class.java)
 			context.startActivity(intent)
 		}
+
+		@JvmStatic
+		fun onClearClick(act: SearchFBTeamActivity, v: View) = act.findViewById<EditText>(R.id.searchInput).setText("")
 	}
 	private lateinit var layoutManager: LinearLayoutManager
 	lateinit var adapter: MyAdapter
