@@ -55,6 +55,9 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             val intent = Intent(context, CollectLeagueManagerActivity::class.java)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onAddClick(act: CollectLeagueManagerActivity, v: View) = act.adapter.addClick.onClick(v)
     }
 
     private lateinit var layoutManager: GridLayoutManager
@@ -333,7 +336,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             val league = it.tag as JsonObject
             FragmentDataFootball.openLeague(activity, league.getLong("id"), league.getString("logo"), league.getString("name"))
         }
-        private val addClick = View.OnClickListener { SearchFBLeagueActivity.launch(activity) }
+        val addClick = View.OnClickListener { SearchFBLeagueActivity.launch(activity) }
         private val removeClick = View.OnClickListener {
             val item = it.tag as JsonObject
             val index: Int = adapter.data.indexOf(item)

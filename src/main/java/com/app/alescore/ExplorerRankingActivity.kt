@@ -45,6 +45,9 @@ class ExplorerRankingActivity : LoadingActivity() {
             var intent = Intent(context, ExplorerRankingActivity::class.java)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onProfitTabClick(act: ExplorerRankingActivity, v: View) = act.yingLiBang.performClick()
     }
 
     private lateinit var adapter: MyAdapter

@@ -72,7 +72,7 @@ public final class FilterBackListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                VipCenterActivity.MyAdapter.onItemClick((VipCenterActivity.MyAdapter) target, v);
+                ((VipCenterActivity.MyAdapter) target).getItemClick().onClick(v);
                 break;
             case 1:
                 BKMatchInfoActivity.onSourceSelectClick((BKMatchInfoActivity) target, v);

@@ -58,7 +58,7 @@ public final class HistoryBackListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CollectLeagueManagerActivity.MyAdapter.onAddClick((CollectLeagueManagerActivity) target, v);
+                CollectLeagueManagerActivity.onAddClick((CollectLeagueManagerActivity) target, v);
                 break;
             // Calls realPlay on the activity directly; this branch does not use the clicked view.
             case 1:

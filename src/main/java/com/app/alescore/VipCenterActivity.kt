@@ -84,7 +84,7 @@ class VipCenterActivity : LoadingActivity() {
                 AppUiUtils.dpToPx(activity, 60f) - 1) / 3
 
         @SuppressLint("NotifyDataSetChanged")
-        private val itemClick = View.OnClickListener { view ->
+        val itemClick = View.OnClickListener { view ->
             val adapter = this
             data.forEach {
                 it.put("selected", false)
