@@ -1167,5 +1167,11 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             intent.putExtra("memberId", memberId)
             activity.startActivity(intent)
         }
+
+        @JvmStatic
+        fun doNeedPayBuyConfirm(popup: CenterPopup, act: ExploreProDetailsActivity, v: View) {
+            popup.dismiss()
+            act.buy()
+        }
     }
 }

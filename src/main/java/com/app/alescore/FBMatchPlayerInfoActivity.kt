@@ -58,6 +58,11 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
             activity.startActivity(intent)
             activity.overridePendingTransition(0, 0)
         }
+
+        @JvmStatic
+        fun onPlayerItemClick(act: FBMatchPlayerInfoActivity, info: JsonObject, v: View) {
+            FootballPlayerInfoActivity.startActivity(act.activity, act.playerId, info.getString("logo"), info.getString("name"), info.getString("teamLogo"), info.getString("teamName"), -1)
+        }
     }
 
     internal var matchInfo: JsonObject? = null

@@ -312,5 +312,11 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun onBackClick(activity: MyExplorerTakeCoinActivity, v: View) = activity.onBackPressed()
+
+        @JvmStatic
+        fun showFilterPopup(act: MyExplorerTakeCoinActivity, list: ArrayList<*>, v: View) = act.findViewById<View>(R.id.filterView).performClick()
+
+        @JvmStatic
+        fun showDatePopup(act: MyExplorerTakeCoinActivity, list: ArrayList<*>, v: View) = act.findViewById<View>(R.id.dateView).performClick()
     }
 }
