@@ -36,7 +36,7 @@ public final class EditUserNickActivity
         activity.onBackPressed();
     }
 
-    private static final void onSaveClick(EditUserNickActivity activity, View view) {
+    static final void onSaveClick(EditUserNickActivity activity, View view) {
         activity.doOk();
     }
 
@@ -61,7 +61,7 @@ public final class EditUserNickActivity
         }
     }
 
-    private static final void onClearClick(EditUserNickActivity activity, View view) {
+    static final void onClearClick(EditUserNickActivity activity, View view) {
         ( (EditText) activity.findViewById(
                 ResourceIds.userNickInput) ).setText(
                 "");
