@@ -439,4 +439,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public JSONObject getUser_2(){
         return BaseActivity.getUser(this);
     }
+
+    public static void dismissPopup(EasyPopup popup, View v) {
+        popup.dismiss();
+    }
 }

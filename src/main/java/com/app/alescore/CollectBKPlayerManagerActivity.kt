@@ -56,6 +56,15 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             val intent = Intent(context, CollectBKPlayerManagerActivity::class.java)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onBackClick(act: CollectBKPlayerManagerActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun onAddClick(act: CollectBKPlayerManagerActivity, v: View) = act.adapter.addClick.onClick(v)
+
+        @JvmStatic
+        fun onItemClick(act: CollectBKPlayerManagerActivity, v: View) = act.adapter.itemClick.onClick(v)
     }
 
     var isSort = false//顺序判断是否有变化
@@ -409,7 +418,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             }
         }
 
-        private val removeClick = View.OnClickListener {
+        val removeClick = View.OnClickListener {
             val item = it.tag as JsonObject
             val index = adapter.data.indexOf(item)
             if (index >= 0) {
@@ -418,7 +427,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             }
         }
 
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             val item = it.tag as JsonObject
             BasketballPlayerInfoActivity.start2(
                 activity,
@@ -431,7 +440,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             )
         }
 
-        private val addClick = View.OnClickListener {
+        val addClick = View.OnClickListener {
             SearchBKPlayerActivity.launch(activity)
         }
 

@@ -312,7 +312,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
             )
         }
 
-        private val addClick = View.OnClickListener {
+        val addClick = View.OnClickListener {
             SearchFBTeamActivity.launch(activity)
         }
 
@@ -320,7 +320,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
          * A removal only changes the local list; the result is sent to the server when doSave
          * runs.
          */
-        private val removeClick = View.OnClickListener {
+        val removeClick = View.OnClickListener {
             val team = it.getTag() as JsonObject
             val indexOf = adapter.data.indexOf(team)
             if (indexOf >= 0) {
@@ -337,6 +337,14 @@ class CollectTeamManagerActivity : LoadingActivity() {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, CollectTeamManagerActivity::class.java))
         }
+
+        @JvmStatic
+        fun onRefreshDelayed(act: CollectTeamManagerActivity, v: View) {
+            act.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).postDelayed({ AppUiUtils.stopRefresh(act.findViewById(R.id.refreshLayout)) }, 1000)
+        }
+
+        @JvmStatic
+        fun onAddClickStatic(act: CollectTeamManagerActivity, v: View) = act.adapter.addClick.onClick(v)
     }
 
     private fun changeMode(mode: Boolean) {

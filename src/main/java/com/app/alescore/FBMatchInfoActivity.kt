@@ -120,6 +120,40 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             intent.putExtra("page", page)
             return intent
         }
+
+        @JvmStatic
+        fun onBackClick(act: FBMatchInfoActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun openLeagueData(act: FBMatchInfoActivity, v: View) {
+            act.info?.let {
+                if (act.findViewById<SafeTextView>(R.id.leagueName).alpha == 1f) {
+                    FragmentDataFootball.openLeagueInfo(act.activity, it.getLong("leagueId"), it.getString("leagueLogo"), it.getString("leagueName"))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun openLeagueDataFromTitle(act: FBMatchInfoActivity, v: View) = openLeagueData(act, v)
+
+        @JvmStatic
+        fun toggleCollect(act: FBMatchInfoActivity, v: View) = act.findViewById<View>(R.id.collectIv).performClick()
+
+        @JvmStatic
+        fun backFromPlay(act: FBMatchInfoActivity, v: View) = act.activity.onBackPressed()
+
+        @JvmStatic
+        fun shareAnim(act: FBMatchInfoActivity, v: View) = act.doShare()
+
+        @JvmStatic
+        fun reloadAnimVideo(act: FBMatchInfoActivity, v: View) {
+            try {
+                v.rotation = 0f
+                AppUiUtils.animateRotation(v, 360f, 500, null)
+            } catch (e: Exception) {
+            }
+            act.startPlay(act.findViewById<MatchVideoPlayer>(R.id.player), act.videoUrl!!, false, act.isWebMode, false)
+        }
     }
 
     private var isFirstNotifyData = true

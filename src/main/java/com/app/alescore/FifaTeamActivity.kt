@@ -28,6 +28,19 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 
 class FifaTeamActivity: BaseActivity() {
     companion object {
+        @JvmStatic
+        fun onBackClick(act: FifaTeamActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun onPointsClick(act: FifaTeamActivity, v: View) {
+            act.findViewById<LinearLayout>(R.id.jfView).tag = null
+            act.initSort()
+            act.doSort()
+        }
+
+        @JvmStatic
+        fun onItemClick(act: FifaTeamActivity, v: View) = act.adapter.itemClick.onClick(v)
+
         fun start(context: android.content.Context) {
             context.startActivity(android.content.Intent(context, FifaTeamActivity::class.java))
         }
@@ -173,7 +186,7 @@ class FifaTeamActivity: BaseActivity() {
             }
         }
 
-        private val itemClick = View.OnClickListener{
+        val itemClick = View.OnClickListener{
             // The tag is set in convert together with the market value text, so every bound row
             // carries its team object.
             val item = it.tag as JSONObject

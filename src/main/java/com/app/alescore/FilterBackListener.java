@@ -72,7 +72,7 @@ public final class FilterBackListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                VipCenterActivity.MyAdapter.onItemClick((VipCenterActivity.MyAdapter) target, v);
+                ((VipCenterActivity.MyAdapter) target).getItemClick().onClick(v);
                 break;
             case 1:
                 BKMatchInfoActivity.onSourceSelectClick((BKMatchInfoActivity) target, v);
@@ -81,12 +81,12 @@ public final class FilterBackListener implements View.OnClickListener {
                 CheckOldEmailActivity.onBackClick((CheckOldEmailActivity) target, v);
                 break;
             case 3:
-                CollectLeagueManagerActivity.onSortClicked((CollectLeagueManagerActivity) target, v);
+                ((CollectLeagueManagerActivity) target).onSortClicked();
                 break;
             case 4:
                 // The handler lives on FBRankDisparityActivity's adapter class but receives the
                 // activity, which is what this kind stores.
-                FBRankDisparityActivity.MyAdapter.runMatchClick((FBRankDisparityActivity) target, v);
+                FBRankDisparityActivity.runMatchClick((FBRankDisparityActivity) target, v);
                 break;
             case 5:
                 FootballLeagueInfoActivity.onSaiJiSelected((FootballLeagueInfoActivity) target, v);
@@ -100,7 +100,7 @@ public final class FilterBackListener implements View.OnClickListener {
                 ((EasyPopup) target).dismiss();
                 break;
             case 8:
-                PlanEditActivity.onSendClick((PlanEditActivity) target, v);
+                PlanEditActivity.onCreate$lambda_2((PlanEditActivity) target, v);
                 break;
             // Kind 9 is the only value left for this branch, since no constructor sets anything
             // higher.

@@ -58,14 +58,14 @@ public final class HistoryBackListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CollectLeagueManagerActivity.MyAdapter.onAddClick((CollectLeagueManagerActivity) target, v);
+                CollectLeagueManagerActivity.onAddClick((CollectLeagueManagerActivity) target, v);
                 break;
             // Calls realPlay on the activity directly; this branch does not use the clicked view.
             case 1:
                 ((BKMatchInfoActivity) target).realPlay();
                 break;
             case 2:
-                CoinCenterActivity.onHistoryClick((CoinCenterActivity) target, v);
+                ((CoinCenterActivity) target).onHistoryClick(v);
                 break;
             case 3:
                 ExplorerRankingActivity.onProfitTabClick((ExplorerRankingActivity) target, v);
@@ -80,7 +80,7 @@ public final class HistoryBackListener implements View.OnClickListener {
                 MatchSettingActivity.Companion.start((Context) target, 0);
                 break;
             default:
-                SearchBKPlayerActivity.onBackClick((SearchBKPlayerActivity) target, v);
+                ((SearchBKPlayerActivity) target).onBackClick(v);
                 break;
         }
     }

@@ -2240,5 +2240,23 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             val intent = Intent(ACTION_OPEN_LEFT)
             LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent)
         }
+
+        @JvmStatic
+        fun onMatchRefreshClickAnim(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainMatch).performClick()
+
+        @JvmStatic
+        fun onLiveRefreshClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainLive).performClick()
+
+        @JvmStatic
+        fun onFeedbackClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.feedback).performClick()
+
+        @JvmStatic
+        fun onMatchRefreshClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainMatch).performClick()
+
+        @JvmStatic
+        fun onDataRefreshClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.mainData).performClick()
+
+        @JvmStatic
+        fun onFacebookLoginClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.facebookLogin).performClick()
     }
 }

@@ -88,7 +88,7 @@ public final class OkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CollectBKTeamManagerActivity.MyAdapter.onRemoveClick((CollectBKTeamManagerActivity) target,
+                CollectBKTeamManagerActivity.onRemoveClick((CollectBKTeamManagerActivity) target,
                         (CollectBKTeamManagerActivity.MyAdapter) extra, v);
                 break;
             case 1:
@@ -114,8 +114,8 @@ public final class OkClickListener implements View.OnClickListener {
                 break;
             }
             case 5:
-                FBRankDisparityActivity.MyAdapter.runLabelClick((FBRankDisparityActivity.MyAdapter) target,
-                        (FBRankDisparityActivity) extra, v);
+                ((FBRankDisparityActivity.MyAdapter) target).getLabelClick()
+                        .onClick(v);
                 break;
             case 6:
                 MyExplorerTakeCoinActivity.showDatePopup((MyExplorerTakeCoinActivity) target,
@@ -127,7 +127,7 @@ public final class OkClickListener implements View.OnClickListener {
                 break;
             // Reached by kind 8, the only value left.
             default:
-                WelcomeActivity.onAdBannerClicked((WelcomeActivity) target,
+                ((WelcomeActivity) target).onAdBannerClicked(
                         (JSONObject) extra, v);
                 break;
         }

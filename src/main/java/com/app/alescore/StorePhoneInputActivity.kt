@@ -50,6 +50,12 @@ class StorePhoneInputActivity : LoadingActivity() {
         fun startActivityForResult(activity: BaseActivity, phone: String?, requestCode: Int) = launch(activity, phone, requestCode)
         @JvmStatic
         fun onBackClick(activity: StorePhoneInputActivity, v: View) = activity.onBackPressed()
+
+        @JvmStatic
+        fun onItemChildClick(act: StorePhoneInputActivity, v: View) = act.adapter.clearClick.onClick(v)
+
+        @JvmStatic
+        fun onConfirmClick(act: StorePhoneInputActivity, v: View) = act.findViewById<View>(R.id.startSearch).performClick()
     }
 
     /**
@@ -183,7 +189,7 @@ class StorePhoneInputActivity : LoadingActivity() {
         : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_phone_history) {
         // The row delete button removes the entry from both the shown data and list, then rewrites
         // the stored string from the entries that remain.
-        private val clearClick = View.OnClickListener {
+        val clearClick = View.OnClickListener {
             val removedItem = it.tag as String
 
             // The entry is looked up by value, because the tag holds the phone itself and not a
@@ -208,7 +214,7 @@ class StorePhoneInputActivity : LoadingActivity() {
         }
 
         // Tapping a row submits that number just as if it had been typed.
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             val phone = it.tag as String
             doOk(phone)
         }
