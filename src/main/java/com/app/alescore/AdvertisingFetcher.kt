@@ -36,7 +36,7 @@ class AdvertisingFetcher(private val activity: BKMatchInfoActivity) : suspend (C
             if (!list.isNullOrEmpty()) {
                 val camp = list[0]
                 val urlJsonDoList = camp.getJSONArray("urlJsonDoList")
-                val isVipUser = activity.activity.isVipUser(activity.activity.user)
+                val isVipUser = activity.activity.isVipUser(activity.activity.currentUser)
                 val result = JsonArray()
                 result.addAll(urlJsonDoList.filter { json ->
                     val vipShow = (json as JsonObject).getInteger("vipShow")

@@ -878,7 +878,7 @@ class BKMatchInfoActivity : AutoFinishActivity() {
                 Glide.with(this@BKMatchInfoActivity).load(adObj.getString("imgUrl")).centerCrop()
                     .into(findViewById<ImageView>(R.id.guangGaoIv))
                 findViewById<ImageView>(R.id.guangGaoIv).setOnClickListener {
-                    IntentUtils.openUrl(activity, adObj)
+                    MainActivity.onAdvertiseClick(activity, adObj)
                 }
             }
             findViewById<SafeTextView>(R.id.countDownTv).visibility = View.VISIBLE

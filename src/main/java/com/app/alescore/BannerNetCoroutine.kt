@@ -31,7 +31,7 @@ class BannerNetCoroutine(private val owner: ExploreProDetailsActivity) : suspend
                             val urlJsonDoList = adverts[0] as JSONObject
                             val banners = urlJsonDoList.getJSONArray("urlJsonDoList")
                             bannersResult = JSONArray().apply {
-                                val isVip = owner.activity.isVipUser(owner.activity.getUser())
+                                val isVip = owner.activity.isVipUser(owner.activity.currentUser)
                                 this.addAll(banners.filter { banner ->
                                     banner as JSONObject
                                     val vipShowValue = if (isVip) TypeConversions.castToInt(banner["vipShow"]) else null

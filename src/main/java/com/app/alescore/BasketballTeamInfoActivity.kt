@@ -126,7 +126,7 @@ class BasketballTeamInfoActivity : AutoFinishActivity() {
                                     // animation leaves it correct.
                                     try {
                                         AppUiUtils
-                                            .createCollectAnimator(findViewById<ImageView>(R.id.collectIv))
+                                            .bounceView(findViewById<ImageView>(R.id.collectIv))
                                             .start()
                                     } catch (ex: Exception) {
                                         // the animation is optional

@@ -219,11 +219,11 @@ class BasketballTeamPlayerActivity : BaseActivity() {
             val item: JsonObject = view.tag as JsonObject
             BasketballPlayerInfoActivity.start2(
                 activity,
-                item.getIntValue("id"),
+                item.getLongValue("id"),
                 item.getString("logo"),
                 item.getString("name"),
-                null as CharSequence?,
-                null as CharSequence?,
+                null as String?,
+                null as String?,
                 0
             )
         }

@@ -393,7 +393,7 @@ class BindEmailActivity : LoadingActivity() {
                     if ("1" == qg.getString("code")) {
                         // When a user object is present, its map gets the new email and is written
                         // back through PrefsUtils. The screen finishes after success either way.
-                        user?.let {
+                        currentUser?.let {
                             it.innerMap["email"] =
                                 email
                             PrefsUtils.saveUser(
@@ -419,7 +419,7 @@ class BindEmailActivity : LoadingActivity() {
     }
 
 
-    companion object
+    companion object {}
 
     /**
      * Cancelling the countdown here stops its ticks from updating views after the screen is

@@ -10,7 +10,7 @@ class CancelHandler(
 ) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
         // Abort the running request when the deferred result was cancelled
-        if (deferred.isCancelled()) {
+        if (deferred.isCancelled) {
             httpRef.get()?.cancel()
         }
     }

@@ -88,7 +88,7 @@ class CheckOldEmailActivity : LoadingActivity() {
                     // Send Code is enabled only when the trimmed input matches the account's
                     // stored email exactly. With no user_2 or no stored email it stays disabled.
                     this@CheckOldEmailActivity.findViewById<SafeTextView>(ResourceIds.sendCode).isEnabled =
-                        s.toString().trim() == (user_2?.getString("email"))
+                        s.toString().trim() == (currentUser?.getString("email"))
                     // The text color follows the Send Code state: dark when the input matches the
                     // stored email, red otherwise.
                     this@CheckOldEmailActivity.findViewById<EditText>(ResourceIds.emailInput).setTextColor(
@@ -332,7 +332,7 @@ class CheckOldEmailActivity : LoadingActivity() {
                 // Here the code is compared as the string "1". doNext reads it as an int instead.
                 if ("1" == jsonObject.getString("code")) {
                     showToast(getString(R.string.update_success_toast))
-                    val user = user_2
+                    val user = currentUser
                     if (user != null) {
                         // The new email is written into the cached user and persisted, so later
                         // screens read the updated address.
@@ -380,7 +380,7 @@ class CheckOldEmailActivity : LoadingActivity() {
         super.onResume()
         // The masked old email is refreshed on every resume, and only when the stored value is
         // non-empty. Otherwise the view keeps its layout text.
-        user_2?.run {
+        currentUser?.run {
             val email = getString("email")
             if (AppUiUtils.isNonEmptyString(email)) {
                 findViewById<SafeTextView>(ResourceIds.oldEmail).text = UserInfoActivity.maskEmail(

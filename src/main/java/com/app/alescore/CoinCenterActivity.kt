@@ -178,7 +178,7 @@ class CoinCenterActivity : LoadingActivity() {
 
         // The header is drawn first from the cached user, and onResume then refreshes it from the
         // network.
-        initUser(user)
+        initUser(currentUser)
         initFreeGoodsNet()
     }
 
@@ -224,7 +224,7 @@ class CoinCenterActivity : LoadingActivity() {
      * Without a user the login screen opens instead of the coin history.
      */
     private fun onHistoryClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        val user = user
+        val user = currentUser
         if (user == null) {
             LoginActivity.startActivity(activity, null)
             return
@@ -233,7 +233,7 @@ class CoinCenterActivity : LoadingActivity() {
     }
 
     private fun onLoginClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        val user = user
+        val user = currentUser
         if (user == null) {
             LoginActivity.startActivity(activity, null)
         }
@@ -244,7 +244,7 @@ class CoinCenterActivity : LoadingActivity() {
      * selected item.
      */
     private fun onFreePayClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        val user = user
+        val user = currentUser
         if (user == null) {
             LoginActivity.startActivity(activity, null)
             return

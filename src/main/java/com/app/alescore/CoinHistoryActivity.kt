@@ -116,7 +116,7 @@ class CoinHistoryActivity : BaseActivity() {
                     helper.setText(R.id.dateTv, AppUiUtils.formatDate(date, formatter + " HH:mm"))
                 }
                 1 -> {
-                    helper.setText(R.id.coinTv, "%.0f".format(ctx.user_2?.optDouble("ableBlance") ?: 0.0))
+                    helper.setText(R.id.coinTv, "%.0f".format(ctx.currentUser?.getDoubleValue("ableBlance") ?: 0.0))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.app.alescore
 
+import com.supascore.app.R
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +13,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
  * Loads on the IO dispatcher and resumes in the caller's context, so the list is only touched
  * after the load ends.
  */
-suspend fun CollectBKPlayerManagerActivity.collectBKPlayerInitNetCoroutine(scope: CoroutineScope, data: JsonArray?) {
+suspend fun CollectBKPlayerManagerActivity.collectBKPlayerInitNetCoroutine(scope: CoroutineScope, data: JsonArray) {
     val leagueNet = scope.async(Dispatchers.IO) { getAllNet(data) }
     val result = leagueNet.await()
     AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))

@@ -102,7 +102,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             val params = MainActivity.createCommonForNet(activity, "memberAttentionPlayerList")
             params.put("playerIdList", ids)
             params.put("sportType", 2)
-            params.put("isSort", PrefsUtils.isSortEnabled(activity))
+            params.put("isSort", PrefsUtils.getBoolean(activity, "isBKPlayerSortByUser"))
             params.put("needData", false)
             try {
                 val url = "https://api.matchfeed.example/league/data"
@@ -267,7 +267,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
         findViewById<RecyclerView>(ResourceIds.recyclerView).setItemViewCacheSize(0)
         val padding = AppUiUtils.dpToPx(activity, 7f)
         findViewById<RecyclerView>(ResourceIds.recyclerView).setPadding(padding, 0, padding, 0)
-        isSort = PrefsUtils.isSortEnabled(activity)
+        isSort = PrefsUtils.getBoolean(activity, "isBKPlayerSortByUser")
         val callback = ItemDragAndSwipeCallback(adapter)
         helper = ItemTouchHelper(callback).also {
             it.attachToRecyclerView(findViewById(ResourceIds.recyclerView))

@@ -173,7 +173,7 @@ class CollectExpertActivity : BaseActivity() {
         init {
             this.itemClick = View.OnClickListener { v: View ->
                 val item: JsonObject = v.tag as JsonObject
-                ExploreProUserHomeActivity.start(
+                ExploreProUserHomeActivity.startActivity(
                     this@CollectExpertActivity.activity,
                     item.getLongValue("memberId")
                 )

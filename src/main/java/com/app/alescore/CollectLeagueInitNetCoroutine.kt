@@ -1,5 +1,6 @@
 package com.app.alescore
 
+import com.supascore.app.R
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +12,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 /**
  * Fetches the leagues on IO; the refresh spinner stops whether or not anything came back.
  */
-suspend fun CollectLeagueManagerActivity.collectLeagueInitNetCoroutine(scope: CoroutineScope, data: JsonArray?) {
+suspend fun CollectLeagueManagerActivity.collectLeagueInitNetCoroutine(scope: CoroutineScope, data: JsonArray) {
     val leagueNet = scope.async(Dispatchers.IO) { getAllLeagueNet(data) }
     val result = leagueNet.await()
     AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))

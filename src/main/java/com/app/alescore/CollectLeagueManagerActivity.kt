@@ -104,7 +104,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         }
     }
 
-    private fun getAllLeagueNet(ids: JsonArray):JsonArray?{
+    fun getAllLeagueNet(ids: JsonArray):JsonArray?{
         // With no collected ids there is nothing to ask for; null makes initNet clear the list
         // down to the add card.
         if(ids.size == 0) return null
@@ -112,7 +112,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         params["leagueIdList"] = ids
         // Passes the saved sort preference so the server can return the user's own order rather
         // than the default.
-        params["isSort"] = PrefsUtils.isLeagueSorted(activity)
+        params["isSort"] = PrefsUtils.getBoolean(activity, "isFBLeagueSortByUser")
         try {
             val body = params.toJSONString()
             val request = HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, body, null, 0)
@@ -224,7 +224,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             // covers the same favourites list.
             CollectManager.syncFromServer(activity, JsonArray(listOf(3))) {
                 runOnUiThread {
-                    dismissLoading()
+                    closeLoading()
                     // A save switches back to view mode; with save set to false only the loading
                     // dialog is closed.
                     if (save) {
@@ -416,10 +416,10 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             this@CollectLeagueManagerActivity.adapter.bindToRecyclerView(this)
             // Setting the cache size to 0 sends off-screen rows back through convert, so they pick
             // up the current mode and drag state.
-            itemViewCacheSize = 0
+            setItemViewCacheSize(0)
             setPadding(p,0,p,0)
         }
-        isSort = PrefsUtils.isLeagueSorted(activity)
+        isSort = PrefsUtils.getBoolean(activity, "isFBLeagueSortByUser")
         helper = ItemTouchHelper(ItemDragAndSwipeCallback(adapter))
         helper.attachToRecyclerView(recyclerView)
         adapter.setOnItemDragListener(object : ItemDragListener {

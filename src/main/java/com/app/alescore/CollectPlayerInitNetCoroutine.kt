@@ -1,5 +1,6 @@
 package com.app.alescore
 
+import com.supascore.app.R
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.alescore.util.AppUiUtils
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +12,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 /**
  * Loads on IO; every adapter change follows the await and runs in the caller's context.
  */
-suspend fun CollectPlayerManagerActivity.collectPlayerInitNetCoroutine(scope: CoroutineScope, data: JsonArray?) {
+suspend fun CollectPlayerManagerActivity.collectPlayerInitNetCoroutine(scope: CoroutineScope, data: JsonArray) {
     val leagueNet = scope.async(Dispatchers.IO) { getAllNet(data) }
     val result = leagueNet.await()
     AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))

@@ -288,7 +288,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
         return null
     }
 
-    private fun getAllNet(playerIdList: JSONArray): JSONArray? {
+    fun getAllNet(playerIdList: JSONArray): JSONArray? {
 
         // An empty id list yields null without a request. initNet then leaves the current rows in
         // place but still refreshes the view.

@@ -17,7 +17,7 @@ class ExpertPlanListFetcher(
         // 准备请求参数
         val params = MainActivity.createCommonForNet(activity.activity, "getExpertPlanList").apply {
             put("contentType", 1)
-            put("memberId", activity.getMemberId())
+            put("memberId", activity.memberId)
             put("pageNo", 1)
             put("pageSize", 1000)
             put("free", activity.selectedOdds?.getBoolean("free"))

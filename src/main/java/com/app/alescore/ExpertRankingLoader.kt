@@ -1,5 +1,6 @@
 package com.app.alescore
 
+import com.supascore.app.R
 import com.app.alescore.widget.SafeTextView
 import unnamed.CollectManager
 import unnamed.HttpClient
@@ -27,7 +28,7 @@ internal suspend fun ExplorerRankingActivity.loadExpertRanking(): JsonArray? {
         expertList?.let { list ->
             for (i in 0 until list.size) {
                 val expertObj = list.getJSONObject(i)
-                val isCollected = CollectManager.isCollected(0, expertObj.getString("memberId"))
+                val isCollected = CollectManager.isCollected(0, expertObj.getLongValue("memberId"))
                 expertObj.put("collected", if (isCollected) 1 else 0)
             }
         }

@@ -541,7 +541,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
             findViewById<LinearLayout>(R.id.priceView)?.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.adIv)?.visibility = View.GONE
             if (hall != null && hall.getIntValue("planPayType") == 2) {
-                if (isVipUser(activity.user)) {
+                if (isVipUser(activity.currentUser)) {
                     findViewById<LinearLayout>(R.id.priceView)?.setBackgroundResource(R.drawable.selector_c_4_b843ff_click)
                     findViewById<SafeTextView>(R.id.priceTv)?.text =
                         getString(R.string.hui_yuan_mian_fei)

@@ -72,7 +72,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
     private var info: JsonObject? = null
     private var isCollected = false
     private var maxInterstitialAd: MaxInterstitialAd? = null
-    private var mInterstitialAd: InterstitialAd? = null
+    var mInterstitialAd: InterstitialAd? = null
 
     class ProLinkSpanOne(private val color: Int, private val owner: ExploreProDetailsActivity) : ClickableSpan() {
         override fun onClick(widget: View) {

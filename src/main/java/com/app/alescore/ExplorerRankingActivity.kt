@@ -179,7 +179,7 @@ class ExplorerRankingActivity : LoadingActivity() {
     private fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val array = async(Dispatchers.IO) {
-                loadRankingData(this@ExplorerRankingActivity)
+                loadExpertRanking()
             }.await()
             AppUiUtils.stopRefresh(refreshLayout)
             adapter.isUseEmpty(true)
@@ -255,6 +255,7 @@ class ExplorerRankingActivity : LoadingActivity() {
                 Lifecycle.Event.ON_DESTROY -> {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
                 }
+                else -> {}
             }
         })
     }
