@@ -44,7 +44,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop as LogoTransformation
 import unnamed.PrefsUtils
 
 class CollectTeamManagerActivity : LoadingActivity() {
-    private var isSort: Boolean = false
+    var isSort: Boolean = false
     private var editMode: Boolean = false
     private var dragMode: Boolean = false
     // 列表首位的“添加”占位项
@@ -76,7 +76,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
         adapter.bindToRecyclerView(findViewById(R.id.recyclerView))
         // A cache size of 0 makes every item that scrolls back in go through convert again. That
         // way its shake animation and remove button match the current dragMode and editMode.
-        findViewById<RecyclerView>(R.id.recyclerView).itemViewCacheSize = 0
+        findViewById<RecyclerView>(R.id.recyclerView).setItemViewCacheSize(0)
 
         val itemDecoration = AppUiUtils.dpToPx(activity, 7f).toInt()
         findViewById<RecyclerView>(R.id.recyclerView).setPadding(
