@@ -35,7 +35,7 @@ import unnamed.HttpClient
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
-import unnamed.jsonArray
+import com.alibaba.fastjson.JSON
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 
@@ -53,7 +53,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
     private fun doCollect(intent: Intent) {
         val type = intent.getIntExtra("type", -1)
         val collected = intent.getIntExtra("collected", -1)
-        val ids = intent.getStringExtra("ids").jsonArray
+        val ids = JSON.parseArray(intent.getStringExtra("ids"))
         when (type) {
             // collected matches shown in the list
             2 -> {
@@ -323,7 +323,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
         findViewById<LinearLayout>(ResourceIds.jiFenView).visibility = View.GONE
         val recyclerView = findViewById<RecyclerView>(ResourceIds.recyclerView)
         layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        recyclerView.itemViewCacheSize = 0
+        recyclerView.setItemViewCacheSize(0)
         adapter = MyAdapter()
         adapter.bindToRecyclerView(recyclerView)
         adapter.setEmptyView(R.layout.layout_empty)
@@ -373,7 +373,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
             if (jo != null) {
                 val ja = jo.getJSONArray("data")
                 if (ja != null) {
-                    list.addAll(ja.getObjects(JsonObject::class.java))
+                    list.addAll(ja.toJavaList(JsonObject::class.java))
                 }
             }
             adapter.setNewData(list)
