@@ -578,7 +578,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
                 activity,
                 JSONArray(mutableListOf<Any>(7)),
                 {
-                    hideLoading()
+                    closeLoading()
                     // On a failed sync the loading state is cleared and the list is not reloaded.
                     // A toast is shown only when showErr is true.
                     if (!it.isSuccess) {
