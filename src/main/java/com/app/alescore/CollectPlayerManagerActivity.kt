@@ -288,7 +288,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
         return null
     }
 
-    private fun getAllNet(playerIdList: JSONArray): JSONArray? {
+    fun getAllNet(playerIdList: JSONArray): JSONArray? {
 
         // An empty id list yields null without a request. initNet then leaves the current rows in
         // place but still refreshes the view.
@@ -578,7 +578,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
                 activity,
                 JSONArray(mutableListOf<Any>(7)),
                 {
-                    hideLoading()
+                    closeLoading()
                     // On a failed sync the loading state is cleared and the list is not reloaded.
                     // A toast is shown only when showErr is true.
                     if (!it.isSuccess) {
