@@ -434,4 +434,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         return popup;
     }
+
+    public JSONObject getUser_2() {
+        return getUser(this);
+    }
 }

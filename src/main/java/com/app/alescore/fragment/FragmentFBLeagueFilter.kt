@@ -66,7 +66,7 @@ class FragmentFBLeagueFilter : LazyFragment() {
   private fun initNet() {
     lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
       val listData = async(block = LeagueOptionsNet(this@FragmentFBLeagueFilter))
-      adapter.setNewData(listData.await())
+      adapter.setNewData(listData.await() as List<JsonObject>?)
       initSumCount()
       scrollToPosition(0)
     }

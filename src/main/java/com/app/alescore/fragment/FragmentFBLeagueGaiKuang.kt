@@ -58,7 +58,7 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
     }
     private val leagueClick = View.OnClickListener { v ->
         val item = v.tag as JSONObject
-        FootballLeagueInfoActivity.start(activity,
+        FootballLeagueInfoActivity.start4(activity,
             item.getLongValue("id"),
             item.getString("logo"),
             item.getString("name"), -1
@@ -407,8 +407,8 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
             requireView().findViewById<YCLineProgress>(ResourceIds.lineProgress)?.apply {
                 setBgColor(0xffeeeeee.toInt())
                 setProgressColor(0xff009223.toInt())
-                max = 1f
-                targetProgress = ((today - firstTime).toDouble() / (lastTime - firstTime)).toFloat()
+                setMax(1f)
+                setTargetProgress(((today - firstTime).toDouble() / (lastTime - firstTime)).toFloat())
             }
         } else {
             requireView().findViewById<LinearLayout>(ResourceIds.seasonDateView)?.visibility = View.GONE
@@ -435,7 +435,7 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
             requireView().findViewById<ConstraintLayout>(ResourceIds.matchView)?.setOnClickListener {
                 if (match.getLongValue("matchId") > 0L) {
                     //赛事详情界面
-                    FBMatchInfoActivity.start(activity, match.getLongValue("matchId"))
+                    FBMatchInfoActivity.startActivity(activity, match.getLongValue("matchId"))
                 }
             }
         } else {

@@ -441,7 +441,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
         }
 
         open fun onItemClick(item: JsonObject) {
-            FootballTeamInfoActivity.start(activity, item.getLongValue("id"), item.getString("teamLogo"), item.getString("nameCn"), item.getString("countryLogo"), item.getString("countryName"), 0)
+            FootballTeamInfoActivity.startActivity(activity, item.getLongValue("id"), item.getString("teamLogo"), item.getString("nameCn"), item.getString("countryLogo"), item.getString("countryName"), 0)
         }
     }
 }

@@ -115,7 +115,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
 
         requireView().findViewById<LinearLayout>(R.id.jiFen)?.setOnClickListener {
             leagueInfo?.let {
-                FootballLeagueInfoActivity.start(activity, it.getLong("id"), it.getString("icon"), it.getString("leageuName"), 1)
+                FootballLeagueInfoActivity.start4(activity, it.getLong("id"), it.getString("icon"), it.getString("leageuName"), 1)
             }
         }
         requireView().findViewById<SafeTextView>(R.id.zongBang).setOnClickListener {
@@ -567,7 +567,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
     }
 
     inner class MyAdapter : FragmentFBLeagueIntegralScore.ScoreAdapter(activity, false) {
-        private val knockoutAdapter = com.app.alescore.fragment.FragmentLeagueKnockout.KnockoutAdapter(getActivity(), 0)
+        private val knockoutAdapter = com.app.alescore.fragment.FragmentLeagueKnockout.KnockoutAdapter(activity, 0)
 
         private val knockoutItemType0 = 100
         private val knockoutItemType1 = 101

@@ -282,13 +282,13 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
             val logoView = CardViewUtils.getView(helper, "helper", item, "item", R.id.logo) as ImageView
             val imageRequest = GlideLoader.load(item, "teamLogo",
                 com.bumptech.glide.Glide.with(this@FragmentFootballPlayerXinXi), R.mipmap.fb_team_default)
-                .m(
+                .error(
                     R.mipmap.fb_team_default)
             val transition = ImageTransition()
             transition.transition(MyApp.transitionFactory)
             val teamNameText = ImageBinder.bind(imageRequest, transition, logoView, item, "teamName")
             helper.setText(R.id.name, teamNameText ?: "-")
-            helper.setText(com.appsflyer.R.id.time, AppUiUtils.formatDate(Date(item.getLongValue("transferTime")), getStringSafe(R.string.date_format_2)))
+            helper.setText(R.id.time, AppUiUtils.formatDate(Date(item.getLongValue("transferTime")), getStringSafe(R.string.date_format_2)))
             val marketValue = item.getDoubleValue("marketValue")
             // A failure while building the description is swallowed, so that row keeps the desc
             // text of the recycled view.

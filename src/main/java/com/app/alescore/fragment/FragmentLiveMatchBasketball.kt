@@ -228,7 +228,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 it as JsonObject
                 it != v && it.getIntValue("labelType") == v.getIntValue("labelType")
             }
-            if (AppUiUtils.isListNotEmpty(span)) {
+            if (span.isNotEmpty()) {
                 val indexOf = data.indexOf(v)
                 data.removeAll(span)
                 notifyItemRangeRemoved(indexOf + 1, span.size)
@@ -760,7 +760,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                         val match = liveData.getJSONObject(i)
                         if (match.getIntValue("itemType") == 0) {
                             val status = match.getIntValue("status")
-                            if (FragmentMainBasketballPage.getMatchStatusType(status) == 0) {
+                            if (FragmentMainBasketballPage.getLocalMatchStatus(status) == 0) {
                                 isFilter = false
                                 break
                             }
@@ -923,7 +923,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
     }
 
     private var active = true
-    private fun selectDate(isFilter: Boolean = true, backTop: Boolean = false) {
+    fun selectDate(isFilter: Boolean = true, backTop: Boolean = false) {
         if (isFilter) {
             leagueSelectedArray = null
             countrySelectedArray = null
@@ -1020,7 +1020,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
         if (adMap[uuid] == null) {
             LogUtils.d("创建新广告：$uuid")
             AdView(activity).apply {
-                adSize = currentAdSize
+                setAdSize(currentAdSize)
                 adUnitId = getString(R.string.banner_test_ad_id)
                 visibility = View.GONE
                 adListener = AdViewLoadListener(this)

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.app.alescore.BaseActivity
-import com.app.alescore.R
+import com.supascore.app.R
 import com.app.alescore.util.AppUiUtils
 
 class FragmentLiveMatchBasketballSmoothScrollerClosure2x1(

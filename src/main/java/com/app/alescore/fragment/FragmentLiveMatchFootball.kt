@@ -721,7 +721,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
     }
 
     private fun initFilterIv() {
-        FragmentLiveMatch.setFilterState(
+        FragmentLiveMatch.sendFilterCount(
             activity,
             (if (PrefsUtils.getBoolean(activity, KEY_FB_HOT_FILTER)) {
                 true
@@ -922,7 +922,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
         }
     }
 
-    private fun selectDate(
+    fun selectDate(
         resetFilter: Boolean = true,
         scrollTop: Boolean = false
     ) {
@@ -936,7 +936,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
 
     private fun setHotFilter(filter: Boolean) {
         PrefsUtils.putBoolean(activity, KEY_FB_HOT_FILTER, filter)
-        FragmentLiveMatch.setHotFilterState(activity, filter)
+        FragmentLiveMatch.sendHotFilter(activity, filter)
         AppUiUtils.startRefresh(swipeRefresh
         ) { selectDate(filter) }
     }

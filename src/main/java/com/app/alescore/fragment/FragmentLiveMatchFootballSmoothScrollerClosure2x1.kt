@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.alescore.BaseActivity
-import com.app.alescore.R
+import com.supascore.app.R
 import com.app.alescore.util.AppUiUtils
 
 class FragmentLiveMatchFootballSmoothScrollerClosure2x1(val football: FragmentLiveMatchFootball, activity: BaseActivity) : LinearSmoothScroller(activity) {

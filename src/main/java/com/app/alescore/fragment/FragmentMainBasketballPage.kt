@@ -1618,7 +1618,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 Glide.with(activity).load(leagueLogo)
                     .error(R.mipmap.fb_icon_country).into(logoIv)
             } else {
-                FragmentDataFootballPage.loadAreaLogo(
+                FragmentDataFootballPage.applyAreaLogo(
                     activity, logoIv, item.getInteger("areaCode"),
                     leagueLogo
                 )

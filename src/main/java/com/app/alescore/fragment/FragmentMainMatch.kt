@@ -117,7 +117,7 @@ class FragmentMainMatch : StartPageFragment() {
     private fun initAdvertisingNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val data = async(Dispatchers.IO) {
-                return@async loadAdvertisingNet(this@FragmentMainMatch)
+                return@async fetchAdvertisingList(this@FragmentMainMatch)
             }
             val adArray = data.await()
             adArray?.let { adapterGG.setNewData(it.toJavaList(JsonObject::class.java)) }
@@ -183,9 +183,9 @@ class FragmentMainMatch : StartPageFragment() {
         initCount()
         requireView().findViewById<ImageView>(ResourceIds.filterIv).setOnClickListener {
             if (requireView().findViewById<DslTabLayout>(ResourceIds.xTabLayout).currentItemIndex == 0) {
-                FragmentMatchFootball.onShaiXuanClick(activity)
+                FragmentMatchFootball.onFilterClick(activity)
             } else {
-                FragmentMatchBasketball.onShaiXuanClick(activity)
+                FragmentMatchBasketball.onFilterClick(activity)
             }
         }
         requireView().findViewById<VipUserLogo>(ResourceIds.leftLogo).setOnClickListener {

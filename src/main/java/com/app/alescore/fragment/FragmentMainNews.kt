@@ -58,7 +58,7 @@ class FragmentMainNews : LazyFragment() {
         requireView().findViewById<ImageView>(ResourceIds.leftLogo)
             .setImageResource(R.mipmap.no_login_user_logo)
 
-        activity.user?.let { user ->
+        activity.user_2?.let { user ->
             GlideLoader.load(user, "logo", Glide.with(this), R.mipmap.default_user_logo)
                 .placeholder(R.mipmap.default_user_logo)
                 .circleCrop()
@@ -112,7 +112,7 @@ class FragmentMainNews : LazyFragment() {
 
                     override fun getItem(position: Int): Fragment {
                         val jsonObj = tabRes.getJSONObject(position)
-                        val tabId = jsonObj.zInt("id")
+                        val tabId = jsonObj.getIntValue("id")
                         return FragmentNewsPage.newInstance(tabId, jsonObj.getString("name"), jsonObj.getString("code"))
                     }
                 }

@@ -132,7 +132,7 @@ class FragmentMatchBasketball: LazyFragment() {
 
         val clickListener = View.OnClickListener { v ->
             val item = v.tag as JsonObject
-            BKLeagueMatchListActivity.start(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), currentDate.timeInMillis)
+            BKLeagueMatchListActivity.startActivity(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), currentDate.timeInMillis)
         }
         adapter = MyAdapter(activity, clickListener)
         adapter.bindToRecyclerView(recyclerView)
@@ -141,8 +141,8 @@ class FragmentMatchBasketball: LazyFragment() {
         adapter.setLoadMoreView(MyLoadMoreView())
         // The list is a single page. Any load-more request ends paging at once.
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { adapter.loadMoreEnd() }, recyclerView)
-        adapter.setBottomView(null)
-        adapter.setTopView(findViewById(R.id.topView))
+        adapter.bottomView = null
+        adapter.topView = findViewById(R.id.topView)
         adapter.topView?.visibility = View.GONE
         // The view starts in date mode, which is a null tag.
         liveView.tag = null
@@ -199,7 +199,7 @@ class FragmentMatchBasketball: LazyFragment() {
         run {
             val calendar = today
             date3Day.text = getStringSafe(R.string.today_calendar)
-            date3Week.text = FragmentMatchFootball.formatWeekDay(activity, calendar)
+            date3Week.text = FragmentMatchFootball.getWeek(activity, calendar)
             date3.tag = calendar
             date3.setOnClickListener(clickListener)
             // A slot is highlighted only in date mode. A non-null liveView tag means live mode,
@@ -225,7 +225,7 @@ class FragmentMatchBasketball: LazyFragment() {
             }
             calendar.add(Calendar.DAY_OF_YEAR, -1)
             date2Day.text = AppUtils.formatDate(calendar.time, getStringSafe(R.string.date_format_3))
-            date2Week.text = FragmentMatchFootball.formatWeekDay(activity, calendar)
+            date2Week.text = FragmentMatchFootball.getWeek(activity, calendar)
             date2.tag = calendar
             date2.setOnClickListener(clickListener)
             if (AppUtils.compareDay(currentDate, calendar) == 0 && liveView.tag == null) {
@@ -253,7 +253,7 @@ class FragmentMatchBasketball: LazyFragment() {
                 calendar = currentDate
             }
             date1Day.text = AppUtils.formatDate(calendar.time, getStringSafe(R.string.date_format_3))
-            date1Week.text = FragmentMatchFootball.formatWeekDay(activity, calendar)
+            date1Week.text = FragmentMatchFootball.getWeek(activity, calendar)
             date1.tag = calendar
             date1.setOnClickListener(clickListener)
             if (AppUtils.compareDay(currentDate, calendar) == 0 && liveView.tag == null) {
@@ -275,7 +275,7 @@ class FragmentMatchBasketball: LazyFragment() {
             }
             calendar.add(Calendar.DAY_OF_YEAR, 1)
             date4Day.text = AppUtils.formatDate(calendar.time, getStringSafe(R.string.date_format_3))
-            date4Week.text = FragmentMatchFootball.formatWeekDay(activity, calendar)
+            date4Week.text = FragmentMatchFootball.getWeek(activity, calendar)
             date4.tag = calendar
             date4.setOnClickListener(clickListener)
             if (AppUtils.compareDay(currentDate, calendar) == 0 && liveView.tag == null) {
@@ -302,7 +302,7 @@ class FragmentMatchBasketball: LazyFragment() {
                 calendar = currentDate
             }
             date5Day.text = AppUtils.formatDate(calendar.time, getStringSafe(R.string.date_format_3))
-            date5Week.text = FragmentMatchFootball.formatWeekDay(activity, calendar)
+            date5Week.text = FragmentMatchFootball.getWeek(activity, calendar)
             date5.tag = calendar
             date5.setOnClickListener(clickListener)
             if (AppUtils.compareDay(currentDate, calendar) == 0 && liveView.tag == null) {
@@ -616,10 +616,10 @@ class FragmentMatchBasketball: LazyFragment() {
 
     open class MyAdapter(
         activity: BaseActivity,
-        private val leagueClick: View.OnClickListener,
+        override val leagueClick: View.OnClickListener,
         admob: ((requestId: String) -> AdView?)? = null,
         applovin: ((requestId: String) -> MaxAdView?)? = null,
-    ) : FragmentMainBasketballPage.MyAdapter(activity, admob = admob, applovin = applovin) {
+    ) : FragmentMainBasketballPage.MyAdapter(activity, onLoadAdView = admob, onLoadAppLovinView = applovin) {
 
         private val addClick: View.OnClickListener
         var showAllCount = true
@@ -637,10 +637,6 @@ class FragmentMatchBasketball: LazyFragment() {
                 MainActivity.showPage(activity, topFlag, 1, updateFlag)
             }
             colorAccent = activity.resources.getColor(R.color.colorAccent)
-        }
-
-        override fun getLeagueClick(): View.OnClickListener {
-            return leagueClick
         }
 
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
@@ -665,7 +661,7 @@ class FragmentMatchBasketball: LazyFragment() {
                     .placeholder(R.mipmap.fb_icon_country)
                     .into(countryLogoIv)
             } else {
-                FragmentDataFootballPage.loadAreaLogo(activity, countryLogoIv, item.getIntValue("countryId"), item.getString("countryLogo"))
+                FragmentDataFootballPage.applyAreaLogo(activity, countryLogoIv, item.getIntValue("countryId"), item.getString("countryLogo"))
             }
             var country = item.getString("country")
             if (country != null) {
@@ -708,7 +704,7 @@ class FragmentMatchBasketball: LazyFragment() {
             helper.setVisible(R.id.size, true)
 
             helper.getView<View>(R.id.openView).tag = item
-            helper.getView<View>(R.id.openView).setOnClickListener(getLeagueClick())
+            helper.getView<View>(R.id.openView).setOnClickListener(leagueClick)
         }
 
         /**

@@ -211,7 +211,7 @@ class FragmentMatchFootball : LazyFragment() {
         }
         adapter = MyAdapter(activity, View.OnClickListener {
             val item = it.tag as JsonObject
-            FBLeagueMatchListActivity.start(activity, item.getLongValue("id"), item.getString("logo"),
+            FBLeagueMatchListActivity.startActivity(activity, item.getLongValue("id"), item.getString("logo"),
                     item.getString("name"), currentDate.timeInMillis)
         }).apply {
             bindToRecyclerView(this@FragmentMatchFootball.recyclerView)
@@ -397,7 +397,7 @@ class FragmentMatchFootball : LazyFragment() {
             if (AppUiUtils.isNonEmptyString(logoUrl)) {
                 Glide.with(activity).load(logoUrl).error(R.mipmap.fb_icon_country).into(countryLogo)
             } else {
-                FragmentDataFootballPage.loadCountryLogo(activity,
+                FragmentDataFootballPage.applyAreaLogo(activity,
                         countryLogo,
                         item.getIntValue("countryId"),
                         item.getString("countryLogo")

@@ -38,7 +38,7 @@ class FragmentSearchBKDefault : LazyFragment() {
                 orderDesc(SearchLeagueHistoryDao.Properties.SearchTime)
                 limit(10)
             }
-            ()
+            .list()
 
         requireView().findViewById<TagLayout>(ResourceIds.tagLayout).post { onHistoryLoaded(list) }
     }

@@ -173,7 +173,7 @@ class FragmentSearchBKResult : LazyFragment() {
     fun startSearch(content: String?) {
         this.content = content
         if (content.isNullOrEmpty()) return
-        FragmentSearchBKDefault.addHistory(activity, content)
+        FragmentSearchBKDefault.saveHistory(activity, content)
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             var httpClient: HttpClient? = null
             val deferred = async(Dispatchers.IO) {

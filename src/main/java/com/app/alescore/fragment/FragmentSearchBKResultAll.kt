@@ -92,7 +92,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
         // the receiver lives until the fragment is destroyed
         lifecycle.addObserver(LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
-            if (source.getLifecycle().currentState === Lifecycle.State.DESTROYED) {
+            if (source.lifecycle.currentState === Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(
                     localReceiver
                 )
@@ -315,10 +315,10 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         private val itemLeagueClick = View.OnClickListener { view -> onItemLeagueClick(view) }
         private val itemTeamClick = View.OnClickListener { view -> onItemTeamClick(view) }
         private val itemPlayerClick = View.OnClickListener { view -> onItemPlayerClick(view) }
-        private val leagueMoreClick = View.OnClickListener { FragmentSearchBKResult.showMore(activity, 1) }
-        private val teamMoreClick = View.OnClickListener { FragmentSearchBKResult.showMore(activity, 2) }
-        private val playerMoreClick = View.OnClickListener { FragmentSearchBKResult.showMore(activity, 3) }
-        private val countryMoreClick = View.OnClickListener { FragmentSearchBKResult.showMore(activity, 4) }
+        private val leagueMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 1) }
+        private val teamMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 2) }
+        private val playerMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 3) }
+        private val countryMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 4) }
 
         fun getActivity(): BaseActivity {
             return activity
@@ -408,7 +408,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
 
         private fun onItemTeamClick(view: View) {
             val item = view.tag as JsonObject
-            BasketballTeamInfoActivity.start(
+            BasketballTeamInfoActivity.startActivity(
                 activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"),
                 item.getString("countryLogo"), item.getString("countryName"), 0
             )
@@ -416,7 +416,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
 
         private fun onItemPlayerClick(view: View) {
             val item = view.tag as JsonObject
-            BasketballPlayerInfoActivity.start(
+            BasketballPlayerInfoActivity.startActivity(
                 activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"),
                 item.getString("teamLogo"), item.getString("teamName"), 0
             )
@@ -424,13 +424,13 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
 
         private fun convertLeague(helper: BaseViewHolder, item: JsonObject) {
             val matchLogo: ImageView = helper.getView(R.id.matchLogo)
-            GlideHelper.loadLogo(
+            (GlideHelper.loadLogo(
                 GlideLoader.load(
                     item, "logo", com.bumptech.glide.Glide.with(activity),
                     R.mipmap.bk_league_default
                 ),
                 RequestOptions().transition(MyApp.lruCache), matchLogo, helper, R.id.collectIv
-            ).setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
+            ) as ImageView).setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
             helper.getView<View>(R.id.collectIv).setTag(item)
             helper.getView<View>(R.id.collectIv).setOnClickListener(collectLeagueClick)
             val matchCount = HolderTextHelper.setTextAndGet(item, "name", helper, R.id.matchName, "matchCount")
@@ -440,9 +440,9 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
 
         private fun convertTeam(helper: BaseViewHolder, item: JsonObject) {
             val matchLogo: ImageView = helper.getView(R.id.matchLogo)
-            GlideHelper.loadLogo(
+            (GlideHelper.loadLogo(
                 GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(activity), R.mipmap.bk_team_default), RequestOptions().transition(MyApp.lruCache), matchLogo, helper, R.id.collectIv
-            ).setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
+            ) as ImageView).setImageResource(if (item.getIntValue("collected") == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
             helper.getView<View>(R.id.collectIv).setTag(item)
             helper.getView<View>(R.id.collectIv).setOnClickListener(collectTeamClick)
             val matchCount = HolderTextHelper.setTextAndGet(item, "name", helper, R.id.matchName, "matchCount")
@@ -478,7 +478,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         private fun convertCountry(helper: BaseViewHolder, item: JsonObject) {
             val code = item.getIntValue("code")
             val countryIv: ImageView = helper.getView(R.id.countryLogo)
-            FragmentDataFootballPage.loadAreaLogo(
+            FragmentDataFootballPage.applyAreaLogo(
                 activity,
                 countryIv,
                 code,

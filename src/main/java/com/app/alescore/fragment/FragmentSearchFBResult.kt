@@ -170,7 +170,7 @@ class FragmentSearchFBResult : LazyFragment() {
         this.content = content
         val it = content
         if (it.isNullOrEmpty()) return
-        FragmentSearchFBDefault.saveHistory(activity, it)
+        FragmentSearchFBDefault.saveFootballHistory(activity, it)
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val callRef = AtomicReference<HttpClient?>()
             val qg = async(Dispatchers.IO) {

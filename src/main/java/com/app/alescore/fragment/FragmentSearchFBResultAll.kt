@@ -145,7 +145,7 @@ class FragmentSearchFBResultAll : LazyFragment(), EventBus.EventListener {
         params["pageNo"] = 1
         params["pageSize"] = Int.MAX_VALUE
         val request = PostStringRequest("https://api.league-service.example/league/data", null, null, null, params.toJSONString(), null, 0)
-        HttpClient(request).execute(FBResultAllLeagueListCallback(item, this))
+        HttpClient(request).enqueue(FBResultAllLeagueListCallback(item, this))
     }
 
     // 国家展开/收起其联赛

@@ -261,7 +261,7 @@ class FragmentSearchFBResultCountry : LazyFragment(), EventBus.EventListener {
         val intentFilter = IntentFilter()
         intentFilter.addAction("ACTION_COLLECT_CHANGED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        this.getLifecycle().addObserver(object : LifecycleEventObserver {
+        this.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 // The receiver is unregistered only when the fragment itself is destroyed, not
                 // when its view is, so it outlives onDestroyView.
