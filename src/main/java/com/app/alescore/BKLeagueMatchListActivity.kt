@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 
 class BKLeagueMatchListActivity : BaseActivity() {
-    private lateinit var adapter: MyAdapter
+    lateinit var adapter: MyAdapter
     private val localReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
@@ -225,7 +225,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
         }
 
         override fun convertTopView(firstVisibleItem: Int) {
-            val topView = getTopView() ?: return
+            val topView = this.topView ?: return
             if (firstVisibleItem < 0 || firstVisibleItem >= data.size) return
             var firstItemMatch: JsonObject? = null
             firstItemMatch = getItem(firstVisibleItem) as JsonObject?
@@ -333,7 +333,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
             { adapter.loadMoreEnd() },
             recyclerView
         )
-        adapter.setTopView(findViewById<SafeTextView>(ResourceIds.topView))
+        adapter.topView = findViewById<SafeTextView>(ResourceIds.topView)
         findViewById<SafeTextView>(ResourceIds.topView).text =
             getTopDateString(currentDate)
         recyclerView.addOnScrollListener(
@@ -382,7 +382,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
             if (jo != null && jo.containsKey("live")) {
                 scrollTo = -1
                 for ((index, item) in list.withIndex()) {
-                    if (FragmentMainBasketballPage.getStatusType(item.getInteger("status")) == 0) {
+                    if (FragmentMainBasketballPage.getLocalMatchStatus(item.getInteger("status")) == 0) {
                         scrollTo = index;
                         break;
                     }

@@ -50,6 +50,8 @@ import kotlinx.coroutines.launch
 import unnamed.CollectManager
 import unnamed.IntentUtils
 import unnamed.NetworkUtils
+import unnamed.BackClickListener3
+import unnamed.DispatchRunnable2
 import java.util.Calendar
 import java.util.Random
 import java.util.Timer

@@ -263,7 +263,7 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
                         return when (position) {
                             // info is non-null here only because of the early return above. Any
                             // index past 1 falls back to a FragmentColor page.
-                            0 -> FragmentBKPlayerXinXi.createInstance(info!!)
+                            0 -> FragmentBKPlayerXinXi.newInstance(info!!)
                             1 -> FragmentBKPlayerSaiCheng.createWithInfo(info!!)
                             else -> FragmentColor.newInstance()
                         }

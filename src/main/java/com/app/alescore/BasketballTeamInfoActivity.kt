@@ -372,7 +372,7 @@ class BasketballTeamInfoActivity : AutoFinishActivity() {
                                 }
 
                                 2 -> {
-                                    FragmentBKTeamMatchs.newFragment(info!!)
+                                    FragmentBKTeamMatchs.newInstance(info!!)
                                 }
 
                                 3 -> {

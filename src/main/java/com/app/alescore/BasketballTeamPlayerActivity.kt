@@ -164,7 +164,7 @@ class BasketballTeamPlayerActivity : BaseActivity() {
 
     inner class MyAdapter : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_bk_team_zhen_rong) {
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
-            helper.setText(R.id.position, FragmentBKPlayerXinXi.getPositionName(activity, item.getString("position")))
+            helper.setText(R.id.position, FragmentBKPlayerXinXi.getPositionDesc(activity, item.getString("position")))
 
             val view: RecyclerView = helper.getView(R.id.recyclerView)
             // Rows are recycled, so the inner adapter is created once per row view and reused with

@@ -97,7 +97,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
             AppUiUtils.stopRefresh(findViewById(ResourceIds.refreshLayout))
             if (sortedList != null) {
                 adapter.data.removeAll(NotAddedPredicate(this@CollectBKPlayerManagerActivity))
-                val list = sortedList.toJavaList(JsonObject::class.java)
+                val list = (sortedList as JsonArray).toJavaList(JsonObject::class.java)
                 adapter.data.addAll(list)
                 adapter.notifyDataSetChanged()
             }
@@ -441,7 +441,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
         }
 
         val addClick = View.OnClickListener {
-            SearchBKPlayerActivity.launch(activity)
+            SearchBKPlayerActivity.startActivity(activity)
         }
 
     }

@@ -95,7 +95,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
             AppUiUtils.stopRefresh(refreshLayout)
             if (result != null) {
                 adapter.data.removeAll(NotAddItemPredicate(this@CollectBKTeamManagerActivity))
-                adapter.data.addAll(result.toJavaList(JsonObject::class.java))
+                adapter.data.addAll((result as JsonArray).toJavaList(JsonObject::class.java))
                 adapter.notifyDataSetChanged()
             }
         }
@@ -361,7 +361,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
                     helper.itemView.rotation = 0f
                 }
             } else {
-                helper.getView<View>(R.id.card).setOnClickListener { SearchBKTeamActivity.start(activity) }
+                helper.getView<View>(R.id.card).setOnClickListener { SearchBKTeamActivity.startActivity(activity) }
             }
         }
     }

@@ -334,7 +334,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
 
         private val itemClick = View.OnClickListener {
             val league = it.tag as JsonObject
-            FragmentDataFootball.openLeague(activity, league.getLong("id"), league.getString("logo"), league.getString("name"))
+            FragmentDataFootball.openLeagueInfo(activity, league.getLong("id"), league.getString("logo"), league.getString("name"))
         }
         val addClick = View.OnClickListener { SearchFBLeagueActivity.launch(activity) }
         private val removeClick = View.OnClickListener {

@@ -335,7 +335,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
 
             val item = it.tag as JSONObject
 
-            FootballPlayerInfoActivity.launch(
+            FootballPlayerInfoActivity.startActivity(
                 activity,
                 item.getLongValue("id"),
                 item.getString("logo"),
@@ -348,7 +348,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
         }
 
         val addClick = View.OnClickListener {
-            SearchFBPlayerActivity.startActivity2(activity)
+            SearchFBPlayerActivity.startActivity(activity)
         }
 
         private val removeClick = View.OnClickListener {
@@ -579,14 +579,6 @@ class CollectPlayerManagerActivity : LoadingActivity() {
                 JSONArray(mutableListOf<Any>(7)),
                 {
                     closeLoading()
-                    // On a failed sync the loading state is cleared and the list is not reloaded.
-                    // A toast is shown only when showErr is true.
-                    if (!it.isSuccess) {
-                        if (showErr) {
-                            Toast.makeText(activity, it.exception.message, Toast.LENGTH_LONG).show()
-                        }
-                        return@syncFromServer
-                    }
 
                     initNet()
 

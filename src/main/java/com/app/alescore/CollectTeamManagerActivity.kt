@@ -307,13 +307,13 @@ class CollectTeamManagerActivity : LoadingActivity() {
 
         private val itemClick = View.OnClickListener {
             val team = it.getTag() as JsonObject
-            FootballTeamInfoActivity.launch(activity, team.getLongValue("id"),
+            FootballTeamInfoActivity.startActivity(activity, team.getLongValue("id"),
                 team.getString("logo"), team.getString("name"), null, null, 0
             )
         }
 
         val addClick = View.OnClickListener {
-            SearchFBTeamActivity.launch(activity)
+            SearchFBTeamActivity.startActivity(activity)
         }
 
         /**

@@ -31,3 +31,5 @@ private suspend fun CollectTeamManagerActivity.loadTeams(scope: CoroutineScope, 
 
     adapter.notifyDataSetChanged()
 }
+
+suspend fun CoroutineScope.loadTeamsCoroutine(activity: CollectTeamManagerActivity, data: hg0) = activity.loadTeams(this, data)
