@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import kotlinx.coroutines.CoroutineScope
 
 class BestLineupRoundNet(private val fragment: FragmentFBLeagueGaiKuang) :
-    suspend (CoroutineScope) -> Any? {
+    suspend (CoroutineScope) -> com.alibaba.fastjson.JSONObject? {
 
     override suspend fun invoke(scope: CoroutineScope) = fragment.getBestLineupNet(
         fragment.roundId

@@ -51,7 +51,7 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
     // 点击事件
     private val teamClick = View.OnClickListener { v ->
         val item = v.tag as JSONObject
-        FootballTeamInfoActivity.launch(activity,
+        FootballTeamInfoActivity.startActivity(activity,
             item.getLongValue("id"),
             item.getString("logo"),
             item.getString("name"), null, null, 0)
@@ -114,7 +114,7 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
         layoutParams.topMargin = ((area.height * y / 100f) - (base / 2)).toInt()
         area.addView(firstItem, layoutParams)
         firstItem.setOnClickListener {
-            FootballPlayerInfoActivity.launch(
+            FootballPlayerInfoActivity.startActivity(
                 activity,
                 item.getLongValue("playerId"),
                 item.getString("playerLogo"),

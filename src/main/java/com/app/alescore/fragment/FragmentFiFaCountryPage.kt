@@ -119,7 +119,7 @@ class FragmentFiFaCountryPage : LazyFragment() {
         BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_fifa_country) {
         private val itemClick = View.OnClickListener { view ->
             val item = view.tag as JSONObject
-            FootballTeamInfoActivity.launch(
+            FootballTeamInfoActivity.startActivity(
                 activity,
                 item.getLongValue("id"),
                 null,

@@ -211,7 +211,7 @@ class FragmentFootballMultiPlan : LazyFragment() {
         }
         private val itemClick = View.OnClickListener { view ->
             val tag = view.tag as JSONObject
-            ExploreDetailsActivity.launch(activity, tag.getLongValue("planId"))
+            ExploreDetailsActivity.startActivity(activity, tag.getLongValue("planId"))
         }
 
         override fun convert(helper: BaseViewHolder, item: JSONObject) {

@@ -132,7 +132,7 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
                 .into(requireView().findViewById(teamLogo))
             requireView().findViewById<SafeTextView>(teamName).text = info!!.getString("teamName")
             requireView().findViewById<ImageView>(teamLogo).setOnClickListener {
-                FootballTeamInfoActivity.launch(this.activity, info!!.getLongValue("teamId"), info!!.getString("teamLogo"), info!!.getString("teamName"), null, null, 0)
+                FootballTeamInfoActivity.startActivity(this.activity, info!!.getLongValue("teamId"), info!!.getString("teamLogo"), info!!.getString("teamName"), null, null, 0)
             }
             if (AppUiUtils.isNonEmptyString(info!!.getString("endTime"))) {
                 // endTime is taken as seconds and multiplied by 1000 for Date, so 1700000000
@@ -275,7 +275,7 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
         private val itemClick = View.OnClickListener {
             // The row's tag is set to its JsonObject in convert, and this cast relies on that.
             val item = it.getTag() as JsonObject
-            FootballTeamInfoActivity.launch(this@FragmentFootballPlayerXinXi.activity, item.getLongValue("teamId"), item.getString("teamLogo"), item.getString("teamName"), null, null, 0)
+            FootballTeamInfoActivity.startActivity(this@FragmentFootballPlayerXinXi.activity, item.getLongValue("teamId"), item.getString("teamLogo"), item.getString("teamName"), null, null, 0)
         }
 
         override fun convert(helper: BaseViewHolder, item: JsonObject) {

@@ -446,7 +446,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
 
         private val itemClick = View.OnClickListener { view ->
             val item = view.tag as JsonObject
-            FBMatchInfoActivity.launch(activity, item.getLongValue("matchId"))
+            FBMatchInfoActivity.startActivity(activity, item.getLongValue("matchId"))
             activity.releaseInstance()
         }
     }
@@ -499,7 +499,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         private val matchClick = View.OnClickListener { v ->
             val item = v.tag as JsonObject
             val matchId = item.getLongValue("matchId")
-            FBMatchInfoActivity.launch(activity, matchId)
+            FBMatchInfoActivity.startActivity(activity, matchId)
         }
 
         private val collectClick = View.OnClickListener { v ->
@@ -670,7 +670,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
 
         private val playerClick = View.OnClickListener { view ->
             val item = view.tag as JsonObject
-            FootballPlayerInfoActivity.Companion.launch(activity, item.getLongValue("id"),
+            FootballPlayerInfoActivity.Companion.startActivity(activity, item.getLongValue("id"),
                 item.getString("logo"), item.getString("name"),
                 item.getString("teamLogo"), item.getString("teamName"),
                 0)

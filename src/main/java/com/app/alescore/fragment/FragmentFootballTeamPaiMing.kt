@@ -318,7 +318,7 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
         }
 
         override fun onItemClick(item: JsonObject) {
-            FootballPlayerInfoActivity.launch(
+            FootballPlayerInfoActivity.startActivity(
                 this@FragmentFootballTeamPaiMing.activity,
                 item.getLongValue("playerId"),
                 item.getString("playerLogo"),

@@ -151,7 +151,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
     inner class PlayerAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_bk_team_zhen_rong_player) {
         private val itemClick=View.OnClickListener { view ->
             val qg=view.tag as JSONObject
-            FootballPlayerInfoActivity.launch(activity,qg.getLongValue("playerId"),qg.getString("playerLogo"),qg.getString("name"),info?.getString("teamLogo"), info?.getString("name"),0)
+            FootballPlayerInfoActivity.startActivity(activity,qg.getLongValue("playerId"),qg.getString("playerLogo"),qg.getString("name"),info?.getString("teamLogo"), info?.getString("name"),0)
         }
 
         override fun convert(helper: BaseViewHolder, item: JSONObject) {
