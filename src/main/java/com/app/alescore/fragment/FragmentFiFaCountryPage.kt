@@ -117,7 +117,7 @@ class FragmentFiFaCountryPage : LazyFragment() {
 
     inner class MyAdapter :
         BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_fifa_country) {
-        private val itemClick = View.OnClickListener { view ->
+        val itemClick = View.OnClickListener { view ->
             val item = view.tag as JSONObject
             FootballTeamInfoActivity.startActivity(
                 activity,
@@ -232,4 +232,6 @@ class FragmentFiFaCountryPage : LazyFragment() {
     }
 
     companion object
+
+    fun onItemClick(v: View) = adapter.itemClick.onClick(v)
 }

@@ -688,4 +688,5 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         }
     }
 
+    fun onRongYuClick(v: View) = requireView().findViewById<View>(R.id.rongYuView).performClick()
 }

@@ -149,7 +149,7 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
     }
 
     inner class PlayerAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_bk_team_zhen_rong_player) {
-        private val itemClick=View.OnClickListener { view ->
+        val itemClick=View.OnClickListener { view ->
             val qg=view.tag as JSONObject
             FootballPlayerInfoActivity.startActivity(activity,qg.getLongValue("playerId"),qg.getString("playerLogo"),qg.getString("name"),info?.getString("teamLogo"), info?.getString("name"),0)
         }
@@ -176,4 +176,6 @@ class FragmentFootballTeamZhenRong : LazyFragment() {
             }else helper.getView<View>(R.id.itemMain).isClickable=false
         }
     }
+
+    fun invokeItemClick(v: View) = PlayerAdapter().itemClick.onClick(v)
 }

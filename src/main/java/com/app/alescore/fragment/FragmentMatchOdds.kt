@@ -329,7 +329,7 @@ class FragmentMatchOdds : LazyFragment() {
         BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_match_odds) {
 
         // Opens the odds detail page; the tab's odds type is mapped to the detail page's type.
-        private val itemClick = View.OnClickListener { view ->
+        val itemClick = View.OnClickListener { view ->
             val data = view.tag as JsonObject
             val oddsType = selectedCompany?.getIntValue("oddsType") ?: 1
             when (oddsType) {
@@ -657,4 +657,6 @@ class FragmentMatchOdds : LazyFragment() {
             }
         }
     }
+
+    fun openOddsDetail(v: View) = adapter.itemClick.onClick(v)
 }

@@ -386,7 +386,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             }
         }
 
-        private fun onCollectPlayerClick(view: View) {
+        fun onCollectPlayerClick(view: View) {
             val playerInfo = view.tag as JsonObject
             val isCollect = playerInfo.getIntValue("collected")
             val playerId = playerInfo.getLongValue("id")

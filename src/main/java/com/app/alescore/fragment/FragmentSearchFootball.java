@@ -204,4 +204,7 @@ public final class FragmentSearchFootball extends LazyFragment {
 
     }
 
+    void lambdaClick(View v) {
+        getView().findViewById(ResourceIds.clearIv).performClick();
+    }
 }
