@@ -124,7 +124,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         requireView().findViewById<FrameLayout>(R.id.zhuanHuiView)?.setOnClickListener {
             val teamInfo = this.info
             if (teamInfo != null) {
-                FootballTeamTransferRecordActivity.launch(activity, teamInfo.getLongValue("id"), 0)
+                FootballTeamTransferRecordActivity.startActivity(activity, teamInfo.getLongValue("id"), 0)
             }
         }
         requireView().findViewById<FrameLayout>(R.id.rongYuView)?.setOnClickListener {
@@ -309,7 +309,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
     inner class ZJBSLineAdapter : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_fb_team_zjbs_line) {
 
         private val width by lazy {
-            return@lazy AppUiUtils.dpToPx(activity, 100)
+            return@lazy AppUiUtils.dpToPx(activity, 100f)
         }
 
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
@@ -374,7 +374,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
     inner class ZJBSAdapter : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_fb_team_zjbs) {
 
         private val width by lazy {
-            return@lazy AppUiUtils.dpToPx(activity, 100)
+            return@lazy AppUiUtils.dpToPx(activity, 100f)
         }
 
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
@@ -528,11 +528,11 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             requireView().findViewById<SafeTextView>(R.id.zcTv).setText(String.format(getStringSafe(R.string.departure_x), data.getString("fromNumber")))
             requireView().findViewById<ConstraintLayout>(R.id.zhuanRu).setOnClickListener {
                 val teamInfo = info ?: return@setOnClickListener
-                FootballTeamTransferRecordActivity.launch(activity, teamInfo.getLongValue("id"), 0)
+                FootballTeamTransferRecordActivity.startActivity(activity, teamInfo.getLongValue("id"), 0)
             }
             requireView().findViewById<ConstraintLayout>(R.id.zhuanChu).setOnClickListener {
                 val teamInfo = info ?: return@setOnClickListener
-                FootballTeamTransferRecordActivity.launch(activity, teamInfo.getLongValue("id"), 0)
+                FootballTeamTransferRecordActivity.startActivity(activity, teamInfo.getLongValue("id"), 0)
             }
 
             // All six avatars are hidden first; only as many as the list holds, up to three, are
