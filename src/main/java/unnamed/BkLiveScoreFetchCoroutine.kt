@@ -21,7 +21,7 @@ class BkLiveScoreFetchCoroutine(private val service: FloatService) {
             // Views without a JsonObject tag are skipped, and so are matches whose status type is
             // 2.
             val match = view.tag as? JsonObject ?: continue
-            if (FragmentMainBasketballPage.getStatusType(match.getInteger("status")) == 2) continue
+            if (FragmentMainBasketballPage.getLocalMatchStatus(match.getInteger("status")) == 2) continue
             val matchId = match.getLong("matchId")
             matchIds.add(matchId)
         }
@@ -41,7 +41,7 @@ class BkLiveScoreFetchCoroutine(private val service: FloatService) {
                 options, params.toJSONString(), null, 0
             )
             val client = HttpClient(request)
-            client.writeTimeout = 6000L
+            client.readTimeout = 6000L
             client.connectTimeout = 6000L
             val response = client.execute().body!!
             // If the data or matchIdLiveMap object is missing, the fetch ends with false and no

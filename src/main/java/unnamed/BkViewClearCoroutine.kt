@@ -10,6 +10,6 @@ class BkViewClearCoroutine(private val service: FloatService) {
         for (view in service.bkViewMap.values) {
             service.fillMatchView(view)
         }
-        service.bindMatchViews()
+        service.fillRootView()
     }
 }

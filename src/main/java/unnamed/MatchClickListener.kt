@@ -15,7 +15,7 @@ class MatchClickListener(
         if (sport == 0) {
             FBMatchInfoActivity.startActivity(service, matchId, true)
         } else {
-            BKMatchInfoActivity.start(service, matchId, true)
+            BKMatchInfoActivity.startActivity(service, matchId, true)
         }
     }
 }

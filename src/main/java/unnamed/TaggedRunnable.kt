@@ -63,7 +63,7 @@ class TaggedRunnable private constructor(
                 val activity = target as CoinCenterActivity
                 val list = argument as ArrayList<*>
                 // Replaces the adapter's whole data set with the list.
-                activity.adapter.setNewData(list)
+                activity.adapter.setNewData(list as List<JsonObject>)
             }
             2 -> {
                 val activity = target as FBMatchInfoActivity
@@ -105,13 +105,14 @@ class TaggedRunnable private constructor(
                 }
             }
             6 -> {
-                FragmentCollectFootballPlayer.MainAdapter.adjustTagWidth(
-                    target as TagLayout, argument as FragmentCollectFootballPlayer.MainAdapter
-                )
+                val tagLayout = target as TagLayout
+                val activity = (argument as FragmentCollectFootballPlayer.MainAdapter).activity
+                tagLayout.layoutParams.width = AppUiUtils.getScreenWidth(activity) - AppUiUtils.dpToPx(activity, 20f)
+                tagLayout.requestLayout()
             }
             7 -> {
-                FragmentSearchFBDefault.handleHistoryResult(
-                    target as FragmentSearchFBDefault, argument as List<*>
+                (target as FragmentSearchFBDefault).notifyDataSetChanged(
+                    argument as List<com.app.alescore.bean.SearchLeagueHistory>
                 )
             }
             8 -> com.applovin.exoplayer2.b.g.a.d(

@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 
 class BKLeagueMatchListActivity : BaseActivity() {
-    private lateinit var adapter: MyAdapter
+    lateinit var adapter: MyAdapter
     private val localReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {

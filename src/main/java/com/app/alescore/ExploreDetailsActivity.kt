@@ -167,7 +167,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         transaction.replace(R.id.oddsFrameLayout,
-            FragmentMatchOdds.create(info?.getJSONObject("matchVo"), 0, true)).commitAllowingStateLoss()
+            FragmentMatchOdds.newInstance(info?.getJSONObject("matchVo"), 0, true)).commitAllowingStateLoss()
 
         val fm3 = supportFragmentManager
         val t3 = fm3.beginTransaction()

@@ -188,7 +188,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             }
         }
 
-    private val mainNet: JsonObject?
+    val mainNet: JsonObject?
         get() {
             val params = MainActivity.createCommonForNet(activity, "getExpertPlanDetail").apply {
                 put("planId", planId)
@@ -268,7 +268,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                 .placeholder(R.mipmap.fb_icon_country)
                 .into(findViewById<ImageView>(R.id.countryLogo))
         } else {
-            FragmentDataFootballPage.loadAreaLogo(
+            FragmentDataFootballPage.applyAreaLogo(
                 activity,
                 findViewById<ImageView>(R.id.countryLogo),
                 item.getJSONObject("matchVo")?.getIntValue("areaCode"),
@@ -644,7 +644,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
     }
 
     private fun openMatchInfo(item: JsonObject) {
-        FBMatchInfoActivity.start(activity, item.getJSONObject("matchVo").getLongValue("matchId"))
+        FBMatchInfoActivity.startActivity(activity, item.getJSONObject("matchVo").getLongValue("matchId"))
     }
 
     private fun onUnlockClick() {
@@ -908,7 +908,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                         .into(findViewById<ImageView>(R.id.bannerImage))
 
                     findViewById<CardView>(R.id.bannerCard)?.setOnClickListener {
-                        FBMatchInfoActivity.start(activity, banner.getJSONObject("matchVo")?.getLongValue("matchId") ?: 0L)
+                        FBMatchInfoActivity.startActivity(activity, banner.getJSONObject("matchVo")?.getLongValue("matchId") ?: 0L)
                     }
                 }
 

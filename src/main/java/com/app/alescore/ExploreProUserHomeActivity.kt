@@ -266,7 +266,7 @@ class ExploreProUserHomeActivity : AutoFinishActivity() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val result = async(Dispatchers.IO, block = MainNetFetcher(this@ExploreProUserHomeActivity))
             getUserNet()
-            var item = result.await()
+            var item = result.await() as JsonObject?
             AppUiUtils.stopRefresh(findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
             adapter.isUseEmpty(true)
             if (item != null) {

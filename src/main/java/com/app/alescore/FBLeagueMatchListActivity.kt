@@ -833,7 +833,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
      * Redraws bound visible rows through adapter.silentRefresh without notifying the adapter, so
      * no full rebind or flicker happens.
      */
-    private fun refreshVisibleItemSilent() {
+    fun refreshVisibleItemSilent() {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
             ?: return
         var firstVisiblePos: Int = layoutManager.findFirstVisibleItemPosition()

@@ -1661,7 +1661,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         }
     }
 
-    private fun startPlay(
+    fun startPlay(
         player: GSYVideoPlayer,
         url: String,
         isFromItemClick: Boolean,

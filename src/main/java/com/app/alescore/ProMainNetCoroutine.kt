@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ProMainNetCoroutine(private val owner: ExploreProDetailsActivity) : suspend (CoroutineScope) -> JSONObject? {
     override suspend fun invoke(scope: CoroutineScope): JSONObject? {
-        val detail = owner.getMainNet()
+        val detail = owner.mainNet
         return detail
     }
 }

@@ -83,7 +83,7 @@ class FragmentSearchFBDefault : LazyFragment() {
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent)
     }
 
-    private fun notifyDataSetChanged(list: List<SearchLeagueHistory>?) {
+    fun notifyDataSetChanged(list: List<SearchLeagueHistory>?) {
         // Returns early if the layout has no tag container; a null list only clears it.
         val tagLayout = view!!.findViewById<TagLayout>(ResourceIds.tagLayout) ?: return
         tagLayout.removeAllViews()
