@@ -264,7 +264,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 "ACTION_SETTING_CHANGED_BK" -> refreshVisibleItemSilent()
                 ACTION_ON_SHAI_XUAN_CLICK_LIVE_BK -> {
                     if (AppUiUtils.isNotEmpty(leagueOpts) || AppUiUtils.isNotEmpty(countryOpts)) {
-                        LeagueAndCountryFilterActivity.start(
+                        LeagueAndCountryFilterActivity.startActivityForResult(
                             this@FragmentLiveMatchBasketball,
                             leagueOpts!!,
                             leagueSelectedArray,

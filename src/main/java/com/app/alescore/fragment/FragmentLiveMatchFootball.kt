@@ -975,7 +975,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
                         countryOpts
                     )
                 ) {
-                    LeagueAndCountryFilterActivity.start(
+                    LeagueAndCountryFilterActivity.startActivityForResult(
                         this@FragmentLiveMatchFootball,
                         leagueOpts!!,
                         leagueSelectedArray,

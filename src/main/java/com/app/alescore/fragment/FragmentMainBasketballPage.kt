@@ -671,7 +671,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                 countryOpts
             )
         ) {
-            LeagueAndCountryFilterActivity.start(
+            LeagueAndCountryFilterActivity.startActivityForResult(
                 this,
                 leagueOpts!!,
                 leagueSelectedArray,
@@ -729,7 +729,7 @@ class FragmentMainBasketballPage : LazyFragment() {
         requireView().findViewById<ImageView>(R.id.filterIv)
             .setOnClickListener { onShaiXuanClick() }
         requireView().findViewById<ImageView>(R.id.setIv)
-            .setOnClickListener { MatchSettingActivity.start(activity, 1) }
+            .setOnClickListener { MatchSettingActivity.startActivity(activity, 1) }
 
         requireView().findViewById<LinearLayout>(R.id.statusView).visibility = View.GONE
         requireView().findViewById<SafeTextView>(R.id.liveTv).setTextColor(0xFF7F8C8D.toInt())

@@ -829,7 +829,7 @@ class FragmentMatchBasketball: LazyFragment() {
                     // The filter screen opens only when there is at least one league or country
                     // option to choose from.
                     if (AppUtils.isNotEmpty(leagueOpts) || AppUtils.isNotEmpty(countryOpts)) {
-                        LeagueAndCountryFilterActivity.start(fragment = this@FragmentMatchBasketball, leagueOpts!!, leagueSelectedArray, countryOpts!!, countrySelectedArray, filterPage, requestCode = REQUEST_CODE_SHAI_XUAN, sportType = 1)
+                        LeagueAndCountryFilterActivity.startActivityForResult(this@FragmentMatchBasketball, leagueOpts!!, leagueSelectedArray, countryOpts!!, countrySelectedArray, filterPage, 1, REQUEST_CODE_SHAI_XUAN)
                     }
                 }
                 "ACTION_CALENDAR_SELECTED" -> {

@@ -85,7 +85,7 @@ class FragmentMatchFootball : LazyFragment() {
                     // leagueOpts and countryOpts are dereferenced with !!, so both must have been
                     // set by a previous load.
                     if (AppUiUtils.isListNotEmpty(leagueOpts) || AppUiUtils.isListNotEmpty(countryOpts)) {
-                        LeagueAndCountryFilterActivity.start(
+                        LeagueAndCountryFilterActivity.startActivityForResult(
                                 this@FragmentMatchFootball,
                                 leagueOpts!!,
                                 leagueSelectedArray,

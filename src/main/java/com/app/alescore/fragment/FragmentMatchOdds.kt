@@ -39,7 +39,7 @@ import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.CoroutineUtils as LogUtils
-import com.app.alescore.fragment.OddsRefreshCoroutine
+import com.app.alescore.fragment.ShowOddsHintTask as OddsRefreshCoroutine
 import unnamed.PrefsUtils
 import com.alibaba.fastjson.util.TypeUtils as ValueConverter
 import java.util.ArrayList
@@ -333,22 +333,22 @@ class FragmentMatchOdds : LazyFragment() {
             val data = view.tag as JsonObject
             val oddsType = selectedCompany?.getIntValue("oddsType") ?: 1
             when (oddsType) {
-                1 -> InnerOddsInfoActivity.start(
+                1 -> InnerOddsInfoActivity.startActivity(
                     activity, info?.getLongValue("matchId"), sportType, 3,
                     data.getLongValue("providerId"), data.getString("name")
                 )
 
-                2 -> InnerOddsInfoActivity.start(
+                2 -> InnerOddsInfoActivity.startActivity(
                     activity, info?.getLongValue("matchId"), sportType, 1,
                     data.getLongValue("providerId"), data.getString("name")
                 )
 
-                3 -> InnerOddsInfoActivity.start(
+                3 -> InnerOddsInfoActivity.startActivity(
                     activity, info?.getLongValue("matchId"), sportType, 2,
                     data.getLongValue("providerId"), data.getString("name")
                 )
 
-                4 -> InnerOddsInfoActivity.start(
+                4 -> InnerOddsInfoActivity.startActivity(
                     activity, info?.getLongValue("matchId"), sportType, 4,
                     data.getLongValue("providerId"), data.getString("name")
                 )

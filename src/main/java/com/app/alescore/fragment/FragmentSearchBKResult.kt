@@ -206,7 +206,7 @@ class FragmentSearchBKResult : LazyFragment() {
                                 for (i in 0 until leagueList.size) {
                                     val jsonObject = leagueList.getJSONObject(i)
                                     jsonObject.put("collected",
-                                        if (CollectManager.isCollected(4, jsonObject.getIntValue("id"))) 1 else 0
+                                        if (CollectManager.isCollected(4, jsonObject.getLongValue("id"))) 1 else 0
                                     )
                                 }
                             }
@@ -215,7 +215,7 @@ class FragmentSearchBKResult : LazyFragment() {
                                 for (i in 0 until teamList.size) {
                                     val jsonObject = teamList.getJSONObject(i)
                                     jsonObject.put("collected",
-                                        if (CollectManager.isCollected(6, jsonObject.getIntValue("id"))) 1 else 0
+                                        if (CollectManager.isCollected(6, jsonObject.getLongValue("id"))) 1 else 0
                                     )
                                 }
                             }
@@ -224,7 +224,7 @@ class FragmentSearchBKResult : LazyFragment() {
                                 for (i in 0 until playerList.size) {
                                     val jsonObject = playerList.getJSONObject(i)
                                     jsonObject.put("collected",
-                                        if (CollectManager.isCollected(8, jsonObject.getIntValue("id"))) 1 else 0
+                                        if (CollectManager.isCollected(8, jsonObject.getLongValue("id"))) 1 else 0
                                     )
                                 }
                             }

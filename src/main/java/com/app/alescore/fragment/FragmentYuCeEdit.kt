@@ -553,9 +553,7 @@ class FragmentYuCeEdit : LazyFragment() {
         activity.showLoading()
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             // The network call runs on the IO dispatcher and is passed this fragment.
-            val data = async(Dispatchers.IO) {
-                PublishPlanNet(this@FragmentYuCeEdit)
-            }.await()
+            val data = async(Dispatchers.IO, block = PublishPlanNet(this@FragmentYuCeEdit)).await()
             activity.closeLoading()
             // Server result codes choose the toast. Only code 1 clears the draft, and any other
             // code shows the server's msg. A null response reaches the else branch with a null
@@ -602,9 +600,7 @@ class FragmentYuCeEdit : LazyFragment() {
      */
     private fun getMatchInfo(matchId: Long){
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val data = async(Dispatchers.IO) {
-                MatchDetailNet(this@FragmentYuCeEdit, matchId)
-            }.await()
+            val data = async(Dispatchers.IO, block = MatchDetailNet(this@FragmentYuCeEdit, matchId)).await()
             // Closes the loading indicator opened by initMatchById, whichever branch follows.
             activity.closeLoading()
             match = data?.getJSONObject("data")
@@ -665,9 +661,7 @@ class FragmentYuCeEdit : LazyFragment() {
      */
     private fun getPriceNet(){
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val data = async(Dispatchers.IO) {
-                PriceListNet(this@FragmentYuCeEdit)
-            }.await()
+            val data = async(Dispatchers.IO, block = PriceListNet(this@FragmentYuCeEdit)).await()
 
             showPricePopup(data)
         }
@@ -978,7 +972,7 @@ class FragmentYuCeEdit : LazyFragment() {
 
         // The flag is also broadcast to the hosting editor so it can reflect it on its own send
         // control.
-        PlanEditActivity.sendCanSendStatus(activity, canSend)
+        PlanEditActivity.Companion.sendCanSendStatus(activity, canSend)
     }
 
     /**
@@ -1150,14 +1144,14 @@ class FragmentYuCeEdit : LazyFragment() {
      * The "yuCe" flag is echoed back in ACTION_ON_MATCH_SELECTED and checked in localReceiver.
      */
     private fun openMatchSelect(view: View){
-        SelectMatchForPlanActivity.launch(activity, "yuCe")
+        SelectMatchForPlanActivity.startActivity(activity, "yuCe")
     }
 
     /**
      * Tapping the loaded match reopens the same selector.
      */
     private fun openMatchSelectFromMatchView(view: View){
-        SelectMatchForPlanActivity.launch(activity, "yuCe")
+        SelectMatchForPlanActivity.startActivity(activity, "yuCe")
     }
 
     /**
@@ -1247,9 +1241,7 @@ class FragmentYuCeEdit : LazyFragment() {
         }
         activity.showLoading()
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val data = async(Dispatchers.IO) {
-                UploadImageNet(file)
-            }.await()
+            val data = async(Dispatchers.IO, block = UploadImageNet(file)).await()
             activity.closeLoading()
 
             when {
