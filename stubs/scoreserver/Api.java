@@ -169,6 +169,13 @@ final class Api {
         return mark(r, data.live(m, r.now));
     }
 
+    /** The match asked about; a team page asks without one, and then the team's matches are read from now. */
+    private JSONObject reference(Req r) {
+        if (r.has("matchId")) return match(r, r.id("matchId"));
+        long team = r.has("homeTeamId") ? r.id("homeTeamId") : r.id("teamId");
+        return obj("matchTimeInMillis", r.now, "sportType", r.sport, "homeId", team, "awayId", team, "homeName", team(team).get("name"), "awayName", team(team).get("name"));
+    }
+
     private String day(Req r, long time) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         if (r.has("timeZone")) f.setTimeZone(TimeZone.getTimeZone(r.b.getString("timeZone")));
@@ -1353,7 +1360,7 @@ final class Api {
                     "number", n, "sameHomeAway", r.b.get("sameHomeAway"), "sameLeague", r.b.get("sameLeague"));
         });
         on("getTeamNearStatus,getBkTeamRecentMatch,getTeamNearStatusCount", r -> {
-            JSONObject m = match(r, r.id("matchId"));
+            JSONObject m = reference(r);
             int n = r.b.getIntValue("number") > 0 ? r.b.getIntValue("number") : r.b.getIntValue("pageSize") > 0 ? r.b.getIntValue("pageSize") : 10;
             long hid = r.has("teamId") && !r.has("homeTeamId") ? r.id("teamId") : m.getLongValue("homeId"), aid = m.getLongValue("awayId");
             List<JSONObject> lh = recent(r, m, hid, n), la = recent(r, m, aid, n);
@@ -1371,7 +1378,7 @@ final class Api {
                     "sameHomeAway", r.b.get("sameHomeAway"), "sameLeague", r.b.get("sameLeague"));
         });
         on("getFutureMatchs,getBkFutureMatchs", r -> {
-            JSONObject m = match(r, r.id("matchId"));
+            JSONObject m = reference(r);
             int n = r.b.getIntValue("number") > 0 ? r.b.getIntValue("number") : 3;
             long h = r.has("homeTeamId") ? r.id("homeTeamId") : m.getLongValue("homeId");
             return obj("matchId", m.get("matchId"), "homeVoList", list(upcoming(r, m, h, n)), "awayVoList", list(upcoming(r, m, m.getLongValue("awayId"), n)));

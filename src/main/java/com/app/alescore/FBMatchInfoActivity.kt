@@ -114,7 +114,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                 .sendBroadcastSync(intent)
         }
 
-        fun createIntent(context: Context, matchId: Long, page: Int): Intent{
+        fun newIntent(context: Context, matchId: Long, page: Int): Intent{
             val intent = Intent(context, FBMatchInfoActivity::class.java)
             intent.putExtra("matchId", matchId)
             intent.putExtra("page", page)

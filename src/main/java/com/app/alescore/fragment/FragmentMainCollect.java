@@ -46,7 +46,7 @@ public final class FragmentMainCollect extends StartPageFragment {
     private static final void launchSearchCenter(FragmentMainCollect this$0, View it) {
         SearchCenterActivity.Launcher launcher = SearchCenterActivity.Companion;
         BaseActivity baseActivity = this$0.activity;
-        launcher.launch(baseActivity, ((DslTabLayout) this$0.getView().findViewById(ResourceIds.xTabLayout)).getCurrentItemIndex(), true);
+        launcher.startActivity(baseActivity, ((DslTabLayout) this$0.getView().findViewById(ResourceIds.xTabLayout)).getCurrentItemIndex(), true);
     }
 
     private static final void openCollectSetting(FragmentMainCollect this$0, View it) {

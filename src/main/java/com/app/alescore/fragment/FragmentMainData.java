@@ -34,7 +34,7 @@ public final class FragmentMainData extends LazyFragment {
     private static final void launchSearchCenter(FragmentMainData this$0, View it) {
         SearchCenterActivity.Launcher launcher = SearchCenterActivity.Companion;
         BaseActivity baseActivity = this$0.activity;
-        launcher.launch(baseActivity, ((DslTabLayout) this$0.getView().findViewById(ResourceIds.xTabLayout)).getCurrentItemIndex(), false);
+        launcher.startActivity(baseActivity, ((DslTabLayout) this$0.getView().findViewById(ResourceIds.xTabLayout)).getCurrentItemIndex(), false);
     }
 
     private static final void runMainActivityAction(FragmentMainData this$0, View it) {

@@ -133,7 +133,7 @@ public final class FMService extends FirebaseMessagingService {
                             return null;
                         }
                         JSONObject ids = JSON.parseObject(data.get("dataIdJson"));
-                        intent = FootballLeagueInfoActivity.Companion.newIntent(context, ids.getLongValue("leagueId"), null, null, 1);
+                        intent = FootballLeagueInfoActivity.Companion.buildIntent(context, ids.getLongValue("leagueId"), null, null, 1);
                         break;
                     }
                     case "expertPage": {
