@@ -53,7 +53,11 @@ public class AppStart {
                 break;
             }
             shown = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            // Network answers arrive on real threads: give them real time, then run what they post.
+            for (int t = 0; t < 10; t++) {
+                Thread.sleep(300);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         if (shown == null) return;
