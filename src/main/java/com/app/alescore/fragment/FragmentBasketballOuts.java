@@ -142,7 +142,7 @@ public class FragmentBasketballOuts extends LazyFragment {
                             FloatService.addFloatMatch(activity, info.getLongValue("matchId"), SPORT_TYPE);
                         }
                     } else {
-                        FloatService.FloatHelper.removeFloatMatch(activity, fm);
+                        FloatService.Companion.removeFloatMatch(activity, fm);
                     }
                 } else {
                     // The overlay permission screen exists only from API 23. Below that, a tap

@@ -244,7 +244,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
      * between the populated layout (header strip plus footer) and the empty layout with
      * suggestions.
      */
-    private fun initNet(ids: JSONArray) {
+    fun initNet(ids: JSONArray) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             // The request runs on the IO dispatcher while the rest of the block resumes on the
             // main thread, where all adapter and view work below must happen.

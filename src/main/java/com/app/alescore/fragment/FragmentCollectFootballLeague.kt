@@ -340,7 +340,7 @@ class FragmentCollectFootballLeague : LazyFragment() {
         initAllNet()
     }
 
-    internal fun initNet(r: JSONArray) {
+    fun initNet(r: JSONArray) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val history = async(Dispatchers.IO, block = LeagueHistoryBuilder(this@FragmentCollectFootballLeague, r)).await()
             historyAdapter.setNewData(if (history.size > 1) history else null)

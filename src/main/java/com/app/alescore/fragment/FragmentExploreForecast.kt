@@ -202,7 +202,7 @@ class FragmentExploreForecast : LazyFragment() {
     var verticalOffset: Int = 0;
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun initNet() {
+    fun initNet() {
         lastRefreshMillis = System.currentTimeMillis()
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val deferMain = async(Dispatchers.IO, block = MainNet(this@FragmentExploreForecast))

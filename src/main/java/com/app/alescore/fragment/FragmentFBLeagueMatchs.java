@@ -264,7 +264,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                             }
                         }
                     } else {
-                        CoroutineUtils.logWarning("轮次已过期，丢弃数据！！！！");
+                        CoroutineUtils.d("轮次已过期，丢弃数据！！！！");
                     }
                 } else {
                     // A null result is treated like an error: a failed later page can be retried

@@ -129,7 +129,7 @@ public class FragmentFootballFenXi extends LazyFragment {
 
                 FragmentFootballFenXi.this.tryRefresh();
             } else {
-                CoroutineUtils.debug("matchId不一致，跳过！！！");
+                CoroutineUtils.d("matchId不一致，跳过！！！");
             }
 
         }
@@ -706,7 +706,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         // All seven flags must be true. If a new section adds its own flag, add it here too, or
         // the page fades in before that section has loaded.
         if(this.phNet && this.lsdzNet && this.jqsjNet && this.jqtjNet && this.jqzjNet && this.dxdsNet && this.wlscNet && this.contentLayout.getAlpha() < 1.0F) {
-            AppUiUtils.animateAlpha(this.contentLayout, 1.0F, 200L, (Runnable)null);
+            AppUiUtils.animateAlpha(this.contentLayout, 1.0F, 200L, null);
         }
 
     }
@@ -1058,7 +1058,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                             }
                         }
                     } else {
-                        CoroutineUtils.debug("数据已过期，丢弃！！！！！！！！！！！！");
+                        CoroutineUtils.d("数据已过期，丢弃！！！！！！！！！！！！");
                     }
                 } else {
                     // A null parse result clears the list and re-runs the summary, which hides it
@@ -1343,7 +1343,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                             }
                         }
                     } else {
-                        CoroutineUtils.debug("数据已过期，丢弃！！！！！！！！！！！！");
+                        CoroutineUtils.d("数据已过期，丢弃！！！！！！！！！！！！");
                     }
                 } else {
                     FragmentFootballFenXi.this.jqzjHomeAdapter.setNewData(null);
@@ -1422,7 +1422,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                             }
                         }
                     } else {
-                        CoroutineUtils.debug("数据已过期，丢弃！！！！！！！！！！！！");
+                        CoroutineUtils.d("数据已过期，丢弃！！！！！！！！！！！！");
                     }
                 }
 
@@ -1640,7 +1640,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                             }
                         }
                     } else {
-                        CoroutineUtils.debug("数据已过期，丢弃！！！！！！！！！！！！");
+                        CoroutineUtils.d("数据已过期，丢弃！！！！！！！！！！！！");
                     }
                 }
 
@@ -2017,7 +2017,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                             }
                         }
                     } else {
-                        CoroutineUtils.debug("数据已过期，丢弃！！！！！！！！！！！！");
+                        CoroutineUtils.d("数据已过期，丢弃！！！！！！！！！！！！");
                     }
                 }
 

@@ -40,6 +40,7 @@ import unnamed.GlideHelper;
 import unnamed.GlideLoader;
 import unnamed.HttpClient;
 import com.zhy.http.okhttp.request.PostStringRequest;
+import okhttp3.Call;
 import okhttp3.Response;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.alibaba.fastjson.JSONArray;

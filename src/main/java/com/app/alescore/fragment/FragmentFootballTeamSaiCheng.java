@@ -100,14 +100,14 @@ public final class FragmentFootballTeamSaiCheng extends LazyFragment {
          public Fragment getItem(int position) {
             LazyFragment fragment;
             if (position == 0) {
-               FragmentFootballTeamSaiChengNear.CompanionFactory nearFactory = FragmentFootballTeamSaiChengNear.Companion;
+               FragmentFootballTeamSaiChengNear.Companion nearFactory = FragmentFootballTeamSaiChengNear.Companion;
                JSONObject teamInfo = FragmentFootballTeamSaiCheng.this.info;
                Intrinsics.checkNotNull(teamInfo);
                fragment = nearFactory.newInstance(teamInfo);
             } else {
                FragmentFootballTeamSaiChengAll.Companion allFactory = FragmentFootballTeamSaiChengAll.Companion;
                JSONObject teamInfo = FragmentFootballTeamSaiCheng.this.info;
-               fragment = allFactory.newInstance3(teamInfo != null ? teamInfo.getLong("id") : null);
+               fragment = allFactory.newInstance(teamInfo != null ? teamInfo.getLong("id") : null);
             }
 
             return fragment;

@@ -64,7 +64,7 @@ class FragmentMatchFootball : LazyFragment() {
             }
         }
     }
-    private lateinit var adapter: MyAdapter
+    lateinit var adapter: MyAdapter
     private lateinit var layoutManager: LinearLayoutManager
 
     // 筛选条件

@@ -104,7 +104,7 @@ public final class FragmentNewsPage extends LazyFragment {
                 H5Activity.StarterCompanion starterCompanion = H5Activity.Companion;
                 BaseActivity baseActivity = activity;
                 Intrinsics.checkNotNullExpressionValue(baseActivity, "activity");
-                H5Activity.StarterCompanion.start$default(starterCompanion, baseActivity, matchId, matchUrl, matchStatus, matchName, null, 32);
+                H5Activity.StarterCompanion.startWithDefaults(starterCompanion, baseActivity, matchId, matchUrl, matchStatus, matchName, null, 32);
             }
         }
 

@@ -121,7 +121,7 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
         if (swipeRefreshLayout != null) swipeRefreshLayout.setEnabled(false);
 
         ((RecyclerView)getView().findViewById(ResourceIds.recyclerView)).setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new FragmentSearchBKResultAll.MyAdapter(activity, null, null, 4, null);
+        adapter = new FragmentSearchBKResultAll.MyAdapter(activity, null, FragmentSearchBKResultAll.KEY_OPEN_FLAG);
         adapter.bindToRecyclerView((RecyclerView) getView().findViewById(ResourceIds.recyclerView));
         adapter.setEmptyView(R.layout.layout_empty);
         // This stays off until onEvent delivers data.

@@ -140,7 +140,7 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
         Intrinsics.checkNotNullExpressionValue(baseActivity2, "activity");
         // The adapter is created here, not in onCreate. Events or broadcasts that arrive before
         // this line hit the uninitialized-adapter throws.
-        this.adapter = new MyAdapter(baseActivity2, null, null, 4, null);
+        this.adapter = new MyAdapter(baseActivity2, null, FragmentSearchBKResultAll.KEY_OPEN_FLAG);
         adapter.bindToRecyclerView((RecyclerView) getView().findViewById(ResourceIds.recyclerView));
         adapter.setEmptyView(R.layout.layout_empty);
         // Hidden until onEvent delivers data; see onEvent.

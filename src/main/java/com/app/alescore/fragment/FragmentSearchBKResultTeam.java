@@ -138,7 +138,7 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
         Intrinsics.checkNotNullExpressionValue(baseActivity2, "activity");
         // Until this line runs, adapter is null. Earlier events or broadcasts reach the
         // uninitialized-adapter throws.
-        this.adapter = new MyAdapter(baseActivity2, null, null, 4, null);
+        this.adapter = new MyAdapter(baseActivity2, null, FragmentSearchBKResultAll.KEY_OPEN_FLAG);
         adapter.bindToRecyclerView((RecyclerView) getView().findViewById(ResourceIds.recyclerView));
         adapter.setEmptyView(R.layout.layout_empty);
         adapter.isUseEmpty(false);

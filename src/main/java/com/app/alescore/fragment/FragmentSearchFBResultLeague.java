@@ -92,7 +92,7 @@ public final class FragmentSearchFBResultLeague extends LazyFragment implements 
 
         // The adapter starts with the empty view disabled so that no "empty" state shows before
         // the first data event. onEvent turns it on.
-        adapter = new FragmentSearchFBResultAll.MyAdapter(activity, null, null, 4, null);
+        adapter = new FragmentSearchFBResultAll.MyAdapter(activity, null);
         adapter.bindToRecyclerView(getView().findViewById(ResourceIds.recyclerView));
         adapter.setEmptyView(R.layout.layout_empty);
         adapter.isUseEmpty(false);

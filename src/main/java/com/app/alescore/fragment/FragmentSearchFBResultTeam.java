@@ -146,7 +146,7 @@ public final class FragmentSearchFBResultTeam extends LazyFragment implements Ev
 
 		RecyclerView recyclerView = getView().findViewById(ResourceIds.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-		adapter = new FragmentSearchFBResultAll.MyAdapter(activity, null, null, 4, null);
+		adapter = new FragmentSearchFBResultAll.MyAdapter(activity, null);
 		adapter.bindToRecyclerView(getView().findViewById(ResourceIds.recyclerView));
 		adapter.setEmptyView(R.layout.layout_empty);
 		adapter.isUseEmpty(false);

@@ -27,17 +27,17 @@ public final class RefreshListener implements BaseQuickAdapter.RequestLoadMoreLi
     @Override public void onRefresh() {
         // Casts target without checking kind, so a pull-to-refresh from an instance of kind 0 or 2
         // throws ClassCastException.
-        FragmentExploreForecast.onViewCreatedAction((FragmentExploreForecast)target);
+        ((FragmentExploreForecast)target).initNet();
     }
     @Override public void onLoadMoreRequested() {
         switch(kind) {
             case 0:
-                FragmentBKPlayerSaiCheng.endLoadMore((FragmentBKPlayerSaiCheng.MyAdapter)target);
+                ((FragmentBKPlayerSaiCheng.MyAdapter)target).loadMoreEnd();
                 break;
             default:
                 // Kind 1 also lands here and is cast to FragmentMatchFootball, which throws
                 // ClassCastException for a forecast fragment.
-                FragmentMatchFootball.invokeLoadMoreEnd((FragmentMatchFootball)target);
+                ((FragmentMatchFootball)target).getAdapter().loadMoreEnd();
         }
     }
 }
