@@ -215,7 +215,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun selectType(group: JsonObject?) {
+    fun selectType(group: JsonObject?) {
         // Guards against delayed callbacks, such as the network result, arriving while the
         // fragment is leaving.
         if (isDetached || isRemoving){

@@ -183,7 +183,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
         ad.loadMoreEnd()
     }
 
-    private fun onLeagueClick(view: View) {
+    fun onLeagueClick(view: View) {
         val leagueList = info?.getJSONArray("listLeague")
         if (leagueList != null && leagueList.size > 0) {
             activity.showBottomOptionsPopup(

@@ -74,7 +74,7 @@ public final class FragmentButtonClickListener implements View.OnClickListener {
                 FragmentCollectBasketballTeam.onClick$lambda$6((FragmentCollectBasketballTeam)this.target, view);
                 return;
             case 3:
-                FragmentCollectFootballPlayer.selectAllCollected$lambda$0((FragmentCollectFootballPlayer)this.target, view);
+                ((FragmentCollectFootballPlayer) this.target).requireView().findViewById(com.supascore.app.R.id.collectCountIv).performClick();
                 return;
             case 4:
                 FragmentDataFootball.onFifaTeamCardClick$lambda$3((FragmentDataFootball)this.target, view);

@@ -64,19 +64,19 @@ public final class FragmentClickListener2 implements View.OnClickListener {
         // throw ClassCastException on click.
         switch (clickType) {
             case 0:
-                FragmentCollectBasketballTeam.TeamTopAdapter.onAddClickBridge((FragmentCollectBasketballTeam) this.target, view);
+                com.app.alescore.SearchBKTeamActivity.startActivity(((FragmentCollectBasketballTeam) this.target).activity);
                 break;
             case 1:
-                FragmentBKTeamJiFen.onTypeClick((FragmentBKTeamJiFen) this.target, view);
+                ((FragmentBKTeamJiFen) this.target).selectType((com.alibaba.fastjson.JSONObject) view.getTag());
                 break;
             case 2:
                 FragmentCollectBK.dismissDialog((EasyPopup) this.target, view);
                 break;
             case 3:
-                FragmentCollectFootballPlayer.MainAdapter.openMatchPlayerInfo((FragmentCollectFootballPlayer.MainAdapter) this.target, view);
+                ((FragmentCollectFootballPlayer.MainAdapter) this.target).getMatchPlayerClick().onClick(view);
                 break;
             case 4:
-                FragmentExploreProgram.onLabelClick((FragmentExploreProgram) this.target, view);
+                ((FragmentExploreProgram) this.target).getAdapter().getLabelClick().onClick(view);
                 break;
             case 5:
                 FragmentFangAnEdit.onAlignLeftClicked((FragmentFangAnEdit) this.target, view);
@@ -85,12 +85,12 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 FragmentFootballMatchJiFen.selectHomeTab((FragmentFootballMatchJiFen) this.target, view);
                 break;
             case 7:
-                FragmentFootballTeamJiFen.onSeasonItemClicked((FragmentFootballTeamJiFen) this.target, view);
+                ((FragmentFootballTeamJiFen) this.target).onSeasonItemClicked(view);
                 break;
             // Type 8 and any value not listed land here, so a new type must get its own case
             // before this default.
             default:
-                FragmentMatchSettingBK.onPlHintClick((FragmentMatchSettingBK) this.target, view);
+                ((FragmentMatchSettingBK) this.target).onPlHintClick(view);
                 break;
         }
     }

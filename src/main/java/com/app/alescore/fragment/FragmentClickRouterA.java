@@ -73,25 +73,25 @@ public final class FragmentClickRouterA implements View.OnClickListener {
                 FragmentChatRoom.MyAdapter.onItemViewClick((FragmentChatRoom) this.target, view);
                 return;
             case 1:
-                FragmentCollectBasketballMatch.selectAllClick((FragmentCollectBasketballMatch) this.target, view);
+                ((FragmentCollectBasketballMatch) this.target).selectAllClick();
                 return;
             case 2:
-                FragmentFBCountryFilter.selectAll((FragmentFBCountryFilter) this.target, view);
+                ((FragmentFBCountryFilter) this.target).requireView().findViewById(com.supascore.app.R.id.selectAll).performClick();
                 return;
             case 3:
                 FragmentFangAnEdit.onLoseClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 4:
-                FragmentFootballTeamSaiCheng.onZongBangClick((FragmentFootballTeamSaiCheng) this.target, view);
+                ((FragmentFootballTeamSaiCheng) this.target).requireView().findViewById(unnamed.ResourceIds.zongBang).performClick();
                 return;
             case 5:
-                FragmentLeagueIntegral.onStageClick((FragmentLeagueIntegral) this.target, view);
+                ((FragmentLeagueIntegral) this.target).onStageClick(view);
                 return;
             case 6:
-                FragmentMainBasketballPage.MyAdapter.lambdaLeagueClick((FragmentMainBasketballPage.MyAdapter) this.target, view);
+                ((FragmentMainBasketballPage.MyAdapter) this.target).onLeagueClick(view);
                 return;
             case 7:
-                FragmentMatchSettingFB.onPlHintClicked((FragmentMatchSettingFB) this.target, view);
+                ((FragmentMatchSettingFB) this.target).requireView().findViewById(unnamed.ResourceIds.plPopupHintIv).performClick();
                 return;
             case 8:
                 FragmentSearchFBResultAll.MyAdapter.onCollectTeamClick((FragmentSearchFBResultAll.MyAdapter) this.target, view);
@@ -99,7 +99,7 @@ public final class FragmentClickRouterA implements View.OnClickListener {
             // Kind 9 lands here; any other unknown kind would also land here and fail on the cast
             // to FragmentYuCeEdit.
             default:
-                FragmentYuCeEdit.selectYaPan((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).selectYaPan(view);
                 return;
         }
     }

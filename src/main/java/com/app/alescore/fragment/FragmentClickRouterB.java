@@ -85,7 +85,7 @@ public final class FragmentClickRouterB implements View.OnClickListener {
         // Every case returns right away, so exactly one handler runs per click.
         switch (this.kind) {
             case 0:
-                FragmentExploreProgram.PHBAdapter.onPhbItemClick((FragmentExploreProgram) this.target, view);
+                ((FragmentExploreProgram) this.target).getAdapterPHB().getOnItemClick().onClick(view);
                 return;
             case 1:
                 // The popup handler is a static on FragmentChatRoom, not on EasyPopup itself.
@@ -96,7 +96,7 @@ public final class FragmentClickRouterB implements View.OnClickListener {
                     FragmentCollectBasketballLeague.DateMatchAdapter adapter = (FragmentCollectBasketballLeague.DateMatchAdapter) this.target;
                     // Opens the search screen directly instead of through a helper; the view
                     // argument is not used on this path.
-                    SearchCenterActivity.Companion.start(adapter.getActivity(), 1, true);
+                    SearchCenterActivity.Companion.startActivity(adapter.getActivity(), 1, true);
                     return;
                 }
             case 3:
@@ -105,16 +105,16 @@ public final class FragmentClickRouterB implements View.OnClickListener {
                 FragmentCollectFootballLeague.collectSelectedLeagues((FirstCollectLeagueActivity.MyAdapter) this.target, view);
                 return;
             case 4:
-                FragmentCollectFootballTeam.onCollectAllClick((FragmentCollectFootballTeam) this.target, view);
+                ((FragmentCollectFootballTeam) this.target).requireView().findViewById(unnamed.ResourceIds.collectCountIv).performClick();
                 return;
             case 5:
-                FragmentDataFootballPage.CountryAndLeagueAdapter.dispatchCountryClick((FragmentDataFootballPage.CountryAndLeagueAdapter) this.target, view);
+                ((FragmentDataFootballPage.CountryAndLeagueAdapter) this.target).onCountryClick(view);
                 return;
             case 6:
                 FragmentFangAnEdit.onOddsTwoClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 7:
-                FragmentFootballTeamPaiMing.onSeasonItemClick((FragmentFootballTeamPaiMing) this.target, view);
+                ((FragmentFootballTeamPaiMing) this.target).onSeasonItemClick(view);
                 return;
             case 8:
                 FragmentHistoryLimit.MyAdapter.onCollectClickStatic((FragmentHistoryLimit) this.target, view);
@@ -128,7 +128,7 @@ public final class FragmentClickRouterB implements View.OnClickListener {
             // Only kind 11 should reach here; the cast to FragmentYuCeEdit throws
             // ClassCastException for any other target.
             default:
-                FragmentYuCeEdit.toggleItalic((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).toggleItalic(view);
                 return;
         }
     }

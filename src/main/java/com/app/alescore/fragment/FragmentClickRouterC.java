@@ -64,7 +64,7 @@ public final class FragmentClickRouterC implements View.OnClickListener {
         // Every case returns right away, so exactly one handler runs per click.
         switch (this.kind) {
             case 0:
-                FragmentExploreProgram.TopMatchAdapter.onTopMatchItemClick((FragmentExploreProgram) this.target, view);
+                ((FragmentExploreProgram) this.target).getAdapterTopMatch().getOnItemClick().onClick(view);
                 return;
             case 1:
                 FragmentChatRoom.onChatRoomViewClick((FragmentChatRoom) this.target, view);
@@ -73,23 +73,23 @@ public final class FragmentClickRouterC implements View.OnClickListener {
                 FragmentCollectFootballLeague.selectAllCollected((FragmentCollectFootballLeague) this.target, view);
                 return;
             case 3:
-                FragmentCollectFootballTeam.MainAdapter.onTeamItemClick((FragmentCollectFootballTeam.MainAdapter) this.target, view);
+                ((FragmentCollectFootballTeam.MainAdapter) this.target).getTeamClick().onClick(view);
                 return;
             case 4:
-                FragmentDataFootballPage.CountryAndLeagueAdapter.dispatchItemClick((FragmentDataFootballPage.CountryAndLeagueAdapter) this.target, view);
+                ((FragmentDataFootballPage.CountryAndLeagueAdapter) this.target).onItemClick(view);
                 return;
             case 5:
                 FragmentFangAnEdit.onOddsThreeClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 6:
-                FragmentMainBasketballPage.lambdaOpenCalendar((FragmentMainBasketballPage) this.target, view);
+                ((FragmentMainBasketballPage) this.target).requireView().findViewById(com.supascore.app.R.id.dateView).performClick();
                 return;
             case 7:
                 FragmentSearchFBResultAll.onOpenToggle((FragmentSearchFBResultAll) this.target, view);
                 return;
             // Kind 8 lands here; any other kind would fail on the cast.
             default:
-                FragmentYuCeEdit.onInsertImageClick((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).onInsertImageClick(view);
                 return;
         }
     }

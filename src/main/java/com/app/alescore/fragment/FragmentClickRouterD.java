@@ -89,7 +89,7 @@ public final class FragmentClickRouterD implements View.OnClickListener {
                 FragmentCollectFB.cancelClear((EasyPopup) this.target, view);
                 return;
             case 4:
-                FragmentCollectFootballTeam.onItemClick((FragmentCollectFootballTeam) this.target, view);
+                ((FragmentCollectFootballTeam) this.target).getItemClick().onClick(view);
                 return;
             case 5:
                 FragmentFangAnEdit.onSelectMatchClicked((FragmentFangAnEdit) this.target, view);
@@ -98,17 +98,17 @@ public final class FragmentClickRouterD implements View.OnClickListener {
                 FragmentHistoryLimit.MyAdapter.onVipClickStatic((FragmentHistoryLimit) this.target, view);
                 return;
             case 7:
-                FragmentMainBasketballPage.lambdaScrollToNoStart((FragmentMainBasketballPage) this.target, view);
+                ((FragmentMainBasketballPage) this.target).scrollToNoStart(view);
                 return;
             case 8:
                 FragmentMatchBasketball.onLiveViewSelected((FragmentMatchBasketball) this.target, view);
                 return;
             case 9:
-                FragmentMatchSettingFB.onPanKouClicked((FragmentMatchSettingFB) this.target, view);
+                ((FragmentMatchSettingFB) this.target).requireView().findViewById(unnamed.ResourceIds.panKouView).performClick();
                 return;
             // Kind 10 lands here; any other kind would fail on the cast.
             default:
-                FragmentYuCeEdit.alignCenter((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).alignCenter(view);
                 return;
         }
     }

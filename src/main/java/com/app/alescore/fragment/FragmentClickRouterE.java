@@ -72,32 +72,32 @@ public final class FragmentClickRouterE implements View.OnClickListener {
                 FragmentFootballMultiPlan.YuCeAdapter.runItemClick((FragmentFootballMultiPlan) this.target, view);
                 return;
             case 1:
-                FragmentBKTeamMatchs.onLeagueClick((FragmentBKTeamMatchs) this.target, view);
+                ((FragmentBKTeamMatchs) this.target).onLeagueClick(view);
                 return;
             case 2:
-                FragmentCollectFootballTeam.onUncollectAllClick((FragmentCollectFootballTeam) this.target, view);
+                ((FragmentCollectFootballTeam) this.target).requireView().findViewById(unnamed.ResourceIds.collectCountIv).performClick();
                 return;
             case 3:
-                FragmentExploreProgram.MyAdapter.onMatchClick((FragmentExploreProgram.MyAdapter) this.target, view);
+                ((FragmentExploreProgram.MyAdapter) this.target).getMatchClick().onClick(view);
                 return;
             case 4:
                 FragmentFangAnEdit.onOddsOneClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 5:
-                FragmentFootballTeamPaiMing.onLeagueViewClick((FragmentFootballTeamPaiMing) this.target, view);
+                ((FragmentFootballTeamPaiMing) this.target).requireView().findViewById(unnamed.ResourceIds.leagueView).performClick();
                 return;
             case 6:
                 FragmentHistoryLimit.MyAdapter.onAdClickStatic((FragmentHistoryLimit) this.target, view);
                 return;
             case 7:
-                FragmentMainBasketballPage.lambdaScrollToEnd((FragmentMainBasketballPage) this.target, view);
+                ((FragmentMainBasketballPage) this.target).scrollToEnd(view);
                 return;
             case 8:
                 FragmentMatchBasketball.onCalendarDateClick((FragmentMatchBasketball) this.target, view);
                 return;
             // Kind 9 lands here; any other kind would fail on the cast.
             default:
-                FragmentYuCeEdit.alignRight((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).alignRight(view);
                 return;
         }
     }

@@ -80,7 +80,7 @@ public final class FragmentClickRouterF implements View.OnClickListener {
                 FragmentFangAnEdit.onCheckReadPermissionClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 4:
-                FragmentFootballTeamPaiMing.onLeftItemClick((FragmentFootballTeamPaiMing) this.target, view);
+                ((FragmentFootballTeamPaiMing) this.target).getLeftAdapter().itemClick.onClick(view);
                 return;
             case 5:
                 // Unlike the other routers, this one receives the adapter itself rather than the
@@ -88,7 +88,7 @@ public final class FragmentClickRouterF implements View.OnClickListener {
                 FragmentHistoryLimit.MyAdapter.onLeagueClickStatic((FragmentHistoryLimit.MyAdapter) this.target, view);
                 return;
             case 6:
-                FragmentMainBasketballPage.lambdaScrollToLive((FragmentMainBasketballPage) this.target, view);
+                ((FragmentMainBasketballPage) this.target).scrollToLive(view);
                 return;
             case 7:
                 FragmentMatchBasketball.onLiveViewDeselected((FragmentMatchBasketball) this.target, view);
@@ -98,7 +98,7 @@ public final class FragmentClickRouterF implements View.OnClickListener {
                 return;
             // Kind 9 lands here; any other kind would fail on the cast.
             default:
-                FragmentYuCeEdit.alignLeft((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).alignLeft(view);
                 return;
         }
     }

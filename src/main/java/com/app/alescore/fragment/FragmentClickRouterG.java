@@ -99,7 +99,7 @@ public final class FragmentClickRouterG implements View.OnClickListener {
                     // Same search start as in FragmentClickRouterB: arguments 1 and true, and the
                     // view is not used.
                     FragmentCollectBasketballPlayer.MoreAdapter adapter = (FragmentCollectBasketballPlayer.MoreAdapter) this.target;
-                    SearchCenterActivity.Companion.start(adapter.getActivity(), 1, true);
+                    SearchCenterActivity.Companion.startActivity(adapter.getActivity(), 1, true);
                     return;
                 }
             case 4:
@@ -123,7 +123,7 @@ public final class FragmentClickRouterG implements View.OnClickListener {
                 FragmentFBLeagueIntegralScore.onOverallTabClick((FragmentFBLeagueIntegralScore) this.target, view);
                 return;
             case 8:
-                FragmentFootballLianSaiQiuDui.onSelectItem((FragmentFootballLianSaiQiuDui) this.target, view);
+                ((FragmentFootballLianSaiQiuDui) this.target).selectItem(view);
                 return;
             case 9:
                 // The honour popup is dismissed through a static on FragmentFootballTeamGaiKuang.

@@ -194,7 +194,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
         adapterMore.notifyDataSetChanged()
         initCollectButton()
     }
-    private fun selectAllClick() {
+    fun selectAllClick() {
         val adapterMore = adapterMore!!
         for (data in adapterMore.data) {
             data["collected"] = 1

@@ -769,7 +769,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
             val jsonObject = v.tag as JsonObject
             FootballPlayerInfoActivity.startActivity(activity, jsonObject.getLongValue("id"), jsonObject.getString("logo"), jsonObject.getString("name"), jsonObject.getString("teamLogo"), jsonObject.getString("teamName"), 0)
         }
-        private val matchPlayerClick = View.OnClickListener {
+        val matchPlayerClick = View.OnClickListener {
             val jsonObject = it.tag as JsonObject
             FBMatchPlayerInfoActivity.startActivity(activity, jsonObject.getLongValue("matchId"), jsonObject.getLongValue("id"))
         }

@@ -222,7 +222,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
     }
 
     // Toggles the collected state of a suggested team
-    private val itemClick = View.OnClickListener { view ->
+    val itemClick = View.OnClickListener { view ->
         val item = view.tag as JSONObject
         // The clicked view's tag is the suggestion's JSONObject, so writing "collected" here
         // changes the same object the grid adapter holds, and initCollectButton counts it.
@@ -796,7 +796,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
          * Assigned in init below. It opens the team page using the JSONObject stored as the
          * itemMain tag in the TYPE_TEAM branch.
          */
-        private val teamClick: View.OnClickListener
+        val teamClick: View.OnClickListener
 
         init {
             multiTypeDelegate

@@ -78,9 +78,9 @@ class FragmentExploreProgram:LazyFragment() {
 
     private var selectedOdds:JSONObject? = null
 
-    private lateinit var adapterPHB:PHBAdapter
-    private lateinit var adapterTopMatch:TopMatchAdapter
-    private lateinit var adapter:MyAdapter
+    lateinit var adapterPHB:PHBAdapter
+    lateinit var adapterTopMatch:TopMatchAdapter
+    lateinit var adapter:MyAdapter
 
     private lateinit var labelEnd:JSONObject
 
@@ -590,7 +590,7 @@ class FragmentExploreProgram:LazyFragment() {
 
     open class MyAdapter(val activity:BaseActivity, val labelClick:View.OnClickListener?):BaseQuickAdapter<JSONObject,BaseViewHolder>(null){
 
-        private val matchClick = View.OnClickListener { v ->
+        val matchClick = View.OnClickListener { v ->
             val item = v.tag as JSONObject
             //跳方案详情
             ExploreProDetailsActivity.startActivity(activity, item.getLongValue("memberId"), item.getLongValue("planId"))
@@ -768,7 +768,7 @@ class FragmentExploreProgram:LazyFragment() {
 
     inner class TopMatchAdapter:BaseQuickAdapter<JSONObject,BaseViewHolder>(R.layout.item_explorer_top_match) {
 
-        private val onItemClick = View.OnClickListener {
+        val onItemClick = View.OnClickListener {
             val item = it.tag as JSONObject
             FBMatchInfoActivity.startActivity(activity, item.getLongValue("matchId"), false, 7)
         }
@@ -837,7 +837,7 @@ class FragmentExploreProgram:LazyFragment() {
 
     inner class PHBAdapter:BaseQuickAdapter<JSONObject,BaseViewHolder>(R.layout.item_explorer_phb) {
 
-        private val onItemClick = View.OnClickListener {
+        val onItemClick = View.OnClickListener {
             val item = it.tag as JSONObject
             //memberId跳专家首页
             ExploreProUserHomeActivity.startActivity(activity, item.getLongValue("memberId"))

@@ -177,7 +177,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, new IntentFilter("ACTION_ON_SAI_JI_SELECTED"));
     }
 
-    private void selectItem(View v) {
+    void selectItem(View v) {
         selected = ((JSONObject) v.getTag());
         leftAdapter.setSelected(selected);
         leftAdapter.notifyDataSetChanged();
@@ -391,7 +391,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
     public static class LeftAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         private final BaseActivity activity;
-        private final View.OnClickListener itemClick;
+        final View.OnClickListener itemClick;
         private JSONObject selected;
 
         public LeftAdapter(BaseActivity activity, View.OnClickListener itemClick) {

@@ -272,4 +272,9 @@ class FragmentFootballTeamJiFen : LazyFragment() {
             }
         }
     }
+
+    fun onSeasonItemClicked(v: View) {
+        selectGroup(selectLeague, v.tag as JSONObject)
+        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
+    }
 }

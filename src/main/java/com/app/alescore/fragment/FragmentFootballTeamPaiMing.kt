@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSON as JsonParser
 
 class FragmentFootballTeamPaiMing : LazyFragment() {
 
-    private lateinit var leftAdapter: FragmentFootballLianSaiQiuDui.LeftAdapter
+    lateinit var leftAdapter: FragmentFootballLianSaiQiuDui.LeftAdapter
     private lateinit var rightAdapter: RightAdapter
     var info: JsonObject? = null
     var selectLeague: JsonObject? = null
@@ -328,5 +328,10 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                 0
             )
         }
+    }
+
+    fun onSeasonItemClick(v: View) {
+        selectGroup(selectLeague, v.tag as JsonObject)
+        (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
     }
 }

@@ -223,7 +223,7 @@ class FragmentLeagueIntegral : LazyFragment() {
         )
     }
 
-    private fun onStageClick(view: View) {
+    fun onStageClick(view: View) {
         val stage = view.tag as JsonObject
         if (stage !== selectedStage) {
             selectStage(stage)

@@ -651,15 +651,15 @@ class FragmentMainBasketballPage : LazyFragment() {
         }
     }
 
-    private fun scrollToLive(v: View) {
+    fun scrollToLive(v: View) {
         doScrollFirstByLocalStatus(LOCAL_STATUS_LIVE)
     }
 
-    private fun scrollToNoStart(v: View) {
+    fun scrollToNoStart(v: View) {
         doScrollFirstByLocalStatus(LOCAL_STATUS_NO_START)
     }
 
-    private fun scrollToEnd(v: View) {
+    fun scrollToEnd(v: View) {
         doScrollFirstByLocalStatus(LOCAL_STATUS_END)
     }
 

@@ -259,7 +259,7 @@ class FragmentMatchSettingBK : LazyFragment() {
     /**
      * 提示图标的点击事件，显示提示弹窗。
      */
-    private fun onPlHintClick(v: View) {
+    fun onPlHintClick(v: View) {
         // A new popup is built on each tap. The OK button's listener captures this instance so
         // that it can dismiss it.
         val plHintPopup = EasyPopup()

@@ -1107,7 +1107,7 @@ class FragmentYuCeEdit : LazyFragment() {
     /**
      * Market 0. Like the other market switches, it clears picks and redraws.
      */
-    private fun selectYaPan(view: View){
+    fun selectYaPan(view: View){
         match ?: return
         match?.put("selectedOdds", 0)
         match?.put("selectedWin", false)
@@ -1164,7 +1164,7 @@ class FragmentYuCeEdit : LazyFragment() {
     /**
      * Goes through the permission chain before the picker opens.
      */
-    private fun onInsertImageClick(view: View) {
+    fun onInsertImageClick(view: View) {
         checkReadP()
     }
 
@@ -1172,17 +1172,17 @@ class FragmentYuCeEdit : LazyFragment() {
     /**
      * Focus is restored after each toolbar action so the user can keep typing in the editor.
      */
-    private fun alignLeft(view: View) {
+    fun alignLeft(view: View) {
         requireView().findViewById<RichEditor>(R.id.richEditor)?.setAlignLeft()
         requireView().findViewById<RichEditor>(R.id.richEditor)?.focusEditor()
     }
 
-    private fun alignCenter(view: View) {
+    fun alignCenter(view: View) {
         requireView().findViewById<RichEditor>(R.id.richEditor)?.setAlignCenter()
         requireView().findViewById<RichEditor>(R.id.richEditor)?.focusEditor()
     }
 
-    private fun alignRight(view: View) {
+    fun alignRight(view: View) {
         requireView().findViewById<RichEditor>(R.id.richEditor)?.setAlignRight()
         requireView().findViewById<RichEditor>(R.id.richEditor)?.focusEditor()
     }
@@ -1192,7 +1192,7 @@ class FragmentYuCeEdit : LazyFragment() {
         requireView().findViewById<RichEditor>(R.id.richEditor)?.focusEditor()
     }
 
-    private fun toggleItalic(view: View) {
+    fun toggleItalic(view: View) {
         requireView().findViewById<RichEditor>(R.id.richEditor)?.setItalic()
         requireView().findViewById<RichEditor>(R.id.richEditor)?.focusEditor()
     }
