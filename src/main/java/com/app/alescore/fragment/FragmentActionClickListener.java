@@ -27,7 +27,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 FragmentChatRoomNoTranslate.MyAdapter.onItemTextClick((FragmentChatRoomNoTranslate)this.target, view);
                 return;
             case 1:
-                FragmentFootballTeamGaiKuang.SJAdapter.onPlayerClick((FragmentFootballTeamGaiKuang)this.target, view);
+                ((FragmentFootballTeamGaiKuang) this.target).getSjAdapter().getPlayerClick().onClick(view);
                 return;
             // Type 2 smooth-scrolls the pager to page 3. It needs the fragment's view to exist.
             case 2:
@@ -39,7 +39,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 FragmentBKLeagueMatchs.MyAdapter adapter = (FragmentCollectBasketballPlayer.MainAdapter)this.target;
                 SearchBKPlayerActivity.Companion companion = SearchBKPlayerActivity.Companion;
                 BaseActivity activity = adapter.activity;
-                companion.start(activity);
+                companion.startActivity(activity);
                 return;
             }
             // Type 4 shows the main page (page 0, next page 0, third page left at its default).
@@ -49,16 +49,16 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 return;
             }
             case 5:
-                FragmentDataFootball.onClick$lambda$9((FragmentDataFootball)this.target, view);
+                ((FragmentDataFootball) this.target).onFifaPlayerLogoClick(view);
                 return;
             case 6:
-                FragmentExploreForecast.MyAdapter.onVipFreeClick$lambda$1((FragmentExploreForecast)this.target, view);
+                ((FragmentExploreForecast) this.target).getAdapter().getVipFreeClick().onClick(view);
                 return;
             case 7:
-                FragmentFBLeagueIntegralScore.onHomeTabClick$lambda$12((FragmentFBLeagueIntegralScore)this.target, view);
+                ((FragmentFBLeagueIntegralScore) this.target).requireView().findViewById(com.supascore.app.R.id.zhuChang).performClick();
                 return;
             case 8:
-                FragmentFootballTongJi.selectFullMatch$lambda$0((FragmentFootballTongJi)this.target, view);
+                ((FragmentFootballTongJi) this.target).requireView().findViewById(ResourceIds.quanChang).performClick();
                 return;
             // Type 9 closes the fragment's hint bubble through closePopup.
             case 9: {
@@ -68,7 +68,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
             }
             // Type 10, from the search-adapter constructor, lands here.
             default:
-                FragmentSearchBKResultAll.MyAdapter.onTeamItemClick((FragmentSearchBKResultAll.MyAdapter)this.target, view);
+                ((FragmentSearchBKResultAll.MyAdapter) this.target).onItemTeamClick(view);
                 return;
         }
     }

@@ -65,30 +65,30 @@ public final class FragmentButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                FragmentFootballTeamGaiKuang.ZJBSAdapter.onItemClick$lambda$0((FragmentFootballTeamGaiKuang)this.target, view);
+                ((FragmentFootballTeamGaiKuang) this.target).getZjbsAdapter().getItemClick().onClick(view);
                 return;
             case 1:
-                FragmentChangeOfOddsAll.MyAdapter.onLeagueClickStatic$lambda$2((FragmentChangeOfOddsAll.MyAdapter)this.target, view);
+                ((FragmentChangeOfOddsAll.MyAdapter) this.target).onLeagueClick(view);
                 return;
             case 2:
-                FragmentCollectBasketballTeam.onClick$lambda$6((FragmentCollectBasketballTeam)this.target, view);
+                com.app.alescore.FirstCollectLeagueActivity.startActivity(((FragmentCollectBasketballTeam) this.target).activity);
                 return;
             case 3:
                 ((FragmentCollectFootballPlayer) this.target).requireView().findViewById(com.supascore.app.R.id.collectCountIv).performClick();
                 return;
             case 4:
-                FragmentDataFootball.onFifaTeamCardClick$lambda$3((FragmentDataFootball)this.target, view);
+                com.app.alescore.FifaTeamActivity.Companion.start(((FragmentDataFootball) this.target).activity);
                 return;
             case 5:
                 FragmentMainFootballPage.MyAdapter.dispatchLeagueClick((FragmentMainFootballPage.MyAdapter)this.target, view);
                 return;
-            // Type 6 hands the popup to the fragment's dismiss helper, so no fragment is held.
+            // Type 6 dismisses the popup itself, so no fragment is held.
             case 6:
-                FragmentMatchSettingBK.dismissPlHintPopup$lambda$18((EasyPopup)this.target, view);
+                ((EasyPopup) this.target).dismiss();
                 return;
             // Type 7, from the search-adapter constructor, lands here.
             default:
-                FragmentSearchBKResultAll.MyAdapter.onTeamMoreClick((FragmentSearchBKResultAll.MyAdapter)this.target, view);
+                ((FragmentSearchBKResultAll.MyAdapter) this.target).getTeamMoreClick().onClick(view);
                 return;
         }
     }

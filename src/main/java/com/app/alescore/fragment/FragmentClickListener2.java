@@ -82,7 +82,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 FragmentFangAnEdit.onAlignLeftClicked((FragmentFangAnEdit) this.target, view);
                 break;
             case 6:
-                FragmentFootballMatchJiFen.selectHomeTab((FragmentFootballMatchJiFen) this.target, view);
+                ((FragmentFootballMatchJiFen) this.target).requireView().findViewById(com.supascore.app.R.id.zhuChang).performClick();
                 break;
             case 7:
                 ((FragmentFootballTeamJiFen) this.target).onSeasonItemClicked(view);

@@ -120,10 +120,10 @@ public final class FragmentClickRouterB implements View.OnClickListener {
                 FragmentHistoryLimit.MyAdapter.onCollectClickStatic((FragmentHistoryLimit) this.target, view);
                 return;
             case 9:
-                FragmentMatchBasketball.openLeagueMatchList((FragmentMatchBasketball) this.target, view);
+                ((FragmentMatchBasketball) this.target).getAdapter().getLeagueClick().onClick(view);
                 return;
             case 10:
-                FragmentSearchFBDefault.handleHistoryItemClick((FragmentSearchFBDefault) this.target, view);
+                ((FragmentSearchFBDefault) this.target).getHistoryClick().onClick(view);
                 return;
             // Only kind 11 should reach here; the cast to FragmentYuCeEdit throws
             // ClassCastException for any other target.

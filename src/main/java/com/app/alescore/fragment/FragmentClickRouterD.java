@@ -76,13 +76,13 @@ public final class FragmentClickRouterD implements View.OnClickListener {
         // Every case returns right away, so exactly one handler runs per click.
         switch (this.kind) {
             case 0:
-                FragmentFootballMultiPlan.YuCeAdapter.runBackClick((FragmentFootballMultiPlan) this.target, view);
+                ((FragmentFootballMultiPlan) this.target).getYuCeAdapter().getBackClick().onClick(view);
                 return;
             case 1:
                 FragmentChatRoom.onChatRoomButtonClick((FragmentChatRoom) this.target, view);
                 return;
             case 2:
-                FragmentCollectBasketballLeague.itemClickBridge((FragmentCollectBasketballLeague) this.target, view);
+                ((FragmentCollectBasketballLeague) this.target).getItemClick().onClick(view);
                 return;
             case 3:
                 // The popup's dismiss handler is a static on FragmentCollectFB.
@@ -101,7 +101,7 @@ public final class FragmentClickRouterD implements View.OnClickListener {
                 ((FragmentMainBasketballPage) this.target).scrollToNoStart(view);
                 return;
             case 8:
-                FragmentMatchBasketball.onLiveViewSelected((FragmentMatchBasketball) this.target, view);
+                ((FragmentMatchBasketball) this.target).requireView().findViewById(unnamed.ResourceIds.liveView).performClick();
                 return;
             case 9:
                 ((FragmentMatchSettingFB) this.target).requireView().findViewById(unnamed.ResourceIds.panKouView).performClick();

@@ -69,7 +69,7 @@ public final class FragmentClickRouterE implements View.OnClickListener {
         // Every case returns right away, so exactly one handler runs per click.
         switch (this.kind) {
             case 0:
-                FragmentFootballMultiPlan.YuCeAdapter.runItemClick((FragmentFootballMultiPlan) this.target, view);
+                ((FragmentFootballMultiPlan) this.target).getYuCeAdapter().getItemClick().onClick(view);
                 return;
             case 1:
                 ((FragmentBKTeamMatchs) this.target).onLeagueClick(view);
@@ -93,7 +93,7 @@ public final class FragmentClickRouterE implements View.OnClickListener {
                 ((FragmentMainBasketballPage) this.target).scrollToEnd(view);
                 return;
             case 8:
-                FragmentMatchBasketball.onCalendarDateClick((FragmentMatchBasketball) this.target, view);
+                ((FragmentMatchBasketball) this.target).onCalendarDateClick(view);
                 return;
             // Kind 9 lands here; any other kind would fail on the cast.
             default:

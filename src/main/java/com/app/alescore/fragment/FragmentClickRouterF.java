@@ -68,13 +68,13 @@ public final class FragmentClickRouterF implements View.OnClickListener {
         // Every case returns right away, so exactly one handler runs per click.
         switch (this.kind) {
             case 0:
-                FragmentFootballMultiPlan.YuCeAdapter.runFreeClick((FragmentFootballMultiPlan) this.target, view);
+                ((FragmentFootballMultiPlan) this.target).getYuCeAdapter().getFreeClick().onClick(view);
                 return;
             case 1:
                 FragmentChatRoom.onChatRoomActionClick((FragmentChatRoom) this.target, view);
                 return;
             case 2:
-                FragmentCollectBasketballLeague.uncollectAllBridge((FragmentCollectBasketballLeague) this.target, view);
+                ((FragmentCollectBasketballLeague) this.target).requireView().findViewById(com.supascore.app.R.id.collectCountIv).performClick();
                 return;
             case 3:
                 FragmentFangAnEdit.onCheckReadPermissionClicked((FragmentFangAnEdit) this.target, view);
@@ -91,10 +91,10 @@ public final class FragmentClickRouterF implements View.OnClickListener {
                 ((FragmentMainBasketballPage) this.target).scrollToLive(view);
                 return;
             case 7:
-                FragmentMatchBasketball.onLiveViewDeselected((FragmentMatchBasketball) this.target, view);
+                ((FragmentMatchBasketball) this.target).requireView().findViewById(unnamed.ResourceIds.liveView).performClick();
                 return;
             case 8:
-                FragmentSearchBasketball.onSearchClick((FragmentSearchBasketball) this.target, view);
+                ((FragmentSearchBasketball) this.target).requireView().findViewById(unnamed.ResourceIds.startSearch).performClick();
                 return;
             // Kind 9 lands here; any other kind would fail on the cast.
             default:

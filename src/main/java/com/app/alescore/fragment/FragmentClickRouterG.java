@@ -92,7 +92,7 @@ public final class FragmentClickRouterG implements View.OnClickListener {
                         .setCurrentItem(2, true);
                 return;
             case 2:
-                FragmentChangeOfOddsAll.onViewCreatedCloseClick((FragmentChangeOfOddsAll) this.target, view);
+                ((FragmentChangeOfOddsAll) this.target).getAdapter().closeAll();
                 return;
             case 3:
                 {
@@ -114,24 +114,24 @@ public final class FragmentClickRouterG implements View.OnClickListener {
                     return;
                 }
             case 5:
-                FragmentDataFootball.onFifaCountryClick((FragmentDataFootball) this.target, view);
+                com.app.alescore.FifaCountryActivity.start(((FragmentDataFootball) this.target).activity);
                 return;
             case 6:
-                FragmentExploreForecast.MyAdapter.onUnlockAllClickAction((FragmentExploreForecast) this.target, view);
+                ((FragmentExploreForecast) this.target).getAdapter().getUnlockAllClick().onClick(view);
                 return;
             case 7:
-                FragmentFBLeagueIntegralScore.onOverallTabClick((FragmentFBLeagueIntegralScore) this.target, view);
+                ((FragmentFBLeagueIntegralScore) this.target).requireView().findViewById(com.supascore.app.R.id.zongBang).performClick();
                 return;
             case 8:
                 ((FragmentFootballLianSaiQiuDui) this.target).selectItem(view);
                 return;
             case 9:
-                // The honour popup is dismissed through a static on FragmentFootballTeamGaiKuang.
-                FragmentFootballTeamGaiKuang.dismissRongYuPopup((EasyPopup) this.target, view);
+                // The honour popup is dismissed directly.
+                ((EasyPopup) this.target).dismiss();
                 return;
             // Kind 10 lands here; any other kind would fail on the cast.
             default:
-                FragmentSearchBKResultAll.MyAdapter.onLeagueItemClick((FragmentSearchBKResultAll.MyAdapter) this.target, view);
+                ((FragmentSearchBKResultAll.MyAdapter) this.target).onItemLeagueClick(view);
                 return;
         }
     }

@@ -624,7 +624,7 @@ class FragmentCollectBasketballLeague : LazyFragment() {
         }
     }
 
-    private val itemClick = View.OnClickListener { v: View ->
+    val itemClick = View.OnClickListener { v: View ->
         val row = v.tag as JsonObject
         val collected = row.getIntValue("collected")
         val iv = v.findViewById<ImageView>(R.id.collectIv)

@@ -69,7 +69,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
 class FragmentCollectBasketballPlayer : LazyFragment() {
 
     private lateinit var refreshLayout: SwipeRefreshLayout
-    private lateinit var adapterTop: PlayerTopAdapter
+    lateinit var adapterTop: PlayerTopAdapter
     private lateinit var headerView: View
     private lateinit var topRecyclerView: RecyclerView
     private lateinit var recyclerViewMore: RecyclerView
@@ -971,7 +971,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
     inner class PlayerTopAdapter :
         BaseQuickAdapter<JSONObject, BaseViewHolder>(null) {
 
-        private val teamClick = View.OnClickListener {
+        val teamClick = View.OnClickListener {
             val v = it.tag as JSONObject
             BasketballPlayerInfoActivity.start2(
                 activity,

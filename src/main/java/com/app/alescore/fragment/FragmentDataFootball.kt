@@ -439,4 +439,9 @@ class FragmentDataFootball : LazyFragment(){
             null
         }
     }
+
+    fun onFifaPlayerLogoClick(v: View) {
+        val item = v.tag as JSONObject
+        FootballPlayerInfoActivity.startActivity(activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
+    }
 }

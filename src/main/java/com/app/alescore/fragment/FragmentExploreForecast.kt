@@ -77,7 +77,7 @@ class FragmentExploreForecast : LazyFragment() {
 
     private var lastRefreshMillis: Long = 0
     private var vipInfo: JSONObject? = null
-    private lateinit var adapter: MyAdapter
+    lateinit var adapter: MyAdapter
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var labelEnd: JSONObject
     private lateinit var subAdapter: FragmentBKLianSaiJiFen.TabAdapter
@@ -379,13 +379,13 @@ class FragmentExploreForecast : LazyFragment() {
     }
 
     inner class MyAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(null) {
-        private val vipFreeClick: View.OnClickListener =
+        val vipFreeClick: View.OnClickListener =
             View.OnClickListener { v: View -> DialogUtils.showVipFree(activity) }
         private val matchClick: View.OnClickListener = View.OnClickListener { v: View ->
             val plan = v.tag as JSONObject
             ExploreDetailsActivity.startActivity(activity, plan.getLongValue("planId"))
         }
-        private val unlockAllClick: View.OnClickListener = View.OnClickListener { v: View ->
+        val unlockAllClick: View.OnClickListener = View.OnClickListener { v: View ->
             if (vipInfo != null) {
                 showPayPopup(vipInfo);
             }

@@ -186,10 +186,10 @@ class FragmentFootballMultiPlan : LazyFragment() {
     var yuCeAdapter = YuCeAdapter()
 
     inner class YuCeAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_fb_match_multi_plan) {
-        private val freeClick = View.OnClickListener {
+        val freeClick = View.OnClickListener {
             DialogUtils.showVipFree(activity)
         }
-        private val backClick = View.OnClickListener {
+        val backClick = View.OnClickListener {
             val activity = this@FragmentFootballMultiPlan.activity
             CenterPopup().apply {
                 setContentView(activity, R.layout.layout_lose_back_plan_hint)
@@ -209,7 +209,7 @@ class FragmentFootballMultiPlan : LazyFragment() {
                 }
             }
         }
-        private val itemClick = View.OnClickListener { view ->
+        val itemClick = View.OnClickListener { view ->
             val tag = view.tag as JSONObject
             ExploreDetailsActivity.startActivity(activity, tag.getLongValue("planId"))
         }

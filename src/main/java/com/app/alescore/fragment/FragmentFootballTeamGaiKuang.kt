@@ -169,10 +169,10 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
     var info: JsonObject? = null
 
     private lateinit var zjbsLineAdapter: ZJBSLineAdapter
-    private lateinit var zjbsAdapter: ZJBSAdapter
+    lateinit var zjbsAdapter: ZJBSAdapter
     private lateinit var tjbsAdapter: TJBSAdapter
     private lateinit var qdryAdapter: QDRYAdapter
-    private lateinit var sjAdapter: SJAdapter
+    lateinit var sjAdapter: SJAdapter
 
     private fun doCollect(intent: Intent) {
         // Only type 1 broadcasts are handled; other types leave the list alone.
@@ -444,7 +444,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             ivLogo.setOnClickListener(itemClick)
         }
 
-        private val itemClick = View.OnClickListener { view ->
+        val itemClick = View.OnClickListener { view ->
             val item = view.tag as JsonObject
             FBMatchInfoActivity.startActivity(activity, item.getLongValue("matchId"))
             activity.releaseInstance()
@@ -668,7 +668,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             helper.getView<View>(R.id.itemMain).setOnClickListener(playerClick)
         }
 
-        private val playerClick = View.OnClickListener { view ->
+        val playerClick = View.OnClickListener { view ->
             val item = view.tag as JsonObject
             FootballPlayerInfoActivity.Companion.startActivity(activity, item.getLongValue("id"),
                 item.getString("logo"), item.getString("name"),

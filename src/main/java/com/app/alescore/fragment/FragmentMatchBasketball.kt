@@ -60,7 +60,7 @@ class FragmentMatchBasketball: LazyFragment() {
     private val minDate = Calendar.getInstance()
     private val maxDate = Calendar.getInstance()
     private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var adapter: MyAdapter
+    lateinit var adapter: MyAdapter
     private var bkLiveSize = 0
     private var itemId = -1L
     private var leagueOpts: JsonArray? = null
@@ -916,4 +916,9 @@ class FragmentMatchBasketball: LazyFragment() {
         }
     }
 
+    fun onCalendarDateClick(v: View) {
+        liveView.tag = null
+        initLiveView()
+        selectDate(v.tag as Calendar)
+    }
 }

@@ -355,7 +355,7 @@ class FragmentMatchOdds : LazyFragment() {
             }
         }
 
-        private val companyClick = View.OnClickListener { view ->
+        val companyClick = View.OnClickListener { view ->
             val linkUrl = view.getTag(R.id.tag_001) as? String
             if (linkUrl != null) {
                 val intent = Intent(Intent.ACTION_VIEW)

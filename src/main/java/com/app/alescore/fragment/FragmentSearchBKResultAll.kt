@@ -316,7 +316,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         private val itemTeamClick = View.OnClickListener { view -> onItemTeamClick(view) }
         private val itemPlayerClick = View.OnClickListener { view -> onItemPlayerClick(view) }
         private val leagueMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 1) }
-        private val teamMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 2) }
+        val teamMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 2) }
         private val playerMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 3) }
         private val countryMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 4) }
 
@@ -373,7 +373,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             }
         }
 
-        private fun onCollectTeamClick(view: View) {
+        fun onCollectTeamClick(view: View) {
             val teamInfo = view.tag as JsonObject
             val isCollect = teamInfo.getIntValue("collected")
             val teamId = teamInfo.getLongValue("id")
@@ -399,14 +399,14 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             }
         }
 
-        private fun onItemLeagueClick(view: View) {
+        fun onItemLeagueClick(view: View) {
             val item = view.tag as JsonObject
             BasketballLeagueInfoActivity.startActivity(
                 activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), 1
             )
         }
 
-        private fun onItemTeamClick(view: View) {
+        fun onItemTeamClick(view: View) {
             val item = view.tag as JsonObject
             BasketballTeamInfoActivity.startActivity(
                 activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"),

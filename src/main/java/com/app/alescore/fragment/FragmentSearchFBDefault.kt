@@ -75,7 +75,7 @@ class FragmentSearchFBDefault : LazyFragment() {
         }
     }
 
-    private val historyClick: View.OnClickListener = View.OnClickListener { v ->
+    val historyClick: View.OnClickListener = View.OnClickListener { v ->
         val content = v.tag as String
         val intent = Intent(ACTION_ON_FOOTBALL_SEARCH_LEAGUE_HISTORY_CLICK)
         intent.putExtra("content", content)

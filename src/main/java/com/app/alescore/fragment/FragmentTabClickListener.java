@@ -20,10 +20,10 @@ public final class FragmentTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                FragmentCollectBasketballPlayer.PlayerTopAdapter.onTeamClickForward$lambda$0((FragmentCollectBasketballPlayer)this.target, view);
+                ((FragmentCollectBasketballPlayer) this.target).getAdapterTop().getTeamClick().onClick(view);
                 return;
             case 1:
-                FragmentMatchOdds.MyAdapter.openCompanyLink$lambda$7((FragmentMatchOdds)this.target, view);
+                ((FragmentMatchOdds) this.target).getAdapter().getCompanyClick().onClick(view);
                 return;
             // Type 2 smooth-scrolls the pager back to the first page. It needs the fragment's view
             // to exist.
@@ -35,20 +35,20 @@ public final class FragmentTabClickListener implements View.OnClickListener {
                 FragmentChatRoomNoTranslate.GGAdapter.onItemClick((FragmentChatRoomNoTranslate.GGAdapter)this.target, view);
                 return;
             case 4:
-                FragmentDataBasketball.LeagueAdapter.onCollectTeamClickBridge$lambda$0((FragmentDataBasketball.LeagueAdapter)this.target, view);
+                ((FragmentDataBasketball.LeagueAdapter) this.target).onCollectTeamClick(view);
                 return;
             case 5:
-                FragmentFootballTeamGaiKuang.onTransferRecordClick$lambda$39((FragmentFootballTeamGaiKuang)this.target, view);
+                ((FragmentFootballTeamGaiKuang) this.target).requireView().findViewById(com.supascore.app.R.id.zhuanHuiView).performClick();
                 return;
             case 6:
                 FragmentMainFootballPage.onNoStartTabClick((FragmentMainFootballPage)this.target, view);
                 return;
             case 7:
-                FragmentSearchBKResultAll.MyAdapter.onTeamCollectClick((FragmentSearchBKResultAll.MyAdapter)this.target, view);
+                ((FragmentSearchBKResultAll.MyAdapter) this.target).onCollectTeamClick(view);
                 return;
             // Type 8, from the search-football constructor, lands here.
             default:
-                FragmentSearchFootball.onClearClick$lambda$14((FragmentSearchFootball)this.target, view);
+                ((FragmentSearchFootball) this.target).lambdaClick(view);
                 return;
         }
     }
