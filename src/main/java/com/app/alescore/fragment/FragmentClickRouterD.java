@@ -76,20 +76,20 @@ public final class FragmentClickRouterD implements View.OnClickListener {
         // Every case returns right away, so exactly one handler runs per click.
         switch (this.kind) {
             case 0:
-                FragmentFootballMultiPlan.YuCeAdapter.runBackClick((FragmentFootballMultiPlan) this.target, view);
+                ((FragmentFootballMultiPlan) this.target).getYuCeAdapter().getBackClick().onClick(view);
                 return;
             case 1:
                 FragmentChatRoom.onChatRoomButtonClick((FragmentChatRoom) this.target, view);
                 return;
             case 2:
-                FragmentCollectBasketballLeague.itemClickBridge((FragmentCollectBasketballLeague) this.target, view);
+                ((FragmentCollectBasketballLeague) this.target).getItemClick().onClick(view);
                 return;
             case 3:
                 // The popup's dismiss handler is a static on FragmentCollectFB.
                 FragmentCollectFB.cancelClear((EasyPopup) this.target, view);
                 return;
             case 4:
-                FragmentCollectFootballTeam.onItemClick((FragmentCollectFootballTeam) this.target, view);
+                ((FragmentCollectFootballTeam) this.target).getItemClick().onClick(view);
                 return;
             case 5:
                 FragmentFangAnEdit.onSelectMatchClicked((FragmentFangAnEdit) this.target, view);
@@ -98,17 +98,17 @@ public final class FragmentClickRouterD implements View.OnClickListener {
                 FragmentHistoryLimit.MyAdapter.onVipClickStatic((FragmentHistoryLimit) this.target, view);
                 return;
             case 7:
-                FragmentMainBasketballPage.lambdaScrollToNoStart((FragmentMainBasketballPage) this.target, view);
+                ((FragmentMainBasketballPage) this.target).scrollToNoStart(view);
                 return;
             case 8:
-                FragmentMatchBasketball.onLiveViewSelected((FragmentMatchBasketball) this.target, view);
+                ((FragmentMatchBasketball) this.target).requireView().findViewById(unnamed.ResourceIds.liveView).performClick();
                 return;
             case 9:
-                FragmentMatchSettingFB.onPanKouClicked((FragmentMatchSettingFB) this.target, view);
+                ((FragmentMatchSettingFB) this.target).requireView().findViewById(unnamed.ResourceIds.panKouView).performClick();
                 return;
             // Kind 10 lands here; any other kind would fail on the cast.
             default:
-                FragmentYuCeEdit.alignCenter((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).alignCenter(view);
                 return;
         }
     }

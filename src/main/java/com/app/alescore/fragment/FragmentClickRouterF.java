@@ -68,19 +68,19 @@ public final class FragmentClickRouterF implements View.OnClickListener {
         // Every case returns right away, so exactly one handler runs per click.
         switch (this.kind) {
             case 0:
-                FragmentFootballMultiPlan.YuCeAdapter.runFreeClick((FragmentFootballMultiPlan) this.target, view);
+                ((FragmentFootballMultiPlan) this.target).getYuCeAdapter().getFreeClick().onClick(view);
                 return;
             case 1:
                 FragmentChatRoom.onChatRoomActionClick((FragmentChatRoom) this.target, view);
                 return;
             case 2:
-                FragmentCollectBasketballLeague.uncollectAllBridge((FragmentCollectBasketballLeague) this.target, view);
+                ((FragmentCollectBasketballLeague) this.target).requireView().findViewById(com.supascore.app.R.id.collectCountIv).performClick();
                 return;
             case 3:
                 FragmentFangAnEdit.onCheckReadPermissionClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 4:
-                FragmentFootballTeamPaiMing.onLeftItemClick((FragmentFootballTeamPaiMing) this.target, view);
+                ((FragmentFootballTeamPaiMing) this.target).getLeftAdapter().itemClick.onClick(view);
                 return;
             case 5:
                 // Unlike the other routers, this one receives the adapter itself rather than the
@@ -88,17 +88,17 @@ public final class FragmentClickRouterF implements View.OnClickListener {
                 FragmentHistoryLimit.MyAdapter.onLeagueClickStatic((FragmentHistoryLimit.MyAdapter) this.target, view);
                 return;
             case 6:
-                FragmentMainBasketballPage.lambdaScrollToLive((FragmentMainBasketballPage) this.target, view);
+                ((FragmentMainBasketballPage) this.target).scrollToLive(view);
                 return;
             case 7:
-                FragmentMatchBasketball.onLiveViewDeselected((FragmentMatchBasketball) this.target, view);
+                ((FragmentMatchBasketball) this.target).requireView().findViewById(unnamed.ResourceIds.liveView).performClick();
                 return;
             case 8:
-                FragmentSearchBasketball.onSearchClick((FragmentSearchBasketball) this.target, view);
+                ((FragmentSearchBasketball) this.target).requireView().findViewById(unnamed.ResourceIds.startSearch).performClick();
                 return;
             // Kind 9 lands here; any other kind would fail on the cast.
             default:
-                FragmentYuCeEdit.alignLeft((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).alignLeft(view);
                 return;
         }
     }

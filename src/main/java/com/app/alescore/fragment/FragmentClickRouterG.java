@@ -92,14 +92,14 @@ public final class FragmentClickRouterG implements View.OnClickListener {
                         .setCurrentItem(2, true);
                 return;
             case 2:
-                FragmentChangeOfOddsAll.onViewCreatedCloseClick((FragmentChangeOfOddsAll) this.target, view);
+                ((FragmentChangeOfOddsAll) this.target).getAdapter().closeAll();
                 return;
             case 3:
                 {
                     // Same search start as in FragmentClickRouterB: arguments 1 and true, and the
                     // view is not used.
                     FragmentCollectBasketballPlayer.MoreAdapter adapter = (FragmentCollectBasketballPlayer.MoreAdapter) this.target;
-                    SearchCenterActivity.Companion.start(adapter.getActivity(), 1, true);
+                    SearchCenterActivity.Companion.startActivity(adapter.getActivity(), 1, true);
                     return;
                 }
             case 4:
@@ -114,24 +114,24 @@ public final class FragmentClickRouterG implements View.OnClickListener {
                     return;
                 }
             case 5:
-                FragmentDataFootball.onFifaCountryClick((FragmentDataFootball) this.target, view);
+                com.app.alescore.FifaCountryActivity.start(((FragmentDataFootball) this.target).activity);
                 return;
             case 6:
-                FragmentExploreForecast.MyAdapter.onUnlockAllClickAction((FragmentExploreForecast) this.target, view);
+                ((FragmentExploreForecast) this.target).getAdapter().getUnlockAllClick().onClick(view);
                 return;
             case 7:
-                FragmentFBLeagueIntegralScore.onOverallTabClick((FragmentFBLeagueIntegralScore) this.target, view);
+                ((FragmentFBLeagueIntegralScore) this.target).requireView().findViewById(com.supascore.app.R.id.zongBang).performClick();
                 return;
             case 8:
-                FragmentFootballLianSaiQiuDui.onSelectItem((FragmentFootballLianSaiQiuDui) this.target, view);
+                ((FragmentFootballLianSaiQiuDui) this.target).selectItem(view);
                 return;
             case 9:
-                // The honour popup is dismissed through a static on FragmentFootballTeamGaiKuang.
-                FragmentFootballTeamGaiKuang.dismissRongYuPopup((EasyPopup) this.target, view);
+                // The honour popup is dismissed directly.
+                ((EasyPopup) this.target).dismiss();
                 return;
             // Kind 10 lands here; any other kind would fail on the cast.
             default:
-                FragmentSearchBKResultAll.MyAdapter.onLeagueItemClick((FragmentSearchBKResultAll.MyAdapter) this.target, view);
+                ((FragmentSearchBKResultAll.MyAdapter) this.target).onItemLeagueClick(view);
                 return;
         }
     }
