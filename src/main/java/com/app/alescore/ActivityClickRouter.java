@@ -50,11 +50,11 @@ public final class ActivityClickRouter implements View.OnClickListener {
         switch (this.kind) {
             // The cast must match the constructor that set this kind, or it throws
             // ClassCastException.
-            case 0: FifaPlayerActivity.MyAdapter.onItemClick((FifaPlayerActivity) this.target, v); return;
-            case 1: BKLeagueMatchListActivity.invokeBackClick((BKLeagueMatchListActivity) this.target, v); return;
-            case 2: ExploreProDetailsActivity.onCollectClick((ExploreProDetailsActivity) this.target, v); return;
-            case 3: MyExplorerTakeHistoryActivity.handleBackClick((MyExplorerTakeHistoryActivity) this.target, v); return;
-            case 4: SearchBKTeamActivity.onStartSearchClick((SearchBKTeamActivity) this.target, v); return;
+            case 0: ((FifaPlayerActivity) this.target).new MyAdapter().onItemClick((FifaPlayerActivity) this.target, v); return;
+            case 1: ((BKLeagueMatchListActivity) this.target).onBackPressed(); return;
+            case 2: ((ExploreProDetailsActivity) this.target).onCollectClick(); return;
+            case 3: ((MyExplorerTakeHistoryActivity) this.target).onBackPressed(); return;
+            case 4: ((SearchBKTeamActivity) this.target).doSearch(); return;
             default: SettingActivity.onNoticeClicked((SettingActivity) this.target, v); return;
         }
     }

@@ -470,8 +470,8 @@ public class BKZhiShuInfoActivity extends BaseActivity {
                 helper.setTextColor(R.id.label03, 0xff000000);
             }
 
-            helper.setText(com.appsflyer.R.id.time, item.getString("changeTime"));
-            helper.setTextColor(com.appsflyer.R.id.time, 0xff999999);
+            helper.setText(R.id.time, item.getString("changeTime"));
+            helper.setTextColor(R.id.time, 0xff999999);
 
             String scoreStr = item.getString("score");
 

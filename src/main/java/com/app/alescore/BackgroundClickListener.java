@@ -8,6 +8,9 @@ package com.app.alescore;
 
 import android.view.View;
 
+import com.supascore.app.R;
+import unnamed.ResourceIds;
+
 public final class BackgroundClickListener implements View.OnClickListener {
     /**
      * Fixed at construction and never reassigned, which keeps every cast in onClick in line with
@@ -74,36 +77,36 @@ public final class BackgroundClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CollectExpertActivity.MyAdapter.onItemClick((CollectExpertActivity) target, v);
+                ((CollectExpertActivity) target).new MyAdapter().getItemClick().onClick(v);
                 break;
             case 1:
                 BKMatchInfoActivity.onAnimReloadClick((BKMatchInfoActivity) target, v);
                 break;
             case 2:
-                CheckOldEmailActivity.onNextClick((CheckOldEmailActivity) target, v);
+                ((CheckOldEmailActivity) target).doNext();
                 break;
             case 3:
-                ExploreDetailsActivity.invokeLockUnlockGuard((ExploreDetailsActivity) target, v);
+                ((ExploreDetailsActivity) target).findViewById(R.id.priceView).performClick();
                 break;
             case 4:
-                FBMatchInfoActivity.openHomeTeam((FBMatchInfoActivity) target, v);
+                ((FBMatchInfoActivity) target).findViewById(R.id.homeLogo).performClick();
                 break;
             case 5:
-                InnerOddsInfoActivity.onBackgroundClick((InnerOddsInfoActivity) target, v);
+                InnerOddsInfoActivity.callBackgroundClick((InnerOddsInfoActivity) target, v);
                 break;
             case 6:
-                MainActivity.onMyOrderClick((MainActivity) target, v);
+                ((MainActivity) target).findViewById(ResourceIds.myOrder).performClick();
                 break;
             case 7:
-                NoticeSettingActivity.showNoticeHint((NoticeSettingActivity) target, v);
+                NoticeSettingActivity.onCreate$lambda_4((NoticeSettingActivity) target, v);
                 break;
             // Passes the adapter itself, not its activity, to the static handler.
             case 8:
-                SearchFBPlayerActivity.MyAdapter.handleCollectClick((SearchFBPlayerActivity.MyAdapter) target, v);
+                ((SearchFBPlayerActivity.MyAdapter) target).onCollectClick(v);
                 break;
             // Only kind 9 reaches here.
             default:
-                UserInfoActivity.onEmailClick((UserInfoActivity) target, v);
+                ((UserInfoActivity) target).findViewById(R.id.emailView).performClick();
                 break;
         }
     }

@@ -173,7 +173,7 @@ class CheckOldEmailActivity : LoadingActivity() {
     }
 
 
-    private fun doNext() {
+    fun doNext() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             // 校验验证码
             val codeDeff = async(Dispatchers.IO) {

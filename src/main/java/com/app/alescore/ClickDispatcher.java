@@ -2,6 +2,8 @@ package com.app.alescore;
 
 import android.view.View;
 
+import unnamed.ResourceIds;
+
 /**
  * A single listener class serves several screens. kind, set by the constructor, picks which
  * handler runs.
@@ -44,7 +46,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                BasketballTeamPlayerActivity.PlayerAdapter.onItemClick((BasketballTeamPlayerActivity) target, view);
+                ((BasketballTeamPlayerActivity) target).new PlayerAdapter().getItemClick().onClick(view);
                 return;
             case 1:
                 BKMatchInfoActivity.onPlayBackClick((BKMatchInfoActivity) target, view);
@@ -53,7 +55,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 EditUserNickActivity.onBackClick((EditUserNickActivity) target, view);
                 return;
             case 3:
-                FBMatchInfoActivity.onAnimBackClick((FBMatchInfoActivity) target, view);
+                ((FBMatchInfoActivity) target).onBackPressed();
                 return;
             case 4:
                 FirstCollectLeagueActivity.selectAll((FirstCollectLeagueActivity) target, view);
@@ -61,7 +63,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // kind 5, the MainActivity constructor, lands here. Any unlisted kind is also sent to
             // the MainActivity handler.
             default:
-                MainActivity.onRateUsClickHandler((MainActivity) target, view);
+                ((MainActivity) target).findViewById(ResourceIds.rateUs).performClick();
                 return;
         }
     }

@@ -126,7 +126,7 @@ class CollectExpertActivity : BaseActivity() {
 
     inner class MyAdapter :
         BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_collect_expert) {
-        private val itemClick: View.OnClickListener
+        val itemClick: View.OnClickListener
 
         public override fun convert(
             helper: BaseViewHolder,

@@ -337,7 +337,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             FragmentDataFootball.openLeagueInfo(activity, league.getLong("id"), league.getString("logo"), league.getString("name"))
         }
         val addClick = View.OnClickListener { SearchFBLeagueActivity.launch(activity) }
-        private val removeClick = View.OnClickListener {
+        val removeClick = View.OnClickListener {
             val item = it.tag as JsonObject
             val index: Int = adapter.data.indexOf(item)
             if (index >= 0) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+import com.supascore.app.R;
 
 import java.util.ArrayList;
 
@@ -107,31 +108,30 @@ public final class ConfirmClearListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CollectLeagueManagerActivity.MyAdapter.onRemoveClick((CollectLeagueManagerActivity) target,
-                        (CollectLeagueManagerActivity.MyAdapter) extra, v);
+                ((CollectLeagueManagerActivity.MyAdapter) extra).getRemoveClick().onClick(v);
                 break;
             case 1:
                 BKMatchInfoActivity.onAwayLiveClick((BKMatchInfoActivity) target,
                         (String) extra, v);
                 break;
             case 2:
-                ExploreDetailsActivity.invokeDoNeedPayOk((EasyPopup) target,
-                        (ExploreDetailsActivity) extra, v);
+                ((EasyPopup) target).dismiss();
+                ((ExploreDetailsActivity) extra).rewardUser(false);
                 break;
             case 3:
-                ExploreProDetailsActivity.openMatchInfo((ExploreProDetailsActivity) target,
-                        (JSONObject) extra, v);
+                ((ExploreProDetailsActivity) target).openMatchInfo((JSONObject) extra);
                 break;
             case 4:
-                FBMatchInfoActivity.openSourceList((FBMatchInfoActivity) target,
-                        (GSYVideoPlayer) extra, v);
+                ((FBMatchInfoActivity) target).initSource((GSYVideoPlayer) extra);
                 break;
-            case 5:
-                FBMatchInfoActivity.playFromSourceClick((FBMatchInfoActivity) target,
-                        (String) extra, v);
+            case 5: {
+                FBMatchInfoActivity act = (FBMatchInfoActivity) target;
+                act.startPlay(act.findViewById(R.id.player), (String) extra,
+                        act.findViewById(R.id.videoLayout).getVisibility() != View.VISIBLE, true, true);
                 break;
+            }
             case 6:
-                LeagueHistoryActivity.confirmClear((EasyPopup) target,
+                LeagueHistoryActivity.handleConfirmClear((EasyPopup) target,
                         (LeagueHistoryActivity) extra, v);
                 break;
             case 7: {

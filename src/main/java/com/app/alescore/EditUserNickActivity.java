@@ -32,7 +32,7 @@ public final class EditUserNickActivity
         extends LoadingActivity {
     public final static EditUserNickCompanion Companion = new EditUserNickCompanion();
 
-    private static final void onBackClick(EditUserNickActivity activity, View view) {
+    static final void onBackClick(EditUserNickActivity activity, View view) {
         activity.onBackPressed();
     }
 
@@ -178,7 +178,7 @@ public final class EditUserNickActivity
                         actionId,
                         keyEvent ) );
 
-        JSONObject user = getUser();
+        JSONObject user = getCurrentUser();
         if ( user != null ) {
 
 
@@ -240,7 +240,7 @@ public final class EditUserNickActivity
                                             "1",
                                             jSONObject.getString(
                                                     "code")) ) {
-                                        user = EditUserNickActivity.this.getUser();
+                                        user = EditUserNickActivity.this.getCurrentUser();
                                         if ( user != null ) {
                                             user.getInnerMap().put(
                                                     "nickName",

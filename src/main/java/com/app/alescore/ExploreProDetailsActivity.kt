@@ -643,7 +643,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         ExploreProUserHomeActivity.startActivity(activity, memberId)
     }
 
-    private fun openMatchInfo(item: JsonObject) {
+    fun openMatchInfo(item: JsonObject) {
         FBMatchInfoActivity.startActivity(activity, item.getJSONObject("matchVo").getLongValue("matchId"))
     }
 
@@ -1043,7 +1043,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         findViewById<LinearLayout>(R.id.collect)?.setOnClickListener { onCollectClick() }
     }
 
-    private fun onCollectClick() {
+    fun onCollectClick() {
         val jsonArray = JsonArray().apply { add(memberId) }
         val flag = !CollectManager.isCollected(0, memberId)
         if (!flag) {

@@ -1509,7 +1509,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         }
     }
 
-    private fun initSource(player: GSYVideoPlayer) {
+    fun initSource(player: GSYVideoPlayer) {
         if (player.isIfCurrentIsFullscreen) {
             if (videoUrlList == null) {
                 try {

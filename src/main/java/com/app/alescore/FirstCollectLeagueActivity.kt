@@ -67,6 +67,15 @@ class FirstCollectLeagueActivity : BaseActivity() {
             act.adapter.notifyDataSetChanged()
             act.initCollectButton()
         }
+
+        @JvmStatic
+        fun selectAll(act: FirstCollectLeagueActivity, v: View) {
+            for (item in act.adapter.data) {
+                item["collected"] = 1
+            }
+            act.adapter.notifyDataSetChanged()
+            act.initCollectButton()
+        }
     }
 
     private fun doNext() {

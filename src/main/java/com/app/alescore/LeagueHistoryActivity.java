@@ -68,7 +68,7 @@ public final class LeagueHistoryActivity extends BaseActivity {
       host.doClear();
    }
 
-   private static final void handleConfirmClear(EasyPopup popup, LeagueHistoryActivity host, View view) {
+   static final void handleConfirmClear(EasyPopup popup, LeagueHistoryActivity host, View view) {
       popup.dismiss();
       host.clearAll();
    }

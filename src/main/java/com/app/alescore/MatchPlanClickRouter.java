@@ -49,7 +49,7 @@ public final class MatchPlanClickRouter implements View.OnClickListener {
             case 0: LangSettingActivity.onItemClick((LangSettingActivity) this.target, v); return;
             case 1: BKMatchInfoActivity.onAwayTeamClick((BKMatchInfoActivity) this.target, v); return;
             case 2: FBMatchInfoActivity.backFromPlay((FBMatchInfoActivity) this.target, v); return;
-            case 3: FBRankDisparityActivity.MyAdapter.onItemClick((FBRankDisparityActivity) this.target, v); return;
+            case 3: FBRankDisparityActivity.runMatchClick((FBRankDisparityActivity) this.target, v); return;
             case 4: MyExplorerTakeCoinActivity.onBackClick((MyExplorerTakeCoinActivity) this.target, v); return;
             default: PlanEditActivity.navigateBack((PlanEditActivity) this.target, v); return;
         }

@@ -74,7 +74,7 @@ class MyExplorerPlanListActivity : BaseActivity() {
             activity.initNet(1)
         }
 
-        private fun showFilterOptions(
+        @JvmStatic fun showFilterOptions(
             activity: MyExplorerPlanListActivity,
             filters: ArrayList<JsonObject>,
             anchorView: View

@@ -69,7 +69,7 @@ public final class NoticeSettingActivity extends BaseActivity {
         noticeSettingActivity.activity.startActivity(new Intent(noticeSettingActivity.activity, BKNoticeSettingActivity.class));
     }
 
-    private static final void onCreate$lambda_4(final NoticeSettingActivity noticeSettingActivity, View view) {
+    static final void onCreate$lambda_4(final NoticeSettingActivity noticeSettingActivity, View view) {
         Intrinsics.checkNotNullParameter(noticeSettingActivity, "this$0");
         final EasyPopup build = new EasyPopup();
         build.setContentView(noticeSettingActivity.activity, R.layout.layout_match_notice_hint);

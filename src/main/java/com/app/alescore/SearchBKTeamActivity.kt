@@ -284,7 +284,7 @@ class SearchBKTeamActivity : BaseActivity() {
 
     }
 
-    private fun doSearch() {
+    fun doSearch() {
         val searchContent = findViewById<EditText>(R.id.searchInput).text.toString().trim()
         if (AppUiUtils.isNonEmptyString(searchContent)) {
             val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -112,7 +112,7 @@ class SearchFBPlayerActivity : BaseActivity() {
 
         val itemClick = View.OnClickListener { v-> onItemClick(v) }
 
-        private fun onCollectClick(view: View){
+        fun onCollectClick(view: View){
             val json = view.tag as JsonObject
             val collect = json.getIntValue("collected")
             val id = json.getLongValue("id")

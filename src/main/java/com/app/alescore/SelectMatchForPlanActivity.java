@@ -77,11 +77,11 @@ public final class SelectMatchForPlanActivity extends BaseActivity {
                 String title = list.get(position);
                 Fragment fragment;
                 if (Intrinsics.areEqual(title, SelectMatchForPlanActivity.this.getString(R.string.all_matches))) {
-                    fragment = FragmentSelectMatchForPlanLeague.Companion.newInstance(0, SelectMatchForPlanActivity.this.getFlag());
+                    fragment = FragmentSelectMatchForPlanLeague.Companion.create(0, SelectMatchForPlanActivity.this.getFlag());
                 } else if (Intrinsics.areEqual(title, SelectMatchForPlanActivity.this.getString(R.string.popular))) {
-                    fragment = FragmentSelectMatchForPlanLeague.Companion.newInstance(1, SelectMatchForPlanActivity.this.getFlag());
+                    fragment = FragmentSelectMatchForPlanLeague.Companion.create(1, SelectMatchForPlanActivity.this.getFlag());
                 } else if (Intrinsics.areEqual(title, SelectMatchForPlanActivity.this.getString(R.string.top))) {
-                    fragment = FragmentSelectMatchForPlanLeague.Companion.newInstance(2, SelectMatchForPlanActivity.this.getFlag());
+                    fragment = FragmentSelectMatchForPlanLeague.Companion.create(2, SelectMatchForPlanActivity.this.getFlag());
                 } else if (Intrinsics.areEqual(title, SelectMatchForPlanActivity.this.getString(R.string.country))) {
                     String flag = SelectMatchForPlanActivity.this.getFlag();
                     FragmentSelectMatchForPlanCountry country = new FragmentSelectMatchForPlanCountry();

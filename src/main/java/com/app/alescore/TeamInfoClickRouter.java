@@ -2,6 +2,8 @@ package com.app.alescore;
 
 import android.view.View;
 
+import unnamed.ResourceIds;
+
 /** Dispatches a click to the handler chosen by the constructor that was used. */
 public final class TeamInfoClickRouter implements View.OnClickListener {
     // Selects the handler that onClick calls.
@@ -78,7 +80,7 @@ public final class TeamInfoClickRouter implements View.OnClickListener {
             // changing any kind number would reroute a click to a different action.
             case 5: FirstCollectLeagueActivity.toggleCollect((FirstCollectLeagueActivity) this.target, v); return;
             case 6: H5Activity.onBackClick((H5Activity) this.target, v); return;
-            case 7: MainActivity.onTaskRefreshClick((MainActivity) this.target, v); return;
+            case 7: ((MainActivity) this.target).findViewById(ResourceIds.mainMatch).performClick(); return;
             case 8: SearchFBLeagueActivity.onClearClick((SearchFBLeagueActivity) this.target, v); return;
             default: StorePhoneInputActivity.onBackClick((StorePhoneInputActivity) this.target, v); return;
         }

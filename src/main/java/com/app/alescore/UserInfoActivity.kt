@@ -226,6 +226,15 @@ class UserInfoActivity : LoadingActivity() {
 
         @JvmStatic
         fun onLogoClick(act: UserInfoActivity, v: View) = act.findViewById<View>(R.id.userLogoView).performClick()
+
+        @JvmStatic
+        fun onSexOptionClick(allOpts: ArrayList<JsonObject>, act: UserInfoActivity, v: View) {
+            val i = allOpts.indexOf(v.tag as JsonObject)
+            if (i >= 0) {
+                act.doSaveSexNet(i + 1)
+            }
+            (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
+        }
     }
 
     /**
