@@ -100,7 +100,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
             case 7:
                 NoticeSettingActivity.onCreate$lambda_4((NoticeSettingActivity) target, v);
                 break;
-            // Passes the adapter itself, not its activity, to the static handler.
+            // The target here is the adapter itself, not its activity.
             case 8:
                 ((SearchFBPlayerActivity.MyAdapter) target).onCollectClick(v);
                 break;

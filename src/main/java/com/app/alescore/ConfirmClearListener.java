@@ -2,7 +2,7 @@
  * Dispatches a click to one of eleven actions, each needing two captured objects held in target
  * and extra. Each constructor records a kind from 0 to 10 based on its parameter types. onClick
  * switches on that kind, casts both fields back in the same order and calls the matching handler
- * with the view. Only kind 7 carries its own logic: it tries to open the app's notification
+ * with the view. Kind 7 carries the most logic of its own: it tries to open the app's notification
  * settings, falls back to the app details screen, then dismisses the popup. Some overloads share a
  * target type and are told apart only by extra.
  */
