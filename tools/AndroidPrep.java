@@ -39,7 +39,8 @@ public class AndroidPrep {
         Matcher fm = Pattern.compile(" android:attr/(\\w+):").matcher(run(true, "aapt", "dump", "resources", framework));
         while (fm.find()) fwAttrs.add(fm.group(1));
 
-        // 1. explode AARs, merge their classes
+        // 1. explode AARs, merge their classes (into an emptied target/classes, so no class of a file held out since stays)
+        deleteTree(classes);
         deleteTree(exploded);
         List<Path> libs = new ArrayList<>();
         try (Stream<Path> s = Files.list(aarFiles)) {

@@ -219,7 +219,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
         }
     }
     private fun buy() {
-        val user = activity.user
+        val user = activity.currentUser
         if (user == null) {
             LoginActivity.startActivity(activity, null)
             return
@@ -578,7 +578,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                         findViewById<ImageView>(R.id.adIv)?.visibility = View.VISIBLE
                     }
                     findViewById<LinearLayout>(R.id.priceView)?.setOnClickListener { v ->
-                        if (activity.user == null) {
+                        if (activity.currentUser == null) {
                             LoginActivity.startActivity(activity, null)
                             return@setOnClickListener
                         }
@@ -737,7 +737,7 @@ class ExploreDetailsActivity : AutoFinishActivity() {
 
         @JvmStatic
         fun buyPlan(activity: BaseActivity, planId: Long?, callback: (Int) -> Unit) {
-            if (activity.user == null) {
+            if (activity.currentUser == null) {
                 LoginActivity.startActivity(activity, null)
                 return
             }

@@ -648,7 +648,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
     }
 
     private fun onUnlockClick() {
-        if (activity.user == null) {
+        if (activity.currentUser == null) {
             LoginActivity.startActivity(activity, null)
             return
         }
@@ -765,7 +765,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
     }
 
     private fun buy() {
-        if (activity.user == null) {
+        if (activity.currentUser == null) {
             LoginActivity.startActivity(activity, null)
             return
         }

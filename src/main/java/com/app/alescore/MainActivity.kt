@@ -1952,7 +1952,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @JvmStatic
         fun refreshVipNet(activity: BaseActivity, callback: ((JsonObj?) -> Unit)?) {
-            if (activity.user == null) {
+            if (activity.currentUser == null) {
                 callback?.invoke(null)
                 return
             }
@@ -2016,7 +2016,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
         fun doTaskNet(activity: BaseActivity, taskType: Int, dataId: Int? = null, result: (JsonObj?) -> Unit) {
-            if (activity.user == null) {
+            if (activity.currentUser == null) {
                 return
             }
             if (taskType != 7 && taskType != 14) {
