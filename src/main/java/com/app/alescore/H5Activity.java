@@ -65,12 +65,12 @@ public final class H5Activity extends LoadingActivity {
 	public final class JsBridge {
 		@JavascriptInterface
 		public final boolean checkLogin() {
-			return H5Activity.this.activity.getUser() != null;
+			return H5Activity.this.activity.getCurrentUser() != null;
 		}
 
 		@JavascriptInterface
 		public final boolean checkLoginWithLogin() {
-			if (H5Activity.this.activity.getUser() != null) {
+			if (H5Activity.this.activity.getCurrentUser() != null) {
 				return true;
 			}
 
@@ -139,7 +139,7 @@ public final class H5Activity extends LoadingActivity {
 				return;
 			}
 
-			if (H5Activity.this.activity.getUser() == null && str != null) {
+			if (H5Activity.this.activity.getCurrentUser() == null && str != null) {
 				H5Activity h5Activity = H5Activity.this;
 				try {
 					JSONObject qg = JSON.parseObject(str);

@@ -162,7 +162,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                     doTaskNet(activity, 1, null) { }
                 }
 
-                ACTION_OPEN_INVITE -> if (user == null) {
+                ACTION_OPEN_INVITE -> if (currentUser == null) {
                     LoginActivity.startActivity(activity, null)
                 } else {
                     val link = "hoat-dong/moi/la-gi?channel=420101"
@@ -537,7 +537,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         }
 
         findViewById<ConstraintLayout>(ViewIds.expertView).setOnClickListener {
-            if (user == null) {
+            if (currentUser == null) {
                 LoginActivity.startActivity(activity, null)
             } else {
                 activity.startActivity(Intent(activity, CollectExpertActivity::class.java))
@@ -549,7 +549,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         }
 
         findViewById<LinearLayout>(ViewIds.myOrder).setOnClickListener {
-            if (user == null) {
+            if (currentUser == null) {
                 LoginActivity.startActivity(activity, null)
             } else {
                 activity.startActivity(Intent(activity, MyOrderActivity::class.java))
@@ -557,7 +557,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         }
 
         findViewById<LinearLayout>(ViewIds.explorerHome).setOnClickListener {
-            if (user == null) {
+            if (currentUser == null) {
                 LoginActivity.startActivity(activity, null)
             } else {
                 activity.startActivity(Intent(activity, MyExplorerHomeActivity::class.java))
@@ -971,7 +971,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
     @SuppressLint("SetTextI18n")
     fun initVip() {
-        if (user == null) {
+        if (currentUser == null) {
             findViewById<SafeTextView>(ViewIds.levelTv)?.text = "Lv 0"
             findViewById<SafeTextView>(ViewIds.coinTv)?.text = "0"
             findViewById<SafeTextView>(ViewIds.expertTv)?.text = "0"
@@ -1017,7 +1017,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
     @MainThread
     override fun onEvent(action: String, argument: Any?) {
-        if (action == "ACTION_TOKEN_ERROR" && user != null) {
+        if (action == "ACTION_TOKEN_ERROR" && currentUser != null) {
             if (AppUtil.isRapidClickWithin(1000L)) return
 
             showToast(getString(R.string.token_err_toast))
@@ -1076,7 +1076,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         }
         checkMatchCount()
-        if (user != null) {
+        if (currentUser != null) {
             try {
                 getUserInfoFromNet(activity, null)
             } catch (e: Exception) {

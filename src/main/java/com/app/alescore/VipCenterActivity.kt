@@ -341,13 +341,13 @@ class VipCenterActivity : LoadingActivity() {
 
     private fun onLoginClick() {
         // A signed-in user gets no action from the header tap.
-        if (user == null) {
+        if (currentUser == null) {
             LoginActivity.startActivity(activity as BaseActivity?, null as String?)
         }
     }
 
     private fun onVipClick() {
-        if (user == null) {
+        if (currentUser == null) {
             LoginActivity.startActivity(activity as BaseActivity?, null as String?)
         } else {
             // Ignores rapid repeat taps so one press starts at most one claim request.
