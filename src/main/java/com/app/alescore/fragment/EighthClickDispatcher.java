@@ -1,6 +1,10 @@
 package com.app.alescore.fragment;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.app.alescore.BKMatchListByDateActivity;
+import com.app.alescore.SearchFBTeamActivity;
 
 /**
  * Click dispatcher over eight targets, keyed by the id its constructor sets.
@@ -58,29 +62,29 @@ public final class EighthClickDispatcher implements View.OnClickListener {
             case 0:
                 // The handler lives on TeamTopAdapter but receives the FragmentCollectFootballTeam
                 // that the id 0 constructor stores.
-                FragmentCollectFootballTeam.TeamTopAdapter.onAddTeamClick((FragmentCollectFootballTeam) this.target, view);
+                SearchFBTeamActivity.startActivity(((FragmentCollectFootballTeam) this.target).activity);
                 return;
             case 1:
                 FragmentChatRoom.GGAdapter.onAdClick((FragmentChatRoom.GGAdapter) this.target, view);
                 return;
             case 2:
-                FragmentCollectBasketballMatch.deselectAllClick((FragmentCollectBasketballMatch) this.target, view);
+                ((FragmentCollectBasketballMatch) this.target).deselectAllClick();
                 return;
             case 3:
                 FragmentFangAnEdit.onOverClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 4:
-                FragmentMainBasketballPage.MyAdapter.lambdaOpenClick((FragmentMainBasketballPage.MyAdapter) this.target, view);
+                ((FragmentMainBasketballPage.MyAdapter) this.target).onOpenClick(view);
                 return;
             case 5:
-                FragmentMatchBasketball.openMatchListByDate((FragmentMatchBasketball) this.target, view);
+                ((FragmentMatchBasketball) this.target).activity.startActivity(new Intent(((FragmentMatchBasketball) this.target).activity, BKMatchListByDateActivity.class));
                 return;
             case 6:
                 FragmentSearchFBResultAll.MyAdapter.onCollectLeagueClick((FragmentSearchFBResultAll.MyAdapter) this.target, view);
                 return;
             default:
                 // Any id not listed above lands here and would fail the cast to FragmentYuCeEdit.
-                FragmentYuCeEdit.selectOuPei((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).selectOuPei(view);
                 return;
         }
     }

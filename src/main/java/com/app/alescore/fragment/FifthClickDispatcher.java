@@ -1,9 +1,13 @@
 package com.app.alescore.fragment;
 
+import android.content.Intent;
 import android.view.View;
+import com.app.alescore.ExplorerRankingActivity;
+import com.app.alescore.SearchFBPlayerActivity;
 
 import com.app.alescore.BaseActivity;
 import com.app.alescore.SearchBKTeamActivity;
+import unnamed.ResourceIds;
 
 /**
  * Click dispatcher over ten targets; id and target are set together by one constructor and never
@@ -69,7 +73,7 @@ public final class FifthClickDispatcher implements View.OnClickListener {
         // Ids 0 to 8 are explicit; only id 9 reaches default.
         switch (this.id) {
             case 0:
-                FragmentCollectFootballPlayer.PlayerTopAdapter.openPlayerSearch((FragmentCollectFootballPlayer) this.target, view);
+                SearchFBPlayerActivity.startActivity(((FragmentCollectFootballPlayer) this.target).activity);
                 return;
             case 1:
                 SearchBKTeamActivity.Companion companion = SearchBKTeamActivity.Companion;
@@ -77,33 +81,33 @@ public final class FifthClickDispatcher implements View.OnClickListener {
                 // launch uses whatever it holds then.
                 BaseActivity activity = ((FragmentCollectBasketballTeam.MainAdapter) this.target).activity;
                 // The clicked view is not used in this branch.
-                companion.launch(activity);
+                companion.startActivity(activity);
                 return;
             case 2:
-                FragmentExploreProgram.onRankingClick((FragmentExploreProgram) this.target, view);
+                ((FragmentExploreProgram) this.target).activity.startActivity(new Intent(((FragmentExploreProgram) this.target).activity, ExplorerRankingActivity.class));
                 return;
             case 3:
                 FragmentFangAnEdit.onAlignRightClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 4:
-                FragmentFootballTeamJiFen.openLeaguePopup((FragmentFootballTeamJiFen) this.target, view);
+                ((FragmentFootballTeamJiFen) this.target).openLeaguePopup(view);
                 return;
             case 5:
                 FragmentHistoryLimit.onFilterClick((FragmentHistoryLimit) this.target, view);
                 return;
             case 6:
-                FragmentMainBasketballPage.lambdaGoBack((FragmentMainBasketballPage) this.target, view);
+                ((FragmentMainBasketballPage) this.target).activity.onBackPressed();
                 return;
             case 7:
-                FragmentMainMatch.onRightClick((FragmentMainMatch) this.target, view);
+                ((FragmentMainMatch) this.target).requireView().findViewById(ResourceIds.filterIv).performClick();
                 return;
             case 8:
-                FragmentMatchSettingBK.onPeiLvHintClick((FragmentMatchSettingBK) this.target, view);
+                ((FragmentMatchSettingBK) this.target).onPeiLvHintClick(view);
                 return;
             default:
                 // The handler belongs to FragmentSelectMatchForPlanLeague.MyAdapter but receives
                 // the fragment, as stored by the id 9 constructor.
-                FragmentSelectMatchForPlanLeague.MyAdapter.handleItemClick((FragmentSelectMatchForPlanLeague) this.target, view);
+                ((FragmentSelectMatchForPlanLeague) this.target).getAdapter().getItemClick().onClick(view);
                 return;
         }
     }

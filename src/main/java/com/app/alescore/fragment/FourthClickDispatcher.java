@@ -67,38 +67,38 @@ public final class FourthClickDispatcher implements View.OnClickListener {
         // constructor, reaches default.
         switch (this.id) {
             case 0:
-                FragmentBKTeamGaiKuang.TJBSAdapter.invokeCollectClick((FragmentBKTeamGaiKuang) this.target, view);
+                ((FragmentBKTeamGaiKuang) this.target).getTjbsAdapter().getCollectClick().onClick(view);
                 return;
             case 1:
-                FragmentCollectBasketballPlayer.MainAdapter.onTeamClickForward((FragmentCollectBasketballPlayer.MainAdapter) this.target, view);
+                ((FragmentCollectBasketballPlayer.MainAdapter) this.target).getTeamClick().onClick(view);
                 return;
             case 2:
                 // The handler lives on FragmentCollectFootballMatch.MoreAdapter but receives the
                 // fragment, matching what the id 2 constructor stores.
-                FragmentCollectFootballMatch.MoreAdapter.onCollectClick((FragmentCollectFootballMatch) this.target, view);
+                ((FragmentCollectFootballMatch) this.target).getAdapterMore().getCollectClick().onClick(view);
                 return;
             case 3:
-                FragmentDataBasketball.LeagueAdapter.onCollectClickBridge((FragmentDataBasketball.LeagueAdapter) this.target, view);
+                ((FragmentDataBasketball.LeagueAdapter) this.target).onCollectClick(view);
                 return;
             case 4:
-                FragmentExploreForecast.onHintCloseClick((FragmentExploreForecast) this.target, view);
+                ((FragmentExploreForecast) this.target).onHintCloseClick(view);
                 return;
             case 5:
-                FragmentFBLeagueGaiKuang.onLeagueClick((FragmentFBLeagueGaiKuang) this.target, view);
+                ((FragmentFBLeagueGaiKuang) this.target).getLeagueClick().onClick(view);
                 return;
             case 6:
-                FragmentFiFaCountryPage.onDateItemSelected((FragmentFiFaCountryPage) this.target, view);
+                ((FragmentFiFaCountryPage) this.target).onDateItemSelected(view);
                 return;
             case 7:
                 FragmentMainFootballPage.onBackClick((FragmentMainFootballPage) this.target, view);
                 return;
             case 8:
-                FragmentMatchOdds.selectCompanyFromTag((FragmentMatchOdds) this.target, view);
+                ((FragmentMatchOdds) this.target).selectCompany((com.alibaba.fastjson.JSONObject) view.getTag());
                 return;
             default:
                 // Default assumes target is FragmentSearchBKResultAll.MyAdapter; any other id
                 // landing here fails the cast.
-                FragmentSearchBKResultAll.MyAdapter.onLeagueCollectClick((FragmentSearchBKResultAll.MyAdapter) this.target, view);
+                ((FragmentSearchBKResultAll.MyAdapter) this.target).onCollectLeagueClick(view);
                 return;
         }
     }

@@ -61,8 +61,8 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
     }
 
     var info: JsonObject? = null
-    private lateinit var tjbsAdapter: TJBSAdapter
-    private lateinit var qdzrAdapter: QDZRAdapter
+    lateinit var tjbsAdapter: TJBSAdapter
+    lateinit var qdzrAdapter: QDZRAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -450,7 +450,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
     }
 
     inner class TJBSAdapter: BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_football_team_zjbs) {
-        private val collectClick = View.OnClickListener {
+        val collectClick = View.OnClickListener {
             val qg = it.tag as JsonObject
 
             val collected = qg.getIntValue("collected")
@@ -462,7 +462,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
             }
         }
 
-        private val matchClick = View.OnClickListener {
+        val matchClick = View.OnClickListener {
             val matchInfo = it.tag as JsonObject
             BKMatchInfoActivity.startActivity(activity, matchInfo.getLongValue("matchId"))
         }
@@ -522,7 +522,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
             GlideHelper.loadLogo(request, transition, playerLogo, helper, R.id.itemMain).setOnClickListener(itemClick)
         }
 
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             info?.let {
                 BasketballTeamPlayerActivity.startActivity(activity, it.getLongValue("id"))
             }

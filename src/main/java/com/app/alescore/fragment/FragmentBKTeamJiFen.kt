@@ -138,7 +138,7 @@ class FragmentBKTeamJiFen : LazyFragment() {
         }
     }
 
-    private fun onLeagueClick() {
+    fun onLeagueClick() {
         if (info != null) {
             val leagues = info!!.getJSONArray("listLeague")
             if (leagues != null && leagues.size > 0) {

@@ -169,7 +169,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
         (view.getTag(R.id.tag_001) as EasyPopup).dismiss()
     }
 
-    private fun onLeagueItemClick(view: View) {
+    fun onLeagueItemClick(view: View) {
         val item = view.tag as JSONObject
         this.selectGroup(item, null)
         (view.getTag(R.id.tag_001) as EasyPopup).dismiss()

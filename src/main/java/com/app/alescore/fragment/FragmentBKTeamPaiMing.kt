@@ -149,7 +149,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         }
     }
 
-    private fun onSeasonPicked(seasonView: View) {
+    fun onSeasonPicked(seasonView: View) {
         val season = seasonView.tag as JsonObject
         selectGroup(this.selectLeague, season)
         val bottomPopup = seasonView.getTag(R.id.tag_001) as CenterPopup

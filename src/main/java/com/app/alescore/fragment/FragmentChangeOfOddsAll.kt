@@ -117,7 +117,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      * Only adLoadFail reads this. While it is true, a failed ad load does not unlock the list.
      */
     private var adShowSuccess = false
-    private lateinit var adapter: MyAdapter
+    lateinit var adapter: MyAdapter
     /**
      * Cached VIP state. onUserVisible compares it with the activity's current value and refetches
      * only when the two differ.
@@ -451,7 +451,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      */
     inner class MyAdapter : BaseQuickAdapter<qg0, BaseViewHolder>(null) {
         private val labelClick: View.OnClickListener
-        private val vipClick: View.OnClickListener
+        val vipClick: View.OnClickListener
         private val adClick: View.OnClickListener
         private val leagueClick : View.OnClickListener
         private val matchClick : View.OnClickListener

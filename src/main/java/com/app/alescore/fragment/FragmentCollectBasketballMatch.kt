@@ -139,7 +139,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
         }
     }
 
-    private fun closeAllOnClick() {
+    fun closeAllOnClick() {
         adapter.closeAll()
     }
     private fun initCloseAll() {
@@ -186,7 +186,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             }
         }
     }
-    private fun deselectAllClick() {
+    fun deselectAllClick() {
         val adapterMore = adapterMore!!
         for (data in adapterMore.data) {
             data["collected"] = 0

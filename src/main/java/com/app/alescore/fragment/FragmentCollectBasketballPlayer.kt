@@ -836,7 +836,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
          * Row tags hold the player JSONObject, whose id, names and logos are passed on to the
          * player info screen.
          */
-        private val teamClick = View.OnClickListener {
+        val teamClick = View.OnClickListener {
             val bean = it.tag as JSONObject
             BasketballPlayerInfoActivity.start2(
                 activity,
@@ -1057,6 +1057,14 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
      * Passes the fragment's itemClick to the parent adapter so taps on suggestion cards toggle
      * their collected flag.
      */
+    fun onSelectAllClick(v: View) {
+        for (bean in adapterMore!!.data) {
+            bean["collected"] = 1
+        }
+        adapterMore!!.notifyDataSetChanged()
+        initCollectButton()
+    }
+
     inner class MoreAdapter(activity: BaseActivity) :
         FirstCollectLeagueActivity.MyAdapter(
             activity, itemClick
@@ -1076,6 +1084,16 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
             logoTransition.transition(MyApp.transitionFactory)
             logoRequest.transition(logoTransition)
             logoRequest.into(logo)
+        }
+
+        fun onCollectAllClick(v: View) {
+            val ids = JSONArray()
+            for (bean in data) {
+                if (bean.getIntValue("collected") == 1) {
+                    ids.add(bean.getLongValue("id"))
+                }
+            }
+            CollectManager.collect(activity, 8, ids, true)
         }
     }
 }

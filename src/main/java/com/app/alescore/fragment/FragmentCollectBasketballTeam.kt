@@ -546,7 +546,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
      * Marks every recommendation selected and rebinds the grid through notifyDataSetChanged, then
      * recounts so the icon switches to its clear-all handler.
      */
-    private fun onCollectAllClick(view: View) {
+    fun onCollectAllClick(view: View) {
         adapterMore!!.data.forEach {
             it.put("collected", 1)
         }
@@ -798,6 +798,8 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                 .transition(AppTransitionOptions().transition(MyApp.transitionFactory))
                 .into(logoIv)
         }
+
+        fun onSubmitCollectedClick(view: View) = this@FragmentCollectBasketballTeam.onSubmitCollectedClick(view)
     }
 
     /**

@@ -56,8 +56,8 @@ import unnamed.PrefsUtils
 
 class FragmentCollectFootballMatch : LazyFragment() {
     private lateinit var refreshLayout: SwipeRefreshLayout
-    internal lateinit var adapter: DateMatchAdapter
-    private var adapterMore: MoreAdapter? = null
+    lateinit var adapter: DateMatchAdapter
+    var adapterMore: MoreAdapter? = null
     private lateinit var recyclerViewMore: RecyclerView
     private lateinit var layoutManager: LinearLayoutManager
     private var needStartAutoRefresh = true
@@ -810,7 +810,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
     }
 
     inner class MoreAdapter : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_fb_collect_match_empty) {
-        private val collectClick = View.OnClickListener {
+        val collectClick = View.OnClickListener {
             val matchInfo = it.tag as JsonObject
             val collected = matchInfo.getIntValue("collected")
             val collectImageView = it.findViewById<ImageView>(R.id.collectIv)

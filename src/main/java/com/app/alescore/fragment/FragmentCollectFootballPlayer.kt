@@ -69,7 +69,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
      */
     private var lastRefreshMillis = 0L
     private lateinit var adapter: MainAdapter
-    private lateinit var adapterTop: PlayerTopAdapter
+    lateinit var adapterTop: PlayerTopAdapter
     /**
      * Stays null until the empty state is first shown in initNet, and is then reused.
      * initCollectButton does nothing while it is null.
@@ -625,6 +625,16 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                 .transition(FadeTransitionOptions().transition(MyApp.lruCache))
                 .into(imageView)
         }
+
+        fun onCollectAllClick(v: View) {
+            val array = JsonArray()
+            for (qs in data) {
+                if (qs.getIntValue("collected") == 1) {
+                    array.add(qs.getLongValue("id"))
+                }
+            }
+            CollectManager.collect(activity, 7, array, true)
+        }
     }
 
     /**
@@ -972,7 +982,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
             multiTypeDelegate.registerItemType(TYPE_ADD, R.layout.item_league_history_add)
         }
 
-        private val teamClick = View.OnClickListener {
+        val teamClick = View.OnClickListener {
             val jsonObject = it.tag as JsonObject
             FootballPlayerInfoActivity.startActivity(activity, jsonObject.getLongValue("id"), jsonObject.getString("logo"), jsonObject.getString("name"), jsonObject.getString("teamLogo"), jsonObject.getString("teamName"), 0)
         }
@@ -1013,5 +1023,13 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                 }
             }
         }
+    }
+
+    fun clearAllCollected(v: View) {
+        for (qs in adapterMore!!.data) {
+            qs.put("collected", 0)
+        }
+        adapterMore!!.notifyDataSetChanged()
+        initCollectButton()
     }
 }

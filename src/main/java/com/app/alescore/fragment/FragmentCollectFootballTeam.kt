@@ -67,7 +67,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
      * Feeds the horizontal logo strip inside headerView; it receives the same team list as the
      * main list plus one trailing TYPE_ADD entry.
      */
-    private lateinit var adapterTop: TeamTopAdapter
+    lateinit var adapterTop: TeamTopAdapter
     /**
      * Holds the flattened rows built by initNet; every row is a JSONObject whose "itemType" picks
      * its layout.
@@ -639,7 +639,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
      */
     inner class TeamTopAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(null) {
 
-        private val teamClick = View.OnClickListener {
+        val teamClick = View.OnClickListener {
             val item = it.tag as JSONObject
             FootballTeamInfoActivity.startActivity(this@FragmentCollectFootballTeam.activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), null, null, 0)
         }

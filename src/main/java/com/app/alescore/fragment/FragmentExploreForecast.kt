@@ -77,7 +77,7 @@ class FragmentExploreForecast : LazyFragment() {
 
     private var lastRefreshMillis: Long = 0
     private var vipInfo: JSONObject? = null
-    private lateinit var adapter: MyAdapter
+    lateinit var adapter: MyAdapter
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var labelEnd: JSONObject
     private lateinit var subAdapter: FragmentBKLianSaiJiFen.TabAdapter
@@ -381,7 +381,7 @@ class FragmentExploreForecast : LazyFragment() {
     inner class MyAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(null) {
         private val vipFreeClick: View.OnClickListener =
             View.OnClickListener { v: View -> DialogUtils.showVipFree(activity) }
-        private val matchClick: View.OnClickListener = View.OnClickListener { v: View ->
+        val matchClick: View.OnClickListener = View.OnClickListener { v: View ->
             val plan = v.tag as JSONObject
             ExploreDetailsActivity.startActivity(activity, plan.getLongValue("planId"))
         }
@@ -390,7 +390,7 @@ class FragmentExploreForecast : LazyFragment() {
                 showPayPopup(vipInfo);
             }
         }
-        private val loseBackClick: View.OnClickListener = View.OnClickListener {
+        val loseBackClick: View.OnClickListener = View.OnClickListener {
             val popup = CenterPopup()
             popup.setContentView(activity, R.layout.layout_lose_back_plan_hint)
             popup.setAnimationStyle(R.style.DialogPopAnim)
@@ -774,7 +774,7 @@ class FragmentExploreForecast : LazyFragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
-    private fun selectOdds(odds: JSONObject?) {
+    fun selectOdds(odds: JSONObject?) {
         this.selectedOdds = odds
         if (odds == null) {
             val list = ArrayList<JSONObject>()
@@ -1002,4 +1002,9 @@ class FragmentExploreForecast : LazyFragment() {
         }
     }
 
+    fun onHintCloseClick(v: View) {
+        PrefsUtils.putBoolean(activity, key, true)
+        hasShowHint = true
+        requireView().findViewById<LinearLayout>(R.id.hintView)?.visibility = View.GONE
+    }
 }

@@ -49,14 +49,14 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
     }
 
     // 点击事件
-    private val teamClick = View.OnClickListener { v ->
+    val teamClick = View.OnClickListener { v ->
         val item = v.tag as JSONObject
         FootballTeamInfoActivity.startActivity(activity,
             item.getLongValue("id"),
             item.getString("logo"),
             item.getString("name"), null, null, 0)
     }
-    private val leagueClick = View.OnClickListener { v ->
+    val leagueClick = View.OnClickListener { v ->
         val item = v.tag as JSONObject
         FootballLeagueInfoActivity.start4(activity,
             item.getLongValue("id"),

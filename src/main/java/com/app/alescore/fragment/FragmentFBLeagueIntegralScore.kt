@@ -435,7 +435,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
             LabelViewUtils.setTagAndGetView(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick)
         }
 
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             val item = (it.tag as JsonObject)
             this.onItemClick(item)
         }

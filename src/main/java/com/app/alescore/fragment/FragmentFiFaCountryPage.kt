@@ -234,4 +234,9 @@ class FragmentFiFaCountryPage : LazyFragment() {
     companion object
 
     fun onItemClick(v: View) = adapter.itemClick.onClick(v)
+
+    fun onDateItemSelected(v: View) {
+        selectArea(selectedArea, v.tag as JSONObject)
+        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
+    }
 }

@@ -298,4 +298,14 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
             return fragment
         }
     }
+
+    fun onLeaguePicked(v: View) {
+        selectGroup(v.tag as JSONObject, null)
+        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
+    }
+
+    fun onSeasonPicked(v: View) {
+        selectGroup(selectLeague, v.tag as JSONObject)
+        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
+    }
 }

@@ -56,7 +56,7 @@ import java.util.UUID
 class FragmentFootballPlayerXinXi : LazyFragment() {
 
     var info: JsonObject? = null
-    private lateinit var zhlsAdapter: ZHLSAdapter
+    lateinit var zhlsAdapter: ZHLSAdapter
     private lateinit var qdryAdapter: QDRYAdapter
     var zhls: JsonArray? = null
 
@@ -272,7 +272,7 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
     }
 
     inner class ZHLSAdapter : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_football_player_zhls) {
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             // The row's tag is set to its JsonObject in convert, and this cast relies on that.
             val item = it.getTag() as JsonObject
             FootballTeamInfoActivity.startActivity(this@FragmentFootballPlayerXinXi.activity, item.getLongValue("teamId"), item.getString("teamLogo"), item.getString("teamName"), null, null, 0)

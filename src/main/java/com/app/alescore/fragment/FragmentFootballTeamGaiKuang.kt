@@ -170,7 +170,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
 
     private lateinit var zjbsLineAdapter: ZJBSLineAdapter
     private lateinit var zjbsAdapter: ZJBSAdapter
-    private lateinit var tjbsAdapter: TJBSAdapter
+    lateinit var tjbsAdapter: TJBSAdapter
     private lateinit var qdryAdapter: QDRYAdapter
     private lateinit var sjAdapter: SJAdapter
 
@@ -496,13 +496,13 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             awayName.text = item.getString("awayName")
         }
 
-        private val matchClick = View.OnClickListener { v ->
+        val matchClick = View.OnClickListener { v ->
             val item = v.tag as JsonObject
             val matchId = item.getLongValue("matchId")
             FBMatchInfoActivity.startActivity(activity, matchId)
         }
 
-        private val collectClick = View.OnClickListener { v ->
+        val collectClick = View.OnClickListener { v ->
             val item = v.tag as JsonObject
             val collected = item.getIntValue("collected")
             val matchId = item.getLongValue("matchId")

@@ -177,7 +177,7 @@ class FragmentFootballTeamJiFen : LazyFragment() {
         }
     }
 
-    private fun openLeaguePopup(view: View){
+    fun openLeaguePopup(view: View){
         info?.getJSONArray("listLeague")?.let{list->
             if(list.size>0){
                 // The last lambda runs when the popup closes and turns the arrow back to 90

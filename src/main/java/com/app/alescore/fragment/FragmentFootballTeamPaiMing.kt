@@ -329,4 +329,9 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
             )
         }
     }
+
+    fun onLeagueItemClick(v: View) {
+        selectGroup(v.tag as JsonObject, null)
+        (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
+    }
 }

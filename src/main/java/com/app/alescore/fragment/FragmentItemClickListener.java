@@ -2,6 +2,9 @@ package com.app.alescore.fragment;
 
 import android.view.View;
 
+import com.app.alescore.FootballTeamInfoActivity;
+import unnamed.ResourceIds;
+
 /**
  * Shared click listener for item-level actions, chosen by type.
  */
@@ -16,39 +19,40 @@ public final class FragmentItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                FragmentFootballTeamGaiKuang.TJBSAdapter.onCollectClick$lambda$2((FragmentFootballTeamGaiKuang)this.target, view);
+                ((FragmentFootballTeamGaiKuang)this.target).getTjbsAdapter().getCollectClick().onClick(view);
                 return;
             case 1:
-                FragmentBKTeamJiFen.onClick$lambda$0((FragmentBKTeamJiFen)this.target, view);
+                ((FragmentBKTeamJiFen)this.target).onLeagueClick();
                 return;
             case 2:
-                FragmentChangeOfOddsAll.MyAdapter.onCollectClick$lambda$8((FragmentChangeOfOddsAll)this.target, view);
+                ((FragmentChangeOfOddsAll)this.target).getAdapter().getCollectClick().onClick(view);
                 return;
             case 3:
-                FragmentCollectBasketballTeam.onUncollectAllClick$lambda$1((FragmentCollectBasketballTeam.MoreAdapter)this.target, view);
+                ((FragmentCollectBasketballTeam.MoreAdapter)this.target).onSubmitCollectedClick(view);
                 return;
             case 4:
-                FragmentCollectFootballPlayer.onCollectAllClick$lambda$1((FragmentCollectFootballPlayer.MoreAdapter)this.target, view);
+                ((FragmentCollectFootballPlayer.MoreAdapter)this.target).onCollectAllClick(view);
                 return;
             case 5:
-                FragmentDataFootball.onFifaCountryCardClick$lambda$7((FragmentDataFootball)this.target, view);
+                com.alibaba.fastjson.JSONObject country = (com.alibaba.fastjson.JSONObject) view.getTag();
+                FootballTeamInfoActivity.startActivity(((FragmentDataFootball)this.target).activity, country.getLongValue("id"), null, country.getString("name"), country.getString("logo"), country.getString("name"), 0);
                 return;
             case 6:
-                FragmentExploreForecast.MyAdapter.onMatchClick$lambda$4((FragmentExploreForecast)this.target, view);
+                ((FragmentExploreForecast)this.target).getAdapter().getMatchClick().onClick(view);
                 return;
             // Type 7 passes the score adapter, not the fragment, to the dispatcher.
             case 7:
-                FragmentFBLeagueIntegralScore.ScoreAdapter.dispatchItemClick$lambda$1((FragmentFBLeagueIntegralScore.ScoreAdapter)this.target, view);
+                ((FragmentFBLeagueIntegralScore.ScoreAdapter)this.target).getItemClick().onClick(view);
                 return;
             case 8:
-                FragmentFootballTongJi.selectSecondHalf$lambda$2((FragmentFootballTongJi)this.target, view);
+                ((FragmentFootballTongJi)this.target).requireView().findViewById(ResourceIds.xiaBanChang).performClick();
                 return;
             case 9:
                 FragmentMainFootballPage.MyAdapter.dispatchCollectClick((FragmentMainFootballPage.MyAdapter)this.target, view);
                 return;
             // Type 10, from the search-adapter constructor, lands here.
             default:
-                FragmentSearchBKResultAll.MyAdapter.onPlayerMoreClick((FragmentSearchBKResultAll.MyAdapter)this.target, view);
+                ((FragmentSearchBKResultAll.MyAdapter)this.target).getPlayerMoreClick().onClick(view);
                 return;
         }
     }

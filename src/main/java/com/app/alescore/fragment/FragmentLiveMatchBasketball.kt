@@ -254,7 +254,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
     private var needStartAutoRefresh: Boolean = true
     private var itemId: Long = -1L
     private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var adapter: MyAdapter
+    lateinit var adapter: MyAdapter
     private val localReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {

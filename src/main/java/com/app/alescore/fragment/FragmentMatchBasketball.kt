@@ -916,4 +916,7 @@ class FragmentMatchBasketball: LazyFragment() {
         }
     }
 
+    fun openCalendar(v: View) {
+        MatchMainCalendarActivity.startActivity(activity, currentDate, minDate, maxDate, "bkMatch", null)
+    }
 }

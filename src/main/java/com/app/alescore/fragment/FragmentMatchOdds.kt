@@ -133,7 +133,7 @@ class FragmentMatchOdds : LazyFragment() {
     private lateinit var subAdapter: FragmentBKLianSaiJiFen.TabAdapter
 
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
-    private fun selectCompany(selectedCompany: JsonObject?) {
+    fun selectCompany(selectedCompany: JsonObject?) {
         this.selectedCompany = selectedCompany
         if (this.selectedCompany == null) {
             this.selectedCompany = subAdapter.data[0]

@@ -327,7 +327,7 @@ class FragmentMatchSettingBK : LazyFragment() {
     /**
      * 关于赔率的“问号”（即图标）的点击事件。
      */
-    private fun onPeiLvHintClick(v: View) {
+    fun onPeiLvHintClick(v: View) {
         showPeiLvHintPopup()
     }
 
@@ -456,7 +456,7 @@ class FragmentMatchSettingBK : LazyFragment() {
     /**
      * 赔率被点击。
      */
-    private fun onPeiLvClick(v: View) {
+    fun onPeiLvClick(v: View) {
         val optionsList = ArrayList<String>()
         optionsList.add(getStringSafe(R.string.mid_hdp))
         optionsList.add(getStringSafe(R.string.mid_1x2))

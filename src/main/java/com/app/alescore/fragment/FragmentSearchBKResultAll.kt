@@ -249,7 +249,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         call.enqueue(SearchLeagueCallback(data, this))
     }
 
-    private fun onOpenClick(view: View) {
+    fun onOpenClick(view: View) {
         if (AppUiUtils.isRapidClick()) {
             return
         }
@@ -317,7 +317,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         private val itemPlayerClick = View.OnClickListener { view -> onItemPlayerClick(view) }
         private val leagueMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 1) }
         private val teamMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 2) }
-        private val playerMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 3) }
+        val playerMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 3) }
         private val countryMoreClick = View.OnClickListener { FragmentSearchBKResult.scrollTo(activity, 4) }
 
         fun getActivity(): BaseActivity {
@@ -360,7 +360,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             }
         }
 
-        private fun onCollectLeagueClick(view: View) {
+        fun onCollectLeagueClick(view: View) {
             val leagueInfo = view.tag as JsonObject
             val isCollect = leagueInfo.getIntValue("collected")
             val leagueId = leagueInfo.getLongValue("id")
@@ -414,7 +414,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             )
         }
 
-        private fun onItemPlayerClick(view: View) {
+        fun onItemPlayerClick(view: View) {
             val item = view.tag as JsonObject
             BasketballPlayerInfoActivity.startActivity(
                 activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"),

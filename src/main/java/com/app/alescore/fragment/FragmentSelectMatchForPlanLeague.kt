@@ -55,7 +55,7 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
         }
     }
 
-    private lateinit var adapter: MyAdapter
+    lateinit var adapter: MyAdapter
 
     private val mode by lazy { getArgs().getIntValue("mode") }
     private val flag by lazy { getArgs().getString("flag") }
@@ -264,7 +264,7 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             // The league object is stored as the view tag in convert, so the click handler reads
             // it back from the tag.
             val item = it.tag as JSONObject

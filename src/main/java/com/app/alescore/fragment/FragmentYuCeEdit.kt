@@ -979,7 +979,7 @@ class FragmentYuCeEdit : LazyFragment() {
      * Switching market clears all picks, so no flag carries over from the previous market's
      * outcomes.
      */
-    private fun selectOuPei(view: View){
+    fun selectOuPei(view: View){
         match ?: return
 
         match?.put("selectedOdds", 1)
@@ -1119,7 +1119,7 @@ class FragmentYuCeEdit : LazyFragment() {
     /**
      * Market 2. The buttons are read from the "bigsmall" odds string.
      */
-    private fun selectDaXiaoQiu(view: View){
+    fun selectDaXiaoQiu(view: View){
         match ?: return
         match?.put("selectedOdds", 2)
         match?.put("selectedWin", false)
@@ -1143,7 +1143,7 @@ class FragmentYuCeEdit : LazyFragment() {
     /**
      * The "yuCe" flag is echoed back in ACTION_ON_MATCH_SELECTED and checked in localReceiver.
      */
-    private fun openMatchSelect(view: View){
+    fun openMatchSelect(view: View){
         SelectMatchForPlanActivity.startActivity(activity, "yuCe")
     }
 

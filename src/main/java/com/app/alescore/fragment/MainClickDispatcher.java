@@ -3,6 +3,7 @@ package com.app.alescore.fragment;
 import android.view.View;
 
 import com.app.alescore.BaseActivity;
+import com.app.alescore.MainActivity;
 
 /**
  * Forwards clicks to one of several handlers; each constructor fixes both the handler, via id, and
@@ -73,25 +74,25 @@ public final class MainClickDispatcher implements View.OnClickListener {
         // produces, falls to default.
         switch (this.id) {
             case 0:
-                FragmentBKTeamGaiKuang.QDZRAdapter.invokeItemClick((FragmentBKTeamGaiKuang) this.target, view);
+                ((FragmentBKTeamGaiKuang) this.target).getQdzrAdapter().getItemClick().onClick(view);
                 return;
             case 1:
-                FragmentFootballPlayerXinXi.ZHLSAdapter.itemClickBridge((FragmentFootballPlayerXinXi) this.target, view);
+                ((FragmentFootballPlayerXinXi) this.target).getZhlsAdapter().getItemClick().onClick(view);
                 return;
             case 2:
                 FragmentChatRoomNoTranslate.onLoginClick((FragmentChatRoomNoTranslate) this.target, view);
                 return;
             case 3:
-                FragmentCollectBasketballPlayer.onCollectAllClick((FragmentCollectBasketballPlayer.MoreAdapter) this.target, view);
+                ((FragmentCollectBasketballPlayer.MoreAdapter) this.target).onCollectAllClick(view);
                 return;
             case 4:
-                FragmentCollectFootballMatch.onCloseAllClick((FragmentCollectFootballMatch) this.target, view);
+                ((FragmentCollectFootballMatch) this.target).getAdapter().closeAll();
                 return;
             case 5:
-                FragmentDataBasketball.LeagueAdapter.onItemClickBridge((FragmentDataBasketball.LeagueAdapter) this.target, view);
+                ((FragmentDataBasketball.LeagueAdapter) this.target).onItemClick(view);
                 return;
             case 6:
-                FragmentLiveMatchBasketball.closeAllLabels((FragmentLiveMatchBasketball) this.target, view);
+                ((FragmentLiveMatchBasketball) this.target).getAdapter().closeAll();
                 return;
             case 7:
                 FragmentMainFootballPage.onFilterClick((FragmentMainFootballPage) this.target, view);
@@ -100,12 +101,12 @@ public final class MainClickDispatcher implements View.OnClickListener {
                 // Id 8 holds a BaseActivity but routes to a handler on
                 // FragmentMatchFootball.MyAdapter, so the handler depends on the activity, not on
                 // an adapter instance.
-                FragmentMatchFootball.MyAdapter.invokeAddClick((BaseActivity) this.target, view);
+                MainActivity.showPage((BaseActivity) this.target, 3, 0, 1);
                 return;
             default:
                 // Default relies on only the id 9 constructor reaching here; a new constructor
                 // needs its own case, or this cast throws ClassCastException.
-                FragmentSearchBKResultAll.onOpenClick((FragmentSearchBKResultAll) this.target, view);
+                ((FragmentSearchBKResultAll) this.target).onOpenClick(view);
                 return;
         }
     }

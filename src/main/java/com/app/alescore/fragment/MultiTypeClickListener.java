@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.alescore.FootballTeamInfoActivity;
+
 import com.zyyoona7.popup.EasyPopup;
 import unnamed.ResourceIds;
 
@@ -30,7 +32,7 @@ public final class MultiTypeClickListener implements View.OnClickListener {
                 FragmentChatRoomNoTranslate.MyAdapter.onLangClick((FragmentChatRoomNoTranslate)this.target, view);
                 return;
             case 1:
-                FragmentFootballTeamGaiKuang.TJBSAdapter.onMatchClick((FragmentFootballTeamGaiKuang)this.target, view);
+                ((FragmentFootballTeamGaiKuang)this.target).getTjbsAdapter().getMatchClick().onClick(view);
                 return;
             // Type 2 smooth-scrolls the pager to page 4. getView() must be non-null, so this only
             // works while the fragment's view exists.
@@ -38,35 +40,36 @@ public final class MultiTypeClickListener implements View.OnClickListener {
                 ((ViewPager)((FragmentBKTeamGaiKuang)this.target).getView().findViewById(ResourceIds.viewPager)).setCurrentItem(4, true);
                 return;
             case 3:
-                FragmentChangeOfOddsAll.MyAdapter.onVipClick((FragmentChangeOfOddsAll)this.target, view);
+                ((FragmentChangeOfOddsAll)this.target).getAdapter().getVipClick().onClick(view);
                 return;
             case 4:
-                FragmentCollectBasketballTeam.onCollectAllClick$lambda$3((FragmentCollectBasketballTeam)this.target, view);
+                ((FragmentCollectBasketballTeam)this.target).onCollectAllClick(view);
                 return;
             case 5:
-                FragmentCollectFootballPlayer.clearAllCollected$lambda$1((FragmentCollectFootballPlayer)this.target, view);
+                ((FragmentCollectFootballPlayer)this.target).clearAllCollected(view);
                 return;
             case 6:
-                FragmentDataFootball.onClick$lambda$8((FragmentDataFootball)this.target, view);
+                com.alibaba.fastjson.JSONObject team = (com.alibaba.fastjson.JSONObject) view.getTag();
+                FootballTeamInfoActivity.startActivity(((FragmentDataFootball)this.target).activity, team.getLongValue("id"), team.getString("logo"), team.getString("name"), null, null, 0);
                 return;
             case 7:
-                FragmentExploreForecast.MyAdapter.onLoseBackClick((FragmentExploreForecast)this.target, view);
+                ((FragmentExploreForecast)this.target).getAdapter().getLoseBackClick().onClick(view);
                 return;
             case 8:
-                FragmentFBLeagueIntegralScore.onAwayTabClick$lambda$10((FragmentFBLeagueIntegralScore)this.target, view);
+                ((FragmentFBLeagueIntegralScore)this.target).requireView().findViewById(com.supascore.app.R.id.keChang).performClick();
                 return;
             case 9:
-                FragmentFootballTongJi.selectFirstHalf$lambda$1((FragmentFootballTongJi)this.target, view);
+                ((FragmentFootballTongJi)this.target).requireView().findViewById(ResourceIds.shangBanChang).performClick();
                 return;
             case 10:
                 FragmentMainFootballPage.onCalendarClick((FragmentMainFootballPage)this.target, view);
                 return;
             case 11:
-                FragmentMatchSettingBK.dismissPeiLvHintPopup$lambda$20((EasyPopup)this.target, view);
+                ((EasyPopup)this.target).dismiss();
                 return;
             // Type 12, set only by the search-adapter constructor, lands here.
             default:
-                FragmentSearchBKResultAll.MyAdapter.onPlayerItemClick((FragmentSearchBKResultAll.MyAdapter)this.target, view);
+                ((FragmentSearchBKResultAll.MyAdapter)this.target).onItemPlayerClick(view);
                 return;
         }
     }

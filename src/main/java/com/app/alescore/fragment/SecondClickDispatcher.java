@@ -52,22 +52,22 @@ public final class SecondClickDispatcher implements View.OnClickListener {
         // reaches default.
         switch (this.id) {
             case 0:
-                FragmentBKTeamGaiKuang.TJBSAdapter.invokeMatchClick((FragmentBKTeamGaiKuang) this.target, view);
+                ((FragmentBKTeamGaiKuang) this.target).getTjbsAdapter().getMatchClick().onClick(view);
                 return;
             case 1:
                 FragmentChatRoomNoTranslate.onMuteReasonClick((FragmentChatRoomNoTranslate) this.target, view);
                 return;
             case 2:
-                FragmentCollectBasketballPlayer.onSelectAllClick((FragmentCollectBasketballPlayer) this.target, view);
+                ((FragmentCollectBasketballPlayer) this.target).onSelectAllClick(view);
                 return;
             case 3:
-                FragmentDataBasketball.LeagueAdapter.onItemTeamClickBridge((FragmentDataBasketball.LeagueAdapter) this.target, view);
+                ((FragmentDataBasketball.LeagueAdapter) this.target).onItemTeamClick(view);
                 return;
             case 4:
-                FragmentExploreForecast.onSelectOddsAction((FragmentExploreForecast) this.target, view);
+                ((FragmentExploreForecast) this.target).selectOdds((com.alibaba.fastjson.JSONObject) view.getTag());
                 return;
             case 5:
-                FragmentFBLeagueGaiKuang.onTeamClick((FragmentFBLeagueGaiKuang) this.target, view);
+                ((FragmentFBLeagueGaiKuang) this.target).getTeamClick().onClick(view);
                 return;
             default:
                 // A new constructor without its own case would land here and fail the cast to

@@ -3,7 +3,10 @@ package com.app.alescore.fragment;
 import android.view.View;
 
 import com.app.alescore.BaseActivity;
+import com.app.alescore.MainActivity;
 import com.app.alescore.SearchFBTeamActivity;
+import com.supascore.app.R;
+import unnamed.ResourceIds;
 
 /**
  * Click dispatcher over twelve targets; each constructor sets a distinct id that keys one branch
@@ -91,37 +94,37 @@ public final class SeventhClickDispatcher implements View.OnClickListener {
                 // The adapter's activity is read at click time; the clicked view is not used in
                 // this branch.
                 BaseActivity activity = ((FragmentCollectFootballTeam.MainAdapter) this.target).activity;
-                companion.launch(activity);
+                companion.startActivity(activity);
                 return;
             case 3:
-                FragmentFBCountryFilter.toggleAllSelected((FragmentFBCountryFilter) this.target, view);
+                ((FragmentFBCountryFilter) this.target).requireView().findViewById(R.id.selectInvert).performClick();
                 return;
             case 4:
                 FragmentFangAnEdit.onPriceSelectClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 5:
-                FragmentFootballPlayerTongJi.onLeaguePicked((FragmentFootballPlayerTongJi) this.target, view);
+                ((FragmentFootballPlayerTongJi) this.target).onLeaguePicked(view);
                 return;
             case 6:
-                FragmentFootballTeamSaiCheng.onZhuChangClick((FragmentFootballTeamSaiCheng) this.target, view);
+                ((FragmentFootballTeamSaiCheng) this.target).requireView().findViewById(ResourceIds.zhuChang).performClick();
                 return;
             case 7:
-                FragmentMainBasketballPage.MyAdapter.lambdaCollectClick((FragmentMainBasketballPage.MyAdapter) this.target, view);
+                ((FragmentMainBasketballPage.MyAdapter) this.target).getCollectClick().onClick(view);
                 return;
             case 8:
                 // Id 8 stores a BaseActivity and routes to FragmentMatchBasketball.MyAdapter's
                 // handler, which takes that activity.
-                FragmentMatchBasketball.MyAdapter.onAddLeagueClick((BaseActivity) this.target, view);
+                MainActivity.showPage((BaseActivity) this.target, 3, 1, 1);
                 return;
             case 9:
-                FragmentMatchSettingFB.onPeiLvClicked((FragmentMatchSettingFB) this.target, view);
+                ((FragmentMatchSettingFB) this.target).requireView().findViewById(ResourceIds.peiLvView).performClick();
                 return;
             case 10:
                 FragmentSearchFBResultAll.MyAdapter.onPlayerCollectClick((FragmentSearchFBResultAll.MyAdapter) this.target, view);
                 return;
             default:
                 // Default assumes target is FragmentYuCeEdit; new ids need their own case.
-                FragmentYuCeEdit.selectDaXiaoQiu((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).selectDaXiaoQiu(view);
                 return;
         }
     }

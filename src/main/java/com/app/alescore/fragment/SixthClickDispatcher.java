@@ -79,43 +79,43 @@ public final class SixthClickDispatcher implements View.OnClickListener {
             case 0:
                 // The handler sits on FragmentCollectFootballTeam.TeamTopAdapter but receives the
                 // fragment stored by the id 0 constructor.
-                FragmentCollectFootballTeam.TeamTopAdapter.onTeamTopClick((FragmentCollectFootballTeam) this.target, view);
+                ((FragmentCollectFootballTeam) this.target).getAdapterTop().getTeamClick().onClick(view);
                 return;
             case 1:
-                FragmentBKJiFenChangGuiSai.ItemAdapter.handleItemClick((FragmentBKJiFenChangGuiSai.ItemAdapter) this.target, view);
+                ((FragmentBKJiFenChangGuiSai.ItemAdapter) this.target).onItemClick((com.alibaba.fastjson.JSONObject) view.getTag());
                 return;
             case 2:
                 // Ids 2 and 8 route to methods named onSeasonPicked on different fragment classes;
                 // they are separate handlers.
-                FragmentBKTeamPaiMing.onSeasonPicked((FragmentBKTeamPaiMing) this.target, view);
+                ((FragmentBKTeamPaiMing) this.target).onSeasonPicked(view);
                 return;
             case 3:
                 FragmentChatRoom.GGAdapter.onAdCloseClick((FragmentChatRoom.GGAdapter) this.target, view);
                 return;
             case 4:
-                FragmentCollectBasketballMatch.closeAllOnClick((FragmentCollectBasketballMatch) this.target, view);
+                ((FragmentCollectBasketballMatch) this.target).closeAllOnClick();
                 return;
             case 5:
                 FragmentCollectFootballLeague.onItemCollectClick((FragmentCollectFootballLeague) this.target, view);
                 return;
             case 6:
-                FragmentDataFootballPage.CountryAndLeagueAdapter.dispatchCollectClick((FragmentDataFootballPage.CountryAndLeagueAdapter) this.target, view);
+                ((FragmentDataFootballPage.CountryAndLeagueAdapter) this.target).onCollectClick(view);
                 return;
             case 7:
                 FragmentFangAnEdit.onWinClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 8:
-                FragmentFootballPlayerTongJi.onSeasonPicked((FragmentFootballPlayerTongJi) this.target, view);
+                ((FragmentFootballPlayerTongJi) this.target).onSeasonPicked(view);
                 return;
             case 9:
-                FragmentFootballTeamPaiMing.onLeagueItemClick((FragmentFootballTeamPaiMing) this.target, view);
+                ((FragmentFootballTeamPaiMing) this.target).onLeagueItemClick(view);
                 return;
             case 10:
-                FragmentMatchBasketball.openCalendar((FragmentMatchBasketball) this.target, view);
+                ((FragmentMatchBasketball) this.target).openCalendar(view);
                 return;
             default:
                 // Any unlisted id falls here and would fail the cast to FragmentYuCeEdit.
-                FragmentYuCeEdit.openMatchSelect((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).openMatchSelect(view);
                 return;
         }
     }

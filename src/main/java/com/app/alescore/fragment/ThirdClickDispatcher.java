@@ -2,7 +2,9 @@ package com.app.alescore.fragment;
 
 import android.view.View;
 
+import com.app.alescore.MainActivity;
 import com.app.alescore.SearchCenterActivity;
+import com.supascore.app.R;
 
 /**
  * Click dispatcher over eight targets; id chooses the branch and target is cast to the type its
@@ -58,10 +60,10 @@ public final class ThirdClickDispatcher implements View.OnClickListener {
         // Only id 7, from the FragmentMatchSettingBK constructor, reaches default.
         switch (this.id) {
             case 0:
-                FragmentCollectFootballPlayer.PlayerTopAdapter.openTeamInfo((FragmentCollectFootballPlayer) this.target, view);
+                ((FragmentCollectFootballPlayer) this.target).getAdapterTop().getTeamClick().onClick(view);
                 return;
             case 1:
-                FragmentBKTeamMatchs.onLeagueItemClick((FragmentBKTeamMatchs) this.target, view);
+                ((FragmentBKTeamMatchs) this.target).onLeagueItemClick(view);
                 return;
             case 2:
                 FragmentChatRoom.onMoreClick((FragmentChatRoom) this.target, view);
@@ -72,21 +74,21 @@ public final class ThirdClickDispatcher implements View.OnClickListener {
                 FragmentCollectBasketballTeam.MoreAdapter moreAdapter = (FragmentCollectBasketballTeam.MoreAdapter) this.target;
                 // Arguments 1 and true are passed as they stand to the search screen's start
                 // method.
-                SearchCenterActivity.Companion.start(moreAdapter.getActivity(), 1, true);
+                SearchCenterActivity.Companion.startActivity(moreAdapter.getActivity(), 1, true);
                 return;
             case 4:
                 FragmentFangAnEdit.onAlignCenterClicked((FragmentFangAnEdit) this.target, view);
                 return;
             case 5:
-                FragmentFootballMatchJiFen.selectAwayTab((FragmentFootballMatchJiFen) this.target, view);
+                ((FragmentFootballMatchJiFen) this.target).requireView().findViewById(R.id.keChang).performClick();
                 return;
             case 6:
-                FragmentMainMatch.onLeftClick((FragmentMainMatch) this.target, view);
+                MainActivity.Companion.openLeft(((FragmentMainMatch) this.target).activity);
                 return;
             default:
                 // Any unlisted id falls here, so new targets need an explicit case to avoid a
                 // ClassCastException.
-                FragmentMatchSettingBK.onPeiLvClick((FragmentMatchSettingBK) this.target, view);
+                ((FragmentMatchSettingBK) this.target).onPeiLvClick(view);
                 return;
         }
     }
