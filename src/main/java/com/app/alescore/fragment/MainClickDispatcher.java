@@ -98,9 +98,8 @@ public final class MainClickDispatcher implements View.OnClickListener {
                 FragmentMainFootballPage.onFilterClick((FragmentMainFootballPage) this.target, view);
                 return;
             case 8:
-                // Id 8 holds a BaseActivity but routes to a handler on
-                // FragmentMatchFootball.MyAdapter, so the handler depends on the activity, not on
-                // an adapter instance.
+                // Id 8 holds a BaseActivity and does what the add tile of
+                // FragmentMatchFootball.MyAdapter does, with that activity.
                 MainActivity.showPage((BaseActivity) this.target, 3, 0, 1);
                 return;
             default:

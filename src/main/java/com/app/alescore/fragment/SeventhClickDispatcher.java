@@ -112,8 +112,8 @@ public final class SeventhClickDispatcher implements View.OnClickListener {
                 ((FragmentMainBasketballPage.MyAdapter) this.target).getCollectClick().onClick(view);
                 return;
             case 8:
-                // Id 8 stores a BaseActivity and routes to FragmentMatchBasketball.MyAdapter's
-                // handler, which takes that activity.
+                // Id 8 stores a BaseActivity and does what the add tile of
+                // FragmentMatchBasketball.MyAdapter does, with that activity.
                 MainActivity.showPage((BaseActivity) this.target, 3, 1, 1);
                 return;
             case 9:
