@@ -451,7 +451,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      */
     inner class MyAdapter : BaseQuickAdapter<qg0, BaseViewHolder>(null) {
         private val labelClick: View.OnClickListener
-        private val vipClick: View.OnClickListener
+        val vipClick: View.OnClickListener
         private val adClick: View.OnClickListener
         private val leagueClick : View.OnClickListener
         private val matchClick : View.OnClickListener

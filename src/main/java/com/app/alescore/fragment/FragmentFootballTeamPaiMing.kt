@@ -334,4 +334,9 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
         selectGroup(selectLeague, v.tag as JsonObject)
         (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
     }
+
+    fun onLeagueItemClick(v: View) {
+        selectGroup(v.tag as JsonObject, null)
+        (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
+    }
 }

@@ -921,4 +921,7 @@ class FragmentMatchBasketball: LazyFragment() {
         initLiveView()
         selectDate(v.tag as Calendar)
     }
+    fun openCalendar(v: View) {
+        MatchMainCalendarActivity.startActivity(activity, currentDate, minDate, maxDate, "bkMatch", null)
+    }
 }
