@@ -155,36 +155,36 @@ public final class BackClickListener3 implements View.OnClickListener {
                 BKMatchInfoActivity.onHomeTeamClick((BKMatchInfoActivity) obj, view);
                 return;
             case 1:
-                CheckOldEmailActivity.onViewClick((CheckOldEmailActivity) obj, view);
+                CheckOldEmailActivity.onBackClick((CheckOldEmailActivity) obj, view);
                 return;
             case 2:
-                CollectLeagueManagerActivity.onBackClicked((CollectLeagueManagerActivity) obj, view);
+                ((CollectLeagueManagerActivity) obj).onBackClicked();
                 return;
             case 3:
-                ExplorerRankingActivity.onBackClick((ExplorerRankingActivity) obj, view);
+                ((ExplorerRankingActivity) obj).onBackPressed();
                 return;
             case 4:
-                FBMatchInfoActivity.onSourceIconClick((FBMatchInfoActivity) obj, view);
+                ((FBMatchInfoActivity) obj).showSourcePopup();
                 return;
             case 5:
                 // The owner here is the activity itself, although the handler is a static method
                 // of its nested MyAdapter type.
-                FBRankDisparityActivity.MyAdapter.runVipClick((FBRankDisparityActivity) obj, view);
+                FBRankDisparityActivity.runVipClick((FBRankDisparityActivity) obj, view);
                 return;
             case 6:
                 FootballLeagueInfoActivity.onShareClick((FootballLeagueInfoActivity) obj, view);
                 return;
             case 7:
-                LangSettingActivity.onBackClick((LangSettingActivity) obj, view);
+                ((LangSettingActivity) obj).onBackPressed();
                 return;
             case 8:
-                OldEmailActivity.openCheckEmail((OldEmailActivity) obj, view);
+                OldEmailActivity.onCreate$lambda_1((OldEmailActivity) obj, view);
                 return;
             case 9:
-                SearchFBTeamActivity.onBackClick((SearchFBTeamActivity) obj, view);
+                ((SearchFBTeamActivity) obj).onBackPressed();
                 return;
             case 10:
-                VipCenterActivity.onVipClick((VipCenterActivity) obj, view);
+                ((VipCenterActivity) obj).onVipClick();
                 return;
             case 11:
                 FragmentBKTeamJiFen.onSeasonItemClick((FragmentBKTeamJiFen) obj, view);
@@ -192,10 +192,10 @@ public final class BackClickListener3 implements View.OnClickListener {
             case 12:
                 // As with index 5, the fragment is passed to a static method of its nested
                 // MyAdapter.
-                FragmentChangeOfOddsAll.MyAdapter.onMatchClick((FragmentChangeOfOddsAll) obj, view);
+                FragmentChangeOfOddsAll.onMatchClick((FragmentChangeOfOddsAll) obj, view);
                 return;
             case 13:
-                FragmentCollectBasketballTeam.onItemClick((FragmentCollectBasketballTeam) obj, view);
+                ((FragmentCollectBasketballTeam) obj).getAdapterTop().getTeamClick().onClick(view);
                 return;
             case 14:
                 FragmentDataFootball.onFifaPlayerCardClick((FragmentDataFootball) obj, view);
@@ -209,7 +209,7 @@ public final class BackClickListener3 implements View.OnClickListener {
                 // value read from info under "id", and 0.
                 FragmentFootballTeamGaiKuang fragment = (FragmentFootballTeamGaiKuang) obj;
                 if (fragment.info != null) {
-                    FootballTeamTransferRecordActivity.Companion.start(fragment.activity, fragment.info.getValue("id"), 0);
+                    FootballTeamTransferRecordActivity.startActivity(fragment.activity, fragment.info.getLongValue("id"), 0);
                 }
                 return;
             case 17:
@@ -217,7 +217,7 @@ public final class BackClickListener3 implements View.OnClickListener {
                 return;
             // Reached for index 18 and any other unmatched value.
             default:
-                FragmentSearchBKResultAll.MyAdapter.onItemViewClick((FragmentSearchBKResultAll.MyAdapter) obj, view);
+                ((FragmentSearchBKResultAll.MyAdapter) obj).onItemLeagueClick(view);
                 return;
         }
     }

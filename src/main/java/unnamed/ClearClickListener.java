@@ -28,19 +28,19 @@ public final class ClearClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                AboutActivity.onBackClick((AboutActivity) this.target, view);
+                ((AboutActivity) this.target).onBackPressed();
                 return;
             case 1:
                 FBHistoryLimitActivity.onBackClick((FBHistoryLimitActivity) this.target, view);
                 return;
             case 2:
-                FbChangeOfOddsActivity.onHelpClick((FbChangeOfOddsActivity) this.target, view);
+                FbChangeOfOddsActivity.onCreate$lambda$1((FbChangeOfOddsActivity) this.target, view);
                 return;
             case 3:
                 SelectMatchForPlanActivity.onBackClicked((SelectMatchForPlanActivity) this.target, view);
                 return;
             case 4:
-                WelcomeActivity.onSkipButtonClicked((WelcomeActivity) this.target, view);
+                ((WelcomeActivity) this.target).onSkipButtonClicked(view);
                 return;
             case 5:
                 FragmentChatRoom.onViewClicked((FragmentChatRoom) this.target, view);
@@ -56,7 +56,7 @@ public final class ClearClickListener implements View.OnClickListener {
                     FragmentCollectFootballPlayer.MainAdapter adapter = (FragmentCollectFootballPlayer.MainAdapter) this.target;
                     SearchFBPlayerActivity.Companion companion = SearchFBPlayerActivity.Companion;
                     BaseActivity activity = adapter.activity;
-                    companion.start(activity);
+                    companion.startActivity(activity);
                     return;
                 }
             case 9:
@@ -66,13 +66,13 @@ public final class ClearClickListener implements View.OnClickListener {
                 FragmentMainBasketballPage.onOpenSettingsClick((FragmentMainBasketballPage) this.target, view);
                 return;
             case 11:
-                FragmentMatchSettingFB.dismissPeiLvHintPopup((EasyPopup) this.target, view);
+                ((EasyPopup) this.target).dismiss();
                 return;
             case 12:
                 FragmentSearchBasketball.onClearClick((FragmentSearchBasketball) this.target, view);
                 return;
             default:
-                FragmentYuCeEdit.openMatchSelectFromMatchView((FragmentYuCeEdit) this.target, view);
+                ((FragmentYuCeEdit) this.target).openMatchSelectFromMatchView(view);
                 return;
         }
     }

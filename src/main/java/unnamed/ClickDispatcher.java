@@ -51,21 +51,21 @@ public final class ClickDispatcher implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                AboutActivity.openPrivacyPolicy((AboutActivity) target, view);
+                AboutActivity.onCreate$lambda_3((AboutActivity) target, view);
                 break;
             case 1:
                 FBLeagueMatchListActivity.onCollectClick((FBLeagueMatchListActivity) target, view);
                 break;
             case 2:
-                MyExplorerHomeActivity.goBack((MyExplorerHomeActivity) target, view);
+                ((MyExplorerHomeActivity) target).onBackPressed();
                 break;
             case 3:
-                MyExplorerTakeCoinByHistoryActivity.onBackClick((MyExplorerTakeCoinByHistoryActivity) target, view);
+                ((MyExplorerTakeCoinByHistoryActivity) target).onBackPressed();
                 break;
             // Only kind 4 reaches here, so the cast to SearchBKPlayerActivity.MyAdapter always
             // succeeds.
             default:
-                SearchBKPlayerActivity.MyAdapter.forwardItemClick((SearchBKPlayerActivity.MyAdapter) target, view);
+                ((SearchBKPlayerActivity.MyAdapter) target).onItemClick(view);
                 break;
         }
     }

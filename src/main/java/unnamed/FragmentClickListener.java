@@ -44,26 +44,26 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // The activity is taken from the fragment and passed through the null check before
                 // the open call uses it.
                 BaseActivity activity = baseFragment.activity;
-                NullChecks.checkNotNull(activity, "activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity");
                 // Shows main page 0, next page 1 (third page left at its default); the clicked
                 // view is not used in this case.
                 MainActivity.showPage(activity, 0, 1, -1);
                 break;
             }
             case 2:
-                FragmentCollectFootballMatch.onSelectAllCollect((FragmentCollectFootballMatch) this.fragment, view);
+                ((FragmentCollectFootballMatch) this.fragment).onSelectAllCollect();
                 break;
             case 3:
                 FragmentExploreForecast.onFirstSubTabClick((FragmentExploreForecast) this.fragment, view);
                 break;
             case 4:
-                FragmentFBLeagueFilter.confirmSelection((FragmentFBLeagueFilter) this.fragment, view);
+                ((FragmentFBLeagueFilter) this.fragment).confirmSelection(view);
                 break;
             case 5:
-                FragmentFiFaCountryPage.onAreaItemSelected((FragmentFiFaCountryPage) this.fragment, view);
+                ((FragmentFiFaCountryPage) this.fragment).onAreaItemSelected(view);
                 break;
             case 6:
-                FragmentMainData.onSearchClick((FragmentMainData) this.fragment, view);
+                FragmentMainData.launchSearchCenter((FragmentMainData) this.fragment, view);
                 break;
             case 7:
                 FragmentMatchFootball.invokeMatchListOpenClick((FragmentMatchFootball) this.fragment, view);

@@ -73,7 +73,7 @@ public final class AboutActivity extends LoadingActivity {
         companion.doFuWuNet(activity);
     }
 
-    private static final void onCreate$lambda_3(AboutActivity this$0, View view) {
+    public static final void onCreate$lambda_3(AboutActivity this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         MainActivity.Companion companion = MainActivity.Companion;
         BaseActivity activity = this$0.activity;

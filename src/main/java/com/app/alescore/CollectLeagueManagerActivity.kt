@@ -356,7 +356,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         }
     }
 
-    private fun onBackClicked() {
+    fun onBackClicked() {
         onBackPressed()
     }
 

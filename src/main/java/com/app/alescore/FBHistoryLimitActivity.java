@@ -31,7 +31,7 @@ public final class FBHistoryLimitActivity
     public final static String ACTION_ON_AD_CONFIG_CHANGED = "ACTION_ON_AD_CONFIG_CHANGED";
     private final Lazy modeLazy;
 
-    private static final void onBackClick(FBHistoryLimitActivity activity, View view) {
+    public static final void onBackClick(FBHistoryLimitActivity activity, View view) {
         activity.onBackPressed();
     }
 

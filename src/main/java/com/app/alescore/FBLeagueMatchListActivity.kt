@@ -882,6 +882,18 @@ class FBLeagueMatchListActivity : BaseActivity() {
 
         @JvmStatic
         fun onDataClick(act: FBLeagueMatchListActivity, v: View) = act.findViewById<View>(R.id.dateView).performClick()
+
+        @JvmStatic
+        fun onCollectClick(act: FBLeagueMatchListActivity, v: View) {
+            if (CollectManager.isCollected(3, act.id)) CollectManager.cancelCollect(act.activity, 3, JsonArray(listOf(act.id)))
+            else CollectManager.collect(act.activity, 3, JsonArray(listOf(act.id)), true)
+        }
+
+        @JvmStatic
+        fun applyMoveIndexUpdate(itemRoot: View, itemY: Float, targetY: Float, act: FBLeagueMatchListActivity, animator: ValueAnimator) {
+            (itemRoot.layoutParams as FrameLayout.LayoutParams).bottomMargin = (animator.animatedFraction * (targetY - itemY) + itemY).toInt()
+            act.findViewById<FrameLayout>(R.id.goalRootView)?.requestLayout()
+        }
     }
 
     /**

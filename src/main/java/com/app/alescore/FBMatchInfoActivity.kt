@@ -1306,7 +1306,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
         )
     }
 
-    private fun showSourcePopup() {
+    fun showSourcePopup() {
         info?.let { matchInfo ->
             matchInfo.getJSONObject("videoCartoonVo")?.let { videoCartoonObj ->
                 val focusView = currentFocus

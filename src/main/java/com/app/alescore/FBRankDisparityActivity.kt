@@ -457,7 +457,7 @@ class FBRankDisparityActivity : LoadingActivity() {
             initCloseAll()
         }
         val leagueClick = View.OnClickListener { onLeagueClick(it) }
-        private val vipClick = View.OnClickListener {
+        val vipClick = View.OnClickListener {
             VipCenterActivity.startActivity(activity)
         }
         private val adClick = View.OnClickListener {
@@ -733,5 +733,8 @@ class FBRankDisparityActivity : LoadingActivity() {
 
         @JvmStatic
         fun runMatchClick(act: FBRankDisparityActivity, v: View) = act.adapter.matchClick.onClick(v)
+
+        @JvmStatic
+        fun runVipClick(act: FBRankDisparityActivity, v: View) = act.adapter.vipClick.onClick(v)
     }
 }

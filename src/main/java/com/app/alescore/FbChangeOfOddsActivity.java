@@ -100,7 +100,7 @@ public final class FbChangeOfOddsActivity extends LoadingActivity {
     }
 
     // Toggles the help text together with its pointer triangle
-    private static final void onCreate$lambda$1(FbChangeOfOddsActivity this$0, View view) {
+    public static final void onCreate$lambda$1(FbChangeOfOddsActivity this$0, View view) {
         // Visibility 8 is View.GONE and 0 is View.VISIBLE. The text is shown only when both views
         // are gone, so a tap always leaves them in the same state. If only one of them was
         // visible, the tap hides both.

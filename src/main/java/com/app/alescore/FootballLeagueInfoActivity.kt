@@ -91,6 +91,11 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             LocalBroadcastManager.getInstance(act.activity).sendBroadcastSync(intent)
             (v.getTag(R.id.tag_001) as CenterPopup).dismiss()
         }
+
+        @JvmStatic
+        fun onShareClick(act: FootballLeagueInfoActivity, v: View) {
+            if (act.info != null) MyApp.share(act.activity, 4, act.leagueId, act.info)
+        }
     }
 
     val leagueId:Long

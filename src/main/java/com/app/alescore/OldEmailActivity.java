@@ -16,7 +16,7 @@ import unnamed.ResourceIds;
 public final class OldEmailActivity extends LoadingActivity {
     public static final OldEmailLauncher Companion = new OldEmailLauncher();
 
-    private static final void onCreate$lambda_1(final OldEmailActivity oldEmailActivity, View view) {
+    public static final void onCreate$lambda_1(final OldEmailActivity oldEmailActivity, View view) {
         Intrinsics.checkNotNullParameter(oldEmailActivity, "this$0");
         oldEmailActivity.activity.startActivity(new Intent(oldEmailActivity.activity, CheckOldEmailActivity.class));
         oldEmailActivity.finish();

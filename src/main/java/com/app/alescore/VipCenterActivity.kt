@@ -346,7 +346,7 @@ class VipCenterActivity : LoadingActivity() {
         }
     }
 
-    private fun onVipClick() {
+    fun onVipClick() {
         if (user == null) {
             LoginActivity.startActivity(activity as BaseActivity?, null as String?)
         } else {

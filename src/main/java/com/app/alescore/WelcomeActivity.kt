@@ -91,7 +91,7 @@ class WelcomeActivity : BaseActivity() {
         super.onResume()
     }
 
-    private fun onSkipButtonClicked(view: View) {
+    fun onSkipButtonClicked(view: View) {
         if (AppUiUtils.isRapidClick()) return
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent(ACTION_DO_START))
         view.postDelayed({

@@ -50,6 +50,12 @@ class FragmentBKTeamJiFen : LazyFragment() {
             fragment.arguments = bundle
             return fragment
         }
+
+        @JvmStatic
+        fun onSeasonItemClick(f: FragmentBKTeamJiFen, v: View) {
+            f.selectGroup(f.selectLeague, v.tag as JsonObject)
+            (v.getTag(R.id.tag_001) as OptionsPopup).dismiss()
+        }
     }
 
     var selectSaiJi: JsonObject? = null

@@ -112,6 +112,8 @@ class FragmentChangeOfOddsAll : LazyFragment() {
          */
         const val ODDS_TYPE_YA_PAN = 3
 
+        @JvmStatic
+        fun onMatchClick(f: FragmentChangeOfOddsAll, v: View) = f.adapter.getMatchClick().onClick(v)
     }
     /**
      * Only adLoadFail reads this. While it is true, a failed ad load does not unlock the list.

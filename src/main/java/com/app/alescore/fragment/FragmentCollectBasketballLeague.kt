@@ -90,6 +90,13 @@ class FragmentCollectBasketballLeague : LazyFragment() {
         fun newInstance(): FragmentCollectBasketballLeague {
             return FragmentCollectBasketballLeague()
         }
+
+        @JvmStatic
+        fun collectAllSelectedBridge(adapter: LeagueAdapter, v: View) {
+            val ids = JsonArray()
+            adapter.data.forEach { item -> if (item.getIntValue("collected") == 1) ids.add(item.getLongValue("id")) }
+            CollectManager.collect(adapter.activity, 4, ids, true)
+        }
     }
 
     override fun onCreateView(

@@ -90,6 +90,12 @@ class FragmentCollectFootballMatch : LazyFragment() {
                 })
             }
         }
+
+        @JvmStatic
+        fun updateMoveIndex(goalItem: View, start: Float, end: Float, fragment: FragmentCollectFootballMatch, animator: ValueAnimator) {
+            (goalItem.layoutParams as FrameLayout.LayoutParams).bottomMargin = (start + (end - start) * animator.animatedFraction).toInt()
+            fragment.requireView().findViewById<FrameLayout>(R.id.goalRootView)?.requestLayout()
+        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -684,7 +690,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
         }
     }
 
-    private fun onSelectAllCollect() {
+    fun onSelectAllCollect() {
         adapterMore!!.data.forEach {
             it.put("collected", 1)
         }

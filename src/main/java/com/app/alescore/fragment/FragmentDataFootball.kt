@@ -83,6 +83,9 @@ class FragmentDataFootball : LazyFragment(){
             FootballLeagueInfoActivity.start4(activity, id, logo, name, areaType)
             recordLeagueHistory(activity, id, logo, name)
         }
+
+        @JvmStatic
+        fun onFifaPlayerCardClick(f: FragmentDataFootball, v: View) = FifaPlayerActivity.start(f.activity)
     }
 
     open class LeagueHistoryAdapter(

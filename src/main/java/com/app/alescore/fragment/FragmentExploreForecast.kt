@@ -73,6 +73,9 @@ class FragmentExploreForecast : LazyFragment() {
         fun newInstance(): FragmentExploreForecast {
             return FragmentExploreForecast()
         }
+
+        @JvmStatic
+        fun onFirstSubTabClick(f: FragmentExploreForecast, v: View) = f.selectOdds(v.tag as? JSONObject)
     }
 
     private var lastRefreshMillis: Long = 0

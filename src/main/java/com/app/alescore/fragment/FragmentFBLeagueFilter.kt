@@ -137,7 +137,7 @@ class FragmentFBLeagueFilter : LazyFragment() {
     initSumCount()
   }
 
-  private fun confirmSelection(v: View) {
+  fun confirmSelection(v: View) {
     val intent  = Intent()
 
     val selectedIds = JsonArray()

@@ -234,4 +234,9 @@ class FragmentFiFaCountryPage : LazyFragment() {
     companion object
 
     fun onItemClick(v: View) = adapter.itemClick.onClick(v)
+
+    fun onAreaItemSelected(v: View) {
+        selectArea(v.tag as JSONObject, selectedDate)
+        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
+    }
 }

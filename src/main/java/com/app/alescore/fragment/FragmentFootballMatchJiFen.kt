@@ -72,6 +72,11 @@ class FragmentFootballMatchJiFen : LazyFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun onLeagueTabClick(f: FragmentFootballMatchJiFen, v: View) {
+            f.leagueInfo?.let { FootballLeagueInfoActivity.start4(f.activity, it.getLong("id"), it.getString("icon"), it.getString("leageuName"), 1) }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

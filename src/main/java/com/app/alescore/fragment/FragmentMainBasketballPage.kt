@@ -100,6 +100,9 @@ class FragmentMainBasketballPage : LazyFragment() {
             return FragmentMainBasketballPage()
         }
 
+        @JvmStatic
+        fun onOpenSettingsClick(f: FragmentMainBasketballPage, v: View) = MatchSettingActivity.startActivity(f.activity, 1)
+
         const val LOCAL_STATUS_LIVE = 0
         const val LOCAL_STATUS_NO_START = 1
         const val LOCAL_STATUS_END = 2

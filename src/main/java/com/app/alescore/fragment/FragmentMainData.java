@@ -31,7 +31,7 @@ public final class FragmentMainData extends LazyFragment {
         return new FragmentMainData();
     }
 
-    private static final void launchSearchCenter(FragmentMainData this$0, View it) {
+    public static final void launchSearchCenter(FragmentMainData this$0, View it) {
         SearchCenterActivity.Launcher launcher = SearchCenterActivity.Companion;
         BaseActivity baseActivity = this$0.activity;
         launcher.startActivity(baseActivity, ((DslTabLayout) this$0.getView().findViewById(ResourceIds.xTabLayout)).getCurrentItemIndex(), false);

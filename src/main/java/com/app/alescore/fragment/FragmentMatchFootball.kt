@@ -160,6 +160,9 @@ class FragmentMatchFootball : LazyFragment() {
             // Sent synchronously, so the filter screen opens before this call returns.
             LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent)
         }
+
+        @JvmStatic
+        fun invokeMatchListOpenClick(f: FragmentMatchFootball, v: View) = f.adapter.getLeagueClick().onClick(v)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -399,7 +399,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
             }
         }
 
-        private fun onItemLeagueClick(view: View) {
+        fun onItemLeagueClick(view: View) {
             val item = view.tag as JsonObject
             BasketballLeagueInfoActivity.startActivity(
                 activity, item.getLongValue("id"), item.getString("logo"), item.getString("name"), 1

@@ -203,4 +203,10 @@ public final class FragmentSearchBasketball extends LazyFragment {
             }
         }
     };
+
+    public static void onClearClick(FragmentSearchBasketball fragment, View v) {
+        ((ImageView) fragment.getView().findViewById(ResourceIds.clearIv)).setVisibility(4);
+        ((EditText) fragment.getView().findViewById(ResourceIds.searchInput)).setText("");
+        fragment.showDefault();
+    }
 }

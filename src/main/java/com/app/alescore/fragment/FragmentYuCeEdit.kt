@@ -1150,7 +1150,7 @@ class FragmentYuCeEdit : LazyFragment() {
     /**
      * Tapping the loaded match reopens the same selector.
      */
-    private fun openMatchSelectFromMatchView(view: View){
+    fun openMatchSelectFromMatchView(view: View){
         SelectMatchForPlanActivity.startActivity(activity, "yuCe")
     }
 
