@@ -46,22 +46,22 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                com.app.alescore.CollectBKPlayerManagerActivity.onPostedTask((com.app.alescore.CollectBKPlayerManagerActivity)this._this);
+                ((com.app.alescore.CollectBKPlayerManagerActivity)this._this).initNet();
                 return;
             case 1:
-                com.app.alescore.FifaTeamActivity.onResumeNet((FifaTeamActivity)this._this);
+                ((FifaTeamActivity)this._this).initNet();
                 return;
             case 2:
-                com.app.alescore.FootballTeamTransferRecordActivity.onPostedTask((com.app.alescore.FootballTeamTransferRecordActivity)this._this);
+                ((com.app.alescore.FootballTeamTransferRecordActivity)this._this).initNet(1);
                 return;
             case 3:
-                com.app.alescore.MainActivity.sendInstallFourMonths((com.app.alescore.MainActivity)this._this);
+                ((com.app.alescore.MainActivity)this._this).sendInstallEvent("event_new_install_4m", "Supa_NewInstall_4m");
                 return;
             case 4:
                 com.app.alescore.fragment.FragmentCollectFootballLeague.autoRefreshTick((com.app.alescore.fragment.FragmentCollectFootballLeague)this._this);
                 return;
             case 5:
-                com.app.alescore.fragment.FragmentDataFootballToday.replaceShowData((com.app.alescore.fragment.FragmentDataFootballToday)this._this);
+                ((com.app.alescore.fragment.FragmentDataFootballToday)this._this).initNet();
                 return;
             case 6:
                 com.app.alescore.fragment.BaseFragment fragment = (com.app.alescore.fragment.FragmentHistoryLimit)this._this;

@@ -14,7 +14,6 @@ import com.app.alescore.CollectPlayerManagerActivity;
 import com.app.alescore.ExploreDetailsActivity;
 import com.app.alescore.FBRankDisparityActivity;
 import com.app.alescore.MainActivity;
-import com.app.alescore.MainActivity$localReceiver$1;
 import com.app.alescore.widget.MatchVideoPlayer;
 import com.supascore.app.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,7 +35,7 @@ public final class DispatchRunnable2 implements Runnable {
                 CollectPlayerManagerActivity.stopRefreshing((CollectPlayerManagerActivity) this.target);
                 return;
             case 2:
-                ExploreDetailsActivity.invokeStartAutoRefresh((ExploreDetailsActivity) this.target);
+                ((ExploreDetailsActivity) this.target).startAutoRefresh();
                 return;
             case 3:
                 MatchVideoPlayer player = (MatchVideoPlayer) this.target;
@@ -51,7 +50,6 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int receiverState = MainActivity$localReceiver$1.state;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ((ImageView) mainActivity.findViewById(ResourceIds.googleLogin)).performClick();
                 return;

@@ -64,7 +64,7 @@ public final class LastPageClickListener implements View.OnClickListener {
                 // Cases 1 to 7 only unpack the captured pair and delegate; argument order differs
                 // per case, for example case 6 passes the fragment first and the JSON object
                 // second.
-                FragmentChangeOfOddsAll.MyAdapter.onLabelClick((FragmentChangeOfOddsAll.MyAdapter) this.first, (FragmentChangeOfOddsAll) this.second, view);
+                ((FragmentChangeOfOddsAll.MyAdapter) this.first).getLabelClick().onClick(view);
                 return;
             case 2:
                 FragmentCollectBK.onClearConfirmed((EasyPopup) this.first, (FragmentCollectBK) this.second, view);
@@ -82,7 +82,7 @@ public final class LastPageClickListener implements View.OnClickListener {
                 FragmentFootballPlayerXinXi.openTeamInfoClick((FragmentFootballPlayerXinXi) this.first, (JSONObject) this.second, view);
                 return;
             case 7:
-                FragmentLiveMatchFootball.MyAdapter.onLabelClick((FragmentLiveMatchFootball.MyAdapter) this.first, (FragmentLiveMatchFootball) this.second, view);
+                ((FragmentLiveMatchFootball.MyAdapter) this.first).getLabelClick().onClick(view);
                 return;
             // Reached only by kind 8, which the ArrayList constructor sets.
             default:

@@ -27,7 +27,7 @@ public final class MatchInfoClickListener implements View.OnClickListener {
             // Only kind 0 reaches toggleFavoriteClick; every other value, negatives included,
             // falls through to toggleFavorite.
             case 0:
-                FBMatchInfoActivity.toggleFavoriteClick(matchId, activity, view);
+                FBMatchInfoActivity.toggleFavorite(matchId, activity, view);
                 break;
             default:
                 FBMatchInfoActivity.toggleFavorite(matchId, activity, view);

@@ -146,10 +146,10 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public void onRefresh() {
         switch (this.wrappedAdapter) {
             case 0:
-                FBRankDisparityActivity.handleRefresh((FBRankDisparityActivity) this.target);
+                ((FBRankDisparityActivity) this.target).selectDate(true);
                 return;
             default:
-                FirstCollectTeamActivity.runInitNetLater((FirstCollectTeamActivity) this.target);
+                ((FirstCollectTeamActivity) this.target).initNet();
                 return;
         }
     }

@@ -86,9 +86,7 @@ public final class RefreshListener4 implements SwipeRefreshLayout.OnRefreshListe
     // MoreAdapter and ends its loading, which matches kind 6.
     switch (this.kind) {
       case 2:
-        MyExplorerTakeHistoryActivity.loadNextPage(
-            (MyExplorerTakeHistoryActivity) target
-        );
+        ((MyExplorerTakeHistoryActivity) target).loadNextPage();
         break;
       default:
         ((FragmentCollectFootballTeam.MoreAdapter) target).loadMoreEnd();
@@ -102,22 +100,20 @@ public final class RefreshListener4 implements SwipeRefreshLayout.OnRefreshListe
     // FragmentDataFootballToday, which is kind 7.
     switch (this.kind) {
       case 0:
-        BKLeagueMatchListActivity.invokeInitNetOnCreate(
-            (BKLeagueMatchListActivity) target
-        );
+        ((BKLeagueMatchListActivity) target).initNet();
         break;
       case 1:
         CollectTeamManagerActivity.onRefreshDelayed(
-            (CollectTeamManagerActivity) target
+            (CollectTeamManagerActivity) target, ((CollectTeamManagerActivity) target).findViewById(ResourceIds.refreshLayout)
         );
         break;
       case 3:
-        FragmentBKLianSaiQiuYuan.refreshFirstPage(
+        FragmentBKLianSaiQiuYuan.refreshFirstPageImpl(
             (FragmentBKLianSaiQiuYuan) target
         );
         break;
       case 4:
-        FragmentBKTeamPaiMing.reselectGroup((FragmentBKTeamPaiMing) target);
+        ((FragmentBKTeamPaiMing) target).reselectGroup();
         break;
       case 5:
         FragmentCollectFootballLeague.onInitialLoad(
@@ -125,9 +121,7 @@ public final class RefreshListener4 implements SwipeRefreshLayout.OnRefreshListe
         );
         break;
       default:
-        FragmentDataFootballToday.onRefreshRequested(
-            (FragmentDataFootballToday) target
-        );
+        ((FragmentDataFootballToday) target).onRefreshRequested();
         break;
     }
   }

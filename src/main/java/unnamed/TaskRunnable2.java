@@ -84,19 +84,19 @@ public final class TaskRunnable2 implements Runnable {
         // constructor is handled there; every case returns right after its call.
         switch ( kind ) {
             case 0:
-                ContentLoadingProgressBar.b((ContentLoadingProgressBar) target);
+                ((ContentLoadingProgressBar) target).hide();
                 return;
             case 1:
-                CollectLeagueManagerActivity.runPostedTask((CollectLeagueManagerActivity) target);
+                ((CollectLeagueManagerActivity) target).hideRefreshLayout();
                 return;
             case 2:
-                ExploreDetailsActivity.runPostedTask((ExploreDetailsActivity) target);
+                ((ExploreDetailsActivity) target).initNet();
                 return;
             case 3:
-                ExplorerRankingActivity.runPostedTask((ExplorerRankingActivity) target);
+                ((ExplorerRankingActivity) target).initNet();
                 return;
             case 4:
-                MyExplorerPlanListActivity.runPostedTask((MyExplorerPlanListActivity) target);
+                MyExplorerPlanListActivity.Companion.onRetryRequested((MyExplorerPlanListActivity) target);
                 return;
             case 5: {
                 FragmentChatRoomNoTranslate fragment = (FragmentChatRoomNoTranslate) target;
@@ -107,13 +107,13 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             }
             case 6:
-                FragmentFootballMatchJiFen.runPostedTask((FragmentFootballMatchJiFen) target);
+                ((FragmentFootballMatchJiFen) target).selectStage();
                 return;
             case 7:
-                FragmentLiveMatchFootball.runPostedTask((FragmentLiveMatchFootball) target);
+                ((FragmentLiveMatchFootball) target).selectDate(false, false);
                 return;
             default:
-                FragmentMatchSettingBK.runPostedTask((FragmentMatchSettingBK) target);
+                ((FragmentMatchSettingBK) target).updateTeamNameWidth();
                 return;
         }
     }

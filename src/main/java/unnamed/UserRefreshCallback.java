@@ -68,10 +68,10 @@ public final class UserRefreshCallback implements Runnable{
     public void run() {
         switch (kind) {
             case 0:
-                FBRankDisparityActivity.refreshOnUserChange((FBRankDisparityActivity) target);
+                ((FBRankDisparityActivity) target).selectDate(true);
                 break;
             case 1:
-                FirstCollectLeagueActivity.onRefresh((FirstCollectLeagueActivity) target);
+                ((FirstCollectLeagueActivity) target).initNet();
                 break;
             case 2:
                 MyExplorerMessageListActivity.onRefresh((MyExplorerMessageListActivity) target);

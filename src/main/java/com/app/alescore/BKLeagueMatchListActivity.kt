@@ -362,7 +362,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
         MainActivity.canShowAppLovin(activity, "banner_small_fixture_basketball")
     }
 
-    private fun initNet() {
+    fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             mainMap.clear()
             val jo =

@@ -224,7 +224,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
         }
     }
 
-    private fun initNet() {
+    fun initNet() {
         CollectManager.fetchCollected(activity, 8) {
             lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) { collectBKPlayerInitNetCoroutine(this, it) }
         }

@@ -365,7 +365,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         refreshLayout?.postDelayed(this@CollectLeagueManagerActivity::hideRefreshLayout, 1000)
     }
 
-    private fun hideRefreshLayout() {
+    fun hideRefreshLayout() {
         refreshLayout.stopRefresh()
     }
 

@@ -639,6 +639,9 @@ class CollectPlayerManagerActivity : LoadingActivity() {
 
         @JvmStatic
         fun onAddClick(act: CollectPlayerManagerActivity, v: View) = act.adapter.addClick.onClick(v)
+
+        @JvmStatic
+        fun stopRefreshing(act: CollectPlayerManagerActivity) = AppUiUtils.stopRefresh(act.findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
     }
 
 }

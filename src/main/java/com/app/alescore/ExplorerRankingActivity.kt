@@ -179,7 +179,7 @@ class ExplorerRankingActivity : LoadingActivity() {
         }
     }
 
-    private fun initNet() {
+    fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val array = async(Dispatchers.IO) {
                 loadExpertRanking()

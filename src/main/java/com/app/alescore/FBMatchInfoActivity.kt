@@ -154,6 +154,12 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             }
             act.startPlay(act.findViewById<MatchVideoPlayer>(R.id.player), act.videoUrl!!, false, act.isWebMode, false)
         }
+
+        @JvmStatic
+        fun toggleFavorite(id: Long, act: FBMatchInfoActivity, v: View) {
+            if (CollectManager.isCollected(1, id)) CollectManager.cancelCollect(act.activity, 1, JsonArray(mutableListOf<Any>(id)))
+            else CollectManager.collect(act.activity, 1, JsonArray(mutableListOf<Any>(id)), true)
+        }
     }
 
     private var isFirstNotifyData = true

@@ -299,7 +299,7 @@ class FBRankDisparityActivity : LoadingActivity() {
         }
     }
 
-    private fun selectDate(isRefresh: Boolean = true) {
+    fun selectDate(isRefresh: Boolean = true) {
         initNet()
     }
 

@@ -63,7 +63,7 @@ class FifaTeamActivity: BaseActivity() {
         (findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
     }
 
-    private fun initNet(){
+    fun initNet(){
         lifecycleScope.launch(MainActivity.Companion.DEFAULT_SCOPE_ERROR_HANDLER) {
             val net = async(Dispatchers.IO){
                 val params = MainActivity.Companion.createCommonForNet(activity,"getTeamRanking")

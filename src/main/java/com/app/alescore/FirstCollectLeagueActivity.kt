@@ -237,7 +237,7 @@ class FirstCollectLeagueActivity : BaseActivity() {
     }
 
     // Loads football and basketball leagues in parallel and preselects the first six entries
-    private fun initNet() {
+    fun initNet() {
         val httpLauncher: suspend CoroutineScope.() -> Unit = {
             val getFootball = async(Dispatchers.IO, block = FootballLeagueNetLoader(this@FirstCollectLeagueActivity))
             val getBasketball = async(Dispatchers.IO) { this@FirstCollectLeagueActivity.getBasketballLeagueNet() }

@@ -104,7 +104,7 @@ class FirstCollectTeamActivity : BaseActivity() {
         MyUtil.startRefresh(refreshLayout) { initNet() }
     }
 
-    private fun initNet() {
+    fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val moreArr = async(Dispatchers.IO) {
                 getFootballNet()

@@ -165,7 +165,7 @@ class FootballTeamTransferRecordActivity : BaseActivity() {
 
     private var currentPage = 1
 
-    private fun initNet(page: Int) {
+    fun initNet(page: Int) {
 
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val async = async(Dispatchers.IO) {

@@ -1404,7 +1404,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         showToast(getString(R.string.login_fail_toast))
     }
 
-    private fun sendInstallEvent(sharedPreferenceKey: String, eventId: String) {
+    fun sendInstallEvent(sharedPreferenceKey: String, eventId: String) {
         if (isDestroyed) {
             return
         }

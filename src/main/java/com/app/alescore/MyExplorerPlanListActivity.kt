@@ -51,7 +51,7 @@ class MyExplorerPlanListActivity : BaseActivity() {
             activity.initNet(1)
         }
 
-        private fun onRetryRequested(activity: MyExplorerPlanListActivity) {
+        fun onRetryRequested(activity: MyExplorerPlanListActivity) {
             activity.initNet(1)
         }
 

@@ -75,7 +75,7 @@ class MyExplorerTakeHistoryActivity : BaseActivity() {
 
     private fun refreshFirstPage() = initNet(1)
 
-    private fun loadNextPage() = initNet(currentPage + 1)
+    fun loadNextPage() = initNet(currentPage + 1)
 
     private fun loadFirstPage() = initNet(1)
 

@@ -475,7 +475,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.localReceiver, filter);
     }
 
-    private static final void refreshFirstPageImpl(FragmentBKLianSaiQiuYuan this$0) {
+    public static final void refreshFirstPageImpl(FragmentBKLianSaiQiuYuan this$0) {
         this$0.initListNet(1);
     }
 

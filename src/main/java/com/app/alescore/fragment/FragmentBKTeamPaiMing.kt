@@ -115,7 +115,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
         ) { reloadFirstPage() }
     }
 
-    private fun reselectGroup() {
+    fun reselectGroup() {
         selectGroup(selectLeague, selectSaiJi)
     }
 

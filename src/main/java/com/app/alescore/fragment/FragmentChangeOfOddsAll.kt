@@ -452,7 +452,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      * lock state and activity. The row layout is chosen by each row's itemType.
      */
     inner class MyAdapter : BaseQuickAdapter<qg0, BaseViewHolder>(null) {
-        private val labelClick: View.OnClickListener
+        val labelClick: View.OnClickListener
         private val vipClick: View.OnClickListener
         private val adClick: View.OnClickListener
         private val leagueClick : View.OnClickListener

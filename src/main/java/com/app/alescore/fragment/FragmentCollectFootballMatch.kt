@@ -96,6 +96,9 @@ class FragmentCollectFootballMatch : LazyFragment() {
             (goalItem.layoutParams as FrameLayout.LayoutParams).bottomMargin = (start + (end - start) * animator.animatedFraction).toInt()
             fragment.requireView().findViewById<FrameLayout>(R.id.goalRootView)?.requestLayout()
         }
+
+        @JvmStatic
+        fun reloadAfterCollect(f: FragmentCollectFootballMatch) = f.initNet(CollectManager.collectedByType[1])
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -63,7 +63,7 @@ public final class FragmentDataFootballToday extends LazyFragment {
      */
     private int sortType;
 
-    private void initNet() {
+    public void initNet() {
 
         // The request body is built from the hosting activity, so this must only run while the
         // fragment is attached.
@@ -165,7 +165,7 @@ public final class FragmentDataFootballToday extends LazyFragment {
         sortType = rt;
     }
 
-    private void onRefreshRequested() {
+    public void onRefreshRequested() {
         initNet();
     }
 

@@ -46,6 +46,11 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
 
         private const val TYPE_TEAM = 0
         private const val TYPE_LEAGUE = 1
+
+        @JvmStatic
+        fun onSeasonMatchClick(match: JSONObject, f: FragmentFBLeagueGaiKuang, v: View) {
+            if (match.getLongValue("matchId") > 0L) FBMatchInfoActivity.startActivity(f.activity, match.getLongValue("matchId"))
+        }
     }
 
     // 点击事件

@@ -477,7 +477,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun selectStage() {
+    fun selectStage() {
         adapter.removeAllHeaderView()
 
         if (selectedLeague == null) {

@@ -353,6 +353,10 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun openTeamInfoClick(f: FragmentFootballPlayerXinXi, info: JsonObject, v: View) =
+            FootballTeamInfoActivity.startActivity(f.activity, info.getLongValue("teamId"), info.getString("teamLogo"), info.getString("teamName"), null, null, 0)
     }
 
 }

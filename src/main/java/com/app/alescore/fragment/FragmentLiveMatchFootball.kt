@@ -135,7 +135,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
 
         }
 
-        private val labelClick = View.OnClickListener { v: View ->
+        val labelClick = View.OnClickListener { v: View ->
             val item = v.tag as JSONObject
 
             if (item.getBooleanValue("open")) {

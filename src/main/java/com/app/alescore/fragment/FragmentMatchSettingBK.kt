@@ -571,7 +571,7 @@ class FragmentMatchSettingBK : LazyFragment() {
         }
     }
 
-    private fun updateTeamNameWidth() {
+    fun updateTeamNameWidth() {
         // The width is the gap up to jingSheng minus a 30dp margin. For example, with
         // jingSheng.left at 600, homeName.left at 100 and a density of 3, the result is 600 − 100
         // − 90 = 410 px. The away name reuses the same width.

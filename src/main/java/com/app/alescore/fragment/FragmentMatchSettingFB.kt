@@ -40,6 +40,19 @@ class FragmentMatchSettingFB: LazyFragment() {
             val intent = Intent(ACTION_SETTING_CHANGED)
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
         }
+
+        @JvmStatic
+        fun onPeiLvOptionSelected(array: ArrayList<String>, f: FragmentMatchSettingFB, v1: View) {
+            when (v1.tag as String) {
+                array[0] -> PrefsUtils.setOddsType(f.activity, 0)
+                array[1] -> PrefsUtils.setOddsType(f.activity, 1)
+                array[2] -> PrefsUtils.setOddsType(f.activity, 2)
+            }
+            f.initPeiLv()
+            onSettingChanged(f.activity)
+            LocalBroadcastManager.getInstance(f.activity).sendBroadcastSync(Intent(ACTION_ZHI_SHU_SETTING_CHANGED))
+            (v1.getTag(R.id.tag_001) as ft).dismiss()
+        }
     }
 
     /**

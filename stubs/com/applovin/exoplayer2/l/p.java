@@ -1,0 +1,9 @@
+// Stands in for a class of the ExoPlayer copy bundled in AppLovin's SDK. The AppLovin stand-ins play no media,
+// so no player runs here and the event helpers have no listener to tell.
+package com.applovin.exoplayer2.l;
+
+public class p {
+    public interface a<T> {
+        void invoke(T listener);
+    }
+}
