@@ -167,8 +167,6 @@ public final class BackClickListener3 implements View.OnClickListener {
                 ((FBMatchInfoActivity) obj).showSourcePopup();
                 return;
             case 5:
-                // The owner here is the activity itself, although the handler is a static method
-                // of its nested MyAdapter type.
                 FBRankDisparityActivity.runVipClick((FBRankDisparityActivity) obj, view);
                 return;
             case 6:
@@ -190,8 +188,6 @@ public final class BackClickListener3 implements View.OnClickListener {
                 FragmentBKTeamJiFen.onSeasonItemClick((FragmentBKTeamJiFen) obj, view);
                 return;
             case 12:
-                // As with index 5, the fragment is passed to a static method of its nested
-                // MyAdapter.
                 FragmentChangeOfOddsAll.onMatchClick((FragmentChangeOfOddsAll) obj, view);
                 return;
             case 13:

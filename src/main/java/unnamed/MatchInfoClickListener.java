@@ -1,5 +1,5 @@
 /*
- * Turns a click into a call to one of two static FBMatchInfoActivity handlers, passing along the
+ * Turns a click into a call to the static FBMatchInfoActivity.toggleFavorite, passing along the
  * match id and activity captured at construction.
  */
 package unnamed;
@@ -24,8 +24,6 @@ public final class MatchInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // kind 决定调用哪个处理方法
         switch (kind) {
-            // Only kind 0 reaches toggleFavoriteClick; every other value, negatives included,
-            // falls through to toggleFavorite.
             case 0:
                 FBMatchInfoActivity.toggleFavorite(matchId, activity, view);
                 break;

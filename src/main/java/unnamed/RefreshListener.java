@@ -7,6 +7,7 @@ import com.app.alescore.FirstCollectTeamActivity;
 import com.app.alescore.fragment.FragmentMainFootballPage;
 import com.applovin.exoplayer2.i.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.datatransport.runtime.logging.Logging;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -29,7 +30,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         TransportBackend transportBackend = (TransportBackend) this.target;
         TransportBackend.Request request = (TransportBackend.Request) input;
         Objects.requireNonNull(transportBackend);
-        TransportLog.info("CctTransportBackend", "Making request to: %s", request.url);
+        Logging.i("CctTransportBackend", "Making request to: %s", request.url);
         HttpURLConnection httpURLConnection = (HttpURLConnection) request.url.openConnection();
         httpURLConnection.setConnectTimeout(30000);
         httpURLConnection.setReadTimeout(transportBackend.readTimeout);
@@ -76,16 +77,16 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 outputStream.close();
             }
         } catch (ConnectException | UnknownHostException e) {
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new TransportBackend.Response(500, null, 0L);
         } catch (UnexpectedStateException | IOException e) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new TransportBackend.Response(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        TransportLog.info("CctTransportBackend", "Status Code: %d", responseCode);
-        TransportLog.debug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
-        TransportLog.debug("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        Logging.i("CctTransportBackend", "Status Code: %d", responseCode);
+        Logging.d("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        Logging.d("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode == 200) {
                 InputStream inputStream2 = httpURLConnection.getInputStream();
