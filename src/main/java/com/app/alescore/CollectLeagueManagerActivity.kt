@@ -356,7 +356,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         }
     }
 
-    private fun onBackClicked() {
+    fun onBackClicked() {
         onBackPressed()
     }
 
@@ -365,7 +365,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         refreshLayout?.postDelayed(this@CollectLeagueManagerActivity::hideRefreshLayout, 1000)
     }
 
-    private fun hideRefreshLayout() {
+    fun hideRefreshLayout() {
         refreshLayout.stopRefresh()
     }
 

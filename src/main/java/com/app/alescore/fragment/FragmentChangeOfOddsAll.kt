@@ -112,6 +112,8 @@ class FragmentChangeOfOddsAll : LazyFragment() {
          */
         const val ODDS_TYPE_YA_PAN = 3
 
+        @JvmStatic
+        fun onMatchClick(f: FragmentChangeOfOddsAll, v: View) = f.adapter.getMatchClick().onClick(v)
     }
     /**
      * Only adLoadFail reads this. While it is true, a failed ad load does not unlock the list.
@@ -450,7 +452,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      * lock state and activity. The row layout is chosen by each row's itemType.
      */
     inner class MyAdapter : BaseQuickAdapter<qg0, BaseViewHolder>(null) {
-        private val labelClick: View.OnClickListener
+        val labelClick: View.OnClickListener
         val vipClick: View.OnClickListener
         private val adClick: View.OnClickListener
         private val leagueClick : View.OnClickListener

@@ -239,4 +239,9 @@ class FragmentFiFaCountryPage : LazyFragment() {
         selectArea(selectedArea, v.tag as JSONObject)
         (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
     }
+
+    fun onAreaItemSelected(v: View) {
+        selectArea(v.tag as JSONObject, selectedDate)
+        (v.getTag(R.id.tag_001) as EasyPopup).dismiss()
+    }
 }
