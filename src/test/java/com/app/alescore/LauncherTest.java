@@ -10,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApp is not in the build yet (held-out.txt)
 public class LauncherTest {
     @Test
     public void manifestLaunchesWelcomeActivity() {
@@ -22,5 +20,6 @@ public class LauncherTest {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         assertEquals(1, found.size());
         assertEquals("com.app.alescore.WelcomeActivity", found.get(0).activityInfo.name);
+        assertEquals("com.app.alescore.app.MyApp", app.getClass().getName());
     }
 }

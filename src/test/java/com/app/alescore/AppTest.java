@@ -1,0 +1,57 @@
+package com.app.alescore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import java.util.concurrent.TimeUnit;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import scoreserver.ScoreServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the server replacement on this machine, as the start uses it, and the waits a screen needs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("alescore.server") == null)
+            System.setProperty("alescore.server", "http://127.0.0.1:" + ScoreServer.start(0).port());
+    }
+
+    /** Network answers come back on real threads: give them real time, then run what they post on the main thread. */
+    public static void settle() {
+        for (int i = 0; i < 8; i++) {
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The Activity the app asked to start next, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static void click(View v) {
+        v.performClick();
+        settle();
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the data-transport encoder (library internal) that writes an event batch.
+package unnamed;
+
+public interface EncoderRegistry {
+}
