@@ -1115,7 +1115,7 @@ final class Api {
         });
         on("getCountryPositionChangedPubTime", r -> {
             JSONArray times = new JSONArray();
-            for (int i = 0; i < 3; i++) times.add(day(r, r.now - i * 30L * 86_400_000L));
+            for (int i = 0; i < 3; i++) times.add(obj("pubTime", (r.now - i * 30L * 86_400_000L) / 1000));
             return obj("listPubTime", times, "teamType", r.b.get("teamType"));
         });
         on("getCountryTeamRanking,getTeamRanking,getTeamPlayerRanking,getTeamTopRanking", r -> {
@@ -1134,7 +1134,11 @@ final class Api {
             return obj("topCountryList", list(cs.subList(0, Math.min(top, cs.size()))), "topTeamList", list(ts.subList(0, Math.min(top, ts.size()))),
                     "topPlayerList", list(ps.subList(0, Math.min(top, ps.size()))));
         });
-        on("getLeagueInfo", r -> leagueDetail(r, r.id("leagueId")));
+        on("getLeagueInfo", r -> {
+            // The football league page reads its name, logo and seasons under these keys.
+            JSONObject l = leagueDetail(r, r.id("leagueId"));
+            return obj("leageuName", l.get("name"), "icon", l.get("logo"), "listSeason", l.get("seasonList")).fluentPutAll(l);
+        });
         on("getBkLeagueDetailMessage", r -> {
             JSONObject l = leagueDetail(r, r.id("leagueId"));
             return obj("id", l.get("id"), "bkLeagueInfo", l, "seasonList", l.get("seasonList"), "currRound", currentRound(r, l.getLongValue("id")),

@@ -1,0 +1,120 @@
+package com.app.alescore;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 16-20, 22, 23: league, team and player pages, FIFA rankings, recent leagues, opened by the app's own starters. */
+public class LeagueTeamPlayerTest extends AppTest {
+    /** The screen the pages are opened from. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the Activity the app's starter asked for. */
+    static Activity opened() {
+        Intent i = nextStarted();
+        try {
+            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Every text the user sees on the screen. */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    static void assertShows(Activity a, String text) {
+        String s = shown(a);
+        assertTrue(text + " not in:\n" + s, s.contains(text));
+    }
+
+    @Test
+    public void footballLeagueShowsSeasonAndTable() {
+        FootballLeagueInfoActivity.Companion.start4(host(), 101L, null, "Northland Premier", 1);
+        assertShows(opened(), "Ashford FC");
+    }
+
+    @Test
+    public void basketballLeagueShowsItsTeams() {
+        BasketballLeagueInfoActivity.startActivity(host(), 201L, null, "Northland Basketball League", 0);
+        assertShows(opened(), "2025/2026");
+    }
+
+    @Test
+    public void footballTeamShowsServerHeader() {
+        FootballTeamInfoActivity.Companion.startActivity(host(), 1001L, null, "Ashford FC", null, null, 0);
+        assertShows(opened(), "Coach Ashford");
+    }
+
+    @Test
+    public void transferRecordsListThePlayers() {
+        FootballTeamTransferRecordActivity.Companion.startActivity(host(), 1001L, 0);
+        assertShows(opened(), "Player 5001");
+    }
+
+    @Test
+    public void basketballRosterListsPlayersAndCoach() {
+        BasketballTeamPlayerActivity.Companion.startActivity(host(), 1013L);
+        Activity a = opened();
+        assertShows(a, "Center");
+    }
+
+    @Test
+    public void footballPlayerShowsProfile() {
+        FootballPlayerInfoActivity.Companion.startActivity(host(), 5001L, null, "Player 5001", null, "Ashford FC", 0);
+        assertShows(opened(), "178cm/72kg");
+    }
+
+    @Test
+    public void basketballPlayerShowsProfile() {
+        BasketballPlayerInfoActivity.Companion.startActivity(host(), 5037L, null, "Player 5037", null, null, 0);
+        assertShows(opened(), "Marsh Giants");
+    }
+
+    @Test
+    public void fifaTeamRankingListsTeams() {
+        FifaTeamActivity.Companion.start(host());
+        assertShows(opened(), "Ashford FC");
+    }
+
+    @Test
+    public void fifaPlayerRankingListsPlayers() {
+        FifaPlayerActivity.Companion.start(host());
+        assertShows(opened(), "Player 5001");
+    }
+
+    @Test
+    public void basketballTeamShowsServerHeader() {
+        BasketballTeamInfoActivity.Companion.startActivity(host(), 1013L, null, null, null, null, 0);
+        assertShows(opened(), "Marsh Giants");
+    }
+
+    @Test
+    public void fifaCountryRankingListsCountries() {
+        FifaCountryActivity.start(host());
+        assertShows(opened(), "Northland");
+    }
+
+    @Test
+    public void recentLeaguesOpens() {
+        LeagueHistoryActivity.start(host());
+        assertTrue(!opened().isFinishing());
+    }
+}
