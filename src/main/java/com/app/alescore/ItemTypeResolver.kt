@@ -6,6 +6,6 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 class ItemTypeResolver :
     ItemTypeDelegate<JsonObject>() {
     override fun getItemType(item: JsonObject): Int {
-        return item.getInteger("itemType");
+        return item.getIntValue("itemType");
     }
 }

@@ -1,0 +1,52 @@
+package com.app.alescore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.app.alescore.app.MyApp;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.ResourceIds;
+
+/** Jobs 24-25: global search with its local history, and the search-to-follow screens. */
+public class SearchTest extends AppTest {
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private SearchCenterActivity search(String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class)
+                .putExtra("page", 0).putExtra("showDatabase", false);
+        SearchCenterActivity a = start(SearchCenterActivity.class, intent);
+        ((EditText) a.findViewById(ResourceIds.searchInput)).setText(text);
+        click(a.findViewById(ResourceIds.startSearch));
+        return a;
+    }
+
+    @Test
+    public void searchShowsResultsAndKeepsHistory() {
+        SearchCenterActivity a = search("  Ashford ");
+        assertTrue(shows(a.getWindow().getDecorView(), "Ashford FC"));
+        assertEquals("Ashford", MyApp.instance.getDaoSession().getSearchLeagueHistoryDao().loadAll().get(0).getContent());
+    }
+
+    @Test
+    public void blankSearchStoresNothing() {
+        search("   ");
+        assertEquals(0, MyApp.instance.getDaoSession().getSearchLeagueHistoryDao().count());
+    }
+
+    @Test
+    public void followScreenShowsRecommendedTeams() {
+        SearchFBTeamActivity a = start(SearchFBTeamActivity.class);
+        assertTrue(shows(a.getWindow().getDecorView(), "Ashford FC"));
+    }
+}
