@@ -1,0 +1,40 @@
+package com.app.alescore;
+
+import static com.app.alescore.ExploreTest.intent;
+import static com.app.alescore.ExploreTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Jobs 34-37: expert tips, profile and follow, followed experts, creator centre and publishing. */
+public class ExpertTest extends AppTest {
+    @Test
+    public void tipDetailShowsExpertAndLockedTip() {
+        String shown = texts(start(ExploreProDetailsActivity.class,
+                intent(ExploreProDetailsActivity.class).putExtra("planId", 70002L).putExtra("memberId", 9001L)));
+        assertTrue(shown, shown.contains("Tip Master"));
+        assertTrue(shown, shown.contains("Unlock this tip"));
+    }
+
+    @Test
+    public void expertProfileShowsServerInfo() {
+        String shown = texts(start(ExploreProUserHomeActivity.class, intent(ExploreProUserHomeActivity.class).putExtra("memberId", 9001L)));
+        assertTrue(shown, shown.contains("Tip Master") && shown.contains("Ten years of league football."));
+    }
+
+    @Test
+    public void followWithoutLoginKeepsFollowAndAsksToSignIn() {
+        ExploreProUserHomeActivity a = start(ExploreProUserHomeActivity.class, intent(ExploreProUserHomeActivity.class).putExtra("memberId", 9001L));
+        click(a.findViewById(com.supascore.app.R.id.collect));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(unnamed.CollectManager.isCollected(0, 9001L));
+    }
+
+    @Test
+    public void publishOffersTipsAndPredictions() {
+        String shown = texts(start(PlanEditActivity.class, intent(PlanEditActivity.class).putExtra("fangAn", true).putExtra("yuCe", true)));
+        assertTrue(shown, shown.contains("Tips") && shown.contains("Predictions"));
+        assertTrue(shown, shown.contains("1X2") && shown.contains("Over/Under"));
+    }
+}

@@ -1,0 +1,51 @@
+package com.app.alescore;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 31-33: smart filters (VIP lock), predictions and a prediction's detail, as a plain (not VIP) user sees them. */
+public class ExploreTest extends AppTest {
+    /** The texts the user sees on a screen, joined. */
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void bigGapStaysLockedForPlainUser() {
+        String shown = texts(start(FBRankDisparityActivity.class));
+        assertTrue(shown, shown.contains("Rank gap filter is a VIP feature"));
+        assertTrue(shown, shown.contains("Get SupaScore VIP"));
+    }
+
+    @Test
+    public void allTimeHighOffersVipToPlainUser() {
+        String shown = texts(start(FBHistoryLimitActivity.class, intent(FBHistoryLimitActivity.class).putExtra("mode", 0)));
+        assertTrue(shown, shown.contains("All-time high"));
+        assertTrue(shown, shown.contains("Get SupaScore VIP"));
+    }
+
+    @Test
+    public void predictionDetailShowsMatchAndPrice() {
+        String shown = texts(start(ExploreDetailsActivity.class, intent(ExploreDetailsActivity.class).putExtra("planId", 70001L)));
+        assertTrue(shown, shown.contains("Ashford FC") && shown.contains("Bramley FC"));
+        assertTrue(shown, shown.contains("38 coins"));
+    }
+}
