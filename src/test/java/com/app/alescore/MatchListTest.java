@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.supascore.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 5 and 6: a day's matches by time, and one league's fixtures for a day. */
+/** Jobs 5, 6 and 8: a day's matches by time, one league's fixtures for a day, and the date picker. */
 public class MatchListTest extends AppTest {
     private static int rows(Activity act) {
         RecyclerView rv = act.findViewById(R.id.recyclerView);
@@ -37,5 +44,26 @@ public class MatchListTest extends AppTest {
         FBMatchListByDateActivity.startActivity(caller());
         FBMatchListByDateActivity act = start(FBMatchListByDateActivity.class, nextStarted());
         assertTrue(rows(act) >= 6);
+    }
+
+    @Test
+    public void calendarTodaySendsTheDateBackWithItsFlag() {
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.DAY_OF_MONTH, -3);
+        Calendar min = (Calendar) before.clone(), max = Calendar.getInstance();
+        min.add(Calendar.DAY_OF_MONTH, -30);
+        max.add(Calendar.DAY_OF_MONTH, 30);
+        MatchMainCalendarActivity.startActivity(caller(), before, min, max, "fbMatch", null);
+        MatchMainCalendarActivity act = start(MatchMainCalendarActivity.class, nextStarted());
+        List<Intent> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(act).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                got.add(i);
+            }
+        }, new IntentFilter(MatchMainCalendarActivity.ACTION_CALENDAR_SELECTED));
+        click(act.findViewById(R.id.rightTv));
+        assertEquals("fbMatch", got.get(0).getStringExtra("flag"));
+        assertTrue(Math.abs(got.get(0).getLongExtra("calendar", 0) - System.currentTimeMillis()) < 60_000);
     }
 }
