@@ -1055,6 +1055,8 @@ final class Api {
     private JSONObject leagueDetail(Req r, long id) {
         JSONObject l = mark(r, copy(league(id)));
         l.put("teams", list(where(data.teams, t -> t.getLongValue("leagueId") == id)));
+        l.put("leageuName", l.get("name"));
+        l.put("icon", l.get("logo"));
         return l;
     }
 

@@ -40,6 +40,13 @@ public class MatchListTest extends AppTest {
     }
 
     @Test
+    public void leagueOpenedWithoutNameGetsItFromServer() {
+        FBLeagueMatchListActivity.startActivity(caller(), 101L, null, null, System.currentTimeMillis());
+        FBLeagueMatchListActivity act = start(FBLeagueMatchListActivity.class, nextStarted());
+        assertEquals("Northland Premier", ((TextView) act.findViewById(R.id.titleTv)).getText().toString());
+    }
+
+    @Test
     public void matchesByTimeForToday() {
         FBMatchListByDateActivity.startActivity(caller());
         FBMatchListByDateActivity act = start(FBMatchListByDateActivity.class, nextStarted());
