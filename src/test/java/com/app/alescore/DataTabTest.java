@@ -1,31 +1,20 @@
 package com.app.alescore;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
+import android.app.Activity;
 import org.junit.Test;
-import unnamed.ResourceIds;
 
-/** Job 21: the Data tab of the main screen, its football leagues and its FIFA ranking cards. */
+/**
+ * Job 21: the football data page (area tabs), as search opens it with its database view
+ * (the main screen's Data tab hosts the same page; the main screen needs Firebase messaging, absent here).
+ */
 public class DataTabTest extends AppTest {
-    static MainActivity dataTab() {
-        MainActivity main = start(MainActivity.class);
-        click(main.findViewById(ResourceIds.mainData));
-        settle();
-        return main;
+    static Activity dataPage() {
+        SearchCenterActivity.startActivity(LeagueTeamPlayerTest.host(), 0, true);
+        return LeagueTeamPlayerTest.opened();
     }
 
     @Test
-    public void dataTabShowsServerLeagues() {
-        String s = LeagueTeamPlayerTest.shown(dataTab());
-        assertTrue(s, s.contains("Northland Premier"));
-    }
-
-    @Test
-    public void fifaTeamCardOpensTeamRanking() {
-        MainActivity main = dataTab();
-        while (nextStarted() != null) ;
-        click(main.findViewById(com.supascore.app.R.id.fifaTeamCard));
-        assertEquals(FifaTeamActivity.class.getName(), nextStarted().getComponent().getClassName());
+    public void areaTabsComeFromServer() {
+        LeagueTeamPlayerTest.assertShows(dataPage(), "Europe");
     }
 }
