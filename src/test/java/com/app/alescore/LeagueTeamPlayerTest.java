@@ -117,4 +117,12 @@ public class LeagueTeamPlayerTest extends AppTest {
         LeagueHistoryActivity.start(host());
         assertTrue(!opened().isFinishing());
     }
+
+    @Test
+    public void unknownPlayerKeepsTheNameItWasOpenedWith() {
+        FootballPlayerInfoActivity.Companion.startActivity(host(), 9999L, null, "Player X", null, "Ashford FC", 0);
+        Activity a = opened();
+        assertShows(a, "Player X");
+        assertTrue(!shown(a).contains("178cm"));
+    }
 }
