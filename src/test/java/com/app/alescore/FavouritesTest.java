@@ -60,4 +60,14 @@ public class FavouritesTest extends AppTest {
         assertEquals("early goal", shadowOf(a).getResultIntent().getStringExtra("remark"));
         assertEquals(7L, shadowOf(a).getResultIntent().getLongExtra("matchId", 0));
     }
+
+    @Test
+    public void remarkEditorBackCancels() {
+        EditMatchRemarkActivity a = start(EditMatchRemarkActivity.class);
+        ((EditText) a.findViewById(ResourceIds.editText)).setText("draft");
+        a.onBackPressed();
+        settle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
 }
