@@ -796,7 +796,7 @@ final class Api {
             List<JSONObject> out = new ArrayList<>();
             for (Long id : followed(r.device, 0)) {
                 JSONObject e = Data.byId(data.experts, "memberId", id);
-                if (e != null) out.add(expertView(r, e));
+                if (e != null) out.add(expertView(r, e).fluentPut("name", e.get("nickName")));
             }
             d.put("expertInfoList", list(page(r, out, d)));
             return d;

@@ -37,4 +37,12 @@ public class ExpertTest extends AppTest {
         assertTrue(shown, shown.contains("Tips") && shown.contains("Predictions"));
         assertTrue(shown, shown.contains("1X2") && shown.contains("Over/Under"));
     }
+
+    @Test
+    public void followedExpertIsListed() {
+        ExploreProUserHomeActivity a = start(ExploreProUserHomeActivity.class, intent(ExploreProUserHomeActivity.class).putExtra("memberId", 9002L));
+        click(a.findViewById(com.supascore.app.R.id.collect));
+        String shown = texts(start(CollectExpertActivity.class));
+        assertTrue(shown, shown.contains("Goal Oracle"));
+    }
 }

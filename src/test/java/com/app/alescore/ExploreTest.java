@@ -48,4 +48,5 @@ public class ExploreTest extends AppTest {
         assertTrue(shown, shown.contains("Ashford FC") && shown.contains("Bramley FC"));
         assertTrue(shown, shown.contains("38 coins"));
     }
+
 }
