@@ -119,7 +119,7 @@ public final class SettingActivity extends LoadingActivity {
         Intrinsics.checkNotNullExpressionValue(language, "getLanguage(activity)");
         langTv.setText((CharSequence) MainActivity.Companion.getLangName(language));
         ((LinearLayout) this.findViewById(ResourceIds.langSetting)).setOnClickListener(new PlayerManagerClickRouter(this));
-        ((LinearLayout) this.findViewById(ResourceIds.myInfo)).setOnClickListener(new MixedClickRouter(this));
+        ((LinearLayout) this.findViewById(ResourceIds.myInfo)).setOnClickListener(v -> onMyInfoClicked(this, v));
         ((LinearLayout) this.findViewById(ResourceIds.about)).setOnClickListener(new AboutClickListener(this));
         IntentFilter intentFilter = new IntentFilter("ACTION_CHANGE_L");
         LocalBroadcastManager.getInstance((Context) this.activity).registerReceiver(this.localReceiver, intentFilter);
