@@ -11,6 +11,7 @@ import com.app.alescore.greendao.DaoSession
 import com.app.alescore.util.AppUiUtils
 import com.app.alescore.util.LoggingInterceptor
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.google.firebase.FirebaseApp
 import com.supascore.app.R
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.Callback
@@ -40,6 +41,8 @@ class MyApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // FirebaseInitProvider does this on a device; a host that starts no providers needs it here (no-op when done)
+        FirebaseApp.initializeApp(this)
         AppConstants.NETWORK_ERROR_MESSAGE = getString(R.string.request_fail)
         PrefsUtils.putString(this, "systemLang", Locale.getDefault().toLanguageTag())
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
