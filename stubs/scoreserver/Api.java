@@ -1291,7 +1291,7 @@ final class Api {
             JSONObject m = withRanks(r, match(r, r.id("matchId")));
             m.putAll(obj("hiddenPlan", false, "hiddenOdds", false, "hiddenLineup", false, "hiddenStat", false, "hiddenRank", false,
                     "videoCartoonVo", obj("hasVideo", false, "videoUrlList", new JSONArray(), "hasCartoon", false, "cartoonUrl", null),
-                    "hasVideo", false, "hasCartoon", false, "matchStat", stats(m),
+                    "hasVideo", false, "hasCartoon", false, "matchStat", !stats(m).isEmpty(),
                     "homeRecentList", form(recent(r, m, m.getLongValue("homeId"), 5), m.getLongValue("homeId")).get("resultList"),
                     "awayRecentList", form(recent(r, m, m.getLongValue("awayId"), 5), m.getLongValue("awayId")).get("resultList"), "planCount", where(data.plans, p -> p.getLongValue("matchId") == m.getLongValue("matchId")).size()));
             return m;

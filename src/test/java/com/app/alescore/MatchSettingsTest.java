@@ -1,0 +1,24 @@
+package com.app.alescore;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import androidx.appcompat.widget.SwitchCompat;
+import org.junit.Test;
+import unnamed.PrefsUtils;
+import unnamed.ResourceIds;
+
+/** Job 10: the match-list settings screen stores each switch as the lists read it. */
+public class MatchSettingsTest extends AppTest {
+    @Test
+    public void redCardSwitchHidesRedCards() {
+        MatchSettingActivity act = start(MatchSettingActivity.class);
+        SwitchCompat sw = act.findViewById(ResourceIds.hongPaiSwitch);
+        assertTrue(sw.isChecked());
+        click(sw);
+        assertFalse(sw.isChecked());
+        assertTrue(PrefsUtils.isRedCardHidden(act));
+        assertTrue(act.getSharedPreferences("jhdjks", Context.MODE_PRIVATE).getBoolean("FBHongPai", false));
+    }
+}
