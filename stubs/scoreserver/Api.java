@@ -627,6 +627,8 @@ final class Api {
                 "freePlan", false, "freePredict", false, "rank", false, "history", false, "odds", false, "winLose", false));
         on("getConfigAdvertising", r -> obj("pageId", r.b.get("pageId"), "moduleId", r.b.get("moduleId"), "advertisingList", new JSONArray()));
         on("getAdvertise,getHomeAdvertise", r -> new JSONArray());
+        // The home popup: one image ad of the server's own (not a third-party fill), an in-app link to the VIP page.
+        on("getHomeAdvertise", r -> arr(obj("id", 1L, "imgUrl", Data.img("ad", 1), "linkType", 1, "link", "gm-vip-dingyue", "vipShow", 0)));
         on("getConfigUpgrade", r -> obj("vt", "1.5.0", "upgradeType", "1.5.0".equals(r.b.getString("vt")) ? 0 : 1,
                 "tips", "", "url", "https://play.google.com/store/apps/details?id=com.supascore.app"));
         on("getConfigPushBind", r -> {
