@@ -90,6 +90,19 @@ public class MainShellTest extends AppTest {
     }
 
     @Test
+    public void drawerGoogleLoginSignsInAndOpensOrders() {
+        MainActivity m = start(MainActivity.class);
+        shadowOf(m).getNextStartedActivityForResult();
+        click(m.findViewById(R.id.googleLogin));
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        settle();
+        assertTrue(unnamed.PrefsUtils.isLoggedIn(m));
+        while (nextStarted() != null) { }
+        click(m.findViewById(R.id.myOrder));
+        assertEquals(MyOrderActivity.class.getName(), startedClass());
+    }
+
+    @Test
     public void rateUsOpensStorePage() {
         MainActivity m = start(MainActivity.class);
         nextStarted();
