@@ -46,11 +46,11 @@ class LiveScoreRefreshCoroutine(
             matchIdLiveMap.keys.forEach {
                 val map = football.mainMap[it] as? JsonObject ?: return@forEach
                 val score = matchIdLiveMap.getJSONObject(it)
-                map.put("elapsedTime", score.getJSONObject("elapsedTime"))
+                map.put("elapsedTime", score.getString("elapsedTime"))
                 map.getInteger("status")
                 map.put("status", score.getInteger("status"))
                 map.getJSONArray("score")
-                map.put("corner", score.getJSONObject("corner"))
+                map.put("corner", score.getString("corner"))
                 map.put("score", score.getJSONArray("score"))
                 map.put("card", score.getJSONArray("card"))
                 val timeStamp = System.currentTimeMillis()

@@ -52,12 +52,12 @@ class OddsRefreshCoroutine(
                 val match = football.mainMap[matchId.toString()]
                 if (match is JsonObject) {
                     match.let {
-                        match.put("bigsmallLast", match.getJSONObject("bigsmall"))
-                        match.put("bigsmall", oddsItem.getJSONObject("bigsmall"))
-                        match.put("oddsAsiaLast", match.getJSONObject("oddsAsia"))
-                        match.put("oddsAsia", oddsItem.getJSONObject("oddsAsia"))
-                        match.put("oddsEuropeLast", match.getJSONObject("oddsEurope"))
-                        match.put("oddsEurope", oddsItem.getJSONObject("oddsEurope"))
+                        match.put("bigsmallLast", match.getString("bigsmall"))
+                        match.put("bigsmall", oddsItem.getString("bigsmall"))
+                        match.put("oddsAsiaLast", match.getString("oddsAsia"))
+                        match.put("oddsAsia", oddsItem.getString("oddsAsia"))
+                        match.put("oddsEuropeLast", match.getString("oddsEurope"))
+                        match.put("oddsEurope", oddsItem.getString("oddsEurope"))
                         changed = true
                     }
                 }
