@@ -1784,7 +1784,8 @@ final class Api {
             int size = r.b.getIntValue("size") > 0 ? r.b.getIntValue("size") : es.size();
             List<JSONObject> top = es.subList(0, Math.min(size, es.size()));
             return obj("expertInfoList", list(top), "memberId", r.user == null ? null : r.user.get("memberId"),
-                    "expertWinRate", top.isEmpty() ? 0 : top.get(0).get("expertWinRate"), "gameType", r.b.get("gameType"));
+                    "expertWinRate", top.isEmpty() ? 0 : top.get(0).get("expertWinRate"), "gameType", r.b.get("gameType"),
+                    "allCount", top.isEmpty() ? 0 : top.get(0).get("allCount"), "winCount", top.isEmpty() ? 0 : top.get(0).get("winCount"));
         });
         on("getExpertInfo", r -> {
             JSONObject e = Data.byId(data.experts, "memberId", r.id("memberId"));
