@@ -143,4 +143,30 @@ public class MainTabsTest extends AppTest {
         click(pay.getContentView().findViewById(ResourceIds.ok));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void matchTabLiveShowsOnlyLeaguesPlayingNow() {
+        MainActivity a = start(MainActivity.class);
+        View page = page(a);
+        click(shown(page, ResourceIds.liveView));
+        settle();
+        assertTrue(SearchTest.shows(page, "Northland Premier"));
+        assertFalse(SearchTest.shows(page, "Southport First Division"));
+    }
+
+    @Test
+    public void favouritesDeleteFinishedDropsOnlyFinishedMatches() {
+        CollectManager.collect(RuntimeEnvironment.getApplication(), 1, new JSONArray(List.of(100001L, 100008L)), false);
+        settle();
+        MainActivity a = start(MainActivity.class);
+        View page = tab(a, ResourceIds.mainCollect);
+        click(shown(page, ResourceIds.actionCard));
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(ask.getContentView().findViewById(ResourceIds.ok));
+        CollectManager.lastSyncTimes.clear();
+        CollectManager.syncFromServer(RuntimeEnvironment.getApplication(), new JSONArray(List.of(1)), null);
+        settle();
+        assertFalse(CollectManager.isCollected(1, 100001));
+        assertTrue(CollectManager.isCollected(1, 100008));
+    }
 }
