@@ -23,7 +23,7 @@ import unnamed.ResourceIds;
 /** Jobs 4, 7, 26, 30 and 32: the bottom tabs of the main screen (Match, Live, Favourites, Explore and its predictions). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class MainTabsTest extends AppTest {
-    static void dump(View v, String ind) {
+    public static void dump(View v, String ind) {
         String id = "";
         try { if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { id = "?" + v.getId(); }
         String extra = "";
@@ -101,6 +101,15 @@ public class MainTabsTest extends AppTest {
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         tab(a, ResourceIds.mainMatch);
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
+    public void liveTabBasketballListsLiveGames() {
+        MainActivity a = start(MainActivity.class);
+        View page = tab(a, ResourceIds.mainLive);
+        click(text(page, "Basketball"));
+        settle();
+        assertTrue(SearchTest.shows(page, "Northland Basketball League"));
     }
 
     @Test
