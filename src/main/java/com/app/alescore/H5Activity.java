@@ -291,7 +291,7 @@ public final class H5Activity extends LoadingActivity {
 				JSONObject response = (JSONObject) obj;
 				if (response != null) {
 					final JSONObject data = response.getJSONObject("data");
-					if (Intrinsics.areEqual("1", response.get("code")) && data != null) {
+					if (Intrinsics.areEqual("1", response.getString("code")) && data != null) {
 						String h5Url = data.getString("h5Url");
 						Intent intent = H5Activity.this.getIntent();
 						String path = intent.getStringExtra("subUrl");

@@ -1,0 +1,131 @@
+package com.app.alescore;
+
+import static com.app.alescore.ExploreTest.intent;
+import static com.app.alescore.ExploreTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.supascore.app.R;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 36-37: the expert's creator centre (dashboard, messages, own tips) and publishing a tip. */
+public class CreatorTest extends AppTest {
+    /** What a web page does: posts one apiName to the server with the app's common parameters. */
+    static JSONObject post(String apiName, JSONObject params) throws Exception {
+        JSONObject p = MainActivity.Companion.createCommonForNet(RuntimeEnvironment.getApplication(), apiName);
+        p.putAll(params);
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("alescore.server") + "/league/data").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(p.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Signs in as the app's e-mail login page does: the page logs in and hands the user to H5Activity's bridge. */
+    static H5Activity signIn() throws Exception {
+        // an installed app is signed (the login sends its signature hash)
+        PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.signatures = new Signature[]{new Signature("308201")};
+        H5Activity h5 = start(H5Activity.class, intent(H5Activity.class).putExtra("subUrl", "email/dia-chi"));
+        JSONObject user = post("memberLogin", JSON.parseObject("{\"email\":\"expert@mail.example\",\"opToken\":\"t\"}")).getJSONObject("data");
+        bridge(h5).onLoginSuccess(user.toJSONString());
+        settle();
+        return h5;
+    }
+
+    static H5Activity.JsBridge bridge(H5Activity h5) {
+        return (H5Activity.JsBridge) shadowOf((WebView) h5.findViewById(R.id.webView)).getJavascriptInterface("android");
+    }
+
+    /** Clicks the first view under v that has a click listener and shows the text. */
+    static boolean clickText(View v, String text) {
+        if (v.hasOnClickListeners() && texts(v).contains(text)) {
+            click(v);
+            return true;
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void drawerOpensCreatorCentreWithDashboard() throws Exception {
+        signIn();
+        MainActivity main = start(MainActivity.class);
+        View centre = main.findViewById(R.id.explorerHome);
+        assertEquals(View.VISIBLE, centre.getVisibility());
+        click(centre);
+        MyExplorerHomeActivity home = start(MyExplorerHomeActivity.class, nextStarted());
+        assertTrue(texts(home).contains("User"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.planEdit).getVisibility());
+        assertTrue(texts(home), texts(home).contains("Publishing rules"));
+    }
+
+    @Test
+    public void creatorCentreIsHiddenFromSignedOutUser() {
+        MainActivity main = start(MainActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.explorerHome).getVisibility());
+    }
+
+    @Test
+    public void systemMessageOpensItsDetail() throws Exception {
+        signIn();
+        MyExplorerMessageListActivity list = start(MyExplorerMessageListActivity.class);
+        assertTrue(clickText(list.getWindow().getDecorView(), "Settlement"));
+        MyExplorerMessageInfoActivity info = start(MyExplorerMessageInfoActivity.class, nextStarted());
+        assertTrue(texts(info).contains("Settlement"));
+        WebView body = info.findViewById(R.id.richEditor);
+        shadowOf(body).getWebViewClient().onPageFinished(body, "file:///android_asset/");
+        assertTrue(shadowOf(body).getLastEvaluatedJavascript().contains("Income is settled every Monday."));
+    }
+
+    @Test
+    public void publishedTipIsListedInOwnTips() throws Exception {
+        signIn();
+        PlanEditActivity edit = start(PlanEditActivity.class, intent(PlanEditActivity.class).putExtra("fangAn", true).putExtra("yuCe", false));
+        click(edit.findViewById(R.id.selectMatch));
+        Intent select = nextStarted();
+        assertEquals("fangAn", select.getStringExtra("flag"));
+        SelectMatchForPlanResultActivity matches = start(SelectMatchForPlanResultActivity.class,
+                intent(SelectMatchForPlanResultActivity.class).putExtra("flag", "fangAn"));
+        click(matches.findViewById(R.id.itemMain));
+        settle();
+        String home = ((TextView) edit.findViewById(R.id.homeName)).getText().toString();
+        click(edit.findViewById(R.id.win));
+        ((EditText) edit.findViewById(R.id.titleInput)).setText("Home side is stronger");
+        typeIntoEditor(edit.findViewById(R.id.richEditor), "<p>They won five in a row.</p>");
+        click(edit.findViewById(R.id.actionLayout));
+        assertEquals(edit.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+        String shown = texts(start(MyExplorerPlanListActivity.class));
+        assertTrue(shown, !home.isEmpty() && shown.contains(home) && shown.contains(edit.getString(R.string.tips)));
+    }
+
+    /** What the editor page reports when the user types: the page calls the editor's bridge. */
+    static void typeIntoEditor(View editor, String html) throws Exception {
+        Object bridge = shadowOf((WebView) editor).getJavascriptInterface("RE");
+        Method onText = bridge.getClass().getDeclaredMethod("onText", String.class);
+        onText.setAccessible(true);
+        onText.invoke(bridge, html);
+        settle();
+    }
+}

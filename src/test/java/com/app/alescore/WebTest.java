@@ -1,0 +1,97 @@
+package com.app.alescore;
+
+import static com.app.alescore.CreatorTest.bridge;
+import static com.app.alescore.ExploreTest.intent;
+import static com.app.alescore.ExploreTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.supascore.app.R;
+import java.util.Arrays;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.PrefsUtils;
+
+/** Jobs 46-47: the app's web pages (server H5 pages and their JS bridge, plain web pages) and the image preview. */
+public class WebTest extends AppTest {
+    static String loaded(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    static H5Activity h5(String subUrl) {
+        return start(H5Activity.class, intent(H5Activity.class).putExtra("subUrl", subUrl).putExtra("title", "Sign in"));
+    }
+
+    @Test
+    public void h5PageLoadsFromServerConfig() {
+        H5Activity h5 = h5("email/dia-chi");
+        assertEquals("https://h5.scores.example/email/dia-chi?lang=" + PrefsUtils.getLanguage(h5) + "&origin=2", loaded(h5));
+        assertEquals("Sign in", ((TextView) h5.findViewById(R.id.titleTv)).getText().toString());
+    }
+
+    @Test
+    public void pageSignInThroughBridgeStoresUserAndCloses() throws Exception {
+        H5Activity h5 = CreatorTest.signIn();
+        assertTrue(PrefsUtils.isLoggedIn(h5));
+        assertTrue(h5.isFinishing());
+        assertTrue(bridge(h5).checkLogin());
+    }
+
+    @Test
+    public void bridgeLoginCheckAsksSignedOutUserToSignIn() {
+        H5Activity h5 = h5("task");
+        assertTrue(!bridge(h5).checkLoginWithLogin());
+        settle();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void bridgeSetsTitleAndOpensSourcePage() {
+        H5Activity h5 = h5("news/1");
+        bridge(h5).setTitle("Match report");
+        settle();
+        assertEquals("Match report", ((TextView) h5.findViewById(R.id.titleTv)).getText().toString());
+        bridge(h5).showSourcePage("Source", "https://news.example/a");
+        NewsSourcePageActivity source = start(NewsSourcePageActivity.class, nextStarted());
+        assertEquals("https://news.example/a", loaded(source));
+        assertTrue(texts(source).contains("Source"));
+    }
+
+    @Test
+    public void phoneEnteredForPageIsRememberedAndHandedBack() {
+        H5Activity h5 = h5("store");
+        bridge(h5).open("", "", 5, "0901");
+        Intent request = shadowOf(h5).getNextStartedActivityForResult().intent;
+        StorePhoneInputActivity input = start(StorePhoneInputActivity.class, request);
+        ((EditText) input.findViewById(R.id.searchInput)).setText("0901234567");
+        click(input.findViewById(R.id.startSearch));
+        assertEquals("0901234567", PrefsUtils.getString(input, StorePhoneInputActivity.HISTORY_KEY));
+        shadowOf(h5).receiveResult(request, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        assertEquals("javascript:getTel(\"0901234567\")", loaded(h5));
+    }
+
+    @Test
+    public void privacyLinkOpensServerPrivacyPage() {
+        LoginActivity login = start(LoginActivity.class);
+        MainActivity.doYinSiNet(login);
+        settle();
+        WebViewActivity page = start(WebViewActivity.class, nextStarted());
+        assertEquals("https://h5.scores.example/privacy", loaded(page));
+    }
+
+    @Test
+    public void imagePreviewShowsChosenImageOfMany() {
+        LoginActivity from = start(LoginActivity.class);
+        MyGPreviewActivity.start(from, new Rect(0, 100, 50, 150), Arrays.asList("https://img.example/1.png", "https://img.example/2.png", "https://img.example/3.png"), 1);
+        String shown = texts(start(MyGPreviewActivity.class, nextStarted()));
+        assertTrue(shown, shown.contains("2/3"));
+    }
+}
