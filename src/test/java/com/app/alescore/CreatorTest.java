@@ -105,9 +105,12 @@ public class CreatorTest extends AppTest {
         PlanEditActivity edit = start(PlanEditActivity.class, intent(PlanEditActivity.class).putExtra("fangAn", true).putExtra("yuCe", false));
         click(edit.findViewById(R.id.selectMatch));
         Intent select = nextStarted();
-        assertEquals("fangAn", select.getStringExtra("flag"));
-        SelectMatchForPlanResultActivity matches = start(SelectMatchForPlanResultActivity.class,
-                intent(SelectMatchForPlanResultActivity.class).putExtra("flag", "fangAn"));
+        SelectMatchForPlanActivity leagues = start(SelectMatchForPlanActivity.class, select);
+        for (int i = 0; i < 5 && leagues.findViewById(R.id.itemMain) == null; i++) settle();
+        click(leagues.findViewById(R.id.itemMain));
+        Intent chosen = nextStarted();
+        assertEquals("fangAn", chosen.getStringExtra("flag"));
+        SelectMatchForPlanResultActivity matches = start(SelectMatchForPlanResultActivity.class, chosen);
         click(matches.findViewById(R.id.itemMain));
         settle();
         String home = ((TextView) edit.findViewById(R.id.homeName)).getText().toString();
@@ -118,6 +121,22 @@ public class CreatorTest extends AppTest {
         assertEquals(edit.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
         String shown = texts(start(MyExplorerPlanListActivity.class));
         assertTrue(shown, !home.isEmpty() && shown.contains(home) && shown.contains(edit.getString(R.string.tips)));
+    }
+
+    @Test
+    public void earningsOfNewExpertAreZeroAndOpenSettlements() throws Exception {
+        signIn();
+        MyExplorerTakeCoinActivity earnings = start(MyExplorerTakeCoinActivity.class);
+        assertEquals("0.00", ((TextView) earnings.findViewById(R.id.yjsTv)).getText().toString());
+        assertEquals("0.00", ((TextView) earnings.findViewById(R.id.wjsTv)).getText().toString());
+        click(earnings.findViewById(R.id.yjsView));
+        assertEquals(MyExplorerTakeHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutUserCannotPublish() {
+        MyExplorerHomeActivity home = start(MyExplorerHomeActivity.class);
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.planEdit).getVisibility());
     }
 
     /** What the editor page reports when the user types: the page calls the editor's bridge. */

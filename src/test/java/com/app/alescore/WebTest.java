@@ -88,6 +88,17 @@ public class WebTest extends AppTest {
     }
 
     @Test
+    public void feedbackPageLoadsHostPathAndPageClosesIt() {
+        LoginActivity from = start(LoginActivity.class);
+        FeedbackActivity.start(from, "https://h5.scores.example", "/feedback", "Feedback");
+        FeedbackActivity page = start(FeedbackActivity.class, nextStarted());
+        assertEquals("https://h5.scores.example/feedback", loaded(page));
+        assertTrue(texts(page).contains("Feedback"));
+        ((FeedbackActivity.JsBridge) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android")).back();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void imagePreviewShowsChosenImageOfMany() {
         LoginActivity from = start(LoginActivity.class);
         MyGPreviewActivity.start(from, new Rect(0, 100, 50, 150), Arrays.asList("https://img.example/1.png", "https://img.example/2.png", "https://img.example/3.png"), 1);
