@@ -1780,6 +1780,8 @@ final class Api {
         on("getExpertPredictStat,getExpertRanking", r -> {
             List<JSONObject> es = new ArrayList<>();
             for (JSONObject e : data.experts) es.add(expertView(r, e));
+            // The ranking rows read the expert's name and profit rate under these names
+            for (JSONObject e : es) e.fluentPut("name", e.get("nickName")).fluentPut("expertMoneyRate", e.get("moneyRate"));
             es.sort(Comparator.comparingDouble(o -> -o.getDoubleValue("moneyRate")));
             int size = r.b.getIntValue("size") > 0 ? r.b.getIntValue("size") : es.size();
             List<JSONObject> top = es.subList(0, Math.min(size, es.size()));

@@ -17,4 +17,9 @@ public class DataTabTest extends AppTest {
     public void areaTabsComeFromServer() {
         LeagueTeamPlayerTest.assertShows(dataPage(), "Europe");
     }
+
+    @Test
+    public void todayTabListsLeagues() {
+        LeagueTeamPlayerTest.assertShows(dataPage(), "Northland Premier");
+    }
 }

@@ -39,6 +39,15 @@ public class ExpertTest extends AppTest {
     }
 
     @Test
+    public void rankingListsExpertsByHitRateAndProfit() {
+        ExplorerRankingActivity.startActivity(LeagueTeamPlayerTest.host());
+        ExplorerRankingActivity a = (ExplorerRankingActivity) LeagueTeamPlayerTest.opened();
+        LeagueTeamPlayerTest.assertShows(a, "Hoop Seer");
+        click(a.findViewById(com.supascore.app.R.id.yingLiBang));
+        LeagueTeamPlayerTest.assertShows(a, "+75%");
+    }
+
+    @Test
     public void followedExpertIsListed() {
         ExploreProUserHomeActivity a = start(ExploreProUserHomeActivity.class, intent(ExploreProUserHomeActivity.class).putExtra("memberId", 9002L));
         click(a.findViewById(com.supascore.app.R.id.collect));

@@ -73,7 +73,8 @@ public class LeagueTeamPlayerTest extends AppTest {
     public void basketballRosterListsPlayersAndCoach() {
         BasketballTeamPlayerActivity.Companion.startActivity(host(), 1013L);
         Activity a = opened();
-        assertShows(a, "Center");
+        assertShows(a, "Coach Marsh");
+        assertShows(a, "Player 5037");
     }
 
     @Test

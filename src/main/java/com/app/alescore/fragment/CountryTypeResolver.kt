@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.util.MultiTypeDelegate
 class CountryTypeResolver : MultiTypeDelegate<JsonObject>() {
     //国家为1，联赛为0
     override fun getItemType(jsonObject: JsonObject): Int {
-        val isCountry = jsonObject.getBoolean("isCountry")
+        val isCountry = jsonObject.getBooleanValue("isCountry")
         return if (isCountry) 1 else 0
     }
 }
