@@ -375,7 +375,7 @@ private fun doPayFree(productId: String?) {
      * argument, or 0 when none is given, and not a value from the response.
      */
     private fun initVip(vipLevel: Int? = null, complete: ((Int)->Unit)? = null) {
-        MainActivity.refreshVipNet(activity) { initUser(it); complete?.invoke(vipLevel ?: 0) }
+        MainActivity.refreshVipNet2(activity) { initUser(it); complete?.invoke(vipLevel ?: 0) }
     }
     private val localReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

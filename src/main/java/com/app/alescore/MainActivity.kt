@@ -1668,7 +1668,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             params.put("channel", 420101)
             params.put("channelName", "google")
             params.put("vt", "1.5.0")
-            params.put("token", BaseActivity.getToken(context))
+            params.put("token", BaseActivity.getTokenFromContext(context))
             params.put("lang", Prefs.getLanguage(context))
             params.put("sysLang", Prefs.getString(context, "systemLang"))
             params.put("timeZone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
@@ -1821,7 +1821,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             RequestCall(request).enqueue(jsonCallback { resp ->
                 activity.closeLoading()
                 if (resp != null && resp.getIntValue("code") == 1) {
-                    LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ACTION_ON_USER_LOGIN"))
+                    LoginActivity.doLoginSuccess(activity, resp.getJSONObject("data"))
                     onLoginSuccess?.invoke()
                 } else {
                     activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
@@ -1948,6 +1948,11 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
                 params.put("duration", duration)
                 postJson(params)
             }
+        }
+
+        /** VIP status and wallet merged into the stored user (RefreshVipNetTask); the callback gets that user. */
+        fun refreshVipNet2(activity: BaseActivity, callback: ((JsonObj?) -> Unit)?) {
+            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER, block = RefreshVipNetTask(callback, activity))
         }
 
         @JvmStatic

@@ -405,7 +405,7 @@ class VipCenterActivity : LoadingActivity() {
         delayTime: Int? = null,
         act: ((Int) -> Unit)? = null
     ) {
-        MainActivity.refreshVipNet(activity) { userx ->
+        MainActivity.refreshVipNet2(activity) { userx ->
             initUser(userx)
             if (isVipUser(userx)) {
                 findViewById<LinearLayout>(R.id.ok)?.visibility = View.GONE

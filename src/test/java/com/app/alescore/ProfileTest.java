@@ -1,0 +1,66 @@
+package com.app.alescore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import com.supascore.app.R;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 39: the profile shows the signed-in user and saves sex, nickname and e-mail through updateMemberInfo (one server account for the run). */
+public class ProfileTest extends AppTest {
+    static com.alibaba.fastjson.JSONObject user() {
+        return BaseActivity.getUser(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void profileShowsUserAndSavesChosenSex() {
+        AccountTest.signIn();
+        UserInfoActivity info = start(UserInfoActivity.class);
+        assertEquals(user().getString("nickName"), AccountTest.text(info, R.id.userNick));
+        click(info.findViewById(R.id.sexView));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        androidx.recyclerview.widget.RecyclerView options = popup.findViewById(R.id.recyclerView);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, 2000);
+        click(options.getChildAt(0).findViewById(R.id.itemMain));
+        assertEquals(info.getString(R.string.sex_male), AccountTest.text(info, R.id.sex));
+        assertEquals(1, user().getIntValue("sex"));
+    }
+
+    @Test
+    public void editedNicknameIsSaved() {
+        AccountTest.signIn();
+        EditUserNickActivity edit = start(EditUserNickActivity.class);
+        ((EditText) edit.findViewById(R.id.userNickInput)).setText("Match Fan");
+        click(edit.findViewById(R.id.rightTv));
+        assertEquals("Match Fan", user().getString("nickName"));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void tooShortNicknameIsNotSent() {
+        String before = AccountTest.signIn().getString("nickName");
+        EditUserNickActivity edit = start(EditUserNickActivity.class);
+        ((EditText) edit.findViewById(R.id.userNickInput)).setText("abc");
+        click(edit.findViewById(R.id.rightTv));
+        assertEquals(before, user().getString("nickName"));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void wrongEmailCodeKeepsOldAddress() {
+        AccountTest.signIn();
+        BindEmailActivity bind = start(BindEmailActivity.class);
+        ((EditText) bind.findViewById(R.id.emailInput)).setText("fan@example.com");
+        click(bind.findViewById(R.id.sendCode));
+        ((EditText) bind.findViewById(R.id.codeInput)).setText("000000");
+        click(bind.findViewById(R.id.rightTv));
+        assertEquals("test.user@example.com", user().getString("email"));
+        assertFalse(bind.isFinishing());
+    }
+}
