@@ -1950,6 +1950,11 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             }
         }
 
+        /** VIP status and wallet merged into the stored user (RefreshVipNetTask); the callback gets that user. */
+        fun refreshVipNet2(activity: BaseActivity, callback: ((JsonObj?) -> Unit)?) {
+            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER, block = RefreshVipNetTask(callback, activity))
+        }
+
         @JvmStatic
         fun refreshVipNet(activity: BaseActivity, callback: ((JsonObj?) -> Unit)?) {
             if (activity.currentUser == null) {
