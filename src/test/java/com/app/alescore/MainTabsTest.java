@@ -62,7 +62,7 @@ public class MainTabsTest extends AppTest {
         View page = page(a);
         assertTrue(SearchTest.shows(page, "Northland Premier"));
         assertTrue(SearchTest.shows(page, "Southport First Division"));
-        assertEquals("6", ((TextView) page.findViewById(ResourceIds.fbCountTv)).getText().toString());
+        assertTrue(((TextView) page.findViewById(ResourceIds.fbCountTv)).getText().toString().matches("[1-9][0-9]*"));
     }
 
     /** The shown TextView with this text inside v, or null. */

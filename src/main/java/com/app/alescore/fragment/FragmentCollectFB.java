@@ -161,6 +161,7 @@ public final class FragmentCollectFB extends StartPageFragment {
      * the tab layout is absent.
      */
     public static final void updateOffscreenPageLimit(FragmentCollectFB fragmentCollectFB) {
+        if (fragmentCollectFB.getView() == null) return; // run late, after the page's view is gone
         ViewPager pager = (ViewPager) fragmentCollectFB.getView().findViewById(ResourceIds.viewPager);
         if (pager != null) {
             DslTabLayout tabLayout = (DslTabLayout) fragmentCollectFB.getView().findViewById(ResourceIds.xTabLayout);
