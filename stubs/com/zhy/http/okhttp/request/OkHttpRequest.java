@@ -1,5 +1,5 @@
 // Stands in for com.zhy.http.okhttp.request.OkHttpRequest (okhttputils): url, tag, params, headers and id of a
-// request, and the steps HttpClient (the RequestCall) takes to turn it into an okhttp3.Request.
+// request (params go into the URL's query), and the steps HttpClient (the RequestCall) takes to turn it into an okhttp3.Request.
 package com.zhy.http.okhttp.request;
 
 import com.zhy.http.okhttp.callback.Callback;
@@ -18,7 +18,13 @@ public abstract class OkHttpRequest {
     protected OkHttpRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, int id) {
         this.params = params;
         this.maxTryTimes = id;
-        builder.url(url).tag(tag);
+        okhttp3.HttpUrl.Builder query = okhttp3.HttpUrl.get(url).newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                query.addQueryParameter(param.getKey(), param.getValue());
+            }
+        }
+        builder.url(query.build()).tag(tag);
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 builder.addHeader(header.getKey(), header.getValue());

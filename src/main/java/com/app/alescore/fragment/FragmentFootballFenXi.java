@@ -1024,7 +1024,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         queryMap.put("sameHomeAway", sameHomeAway);
         queryMap.put("sameLeague", sameLeague);
         String body = jsonObject.toJSONString();
-        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, queryMap, null, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
@@ -1292,7 +1292,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         queryMap.put("sameHomeAway", sameHomeAway);
         queryMap.put("sameLeague", sameLeague);
         String body = jsonObject.toJSONString();
-        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, queryMap, null, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
@@ -1392,7 +1392,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         // directly with the tag's text in onSuccess.
         queryMap.put("number", AppConstants.toText(jsonObject.getString("number")));
         String body = jsonObject.toJSONString();
-        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, queryMap, null, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
@@ -1607,7 +1607,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         queryMap.put("sameLeague", sameLeague);
         queryMap.put("number", AppConstants.toText(jsonObject.getString("number")));
         String body = jsonObject.toJSONString();
-        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, queryMap, null, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int requestCode) throws Exception {
@@ -1986,7 +1986,7 @@ public class FragmentFootballFenXi extends LazyFragment {
         queryMap.put("sameLeague", sameLeague);
         queryMap.put("number", AppConstants.toText(jsonObject.getString("number")));
         String body = jsonObject.toJSONString();
-        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, null, queryMap, body, null, 0);
+        PostStringRequest httpRequest = new PostStringRequest("https://api.matchdata.example/league/data", null, queryMap, null, body, null, 0);
         (new HttpClient(httpRequest)).enqueue(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int requestCode) throws Exception {

@@ -102,7 +102,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
         val space = AppUtils.dpToPx(activity, 10f)
         requireView().findViewById<RecyclerView>(R.id.subRecyclerView)?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                if (parent.getChildAdapterPosition(view) == 0 && !args.getBoolean("innerMode")) {
+                if (parent.getChildAdapterPosition(view) == 0 && !args.getBooleanValue("innerMode")) {
                     outRect.left = space
                 }
                 outRect.top = space
