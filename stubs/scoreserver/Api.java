@@ -1287,6 +1287,9 @@ final class Api {
                     "bigOdds", Data.round(b.getDoubleValue("bigOdds") + drift), "smallOdds", Data.round(b.getDoubleValue("smallOdds") - drift),
                     "homeWinUpdown", drift > 0 ? 1 : drift < 0 ? -1 : 0);
             row.put("timeStr", new SimpleDateFormat("MM-dd HH:mm").format(row.getLongValue("changeTime")));
+            // Every change is before kick-off: the history shows its date and time as is, and no score yet.
+            row.put("changeTime", row.remove("timeStr"));
+            row.remove("score");
             out.add(0, row);
         }
         return out;

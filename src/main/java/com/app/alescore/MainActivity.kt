@@ -1668,7 +1668,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             params.put("channel", 420101)
             params.put("channelName", "google")
             params.put("vt", "1.5.0")
-            params.put("token", BaseActivity.getToken(context))
+            params.put("token", BaseActivity.getTokenFromContext(context))
             params.put("lang", Prefs.getLanguage(context))
             params.put("sysLang", Prefs.getString(context, "systemLang"))
             params.put("timeZone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))

@@ -1,0 +1,124 @@
+package com.app.alescore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.app.alescore.fragment.FragmentFootballMultiPlan;
+import com.app.alescore.fragment.FragmentFootballSaiKuang;
+import com.app.alescore.fragment.FragmentFootballZhenRong;
+import com.app.alescore.fragment.FragmentMatchOdds;
+import com.app.alescore.service.FloatService;
+import com.supascore.app.R;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import unnamed.CollectManager;
+
+/** Jobs 11, 14, 15: the football match detail, its odds history and a player's match stats. */
+public class FBMatchDetailTest extends AppTest {
+    static final long MATCH = MatchDetailTest.FB_MATCH;
+
+    static FBMatchInfoActivity open(int page) {
+        return start(FBMatchInfoActivity.class, FBMatchInfoActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), MATCH, page));
+    }
+
+    /** The view of the detail's tab fragment of the given type (nested ones included). */
+    static View page(FBMatchInfoActivity act, Class<? extends Fragment> type) {
+        java.util.ArrayDeque<Fragment> todo = new java.util.ArrayDeque<>(act.getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            Fragment f = todo.pop();
+            if (type.isInstance(f)) return f.getView();
+            todo.addAll(f.getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    static View firstWithId(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstWithId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void detailShowsServerMatchAndItsTabs() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_OUTS);
+        assertEquals("Bramley FC", ((TextView) act.findViewById(R.id.homeName)).getText().toString());
+        assertEquals("Ashford FC", ((TextView) act.findViewById(R.id.awayName)).getText().toString());
+        assertTrue(MatchDetailTest.shows(act, "Northland Premier"));
+        for (String tab : new String[]{"Overview", "Chat", "H2H", "Predictions", "Odds", "Lineups", "Standings"})
+            assertTrue(tab, MatchDetailTest.shows(act.findViewById(R.id.xTabLayout), tab));
+    }
+
+    @Test
+    public void pageExtraOpensPredictionsWithServerPick() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_PLAN);
+        ViewPager pager = act.findViewById(R.id.viewPager);
+        assertEquals(FBMatchInfoActivity.PAGE_PLAN, act.getTabArray().getIntValue(pager.getCurrentItem()));
+        assertTrue(MatchDetailTest.shows(page(act, FragmentFootballMultiPlan.class), "Over 2.5"));
+    }
+
+    @Test
+    public void followStarsTheMatch() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_OUTS);
+        click(act.findViewById(R.id.collectIv));
+        assertTrue(CollectManager.isCollected(1, MATCH));
+    }
+
+    @Test
+    public void shareSendsMatchTitleAndLink() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_OUTS);
+        click(act.findViewById(R.id.shareIv));
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Bramley FC VS Ashford FC"));
+    }
+
+    @Test
+    public void pinWithoutOverlayPermissionAsksForIt() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_OUTS);
+        click(page(act, FragmentFootballSaiKuang.class).findViewById(R.id.floatCard));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextStarted().getAction());
+        assertEquals(null, FloatService.findFloatMatch(MATCH, 0));
+    }
+
+    @Test
+    public void pinStoresFloatMatch() {
+        ShadowSettings.setCanDrawOverlays(true);
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_OUTS);
+        click(page(act, FragmentFootballSaiKuang.class).findViewById(R.id.floatCard));
+        assertNotNull(FloatService.findFloatMatch(MATCH, 0));
+    }
+
+    @Test
+    public void oddsRowOpensOddsHistory() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_ODDS);
+        click(firstWithId(page(act, FragmentMatchOdds.class).findViewById(R.id.recyclerView), R.id.itemMain));
+        Intent next = nextStarted();
+        assertEquals(InnerOddsInfoActivity.class.getName(), next.getComponent().getClassName());
+        InnerOddsInfoActivity odds = start(InnerOddsInfoActivity.class, next);
+        assertTrue(MatchDetailTest.shows(odds, "Bookmaker One - 1X2"));
+        assertTrue(((androidx.recyclerview.widget.RecyclerView) odds.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void lineupPlayerOpensPlayerMatchStats() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_LINEUP);
+        click(page(act, FragmentFootballZhenRong.class).findViewById(R.id.homeAreaLayout).findViewById(R.id.player_0));
+        Intent next = nextStarted();
+        assertEquals(FBMatchPlayerInfoActivity.class.getName(), next.getComponent().getClassName());
+        FBMatchPlayerInfoActivity player = start(FBMatchPlayerInfoActivity.class, next);
+        assertEquals("Player 5004", ((TextView) player.findViewById(R.id.playerName)).getText().toString());
+        assertEquals("Bramley FC", ((TextView) player.findViewById(R.id.teamName)).getText().toString());
+    }
+}
