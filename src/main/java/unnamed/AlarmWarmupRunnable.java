@@ -8,6 +8,5 @@ public final class AlarmWarmupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = AlarmManagerSchedulerBroadcastReceiver.a;
     }
 }

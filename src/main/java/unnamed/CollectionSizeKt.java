@@ -7,7 +7,7 @@ package unnamed;
 import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
 
-public class CollectionSizeKt extends ListUtils {
+public class CollectionSizeKt {
     public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultSize) {
         Intrinsics.checkNotNullParameter(iterable, "<this>");
         return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;

@@ -10,5 +10,5 @@ import java.util.List;
 public interface ComponentRegistry {
     ComponentRegistry DEFAULT = se1.m;
 
-    List<ai<?>> getComponents(ComponentRegistrar componentRegistrar);
+    List<com.google.firebase.components.Component<?>> getComponents(ComponentRegistrar componentRegistrar);
 }

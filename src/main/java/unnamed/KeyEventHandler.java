@@ -25,7 +25,6 @@ public final class KeyEventHandler extends Lambda implements Function1 {
     public Object invoke(Object keyEvent) {
         Intrinsics.checkNotNullParameter((KeyEvent) keyEvent, "it");
         FloatService floatService = this.service;
-        int noFlag = FloatService.NO_FLAG;
         floatService.dismissViews();
         return Unit.INSTANCE;
     }
