@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import com.google.firebase.components.Dependency;
 import java.util.Objects;
 
 public final class NonNullProvider implements Provider2 {

@@ -4,5 +4,5 @@ import androidx.annotation.NonNull;
 
 public interface ScopedBinder<T extends ScopedBinder<T>> {
     @NonNull
-    <U> T withHandler(@NonNull Class<U> type, @NonNull TypedEncoder<? super U> encoder);
+    <U> T withHandler(@NonNull Class<U> type, @NonNull TypedEncoder<? super U, ?> encoder);
 }
