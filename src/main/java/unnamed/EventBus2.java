@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.GuardedBy;
+import com.google.firebase.events.Event;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -34,6 +35,6 @@ public class EventBus2 implements EventPublisher, EventSubscriber {
         if (!this.handlerMap.containsKey(cls)) {
             this.handlerMap.put(cls, new ConcurrentHashMap<>());
         }
-        this.handlerMap.get(cls).put(eventListener, executor);
+        this.handlerMap.get(cls).put((EventListener<Object>) eventListener, executor);
     }
 }
