@@ -70,10 +70,11 @@ public class FBMatchDetailTest extends AppTest {
     }
 
     @Test
-    public void followStarsTheMatch() {
+    public void followTogglesTheMatch() {
         FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_OUTS);
+        boolean before = CollectManager.isCollected(1, MATCH); // follows are kept per device by the server for the whole run
         click(act.findViewById(R.id.collectIv));
-        assertTrue(CollectManager.isCollected(1, MATCH));
+        assertEquals(!before, CollectManager.isCollected(1, MATCH));
     }
 
     @Test
