@@ -1,4 +1,4 @@
-// Stands in for material's TransitionUtils.lerp as unnamed/ClipStrategies calls it: a value between two ends over a fraction range, held at the ends outside it.
+// Stands in for material's TransitionUtils.lerp as unnamed/ClipStrategies and unnamed/ColorGradients call it: a value between two ends over a fraction range, held at the ends outside it.
 package unnamed;
 
 public final class Interpolators {
@@ -13,5 +13,15 @@ public final class Interpolators {
             return endValue;
         }
         return startValue + (fraction - startFraction) / (endFraction - startFraction) * (endValue - startValue);
+    }
+
+    public static int interpolateInt(int startValue, int endValue, float startFraction, float endFraction, float fraction) {
+        if (fraction < startFraction) {
+            return startValue;
+        }
+        if (fraction > endFraction) {
+            return endValue;
+        }
+        return (int) (startValue + (fraction - startFraction) / (endFraction - startFraction) * (endValue - startValue));
     }
 }

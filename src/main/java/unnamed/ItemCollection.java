@@ -3,4 +3,4 @@
  */
 package unnamed;
 
-public interface ItemCollection<E> extends rk, z61<E> {}
+public interface ItemCollection<E> extends kotlinx.coroutines.CoroutineScope, kotlinx.coroutines.channels.SendChannel<E> {}

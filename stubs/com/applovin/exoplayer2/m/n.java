@@ -6,5 +6,11 @@ public interface n {
     final class a {
         public static void h(a dispatcher, o size) {
         }
+
+        public static void g(a dispatcher, int droppedFrames, long elapsedMs) {
+        }
+
+        public static void i(a dispatcher, long totalOffsetUs, int frameCount) {
+        }
     }
 }
