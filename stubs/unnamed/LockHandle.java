@@ -1,0 +1,5 @@
+// Stands in for the Facebook SDK's lock object that unnamed/DeviceState holds.
+package unnamed;
+
+public final class LockHandle {
+}
