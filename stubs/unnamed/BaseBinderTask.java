@@ -1,7 +1,13 @@
-// Stands in for Play Core's task run on its service connection's handler (internal zzag), as unnamed/ServiceDeathUnlinker and UnbindTask extend it.
+// Stands in for Play Core's task run on its service connection's handler (internal zzag), as unnamed/ServiceDeathUnlinker, UnbindTask and NotifySessionTask extend it.
 package unnamed;
 
 public abstract class BaseBinderTask implements Runnable {
+    public BaseBinderTask() {
+    }
+
+    public BaseBinderTask(ServiceTaskSource taskSource) {
+    }
+
     public abstract void execute();
 
     @Override

@@ -17,4 +17,12 @@ public final class BinderLogger {
     public void log(String message) {
         Log.d(tag, message);
     }
+
+    public void e(String message) {
+        Log.e(tag, message);
+    }
+
+    public void error(Throwable throwable, String message) {
+        Log.e(tag, message, throwable);
+    }
 }

@@ -1,0 +1,5 @@
+// Stands in for Play asset delivery's pack state store as its obfuscated copies name it (unnamed/AssetPackServiceFactory; type only).
+package com.google.android.play.core.assetpacks;
+
+public class c {
+}
