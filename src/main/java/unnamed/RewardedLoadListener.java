@@ -24,7 +24,7 @@ public final class RewardedLoadListener extends RewardedAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(@NonNull Object obj) {
+    public final void onAdLoaded(@NonNull RewardedAd obj) {
         this.loader.zze(this.adUnitId, (RewardedAd) obj, this.requestId);
     }
 }

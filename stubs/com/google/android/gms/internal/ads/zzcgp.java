@@ -4,6 +4,10 @@ package com.google.android.gms.internal.ads;
 import android.util.Log;
 
 public final class zzcgp {
+    public static void zzd(String message) {
+        Log.d("Ads", message);
+    }
+
     public static void zzg(String message) {
         Log.e("Ads", message);
     }

@@ -25,6 +25,22 @@ public final class zzen {
         return stayInBounds ? Math.max(0, index) : index;
     }
 
+    // The AudioFormat output channel mask for a channel count (CHANNEL_INVALID when there is none).
+    public static int zzj(int channelCount) {
+        switch (channelCount) {
+            case 1: return android.media.AudioFormat.CHANNEL_OUT_MONO;
+            case 2: return android.media.AudioFormat.CHANNEL_OUT_STEREO;
+            case 3: return android.media.AudioFormat.CHANNEL_OUT_STEREO | android.media.AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+            case 4: return android.media.AudioFormat.CHANNEL_OUT_QUAD;
+            case 5: return android.media.AudioFormat.CHANNEL_OUT_QUAD | android.media.AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+            case 6: return android.media.AudioFormat.CHANNEL_OUT_5POINT1;
+            case 7: return android.media.AudioFormat.CHANNEL_OUT_5POINT1 | android.media.AudioFormat.CHANNEL_OUT_BACK_CENTER;
+            case 8: return android.media.AudioFormat.CHANNEL_OUT_7POINT1_SURROUND;
+            case 12: return android.media.AudioFormat.CHANNEL_OUT_7POINT1POINT4;
+            default: return android.media.AudioFormat.CHANNEL_INVALID;
+        }
+    }
+
     public static long zzr(long value, long min, long max) {
         return Math.max(min, Math.min(value, max));
     }
