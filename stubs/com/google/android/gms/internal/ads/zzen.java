@@ -25,6 +25,12 @@ public final class zzen {
         return stayInBounds ? Math.max(0, index) : index;
     }
 
+    // The calling thread's looper, else the main one.
+    public static android.os.Looper zzE() {
+        android.os.Looper looper = android.os.Looper.myLooper();
+        return looper != null ? looper : android.os.Looper.getMainLooper();
+    }
+
     // The AudioFormat output channel mask for a channel count (CHANNEL_INVALID when there is none).
     public static int zzj(int channelCount) {
         switch (channelCount) {
