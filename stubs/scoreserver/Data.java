@@ -51,7 +51,7 @@ final class Data {
                 {201L, "Northland Basketball League", 1L, BK}, {202L, "Eastmarch Hoops", 3L, BK}};
         String[] cities = {"Ashford", "Bramley", "Corven", "Dunmore", "Elsby", "Farrow", "Glenmoor", "Holt", "Irby", "Jarrow",
                 "Kelso", "Lorne", "Marsh", "Nairn", "Oakley", "Penrith", "Quarry", "Rydal", "Selby", "Tarn"};
-        String[] fbPos = {"F", "M", "D"}, bkPos = {"G", "F", "C"};
+        String[] fbPos = {"F", "M", "D"}, bkPos = {"PG", "SF", "C"};
         long teamId = 1001, playerId = 5001;
         int cityIdx = 0;
         for (Object[] l : leagueRows) {
