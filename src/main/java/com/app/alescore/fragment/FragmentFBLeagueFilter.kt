@@ -53,7 +53,7 @@ class FragmentFBLeagueFilter : LazyFragment() {
     JsonParser.parseArray(args.getString("leagueJsonArray"))
   }
 
-  internal val leagueSelectedArray: JsonArray by lazy {
+  internal val leagueSelectedArray: JsonArray? by lazy {
     JsonParser.parseArray(args.getString("selectedArrayJSON"))
   }
 
