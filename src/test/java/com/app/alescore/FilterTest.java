@@ -42,14 +42,24 @@ public class FilterTest extends AppTest {
         return f.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ResourceIds.viewPager + ":" + pos).requireView();
     }
 
-    /** The shown row (itemMain) whose name is text, or null. */
-    private static View row(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (View) v.getParent();
+    /** The shown TextView with this text inside v, or null. */
+    private static View text(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = row(((ViewGroup) v).getChildAt(i), text);
+            View f = text(((ViewGroup) v).getChildAt(i), text);
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** The row (a filter item, or a tab) that holds this text. */
+    private static View row(View v, String text) {
+        return (View) text(v, text).getParent();
+    }
+
+    /** Taps the filter screen's tab with this title. */
+    private static void tab(LeagueAndCountryFilterActivity f, String title) {
+        click(row(f.findViewById(ResourceIds.xTabLayout), title));
     }
 
     /** Taps OK on the shown page and hands the answer back to the Match tab, as the system does. */
@@ -70,5 +80,57 @@ public class FilterTest extends AppTest {
         assertEquals("[101]", confirm(f).getStringExtra("leagueJsonArray"));
         assertTrue(SearchTest.shows(page(main), "Northland Premier"));
         assertFalse(SearchTest.shows(page(main), "Eastmarch Cup"));
+    }
+
+    @Test
+    public void invertOfAFullSelectionDisablesOk() {
+        LeagueAndCountryFilterActivity f = openFilter();
+        assertTrue(shownPage(f).findViewById(R.id.ok).isEnabled());
+        click(shownPage(f).findViewById(R.id.selectInvert));
+        assertFalse(shownPage(f).findViewById(R.id.ok).isEnabled());
+    }
+
+    @Test
+    public void topTabListsOnlyTopLeagues() {
+        LeagueAndCountryFilterActivity f = openFilter();
+        tab(f, "Top");
+        assertTrue(SearchTest.shows(shownPage(f), "Northland Premier"));
+        assertFalse(SearchTest.shows(shownPage(f), "Eastmarch Cup"));
+    }
+
+    @Test
+    public void deselectingACountryNarrowsTheLeagues() {
+        LeagueAndCountryFilterActivity f = openFilter();
+        tab(f, "Country");
+        click(row(shownPage(f), "Eastmarch"));
+        assertFalse(confirm(f).getStringExtra("countryJsonArray").contains("3"));
+        assertTrue(SearchTest.shows(page(main), "Northland Premier"));
+        assertFalse(SearchTest.shows(page(main), "Eastmarch Cup"));
+    }
+
+    @Test
+    public void reopenedFilterKeepsTheChoiceAndAllMatchesSelectAllClearsIt() {
+        LeagueAndCountryFilterActivity f = openFilter();
+        click(row(shownPage(f), "Eastmarch Cup"));
+        confirm(f);
+        f = openFilter();
+        click(shownPage(f).findViewById(R.id.ok));
+        assertEquals("[101]", shadowOf(f).getResultIntent().getStringExtra("leagueJsonArray"));
+        f = openFilter();
+        tab(f, "All matches");
+        click(shownPage(f).findViewById(R.id.selectAll));
+        assertTrue(confirm(f).getBooleanExtra("isAll", false));
+        assertTrue(SearchTest.shows(page(main), "Eastmarch Cup"));
+    }
+
+    @Test
+    public void basketballTabOpensTheFilterOnBasketballLeagues() {
+        main = start(MainActivity.class);
+        click(text(page(main), "Basketball"));
+        LeagueAndCountryFilterActivity f = openFilter();
+        assertEquals(LeagueAndCountryFilterActivity.MODE_BASKETBALL, open.getIntExtra("mode", 0));
+        tab(f, "All matches");
+        assertTrue(SearchTest.shows(shownPage(f), "Northland Basketball League"));
+        assertFalse(SearchTest.shows(shownPage(f), "Northland Premier"));
     }
 }
