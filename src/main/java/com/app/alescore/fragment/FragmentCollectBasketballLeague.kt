@@ -475,7 +475,7 @@ class FragmentCollectBasketballLeague : LazyFragment() {
         }
     }
 
-    internal fun initNet(r: JsonArray) {
+    public fun initNet(r: JsonArray) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val data = async(
                 Dispatchers.IO,

@@ -366,7 +366,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
      * matches gives [team, empty, results]. Labels are added only when the league changes between
      * consecutive matches, so L1, L2, L1 yields three labels.
      */
-    private fun initNet(allTeamIdList: JsonArray) {
+    public fun initNet(allTeamIdList: JsonArray) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val deferred = async(Dispatchers.IO) {
                 @Suppress("BlockingMethodInNonBlockingContext")

@@ -432,7 +432,7 @@ class FragmentCollectFootballTeam : LazyFragment() {
      * team has no matches, and one TYPE_LAST_MATCH_RESULT row. For example, matches in leagues 7,
      * 7 and 9 give: team, label 7, match, match, label 9, match, results.
      */
-    private fun initNet(teamIds: JSONArray) {
+    public fun initNet(teamIds: JSONArray) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val teams = async(Dispatchers.IO) {
                 getAllTeamNet(teamIds)
