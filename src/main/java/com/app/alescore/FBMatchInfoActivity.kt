@@ -160,6 +160,12 @@ class FBMatchInfoActivity : AutoFinishActivity() {
             if (CollectManager.isCollected(1, id)) CollectManager.cancelCollect(act.activity, 1, JsonArray(mutableListOf<Any>(id)))
             else CollectManager.collect(act.activity, 1, JsonArray(mutableListOf<Any>(id)), true)
         }
+
+        @JvmStatic
+        fun openSourceFromNetError(act: FBMatchInfoActivity, player: GSYVideoPlayer, v: View) = act.initSource(player)
+
+        @JvmStatic
+        fun openSourceFromError(act: FBMatchInfoActivity, player: GSYVideoPlayer, v: View) = act.initSource(player)
     }
 
     private var isFirstNotifyData = true

@@ -736,5 +736,8 @@ class FBRankDisparityActivity : LoadingActivity() {
 
         @JvmStatic
         fun runVipClick(act: FBRankDisparityActivity, v: View) = act.adapter.vipClick.onClick(v)
+
+        @JvmStatic
+        fun runLoadMoreEnd(act: FBRankDisparityActivity) = act.adapter.loadMoreEnd()
     }
 }

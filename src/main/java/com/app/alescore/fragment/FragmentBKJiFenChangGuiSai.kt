@@ -358,5 +358,8 @@ class FragmentBKJiFenChangGuiSai : LazyFragment() {
             f.arguments = bundle
             return f
         }
+
+        @JvmStatic
+        fun reloadNet(f: FragmentBKJiFenChangGuiSai) = f.initNet()
     }
 }

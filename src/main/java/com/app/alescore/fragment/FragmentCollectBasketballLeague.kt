@@ -97,6 +97,9 @@ class FragmentCollectBasketballLeague : LazyFragment() {
             adapter.data.forEach { item -> if (item.getIntValue("collected") == 1) ids.add(item.getLongValue("id")) }
             CollectManager.collect(adapter.activity, 4, ids, true)
         }
+
+        @JvmStatic
+        fun onViewCreatedBridge(f: FragmentCollectBasketballLeague) = f.startNet(false)
     }
 
     override fun onCreateView(

@@ -63,6 +63,9 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             val intent = Intent().apply { action = ACTION_BK_MATCH_DO_DELETE }
             LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent)
         }
+
+        @JvmStatic
+        fun startNetQuietly(f: FragmentCollectBasketballMatch) = f.startNet(false)
     }
     lateinit var labelEnd: JsonObject
     val mainMap = LinkedHashMap<String, JsonObject>()

@@ -93,6 +93,9 @@ class FragmentCollectBasketballTeam : LazyFragment() {
          * TYPE_ADD is appended only to the top strip's list, so it never appears in the main list.
          */
         const val TYPE_ADD = 10
+
+        @JvmStatic
+        fun onViewCreatedRefresh(f: FragmentCollectBasketballTeam) = f.startNet(false)
     }
 
     /**

@@ -135,7 +135,10 @@ class FragmentDataFootballHistory : LazyFragment() {
      */
     private lateinit var adapter: FragmentDataFootballPage.CountryAndLeagueAdapter
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun endLoadMore(f: FragmentDataFootballHistory) = f.adapter.loadMoreEnd()
+    }
 
     private fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {

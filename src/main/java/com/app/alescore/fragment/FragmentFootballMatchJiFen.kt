@@ -77,6 +77,9 @@ class FragmentFootballMatchJiFen : LazyFragment() {
         fun onLeagueTabClick(f: FragmentFootballMatchJiFen, v: View) {
             f.leagueInfo?.let { FootballLeagueInfoActivity.start4(f.activity, it.getLong("id"), it.getString("icon"), it.getString("leageuName"), 1) }
         }
+
+        @JvmStatic
+        fun loadMore(adapter: MyAdapter) = adapter.loadMoreEnd()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

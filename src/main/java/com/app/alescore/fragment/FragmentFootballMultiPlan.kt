@@ -38,7 +38,10 @@ import unnamed.ResourceIds
 import kotlin.math.abs
 
 class FragmentFootballMultiPlan : LazyFragment() {
-    companion object
+    companion object {
+        @JvmStatic
+        fun runViewCreatedInit(f: FragmentFootballMultiPlan) = f.initNet()
+    }
 
     var info: JSONObject? = null
     private var headerView: View? = null

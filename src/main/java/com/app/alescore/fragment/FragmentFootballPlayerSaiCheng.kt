@@ -42,6 +42,9 @@ class FragmentFootballPlayerSaiCheng : LazyFragment() {
 				}
 			}
 		}
+
+		@JvmStatic
+		fun onLoadMore(adapter: MyAdapter) = adapter.loadMoreEnd()
 	}
 	private lateinit var layoutManager: LinearLayoutManager
 	private var currentPage = 1

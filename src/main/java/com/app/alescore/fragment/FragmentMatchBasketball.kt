@@ -92,6 +92,12 @@ class FragmentMatchBasketball: LazyFragment() {
             fragment.arguments = bundle
             return fragment
         }
+
+        @JvmStatic
+        fun `finishLoadMore$lambda$0`(f: FragmentMatchBasketball) = f.adapter.loadMoreEnd()
+
+        @JvmStatic
+        fun reloadSelectedDate(f: FragmentMatchBasketball) = f.selectDate(f.currentDate)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

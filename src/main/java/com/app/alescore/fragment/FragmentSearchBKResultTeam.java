@@ -277,4 +277,8 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }
     }
+
+    public static void endLoadMore(FragmentSearchBKResultTeam fragment) {
+        onLoadMoreEnd(fragment);
+    }
 }

@@ -35,6 +35,9 @@ class FragmentSelectMatchForPlanCountry: LazyFragment() {
     companion object {
         private const val TYPE_ITEM = 0
         private const val TYPE_LABEL = 1
+
+        @JvmStatic
+        fun reloadOnViewCreated(f: FragmentSelectMatchForPlanCountry) = f.initNet()
     }
 
     private lateinit var adapter: MyAdapter
