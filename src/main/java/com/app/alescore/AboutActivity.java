@@ -94,4 +94,12 @@ public final class AboutActivity extends LoadingActivity {
         ((LinearLayout) findViewById(ResourceIds.fuWu)).setOnClickListener(view -> onCreate$lambda_2(this, view));
         ((LinearLayout) findViewById(ResourceIds.yinSi)).setOnClickListener(view -> onCreate$lambda_3(this, view));
     }
+
+    public static void openTermsOfService(AboutActivity activity, View view) {
+        onCreate$lambda_2(activity, view);
+    }
+
+    public static void onViewClick(AboutActivity activity, View view) {
+        onCreate$lambda_1(activity, view);
+    }
 }

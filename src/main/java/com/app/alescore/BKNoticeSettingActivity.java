@@ -76,4 +76,8 @@ public final class BKNoticeSettingActivity extends BaseActivity {
         }
         companion.getUserSettingFromNet(activity, new SettingsLoadedCallback());
     }
+
+    public static void onViewClick(BKNoticeSettingActivity activity, View view) {
+        onCreate$lambda_0(activity, view);
+    }
 }

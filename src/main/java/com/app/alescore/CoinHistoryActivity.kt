@@ -160,6 +160,9 @@ class CoinHistoryActivity : BaseActivity() {
             }
         }
 
+
+        @JvmStatic
+        fun onBackClicked(act: CoinHistoryActivity, v: View) = act.onBackPressed()
     }
 
 

@@ -642,6 +642,19 @@ class CollectPlayerManagerActivity : LoadingActivity() {
 
         @JvmStatic
         fun stopRefreshing(act: CollectPlayerManagerActivity) = AppUiUtils.stopRefresh(act.findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+
+        @JvmStatic
+        fun startRefreshDelayed(act: CollectPlayerManagerActivity, v: View) {
+            if (act.adapter.data.size > 0) act.defaultSort()
+        }
+
+        @JvmStatic
+        fun onSortClick(act: CollectPlayerManagerActivity, v: View) {
+            if (act.adapter.data.isNotEmpty()) act.changeMode(true)
+        }
+
+        @JvmStatic
+        fun runInitNetTask(act: CollectPlayerManagerActivity) = act.initNet()
     }
 
 }

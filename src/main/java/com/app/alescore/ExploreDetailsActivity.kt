@@ -747,6 +747,9 @@ class ExploreDetailsActivity : AutoFinishActivity() {
                 block = BuyPlanCoroutine(planId, activity, callback)
             )
         }
+
+        @JvmStatic
+        fun invokeBackPressed(act: ExploreDetailsActivity, v: View) = act.activity.onBackPressed()
     }
 
     override fun onStart() {

@@ -36,7 +36,7 @@ public final class FBHistoryLimitActivity
     }
 
     // shows the triangle and the help text together when both are hidden, else hides both
-    private static final void onHelpClick(FBHistoryLimitActivity activity, View view) {
+    public static final void onHelpClick(FBHistoryLimitActivity activity, View view) {
         int visibility = ( (ImageView) activity.findViewById(
                 ResourceIds.iv_triangle) ).getVisibility();
         int helpVisibility = 8;

@@ -894,6 +894,12 @@ class FBLeagueMatchListActivity : BaseActivity() {
             (itemRoot.layoutParams as FrameLayout.LayoutParams).bottomMargin = (animator.animatedFraction * (targetY - itemY) + itemY).toInt()
             act.findViewById<FrameLayout>(R.id.goalRootView)?.requestLayout()
         }
+
+        @JvmStatic
+        fun onBackClick(act: FBLeagueMatchListActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun callStartAutoRefreshTask(act: FBLeagueMatchListActivity) = act.startAutoRefresh()
     }
 
     /**

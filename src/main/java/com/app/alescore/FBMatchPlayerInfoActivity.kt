@@ -63,6 +63,15 @@ class FBMatchPlayerInfoActivity : BaseActivity() {
         fun onPlayerItemClick(act: FBMatchPlayerInfoActivity, info: JsonObject, v: View) {
             FootballPlayerInfoActivity.startActivity(act.activity, act.playerId, info.getString("logo"), info.getString("name"), info.getString("teamLogo"), info.getString("teamName"), -1)
         }
+
+        @JvmStatic
+        fun onBackClick(act: FBMatchPlayerInfoActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun onViewClick(act: FBMatchPlayerInfoActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun runPostedTask(act: FBMatchPlayerInfoActivity) = act.startAutoRefresh()
     }
 
     internal var matchInfo: JsonObject? = null

@@ -121,4 +121,8 @@ public final class FbChangeOfOddsActivity extends LoadingActivity {
             ((SafeTextView) this$0.findViewById(ResourceIds.help_ms)).setVisibility(8);
         }
     }
+
+    public static void onBackClick(FbChangeOfOddsActivity activity, View view) {
+        onCreate$lambda$0(activity, view);
+    }
 }

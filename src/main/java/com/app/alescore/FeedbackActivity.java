@@ -338,4 +338,8 @@ public class FeedbackActivity extends LoadingActivity {
             return MainActivity.createCommonForNet(activity, null).toJSONString();
         }
     }
+
+    public static void onBackClick(FeedbackActivity activity, View view) {
+        activity.closeScreen(view);
+    }
 }

@@ -89,4 +89,8 @@ public final class FifaCountryActivity extends BaseActivity {
    public static final void start(android.content.Context context) {
       context.startActivity(new android.content.Intent(context, FifaCountryActivity.class));
    }
+
+   public static void onBackClick(FifaCountryActivity activity, View view) {
+      onCreate$navigateBack(activity, view);
+   }
 }

@@ -34,6 +34,9 @@ class FifaPlayerActivity : BaseActivity() {
         fun start(context: android.content.Context) {
             context.startActivity(android.content.Intent(context, FifaPlayerActivity::class.java))
         }
+
+        @JvmStatic
+        fun goBack(act: FifaPlayerActivity, v: View) = act.goBack(v)
     }
 
     private lateinit var adapter: MyAdapter

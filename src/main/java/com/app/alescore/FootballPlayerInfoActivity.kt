@@ -319,7 +319,7 @@ class FootballPlayerInfoActivity : AutoFinishActivity() {
         }
 
 
-        private fun onBackClick(activity: FootballPlayerInfoActivity, view: View) {
+        @JvmStatic fun onBackClick(activity: FootballPlayerInfoActivity, view: View) {
             activity.onBackPressed()
         }
     }

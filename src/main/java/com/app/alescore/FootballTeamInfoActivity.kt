@@ -327,5 +327,8 @@ class FootballTeamInfoActivity : AutoFinishActivity() {
                     .putExtra("page", from)
             )
         }
+
+        @JvmStatic
+        fun onBackClick(act: FootballTeamInfoActivity, v: View) = act.onBackPressed()
     }
 }

@@ -94,6 +94,9 @@ class FootballTeamTransferRecordActivity : BaseActivity() {
 
         @JvmStatic
         fun onItemChildClick(act: FootballTeamTransferRecordActivity, v: View) = act.adapter.teamClick.onClick(v)
+
+        @JvmStatic
+        fun loadMore(act: FootballTeamTransferRecordActivity) = act.initNet(act.currentPage + 1)
     }
 
     inner class MyAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_football_team_transfer_record) {

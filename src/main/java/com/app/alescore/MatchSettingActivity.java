@@ -35,7 +35,7 @@ public final class MatchSettingActivity extends BaseActivity {
      */
     public static final Companion Companion = new Companion(null);
 
-    private static final void onBackClick(MatchSettingActivity matchSettingActivity, View view) {
+    public static final void onBackClick(MatchSettingActivity matchSettingActivity, View view) {
         matchSettingActivity.onBackPressed();
     }
 

@@ -149,6 +149,9 @@ class MyExplorerHomeActivity : LoadingActivity() {
         const val TYPE_SHOW_ALL_MESSAGE: Int = 6  //系统消息，查看全部
         const val TYPE_PLAN: Int = 7  //计划
         const val TYPE_SHOW_ALL_PLAN: Int = 8  //计划，查看全部
+
+        @JvmStatic
+        fun loadHomeData(act: MyExplorerHomeActivity) = act.initNet()
     }
 
     open class MyAdapter(val activity: BaseActivity) :

@@ -26,6 +26,9 @@ class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
 
     companion object {
         fun intent(context: Context): Intent = Intent(context, MyExplorerTakeCoinByHistoryActivity::class.java)
+
+        @JvmStatic
+        fun refresh(act: MyExplorerTakeCoinByHistoryActivity) = act.initNet(1)
     }
 
     val item by lazy {

@@ -59,6 +59,9 @@ class SearchBKTeamActivity : BaseActivity() {
         }
         @JvmStatic
         fun onBackClick(activity: SearchBKTeamActivity, v: View) = activity.onBackPressed()
+
+        @JvmStatic
+        fun refreshOnRetry(act: SearchBKTeamActivity) = act.initNet(false)
     }
 
     private val localReceiver = object : BroadcastReceiver() {

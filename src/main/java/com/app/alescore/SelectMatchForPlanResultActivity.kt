@@ -41,6 +41,9 @@ class SelectMatchForPlanResultActivity : BaseActivity() {
         }
 
         const val ACTION_ON_MATCH_SELECTED = "ACTION_ON_MATCH_SELECTED"
+
+        @JvmStatic
+        fun onBackClick(act: SelectMatchForPlanResultActivity, v: View) = act.onBackPressed()
     }
 
     private val flag by lazy {

@@ -48,6 +48,14 @@ class WelcomeActivity : BaseActivity() {
 
         const val KEY_FIRST_COLLECT_HINT = "firstCollectHint"
 
+        @JvmStatic
+        fun onAdSkipClicked(act: WelcomeActivity, v: View) = act.onAdSkipClicked(v)
+
+        @JvmStatic
+        fun onStartButtonClicked(act: WelcomeActivity, v: View) = act.onStartButtonClicked(v)
+
+        @JvmStatic
+        fun runLogoFadeOut(act: WelcomeActivity) = act.runLogoFadeOut()
     }
 
     private var res: JsonArray? = null

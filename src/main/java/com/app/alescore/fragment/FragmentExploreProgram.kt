@@ -67,6 +67,15 @@ class FragmentExploreProgram:LazyFragment() {
         const val TYPE_EMPTY = 1
 
         const val TYPE_LEAGUE_LABEL = 10
+
+        @JvmStatic
+        fun popFragmentTask(f: FragmentExploreProgram) {
+            if (f.labelEnd.getBooleanValue("open")) {
+                f.closeLabel(f.labelEnd)
+            }
+            f.refreshVisibleItemSilent()
+            f.initCloseAll()
+        }
     }
 
     private var hasOuPei = false

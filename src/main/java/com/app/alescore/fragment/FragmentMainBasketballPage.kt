@@ -173,6 +173,9 @@ class FragmentMainBasketballPage : LazyFragment() {
                 else -> ""
             }
         }
+
+        @JvmStatic
+        fun lambdaReselectDate(f: FragmentMainBasketballPage) = f.selectDate(f.selectedDate, true, false)
     }
 
     override fun onCreateView(
