@@ -21,7 +21,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 2: com.app.alescore.FootballTeamTransferRecordActivity.handleClick((com.app.alescore.FootballTeamTransferRecordActivity)this.target, v); return;
             case 3: com.app.alescore.MatchSettingActivity.onBackClick((com.app.alescore.MatchSettingActivity)this.target, v); return;
             case 4: com.app.alescore.MyExplorerTakeCoinActivity.MyAdapter.onPlanItemClick((com.app.alescore.MyExplorerTakeCoinActivity.MyAdapter)this.target, v); return;
-            default: com.app.alescore.SearchBKPlayerActivity.MyAdapter.forwardCollectClick((com.app.alescore.SearchBKPlayerActivity.MyAdapter)this.target, v);
+            default: ((com.app.alescore.SearchBKPlayerActivity.MyAdapter)this.target).onCollectClick(v);
         }
     }
 

@@ -50,7 +50,7 @@ public final class ActivityRouteClickListener implements View.OnClickListener {
             // Kind 0 calls a method on CollectPlayerManagerActivity's adapter class, passing the
             // activity itself.
             case 0:
-                CollectPlayerManagerActivity.MyAdapter.onItemClick((CollectPlayerManagerActivity) target, v);
+                CollectPlayerManagerActivity.onItemClick((CollectPlayerManagerActivity) target, v);
                 break;
             case 1:
                 CoinHistoryActivity.onBackClicked((CoinHistoryActivity) target, v);

@@ -52,7 +52,7 @@ public final class AdapterClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Kind 6 reaches the default branch, and so would any kind outside 0 to 5.
         switch (this.kind) {
-            case 0: CoinCenterActivity.MyAdapter.onItemClick((CoinCenterActivity.MyAdapter) this.target, v); return;
+            case 0: ((CoinCenterActivity.MyAdapter) this.target).getItemClick().onClick(v); return;
             // The handler receives the activity itself, not an adapter, even though other kinds
             // here pass adapters.
             case 1: CollectPlayerManagerActivity.startRefreshDelayed((CollectPlayerManagerActivity) this.target, v); return;
@@ -60,7 +60,7 @@ public final class AdapterClickRouter implements View.OnClickListener {
             case 3: FbChangeOfOddsActivity.onBackClick((FbChangeOfOddsActivity) this.target, v); return;
             case 4: FootballTeamInfoActivity.onBackClick((FootballTeamInfoActivity) this.target, v); return;
             case 5: SearchBKPlayerActivity.onSearchClick((SearchBKPlayerActivity) this.target, v); return;
-            default: SearchFBTeamActivity.MyAdapter.dispatchItemClick((SearchFBTeamActivity.MyAdapter) this.target, v); return;
+            default: ((SearchFBTeamActivity.MyAdapter) this.target).onItemClick(v); return;
         }
     }
 }

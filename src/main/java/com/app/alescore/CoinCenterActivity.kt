@@ -52,6 +52,9 @@ class CoinCenterActivity : LoadingActivity() {
         fun start(context: Context) {
             context.startActivity(Intent(context, CoinCenterActivity::class.java))
         }
+
+        @JvmStatic
+        fun onLoginClick(act: CoinCenterActivity, v: View) = act.onLoginClick(v)
     }
     /**
      * Assigned in onCreate before the item decoration, the network callbacks or the receiver can
@@ -70,7 +73,7 @@ class CoinCenterActivity : LoadingActivity() {
          * anywhere in the list.
          */
         @SuppressLint("NotifyDataSetChanged")
-        private val itemClick = View.OnClickListener { v ->
+        val itemClick = View.OnClickListener { v ->
             for (it in data) {
                 it["selected"] = false
             }

@@ -332,7 +332,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             }
         }
 
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             val league = it.tag as JsonObject
             FragmentDataFootball.openLeagueInfo(activity, league.getLong("id"), league.getString("logo"), league.getString("name"))
         }

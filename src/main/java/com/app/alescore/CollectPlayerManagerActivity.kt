@@ -331,7 +331,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
 
     inner class MyAdapter : BaseItemDraggableAdapter<JSONObject, BaseViewHolder>(null) {
 
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
 
             val item = it.tag as JSONObject
 
@@ -655,6 +655,9 @@ class CollectPlayerManagerActivity : LoadingActivity() {
 
         @JvmStatic
         fun runInitNetTask(act: CollectPlayerManagerActivity) = act.initNet()
+
+        @JvmStatic
+        fun onItemClick(act: CollectPlayerManagerActivity, v: View) = act.adapter.itemClick.onClick(v)
     }
 
 }

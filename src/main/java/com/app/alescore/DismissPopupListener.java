@@ -59,7 +59,7 @@ public final class DismissPopupListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CollectLeagueManagerActivity.MyAdapter.onItemClick((CollectLeagueManagerActivity) target, v);
+                ((CollectLeagueManagerActivity) target).getAdapter().getItemClick().onClick(v);
                 break;
             case 1:
                 CoinCenterActivity.onLoginClick((CoinCenterActivity) target, v);

@@ -48,6 +48,9 @@ class ExplorerRankingActivity : LoadingActivity() {
 
         @JvmStatic
         fun onProfitTabClick(act: ExplorerRankingActivity, v: View) = act.yingLiBang.performClick()
+
+        @JvmStatic
+        fun onHitTabClick(act: ExplorerRankingActivity, v: View) = act.mingZhongBang.performClick()
     }
 
     private lateinit var adapter: MyAdapter
@@ -176,6 +179,11 @@ class ExplorerRankingActivity : LoadingActivity() {
 
             holder.getView<View>(R.id.cardView).tag = jsonData
             holder.getView<View>(R.id.cardView).setOnClickListener(onItemClick)
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleCollectClick(adapter: MyAdapter, v: View) = adapter.onCollectClick.onClick(v)
         }
     }
 

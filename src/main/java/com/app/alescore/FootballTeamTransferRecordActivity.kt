@@ -97,6 +97,9 @@ class FootballTeamTransferRecordActivity : BaseActivity() {
 
         @JvmStatic
         fun loadMore(act: FootballTeamTransferRecordActivity) = act.initNet(act.currentPage + 1)
+
+        @JvmStatic
+        fun handleClick(act: FootballTeamTransferRecordActivity, v: View) = act.findViewById<SafeTextView>(R.id.zhuanRu).performClick()
     }
 
     inner class MyAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_football_team_transfer_record) {

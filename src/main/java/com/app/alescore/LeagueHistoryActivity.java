@@ -100,4 +100,8 @@ public final class LeagueHistoryActivity extends BaseActivity {
    public static final void start(android.content.Context context) {
       context.startActivity(new android.content.Intent(context, LeagueHistoryActivity.class));
    }
+
+   public static void dismissPopup2(EasyPopup popup, View view) {
+      handleDismissPopup(popup, view);
+   }
 }

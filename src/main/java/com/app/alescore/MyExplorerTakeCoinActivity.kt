@@ -307,6 +307,11 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
                 activity.getString(R.string.mian_fei)
             })
         }
+
+        companion object {
+            @JvmStatic
+            fun onPlanItemClick(adapter: MyAdapter, v: View) = adapter.onPlanClick.onClick(v)
+        }
     }
 
     companion object {
@@ -318,5 +323,8 @@ class MyExplorerTakeCoinActivity : BaseActivity() {
 
         @JvmStatic
         fun showDatePopup(act: MyExplorerTakeCoinActivity, list: ArrayList<*>, v: View) = act.findViewById<View>(R.id.dateView).performClick()
+
+        @JvmStatic
+        fun onTakeHistoryClick(act: MyExplorerTakeCoinActivity, v: View) = act.activity.startActivity(Intent(act.activity, MyExplorerTakeHistoryActivity::class.java))
     }
 }

@@ -51,6 +51,9 @@ class SearchBKPlayerActivity: BaseActivity()  {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, SearchBKPlayerActivity::class.java))
         }
+
+        @JvmStatic
+        fun onSearchClick(act: SearchBKPlayerActivity, v: View) = act.onSearchClick(v)
     }
 
     private lateinit var layoutManager: LinearLayoutManager
@@ -242,7 +245,7 @@ class SearchBKPlayerActivity: BaseActivity()  {
             }
         }
 
-        private fun onCollectClick(view: View) {
+        fun onCollectClick(view: View) {
             val item = view.tag as JSONObject
             val key = item.getIntValue("collected")
             val value = item.getLongValue("id")
