@@ -58,6 +58,9 @@ class CollectLeagueManagerActivity: LoadingActivity() {
 
         @JvmStatic
         fun onAddClick(act: CollectLeagueManagerActivity, v: View) = act.adapter.addClick.onClick(v)
+
+        @JvmStatic
+        fun onRefreshPosted(act: CollectLeagueManagerActivity) = act.onRefreshPosted()
     }
 
     private lateinit var layoutManager: GridLayoutManager

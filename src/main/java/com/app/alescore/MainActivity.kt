@@ -2263,5 +2263,8 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @JvmStatic
         fun onFacebookLoginClick(act: MainActivity, v: View) = act.findViewById<View>(ViewIds.facebookLogin).performClick()
+
+        @JvmStatic
+        fun onNightModeAnimate(act: MainActivity) = act.animateNightModeColors()
     }
 }
