@@ -1173,5 +1173,15 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
             popup.dismiss()
             act.buy()
         }
+
+        @JvmStatic
+        fun onRewardEarned(act: ExploreProDetailsActivity, it: RewardItem) {
+            LogUtils.d("奖励已发放")
+            LogUtils.d("${it.type} - ${it.amount}")
+            act.mRewardItem = it
+            if (act.adShowSuccess && act.mRewardedAd == null) {
+                act.rewardUser(true)
+            }
+        }
     }
 }

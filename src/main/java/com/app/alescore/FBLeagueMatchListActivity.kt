@@ -900,6 +900,9 @@ class FBLeagueMatchListActivity : BaseActivity() {
 
         @JvmStatic
         fun callStartAutoRefreshTask(act: FBLeagueMatchListActivity) = act.startAutoRefresh()
+
+        @JvmStatic
+        fun callLoadMoreEnd(act: FBLeagueMatchListActivity) = act.adapter.loadMoreEnd()
     }
 
     /**

@@ -110,6 +110,8 @@ class MyExplorerTakeHistoryActivity : BaseActivity() {
 
     companion object {
 
+        @JvmStatic
+        fun loadFirstPage(act: MyExplorerTakeHistoryActivity) = act.loadFirstPage()
     }
 
     open class MyAdapter(val activity: BaseActivity) : BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_my_explorer_take_history) {

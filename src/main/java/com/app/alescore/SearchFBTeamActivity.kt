@@ -63,6 +63,9 @@ class SearchFBTeamActivity: BaseActivity() {
 
 		@JvmStatic
 		fun onClearClick(act: SearchFBTeamActivity, v: View) = act.findViewById<EditText>(R.id.searchInput).setText("")
+
+		@JvmStatic
+		fun onLoadMoreEnd(act: SearchFBTeamActivity) = act.adapter.loadMoreEnd()
 	}
 	private lateinit var layoutManager: LinearLayoutManager
 	lateinit var adapter: MyAdapter

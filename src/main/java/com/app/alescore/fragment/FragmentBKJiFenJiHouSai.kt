@@ -64,6 +64,9 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun startInitNet(f: FragmentBKJiFenJiHouSai) = f.initNet()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -114,6 +114,9 @@ class FragmentChangeOfOddsAll : LazyFragment() {
 
         @JvmStatic
         fun onMatchClick(f: FragmentChangeOfOddsAll, v: View) = f.adapter.getMatchClick().onClick(v)
+
+        @JvmStatic
+        fun refreshSelectDate(f: FragmentChangeOfOddsAll) = f.selectDate()
     }
     /**
      * Only adLoadFail reads this. While it is true, a failed ad load does not unlock the list.

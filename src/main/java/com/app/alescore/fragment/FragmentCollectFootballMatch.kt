@@ -99,6 +99,9 @@ class FragmentCollectFootballMatch : LazyFragment() {
 
         @JvmStatic
         fun reloadAfterCollect(f: FragmentCollectFootballMatch) = f.initNet(CollectManager.collectedByType[1])
+
+        @JvmStatic
+        fun reloadInitialNet(f: FragmentCollectFootballMatch) = f.initAllNet()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

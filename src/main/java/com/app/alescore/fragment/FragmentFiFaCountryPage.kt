@@ -231,7 +231,10 @@ class FragmentFiFaCountryPage : LazyFragment() {
 
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun refreshAfterSelect(f: FragmentFiFaCountryPage) = f.initNet()
+    }
 
     fun onItemClick(v: View) = adapter.itemClick.onClick(v)
 

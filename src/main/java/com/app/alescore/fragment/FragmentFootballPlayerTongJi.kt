@@ -297,6 +297,15 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
             fragment.arguments = bundle
             return fragment
         }
+
+        @JvmStatic
+        fun rotateLeagueArrowBack(f: FragmentFootballPlayerTongJi) {
+            try {
+                f.downIv.animateRotation(90f, 200L, null)
+            } catch (e: Exception) {
+                f.downIv?.rotation = 90f
+            }
+        }
     }
 
     fun onLeaguePicked(v: View) {

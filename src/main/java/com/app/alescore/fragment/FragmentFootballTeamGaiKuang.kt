@@ -66,6 +66,9 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun runInitNetOnFirstVisible(f: FragmentFootballTeamGaiKuang) = f.initNet()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -45,6 +45,9 @@ class FragmentFootballTeamSaiChengNear : LazyFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun loadFirstPageOnVisible(f: FragmentFootballTeamSaiChengNear) = f.loadFirstPageOnVisible()
     }
 
     private lateinit var layoutManager: LinearLayoutManager

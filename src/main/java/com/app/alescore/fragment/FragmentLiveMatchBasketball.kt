@@ -1011,6 +1011,12 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                     )
                 }
             }
+
+        @JvmStatic
+        fun resetAfterFilter(f: FragmentLiveMatchBasketball) {
+            f.selectDate(false)
+            f.setHotFilter(false)
+        }
     }
 
     private val adMap: HashMap<String, AdView> = hashMapOf()

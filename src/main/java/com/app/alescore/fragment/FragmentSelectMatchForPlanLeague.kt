@@ -53,6 +53,9 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun refreshOnVisible(f: FragmentSelectMatchForPlanLeague) = f.initNet()
     }
 
     lateinit var adapter: MyAdapter
