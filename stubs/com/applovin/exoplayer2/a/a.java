@@ -5,4 +5,7 @@ package com.applovin.exoplayer2.a;
 public class a {
     public static void c0(b.a eventTime, b listener) {
     }
+
+    public static void h(b.a eventTime, b listener) {
+    }
 }
