@@ -58,6 +58,9 @@ class CollectLeagueManagerActivity: LoadingActivity() {
 
         @JvmStatic
         fun onAddClick(act: CollectLeagueManagerActivity, v: View) = act.adapter.addClick.onClick(v)
+
+        @JvmStatic
+        fun onRefreshPosted(act: CollectLeagueManagerActivity) = act.onRefreshPosted()
     }
 
     private lateinit var layoutManager: GridLayoutManager
@@ -332,7 +335,7 @@ class CollectLeagueManagerActivity: LoadingActivity() {
             }
         }
 
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
             val league = it.tag as JsonObject
             FragmentDataFootball.openLeagueInfo(activity, league.getLong("id"), league.getString("logo"), league.getString("name"))
         }

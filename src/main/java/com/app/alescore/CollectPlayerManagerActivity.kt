@@ -331,7 +331,7 @@ class CollectPlayerManagerActivity : LoadingActivity() {
 
     inner class MyAdapter : BaseItemDraggableAdapter<JSONObject, BaseViewHolder>(null) {
 
-        private val itemClick = View.OnClickListener {
+        val itemClick = View.OnClickListener {
 
             val item = it.tag as JSONObject
 
@@ -642,6 +642,22 @@ class CollectPlayerManagerActivity : LoadingActivity() {
 
         @JvmStatic
         fun stopRefreshing(act: CollectPlayerManagerActivity) = AppUiUtils.stopRefresh(act.findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+
+        @JvmStatic
+        fun startRefreshDelayed(act: CollectPlayerManagerActivity, v: View) {
+            if (act.adapter.data.size > 0) act.defaultSort()
+        }
+
+        @JvmStatic
+        fun onSortClick(act: CollectPlayerManagerActivity, v: View) {
+            if (act.adapter.data.isNotEmpty()) act.changeMode(true)
+        }
+
+        @JvmStatic
+        fun runInitNetTask(act: CollectPlayerManagerActivity) = act.initNet()
+
+        @JvmStatic
+        fun onItemClick(act: CollectPlayerManagerActivity, v: View) = act.adapter.itemClick.onClick(v)
     }
 
 }

@@ -894,6 +894,15 @@ class FBLeagueMatchListActivity : BaseActivity() {
             (itemRoot.layoutParams as FrameLayout.LayoutParams).bottomMargin = (animator.animatedFraction * (targetY - itemY) + itemY).toInt()
             act.findViewById<FrameLayout>(R.id.goalRootView)?.requestLayout()
         }
+
+        @JvmStatic
+        fun onBackClick(act: FBLeagueMatchListActivity, v: View) = act.onBackPressed()
+
+        @JvmStatic
+        fun callStartAutoRefreshTask(act: FBLeagueMatchListActivity) = act.startAutoRefresh()
+
+        @JvmStatic
+        fun callLoadMoreEnd(act: FBLeagueMatchListActivity) = act.adapter.loadMoreEnd()
     }
 
     /**
