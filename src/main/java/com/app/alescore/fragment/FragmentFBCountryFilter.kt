@@ -35,6 +35,9 @@ class FragmentFBCountryFilter : LazyFragment() {
     companion object {
         private const val TYPE_ITEM = 0
         private const val TYPE_LABEL = 1
+
+        @JvmStatic
+        fun scrollToTag(f: FragmentFBCountryFilter, index: Int, key: String?) = f.scrollToTag(index, key)
     }
 
     private val countryOpts by lazy {
