@@ -1,0 +1,5 @@
+// Stands in for Firebase Auth's obfuscated internal class zzgy (tink's ProtoParametersSerialization, serialized key parameters), named as a class literal by unnamed/HmacKeyTemplates or TinkAesCmacKeys (type only).
+package com.google.android.gms.internal.firebase_auth_api;
+
+public class zzgy {
+}

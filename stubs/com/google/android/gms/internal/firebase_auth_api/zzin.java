@@ -1,0 +1,5 @@
+// Stands in for Firebase Auth's obfuscated internal class zzin (tink's HmacKey), named as a class literal by unnamed/HmacKeyTemplates or TinkAesCmacKeys (type only).
+package com.google.android.gms.internal.firebase_auth_api;
+
+public class zzin {
+}
