@@ -1,4 +1,4 @@
-// Stands in for com.google.firebase.auth.FirebaseUser (Firebase Auth): the one test user, with no photo.
+// Stands in for com.google.firebase.auth.FirebaseUser (Firebase Auth): the one test user, with no photo and no access token (zzf, as unnamed/UpdateEmailOperation reads it).
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -16,6 +16,10 @@ public class FirebaseUser {
     }
 
     public Uri getPhotoUrl() {
+        return null;
+    }
+
+    public String zzf() {
         return null;
     }
 }
