@@ -1,4 +1,4 @@
-// Stands in for Firebase Auth's obfuscated internal class zzacc, an immutable byte string: zzb the empty one, zzp from a UTF-8 string (unnamed/TextFormatPrinter); size and byteAt let unnamed/TextEscaper read it.
+// Stands in for Firebase Auth's obfuscated internal class zzacc, an immutable byte string: zzb the empty one, zzp from a UTF-8 string (unnamed/TextFormatPrinter), zzs() whether empty and zzt() a copy of the bytes (unnamed/HpkeKeyManager); size and byteAt let unnamed/TextEscaper read it.
 package com.google.android.gms.internal.firebase_auth_api;
 
 import java.nio.charset.StandardCharsets;
@@ -15,6 +15,14 @@ public final class zzacc {
 
     public static zzacc zzp(String text) {
         return new zzacc(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public boolean zzs() {
+        return bytes.length == 0;
+    }
+
+    public byte[] zzt() {
+        return bytes.clone();
     }
 
     public int size() {

@@ -1,0 +1,5 @@
+// Stands in for Firebase Auth's internal interface f1 as the app's build names it (the HPKE AEAD), made by j1 for unnamed/HpkeKeyManager (type only).
+package com.google.android.gms.internal.firebase_auth_api;
+
+public interface f1 {
+}
