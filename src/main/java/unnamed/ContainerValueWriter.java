@@ -13,15 +13,17 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.deserializer.FieldDeserializer;
 import com.alibaba.fastjson.util.TypeUtils;
 
-public final class ContainerValueWriter extends FieldValueDeserializer {
+public final class ContainerValueWriter extends FieldDeserializer {
 
     public final int index;
 
     public final List list;
 
-    public final JsonParserContext parser;
+    public final DefaultJSONParser parser;
 
     public final Object key;
 
@@ -39,15 +41,15 @@ public final class ContainerValueWriter extends FieldValueDeserializer {
             List list = this.list;
             if (list instanceof JSONArray) {
                 JSONArray instance = (JSONArray) list;
-                Object array = instance.relatedArray;
+                Object array = instance.getRelatedArray();
                 // Keep the backing array of the JSON array in sync with the list
                 if (array != null && Array.getLength(array) > this.index) {
-                    Type elementType = instance.componentType;
+                    Type elementType = instance.getComponentType();
                     // The length check above skips the copy when the array is too short, e.g.
                     // index 5 with a length-5 array changes the list but leaves the array
                     // untouched.
                     if (elementType != null) {
-                        child = TypeUtils.cast(child, elementType, this.parser.config);
+                        child = TypeUtils.cast(child, elementType, this.parser.getConfig());
                     }
                     Array.set(array, this.index, child);
                 }
@@ -56,10 +58,10 @@ public final class ContainerValueWriter extends FieldValueDeserializer {
     }
 
     @Override
-    public void parseField(JsonParserContext parser, Object object, Type objectType, Map<String, Object> fieldValues) {
+    public void parseField(DefaultJSONParser parser, Object object, Type objectType, Map<String, Object> fieldValues) {
     }
 
-    public ContainerValueWriter(JsonParserContext parser, List list, int index) {
+    public ContainerValueWriter(DefaultJSONParser parser, List list, int index) {
         super(null, null);
         this.parser = parser;
         this.index = index;
