@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.facebook.appevents.suggestedevents.ViewClickListener;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import java.util.HashSet;
 
