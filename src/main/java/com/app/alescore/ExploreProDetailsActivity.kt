@@ -970,14 +970,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
                     }
                 }
                 if (!needShowFullAd && !buyed) {
-                    mRewardedAd?.show(activity) {
-                        LogUtils.d("奖励已发放")
-                        LogUtils.d("${it.type} - ${it.amount}")
-                        mRewardItem = it
-                        if (adShowSuccess && mRewardedAd == null) {
-                            rewardUser(true)
-                        }
-                    }
+                    mRewardedAd?.show(activity) { onRewardEarned(this@ExploreProDetailsActivity, it) }
                 }
             }
 

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import com.angcyo.tablayout.DslTabLayout;
 import com.supascore.app.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -22,16 +19,10 @@ public class FilterTest extends AppTest {
     private MainActivity main;
     private Intent open;
 
-    private static View page(MainActivity a) {
-        ViewGroup frame = a.findViewById(R.id.frameLayout);
-        for (int i = 0; i < frame.getChildCount(); i++) if (frame.getChildAt(i).getVisibility() == View.VISIBLE) return frame.getChildAt(i);
-        return null;
-    }
-
     /** Starts the app, taps the Match tab's filter button and shows the filter screen the app asks for. */
     private LeagueAndCountryFilterActivity openFilter() {
         if (main == null) main = start(MainActivity.class);
-        click(page(main).findViewById(ResourceIds.filterIv));
+        click(MainTabsTest.page(main).findViewById(ResourceIds.filterIv));
         open = nextStarted();
         return start(LeagueAndCountryFilterActivity.class, open);
     }
@@ -42,19 +33,9 @@ public class FilterTest extends AppTest {
         return f.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ResourceIds.viewPager + ":" + pos).requireView();
     }
 
-    /** The shown TextView with this text inside v, or null. */
-    private static View text(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = text(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** The row (a filter item, or a tab) that holds this text. */
     private static View row(View v, String text) {
-        return (View) text(v, text).getParent();
+        return (View) MainTabsTest.text(v, text).getParent();
     }
 
     /** Taps the filter screen's tab with this title. */
@@ -78,8 +59,8 @@ public class FilterTest extends AppTest {
         assertTrue(SearchTest.shows(shownPage(f), "Northland Premier"));
         click(row(shownPage(f), "Eastmarch Cup"));
         assertEquals("[101]", confirm(f).getStringExtra("leagueJsonArray"));
-        assertTrue(SearchTest.shows(page(main), "Northland Premier"));
-        assertFalse(SearchTest.shows(page(main), "Eastmarch Cup"));
+        assertTrue(SearchTest.shows(MainTabsTest.page(main), "Northland Premier"));
+        assertFalse(SearchTest.shows(MainTabsTest.page(main), "Eastmarch Cup"));
     }
 
     @Test
@@ -104,8 +85,8 @@ public class FilterTest extends AppTest {
         tab(f, "Country");
         click(row(shownPage(f), "Eastmarch"));
         assertFalse(confirm(f).getStringExtra("countryJsonArray").contains("3"));
-        assertTrue(SearchTest.shows(page(main), "Northland Premier"));
-        assertFalse(SearchTest.shows(page(main), "Eastmarch Cup"));
+        assertTrue(SearchTest.shows(MainTabsTest.page(main), "Northland Premier"));
+        assertFalse(SearchTest.shows(MainTabsTest.page(main), "Eastmarch Cup"));
     }
 
     @Test
@@ -120,13 +101,13 @@ public class FilterTest extends AppTest {
         tab(f, "All matches");
         click(shownPage(f).findViewById(R.id.selectAll));
         assertTrue(confirm(f).getBooleanExtra("isAll", false));
-        assertTrue(SearchTest.shows(page(main), "Eastmarch Cup"));
+        assertTrue(SearchTest.shows(MainTabsTest.page(main), "Eastmarch Cup"));
     }
 
     @Test
     public void basketballTabOpensTheFilterOnBasketballLeagues() {
         main = start(MainActivity.class);
-        click(text(page(main), "Basketball"));
+        click(MainTabsTest.text(MainTabsTest.page(main), "Basketball"));
         LeagueAndCountryFilterActivity f = openFilter();
         assertEquals(LeagueAndCountryFilterActivity.MODE_BASKETBALL, open.getIntExtra("mode", 0));
         tab(f, "All matches");

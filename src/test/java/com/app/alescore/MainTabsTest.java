@@ -34,7 +34,7 @@ public class MainTabsTest extends AppTest {
     }
 
     /** The page of the tab on screen (the main screen keeps one child of frameLayout shown). */
-    private static View page(MainActivity a) {
+    static View page(MainActivity a) {
         ViewGroup frame = a.findViewById(com.supascore.app.R.id.frameLayout);
         for (int i = 0; i < frame.getChildCount(); i++) if (frame.getChildAt(i).getVisibility() == View.VISIBLE) return frame.getChildAt(i);
         return null;
@@ -66,7 +66,7 @@ public class MainTabsTest extends AppTest {
     }
 
     /** The shown TextView with this text inside v, or null. */
-    private static View text(View v, String text) {
+    static View text(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = text(((ViewGroup) v).getChildAt(i), text);
