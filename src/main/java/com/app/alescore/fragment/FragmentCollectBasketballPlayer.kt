@@ -698,7 +698,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             // The short delay is the debounce window; a cancel during it drops that load entirely.
             delay(100)
-            CollectManager.fetchCollected(activity, 2) { ids ->
+            CollectManager.fetchCollected(activity, 8) { ids ->
                 initNet(ids)
             }
         }

@@ -258,7 +258,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         job?.cancel()
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(100)
-            CollectManager.fetchCollected(activity, 2) { teamIdList ->
+            CollectManager.fetchCollected(activity, 6) { teamIdList ->
                 initNet(teamIdList)
             }
         }

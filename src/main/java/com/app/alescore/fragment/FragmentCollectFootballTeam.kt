@@ -293,8 +293,8 @@ class FragmentCollectFootballTeam : LazyFragment() {
             // Waits 100 ms before fetching. Because the previous job is cancelled above, rapid
             // repeated calls collapse into one fetch.
             delay(100)
-            // Type 1 is passed here; the callback hands the followed team IDs to initNet.
-            CollectManager.fetchCollected(activity, 1) { initNet(it) }
+            // The callback hands the followed team IDs to initNet.
+            CollectManager.fetchCollected(activity, 5) { initNet(it) }
         }
     }
 
