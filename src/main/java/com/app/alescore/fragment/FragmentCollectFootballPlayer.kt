@@ -322,14 +322,14 @@ class FragmentCollectFootballPlayer : LazyFragment() {
     /**
      * Cancelling the previous job and waiting 100 ms means that a second call within that delay
      * replaces the first one before it makes any request. Results arrive through
-     * PlayerCollectCallback.
+     * PlayerInitNetCallback, which hands every id list, an empty one too, to initNet.
      */
     private fun initTopNet() {
         AppUiUtils.startRefresh(refreshLayout, null)
         job?.cancel()
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(100)
-            CollectManager.fetchCollected(activity, 1, PlayerCollectCallback(this@FragmentCollectFootballPlayer))
+            CollectManager.fetchCollected(activity, 7, PlayerInitNetCallback(this@FragmentCollectFootballPlayer))
         }
     }
 
@@ -920,14 +920,14 @@ class FragmentCollectFootballPlayer : LazyFragment() {
 
 
     /**
-     * Runs getAllNet with an empty id array on IO and stops the spinner whatever the result. A
+     * Runs PlayerRankingFetchTask on IO and stops the spinner whatever the result. A
      * non-empty result is kept in moreArray. At most 30 entries are shown, with a "SHOW MORE"
      * footer, and initCollectButton is then rerun.
      */
     private fun getMoreData() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val hg = async(Dispatchers.IO) {
-                getAllNet(JsonArray())
+                PlayerRankingFetchTask(this@FragmentCollectFootballPlayer)(this)
             }.await()
 
             AppUiUtils.stopRefresh(refreshLayout)
