@@ -225,6 +225,15 @@ class CollectLeagueManagerActivity: LoadingActivity() {
         showLoading()
         GlobalScope.launch {
             async(Dispatchers.IO) {
+                val ids = JsonArray()
+                adapter.data.forEach { if (it != itemAdd) ids.add(it.getLongValue("id")) }
+                val params = MainActivity.createCommonForNet(activity, "deviceAttention")
+                params["attentionMap"] = JsonObject().apply { put("3", ids) }
+                params["operType"] = 1
+                params["isSort"] = isSort
+                params["isAll"] = true
+                params["sortMap"] = JsonObject().apply { put("3", isSort) }
+                HttpClient(HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute()
             }.await()
             // The fixed value 3 matches the type passed to fetchCollected in initNet, so the sync
             // covers the same favourites list.
