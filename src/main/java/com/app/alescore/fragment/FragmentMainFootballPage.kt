@@ -813,10 +813,11 @@ class FragmentMainFootballPage : LazyFragment() {
             helper.setText(R.id.homePaiMing, if (!hideRank && AppUiUtils.isNonEmptyString(homeRank)) "[$homeRank]" else "")
             helper.setText(R.id.awayPaiMing, if (!hideRank && AppUiUtils.isNonEmptyString(awayRank)) "[$awayRank]" else "")
 
-            val remark = showRemark(helper, item) && AppUiUtils.isNonEmptyString(item.getString("remark"))
+            val remark = showRemark(helper, item)
             helper.setGone(R.id.remarkTv, remark)
             if (remark) {
                 helper.setText(R.id.remarkTv, item.getString("remark"))
+                helper.getView<TextView>(R.id.remarkTv).hint = activity.getString(R.string.add_remark)
                 helper.getView<View>(R.id.remarkTv).tag = item
                 helper.getView<View>(R.id.remarkTv).setOnClickListener(remarkClick)
             }
