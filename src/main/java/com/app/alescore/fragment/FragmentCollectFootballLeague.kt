@@ -329,7 +329,7 @@ class FragmentCollectFootballLeague : LazyFragment() {
         job?.cancel()
         job = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             delay(100)
-            CollectManager.fetchCollected(activity, 3, LeagueSelectHandler(this@FragmentCollectFootballLeague))
+            CollectManager.fetchCollected(activity, 1, LeagueSelectHandler(this@FragmentCollectFootballLeague))
         }
     }
 
