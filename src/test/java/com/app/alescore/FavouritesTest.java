@@ -6,11 +6,25 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.app.alescore.fragment.FragmentCollectFB;
+import com.app.alescore.fragment.FragmentCollectFootballLeague;
+import com.app.alescore.fragment.FragmentCollectFootballMatch;
+import com.app.alescore.fragment.FragmentCollectFootballPlayer;
+import com.app.alescore.fragment.FragmentCollectFootballTeam;
+import java.util.ArrayList;
 import com.alibaba.fastjson.JSONArray;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import unnamed.CollectManager;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
@@ -69,5 +83,96 @@ public class FavouritesTest extends AppTest {
         settle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    /** The view of the first fragment of this type under the main screen. */
+    private static View pageOf(FragmentManager fm, Class<? extends Fragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            View v = type.isInstance(f) ? f.getView() : pageOf(f.getChildFragmentManager(), type);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Opens a football favourites tab, picks its first two suggestions, taps OK; answers their names. */
+    private static List<String> followTwoSuggested(MainActivity a, String tab, Class<? extends Fragment> type, int nameId) {
+        click(MainTabsTest.text(pageOf(a.getSupportFragmentManager(), FragmentCollectFB.class), tab));
+        View page = pageOf(a.getSupportFragmentManager(), type);
+        if (page.findViewById(ResourceIds.collectCount).isShown()) page.findViewById(ResourceIds.collectCountIv).performClick();
+        RecyclerView more = page.findViewById(ResourceIds.recyclerViewMore);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            View item = more.getChildAt(i);
+            names.add(((TextView) item.findViewById(nameId)).getText().toString());
+            item.findViewById(ResourceIds.itemMain).performClick();
+        }
+        click(page.findViewById(ResourceIds.collectButtonTv));
+        settle();
+        return names;
+    }
+
+    private static void assertListed(View page, List<String> names) {
+        for (String name : names) {
+            View shown = MainTabsTest.text(page, name);
+            assertTrue(name, shown != null && shown.getHeight() > 0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void favouritesTabListsWhatItsSuggestionsFollowed() {
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(ResourceIds.mainCollect));
+        Object[][] tabs = {{"Matches", FragmentCollectFootballMatch.class, ResourceIds.homeName},
+                {"League", FragmentCollectFootballLeague.class, ResourceIds.leagueName},
+                {"Teams", FragmentCollectFootballTeam.class, ResourceIds.leagueName},
+                {"Players", FragmentCollectFootballPlayer.class, ResourceIds.leagueName}};
+        for (Object[] tab : tabs) {
+            @SuppressWarnings("unchecked") Class<? extends Fragment> type = (Class<? extends Fragment>) tab[1];
+            List<String> names = followTwoSuggested(a, (String) tab[0], type, (Integer) tab[2]);
+            View page = pageOf(a.getSupportFragmentManager(), type);
+            assertListed(page, names);
+            assertFalse(page.findViewById(ResourceIds.collectButtonTv).isShown());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void leagueManagerRemovesALeagueOnTheServer() {
+        follow(3, 101);
+        follow(3, 103);
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(ResourceIds.mainCollect));
+        click(MainTabsTest.text(pageOf(a.getSupportFragmentManager(), FragmentCollectFB.class), "League"));
+        click(pageOf(a.getSupportFragmentManager(), FragmentCollectFB.class).findViewById(ResourceIds.actionCard));
+        CollectLeagueManagerActivity m = start(CollectLeagueManagerActivity.class, nextStarted());
+        click(m.findViewById(ResourceIds.rightTv));
+        click(((View) MainTabsTest.text(m.getWindow().getDecorView(), "Northland Premier").getParent().getParent()).findViewById(ResourceIds.removeIv));
+        click(m.findViewById(ResourceIds.rightTv));
+        CollectManager.lastSyncTimes.clear();
+        CollectManager.syncFromServer(RuntimeEnvironment.getApplication(), new JSONArray(List.of(3)), null);
+        settle();
+        assertFalse(CollectManager.isCollected(3, 101));
+        assertTrue(CollectManager.isCollected(3, 103));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void firstRemarkIsAddedFromTheMatchList() {
+        AccountTest.signIn();
+        follow(1, 100007L);
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(ResourceIds.mainCollect));
+        TextView remark = pageOf(a.getSupportFragmentManager(), FragmentCollectFootballMatch.class).findViewById(com.supascore.app.R.id.remarkTv);
+        assertTrue(remark.isShown() && remark.getHeight() > 0);
+        click(remark);
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        EditMatchRemarkActivity editor = start(EditMatchRemarkActivity.class, asked.intent);
+        ((EditText) editor.findViewById(ResourceIds.editText)).setText("early goal");
+        click(editor.findViewById(ResourceIds.saveTv));
+        shadowOf(a).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        settle();
+        assertEquals("early goal", remark.getText().toString());
+        assertTrue(remark.isShown());
     }
 }
