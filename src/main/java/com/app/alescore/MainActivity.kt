@@ -1995,10 +1995,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @JvmStatic
         fun showConfigNet(activity: BaseActivity, callback: (() -> Unit)? = null) {
-            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
-                postJson(createCommonForNet(activity, "getConfigGlobal"))
-                callback?.invoke()
-            }
+            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER, block = ShowConfigNetCoroutine(callback, activity))
         }
 
         @JvmStatic

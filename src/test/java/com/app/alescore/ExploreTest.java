@@ -1,5 +1,6 @@
 package com.app.alescore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,4 +50,18 @@ public class ExploreTest extends AppTest {
         assertTrue(shown, shown.contains("38 coins"));
     }
 
+    /** Jobs 30, 34: the Tips tab is there on the first visit (the server's expertOpen) and shows the experts' tips. */
+    @Test
+    public void exploreShowsTipsTabOnFirstVisit() {
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(com.supascore.app.R.id.mainExplore));
+        View tips = MainTabsTest.text(MainTabsTest.page(a), "Tips");
+        assertTrue(tips != null && tips.getHeight() > 0);
+        click((View) tips.getParent());
+        androidx.viewpager.widget.ViewPager pager = MainTabsTest.page(a).findViewById(com.supascore.app.R.id.viewPager);
+        assertEquals(2, pager.getCurrentItem());
+        String shown = texts(a.getSupportFragmentManager().findFragmentByTag("2").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView());
+        assertTrue(shown, shown.contains("Win rate") && shown.contains(" tip"));
+    }
 }

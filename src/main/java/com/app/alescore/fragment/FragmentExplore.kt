@@ -55,6 +55,7 @@ class FragmentExplore : StartPageFragment() {
             MainActivity.showConfigNet(activity) {
                 val cur = PrefsUtils.getBoolean(activity, "expertOpen")
                 if (cur != showPlan) {
+                    showPlan = cur
                     activity.window.decorView.post { initUI() }
                 }
             }
