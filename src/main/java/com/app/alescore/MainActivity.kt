@@ -1980,9 +1980,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @JvmStatic
         fun showAdNet(activity: BaseActivity) {
-            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
-                postJson(createCommonForNet(activity, "getAdvertise"))
-            }
+            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER, block = ShowAdTask(activity))
         }
 
         fun showBottomRefresh(context: Context, page: Int, showRefresh: Boolean) {

@@ -184,4 +184,12 @@ public class MainShellTest extends AppTest {
         assertTrue(first.isFinishing());
         assertTrue(!second.isFinishing());
     }
+
+    /** Job 55: the start stores the server's ad switches. */
+    @Test
+    public void startUpStoresAdSwitches() {
+        android.content.SharedPreferences prefs = start(MainActivity.class).getSharedPreferences(unnamed.AppConstants.PREFS_NAME, 0);
+        assertTrue(prefs.contains("adSwitch0") && prefs.contains("adSwitch9"));
+        assertTrue(!prefs.getBoolean("adSwitch0", true));
+    }
 }
