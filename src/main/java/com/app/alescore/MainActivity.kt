@@ -1971,10 +1971,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         fun saveUserSettingAndNet(activity: BaseActivity, key: String, value: Boolean) {
             activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
                 Prefs.putBoolean(activity, key, value)
-                val params = createCommonForNet(activity, "saveUserSetting")
-                params.put("settingKey", key)
-                params.put("settingValue", value)
-                postJson(params)
+                SaveUserSettingTask(activity, key, value)(this)
             }
         }
 
@@ -2208,10 +2205,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @JvmStatic
         fun getUserSettingFromNet(activity: BaseActivity, callback: (() -> Unit)?) {
-            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
-                postJson(createCommonForNet(activity, "getUserSetting"))
-                callback?.invoke()
-            }
+            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER, block = UserSettingCoroutine(callback, activity))
         }
 
         @JvmStatic

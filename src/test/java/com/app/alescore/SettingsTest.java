@@ -1,6 +1,11 @@
 package com.app.alescore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.supascore.app.R;
 import org.junit.Test;
@@ -19,5 +24,32 @@ public class SettingsTest extends AppTest {
         SettingActivity s = start(SettingActivity.class);
         click(s.findViewById(R.id.myInfo));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The notification screen as the settings screen opens it. */
+    static NoticeSettingActivity noticeSettings() {
+        click(start(SettingActivity.class).findViewById(R.id.noticeSetting));
+        return start(NoticeSettingActivity.class, nextStarted());
+    }
+
+    /** Jobs 44, 50: the master switch shows the server's "on" and the Football / Basketball rows open their switches. */
+    @Test
+    public void noticeSwitchShowsServerValueAndRowsOpen() {
+        NoticeSettingActivity n = noticeSettings();
+        assertTrue(((SwitchCompat) n.findViewById(R.id.noticeSwitch)).isChecked());
+        assertTrue(n.findViewById(R.id.fbView).isClickable());
+        click(n.findViewById(R.id.fbView));
+        assertEquals(FBNoticeSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(n.findViewById(R.id.bkView));
+        assertEquals(BKNoticeSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A switch turned off is saved with the server and still shows off when the screen opens again. */
+    @Test
+    public void noticeSwitchTurnedOffStaysOff() {
+        click(noticeSettings().findViewById(R.id.noticeSwitch));
+        NoticeSettingActivity again = noticeSettings();
+        assertFalse(((SwitchCompat) again.findViewById(R.id.noticeSwitch)).isChecked());
+        assertFalse(again.findViewById(R.id.fbView).isClickable());
     }
 }
