@@ -1899,9 +1899,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             params.put("hashKey", getSignHashKey(context))
             val jsonBody = params.toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).enqueue(jsonCallback {
-                callback?.invoke()
-            })
+            RequestCall(request).enqueue(UserInfoCallback(context, callback))
         }
 
         fun showGoalPopupSetting(context: Context, parent: FrameLayout?, onShow: (View) -> Unit) {
