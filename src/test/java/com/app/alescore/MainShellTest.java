@@ -31,13 +31,14 @@ public class MainShellTest extends AppTest {
     }
 
     /** The home ad screen started with one ad of the given link, then its ad tapped. */
-    static void tapAd(int linkType, String link) {
+    static HomePageAdvertiseActivity tapAd(int linkType, String link) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HomePageAdvertiseActivity.startActivity(host, "[{\"imgUrl\":\"https://img.scores.example/ad.png\",\"linkType\":" + linkType + ",\"link\":\"" + link + "\"}]", 3);
         HomePageAdvertiseActivity ad = start(HomePageAdvertiseActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
         while (nextStarted() != null) { }
         RecyclerView list = ad.findViewById(R.id.recyclerView);
         click(list.getChildAt(0).findViewById(R.id.cardView));
+        return ad;
     }
 
     static boolean sent(String api, String field) {
@@ -191,5 +192,25 @@ public class MainShellTest extends AppTest {
         android.content.SharedPreferences prefs = start(MainActivity.class).getSharedPreferences(unnamed.AppConstants.PREFS_NAME, 0);
         assertTrue(prefs.contains("adSwitch0") && prefs.contains("adSwitch9"));
         assertTrue(!prefs.getBoolean("adSwitch0", true));
+    }
+
+    /** Job 38: an expired token logs the user out and opens the login sheet. */
+    @Test
+    public void tokenErrorLogsOutAndOpensLogin() {
+        unnamed.EventBus.instance.listeners.clear(); // main screens of earlier tests, never destroyed, would take the event
+        unnamed.PrefsUtils.saveUser(org.robolectric.RuntimeEnvironment.getApplication(), "{\"memberId\":1,\"loginToken\":\"expired\"}");
+        MainActivity m = start(MainActivity.class);
+        assertTrue(!unnamed.PrefsUtils.isLoggedIn(m));
+        boolean login = false;
+        for (Intent i; (i = nextStarted()) != null; ) login |= LoginActivity.class.getName().equals(i.getComponent().getClassName());
+        assertTrue(login);
+    }
+
+    /** Job 53: an ad's inner link to an Explore page (the main screen switches its page) still closes the ad. */
+    @Test
+    public void homeAdInnerLinkToExploreClosesTheAd() {
+        start(MainActivity.class);
+        assertTrue(tapAd(1, "fx-yuce").isFinishing());
+        assertEquals(MainActivity.class.getName(), startedClass());
     }
 }

@@ -51,7 +51,8 @@ import unnamed.CoroutineUtils;
 import unnamed.EmojiImageSpan;
 
 public final class AppUiUtils {
-    public static long lastActionTime;
+    /** Time of the last action let through, per screen: the calling class, its inner classes and lambdas counted with it. */
+    private static final HashMap<String, Long> lastActionTime = new HashMap<>();
 
     public static boolean isYesterday(Calendar c1, Calendar c2) {
         return (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) && c1.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR) == 1;
@@ -67,11 +68,25 @@ public final class AppUiUtils {
 
     public static boolean isRapidClickWithin(long intervalTime) {
         long time = System.currentTimeMillis();
-        if (time - lastActionTime >= intervalTime) {
-            lastActionTime = time;
+        String screen = callingScreen();
+        Long last = lastActionTime.get(screen);
+        if (last == null || time - last >= intervalTime) {
+            lastActionTime.put(screen, time);
             return false;
         }
         return true;
+    }
+
+    /** The top-level class that asked, so a tap on one screen does not swallow the next screen's own guard. */
+    private static String callingScreen() {
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            String name = frame.getClassName();
+            if (!name.equals(AppUiUtils.class.getName())) {
+                int inner = name.indexOf('$');
+                return inner < 0 ? name : name.substring(0, inner);
+            }
+        }
+        return "";
     }
 
     public static boolean isNonEmptyString(String text) {
