@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.supascore.app.R;
 import org.junit.Test;
@@ -51,5 +52,22 @@ public class SettingsTest extends AppTest {
         NoticeSettingActivity again = noticeSettings();
         assertFalse(((SwitchCompat) again.findViewById(R.id.noticeSwitch)).isChecked());
         assertFalse(again.findViewById(R.id.fbView).isClickable());
+    }
+
+    /** Job 44: picking Spanish restarts the main screen in Spanish, and the settings show it. */
+    @Test
+    public void languagePickApplies() {
+        MainActivity m = start(MainActivity.class);
+        while (nextStarted() != null) { }
+        click(m.findViewById(R.id.setting));
+        click(start(SettingActivity.class, nextStarted()).findViewById(R.id.langSetting));
+        RecyclerView list = start(LangSettingActivity.class, nextStarted()).findViewById(R.id.recyclerView);
+        click(((View) MainTabsTest.text(list, "Spanish").getParent()).findViewById(R.id.itemMain));
+        assertTrue(m.isFinishing());
+        MainActivity restarted = start(MainActivity.class, nextStarted());
+        assertEquals("es", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        while (nextStarted() != null) { }
+        click(restarted.findViewById(R.id.setting));
+        assertTrue(SearchTest.shows(start(SettingActivity.class, nextStarted()).findViewById(R.id.langTv), "Spanish"));
     }
 }
