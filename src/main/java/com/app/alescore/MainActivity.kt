@@ -1899,9 +1899,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             params.put("hashKey", getSignHashKey(context))
             val jsonBody = params.toJSONString()
             val request = PostRequest("https://api.livescores.example/league/data", null, null, null, jsonBody, null, 0)
-            RequestCall(request).enqueue(jsonCallback {
-                callback?.invoke()
-            })
+            RequestCall(request).enqueue(UserInfoCallback(context, callback))
         }
 
         fun showGoalPopupSetting(context: Context, parent: FrameLayout?, onShow: (View) -> Unit) {
@@ -1971,18 +1969,13 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         fun saveUserSettingAndNet(activity: BaseActivity, key: String, value: Boolean) {
             activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
                 Prefs.putBoolean(activity, key, value)
-                val params = createCommonForNet(activity, "saveUserSetting")
-                params.put("settingKey", key)
-                params.put("settingValue", value)
-                postJson(params)
+                SaveUserSettingTask(activity, key, value)(this)
             }
         }
 
         @JvmStatic
         fun showAdNet(activity: BaseActivity) {
-            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
-                postJson(createCommonForNet(activity, "getAdvertise"))
-            }
+            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER, block = ShowAdTask(activity))
         }
 
         fun showBottomRefresh(context: Context, page: Int, showRefresh: Boolean) {
@@ -1995,10 +1988,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @JvmStatic
         fun showConfigNet(activity: BaseActivity, callback: (() -> Unit)? = null) {
-            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
-                postJson(createCommonForNet(activity, "getConfigGlobal"))
-                callback?.invoke()
-            }
+            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER, block = ShowConfigNetCoroutine(callback, activity))
         }
 
         @JvmStatic
@@ -2213,10 +2203,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
         @JvmStatic
         fun getUserSettingFromNet(activity: BaseActivity, callback: (() -> Unit)?) {
-            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER) {
-                postJson(createCommonForNet(activity, "getUserSetting"))
-                callback?.invoke()
-            }
+            activity.lifecycleScope.launch(DEFAULT_SCOPE_ERROR_HANDLER, block = UserSettingCoroutine(callback, activity))
         }
 
         @JvmStatic
