@@ -108,12 +108,13 @@ final class Api {
         register();
     }
 
+    /** code goes out as a string: callers compare it with "1" (get / getString) and others read it with getIntValue / getInteger. */
     static JSONObject ok(Object d) {
-        return obj("code", 1, "msg", "success", "data", d);
+        return obj("code", "1", "msg", "success", "data", d);
     }
 
     static JSONObject fail(int code, String msg) {
-        return obj("code", code, "msg", msg, "data", null);
+        return obj("code", String.valueOf(code), "msg", msg, "data", null);
     }
 
     JSONObject userByToken(String token) {
@@ -132,7 +133,7 @@ final class Api {
                 return ok(h.apply(r));
             }
         } catch (Fail f) {
-            return obj("code", f.code, "msg", f.getMessage(), "data", f.data);
+            return obj("code", String.valueOf(f.code), "msg", f.getMessage(), "data", f.data);
         }
     }
 

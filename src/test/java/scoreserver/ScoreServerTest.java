@@ -60,6 +60,13 @@ public class ScoreServerTest {
         return JSON.parseObject(http.send(req, HttpResponse.BodyHandlers.ofString()).body());
     }
 
+    /** Posts with request headers (name, value, ...) and gives the whole answer. */
+    private HttpResponse<String> postWith(JSONObject body, String... headers) throws Exception {
+        HttpRequest req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + server.port() + "/league/data")).headers(headers)
+                .POST(HttpRequest.BodyPublishers.ofString(body.toJSONString())).build();
+        return http.send(req, HttpResponse.BodyHandlers.ofString());
+    }
+
     private String login(String thirdId) throws Exception {
         JSONObject b = body("memberLogin", "");
         b.put("loginObj", "Tester");
@@ -77,6 +84,21 @@ public class ScoreServerTest {
         b.put("verifyStr", ScoreServer.verifyStr("getConfigGlobal", "1"));
         assertNotEquals(1, post(b).getIntValue("code"));
         assertEquals(1, post(body("getConfigGlobal", "")).getIntValue("code"));
+    }
+
+    @Test
+    public void answersAreInTheFormTheAppReads() throws Exception {
+        // code: some callers compare it with the string "1" (get / getString), others read getIntValue / getInteger.
+        JSONObject ok = post(body("getConfigGlobal", ""));
+        assertEquals("1", ok.get("code"));
+        assertEquals(1, ok.getIntValue("code"));
+        assertEquals("9", post(body("getMemberWallet", "")).get("code"));
+        // The date and searchContent request headers come back as the answer's headers (the lists drop answers to older asks).
+        HttpResponse<String> day = postWith(body("getBkMatchListByDate", ""), "date", "2025-01-02");
+        assertEquals("2025-01-02", day.headers().firstValue("date").orElse(null));
+        HttpResponse<String> search = postWith(body("searchLiveData", ""), "searchContent", "Marsh");
+        assertEquals("Marsh", search.headers().firstValue("searchContent").orElse(null));
+        assertEquals("1", JSON.parseObject(search.body()).get("code"));
     }
 
     @Test

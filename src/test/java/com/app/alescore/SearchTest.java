@@ -23,8 +23,13 @@ public class SearchTest extends AppTest {
     }
 
     private SearchCenterActivity search(String text) {
+        return search(text, 0);
+    }
+
+    /** Searches on the football (page 0) or basketball (1) tab. */
+    private SearchCenterActivity search(String text, int page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class)
-                .putExtra("page", 0).putExtra("showDatabase", false);
+                .putExtra("page", page).putExtra("showDatabase", false);
         SearchCenterActivity a = start(SearchCenterActivity.class, intent);
         ((EditText) a.findViewById(ResourceIds.searchInput)).setText(text);
         click(a.findViewById(ResourceIds.startSearch));
@@ -48,5 +53,11 @@ public class SearchTest extends AppTest {
     public void followScreenShowsRecommendedTeams() {
         SearchFBTeamActivity a = start(SearchFBTeamActivity.class);
         assertTrue(shows(a.getWindow().getDecorView(), "Ashford FC"));
+    }
+
+    @Test
+    public void basketballSearchFindsTeam() {
+        SearchCenterActivity a = search("Marsh", 1);
+        assertTrue(shows(a.getWindow().getDecorView(), "Marsh Giants"));
     }
 }
