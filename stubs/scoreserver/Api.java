@@ -626,12 +626,22 @@ final class Api {
         // No ad fill: switches off, no advertising items.
         on("getConfigAdSwitch", r -> obj("index", false, "indexLeagueMatch", false, "indexLiving", false, "matchDetail", false,
                 "freePlan", false, "freePredict", false, "rank", false, "history", false, "odds", false, "winLose", false));
-        on("getConfigAdvertising", r -> obj("pageId", r.b.get("pageId"), "moduleId", r.b.get("moduleId"), "advertisingList", new JSONArray()));
+        // The splash (page 1, module 1) shows the server's own image ads, whose pictures it serves itself; elsewhere no fill.
+        on("getConfigAdvertising", r -> {
+            JSONArray list = new JSONArray();
+            if (r.b.getIntValue("pageId") == 1 && r.b.getIntValue("moduleId") == 1) {
+                String img = "http://" + r.b.getString("_host") + ":" + r.b.get("_port") + "/ad/splash-";
+                list.add(obj("pageId", 1, "moduleId", 1, "urlJsonDoList", arr(
+                        obj("id", 1L, "advertisingType", 1, "imgUrl", img + "1.png", "linkType", 1, "link", "gm-vip-dingyue", "vipShow", 0),
+                        obj("id", 2L, "advertisingType", 1, "imgUrl", img + "2.png", "linkType", 2, "link", "https://h5.scores.example/promo", "vipShow", 0))));
+            }
+            return obj("pageId", r.b.get("pageId"), "moduleId", r.b.get("moduleId"), "advertisingList", list);
+        });
         on("getAdvertise,getHomeAdvertise", r -> new JSONArray());
         // The home popup: one image ad of the server's own (not a third-party fill), an in-app link to the VIP page.
         on("getHomeAdvertise", r -> arr(obj("id", 1L, "imgUrl", Data.img("ad", 1), "linkType", 1, "link", "gm-vip-dingyue", "vipShow", 0)));
         on("getConfigUpgrade", r -> obj("vt", "1.5.0", "upgradeType", "1.5.0".equals(r.b.getString("vt")) ? 0 : 1,
-                "tips", "", "url", "https://play.google.com/store/apps/details?id=com.supascore.app"));
+                "tips", "", "url", "https://h5.scores.example/app/supascore.apk"));
         on("getConfigPushBind", r -> {
             pushTokens.put(r.device + ":" + r.b.getString("pushToken"), r.now);
             return obj("pushToken", r.b.getString("pushToken"));

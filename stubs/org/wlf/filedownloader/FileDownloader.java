@@ -1,7 +1,8 @@
 // Stands in for org.wlf.filedownloader.FileDownloader (file-downloader): detects, downloads (resuming with a Range
 // request), pauses and deletes big files over OkHttp, and tells the registered listeners each status on the main
 // thread. Records live in memory; files go to a file_downloader folder under java.io.tmpdir (the app's cache folder
-// on Android), as no one configures another.
+// on Android), as no one configures another. The alescore.server setting, as the app reads it, sends its requests
+// to that server.
 package org.wlf.filedownloader;
 
 import android.os.Handler;
@@ -32,13 +33,25 @@ public final class FileDownloader {
     private static final int WAITING = 1, PREPARING = 2, PREPARED = 3, DOWNLOADING = 4, COMPLETED = 5, PAUSED = 6,
             ERROR = 7;
 
-    private static final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient client = client();
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static final Map<String, DownloadFileInfo> files = new ConcurrentHashMap<>();
     private static final Map<String, Call> running = new ConcurrentHashMap<>();
     private static final List<OnFileDownloadStatusListener> listeners = new CopyOnWriteArrayList<>();
 
     private FileDownloader() {
+    }
+
+    /** Its own client, as the library has one; the alescore.server setting points it at that server like the app's own. */
+    private static OkHttpClient client() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        String server = System.getProperty("alescore.server");
+        if (server != null && !server.isEmpty()) {
+            HttpUrl target = HttpUrl.get(server);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(target.scheme()).host(target.host()).port(target.port()).build()).build()));
+        }
+        return builder.build();
     }
 
     public static DownloadFileInfo getDownloadFile(String url) {

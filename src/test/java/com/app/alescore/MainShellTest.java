@@ -184,4 +184,14 @@ public class MainShellTest extends AppTest {
         assertTrue(first.isFinishing());
         assertTrue(!second.isFinishing());
     }
+
+    @Test
+    public void updateNowDownloadsTheNewVersion() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject data = JSON.parseObject("{\"vt\":\"1.6.0\",\"tips\":\"Faster live scores\",\"url\":\"https://h5.scores.example/app/supascore.apk\"}");
+        NewVersionActivity.startActivityForResult(host, data, 2);
+        Activity v = start(NewVersionActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
+        click(v.findViewById(R.id.sjTv));
+        assertEquals(v.getString(R.string.upgrade_now) + "(100%)", ((android.widget.TextView) v.findViewById(R.id.sjTv)).getText().toString());
+    }
 }
