@@ -190,10 +190,11 @@ final class Api {
         if (r.has("leagueIds")) leagueIds.addAll(r.ids("leagueIds"));
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : live(r, sport)) {
-            if (r.has("date") && (dataType == 0 || dataType == 5) && !day(r, m.getLongValue("matchTimeInMillis")).equals(r.b.getString("date"))) continue;
+            // dataType 0 is one day's matches; 5 a league's fixtures, all of them (its screens scroll to the live match or the day asked).
+            if (r.has("date") && dataType == 0 && !day(r, m.getLongValue("matchTimeInMillis")).equals(r.b.getString("date"))) continue;
             if (dataType == 1 && !data.isLive(m)) continue;
             if (!matchIds.isEmpty() && !matchIds.contains(m.getLongValue("matchId"))) continue;
-            if (dataType == 4 && matchIds.isEmpty()) continue;
+            if (dataType == 4 && matchIds.isEmpty() && leagueIds.isEmpty()) continue;
             if (!leagueIds.isEmpty() && !leagueIds.contains(m.getLongValue("leagueId"))) continue;
             if (!countryIds.isEmpty() && !countryIds.contains(m.getLongValue("countryId"))) continue;
             if (r.has("leagueId") && r.id("leagueId") != m.getLongValue("leagueId")) continue;

@@ -382,7 +382,7 @@ class BKLeagueMatchListActivity : BaseActivity() {
             if (jo != null && jo.containsKey("live")) {
                 scrollTo = -1
                 for ((index, item) in list.withIndex()) {
-                    if (FragmentMainBasketballPage.getLocalMatchStatus(item.getInteger("status")) == 0) {
+                    if (FragmentMainBasketballPage.getLocalMatchStatus(item.getIntValue("status")) == 0) {
                         scrollTo = index;
                         break;
                     }

@@ -31,7 +31,7 @@ public class FBMatchDetailTest extends AppTest {
     }
 
     /** The view of the detail's tab fragment of the given type (nested ones included). */
-    static View page(FBMatchInfoActivity act, Class<? extends Fragment> type) {
+    static View page(androidx.fragment.app.FragmentActivity act, Class<? extends Fragment> type) {
         java.util.ArrayDeque<Fragment> todo = new java.util.ArrayDeque<>(act.getSupportFragmentManager().getFragments());
         while (!todo.isEmpty()) {
             Fragment f = todo.pop();

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import com.alibaba.fastjson.JSONArray;
 import java.util.List;
+import com.app.alescore.fragment.FragmentCollectFootballLeague;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import unnamed.CollectManager;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
@@ -69,5 +71,15 @@ public class FavouritesTest extends AppTest {
         settle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void followedLeagueListsItsMatches() {
+        follow(3, 101);
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(ResourceIds.mainCollect));
+        click(MainTabsTest.text(MainTabsTest.page(a), "League"));
+        assertTrue(SearchTest.shows(FBMatchDetailTest.page(a, FragmentCollectFootballLeague.class), "Ashford FC"));
     }
 }

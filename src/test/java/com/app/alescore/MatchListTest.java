@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.supascore.app.R;
@@ -72,5 +73,20 @@ public class MatchListTest extends AppTest {
         click(act.findViewById(R.id.rightTv));
         assertEquals("fbMatch", got.get(0).getStringExtra("flag"));
         assertTrue(Math.abs(got.get(0).getLongExtra("calendar", 0) - System.currentTimeMillis()) < 60_000);
+    }
+
+    @Test
+    public void basketballByTimeForToday() {
+        BKMatchListByDateActivity.startActivity(caller());
+        Activity act = start(BKMatchListByDateActivity.class, nextStarted());
+        assertTrue(SearchTest.shows(act.findViewById(R.id.recyclerView), "Northland Basketball League"));
+    }
+
+    @Test
+    public void basketballLeagueFixturesJumpToTheLiveGame() {
+        BKLeagueMatchListActivity.startActivity(caller(), 201L, null, "Northland Basketball League", System.currentTimeMillis());
+        BKLeagueMatchListActivity act = start(BKLeagueMatchListActivity.class, nextStarted());
+        String shown = ExploreTest.texts((View) act.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.matches("(?s).*Q[1-4] .*"));
     }
 }
