@@ -1288,22 +1288,32 @@ final class Api {
         return Data.round(sum / Math.max(1, ps.size()));
     }
 
+    /**
+     * A provider's odds history, newest first, in the fields its readers show: 1X2 (kind ...Europe...) winOdds /
+     * drawOdds / loseOdds, and homeWinOdds / awayWinOdds too, which basketball's 1X2 history reads; handicap (Asia,
+     * Let) homeWinOdds / handicap / awayWinOdds; over/under and corners bigOdds / handicap / smallOdds. Kind ""
+     * gives the odds tab's row: 1X2 in winOdds.., handicap prices in homeWinOdds / awayWinOdds, over/under in bigOdds..
+     */
     private JSONArray oddsChanges(Req r, JSONObject m, long providerId, String kind) {
         JSONObject o = data.odds(m, providerId);
+        JSONObject e = o.getJSONObject("oddsEurope"), a = o.getJSONObject("oddsAsia"), b = o.getJSONObject(kind.contains("Corner") ? "oddsCorner" : "bigsmall");
+        boolean all = kind.isEmpty(), europe = kind.contains("Europe"), asia = kind.contains("Asia") || kind.contains("Let"),
+                big = kind.contains("Big") || kind.contains("Corner");
         JSONArray out = new JSONArray();
         for (int i = 0; i < 5; i++) {
             double drift = (i - 4) * 0.03;
-            JSONObject e = o.getJSONObject("oddsEurope"), a = o.getJSONObject("oddsAsia"), b = o.getJSONObject("bigsmall");
-            JSONObject row = obj("changeTime", m.getLongValue("matchTimeInMillis") - (5 - i) * 3_600_000L, "score", m.get("score"),
-                    "homeWinOdds", Data.round(e.getDoubleValue("homeWinOdds") + drift), "drawOdds", e.get("drawOdds"),
-                    "awayWinOdds", Data.round(e.getDoubleValue("awayWinOdds") - drift), "handicap", kind.contains("Big") || kind.contains("Corner") ? b.get("handicap") : a.get("handicap"),
-                    "winOdds", Data.round(a.getDoubleValue("homeOdds") + drift), "loseOdds", Data.round(a.getDoubleValue("awayOdds") - drift),
-                    "bigOdds", Data.round(b.getDoubleValue("bigOdds") + drift), "smallOdds", Data.round(b.getDoubleValue("smallOdds") - drift),
-                    "homeWinUpdown", drift > 0 ? 1 : drift < 0 ? -1 : 0);
-            row.put("timeStr", new SimpleDateFormat("MM-dd HH:mm").format(row.getLongValue("changeTime")));
+            int up = i == 0 ? 0 : 1;
+            JSONObject row = obj("changeTime", new SimpleDateFormat("MM-dd HH:mm").format(m.getLongValue("matchTimeInMillis") - (5 - i) * 3_600_000L));
+            double win = Data.round(e.getDoubleValue("homeWinOdds") + drift), lose = Data.round(e.getDoubleValue("awayWinOdds") - drift);
+            if (all || europe) row.putAll(obj("winOdds", win, "drawOdds", e.get("drawOdds"), "loseOdds", lose, "winUpdown", up, "loseUpdown", -up));
+            if (europe) row.putAll(obj("homeWinOdds", win, "awayWinOdds", lose, "homeWinUpdown", up, "awayWinUpdown", -up));
+            if (all || asia) row.putAll(obj("homeWinOdds", Data.round(a.getDoubleValue("homeOdds") + drift), "awayWinOdds", Data.round(a.getDoubleValue("awayOdds") - drift),
+                    "homeWinUpdown", up, "awayWinUpdown", -up));
+            if (all || big) row.putAll(obj("bigOdds", Data.round(b.getDoubleValue("bigOdds") + drift), "smallOdds", Data.round(b.getDoubleValue("smallOdds") - drift),
+                    "bigUpdown", up, "smallUpdown", -up));
+            if (asia) row.put("handicap", a.get("handicap"));
+            if (big) row.put("handicap", b.get("handicap"));
             // Every change is before kick-off: the history shows its date and time as is, and no score yet.
-            row.put("changeTime", row.remove("timeStr"));
-            row.remove("score");
             out.add(0, row);
         }
         return out;
@@ -1372,7 +1382,8 @@ final class Api {
                     "homeSeasonStage", stage(team(m.getLongValue("homeId")).getLongValue("leagueId")),
                     "awaySeasonStage", stage(team(m.getLongValue("awayId")).getLongValue("leagueId")),
                     "matchSeasonStage", stage(m.getLongValue("leagueId")), "leagueId", m.get("leagueId"),
-                    "topList", list(t), "valueName", "points", "score", m.get("score"));
+                    "topList", list(t), "valueName", "points", "score", m.get("score"),
+                    "homeEurope", lastResults(r, m, m.getLongValue("homeId")), "awayEurope", lastResults(r, m, m.getLongValue("awayId")));
         });
         on("teamMatchSmallBigLayout,getTeamCornerStats,getTeamMatchGoalLayout", r -> {
             JSONObject m = match(r, r.id("matchId"));
@@ -1452,10 +1463,16 @@ final class Api {
                 row.put("firstLoseOdds", first.get("loseOdds"));
                 row.put("firstBigOdds", first.get("bigOdds"));
                 row.put("firstSmallOdds", first.get("smallOdds"));
+                row.put("firstHandicap", first.get("handicap"));
                 out.add(row);
             }
             return obj("list", out);
         });
+    }
+
+    /** A team's last five results before the match, newest first, as the standings card reads them: "3;1;0" (won, drew, lost). */
+    private String lastResults(Req r, JSONObject m, long teamId) {
+        return form(recent(r, m, teamId, 5), teamId).getJSONArray("resultList").stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(";"));
     }
 
     private JSONObject stats(JSONObject m) {

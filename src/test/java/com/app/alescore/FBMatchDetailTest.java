@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+import com.app.alescore.fragment.FragmentFootballFenXi;
 import com.app.alescore.fragment.FragmentFootballMultiPlan;
 import com.app.alescore.fragment.FragmentFootballSaiKuang;
 import com.app.alescore.fragment.FragmentFootballZhenRong;
@@ -121,5 +122,21 @@ public class FBMatchDetailTest extends AppTest {
         FBMatchPlayerInfoActivity player = start(FBMatchPlayerInfoActivity.class, next);
         assertEquals("Player 5004", ((TextView) player.findViewById(R.id.playerName)).getText().toString());
         assertEquals("Bramley FC", ((TextView) player.findViewById(R.id.teamName)).getText().toString());
+    }
+
+    @Test
+    public void oddsTabShowsTheBookmakers1X2Prices() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_ODDS);
+        View row = firstWithId(page(act, FragmentMatchOdds.class).findViewById(R.id.recyclerView), R.id.itemMain);
+        assertEquals("2.75", ((TextView) row.findViewById(R.id.winOdds)).getText().toString());
+        assertEquals("3.20", ((TextView) row.findViewById(R.id.overOdds)).getText().toString());
+        assertEquals("2.55", ((TextView) row.findViewById(R.id.loseOdds)).getText().toString());
+    }
+
+    @Test
+    public void h2hStandingsShowTheTeamsLastResults() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_ANALYSIS);
+        page(act, FragmentFootballFenXi.class);
+        assertNotNull(firstWithId(AccountTest.laidOut(act, R.id.ph_recyclerView), R.id.result01));
     }
 }
