@@ -679,10 +679,12 @@ final class Api {
                 logins.put(key, memberId);
                 users.put(memberId, obj("memberId", memberId, "nickName", r.has("loginObj") ? r.b.getString("loginObj") : "User" + memberId,
                         "logo", r.b.getString("logo"), "email", r.b.getString("email"), "regNumber", users.size() + 1,
-                        "sex", 0, "ageGroup", 0, "level", 1, "growth", 0, "ableBlance", 0, "vipEndTime", 0L, "vipPeriodEndTime", 0L,
+                        "sex", 0, "level", 1, "growth", 0, "ableBlance", 0, "vipEndTime", 0L, "vipPeriodEndTime", 0L,
                         "packageEndTime", 0L, "regTime", r.now));
             }
             JSONObject u = users.get(memberId);
+            // The way this sign-in went, as the profile reads it: 1 Google, 2 Facebook, 3 Zalo, 4 Apple, 5 e-mail.
+            u.put("thirdType", r.has("thirdType") ? r.b.getIntValue("thirdType") : 5);
             tokens.values().removeIf(memberId::equals);
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, memberId);

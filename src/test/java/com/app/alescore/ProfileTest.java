@@ -63,4 +63,13 @@ public class ProfileTest extends AppTest {
         assertEquals("test.user@example.com", user().getString("email"));
         assertFalse(bind.isFinishing());
     }
+
+    @Test
+    public void profileShowsSignInTypeAndAsksForAge() {
+        AccountTest.signIn();
+        UserInfoActivity info = start(UserInfoActivity.class);
+        assertEquals("Google", AccountTest.text(info, R.id.userType));
+        assertEquals(info.getString(R.string.input), AccountTest.text(info, R.id.age));
+        assertTrue(info.findViewById(R.id.ageHintIv).isShown());
+    }
 }
