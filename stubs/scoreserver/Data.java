@@ -168,8 +168,9 @@ final class Data {
         vipGoods.add(obj("productId", "supa_vip_month", "days", 30, "free", false, "price", "4.99"));
         packages.add(obj("days", 7, "price", 288));
         packages.add(obj("days", 30, "price", 888));
-        categories.add(obj("id", 1L, "name", "Football"));
-        categories.add(obj("id", 2L, "name", "Basketball"));
+        // code is the category's part of its news page path (h5Url/tin/<code>).
+        categories.add(obj("id", 1L, "name", "Football", "code", "football"));
+        categories.add(obj("id", 2L, "name", "Basketball", "code", "basketball"));
         systemMsgs.add(obj("id", 1L, "cmsId", 1L, "title", "Publishing rules", "content", "Plans must be published before kick-off.",
                 "publishTime", now - 5 * 86_400_000L));
         systemMsgs.add(obj("id", 2L, "cmsId", 2L, "title", "Settlement", "content", "Income is settled every Monday.",

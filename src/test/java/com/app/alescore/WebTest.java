@@ -14,8 +14,12 @@ import android.graphics.Rect;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.app.alescore.fragment.FragmentMainNews;
 import com.supascore.app.R;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.PrefsUtils;
@@ -104,5 +108,18 @@ public class WebTest extends AppTest {
         MyGPreviewActivity.start(from, new Rect(0, 100, 50, 150), Arrays.asList("https://img.example/1.png", "https://img.example/2.png", "https://img.example/3.png"), 1);
         String shown = texts(start(MyGPreviewActivity.class, nextStarted()));
         assertTrue(shown, shown.contains("2/3"));
+    }
+
+    @Test
+    public void newsCategoryTabLoadsItsPage() {
+        LoginActivity host = start(LoginActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentMainNews.newInstance()).commitNow();
+        settle();
+        click((android.view.View) MainTabsTest.text(host.getWindow().getDecorView(), "Football").getParent());
+        settle();
+        ViewPager pager = host.findViewById(R.id.viewPager);
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) urls.add(shadowOf((WebView) pager.getChildAt(i).findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(urls.toString(), urls.contains("https://h5.scores.example/tin/football?id=1&name=Football&lang=" + PrefsUtils.getLanguage(host) + "&origin=2"));
     }
 }
