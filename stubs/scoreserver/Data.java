@@ -111,9 +111,10 @@ final class Data {
                 int[][] round = rounds[(d + 3) % 3];
                 for (int k = 0; k < 2; k++, matchId++) {
                     JSONObject home = lt.get(round[k][(d + 3) % 2]), away = lt.get(round[k][1 - (d + 3) % 2]);
-                    // Today's run stays within today, so a start near midnight keeps every league's games on its day.
-                    long time = d == 0 ? Math.min(Math.max(now / 60000 * 60000 + todayOffsets[li * 2 + k] * 60000L, day.getTimeInMillis()),
-                            day.getTimeInMillis() + 86_340_000L)
+                    // Today's run stays within today, so a start near midnight keeps every league's games on its day; those
+                    // that would start before midnight start in its first minutes instead (by then, not all at 00:00).
+                    long time = d == 0 ? Math.min(Math.max(now / 60000 * 60000 + todayOffsets[li * 2 + k] * 60000L,
+                            Math.min(now / 60000 * 60000, day.getTimeInMillis() + (li * 2 + k + 1) * 60000L)), day.getTimeInMillis() + 86_340_000L)
                             : day.getTimeInMillis() + d * 86_400_000L + (13 * 60 + li * 45 + k * 150) * 60000L;
                     JSONObject m = obj("matchId", matchId, "id", matchId, "sportType", league.get("sportType"),
                             "leagueId", league.get("id"), "leagueName", league.get("name"), "leagueLogo", league.get("logo"),
