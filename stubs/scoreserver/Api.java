@@ -108,12 +108,13 @@ final class Api {
         register();
     }
 
+    /** code goes out as a string: callers compare it with "1" (get / getString) and others read it with getIntValue / getInteger. */
     static JSONObject ok(Object d) {
-        return obj("code", 1, "msg", "success", "data", d);
+        return obj("code", "1", "msg", "success", "data", d);
     }
 
     static JSONObject fail(int code, String msg) {
-        return obj("code", code, "msg", msg, "data", null);
+        return obj("code", String.valueOf(code), "msg", msg, "data", null);
     }
 
     JSONObject userByToken(String token) {
@@ -132,7 +133,7 @@ final class Api {
                 return ok(h.apply(r));
             }
         } catch (Fail f) {
-            return obj("code", f.code, "msg", f.getMessage(), "data", f.data);
+            return obj("code", String.valueOf(f.code), "msg", f.getMessage(), "data", f.data);
         }
     }
 
@@ -189,10 +190,11 @@ final class Api {
         if (r.has("leagueIds")) leagueIds.addAll(r.ids("leagueIds"));
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : live(r, sport)) {
-            if (r.has("date") && (dataType == 0 || dataType == 5) && !day(r, m.getLongValue("matchTimeInMillis")).equals(r.b.getString("date"))) continue;
+            // dataType 0 is one day's matches; 5 a league's fixtures, all of them (its screens scroll to the live match or the day asked).
+            if (r.has("date") && dataType == 0 && !day(r, m.getLongValue("matchTimeInMillis")).equals(r.b.getString("date"))) continue;
             if (dataType == 1 && !data.isLive(m)) continue;
             if (!matchIds.isEmpty() && !matchIds.contains(m.getLongValue("matchId"))) continue;
-            if (dataType == 4 && matchIds.isEmpty()) continue;
+            if (dataType == 4 && matchIds.isEmpty() && leagueIds.isEmpty()) continue;
             if (!leagueIds.isEmpty() && !leagueIds.contains(m.getLongValue("leagueId"))) continue;
             if (!countryIds.isEmpty() && !countryIds.contains(m.getLongValue("countryId"))) continue;
             if (r.has("leagueId") && r.id("leagueId") != m.getLongValue("leagueId")) continue;
@@ -625,12 +627,22 @@ final class Api {
         // No ad fill: switches off, no advertising items.
         on("getConfigAdSwitch", r -> obj("index", false, "indexLeagueMatch", false, "indexLiving", false, "matchDetail", false,
                 "freePlan", false, "freePredict", false, "rank", false, "history", false, "odds", false, "winLose", false));
-        on("getConfigAdvertising", r -> obj("pageId", r.b.get("pageId"), "moduleId", r.b.get("moduleId"), "advertisingList", new JSONArray()));
+        // The splash (page 1, module 1) shows the server's own image ads, whose pictures it serves itself; elsewhere no fill.
+        on("getConfigAdvertising", r -> {
+            JSONArray list = new JSONArray();
+            if (r.b.getIntValue("pageId") == 1 && r.b.getIntValue("moduleId") == 1) {
+                String img = "http://" + r.b.getString("_host") + ":" + r.b.get("_port") + "/ad/splash-";
+                list.add(obj("pageId", 1, "moduleId", 1, "urlJsonDoList", arr(
+                        obj("id", 1L, "advertisingType", 1, "imgUrl", img + "1.png", "linkType", 1, "link", "gm-vip-dingyue", "vipShow", 0),
+                        obj("id", 2L, "advertisingType", 1, "imgUrl", img + "2.png", "linkType", 2, "link", "https://h5.scores.example/promo", "vipShow", 0))));
+            }
+            return obj("pageId", r.b.get("pageId"), "moduleId", r.b.get("moduleId"), "advertisingList", list);
+        });
         on("getAdvertise,getHomeAdvertise", r -> new JSONArray());
         // The home popup: one image ad of the server's own (not a third-party fill), an in-app link to the VIP page.
         on("getHomeAdvertise", r -> arr(obj("id", 1L, "imgUrl", Data.img("ad", 1), "linkType", 1, "link", "gm-vip-dingyue", "vipShow", 0)));
         on("getConfigUpgrade", r -> obj("vt", "1.5.0", "upgradeType", "1.5.0".equals(r.b.getString("vt")) ? 0 : 1,
-                "tips", "", "url", "https://play.google.com/store/apps/details?id=com.supascore.app"));
+                "tips", "", "url", "https://h5.scores.example/app/supascore.apk"));
         on("getConfigPushBind", r -> {
             pushTokens.put(r.device + ":" + r.b.getString("pushToken"), r.now);
             return obj("pushToken", r.b.getString("pushToken"));
@@ -667,10 +679,12 @@ final class Api {
                 logins.put(key, memberId);
                 users.put(memberId, obj("memberId", memberId, "nickName", r.has("loginObj") ? r.b.getString("loginObj") : "User" + memberId,
                         "logo", r.b.getString("logo"), "email", r.b.getString("email"), "regNumber", users.size() + 1,
-                        "sex", 0, "ageGroup", 0, "level", 1, "growth", 0, "ableBlance", 0, "vipEndTime", 0L, "vipPeriodEndTime", 0L,
+                        "sex", 0, "level", 1, "growth", 0, "ableBlance", 0, "vipEndTime", 0L, "vipPeriodEndTime", 0L,
                         "packageEndTime", 0L, "regTime", r.now));
             }
             JSONObject u = users.get(memberId);
+            // The way this sign-in went, as the profile reads it: 1 Google, 2 Facebook, 3 Zalo, 4 Apple, 5 e-mail.
+            u.put("thirdType", r.has("thirdType") ? r.b.getIntValue("thirdType") : 5);
             tokens.values().removeIf(memberId::equals);
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, memberId);
@@ -1276,22 +1290,32 @@ final class Api {
         return Data.round(sum / Math.max(1, ps.size()));
     }
 
+    /**
+     * A provider's odds history, newest first, in the fields its readers show: 1X2 (kind ...Europe...) winOdds /
+     * drawOdds / loseOdds, and homeWinOdds / awayWinOdds too, which basketball's 1X2 history reads; handicap (Asia,
+     * Let) homeWinOdds / handicap / awayWinOdds; over/under and corners bigOdds / handicap / smallOdds. Kind ""
+     * gives the odds tab's row: 1X2 in winOdds.., handicap prices in homeWinOdds / awayWinOdds, over/under in bigOdds..
+     */
     private JSONArray oddsChanges(Req r, JSONObject m, long providerId, String kind) {
         JSONObject o = data.odds(m, providerId);
+        JSONObject e = o.getJSONObject("oddsEurope"), a = o.getJSONObject("oddsAsia"), b = o.getJSONObject(kind.contains("Corner") ? "oddsCorner" : "bigsmall");
+        boolean all = kind.isEmpty(), europe = kind.contains("Europe"), asia = kind.contains("Asia") || kind.contains("Let"),
+                big = kind.contains("Big") || kind.contains("Corner");
         JSONArray out = new JSONArray();
         for (int i = 0; i < 5; i++) {
             double drift = (i - 4) * 0.03;
-            JSONObject e = o.getJSONObject("oddsEurope"), a = o.getJSONObject("oddsAsia"), b = o.getJSONObject("bigsmall");
-            JSONObject row = obj("changeTime", m.getLongValue("matchTimeInMillis") - (5 - i) * 3_600_000L, "score", m.get("score"),
-                    "homeWinOdds", Data.round(e.getDoubleValue("homeWinOdds") + drift), "drawOdds", e.get("drawOdds"),
-                    "awayWinOdds", Data.round(e.getDoubleValue("awayWinOdds") - drift), "handicap", kind.contains("Big") || kind.contains("Corner") ? b.get("handicap") : a.get("handicap"),
-                    "winOdds", Data.round(a.getDoubleValue("homeOdds") + drift), "loseOdds", Data.round(a.getDoubleValue("awayOdds") - drift),
-                    "bigOdds", Data.round(b.getDoubleValue("bigOdds") + drift), "smallOdds", Data.round(b.getDoubleValue("smallOdds") - drift),
-                    "homeWinUpdown", drift > 0 ? 1 : drift < 0 ? -1 : 0);
-            row.put("timeStr", new SimpleDateFormat("MM-dd HH:mm").format(row.getLongValue("changeTime")));
+            int up = i == 0 ? 0 : 1;
+            JSONObject row = obj("changeTime", new SimpleDateFormat("MM-dd HH:mm").format(m.getLongValue("matchTimeInMillis") - (5 - i) * 3_600_000L));
+            double win = Data.round(e.getDoubleValue("homeWinOdds") + drift), lose = Data.round(e.getDoubleValue("awayWinOdds") - drift);
+            if (all || europe) row.putAll(obj("winOdds", win, "drawOdds", e.get("drawOdds"), "loseOdds", lose, "winUpdown", up, "loseUpdown", -up));
+            if (europe) row.putAll(obj("homeWinOdds", win, "awayWinOdds", lose, "homeWinUpdown", up, "awayWinUpdown", -up));
+            if (all || asia) row.putAll(obj("homeWinOdds", Data.round(a.getDoubleValue("homeOdds") + drift), "awayWinOdds", Data.round(a.getDoubleValue("awayOdds") - drift),
+                    "homeWinUpdown", up, "awayWinUpdown", -up));
+            if (all || big) row.putAll(obj("bigOdds", Data.round(b.getDoubleValue("bigOdds") + drift), "smallOdds", Data.round(b.getDoubleValue("smallOdds") - drift),
+                    "bigUpdown", up, "smallUpdown", -up));
+            if (asia) row.put("handicap", a.get("handicap"));
+            if (big) row.put("handicap", b.get("handicap"));
             // Every change is before kick-off: the history shows its date and time as is, and no score yet.
-            row.put("changeTime", row.remove("timeStr"));
-            row.remove("score");
             out.add(0, row);
         }
         return out;
@@ -1360,7 +1384,8 @@ final class Api {
                     "homeSeasonStage", stage(team(m.getLongValue("homeId")).getLongValue("leagueId")),
                     "awaySeasonStage", stage(team(m.getLongValue("awayId")).getLongValue("leagueId")),
                     "matchSeasonStage", stage(m.getLongValue("leagueId")), "leagueId", m.get("leagueId"),
-                    "topList", list(t), "valueName", "points", "score", m.get("score"));
+                    "topList", list(t), "valueName", "points", "score", m.get("score"),
+                    "homeEurope", lastResults(r, m, m.getLongValue("homeId")), "awayEurope", lastResults(r, m, m.getLongValue("awayId")));
         });
         on("teamMatchSmallBigLayout,getTeamCornerStats,getTeamMatchGoalLayout", r -> {
             JSONObject m = match(r, r.id("matchId"));
@@ -1440,10 +1465,16 @@ final class Api {
                 row.put("firstLoseOdds", first.get("loseOdds"));
                 row.put("firstBigOdds", first.get("bigOdds"));
                 row.put("firstSmallOdds", first.get("smallOdds"));
+                row.put("firstHandicap", first.get("handicap"));
                 out.add(row);
             }
             return obj("list", out);
         });
+    }
+
+    /** A team's last five results before the match, newest first, as the standings card reads them: "3;1;0" (won, drew, lost). */
+    private String lastResults(Req r, JSONObject m, long teamId) {
+        return form(recent(r, m, teamId, 5), teamId).getJSONArray("resultList").stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(";"));
     }
 
     private JSONObject stats(JSONObject m) {

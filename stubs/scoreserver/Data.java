@@ -111,9 +111,10 @@ final class Data {
                 int[][] round = rounds[(d + 3) % 3];
                 for (int k = 0; k < 2; k++, matchId++) {
                     JSONObject home = lt.get(round[k][(d + 3) % 2]), away = lt.get(round[k][1 - (d + 3) % 2]);
-                    // Today's run stays within today, so a start near midnight keeps every league's games on its day.
-                    long time = d == 0 ? Math.min(Math.max(now / 60000 * 60000 + todayOffsets[li * 2 + k] * 60000L, day.getTimeInMillis()),
-                            day.getTimeInMillis() + 86_340_000L)
+                    // Today's run stays within today, so a start near midnight keeps every league's games on its day; those
+                    // that would start before midnight start in its first minutes instead (by then, not all at 00:00).
+                    long time = d == 0 ? Math.min(Math.max(now / 60000 * 60000 + todayOffsets[li * 2 + k] * 60000L,
+                            Math.min(now / 60000 * 60000, day.getTimeInMillis() + (li * 2 + k + 1) * 60000L)), day.getTimeInMillis() + 86_340_000L)
                             : day.getTimeInMillis() + d * 86_400_000L + (13 * 60 + li * 45 + k * 150) * 60000L;
                     JSONObject m = obj("matchId", matchId, "id", matchId, "sportType", league.get("sportType"),
                             "leagueId", league.get("id"), "leagueName", league.get("name"), "leagueLogo", league.get("logo"),
@@ -168,8 +169,9 @@ final class Data {
         vipGoods.add(obj("productId", "supa_vip_month", "days", 30, "free", false, "price", "4.99"));
         packages.add(obj("days", 7, "price", 288));
         packages.add(obj("days", 30, "price", 888));
-        categories.add(obj("id", 1L, "name", "Football"));
-        categories.add(obj("id", 2L, "name", "Basketball"));
+        // code is the category's part of its news page path (h5Url/tin/<code>).
+        categories.add(obj("id", 1L, "name", "Football", "code", "football"));
+        categories.add(obj("id", 2L, "name", "Basketball", "code", "basketball"));
         systemMsgs.add(obj("id", 1L, "cmsId", 1L, "title", "Publishing rules", "content", "Plans must be published before kick-off.",
                 "publishTime", now - 5 * 86_400_000L));
         systemMsgs.add(obj("id", 2L, "cmsId", 2L, "title", "Settlement", "content", "Income is settled every Monday.",

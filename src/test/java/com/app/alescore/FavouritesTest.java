@@ -21,6 +21,7 @@ import com.app.alescore.fragment.FragmentCollectFootballTeam;
 import java.util.ArrayList;
 import com.alibaba.fastjson.JSONArray;
 import java.util.List;
+import com.app.alescore.fragment.FragmentCollectFootballLeague;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -174,5 +175,15 @@ public class FavouritesTest extends AppTest {
         settle();
         assertEquals("early goal", remark.getText().toString());
         assertTrue(remark.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void followedLeagueListsItsMatches() {
+        follow(3, 101);
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(ResourceIds.mainCollect));
+        click(MainTabsTest.text(MainTabsTest.page(a), "League"));
+        assertTrue(SearchTest.shows(FBMatchDetailTest.page(a, FragmentCollectFootballLeague.class), "Ashford FC"));
     }
 }
