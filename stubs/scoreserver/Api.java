@@ -854,7 +854,7 @@ final class Api {
         List<JSONObject> out = new ArrayList<>();
         for (Long id : order) {
             JSONObject o = Data.byId(src, idKey, id);
-            if (o != null && o.getIntValue("sportType") == r.sport) out.add((!r.b.containsKey("needData") || r.b.getBooleanValue("needData")) ? withMatches(r, mark(r, copy(o))) : mark(r, copy(o)));
+            if (o != null && o.getIntValue("sportType") == r.sport) out.add((r.b.containsKey("needData") ? r.b.getBooleanValue("needData") : fbType != 3) ? withMatches(r, mark(r, copy(o))) : mark(r, copy(o)));
         }
         return out;
     }

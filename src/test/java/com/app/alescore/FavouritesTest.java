@@ -115,6 +115,12 @@ public class FavouritesTest extends AppTest {
     private static void assertListed(View page, List<String> names) {
         for (String name : names) {
             View shown = MainTabsTest.text(page, name);
+            if (shown == null) { // a long first league pushes the next ones below the screen: scroll as a user would
+                RecyclerView list = page.findViewById(ResourceIds.recyclerView);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                settle();
+                shown = MainTabsTest.text(page, name);
+            }
             assertTrue(name, shown != null && shown.getHeight() > 0);
         }
     }
