@@ -1283,7 +1283,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                     )
                 }
             }
-            helper.setGone(R.id.areaOdds2, PrefsUtils.isBkPeiLvHidden(activity))
+            helper.setGone(R.id.areaOdds2, !PrefsUtils.isBkPeiLvHidden(activity))
 
             helper.setVisible(R.id.collectIv, true)
             helper.setVisible(R.id.collectLine, true)

@@ -945,7 +945,7 @@ class FragmentMainFootballPage : LazyFragment() {
                     }
                 )
             }
-            helper.setGone(R.id.areaOdds2, PrefsUtils.isOddsHidden(activity))
+            helper.setGone(R.id.areaOdds2, !PrefsUtils.isOddsHidden(activity))
         }
 
         open fun convertMatchTime(helper: BaseViewHolder, item: JSONObject) {
