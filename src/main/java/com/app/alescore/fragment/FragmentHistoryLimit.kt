@@ -102,8 +102,8 @@ class FragmentHistoryLimit : LazyFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mode = arguments?.getInt("mode") ?: 0
-        oddsType = if (arguments?.containsKey("oddsType") == true) arguments?.getInt("oddsType") else null
+        mode = args.getIntValue("mode")
+        oddsType = args.getInteger("oddsType")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
