@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject
 import com.app.alescore.BaseActivity
 import com.app.alescore.LoginActivity
 import com.app.alescore.MainActivity
+import com.app.alescore.app.MyApp
 import com.app.alescore.util.AppUiUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -470,6 +471,12 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
                     fragment.lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
                         val result = fragment.sendUserReport(reportType.value, item)
                         fragment.showToast(result?.getString("msg") ?: "")
+                        // a reported user is blocked: the socket and the history load skip whom userDataList holds
+                        if (result?.getIntValue("code") == 1) {
+                            MyApp.instance.userDataList.add(item.getString("from"))
+                            fragment.adapter.data.removeAll(BlockedSenderFilter)
+                            fragment.adapter.notifyDataSetChanged()
+                        }
                         popup.dismiss()
                     }
                 }
