@@ -535,7 +535,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
             }
             requireView().findViewById<ConstraintLayout>(R.id.zhuanChu).setOnClickListener {
                 val teamInfo = info ?: return@setOnClickListener
-                FootballTeamTransferRecordActivity.startActivity(activity, teamInfo.getLongValue("id"), 0)
+                FootballTeamTransferRecordActivity.startActivity(activity, teamInfo.getLongValue("id"), 1)
             }
 
             // All six avatars are hidden first; only as many as the list holds, up to three, are
