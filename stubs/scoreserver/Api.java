@@ -1376,6 +1376,7 @@ final class Api {
             long hid = r.has("teamId") && !r.has("homeTeamId") ? r.id("teamId") : m.getLongValue("homeId"), aid = m.getLongValue("awayId");
             List<JSONObject> lh = recent(r, m, hid, n), la = recent(r, m, aid, n);
             JSONObject fh = form(lh, hid), fa = form(la, aid);
+            fh.put("matchVos", list(lh)); fa.put("matchVos", list(la)); // homeRecent.matchVos / awayRecent.matchVos: the recent-match lists
             return obj("homeId", hid, "homeName", team(hid).get("name"), "awayId", aid, "awayName", m.get("awayName"),
                     "listHome", list(lh), "listAway", list(la), "list", list(lh), "matchVos", list(lh),
                     "homeNearStatus", fh, "awayNearStatus", fa, "homeRecent", fh, "awayRecent", fa,
