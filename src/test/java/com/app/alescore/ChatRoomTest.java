@@ -122,4 +122,19 @@ public class ChatRoomTest extends AppTest {
         click(content.findViewById(R.id.confirm));
         assertEquals("success", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void reportedUserIsNoLongerShown() throws Exception {
+        otherUserSays("pest@example.com", "Click my link");
+        signIn("fan@example.com");
+        View room = room();
+        click(message(room, "Click my link"));
+        View content = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(FBMatchDetailTest.firstWithId(content.findViewById(R.id.recyclerView), R.id.textView));
+        click(content.findViewById(R.id.confirm));
+        assertFalse(listed(room, "Click my link"));
+        otherUserSays("pest@example.com", "Still here");
+        settle();
+        assertFalse(listed(room, "Still here"));
+    }
 }

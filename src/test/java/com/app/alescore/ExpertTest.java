@@ -54,4 +54,16 @@ public class ExpertTest extends AppTest {
         String shown = texts(start(CollectExpertActivity.class));
         assertTrue(shown, shown.contains("Goal Oracle"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void profileTipOpensItsDetail() {
+        ExploreProUserHomeActivity a = start(ExploreProUserHomeActivity.class, intent(ExploreProUserHomeActivity.class).putExtra("memberId", 9001L));
+        android.view.View tip = FBMatchDetailTest.firstWithId(a.findViewById(com.supascore.app.R.id.recyclerView), com.supascore.app.R.id.detailMain);
+        assertTrue(tip.getHeight() > 0);
+        click(tip);
+        android.content.Intent next = nextStarted();
+        assertEquals(ExploreProDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getLongExtra("planId", 0) > 0);
+    }
 }

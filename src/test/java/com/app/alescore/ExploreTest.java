@@ -49,4 +49,13 @@ public class ExploreTest extends AppTest {
         assertTrue(shown, shown.contains("38 coins"));
     }
 
+    @Test
+    public void resultsStreakTileOpensStreakPages() {
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(unnamed.ResourceIds.mainExplore));
+        click(FBMatchDetailTest.firstWithId(MainTabsTest.page(a), unnamed.ResourceIds.a_winning_streak));
+        String shown = texts(start(FBHistoryLimitActivity.class, nextStarted()));
+        assertTrue(shown, shown.contains("Results streak") && shown.contains("Get SupaScore VIP"));
+        assertTrue(shown, !shown.contains("Matches whose odds are at their all-time high."));
+    }
 }

@@ -126,4 +126,25 @@ public class LeagueTeamPlayerTest extends AppTest {
         assertShows(a, "Player X");
         assertTrue(!shown(a).contains("178cm"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void cupStandingsShowTheKnockOut() {
+        FootballLeagueInfoActivity.Companion.start4(host(), 103L, null, "Eastmarch Cup", FootballLeagueInfoActivity.PAGE_JI_FEN);
+        FootballLeagueInfoActivity a = (FootballLeagueInfoActivity) opened();
+        View knockout = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments())
+                if (c instanceof com.app.alescore.fragment.FragmentLeagueKnockout) knockout = c.getView();
+        assertTrue(texts(knockout).contains("VS"));
+    }
+
+    @Test
+    public void departuresOpenOnDepartures() {
+        FootballTeamInfoActivity.Companion.startActivity(host(), 1001L, null, "Ashford FC", null, null, 0);
+        click(opened().findViewById(com.supascore.app.R.id.zhuanChu));
+        Activity a = opened();
+        assertShows(a, "Departures");
+        assertTrue(!shown(a).contains("Player 5001"));
+    }
 }

@@ -34,4 +34,26 @@ public class MatchDetailTest extends AppTest {
         assertTrue(((TextView) act.findViewById(R.id.homeName)).getText().toString().endsWith(" Giants"));
         assertTrue(shows(act, "Northland Basketball League"));
     }
+
+    /** Taps the detail's tab of this page and returns the page's view once it is laid out. */
+    static View tab(BKMatchInfoActivity act, int page, Class<? extends androidx.fragment.app.Fragment> type) {
+        click(((ViewGroup) act.findViewById(R.id.xTabLayout)).getChildAt(act.getTabArray().indexOf(page)));
+        for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.getView().getHeight() > 0) return f.getView();
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Yesterday's first game of Northland Basketball League: finished, so every tab has the server's figures. */
+    @Test
+    public void basketballDetailTabsShowServerData() {
+        BKMatchInfoActivity.startActivity(LeagueTeamPlayerTest.host(), BK_MATCH - 2, false, null);
+        BKMatchInfoActivity act = start(BKMatchInfoActivity.class, nextStarted());
+        View outs = tab(act, BKMatchInfoActivity.PAGE_OUTS, com.app.alescore.fragment.FragmentBasketballOuts.class);
+        assertTrue(((TextView) outs.findViewById(R.id.homeSum)).getText().toString().matches("\\d+"));
+        assertTrue(shows(tab(act, BKMatchInfoActivity.PAGE_ANALYSIS, com.app.alescore.fragment.FragmentBKMatchAnalysis.class), "In the last"));
+        View odds = tab(act, BKMatchInfoActivity.PAGE_ODDS, com.app.alescore.fragment.FragmentMatchInfoOdds.class);
+        assertTrue(((TextView) FBMatchDetailTest.firstWithId(odds, R.id.winOdds)).getText().toString().matches("\\d+\\.\\d+"));
+        assertTrue(shows(tab(act, BKMatchInfoActivity.PAGE_STAT, com.app.alescore.fragment.FragmentBasketballStat.class), "Player 50"));
+        assertTrue(shows(tab(act, BKMatchInfoActivity.PAGE_INTEGRAL, com.app.alescore.fragment.FragmentBasketballMatchIntegral.class), "Giants"));
+    }
 }

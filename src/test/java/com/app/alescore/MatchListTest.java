@@ -73,4 +73,19 @@ public class MatchListTest extends AppTest {
         assertEquals("fbMatch", got.get(0).getStringExtra("flag"));
         assertTrue(Math.abs(got.get(0).getLongExtra("calendar", 0) - System.currentTimeMillis()) < 60_000);
     }
+
+    @Test
+    public void oddsColumnShowsUntilSwitchedOffInSettings() {
+        FBMatchListByDateActivity.startActivity(caller());
+        android.view.View list = start(FBMatchListByDateActivity.class, nextStarted()).getWindow().getDecorView();
+        settle();
+        android.view.View odds = FBMatchDetailTest.firstWithId(list, R.id.areaOdds2);
+        assertTrue(odds != null && odds.getHeight() > 0);
+        click(start(MatchSettingActivity.class).findViewById(unnamed.ResourceIds.peiLvSwitch));
+        FBMatchListByDateActivity.startActivity(caller());
+        list = start(FBMatchListByDateActivity.class, nextStarted()).getWindow().getDecorView();
+        settle();
+        assertTrue(FBMatchDetailTest.firstWithId(list, R.id.matchTime) != null);
+        assertEquals(null, FBMatchDetailTest.firstWithId(list, R.id.areaOdds2));
+    }
 }
