@@ -89,4 +89,19 @@ public class MatchListTest extends AppTest {
         String shown = ExploreTest.texts((View) act.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.matches("(?s).*Q[1-4] .*"));
     }
+
+    @Test
+    public void oddsColumnShowsUntilSwitchedOffInSettings() {
+        FBMatchListByDateActivity.startActivity(caller());
+        android.view.View list = start(FBMatchListByDateActivity.class, nextStarted()).getWindow().getDecorView();
+        settle();
+        android.view.View odds = FBMatchDetailTest.firstWithId(list, R.id.areaOdds2);
+        assertTrue(odds != null && odds.getHeight() > 0);
+        click(start(MatchSettingActivity.class).findViewById(unnamed.ResourceIds.peiLvSwitch));
+        FBMatchListByDateActivity.startActivity(caller());
+        list = start(FBMatchListByDateActivity.class, nextStarted()).getWindow().getDecorView();
+        settle();
+        assertTrue(FBMatchDetailTest.firstWithId(list, R.id.matchTime) != null);
+        assertEquals(null, FBMatchDetailTest.firstWithId(list, R.id.areaOdds2));
+    }
 }
