@@ -34,7 +34,9 @@ public abstract class OkHttpRequest {
 
     public abstract RequestBody createParams();
 
+    /** As the library's RequestCall does before it sends: the callback's onBefore runs on the caller's thread. */
     public RequestBody prepare(RequestBody body, Callback callback) {
+        if (callback != null) callback.onBefore(maxTryTimes);
         return body;
     }
 
