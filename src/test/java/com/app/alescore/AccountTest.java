@@ -180,4 +180,12 @@ public class AccountTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://"));
     }
+
+    @Test
+    public void loginSheetShowsGoogleButton() {
+        LoginActivity login = start(LoginActivity.class);
+        View google = login.findViewById(R.id.google);
+        assertTrue(google.isShown() && google.getHeight() > 0);
+        assertTrue(MatchDetailTest.shows(google, login.getString(R.string.login_by_google)));
+    }
 }

@@ -5,6 +5,9 @@ import static com.app.alescore.ExploreTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import java.lang.reflect.Field;
 import org.junit.Test;
 
 /** Jobs 34-37: expert tips, profile and follow, followed experts, creator centre and publishing. */
@@ -53,5 +56,27 @@ public class ExpertTest extends AppTest {
         click(a.findViewById(com.supascore.app.R.id.collect));
         String shown = texts(start(CollectExpertActivity.class));
         assertTrue(shown, shown.contains("Goal Oracle"));
+    }
+
+    @Test
+    public void rankingRowOpensTheExpert() {
+        ExplorerRankingActivity.startActivity(LeagueTeamPlayerTest.host());
+        ExplorerRankingActivity a = (ExplorerRankingActivity) LeagueTeamPlayerTest.opened();
+        View card = FBMatchDetailTest.firstWithId(a.getWindow().getDecorView(), com.supascore.app.R.id.cardView);
+        assertTrue(card.getHeight() > 0);
+        click(card);
+        assertEquals(ExploreProUserHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void tipDetailRefreshKeepsShowingTheTip() throws Exception {
+        ExploreProDetailsActivity a = start(ExploreProDetailsActivity.class,
+                intent(ExploreProDetailsActivity.class).putExtra("planId", 70002L).putExtra("memberId", 9001L));
+        SwipeRefreshLayout refresh = a.findViewById(com.supascore.app.R.id.refreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        settle();
+        assertTrue(texts(a), texts(a).contains("Tip Master"));
     }
 }

@@ -1,5 +1,6 @@
 package com.app.alescore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,4 +50,41 @@ public class ExploreTest extends AppTest {
         assertTrue(shown, shown.contains("38 coins"));
     }
 
+    /** The first prediction card shown. */
+    static View card(View v) {
+        if (v instanceof androidx.cardview.widget.CardView && v.getId() == com.supascore.app.R.id.itemMain && v.isShown()) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = card(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void droppingOddsShowsMarketTabsAndHelp() {
+        FbChangeOfOddsActivity a = start(FbChangeOfOddsActivity.class);
+        for (String market : new String[]{"All", "1X2", "Handicap", "Over/Under"}) {
+            View tab = MainTabsTest.text(a.findViewById(com.supascore.app.R.id.xTabLayout), market);
+            assertTrue(market, tab != null && tab.getWidth() > 0);
+        }
+        assertTrue(a.findViewById(com.supascore.app.R.id.viewPager).getHeight() > 0);
+        click(a.findViewById(com.supascore.app.R.id.help));
+        assertTrue(a.findViewById(com.supascore.app.R.id.help_ms).isShown());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void predictionsFilterShowsEveryEntryAndRowOpensDetail() {
+        MainActivity m = start(MainActivity.class);
+        click(m.findViewById(unnamed.ResourceIds.mainExplore));
+        View page = MainTabsTest.page(m);
+        click(MainTabsTest.text(page, "Predictions"));
+        settle();
+        View vip = MainTabsTest.text(page, "Free for VIP members");
+        assertTrue(vip != null && vip.getWidth() > 0);
+        View row = card(page);
+        assertTrue(row.getHeight() > 0 && MatchDetailTest.shows(row, " FC"));
+        click(row);
+        assertEquals(ExploreDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }

@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.app.alescore.fragment.FragmentFootballFenXi;
+import com.app.alescore.fragment.FragmentFootballMatchJiFen;
 import com.app.alescore.fragment.FragmentFootballMultiPlan;
 import com.app.alescore.fragment.FragmentFootballSaiKuang;
+import com.app.alescore.fragment.FragmentFootballTongJi;
 import com.app.alescore.fragment.FragmentFootballZhenRong;
 import com.app.alescore.fragment.FragmentMatchOdds;
 import com.app.alescore.service.FloatService;
 import com.supascore.app.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import unnamed.CollectManager;
 
@@ -121,5 +127,73 @@ public class FBMatchDetailTest extends AppTest {
         FBMatchPlayerInfoActivity player = start(FBMatchPlayerInfoActivity.class, next);
         assertEquals("Player 5004", ((TextView) player.findViewById(R.id.playerName)).getText().toString());
         assertEquals("Bramley FC", ((TextView) player.findViewById(R.id.teamName)).getText().toString());
+    }
+
+    /** A list on screen with rows drawn (not squashed to 0 px). */
+    static RecyclerView shownList(View page, int id) {
+        RecyclerView list = (RecyclerView) firstWithId(page, id);
+        assertTrue(list != null && list.getHeight() > 0);
+        int tallRows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).getHeight() > 0) tallRows++;
+        assertTrue(tallRows > 0);
+        return list;
+    }
+
+    @Test
+    public void h2hShowsPastMeetingsAndStandings() {
+        View page = page(open(FBMatchInfoActivity.PAGE_ANALYSIS), FragmentFootballFenXi.class);
+        assertTrue(MatchDetailTest.shows(shownList(page, R.id.lsdz_recyclerView), "Ashford FC"));
+        shownList(page, R.id.ph_recyclerView);
+        assertEquals(1f, page.findViewById(R.id.contentLayout).getAlpha(), 0f);
+    }
+
+    @Test
+    public void statsPageShowsPossession() {
+        View page = page(open(FBMatchInfoActivity.PAGE_STAT), FragmentFootballTongJi.class);
+        TextView home = page.findViewById(R.id.homeKongQiuLv);
+        assertTrue(home.isShown() && home.getHeight() > 0);
+        assertTrue(home.getText().toString(), home.getText().toString().endsWith("%"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void standingsRowsShow() {
+        View page = page(open(FBMatchInfoActivity.PAGE_INTEGRAL), FragmentFootballMatchJiFen.class);
+        shownList(page, R.id.recyclerView); // the rows bind their name as a text view (ClassCastException before)
+    }
+
+    @Test
+    public void oddsTabOffersEveryMarket() {
+        View page = page(open(FBMatchInfoActivity.PAGE_ODDS), FragmentMatchOdds.class);
+        for (String market : new String[]{"1X2", "Full-time handicap", "Full-time over/under"}) {
+            View chip = MainTabsTest.text(page.findViewById(R.id.subRecyclerView), market);
+            assertTrue(market, chip != null && chip.getWidth() > 0);
+        }
+    }
+
+    @Test
+    public void oddsHistoryListsBookmakersBesideTheirOdds() {
+        ZhiShuInfoActivity.startActivity(LeagueTeamPlayerTest.host(), MATCH, "1", 1);
+        Activity odds = LeagueTeamPlayerTest.opened();
+        assertTrue(MatchDetailTest.shows(shownList(odds.getWindow().getDecorView(), R.id.leftRecycler), "Bookmaker Two"));
+        shownList(odds.getWindow().getDecorView(), R.id.rightRecycler);
+    }
+
+    @Test
+    public void lineupPitchAndShareHeaderHaveRoom() {
+        View page = page(open(FBMatchInfoActivity.PAGE_LINEUP), FragmentFootballZhenRong.class);
+        assertTrue(page.findViewById(R.id.qiuChangView).isShown() && page.findViewById(R.id.qiuChangView).getHeight() > 0);
+        assertTrue(page.findViewById(R.id.headContentHide).getHeight() > 0);
+        assertEquals(1f, page.findViewById(R.id.contentLayout).getAlpha(), 0f);
+    }
+
+    @Test
+    public void playerMatchStatsShareSendsThePicture() {
+        FBMatchInfoActivity act = open(FBMatchInfoActivity.PAGE_LINEUP);
+        click(page(act, FragmentFootballZhenRong.class).findViewById(R.id.homeAreaLayout).findViewById(R.id.player_0));
+        FBMatchPlayerInfoActivity player = start(FBMatchPlayerInfoActivity.class, nextStarted());
+        assertTrue(player.findViewById(R.id.dataView).getHeight() > 0);
+        click(player.findViewById(R.id.shareView));
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
     }
 }
