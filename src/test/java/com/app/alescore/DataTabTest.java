@@ -1,11 +1,16 @@
 package com.app.alescore;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.view.View;
 import org.junit.Test;
+import unnamed.ResourceIds;
 
 /**
- * Job 21: the football data page (area tabs), as search opens it with its database view
- * (the main screen's Data tab hosts the same page; the main screen needs Firebase messaging, absent here).
+ * Jobs 21-23: the football data page (area tabs), as search opens it with its database view, and the main screen's
+ * Data tab with its FIFA cards, recently visited leagues and basketball page.
  */
 public class DataTabTest extends AppTest {
     static Activity dataPage() {
@@ -21,5 +26,35 @@ public class DataTabTest extends AppTest {
     @Test
     public void todayTabListsLeagues() {
         LeagueTeamPlayerTest.assertShows(dataPage(), "Northland Premier");
+    }
+
+    static View dataTab() {
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(ResourceIds.mainData));
+        return MainTabsTest.page(a);
+    }
+
+    @Test
+    public void mainDataTabShowsFifaCardsLeaguesAndBasketball() {
+        View page = dataTab();
+        LeagueTeamPlayerTest.visible(page, "Club ranking");
+        LeagueTeamPlayerTest.visible(page, "Northland Premier");
+        click(LeagueTeamPlayerTest.visible(page, "Basketball"));
+        LeagueTeamPlayerTest.visible(page, "Northland Basketball League");
+    }
+
+    @Test
+    public void fifaCardOpensCountryRanking() {
+        click(dataTab().findViewById(ResourceIds.fifaCountryCard));
+        assertEquals(FifaCountryActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void leagueOpenedFromItsFixturesIsRecentlyVisited() {
+        FBLeagueMatchListActivity.startActivity(LeagueTeamPlayerTest.host(), 101L, null, "Northland Premier", System.currentTimeMillis());
+        click(LeagueTeamPlayerTest.opened().findViewById(ResourceIds.jiFenView));
+        View page = dataTab();
+        LeagueTeamPlayerTest.visible(page, "Recently visited");
+        assertTrue(((android.view.ViewGroup) page.findViewById(ResourceIds.zjckRecyclerView)).getChildAt(0).getHeight() > 0);
     }
 }
