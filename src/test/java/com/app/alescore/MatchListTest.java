@@ -8,17 +8,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.supascore.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 5, 6 and 8: a day's matches by time, one league's fixtures for a day, and the date picker. */
+/** Jobs 4, 5, 6 and 8: the Match tab, a day's matches by time, one league's fixtures for a day, and the date picker. */
 public class MatchListTest extends AppTest {
     private static int rows(Activity act) {
         RecyclerView rv = act.findViewById(R.id.recyclerView);
@@ -72,5 +73,24 @@ public class MatchListTest extends AppTest {
         click(act.findViewById(R.id.rightTv));
         assertEquals("fbMatch", got.get(0).getStringExtra("flag"));
         assertTrue(Math.abs(got.get(0).getLongExtra("calendar", 0) - System.currentTimeMillis()) < 60_000);
+    }
+
+    @Test
+    public void leagueFixturesStandingsButtonOpensLeagueStandings() {
+        FBLeagueMatchListActivity.startActivity(caller(), 101L, null, "Northland Premier", System.currentTimeMillis());
+        FBLeagueMatchListActivity act = start(FBLeagueMatchListActivity.class, nextStarted());
+        RecyclerView rv = act.findViewById(R.id.recyclerView);
+        assertTrue(rv.getChildAt(0).getHeight() > 0);
+        click((View) LeagueTeamPlayerTest.visible(act.getWindow().getDecorView(), "Standings").getParent());
+        Intent league = nextStarted();
+        assertEquals(FootballLeagueInfoActivity.class.getName(), league.getComponent().getClassName());
+        assertEquals(1, league.getIntExtra("page", -1));
+    }
+
+    @Test
+    public void matchTabNamesItsCalendarAndAddLeaguesRow() {
+        View page = MainTabsTest.page(start(MainActivity.class));
+        LeagueTeamPlayerTest.visible(page, "Calendar");
+        LeagueTeamPlayerTest.visible(page, "Add favorite leagues");
     }
 }
