@@ -1,5 +1,7 @@
 package com.app.alescore;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,8 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import unnamed.ResourceIds;
 
 /** Jobs 16-20, 22, 23: league, team and player pages, FIFA rankings, recent leagues, opened by the app's own starters. */
 public class LeagueTeamPlayerTest extends AppTest {
@@ -125,5 +129,45 @@ public class LeagueTeamPlayerTest extends AppTest {
         Activity a = opened();
         assertShows(a, "Player X");
         assertTrue(!shown(a).contains("178cm"));
+    }
+
+    /** The TextView showing this text on the screen, checked to be drawn with room (height above 0). */
+    static View visible(View root, String text) {
+        View v = MainTabsTest.text(root, text);
+        assertNotNull(text + " not shown", v);
+        assertTrue(text + " drawn 0 px high", v.getHeight() > 0);
+        return v;
+    }
+
+    @Test
+    public void footballLeaguePagesShowUnderTheirTabs() {
+        FootballLeagueInfoActivity.Companion.start4(host(), 101L, null, "Northland Premier", 0);
+        Activity a = opened();
+        View root = a.getWindow().getDecorView();
+        assertTrue(a.findViewById(ResourceIds.viewPager).getHeight() > 0);
+        visible(root, "Last champion");
+        click((View) visible(root, "Standings").getParent());
+        visible(root, "Home");
+    }
+
+    @Test
+    public void footballTeamTabsOpenTheSquad() {
+        FootballTeamInfoActivity.Companion.startActivity(host(), 1001L, null, "Ashford FC", null, null, 0);
+        Activity a = opened();
+        View root = a.getWindow().getDecorView();
+        visible(root, "Market value");
+        click(visible(root, "Squad"));
+        assertEquals(3, ((ViewPager) a.findViewById(ResourceIds.viewPager)).getCurrentItem());
+        visible(root, "Player 5001");
+    }
+
+    @Test
+    public void basketballTeamAndPlayerPagesHaveTabs() {
+        BasketballTeamInfoActivity.Companion.startActivity(host(), 1013L, null, null, null, null, 0);
+        View team = opened().getWindow().getDecorView();
+        visible(team, "Standings");
+        visible(team, "Players");
+        BasketballPlayerInfoActivity.Companion.startActivity(host(), 5037L, null, "Player 5037", null, null, 0);
+        visible(opened().getWindow().getDecorView(), "Fixtures");
     }
 }
