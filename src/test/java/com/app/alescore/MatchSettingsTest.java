@@ -9,7 +9,7 @@ import org.junit.Test;
 import unnamed.PrefsUtils;
 import unnamed.ResourceIds;
 
-/** Job 10: the match-list settings screen stores each switch as the lists read it. */
+/** Job 10: the match-list settings screen, football and basketball tabs, stores each switch as the lists read it. */
 public class MatchSettingsTest extends AppTest {
     @Test
     public void redCardSwitchHidesRedCards() {
@@ -20,5 +20,14 @@ public class MatchSettingsTest extends AppTest {
         assertFalse(sw.isChecked());
         assertTrue(PrefsUtils.isRedCardHidden(act));
         assertTrue(act.getSharedPreferences("jhdjks", Context.MODE_PRIVATE).getBoolean("FBHongPai", false));
+    }
+
+    @Test
+    public void switchesAreNamedAndBasketballTabShowsItsOwn() {
+        MatchSettingActivity act = start(MatchSettingActivity.class);
+        android.view.View root = act.getWindow().getDecorView();
+        LeagueTeamPlayerTest.visible(root, "Red cards");
+        click(LeagueTeamPlayerTest.visible(root, "Basketball"));
+        LeagueTeamPlayerTest.visible(root, "Point difference");
     }
 }
