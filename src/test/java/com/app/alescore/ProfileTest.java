@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import com.supascore.app.R;
+import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,5 +67,17 @@ public class ProfileTest extends AppTest {
         click(bind.findViewById(R.id.rightTv));
         assertEquals("test.user@example.com", user().getString("email"));
         assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void pickedPictureGoesOnToCropping() throws Exception {
+        AccountTest.signIn();
+        UserInfoActivity info = start(UserInfoActivity.class);
+        File picked = new File(info.getCacheDir(), "picked.jpg");
+        picked.createNewFile();
+        info.onActivityResult(UserInfoActivity.REQUEST_CODE_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = nextStarted();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("content", ((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 }
