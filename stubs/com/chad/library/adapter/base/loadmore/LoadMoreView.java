@@ -34,10 +34,10 @@ public abstract class LoadMoreView {
     public void convert(BaseViewHolder holder) {
         boolean fail = mLoadMoreStatus == STATUS_FAIL;
         boolean end = mLoadMoreStatus == STATUS_END;
-        holder.setGone(getLoadingViewId(), fail || end);
-        holder.setGone(getLoadFailViewId(), !fail);
+        holder.setGone(getLoadingViewId(), !fail && !end);
+        holder.setGone(getLoadFailViewId(), fail);
         if (getLoadEndViewId() != 0) {
-            holder.setGone(getLoadEndViewId(), !end);
+            holder.setGone(getLoadEndViewId(), end);
         }
     }
 
