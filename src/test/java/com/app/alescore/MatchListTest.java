@@ -89,6 +89,7 @@ public class MatchListTest extends AppTest {
 
     @Test
     public void matchTabNamesItsCalendarAndAddLeaguesRow() {
+        unnamed.CollectManager.collectedByType.clear();
         View page = MainTabsTest.page(start(MainActivity.class));
         LeagueTeamPlayerTest.visible(page, "Calendar");
         LeagueTeamPlayerTest.visible(page, "Add favorite leagues");

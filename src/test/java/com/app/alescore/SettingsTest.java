@@ -3,7 +3,6 @@ package com.app.alescore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.supascore.app.R;
 import org.junit.Test;
@@ -47,8 +46,8 @@ public class SettingsTest extends AppTest {
         data.put("tips", "Faster live scores");
         data.put("url", "http://127.0.0.1:9/app.apk");
         NewVersionActivity.startActivityForResult(LeagueTeamPlayerTest.host(), data, 1);
-        Activity update = LeagueTeamPlayerTest.opened();
-        LeagueTeamPlayerTest.visible(update.getWindow().getDecorView(), "Faster live scores");
-        LeagueTeamPlayerTest.visible(update.getWindow().getDecorView(), "Update now");
+        android.view.View dialog = LeagueTeamPlayerTest.opened().findViewById(R.id.dialogView);
+        LeagueTeamPlayerTest.visible(dialog, "Faster live scores");
+        LeagueTeamPlayerTest.visible(dialog, "Update now");
     }
 }
