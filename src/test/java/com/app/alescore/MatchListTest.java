@@ -8,6 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +21,7 @@ import com.supascore.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 5, 6 and 8: a day's matches by time, one league's fixtures for a day, and the date picker. */
+/** Jobs 4, 5, 6 and 8: the Match tab, a day's matches by time, one league's fixtures for a day, and the date picker. */
 public class MatchListTest extends AppTest {
     private static int rows(Activity act) {
         RecyclerView rv = act.findViewById(R.id.recyclerView);
@@ -103,5 +105,25 @@ public class MatchListTest extends AppTest {
         settle();
         assertTrue(FBMatchDetailTest.firstWithId(list, R.id.matchTime) != null);
         assertEquals(null, FBMatchDetailTest.firstWithId(list, R.id.areaOdds2));
+    }
+
+    @Test
+    public void leagueFixturesStandingsButtonOpensLeagueStandings() {
+        FBLeagueMatchListActivity.startActivity(caller(), 101L, null, "Northland Premier", System.currentTimeMillis());
+        FBLeagueMatchListActivity act = start(FBLeagueMatchListActivity.class, nextStarted());
+        RecyclerView rv = act.findViewById(R.id.recyclerView);
+        assertTrue(rv.getChildAt(0).getHeight() > 0);
+        click((View) LeagueTeamPlayerTest.visible(act.getWindow().getDecorView(), "Standings").getParent());
+        Intent league = nextStarted();
+        assertEquals(FootballLeagueInfoActivity.class.getName(), league.getComponent().getClassName());
+        assertEquals(1, league.getIntExtra("page", -1));
+    }
+
+    @Test
+    public void matchTabNamesItsCalendarAndAddLeaguesRow() {
+        unnamed.CollectManager.collectedByType.clear();
+        View page = MainTabsTest.page(start(MainActivity.class));
+        LeagueTeamPlayerTest.visible(page, "Calendar");
+        LeagueTeamPlayerTest.visible(page, "Add favorite leagues");
     }
 }
