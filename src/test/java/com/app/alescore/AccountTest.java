@@ -161,7 +161,8 @@ public class AccountTest extends AppTest {
         signIn();
         UserInfoActivity at = start(UserInfoActivity.class);
         JSONObject[] resp = new JSONObject[1];
-        MainActivity.Companion.doTaskNet(at, 14, null, r -> { resp[0] = r; return kotlin.Unit.INSTANCE; });
+        // Task 7: task 14 is the one MainActivity itself sends after 20 s in the foreground, maybe in an earlier test.
+        MainActivity.Companion.doTaskNet(at, 7, null, r -> { resp[0] = r; return kotlin.Unit.INSTANCE; });
         settle();
         assertEquals(1, resp[0].getJSONObject("data").getIntValue("taskCode"));
         SignResultActivity.Companion.launch(at, resp[0].getJSONObject("data"));

@@ -80,6 +80,10 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void pickedPictureGoesOnToCropping() throws Exception {
+        // FileProvider keeps the roots it read in a static cache; each Robolectric test has another files dir.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         AccountTest.signIn();
         UserInfoActivity info = start(UserInfoActivity.class);
         File picked = new File(info.getCacheDir(), "picked.jpg");
