@@ -298,7 +298,9 @@ final class Api {
             if (t.getLongValue("leagueId") != leagueId) continue;
             rows.put(t.getLongValue("id"), obj("teamId", t.get("id"), "teamName", t.get("name"), "teamLogo", t.get("logo"),
                     "name", t.get("name"), "logo", t.get("logo"), "played", 0, "win", 0, "draw", 0, "lose", 0,
-                    "goalsFor", 0, "goalsAgainst", 0, "point", 0, "goal", 0, "goalLost", 0, "goalDiff", 0, "points", 0));
+                    "goalsFor", 0, "goalsAgainst", 0, "point", 0, "goal", 0, "goalLost", 0, "goalDiff", 0, "points", 0,
+                    // the standings rows' name and team id; the home/away splits start at 0 for a side not played yet
+                    "nameCn", t.get("name"), "id", t.get("id"), "homeWin", 0, "homeLose", 0, "awayWin", 0, "awayLose", 0));
         }
         for (JSONObject m : live(r, league(leagueId).getIntValue("sportType"))) {
             if (m.getLongValue("leagueId") != leagueId || !data.finished(m)) continue;
@@ -991,6 +993,7 @@ final class Api {
             List<JSONObject> all = matches(r, r.sport);
             if (r.b.getIntValue("dataType") == 1) all = where(all, data::finished);
             if (r.b.getIntValue("dataType") == 2) all = where(all, m -> !data.finished(m));
+            for (JSONObject m : all) m.put("itemType", 0); // the fixtures lists' row type: a match (their only one)
             d.put("matchList", list(page(r, all, d)));
             JSONObject next = null;
             for (JSONObject m : all) if (next == null && !data.finished(m)) next = m;
@@ -1009,6 +1012,7 @@ final class Api {
             r.b.put("teamId", p.get("teamId"));
             JSONObject d = new JSONObject();
             List<JSONObject> all = matches(r, p.getIntValue("sportType"));
+            for (JSONObject m : all) m.put("itemType", 0);
             d.put("matchList", list(page(r, all, d)));
             return d;
         });
@@ -1066,6 +1070,32 @@ final class Api {
             last = m.getIntValue("round");
         }
         return last;
+    }
+
+    /** Puts the figure named by statsType (1 the first key) in count and sorts the rows by it, largest first. */
+    private static List<JSONObject> ranked(Req r, List<JSONObject> rows, String... keys) {
+        String k = keys[Math.max(1, Math.min(keys.length, r.b.getIntValue("statsType"))) - 1];
+        for (JSONObject o : rows) o.put("count", Data.round(o.getDoubleValue(k)));
+        rows.sort(Comparator.comparingDouble(o -> -o.getDoubleValue("count")));
+        return rows;
+    }
+
+    /** Standings rows with each team's season figures: football totals from its finished matches, basketball averages a game. */
+    private List<JSONObject> teamFigures(Req r, List<JSONObject> table) {
+        JSONObject season = obj("sportType", r.sport, "matchTimeInMillis", Long.MAX_VALUE);
+        for (JSONObject row : table) {
+            long teamId = row.getLongValue("teamId");
+            if (r.sport == BK) {
+                row.putAll(bkAverages(r, season, teamId));
+                continue;
+            }
+            row.put("penaltyKick", 0);
+            for (JSONObject m : recent(r, season, teamId, Integer.MAX_VALUE)) {
+                JSONObject st = teamMatchStats(m, m.getLongValue("homeId") == teamId ? 0 : 1, 0);
+                for (String k : new String[]{"shoot", "shootOn", "keyPass", "tackles", "intercept", "ycard", "rcard"}) add(row, k, st.getIntValue(k));
+            }
+        }
+        return table;
     }
 
     private JSONObject leagueDetail(Req r, long id) {
@@ -1159,6 +1189,9 @@ final class Api {
         });
         on("getBkLeagueDetailMessage", r -> {
             JSONObject l = leagueDetail(r, r.id("leagueId"));
+            // The match's standings tab reads from the league: score (it has a table) and the current round's name.
+            l.put("score", l.getIntValue("leagueType") != 2);
+            l.put("currRound", "Round " + currentRound(r, l.getLongValue("id")));
             return obj("id", l.get("id"), "bkLeagueInfo", l, "seasonList", l.get("seasonList"), "currRound", currentRound(r, l.getLongValue("id")),
                     "list", list(table(r, l.getLongValue("id"), 0)), "listScore", list(table(r, l.getLongValue("id"), 0)));
         });
@@ -1211,9 +1244,10 @@ final class Api {
         });
         on("getBkLeagueSeasonStageList", r -> {
             JSONObject l = league(r.id("leagueId"));
-            JSONArray stages = arr(obj("stageId", l.getLongValue("id") * 100 + 1, "id", l.getLongValue("id") * 100 + 1, "name", "Regular season"));
+            // Stage ids as the standings, fixtures and statistics tabs know them: 5 the regular season, 6 the play-offs (none here).
+            JSONArray stages = arr(obj("stageId", 5, "id", 5, "name", "Regular season", "listSub", new JSONArray()));
             return obj("leagueId", l.get("id"), "seasonId", r.has("seasonId") ? r.b.get("seasonId") : l.get("seasonId"), "list", stages,
-                    "listSub", new JSONArray(), "groupList", new JSONArray(), "stageId", stages.getJSONObject(0).get("stageId"),
+                    "listSub", new JSONArray(), "groupList", stages, "stageId", stages.getJSONObject(0).get("stageId"),
                     "currRound", currentRound(r, l.getLongValue("id")), "round", currentRound(r, l.getLongValue("id")), "selectIndex", 0,
                     "id", l.get("id"), "name", l.get("name"));
         });
@@ -1227,6 +1261,11 @@ final class Api {
         });
         on("queryLeagueFootballTeamScore,getTeamStangding,getBKTeamStangding", r -> {
             List<JSONObject> t = table(r, r.id("leagueId"), 0);
+            // The league's team statistics (statsType, the order of the app's lists) ranked by the figure, as count.
+            if (r.b.getString("apiName").endsWith("Stangding")) t = ranked(r, teamFigures(r, t), r.sport == BK
+                    ? new String[]{"score", "lost", "rebound", "attack", "defend", "helpAttack", "rob", "cover", "misplay", "foul",
+                    "shootRate", "threeHit", "threeHitRate", "punishBallHit", "punishBallHitRate"}
+                    : new String[]{"goalsFor", "goalsAgainst", "penaltyKick", "shoot", "shootOn", "keyPass", "tackles", "intercept", "ycard", "rcard"});
             return obj("footballTeamScoreVoList", list(t), "list", list(t), "listScore", list(t), "seasonId", r.b.get("seasonId"),
                     "statsType", r.b.get("statsType"), "teamId", r.b.get("teamId"), "round", r.b.get("round"), "selectIndex", r.b.get("selectIndex"),
                     "teamColor", "#1E7A3C", "teamStatusName", "");
@@ -1247,10 +1286,41 @@ final class Api {
             long id = r.id("leagueId");
             List<JSONObject> t = table(r, id, 0);
             return obj("id", id, "leagueId", id, "seasonId", r.b.get(r.has("leagueSeasonId") ? "leagueSeasonId" : "seasonId"),
-                    "list", list(t), "mapList", arr(obj("groupName", "A", "list", list(t))), "teams", list(t), "locationId", 0,
+                    "list", r.b.getString("apiName").contains("GoupTeamUps") ? knockout(r, id, t) : list(t),
+                    "mapList", arr(obj("groupName", "A", "list", list(t))), "teams", list(t), "locationId", 0,
                     "listMatch", list(where(live(r, league(id).getIntValue("sportType")), m -> m.getLongValue("leagueId") == id)),
                     "stageIds", arr(id * 100 + 1));
         });
+    }
+
+    /**
+     * A cup's knock-out as the bracket reads it, rounds from the first: the semi-finals are the cup's first round of matches
+     * (locationId 1 the left half of the bracket, 2 the right), the final the two winners' first meeting after them.
+     */
+    private JSONArray knockout(Req r, long leagueId, List<JSONObject> table) {
+        List<JSONObject> ms = where(live(r, league(leagueId).getIntValue("sportType")), m -> m.getLongValue("leagueId") == leagueId);
+        JSONArray semis = new JSONArray(), fin = new JSONArray();
+        List<Long> winners = new ArrayList<>();
+        for (JSONObject m : ms) {
+            if (m.getIntValue("round") != ms.get(0).getIntValue("round")) continue;
+            semis.add(tie(m, semis.size() + 1, table));
+            winners.add(semis.getJSONObject(semis.size() - 1).getLongValue("winner_team_id"));
+        }
+        for (JSONObject m : ms)
+            if (fin.isEmpty() && m.getIntValue("round") > ms.get(0).getIntValue("round") && winners.contains(m.getLongValue("homeId"))
+                    && winners.contains(m.getLongValue("awayId"))) fin.add(tie(m, 2, table));
+        return ms.isEmpty() ? new JSONArray() : arr(obj("name", "Semi-finals", "listMatch", semis), obj("name", "Final", "listMatch", fin));
+    }
+
+    /** One knock-out tie: state_id 8 once played (score shown), the winner the side with more goals, on a draw the one placed higher. */
+    private JSONObject tie(JSONObject m, int location, List<JSONObject> table) {
+        int[] s = score(m);
+        long h = m.getLongValue("homeId"), a = m.getLongValue("awayId");
+        long winner = !data.finished(m) ? 0 : s[0] != s[1] ? (s[0] > s[1] ? h : a) : table.indexOf(row(table, h)) < table.indexOf(row(table, a)) ? h : a;
+        return obj("matchId", m.get("matchId"), "locationId", location, "homeName", m.get("homeName"), "awayName", m.get("awayName"),
+                "homeLogo", m.get("homeLogo"), "awayLogo", m.get("awayLogo"), "home_team_id", h, "away_team_id", a,
+                "home_score", s[0], "away_score", s[1], "winner_team_id", winner, "state_id", data.finished(m) ? 8 : data.isLive(m) ? 2 : 1,
+                "matchTimeInMillis", m.get("matchTimeInMillis"));
     }
 
     // ---------------------------------------------------------------- one match: detail, events, line-ups, stats, odds
@@ -1402,6 +1472,7 @@ final class Api {
             List<JSONObject> lh = recent(r, m, hid, n), la = recent(r, m, aid, n);
             JSONObject fh = form(lh, hid), fa = form(la, aid);
             fh.put("matchVos", list(lh)); fa.put("matchVos", list(la)); // homeRecent.matchVos / awayRecent.matchVos: the recent-match lists
+            fh.put("list", list(lh)); fa.put("list", list(la)); // homeNearStatus.list / awayNearStatus.list: the same, for the H2H tab
             return obj("homeId", hid, "homeName", team(hid).get("name"), "awayId", aid, "awayName", m.get("awayName"),
                     "listHome", list(lh), "listAway", list(la), "list", list(lh), "matchVos", list(lh),
                     "homeNearStatus", fh, "awayNearStatus", fa, "homeRecent", fh, "awayRecent", fa,
@@ -1508,7 +1579,7 @@ final class Api {
         int control = (int) Math.round(50 + (rate[side] - rate[1 - side]) * 50);
         return obj("attack", (int) (k * 1.1), "dangerousAttack", (int) (k * 0.55), "control", mins == 0 ? 0 : control, "shoot", shoot,
                 "shootOn", shootOn, "shotMiss", shoot - shootOn, "shootBlock", shoot / 5, "cornerKick", corners, "ycard", yellow, "rcard", red,
-                "pass", pass, "accuratePass", accurate, "passRateStr", pass == 0 ? "0%" : accurate * 100 / pass + "%", "crosses", (int) (k * 0.2),
+                "pass", pass, "accuratePass", accurate, "keyPass", (int) (k * 0.1), "passRateStr", pass == 0 ? "0%" : accurate * 100 / pass + "%", "crosses", (int) (k * 0.2),
                 "dribbles", (int) (k * 0.12), "duels", (int) (k * 1.0), "duelsWon", (int) (k * 0.5), "intercept", (int) (k * 0.13),
                 "tackles", (int) (k * 0.18), "clearances", (int) (k * 0.2), "longBall", (int) (k * 0.45), "saveBall", Math.max(0, (int) (k * 0.04)));
     }
@@ -1598,17 +1669,25 @@ final class Api {
     private JSONObject bkAverages(Req r, JSONObject m, long teamId) {
         List<JSONObject> ms = recent(r, m, teamId, 10), ps = where(data.players, p -> p.getLongValue("teamId") == teamId);
         JSONObject sum = new JSONObject(new LinkedHashMap<>());
+        String[] keys = {"score", "helpAttack", "rob", "cover", "misplay", "foul", "attack", "defend", "shoot", "shootHit", "three", "threeHit", "punishBall", "punishBallHit"};
+        for (String k : keys) sum.put(k, 0);
+        sum.put("rebound", 0);
+        sum.put("lost", 0);
         for (JSONObject x : ms) {
             String side = x.getLongValue("homeId") == teamId ? "home" : "away";
+            add(sum, "lost", x.getIntValue(side.equals("home") ? "awayScore" : "homeScore"));
             for (int i = 0; i < ps.size(); i++) {
                 JSONObject l = boxLine(ps.get(i), i, x.getIntValue(side + "Score"), 1, x.getLongValue("matchId"));
-                for (String k : new String[]{"score", "helpAttack", "rob", "cover", "misplay", "shoot", "shootHit"}) add(sum, k, l.getIntValue(k));
+                for (String k : keys) add(sum, k, l.getIntValue(k));
                 add(sum, "rebound", value(l, "rebound"));
             }
         }
         JSONObject avg = obj("teamId", teamId, "played", ms.size());
         for (String k : sum.keySet()) avg.put(k, Data.round(sum.getDoubleValue(k) / Math.max(1, ms.size())));
         avg.put("shootRate", Data.round(sum.getIntValue("shootHit") * 100.0 / Math.max(1, sum.getIntValue("shoot"))));
+        // 3P% and FT%, as the analysis tab reads them
+        avg.put("threeHitRate", Data.round(sum.getIntValue("threeHit") * 100.0 / Math.max(1, sum.getIntValue("three"))));
+        avg.put("punishBallHitRate", Data.round(sum.getIntValue("punishBallHit") * 100.0 / Math.max(1, sum.getIntValue("punishBall"))));
         return avg;
     }
 
@@ -1622,7 +1701,7 @@ final class Api {
         on("getTeamInfo,getBkTeamDetailMessage", r -> {
             JSONObject t = mark(r, copy(team(r.id("teamId"))));
             JSONObject l = league(t.getLongValue("leagueId"));
-            t.put("listLeague", arr(l));
+            t.put("listLeague", arr(copy(l).fluentPut("listLagueSeason", l.get("seasonList")))); // each league with its seasons
             t.put("listLagueSeason", l.get("seasonList"));
             return t;
         });
@@ -1652,8 +1731,8 @@ final class Api {
             o.put("birthDate", day(r, r.now - p.getLongValue("age") * 365L * 86_400_000L));
             o.put("birthDay", o.get("birthDate"));
             o.put("feet", "right");
-            if (r.b.getBooleanValue("queryLeagueAndSeason")) {
-                o.put("listLeague", arr(l));
+            if (!Boolean.FALSE.equals(r.b.getBoolean("queryLeagueAndSeason"))) { // the player pages ask without it, the match's player page says false
+                o.put("listLeague", arr(copy(l).fluentPut("listLagueSeason", l.get("seasonList"))));
                 o.put("listLagueSeason", l.get("seasonList"));
             }
             return o;
@@ -1669,7 +1748,7 @@ final class Api {
                 for (JSONObject m : live(r, p.getIntValue("sportType")))
                     if (data.finished(m) && (m.getLongValue("homeId") == p.getLongValue("teamId") || m.getLongValue("awayId") == p.getLongValue("teamId"))) played++;
                 int goals = (int) (played * (id % 3) / 2);
-                rows.add(obj("playerId", id, "name", p.get("name"), "logo", p.get("logo"), "playerLogo", p.get("logo"), "teamId", p.get("teamId"),
+                rows.add(obj("playerId", id, "name", p.get("name"), "playerName", p.get("name"), "logo", p.get("logo"), "playerLogo", p.get("logo"), "teamId", p.get("teamId"),
                         "teamName", p.get("teamName"), "teamLogo", p.get("teamLogo"), "played", played, "playedLineup", played,
                         "goalsfor", goals, "assist", played / 2, "ycard", (int) (id % 2), "rcard", 0, "penaltyKick", 0,
                         "avgGoalsfor", Data.round(goals * 1.0 / Math.max(1, played)), "avgPlayedMinute", played == 0 ? 0 : 90 - id % 3 * 10, "value", goals,
@@ -1677,6 +1756,12 @@ final class Api {
                 rows.get(rows.size() - 1).putAll(playerAverages(r, p, played, goals));
             }
             rows.sort(Comparator.comparingInt(o -> -o.getIntValue("points")));
+            // A league's or team's player statistics (statsType, the order of the app's lists): ranked by the figure, as count.
+            if (r.has("statsType")) ranked(r, rows, r.sport == BK
+                    ? new String[]{"avgScore", "avgRebound", "avgAssist", "avgCover", "avgRob", "avgMisplay", "avgFoul", "avgPlayTime",
+                    "shootRate", "avgThreeHit", "threeHitRate", "avgPunishBallHit", "punishBallHitRate"}
+                    : new String[]{"goalsfor", "assist", "shoot", "shootOn", "pass", "accuratePass", "keyPass", "tackles", "shotsBlocked",
+                    "interception", "clearances", "ycard", "rcard", "minutes"});
             JSONObject one = rows.isEmpty() ? new JSONObject() : copy(rows.get(0));
             one.putAll(obj("listPlayer", list(rows), "list", list(rows), "statsType", r.b.get("statsType"), "round", r.b.get("round"),
                     "selectIndex", r.b.get("selectIndex"), "regularSeassonList", list(rows), "playoffsSeassonList", new JSONArray()));
@@ -1697,13 +1782,17 @@ final class Api {
             for (JSONObject m : live(r, BK)) {
                 if (!data.finished(m) || (m.getLongValue("homeId") != p.getLongValue("teamId") && m.getLongValue("awayId") != p.getLongValue("teamId"))) continue;
                 JSONObject l = boxLine(p, mates.indexOf(p), m.getIntValue(m.getLongValue("homeId") == p.getLongValue("teamId") ? "homeScore" : "awayScore"), 1, m.getLongValue("matchId"));
-                for (String k : new String[]{"score", "helpAttack", "rob", "cover", "misplay", "foul"}) add(sum, k, l.getIntValue(k));
+                for (String k : new String[]{"score", "helpAttack", "rob", "cover", "misplay", "foul", "playTime", "shoot", "shootHit", "three", "threeHit",
+                        "punishBall", "punishBallHit"}) add(sum, k, l.getIntValue(k));
                 add(sum, "rebound", value(l, "rebound"));
                 n++;
             }
             JSONObject o = obj("seassonName", "2025/2026", "first", played, "drafted", 2015 + id % 8, "salary", (id % 20 + 1) + "M");
-            for (String k : new String[]{"score", "rebound", "helpAttack", "rob", "cover", "misplay", "foul"})
+            for (String k : new String[]{"score", "rebound", "helpAttack", "rob", "cover", "misplay", "foul", "playTime", "threeHit", "punishBallHit"})
                 o.put(k.equals("helpAttack") ? "avgAssist" : "avg" + Character.toUpperCase(k.charAt(0)) + k.substring(1), Data.round(sum.getDoubleValue(k) / Math.max(1, n)));
+            o.put("shootRate", Data.round(sum.getIntValue("shootHit") * 100.0 / Math.max(1, sum.getIntValue("shoot"))));
+            o.put("threeHitRate", Data.round(sum.getIntValue("threeHit") * 100.0 / Math.max(1, sum.getIntValue("three"))));
+            o.put("punishBallHitRate", Data.round(sum.getIntValue("punishBallHit") * 100.0 / Math.max(1, sum.getIntValue("punishBall"))));
             return o;
         }
         java.util.Random rnd = new java.util.Random(id);
@@ -1713,6 +1802,11 @@ final class Api {
                 "avgFoul", "avgInterception", "avgLongBall", "avgShotsBlocked", "avgTackles", "avgTurnOver", "avgClearances"};
         double[] top = {3, 1.5, 2, 45, 40, 2, 6, 2, 2, 5, 1, 3, 2, 3};
         for (int i = 0; i < keys.length; i++) o.put(keys[i], played == 0 ? 0 : Data.round(top[i] * (0.3 + rnd.nextDouble() * 0.7)));
+        // Season totals, as the league's player statistics rank them: a game's figures times the games played.
+        String[] totals = {"shoot", "shootOn", "keyPass", "accuratePass", null, null, null, null, "interception", null, "shotsBlocked", "tackles", null, "clearances"};
+        for (int i = 0; i < keys.length; i++) if (totals[i] != null) o.put(totals[i], Math.round(o.getDoubleValue(keys[i]) * played));
+        o.put("pass", Math.round(o.getDoubleValue("avgAccuratePass") * played * 5 / 4.0));
+        o.put("minutes", played * (90 - id % 3 * 10));
         return o;
     }
 

@@ -212,4 +212,13 @@ public class FBMatchDetailTest extends AppTest {
         click(player.findViewById(R.id.shareView));
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void h2hListsEachTeamsRecentMatches() {
+        View page = page(open(FBMatchInfoActivity.PAGE_ANALYSIS), FragmentFootballFenXi.class);
+        assertTrue(MatchDetailTest.shows(shownList(page, R.id.jqzjHomeRecycler), "Bramley FC"));
+        assertTrue(MatchDetailTest.shows(shownList(page, R.id.jqzjAwayRecycler), "Ashford FC"));
+        assertNotNull(firstWithId(page, R.id.jqzjAwayDescLayout));
+    }
 }

@@ -140,7 +140,7 @@ public class LeagueTeamPlayerTest extends AppTest {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
             for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments())
                 if (c instanceof com.app.alescore.fragment.FragmentLeagueKnockout) knockout = c.getView();
-        assertTrue(texts(knockout).contains("VS"));
+        for (String team : new String[]{"Irby FC", "Jarrow FC", "Kelso FC", "Lorne FC"}) visible(knockout, team); // semi-finals and final
     }
 
     @Test
@@ -190,5 +190,76 @@ public class LeagueTeamPlayerTest extends AppTest {
         visible(team, "Players");
         BasketballPlayerInfoActivity.Companion.startActivity(host(), 5037L, null, "Player 5037", null, null, 0);
         visible(opened().getWindow().getDecorView(), "Fixtures");
+    }
+
+    /** The page of the given fragment type in an opened Activity. */
+    static View page(Activity a, Class<? extends androidx.fragment.app.Fragment> type) {
+        return FBMatchDetailTest.page((androidx.fragment.app.FragmentActivity) a, type);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void leagueFixturesListTheirMatches() {
+        FootballLeagueInfoActivity.Companion.start4(host(), 101L, null, "Northland Premier", FootballLeagueInfoActivity.PAGE_SAI_CHENG);
+        visible(page(opened(), com.app.alescore.fragment.FragmentFBLeagueMatchs.class), "Corven FC");
+        BasketballLeagueInfoActivity.startActivity(host(), 201L, null, "Northland Basketball League", 1);
+        visible(page(opened(), com.app.alescore.fragment.FragmentBKLeagueMatchs.class), "Oakley Giants");
+    }
+
+    /** A statistics list's first row: its name and the figure ranked (a number, % for rates). */
+    static void ranks(View page, String name) {
+        visible(page, name);
+        assertTrue(((TextView) FBMatchDetailTest.firstWithId(page, com.supascore.app.R.id.tv03)).getText().toString().matches("[\\d.]+%?"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void leagueStatisticsRankTeamsAndPlayers() {
+        FootballLeagueInfoActivity.Companion.start4(host(), 101L, null, "Northland Premier", FootballLeagueInfoActivity.PAGE_TEAM);
+        ranks(page(opened(), com.app.alescore.fragment.FragmentFootballLianSaiQiuDui.class), "Corven FC");
+        FootballLeagueInfoActivity.Companion.start4(host(), 101L, null, "Northland Premier", FootballLeagueInfoActivity.PAGE_PLAYER);
+        ranks(page(opened(), com.app.alescore.fragment.FragmentFootballLianSaiQiuYuan.class), "Player 5001");
+        BasketballLeagueInfoActivity.startActivity(host(), 201L, null, "Northland Basketball League", 2);
+        ranks(page(opened(), com.app.alescore.fragment.FragmentBKLianSaiQiuDui.class), "Marsh Giants");
+        BasketballLeagueInfoActivity.startActivity(host(), 201L, null, "Northland Basketball League", 3);
+        ranks(page(opened(), com.app.alescore.fragment.FragmentBKLianSaiQiuYuan.class), "Player 5037");
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void leagueStandingsNameTheTeams() {
+        FootballLeagueInfoActivity.Companion.start4(host(), 101L, null, "Northland Premier", FootballLeagueInfoActivity.PAGE_JI_FEN);
+        View table = page(opened(), com.app.alescore.fragment.FragmentFBLeagueIntegralScore.class);
+        for (String team : new String[]{"Ashford FC", "Bramley FC", "Corven FC", "Dunmore FC"}) visible(table, team);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void teamAndPlayerPagesPickTheLeagueSeason() {
+        FootballTeamInfoActivity.Companion.startActivity(host(), 1001L, null, "Ashford FC", null, null, 0);
+        Activity team = opened();
+        click(visible(team.getWindow().getDecorView(), "Fixtures"));
+        click(page(team, com.app.alescore.fragment.FragmentFootballTeamSaiCheng.class).findViewById(ResourceIds.zhuChang));
+        View all = page(team, com.app.alescore.fragment.FragmentFootballTeamSaiChengAll.class);
+        visible(all, "Northland Premier");
+        visible(all, "2025/2026");
+        visible(all, "Corven FC");
+        BasketballTeamInfoActivity.Companion.startActivity(host(), 1013L, null, null, null, null, 0);
+        Activity bk = opened();
+        click(visible(bk.getWindow().getDecorView(), "Standings"));
+        visible(page(bk, com.app.alescore.fragment.FragmentBKTeamJiFen.class), "2025/2026");
+        FootballPlayerInfoActivity.Companion.startActivity(host(), 5001L, null, "Player 5001", null, "Ashford FC", 0);
+        Activity player = opened();
+        click(visible(player.getWindow().getDecorView(), "Stats"));
+        visible(page(player, com.app.alescore.fragment.FragmentFootballPlayerTongJi.class), "2025/2026");
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void basketballStandingsShowTheRegularSeason() {
+        BasketballLeagueInfoActivity.startActivity(host(), 201L, null, "Northland Basketball League", 0);
+        Activity a = opened();
+        visible(page(a, com.app.alescore.fragment.FragmentBKLianSaiJiFen.class), "Regular season");
+        visible(page(a, com.app.alescore.fragment.FragmentBKJiFenChangGuiSai.class), "Marsh Giants");
     }
 }

@@ -56,4 +56,22 @@ public class MatchDetailTest extends AppTest {
         assertTrue(shows(tab(act, BKMatchInfoActivity.PAGE_STAT, com.app.alescore.fragment.FragmentBasketballStat.class), "Player 50"));
         assertTrue(shows(tab(act, BKMatchInfoActivity.PAGE_INTEGRAL, com.app.alescore.fragment.FragmentBasketballMatchIntegral.class), "Giants"));
     }
+
+    static String text(View page, int id) {
+        return ((TextView) FBMatchDetailTest.firstWithId(page, id)).getText().toString();
+    }
+
+    /** Analysis: home and away records (0 where none), 3P% and FT%; standings: the league's current round. */
+    @Test
+    public void basketballAnalysisAndStandingsShowEveryFigure() {
+        BKMatchInfoActivity.startActivity(LeagueTeamPlayerTest.host(), BK_MATCH - 2, false, null);
+        BKMatchInfoActivity act = start(BKMatchInfoActivity.class, nextStarted());
+        View analysis = tab(act, BKMatchInfoActivity.PAGE_ANALYSIS, com.app.alescore.fragment.FragmentBKMatchAnalysis.class);
+        for (int id : new int[]{R.id.homeAtHomeRecord, R.id.awayAtHomeRecord, R.id.homeAtAwayRecord, R.id.awayAtAwayRecord})
+            assertTrue(text(analysis, id).matches("\\d+W \\d+L"));
+        for (int id : new int[]{R.id.home3fmingzhong, R.id.away3fmingzhong, R.id.homefaqiumingzhong, R.id.awayfaqiumingzhong})
+            assertTrue(text(analysis, id).matches("[\\d.]+%"));
+        View standings = tab(act, BKMatchInfoActivity.PAGE_INTEGRAL, com.app.alescore.fragment.FragmentBasketballMatchIntegral.class);
+        assertTrue(text(standings, unnamed.ResourceIds.zongBang).matches("Round \\d"));
+    }
 }
