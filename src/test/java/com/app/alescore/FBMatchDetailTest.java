@@ -221,4 +221,29 @@ public class FBMatchDetailTest extends AppTest {
         assertTrue(MatchDetailTest.shows(shownList(page, R.id.jqzjAwayRecycler), "Ashford FC"));
         assertNotNull(firstWithId(page, R.id.jqzjAwayDescLayout));
     }
+
+    /** A score gone stale in the followed league's list (as when a goal is scored) is put right by the list's live-score refresh. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void followedLeagueScoresFollowTheLiveRefresh() {
+        CollectManager.collect(RuntimeEnvironment.getApplication(), 3, new com.alibaba.fastjson.JSONArray(java.util.List.of(101L)), false);
+        settle();
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(unnamed.ResourceIds.mainCollect));
+        click(MainTabsTest.text(MainTabsTest.page(a), "League"));
+        View page = page(a, com.app.alescore.fragment.FragmentCollectFootballLeague.class);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        int live = 0;
+        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            com.alibaba.fastjson.JSONObject row = (com.alibaba.fastjson.JSONObject) o;
+            if (!row.containsKey("status") || com.app.alescore.fragment.FragmentMainFootballPage.toLocalStatus(row.getInteger("status"))
+                    != com.app.alescore.fragment.FragmentMainFootballPage.LOCAL_STATUS_LIVE) continue;
+            row.put("score", com.alibaba.fastjson.JSONArray.parseArray("[\"\", \"9:9\", \"\", \"\"]"));
+            live++;
+        }
+        assertTrue(live > 0); // today's games of the league are on
+        settle();
+        assertNotNull(firstWithId(list, R.id.homeScore));
+        assertEquals(null, MainTabsTest.text(list, "9"));
+    }
 }

@@ -46,10 +46,10 @@ class LiveScoreRefreshContinuation(
                     contentItem.getIntValue("status")
                     val status = liveItem.getIntValue("status")
                     contentItem.put("status", status)
-                    contentItem.getJSONObject("score")
+                    contentItem.get("score")
                     contentItem.put("corner", liveItem.getString("corner"))
-                    contentItem.put("score", liveItem.getJSONObject("score"))
-                    contentItem.put("card", liveItem.getJSONObject("card"))
+                    contentItem.put("score", liveItem.get("score"))
+                    contentItem.put("card", liveItem.get("card"))
 
                     if (PrefsUtils.isLoggedIn(league.activity)) {
                         contentItem.getIntValue("collected")
