@@ -47,7 +47,7 @@ class FragmentSearchFBResultAll : LazyFragment(), EventBus.EventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        content = arguments?.getString("content")
+        content = args.getString("content")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
