@@ -73,10 +73,13 @@ public final class CollectManager {
         // With no recorded times the oldest stays at Long.MAX_VALUE, so the first call always
         // syncs.
         long oldest = Long.MAX_VALUE;
-        while (iterator.hasNext()) {
-            long time = ((Number) iterator.next()).longValue();
-            if (time < oldest) {
-                oldest = time;
+        // Sync threads stamp the times under the same lock
+        synchronized (INSTANCE) {
+            while (iterator.hasNext()) {
+                long time = ((Number) iterator.next()).longValue();
+                if (time < oldest) {
+                    oldest = time;
+                }
             }
         }
         long now = System.currentTimeMillis();

@@ -62,21 +62,24 @@ public final class SyncFromServerRequest extends SuspendLambda implements Functi
             }
             JSONObject mapListIdValue = data != null ? data.getJSONObject("mapListId") : null;
             JSONArray jsonArray = this.$types;
-            if (jsonArray != null) {
-                int size = jsonArray.size();
-                for (int i = 0; i < size; i++) {
-                    int type = jsonArray.getIntValue(i);
-                    JSON collectedIds;
-                    // Without mapListId every requested type is cached as null, which clears that
-                    // type's ids.
-                    if (mapListIdValue != null) {
-                        collectedIds = mapListIdValue.getJSONArray(String.valueOf(type));
-                    } else {
-                        collectedIds = null;
+            // Syncs run on several IO threads at once: one at a time may insert into the shared tables
+            synchronized (CollectManager.INSTANCE) {
+                if (jsonArray != null) {
+                    int size = jsonArray.size();
+                    for (int i = 0; i < size; i++) {
+                        int type = jsonArray.getIntValue(i);
+                        JSON collectedIds;
+                        // Without mapListId every requested type is cached as null, which clears that
+                        // type's ids.
+                        if (mapListIdValue != null) {
+                            collectedIds = mapListIdValue.getJSONArray(String.valueOf(type));
+                        } else {
+                            collectedIds = null;
+                        }
+                        ((SparseArray) CollectManager.collectedByType).put(type, collectedIds);
+                        CoroutineUtils.d(new StringBuilder().append("已同步：").append(type).append(" - ")
+                                .append(collectedIds != null ? collectedIds.toJSONString() : null).toString());
                     }
-                    ((SparseArray) CollectManager.collectedByType).put(type, collectedIds);
-                    CoroutineUtils.d(new StringBuilder().append("已同步：").append(type).append(" - ")
-                            .append(collectedIds != null ? collectedIds.toJSONString() : null).toString());
                 }
             }
         } catch (Exception e) {
@@ -85,11 +88,13 @@ public final class SyncFromServerRequest extends SuspendLambda implements Functi
         // Stamping runs after the try, so failed syncs also count as fresh and are not retried for
         // 30 s.
         JSONArray jsonArray2 = this.$types;
-        if (jsonArray2 != null) {
-            int size = jsonArray2.size();
-            for (; index < size; index++) {
-                int type = jsonArray2.getIntValue(index);
-                CollectManager.lastSyncTimes.put(type, Long.valueOf(System.currentTimeMillis()));
+        synchronized (CollectManager.INSTANCE) {
+            if (jsonArray2 != null) {
+                int size = jsonArray2.size();
+                for (; index < size; index++) {
+                    int type = jsonArray2.getIntValue(index);
+                    CollectManager.lastSyncTimes.put(type, Long.valueOf(System.currentTimeMillis()));
+                }
             }
         }
         // Callers get the callback whether the request failed or succeeded.
