@@ -2,8 +2,10 @@ package com.app.alescore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.View;
 import java.util.concurrent.TimeUnit;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,13 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         if (System.getProperty("alescore.server") == null)
             System.setProperty("alescore.server", "http://127.0.0.1:" + ScoreServer.start(0).port());
+    }
+
+    /** An installed app is signed: Android's package manager gives its certificate (login and update checks send its hash). */
+    @Before
+    public void installSigned() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("308201")};
     }
 
     /** Network answers come back on real threads: give them real time, then run what they post on the main thread. */
