@@ -1770,7 +1770,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
 
                 "ft-jifenbang" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {
                     val leagueId = item.getLongValue("linkId")
-                    FootballLeagueInfoActivity.start4(activity, leagueId, null, null, 0)
+                    FootballLeagueInfoActivity.start4(activity, leagueId, null, null, FootballLeagueInfoActivity.PAGE_JI_FEN)
                 }
 
                 "zj-fangan-xiangqing" -> if (AppUtil.isNotEmpty(item.getString("linkId"))) {

@@ -223,4 +223,19 @@ public class MainShellTest extends AppTest {
         click(v.findViewById(R.id.sjTv));
         assertEquals(v.getString(R.string.upgrade_now) + "(100%)", ((android.widget.TextView) v.findViewById(R.id.sjTv)).getText().toString());
     }
+
+    /** Job 53: an ad's inner link to a league table opens the league page on its standings tab. */
+    @Test
+    public void leagueTableLinkOpensStandings() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HomePageAdvertiseActivity.startActivity(host, "[{\"imgUrl\":\"https://img.scores.example/ad.png\",\"linkType\":1,\"link\":\"ft-jifenbang\",\"linkId\":\"101\"}]", 3);
+        HomePageAdvertiseActivity ad = start(HomePageAdvertiseActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
+        while (nextStarted() != null) { }
+        click(((RecyclerView) ad.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.cardView));
+        FootballLeagueInfoActivity league = start(FootballLeagueInfoActivity.class, nextStarted());
+        com.angcyo.tablayout.DslTabLayout tabs = league.findViewById(R.id.xTabLayout);
+        View tab = tabs.getChildAt(((androidx.viewpager.widget.ViewPager) league.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(tab.isSelected());
+        assertEquals(league.getString(R.string.standing), ((android.widget.TextView) tab.findViewById(R.id.textView)).getText().toString());
+    }
 }
