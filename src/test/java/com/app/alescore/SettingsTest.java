@@ -64,7 +64,9 @@ public class SettingsTest extends AppTest {
         click(m.findViewById(R.id.setting));
         click(start(SettingActivity.class, nextStarted()).findViewById(R.id.langSetting));
         RecyclerView list = start(LangSettingActivity.class, nextStarted()).findViewById(R.id.recyclerView);
-        click(((View) MainTabsTest.text(list, "Spanish").getParent()).findViewById(R.id.itemMain));
+        View row = (View) MainTabsTest.text(list, "Spanish").getParent();
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        click(row);
         assertTrue(m.isFinishing());
         MainActivity restarted = start(MainActivity.class, nextStarted());
         assertEquals("es", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
