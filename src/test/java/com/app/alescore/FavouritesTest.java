@@ -192,4 +192,18 @@ public class FavouritesTest extends AppTest {
         click(MainTabsTest.text(MainTabsTest.page(a), "League"));
         assertTrue(SearchTest.shows(FBMatchDetailTest.page(a, FragmentCollectFootballLeague.class), "Ashford FC"));
     }
+
+    /** Job 26: a followed player's row shows his latest match with its line-up chip and rating. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void followedPlayerShowsMatchAndLineUpChip() {
+        follow(7, 5001);
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(ResourceIds.mainCollect));
+        click(MainTabsTest.text(MainTabsTest.page(a), "Players"));
+        View page = pageOf(a.getSupportFragmentManager(), FragmentCollectFootballPlayer.class);
+        LeagueTeamPlayerTest.visible(page, "Player 5001");
+        LeagueTeamPlayerTest.visible(page, "Substitute");
+        assertTrue(page.findViewById(com.supascore.app.R.id.playerPointTv).getHeight() > 0);
+    }
 }
