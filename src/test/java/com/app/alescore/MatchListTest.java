@@ -126,4 +126,15 @@ public class MatchListTest extends AppTest {
         LeagueTeamPlayerTest.visible(page, "Calendar");
         LeagueTeamPlayerTest.visible(page, "Add favorite leagues");
     }
+
+    /** Job 5: a basketball match row holds its teams and scores and is drawn with room. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void basketballMatchRowIsDrawn() {
+        BKMatchListByDateActivity.startActivity(caller());
+        Activity act = start(BKMatchListByDateActivity.class, nextStarted());
+        View v = FBMatchDetailTest.firstWithId(act.getWindow().getDecorView(), R.id.homeName);
+        while (v != null && v.getId() != R.id.itemMain) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        assertTrue(v != null && v.getHeight() > 0 && v.findViewById(R.id.homeQuanChangFen).getHeight() > 0);
+    }
 }
