@@ -191,4 +191,33 @@ public class LeagueTeamPlayerTest extends AppTest {
         BasketballPlayerInfoActivity.Companion.startActivity(host(), 5037L, null, "Player 5037", null, null, 0);
         visible(opened().getWindow().getDecorView(), "Fixtures");
     }
+
+    /** Job 18: a transfer row is drawn with room and opens its player. */
+    @Test
+    public void transferRowOpensItsPlayer() {
+        FootballTeamTransferRecordActivity.Companion.startActivity(host(), 1001L, 0);
+        View row = FBMatchDetailTest.firstWithId(opened().findViewById(ResourceIds.recyclerView), ResourceIds.itemMain);
+        assertTrue(row.getHeight() > 0);
+        click(row);
+        assertEquals(FootballPlayerInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Job 20: the football player's Stats tab names each figure. */
+    @Test
+    public void footballPlayerStatsAreLabelled() {
+        FootballPlayerInfoActivity.Companion.startActivity(host(), 5001L, null, "Player 5001", null, "Ashford FC", 0);
+        View root = opened().getWindow().getDecorView();
+        click(visible(root, "Stats"));
+        visible(root, "Goals per game");
+        visible(root, "Shots on target");
+    }
+
+    /** Job 22: the country ranking has its men's and women's tabs. */
+    @Test
+    public void fifaCountryRankingHasWomensTab() {
+        FifaCountryActivity.start(host());
+        Activity a = opened();
+        click(visible(a.getWindow().getDecorView(), "Women"));
+        assertEquals(1, ((ViewPager) a.findViewById(ResourceIds.viewPager)).getCurrentItem());
+    }
 }
