@@ -91,4 +91,13 @@ public class ExpertTest extends AppTest {
         settle();
         assertTrue(texts(a), texts(a).contains("Tip Master"));
     }
+
+    /** Job 34: at the default screen size the profile's list (below the expert, who scrolls away) holds whole tips. */
+    @Test
+    public void profileTipsHaveRoomAtDefaultSize() {
+        ExploreProUserHomeActivity a = start(ExploreProUserHomeActivity.class, intent(ExploreProUserHomeActivity.class).putExtra("memberId", 9001L));
+        View list = a.findViewById(com.supascore.app.R.id.recyclerView);
+        View tip = FBMatchDetailTest.firstWithId(list, com.supascore.app.R.id.detailMain);
+        assertTrue(tip.getHeight() > 0 && list.getHeight() >= tip.getHeight());
+    }
 }
