@@ -112,4 +112,14 @@ public class ExploreTest extends AppTest {
         click(row);
         assertEquals(ExploreDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    /** Jobs 30, 34: at the default screen size the Tips page leaves its list the room below the pinned chips. */
+    @Test
+    public void tipsListHasRoomAtDefaultSize() {
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(unnamed.ResourceIds.mainExplore));
+        click((View) MainTabsTest.text(MainTabsTest.page(a), "Tips").getParent());
+        View tip = FBMatchDetailTest.firstWithId(MainTabsTest.page(a), com.supascore.app.R.id.detailMain);
+        assertTrue(tip != null && tip.getHeight() > 0 && MatchDetailTest.shows(tip, " FC"));
+    }
 }
