@@ -922,6 +922,12 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         }
     }
 
+    /** The drawer's views first: rows of the tab pages (tips, predictions) reuse its ids userLogo, levelTv, coinTv with other classes. */
+    override fun <T : View?> findViewById(id: Int): T {
+        val drawer = super.findViewById<DrawerLayout>(ViewIds.drawerLayout)?.let { it.getChildAt(it.childCount - 1) }
+        return drawer?.findViewById<T>(id) ?: super.findViewById<T>(id)
+    }
+
     @SuppressLint("Recycle", "SetTextI18n")
     fun initLogin() {
         val userInfo = BaseActivity.getUser(activity)

@@ -122,4 +122,17 @@ public class ExploreTest extends AppTest {
         View tip = FBMatchDetailTest.firstWithId(MainTabsTest.page(a), com.supascore.app.R.id.detailMain);
         assertTrue(tip != null && tip.getHeight() > 0 && MatchDetailTest.shows(tip, " FC"));
     }
+
+    /** Jobs 30, 38: logging out while the tips list shows (its rows reuse the drawer's ids) resets the drawer. */
+    @Test
+    public void logoutWhileTipsShowResetsTheDrawer() throws Exception {
+        CreatorTest.signIn();
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(unnamed.ResourceIds.mainExplore));
+        click((View) MainTabsTest.text(MainTabsTest.page(a), "Tips").getParent());
+        UserInfoActivity info = start(UserInfoActivity.class);
+        click(info.findViewById(com.supascore.app.R.id.logout));
+        click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.supascore.app.R.id.ok));
+        assertEquals(View.VISIBLE, a.findViewById(com.supascore.app.R.id.googleLogin).getVisibility());
+    }
 }
