@@ -135,4 +135,16 @@ public class ExploreTest extends AppTest {
         click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.supascore.app.R.id.ok));
         assertEquals(View.VISIBLE, a.findViewById(com.supascore.app.R.id.googleLogin).getVisibility());
     }
+
+    /** Job 33: the prediction's detail heads with its match, the two teams side by side. */
+    @Test
+    public void predictionDetailShowsTeamsSideBySide() {
+        ExploreDetailsActivity a = start(ExploreDetailsActivity.class, intent(ExploreDetailsActivity.class).putExtra("planId", 70001L));
+        View home = a.findViewById(com.supascore.app.R.id.homeName), away = a.findViewById(com.supascore.app.R.id.awayName);
+        int[] h = new int[2], w = new int[2];
+        home.getLocationInWindow(h);
+        away.getLocationInWindow(w);
+        assertTrue(home.isShown() && home.getHeight() > 0 && away.getHeight() > 0);
+        assertTrue(h[1] < w[1] + away.getHeight() && w[1] < h[1] + home.getHeight() && h[0] < w[0]);
+    }
 }
