@@ -147,4 +147,13 @@ public class CreatorTest extends AppTest {
         onText.invoke(bridge, html);
         settle();
     }
+
+    /** Job 37: the tip editor shows the tip's price (free until one is picked). */
+    @Test
+    public void tipEditorShowsItsPrice() {
+        PlanEditActivity edit = start(PlanEditActivity.class, intent(PlanEditActivity.class).putExtra("fangAn", true).putExtra("yuCe", false));
+        TextView price = edit.findViewById(R.id.coinTv);
+        assertTrue(price.isShown() && price.getHeight() > 0);
+        assertEquals(edit.getString(R.string.mian_fei), price.getText().toString());
+    }
 }
