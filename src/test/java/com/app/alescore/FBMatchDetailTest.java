@@ -212,4 +212,14 @@ public class FBMatchDetailTest extends AppTest {
         click(player.findViewById(R.id.shareView));
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
     }
+
+    /** Job 11: the H2H standings table keeps each row's columns side by side. */
+    @Test
+    public void h2hStandingsTableRowsKeepTheirColumnsSideBySide() {
+        View page = page(open(FBMatchInfoActivity.PAGE_ANALYSIS), FragmentFootballFenXi.class);
+        View first = firstWithId(shownList(page, R.id.ph_recyclerView), R.id.tv01);
+        View last = ((View) first.getParent()).findViewById(R.id.tv09);
+        assertTrue(first.getHeight() > 0 && last.getWidth() > 0);
+        assertTrue(first.getTop() < last.getBottom() && last.getTop() < first.getBottom());
+    }
 }
