@@ -222,4 +222,12 @@ public class FBMatchDetailTest extends AppTest {
         assertTrue(first.getHeight() > 0 && last.getWidth() > 0);
         assertTrue(first.getTop() < last.getBottom() && last.getTop() < first.getBottom());
     }
+
+    /** Job 13: at the default screen size the chat tab gives its messages the room above the input (emoji panel closed). */
+    @Test
+    public void chatTabShowsMessagesAtDefaultSize() {
+        View page = page(open(FBMatchInfoActivity.PAGE_CHAT), com.app.alescore.fragment.FragmentChatRoomNoTranslate.class);
+        shownList(page, R.id.recyclerView);
+        assertTrue(!page.findViewById(R.id.bqPanelView).isShown());
+    }
 }
