@@ -56,4 +56,15 @@ public class MatchDetailTest extends AppTest {
         assertTrue(shows(tab(act, BKMatchInfoActivity.PAGE_STAT, com.app.alescore.fragment.FragmentBasketballStat.class), "Player 50"));
         assertTrue(shows(tab(act, BKMatchInfoActivity.PAGE_INTEGRAL, com.app.alescore.fragment.FragmentBasketballMatchIntegral.class), "Giants"));
     }
+
+    /** Job 12: a standings row keeps the team beside its won/lost record. */
+    @Test
+    public void basketballStandingsRowKeepsTeamBesideRecord() {
+        BKMatchInfoActivity.startActivity(LeagueTeamPlayerTest.host(), BK_MATCH - 2, false, null);
+        BKMatchInfoActivity act = start(BKMatchInfoActivity.class, nextStarted());
+        View row = FBMatchDetailTest.firstWithId(tab(act, BKMatchInfoActivity.PAGE_INTEGRAL, com.app.alescore.fragment.FragmentBasketballMatchIntegral.class), R.id.itemMain);
+        View name = row.findViewById(R.id.name), record = row.findViewById(R.id.shengfu);
+        assertTrue(shows(name, " Giants") && record.getWidth() > 0);
+        assertTrue(name.getTop() < record.getBottom() && record.getTop() < name.getBottom());
+    }
 }
