@@ -112,4 +112,39 @@ public class ExploreTest extends AppTest {
         click(row);
         assertEquals(ExploreDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    /** Jobs 30, 34: at the default screen size the Tips page leaves its list the room below the pinned chips. */
+    @Test
+    public void tipsListHasRoomAtDefaultSize() {
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(unnamed.ResourceIds.mainExplore));
+        click((View) MainTabsTest.text(MainTabsTest.page(a), "Tips").getParent());
+        View tip = FBMatchDetailTest.firstWithId(MainTabsTest.page(a), com.supascore.app.R.id.detailMain);
+        assertTrue(tip != null && tip.getHeight() > 0 && MatchDetailTest.shows(tip, " FC"));
+    }
+
+    /** Jobs 30, 38: logging out while the tips list shows (its rows reuse the drawer's ids) resets the drawer. */
+    @Test
+    public void logoutWhileTipsShowResetsTheDrawer() throws Exception {
+        CreatorTest.signIn();
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(unnamed.ResourceIds.mainExplore));
+        click((View) MainTabsTest.text(MainTabsTest.page(a), "Tips").getParent());
+        UserInfoActivity info = start(UserInfoActivity.class);
+        click(info.findViewById(com.supascore.app.R.id.logout));
+        click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.supascore.app.R.id.ok));
+        assertEquals(View.VISIBLE, a.findViewById(com.supascore.app.R.id.googleLogin).getVisibility());
+    }
+
+    /** Job 33: the prediction's detail heads with its match, the two teams side by side. */
+    @Test
+    public void predictionDetailShowsTeamsSideBySide() {
+        ExploreDetailsActivity a = start(ExploreDetailsActivity.class, intent(ExploreDetailsActivity.class).putExtra("planId", 70001L));
+        View home = a.findViewById(com.supascore.app.R.id.homeName), away = a.findViewById(com.supascore.app.R.id.awayName);
+        int[] h = new int[2], w = new int[2];
+        home.getLocationInWindow(h);
+        away.getLocationInWindow(w);
+        assertTrue(home.isShown() && home.getHeight() > 0 && away.getHeight() > 0);
+        assertTrue(h[1] < w[1] + away.getHeight() && w[1] < h[1] + home.getHeight() && h[0] < w[0]);
+    }
 }

@@ -246,4 +246,22 @@ public class FBMatchDetailTest extends AppTest {
         assertNotNull(firstWithId(list, R.id.homeScore));
         assertEquals(null, MainTabsTest.text(list, "9"));
     }
+
+    /** Job 11: the H2H standings table keeps each row's columns side by side. */
+    @Test
+    public void h2hStandingsTableRowsKeepTheirColumnsSideBySide() {
+        View page = page(open(FBMatchInfoActivity.PAGE_ANALYSIS), FragmentFootballFenXi.class);
+        View first = firstWithId(shownList(page, R.id.ph_recyclerView), R.id.tv01);
+        View last = ((View) first.getParent()).findViewById(R.id.tv09);
+        assertTrue(first.getHeight() > 0 && last.getWidth() > 0);
+        assertTrue(first.getTop() < last.getBottom() && last.getTop() < first.getBottom());
+    }
+
+    /** Job 13: at the default screen size the chat tab gives its messages the room above the input (emoji panel closed). */
+    @Test
+    public void chatTabShowsMessagesAtDefaultSize() {
+        View page = page(open(FBMatchInfoActivity.PAGE_CHAT), com.app.alescore.fragment.FragmentChatRoomNoTranslate.class);
+        shownList(page, R.id.recyclerView);
+        assertTrue(!page.findViewById(R.id.bqPanelView).isShown());
+    }
 }
