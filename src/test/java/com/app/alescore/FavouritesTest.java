@@ -206,4 +206,21 @@ public class FavouritesTest extends AppTest {
         LeagueTeamPlayerTest.visible(page, "Substitute");
         assertTrue(page.findViewById(com.supascore.app.R.id.playerPointTv).getHeight() > 0);
     }
+
+    /** Job 27: while editing, a manager offers "Default order", drawn with room. */
+    @Test
+    public void managerEditOffersDefaultOrder() {
+        follow(5, 1001);
+        CollectTeamManagerActivity m = start(CollectTeamManagerActivity.class);
+        click(m.findViewById(ResourceIds.rightTv));
+        LeagueTeamPlayerTest.visible(m.getWindow().getDecorView(), "Default order");
+    }
+
+    /** Job 28: each favourites setting names what its switch does. */
+    @Test
+    public void settingsNameTheirSwitches() {
+        View root = start(CollectSettingActivity.class).getWindow().getDecorView();
+        LeagueTeamPlayerTest.visible(root, "Match trend chart");
+        LeagueTeamPlayerTest.visible(root, "Match remarks");
+    }
 }
