@@ -32,6 +32,19 @@ public abstract class AppTest {
                 .signatures = new Signature[]{new Signature("308201")};
     }
 
+    /**
+     * Each test is a new install: its own device id, so the server holds no follows of earlier tests, and a new
+     * LocalBroadcastManager, so screens that earlier tests left open get none of this test's broadcasts.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** Network answers come back on real threads: give them real time, then run what they post on the main thread. */
     public static void settle() {
         for (int i = 0; i < 8; i++) {
