@@ -97,6 +97,43 @@ public class ExploreTest extends AppTest {
         assertTrue(a.findViewById(com.supascore.app.R.id.help_ms).isShown());
     }
 
+    /** Issue 22: the finished section opened, Collapse all shows above the list and closes it; a league heading opens its league. */
+    @Test
+    public void droppingOddsCollapseAllAndLeagueHeadingWork() {
+        FbChangeOfOddsActivity a = start(FbChangeOfOddsActivity.class);
+        View page = FBMatchDetailTest.page(a, com.app.alescore.fragment.FragmentChangeOfOddsAll.class);
+        click(FBMatchDetailTest.firstWithId(page, com.supascore.app.R.id.labelView));
+        View closeAll = page.findViewById(com.supascore.app.R.id.closeAll);
+        assertTrue(closeAll.isShown() && closeAll.getHeight() > 0 && MatchDetailTest.shows(closeAll, "Collapse all"));
+        ((androidx.recyclerview.widget.RecyclerView) page.findViewById(com.supascore.app.R.id.recyclerView)).scrollToPosition(1);
+        settle();
+        View league = FBMatchDetailTest.firstWithId(page, com.supascore.app.R.id.openView);
+        assertTrue(league.getHeight() > 0 && MatchDetailTest.shows(league, "Northland"));
+        click(league);
+        assertEquals(FootballLeagueInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(closeAll);
+        assertTrue(!closeAll.isShown() && MainTabsTest.text(page, "Show finished") != null);
+    }
+
+    /** Issue 22: at the default size the Predictions list shows Unlock all tips (it opens the package offer) and league headings that open their league. */
+    @Test
+    public void predictionsUnlockAllAndLeagueHeadingWork() {
+        MainActivity m = start(MainActivity.class);
+        click(m.findViewById(unnamed.ResourceIds.mainExplore));
+        View page = MainTabsTest.page(m);
+        click(MainTabsTest.text(page, "Predictions"));
+        View unlock = FBMatchDetailTest.firstWithId(page, com.supascore.app.R.id.unlockAll);
+        assertTrue(unlock.getHeight() > 0 && MatchDetailTest.shows(unlock, "Unlock all tips"));
+        click(unlock);
+        android.widget.PopupWindow pay = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pay.isShowing() && pay.getContentView().findViewById(com.supascore.app.R.id.ok) != null);
+        pay.dismiss();
+        View league = FBMatchDetailTest.firstWithId(page, com.supascore.app.R.id.openView);
+        assertTrue(league.getHeight() > 0 && MatchDetailTest.shows(league, "Northland Premier"));
+        click(league);
+        assertEquals(FootballLeagueInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
     public void predictionsFilterShowsEveryEntryAndRowOpensDetail() {
