@@ -97,7 +97,7 @@ public class ExploreTest extends AppTest {
         assertTrue(a.findViewById(com.supascore.app.R.id.help_ms).isShown());
     }
 
-    /** Issue 22: the finished section opened, Collapse all shows above the list and closes it; a league heading opens its league. */
+    /** Issue 22: the finished section opened, Collapse all shows above the list and closes it; a league heading opens its league, a match card its match. */
     @Test
     public void droppingOddsCollapseAllAndLeagueHeadingWork() {
         FbChangeOfOddsActivity a = start(FbChangeOfOddsActivity.class);
@@ -111,6 +111,10 @@ public class ExploreTest extends AppTest {
         assertTrue(league.getHeight() > 0 && MatchDetailTest.shows(league, "Northland"));
         click(league);
         assertEquals(FootballLeagueInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        View match = FBMatchDetailTest.firstWithId(page, com.supascore.app.R.id.itemMain);
+        assertTrue(match.getHeight() > 0 && ((android.widget.TextView) match.findViewById(com.supascore.app.R.id.homeName)).length() > 0);
+        click(match);
+        assertEquals(com.app.alescore.FBMatchInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(closeAll);
         assertTrue(!closeAll.isShown() && MainTabsTest.text(page, "Show finished") != null);
     }
