@@ -108,7 +108,10 @@ public class LeagueTeamPlayerTest extends AppTest {
     @Test
     public void basketballTeamShowsServerHeader() {
         BasketballTeamInfoActivity.Companion.startActivity(host(), 1013L, null, null, null, null, 0);
-        assertShows(opened(), "Marsh Giants");
+        Activity a = opened();
+        assertShows(a, "Marsh Giants");
+        View overview = page(a, com.app.alescore.fragment.FragmentBKTeamGaiKuang.class);
+        for (String s : new String[]{"Country", "Northland", "Coach", "Coach Marsh", "Founded", "1890", "Venue", "Marsh Park"}) visible(overview, s);
     }
 
     @Test

@@ -54,6 +54,11 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
             val args = Bundle()
             val qg = JsonObject()
             qg["id"] = info.getLongValue("id")
+            qg["countryLogo"] = info["countryLogo"]
+            qg["countryName"] = info["countryName"]
+            qg["coach"] = info["coach"]
+            qg["setupTime"] = info["setupTime"]
+            qg["venue"] = info["venue"]
             args.putString("data", qg.toJSONString())
             f.arguments = args
             return f
