@@ -1731,6 +1731,7 @@ final class Api {
             o.put("birthDate", day(r, r.now - p.getLongValue("age") * 365L * 86_400_000L));
             o.put("birthDay", o.get("birthDate"));
             o.put("feet", "right");
+            o.put("nameCn", p.get("name")); // the player pages' header reads the name as nameCn
             if (!Boolean.FALSE.equals(r.b.getBoolean("queryLeagueAndSeason"))) { // the player pages ask without it, the match's player page says false
                 o.put("listLeague", arr(copy(l).fluentPut("listLagueSeason", l.get("seasonList"))));
                 o.put("listLagueSeason", l.get("seasonList"));

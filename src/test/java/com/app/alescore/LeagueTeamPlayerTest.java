@@ -89,8 +89,11 @@ public class LeagueTeamPlayerTest extends AppTest {
 
     @Test
     public void basketballPlayerShowsProfile() {
-        BasketballPlayerInfoActivity.Companion.startActivity(host(), 5037L, null, "Player 5037", null, null, 0);
-        assertShows(opened(), "Marsh Giants");
+        BasketballTeamPlayerActivity.Companion.startActivity(host(), 1013L);
+        click((View) visible(opened().getWindow().getDecorView(), "Player 5037").getParent().getParent()); // the row
+        Activity a = opened();
+        visible(a.findViewById(com.supascore.app.R.id.playerName), "Player 5037"); // the header, as the server names him
+        assertShows(a, "Marsh Giants");
     }
 
     @Test
@@ -192,7 +195,9 @@ public class LeagueTeamPlayerTest extends AppTest {
         visible(team, "Standings");
         visible(team, "Players");
         BasketballPlayerInfoActivity.Companion.startActivity(host(), 5037L, null, "Player 5037", null, null, 0);
-        visible(opened().getWindow().getDecorView(), "Fixtures");
+        View player = opened().getWindow().getDecorView();
+        visible(player, "Fixtures");
+        visible(player, "P: Games played"); // the Overview's terms legend ties each heading to its meaning
     }
 
     /** The page of the given fragment type in an opened Activity. */
