@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.app.alescore.fragment.FragmentCollectBK;
+import com.app.alescore.fragment.FragmentCollectBasketballTeam;
 import com.app.alescore.fragment.FragmentCollectFB;
 import com.app.alescore.fragment.FragmentCollectFootballLeague;
 import com.app.alescore.fragment.FragmentCollectFootballMatch;
@@ -95,9 +97,9 @@ public class FavouritesTest extends AppTest {
         return null;
     }
 
-    /** Opens a football favourites tab, picks its first two suggestions, taps OK; answers their names. */
-    private static List<String> followTwoSuggested(MainActivity a, String tab, Class<? extends Fragment> type, int nameId) {
-        click(MainTabsTest.text(pageOf(a.getSupportFragmentManager(), FragmentCollectFB.class), tab));
+    /** Opens a favourites tab of the sport page, picks its first two suggestions, taps OK; answers their names. */
+    private static List<String> followTwoSuggested(MainActivity a, Class<? extends Fragment> sport, String tab, Class<? extends Fragment> type, int nameId) {
+        click(MainTabsTest.text(pageOf(a.getSupportFragmentManager(), sport), tab));
         View page = pageOf(a.getSupportFragmentManager(), type);
         if (page.findViewById(ResourceIds.collectCount).isShown()) page.findViewById(ResourceIds.collectCountIv).performClick();
         RecyclerView more = page.findViewById(ResourceIds.recyclerViewMore);
@@ -136,11 +138,27 @@ public class FavouritesTest extends AppTest {
                 {"Players", FragmentCollectFootballPlayer.class, ResourceIds.leagueName}};
         for (Object[] tab : tabs) {
             @SuppressWarnings("unchecked") Class<? extends Fragment> type = (Class<? extends Fragment>) tab[1];
-            List<String> names = followTwoSuggested(a, (String) tab[0], type, (Integer) tab[2]);
+            List<String> names = followTwoSuggested(a, FragmentCollectFB.class, (String) tab[0], type, (Integer) tab[2]);
             View page = pageOf(a.getSupportFragmentManager(), type);
             assertListed(page, names);
             assertFalse(page.findViewById(ResourceIds.collectButtonTv).isShown());
         }
+        click(MainTabsTest.text(MainTabsTest.page(a), "Basketball"));
+        List<String> teams = followTwoSuggested(a, FragmentCollectBK.class, "Teams", FragmentCollectBasketballTeam.class, ResourceIds.leagueName);
+        View page = pageOf(a.getSupportFragmentManager(), FragmentCollectBasketballTeam.class);
+        assertListed(page, teams);
+        RecyclerView list = page.findViewById(ResourceIds.recyclerView);
+        for (String team : teams) { // each team has a coming match row drawn, and each a row of last results
+            boolean match = false;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                match |= row.findViewById(ResourceIds.collectIv) != null && MainTabsTest.text(row, team) != null && row.getHeight() > 0;
+            }
+            assertTrue(team, match);
+        }
+        int results = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(ResourceIds.result01) != null && list.getChildAt(i).getHeight() > 0) results++;
+        assertEquals(2, results);
     }
 
     @Test
