@@ -193,6 +193,9 @@ final class Api {
             // dataType 0 is one day's matches; 5 a league's fixtures, all of them (its screens scroll to the live match or the day asked).
             if (r.has("date") && dataType == 0 && !day(r, m.getLongValue("matchTimeInMillis")).equals(r.b.getString("date"))) continue;
             if (dataType == 1 && !data.isLive(m)) continue;
+            // 6 and 7: the Live page's finished and not-started lists.
+            if (dataType == 6 && !data.finished(m)) continue;
+            if (dataType == 7 && (data.isLive(m) || data.finished(m))) continue;
             if (!matchIds.isEmpty() && !matchIds.contains(m.getLongValue("matchId"))) continue;
             if (dataType == 4 && matchIds.isEmpty() && leagueIds.isEmpty()) continue;
             if (!leagueIds.isEmpty() && !leagueIds.contains(m.getLongValue("leagueId"))) continue;
