@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +112,25 @@ public class MainTabsTest extends AppTest {
         click(text(page, "Basketball"));
         settle();
         assertTrue(SearchTest.shows(page, "Northland Basketball League"));
+    }
+
+    @Test
+    public void liveStarFollowsAndSecondTapUnfollows() {
+        MainActivity a = start(MainActivity.class);
+        View page = tab(a, ResourceIds.mainLive);
+        ImageView star = (ImageView) shown(page, com.supascore.app.R.id.collectIv);
+        long id = ((JSONObject) star.getTag()).getLongValue("matchId");
+        click(star);
+        assertEquals(com.supascore.app.R.mipmap.ic_collect_full, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertEquals(1, ((JSONObject) star.getTag()).getIntValue("collected"));
+        assertTrue(CollectManager.isCollected(1, id));
+        click(star);
+        assertEquals(com.supascore.app.R.mipmap.ic_collect, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertFalse(CollectManager.isCollected(1, id));
+        CollectManager.lastSyncTimes.clear();
+        CollectManager.syncFromServer(a, new JSONArray(List.of(1)), null);
+        settle();
+        assertFalse(CollectManager.isCollected(1, id));
     }
 
     @Test
