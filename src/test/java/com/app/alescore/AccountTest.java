@@ -152,6 +152,10 @@ public class AccountTest extends AppTest {
         assertEquals(1, BuyPlanRequestKt.buyPlanRequest(start(CoinCenterActivity.class), 70001L));
         MyOrderActivity orders = start(MyOrderActivity.class);
         assertNotNull(laidOut(orders, R.id.recyclerView).findViewById(R.id.homeName));
+        View order = orders.findViewById(R.id.orderView);
+        assertTrue(order.isShown() && order.getHeight() > 0);
+        click(order);
+        assertNotNull(started(ExploreProDetailsActivity.class));
     }
 
     // ---- 43 tasks

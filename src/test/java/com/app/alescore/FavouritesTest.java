@@ -205,6 +205,10 @@ public class FavouritesTest extends AppTest {
         LeagueTeamPlayerTest.visible(page, "Player 5001");
         LeagueTeamPlayerTest.visible(page, "Substitute");
         assertTrue(page.findViewById(com.supascore.app.R.id.playerPointTv).getHeight() > 0);
+        View close = page.findViewById(com.supascore.app.R.id.closePopup);
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        click(close);
+        assertFalse(close.isShown());
     }
 
     /** Job 27: while editing, a manager offers "Default order", drawn with room. */

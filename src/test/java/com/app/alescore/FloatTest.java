@@ -50,6 +50,8 @@ public class FloatTest extends AppTest {
         View card = startedService().getFbViewMap().get(LIVE);
         assertTrue(text(card, R.id.score), text(card, R.id.score).matches("\\d+ - \\d+"));
         assertTrue(text(card, R.id.dateTv), text(card, R.id.dateTv).matches("\\d+"));
+        // A small card beside the screen's content, not a strip the height of the screen.
+        assertTrue(card.findViewById(R.id.dateTv).isShown() && card.getHeight() < card.getResources().getDisplayMetrics().heightPixels / 2);
     }
 
     @Test

@@ -78,6 +78,18 @@ public class MatchListTest extends AppTest {
     }
 
     @Test
+    public void calendarPanelShowsAndItsCloseButtonCloses() {
+        View page = MainTabsTest.page(start(MainActivity.class));
+        click((View) LeagueTeamPlayerTest.visible(page, "Calendar").getParent());
+        MatchMainCalendarActivity act = start(MatchMainCalendarActivity.class, AccountTest.started(MatchMainCalendarActivity.class));
+        assertTrue(act.findViewById(R.id.body).getHeight() > 0);
+        View close = act.findViewById(R.id.backIv);
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        click(close);
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
     public void basketballByTimeForToday() {
         BKMatchListByDateActivity.startActivity(caller());
         Activity act = start(BKMatchListByDateActivity.class, nextStarted());

@@ -80,6 +80,13 @@ public class WebTest extends AppTest {
         assertEquals("0901234567", PrefsUtils.getString(input, StorePhoneInputActivity.HISTORY_KEY));
         shadowOf(h5).receiveResult(request, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         assertEquals("javascript:getTel(\"0901234567\")", loaded(h5));
+        // Next time the remembered number is a row of its own: a tap hands it back.
+        bridge(h5).open("", "", 5, "");
+        StorePhoneInputActivity again = start(StorePhoneInputActivity.class, shadowOf(h5).getNextStartedActivityForResult().intent);
+        android.view.View row = again.findViewById(R.id.itemMain);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        click(row);
+        assertEquals("0901234567", shadowOf(again).getResultIntent().getStringExtra("phone"));
     }
 
     @Test
