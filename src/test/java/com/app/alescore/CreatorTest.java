@@ -107,10 +107,12 @@ public class CreatorTest extends AppTest {
         Intent select = nextStarted();
         SelectMatchForPlanActivity leagues = start(SelectMatchForPlanActivity.class, select);
         for (int i = 0; i < 5 && leagues.findViewById(R.id.itemMain) == null; i++) settle();
+        assertTrue(leagues.findViewById(R.id.itemMain).getHeight() > 0);
         click(leagues.findViewById(R.id.itemMain));
         Intent chosen = nextStarted();
         assertEquals("fangAn", chosen.getStringExtra("flag"));
         SelectMatchForPlanResultActivity matches = start(SelectMatchForPlanResultActivity.class, chosen);
+        assertTrue(matches.findViewById(R.id.itemMain).getHeight() > 0);
         click(matches.findViewById(R.id.itemMain));
         settle();
         String home = ((TextView) edit.findViewById(R.id.homeName)).getText().toString();
