@@ -75,7 +75,8 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
     }
 
     private fun startNet() {
-        AppUiUtils.startRefresh(requireView().findViewById(R.id.refreshLayout), { initNet() })
+        // The refresh runs 300 ms later; a season picked meanwhile replaces this page and its view.
+        AppUiUtils.startRefresh(requireView().findViewById(R.id.refreshLayout), { if (view != null) initNet() })
     }
 
     private fun initNet() {
