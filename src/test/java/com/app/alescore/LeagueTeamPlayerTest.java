@@ -52,7 +52,20 @@ public class LeagueTeamPlayerTest extends AppTest {
     @Test
     public void footballLeagueShowsSeasonAndTable() {
         FootballLeagueInfoActivity.Companion.start4(host(), 101L, null, "Northland Premier", 1);
-        assertShows(opened(), "Ashford FC");
+        Activity a = opened();
+        assertShows(a, "Ashford FC");
+        click(a.findViewById(ResourceIds.saiJi));
+        pick("2024/2025");
+        assertEquals("2024/2025", ((TextView) a.findViewById(com.supascore.app.R.id.saiJiTv)).getText().toString());
+        assertTrue(!shown(a).contains("Overview")); // an earlier season has no overview page
+    }
+
+    /** Taps the option of the open picker that shows this text, its row drawn with room (height above 0). */
+    static void pick(String text) {
+        View row = visible(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+        while (row.getId() != com.supascore.app.R.id.itemMain) row = (View) row.getParent();
+        assertTrue(row.getHeight() > 0);
+        click(row);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.alescore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,5 +30,14 @@ public class MatchSettingsTest extends AppTest {
         LeagueTeamPlayerTest.visible(root, "Red cards");
         click(LeagueTeamPlayerTest.visible(root, "Basketball"));
         LeagueTeamPlayerTest.visible(root, "Point difference");
+    }
+
+    @Test
+    public void pickedOddsFormatShowsInItsRow() {
+        MatchSettingActivity act = start(MatchSettingActivity.class);
+        click(act.findViewById(ResourceIds.panKouView));
+        LeagueTeamPlayerTest.pick("Decimal odds");
+        assertEquals("Decimal odds", ((android.widget.TextView) act.findViewById(ResourceIds.panKouTv)).getText().toString());
+        assertEquals(3, PrefsUtils.getOddsFormat(act));
     }
 }

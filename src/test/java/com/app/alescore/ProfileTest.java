@@ -3,13 +3,11 @@ package com.app.alescore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import com.supascore.app.R;
 import java.io.File;
@@ -28,11 +26,7 @@ public class ProfileTest extends AppTest {
         UserInfoActivity info = start(UserInfoActivity.class);
         assertEquals(user().getString("nickName"), AccountTest.text(info, R.id.userNick));
         click(info.findViewById(R.id.sexView));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        androidx.recyclerview.widget.RecyclerView options = popup.findViewById(R.id.recyclerView);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        options.layout(0, 0, 1080, 2000);
-        click(options.getChildAt(0).findViewById(R.id.itemMain));
+        LeagueTeamPlayerTest.pick(info.getString(R.string.sex_male));
         assertEquals(info.getString(R.string.sex_male), AccountTest.text(info, R.id.sex));
         assertEquals(1, user().getIntValue("sex"));
     }
@@ -76,6 +70,10 @@ public class ProfileTest extends AppTest {
         assertEquals("Google", AccountTest.text(info, R.id.userType));
         assertEquals(info.getString(R.string.input), AccountTest.text(info, R.id.age));
         assertTrue(info.findViewById(R.id.ageHintIv).isShown());
+        click(info.findViewById(R.id.ageView));
+        LeagueTeamPlayerTest.pick(info.getString(R.string.age_18_24));
+        assertEquals(info.getString(R.string.age_18_24), AccountTest.text(info, R.id.age));
+        assertEquals("18-24", user().getString("ageGroup"));
     }
 
     @Test
