@@ -3,6 +3,8 @@ package com.app.alescore;
 import static com.app.alescore.ExploreTest.intent;
 import static com.app.alescore.ExploreTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,6 +20,22 @@ public class ExpertTest extends AppTest {
                 intent(ExploreProDetailsActivity.class).putExtra("planId", 70002L).putExtra("memberId", 9001L)));
         assertTrue(shown, shown.contains("Tip Master"));
         assertTrue(shown, shown.contains("Unlock this tip"));
+    }
+
+    /** Tip detail's coin dialog: Cancel closes it; OK asks the server, which finds no coins, so the coin centre opens. */
+    @Test
+    public void coinDialogCancelsOrPays() {
+        AccountTest.signIn();
+        ExploreProDetailsActivity a = start(ExploreProDetailsActivity.class,
+                intent(ExploreProDetailsActivity.class).putExtra("planId", 70002L).putExtra("memberId", 9001L));
+        click(a.findViewById(com.supascore.app.R.id.fuFei));
+        android.widget.PopupWindow dialog = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LeagueTeamPlayerTest.visible(dialog.getContentView(), "OK");
+        click(LeagueTeamPlayerTest.visible(dialog.getContentView(), "Cancel"));
+        assertFalse(dialog.isShowing());
+        click(a.findViewById(com.supascore.app.R.id.fuFei));
+        click(LeagueTeamPlayerTest.visible(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "OK"));
+        assertNotNull(AccountTest.started(CoinCenterActivity.class));
     }
 
     @Test
