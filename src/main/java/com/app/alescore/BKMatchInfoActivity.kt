@@ -224,7 +224,9 @@ class BKMatchInfoActivity : AutoFinishActivity() {
     private fun disableAppBarLayoutScroll() {
         val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
         val layoutParams = appBarLayout.getChildAt(0).layoutParams as AppBarLayout.LayoutParams
-        appBarLayout.tag = layoutParams.scrollFlags
+        if (layoutParams.scrollFlags != AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL) {
+            appBarLayout.tag = layoutParams.scrollFlags
+        }
         layoutParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
         appBarLayout.requestLayout()
     }
@@ -723,7 +725,7 @@ class BKMatchInfoActivity : AutoFinishActivity() {
             } else {
                 sourceObj.getString("source")
             }
-            if (source == name) {
+            if (source == name || source == getString(R.string.signal) + name) {
                 selectIndex = index
                 break
             }
