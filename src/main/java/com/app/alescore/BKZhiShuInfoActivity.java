@@ -90,9 +90,13 @@ public class BKZhiShuInfoActivity extends BaseActivity {
         PostStringRequest req = new PostStringRequest("https://api.scoreapp.example/league/data", null, null, null,
                 postJson.toJSONString(), null, 0);
 
+        final long requestProviderId = selectedProviderId;
         new HttpClient(req).enqueue(new Callback() {
             @Override
             public void onResponse(Object obj, int code) {
+                if (requestProviderId != selectedProviderId){
+                    return;
+                }
                 JSONObject jsonObject = (JSONObject) obj;
 
                 // A null parse result counts as failure: page 1 then leaves the list untouched,
@@ -423,12 +427,13 @@ public class BKZhiShuInfoActivity extends BaseActivity {
                 oddsType = 1;
             }
 
-            // If a value is missing or not a number, parseDouble throws, the error is only
-            // printed, and the label keeps whatever text it already had.
+            // If a value is missing or not a number, parseDouble throws, the error is printed,
+            // and the label shows "-".
             try {
                 helper.setText(R.id.label01, MainActivity.getShowOddsString(MyApp.instance,Double.parseDouble(oddsStr01), oddsType,false));
             } catch (Exception e){
                 e.printStackTrace();
+                helper.setText(R.id.label01, "-");
             }
 
             // The sign of the updown field picks the colour: a positive value gets one colour, a
@@ -446,6 +451,7 @@ public class BKZhiShuInfoActivity extends BaseActivity {
                 helper.setText(R.id.label02, MainActivity.getShowOddsString(MyApp.instance,Double.parseDouble(oddsStr02), oddsType,true));
             } catch (Exception e){
                 e.printStackTrace();
+                helper.setText(R.id.label02, "-");
             }
 
             if (updown02 > 0) {
@@ -460,6 +466,7 @@ public class BKZhiShuInfoActivity extends BaseActivity {
                 helper.setText(R.id.label03, MainActivity.getShowOddsString(MyApp.instance,Double.parseDouble(oddsStr03), oddsType,false));
             } catch (Exception e){
                 e.printStackTrace();
+                helper.setText(R.id.label03, "-");
             }
 
             if (updown03 > 0) {
