@@ -112,8 +112,8 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                     if (data != null) {
                         BasketballLeagueInfoActivity.this.info = data.getJSONObject("bkLeagueInfo");
                         try {
-                            notifyDataChanged();
                             canAnimWithScroll = true;
+                            notifyDataChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -148,6 +148,7 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
 
     private void notifyDataChanged() {
         if (info == null) return;
+        try {
         ImageView logo = (ImageView) findViewById(R.id.leagueLogo);
         ImageView logo2 = (ImageView) findViewById(R.id.leagueLogo2);
         RequestManager manager = com.bumptech.glide.Glide.with(this);
@@ -200,6 +201,10 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
             if (countryNameTv != null) {
                 countryNameTv.setText(continent);
             }
+        }
+
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         JSONArray listSai = info.getJSONArray("seasonList");
