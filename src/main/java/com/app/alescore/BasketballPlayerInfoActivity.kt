@@ -89,7 +89,7 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
 
             // The expanded header fades out as the collapsed name bar fades in. The two alphas
             // always add up to 1.
-            findViewById<ImageView>(R.id.playerLogo2)?.alpha = 1 - scrollDistance
+            findViewById<ImageView>(R.id.playerLogo)?.alpha = 1 - scrollDistance
             findViewById<ImageView>(R.id.teamLogo)?.alpha = 1 - scrollDistance
             findViewById<SafeTextView>(R.id.teamName)?.alpha = 1 - scrollDistance
 
@@ -276,6 +276,7 @@ class BasketballPlayerInfoActivity : AutoFinishActivity() {
                         viewPager.setCurrentItem(newIndex, false)
                     }
                 })
+                findViewById<ViewPager>(R.id.viewPager)?.currentItem = intent.getIntExtra("page", 0)
             }
         }
     }
