@@ -402,6 +402,7 @@ class BasketballTeamInfoActivity : AutoFinishActivity() {
                             viewPager.setCurrentItem(toIndex, false)
                         }
                     })
+                findViewById<ViewPager>(R.id.viewPager)?.setCurrentItem(intent.getIntExtra("page", 0), false)
             }
         }
     }
