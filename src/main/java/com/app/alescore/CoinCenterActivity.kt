@@ -149,7 +149,7 @@ class CoinCenterActivity : LoadingActivity() {
 
         // Cells get the full space on outer edges and half on inner edges, so two neighbours add
         // up to one full gap. With spanCount 3 and 7 items, index 4 is row 1, column 1 and gets
-        // half on all four sides. Index 6 is row 2, which equals 7 / 3 = 2, so it gets the full
+        // half on all four sides. Index 6 is row 2, which equals (7 - 1) / 3 = 2, so it gets the full
         // space at the bottom and at the left.
         val space = AppUiUtils.dpToPx(activity, 15f)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -164,7 +164,7 @@ class CoinCenterActivity : LoadingActivity() {
                 val spanSize = layoutManager.spanCount
                 val countRaw = (curIndex / spanSize)
                 val countCol = (curIndex % spanSize)
-                val countRawLast = (adapter.data.size / spanSize)
+                val countRawLast = ((adapter.data.size - 1) / spanSize)
                 outRect.top = if (countRaw != 0) space / 2 else space
                 outRect.bottom = if (countRaw == countRawLast) space else space / 2
 
