@@ -75,12 +75,14 @@ class CoinHistoryActivity : BaseActivity() {
                     adapter.setNewData(arr)
                 }else{
                     adapter.addData(arr)
-                    if(rsp.getIntValue("totalPage") >= page)
+                    if(rsp.getIntValue("totalPage") > page)
                         adapter.loadMoreComplete()
                     else
                         adapter.loadMoreEnd()
                 }
                 currentPage = page
+            } else if (page > 1) {
+                adapter.loadMoreFail()
             }
         }
     }
