@@ -113,13 +113,15 @@ class CollectExpertActivity : BaseActivity() {
                         me.adapter.addData(datas)
                     }
                     val totalPage: Int = result.getIntValue("totalPage")
-                    if (totalPage < localPage) {
+                    if (totalPage <= localPage) {
                         me.adapter.loadMoreEnd()
                     } else {
                         me.adapter.loadMoreComplete()
                     }
                 }
                 me.currentPage = localPage
+            } else if (page > 1) {
+                this@CollectExpertActivity.adapter.loadMoreFail()
             }
         }
     }
