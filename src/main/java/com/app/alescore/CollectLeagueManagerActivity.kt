@@ -233,7 +233,11 @@ class CollectLeagueManagerActivity: LoadingActivity() {
                 params["isSort"] = isSort
                 params["isAll"] = true
                 params["sortMap"] = JsonObject().apply { put("3", isSort) }
-                HttpClient(HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute()
+                try {
+                    HttpClient(HttpRequest("https://api.sportsfeed.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().body?.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }.await()
             // The fixed value 3 matches the type passed to fetchCollected in initNet, so the sync
             // covers the same favourites list.
