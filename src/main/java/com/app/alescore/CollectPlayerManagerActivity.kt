@@ -290,10 +290,10 @@ class CollectPlayerManagerActivity : LoadingActivity() {
 
     fun getAllNet(playerIdList: JSONArray): JSONArray? {
 
-        // An empty id list yields null without a request. initNet then leaves the current rows in
-        // place but still refreshes the view.
+        // An empty id list yields an empty list without a request. initNet then clears the player
+        // rows and refreshes the view.
         val playerList = if (playerIdList.size == 0) {
-            null
+            JSONArray()
         } else {
             val parameter = MainActivity.createCommonForNet(activity, "memberAttentionPlayerList")
             parameter["playerIdList"] = playerIdList
@@ -579,6 +579,8 @@ class CollectPlayerManagerActivity : LoadingActivity() {
                 JSONArray(mutableListOf<Any>(7)),
                 {
                     closeLoading()
+
+                    runOnUiThread { changeMode(false) }
 
                     initNet()
 
