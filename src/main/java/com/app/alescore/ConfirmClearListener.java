@@ -9,6 +9,7 @@
 package com.app.alescore;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -153,6 +154,7 @@ public final class ConfirmClearListener implements View.OnClickListener {
                     er.printStackTrace();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.putExtra("package", activity.getPackageName());
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                     // If this second startActivity also throws, the exception leaves onClick and
                     // the popup below is not dismissed.
                     activity.startActivity(intent);
