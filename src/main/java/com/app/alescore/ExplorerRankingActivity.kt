@@ -25,6 +25,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.supascore.app.R
 import kotlinx.android.synthetic.main.act_explorer_ranking.*
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CollectManager
@@ -187,8 +188,11 @@ class ExplorerRankingActivity : LoadingActivity() {
         }
     }
 
+    private var rankingJob: Job? = null
+
     fun initNet() {
-        lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
+        rankingJob?.cancel()
+        rankingJob = lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val array = async(Dispatchers.IO) {
                 loadExpertRanking()
             }.await()
