@@ -774,7 +774,7 @@ class FBLeagueMatchListActivity : BaseActivity() {
     private fun getMatchTrendAndEventNet(list: List<JsonObject>? = null) {
         eventCheckTimes = 0
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            TrendAndEventCoroutine(list, this@FBLeagueMatchListActivity)
+            TrendAndEventCoroutine(list, this@FBLeagueMatchListActivity).invoke(this)
         }
     }
 
