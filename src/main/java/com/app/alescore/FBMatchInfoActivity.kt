@@ -291,7 +291,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
     private fun disableAppBarLayoutScroll() {
         val layoutParams =
             findViewById<AppBarLayout>(R.id.appBarLayout).getChildAt(0).layoutParams as AppBarLayout.LayoutParams
-        findViewById<AppBarLayout>(R.id.appBarLayout).tag = layoutParams.scrollFlags
+        if (layoutParams.scrollFlags != AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL) findViewById<AppBarLayout>(R.id.appBarLayout).tag = layoutParams.scrollFlags
         layoutParams.scrollFlags =
             AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
         findViewById<AppBarLayout>(R.id.appBarLayout).requestLayout()
@@ -1611,7 +1611,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
                     } else {
                         sourceObj.getString("source")
                     }
-                if (source == selectSource) {
+                if (source == selectSource || source == getString(R.string.signal) + selectSource) {
                     selectIndex = index
                     break
                 }
