@@ -164,6 +164,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                         league["itemType"] = TYPE_LEAGUE
                         league["leagueId"] = match.getLongValue("leagueId")
                         league["leagueName"] = match.getString("leagueName")
+                        league["leagueLogo"] = match.getString("leagueLogo")
                         league["countryName"] = match.getString("countryName")
                         league["countryLogo"] = match.getString("countryLogo")
                         league["areaCode"] = match.getIntValue("areaCode")
@@ -524,6 +525,7 @@ class FBRankDisparityActivity : LoadingActivity() {
                             helper.setTextColor(R.id.textView, 0xff0082e0.toInt())
                         }
                         LABEL_TYPE_NO_START -> {
+                            helper.getView<View>(R.id.labelView).setOnClickListener(null)
                             helper.setVisible(R.id.labelIv, false)
                             helper.setText(R.id.textView, getString(R.string.filter_results))
                             helper.setTextColor(R.id.textView, 0xff000000.toInt())
@@ -565,9 +567,9 @@ class FBRankDisparityActivity : LoadingActivity() {
             activeFlag.visibility = View.GONE
             val homeName = helper.getView<TextView>(R.id.homeName)
             val awayName = helper.getView<TextView>(R.id.awayName)
-            val homeRank: Int = item.getString("homeRank").toInt()
-            val awayRank: Int = item.getString("awayRank").toInt()
-            helper.getView<TextView>(R.id.paiMing).text = abs(homeRank-awayRank).toString()
+            val homeRank: Int? = item.getString("homeRank")?.toIntOrNull()
+            val awayRank: Int? = item.getString("awayRank")?.toIntOrNull()
+            helper.getView<TextView>(R.id.paiMing).text = if (homeRank != null && awayRank != null) abs(homeRank-awayRank).toString() else ""
             homeName.text = item.getString("homeName")
             awayName.text = item.getString("awayName")
             if (PrefsUtils.isLeagueRankHidden(activity)) {
@@ -590,6 +592,7 @@ class FBRankDisparityActivity : LoadingActivity() {
             }
             helper.setVisible(R.id.collectIv, true)
             helper.setVisible(R.id.collectLine, true)
+            helper.setGone(R.id.activeTime, true)
             val b2: Int = item.getIntValue("status")
             when (FragmentMainFootballPage.toLocalStatus(b2)) {
                 0 -> {
@@ -649,7 +652,7 @@ class FBRankDisparityActivity : LoadingActivity() {
         fun convertLeague(helper: BaseViewHolder, item: JsonObject) {
             convertLeagueLabelView(helper, item)
             val logoImageView: ImageView = helper.getView(R.id.countryLogo)
-            val countryLogoPath: String = item.getString("countryLogo")
+            val countryLogoPath: String? = item.getString("countryLogo")
             if (AppUiUtils.isNotEmpty(countryLogoPath)) {
                 Glide.with(activity).load(countryLogoPath)
                     .error(R.mipmap.fb_icon_country)
