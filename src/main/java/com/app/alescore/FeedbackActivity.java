@@ -154,7 +154,7 @@ public class FeedbackActivity extends LoadingActivity {
                 builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -180,7 +180,8 @@ public class FeedbackActivity extends LoadingActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 CoroutineUtils.log("shouldOverrideUrlLoading:" + url + "==========================");
-                return false;
+                String allowedHost = Uri.parse(String.valueOf(getIntent().getStringExtra("host"))).getHost();
+                return allowedHost == null || !allowedHost.equalsIgnoreCase(Uri.parse(url).getHost());
             }
         });
         mWebView.getSettings().setUserAgentString(mWebView.getSettings().getUserAgentString() +
@@ -267,6 +268,9 @@ public class FeedbackActivity extends LoadingActivity {
             startActivityForResult(intent, REQUEST_CODE_PICK);
         } catch (Exception e) {
             e.printStackTrace();
+            if (valueCallback != null) {
+                valueCallback.onReceiveValue(null);
+            }
         }
     }
 
