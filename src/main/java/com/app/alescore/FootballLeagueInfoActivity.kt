@@ -35,6 +35,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.supascore.app.R
 import okhttp3.Call
 import com.zyyoona7.popup.EasyPopup as CenterPopup
+import unnamed.AppConstants
 import unnamed.CollectManager
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as FadeTransitionOptions
 import unnamed.HttpClient
@@ -155,7 +156,17 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
             }
 
             override fun onError(call: Call, e: Exception, id: Int) {
-                // request errors are ignored
+                // show the header from the intent data and let a tap on it request again
+                if (isFinishing) return
+                showToast(AppConstants.NETWORK_ERROR_MESSAGE)
+                val head = findViewById<ConstraintLayout?>(ResourceIds.headContent) ?: return
+                if (head.alpha < 1) {
+                    AppUiUtils.animateAlpha(head, 1f, 200, null)
+                }
+                head.setOnClickListener {
+                    it.setOnClickListener(null)
+                    initNet()
+                }
             }
         })
     }
