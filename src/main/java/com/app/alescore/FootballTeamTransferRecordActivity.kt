@@ -174,10 +174,11 @@ class FootballTeamTransferRecordActivity : BaseActivity() {
     fun initNet(page: Int) {
 
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
+            val requestType = findViewById<SafeTextView>(R.id.zhuanRu)?.tag
             val async = async(Dispatchers.IO) {
                 MainActivity.createCommonForNet(activity, "getTeamTransferRecord").let {
                     // the selected tab (1 = in, 2 = out) is kept in the tag of zhuanRu
-                    val type = findViewById<SafeTextView>(R.id.zhuanRu)?.tag as Int
+                    val type = requestType as Int
                     it.put("recordType", type)
                     // -1 is sent when no team id was passed in.
                     val teamId = intent.getLongExtra("id", -1L)
@@ -203,6 +204,10 @@ class FootballTeamTransferRecordActivity : BaseActivity() {
                 }
             }
             val result = async.await()
+            // A reply for a tab that is no longer selected is dropped.
+            if (findViewById<SafeTextView>(R.id.zhuanRu)?.tag != requestType) {
+                return@launch
+            }
 
             // Refresh is stopped before the result is checked, so the spinner also ends when the
             // request fails.
