@@ -24,8 +24,8 @@ class GoalPageChangeListener(
         if (position == 1 || state != ViewPager.SCROLL_STATE_IDLE) return
         activity.findViewById<FrameLayout>(R.id.goalRootView)?.removeView(itemRoot)
         val key = when {
-            match.containsKey("goalHome") -> "goalHome"
-            match.containsKey("goalAway") -> "goalAway"
+            match.getBooleanValue("goalHome") -> "goalHome"
+            match.getBooleanValue("goalAway") -> "goalAway"
             else -> return
         }
         match[key] = false
