@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -148,9 +149,9 @@ public final class H5Activity extends LoadingActivity {
 						if (loginToken != null && loginToken.length() != 0) {
 							LoginActivity.doLoginSuccess(h5Activity.activity, qg);
 							close();
+							return;
 						}
 					}
-					return;
 				} catch (Exception unused) {
 				}
 			}
@@ -336,8 +337,17 @@ public final class H5Activity extends LoadingActivity {
 
 			@Override
 			public void onError(Call call, Exception exception, int i) {
+				H5Activity.this.activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE);
 			}
 		});
+	}
+
+	private boolean isOwnPageUrl(String pageUrl) {
+		Uri target = Uri.parse(pageUrl);
+		Uri base = Uri.parse(this.url);
+		String scheme = target.getScheme();
+		return ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))
+				&& target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost());
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -494,7 +504,14 @@ public final class H5Activity extends LoadingActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				CoroutineUtils.d(url);
-				view.loadUrl(url);
+				if (H5Activity.this.isOwnPageUrl(url)) {
+					view.loadUrl(url);
+				} else if (url.startsWith("http://") || url.startsWith("https://")) {
+					try {
+						H5Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception unused) {
+					}
+				}
 				return true;
 			}
 		});
