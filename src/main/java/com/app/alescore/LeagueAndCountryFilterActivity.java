@@ -168,25 +168,26 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
       }
 
       // the requested page counts the popular and top tabs, so shift it down for each one that is missing
+      int current = selectedPage.value;
       if (!hasPopular) {
-         int page = selectedPage.value;
+         int page = current;
          if (page >= 1) {
-            selectedPage.value = page - 1;
+            current = page - 1;
          }
       }
 
       if (!hasTop) {
-         int page = selectedPage.value;
+         int page = current;
          if (page >= 2) {
-            selectedPage.value = page - 1;
+            current = page - 1;
          }
       }
 
-      if (selectedPage.value < 0) {
-         selectedPage.value = 0;
+      if (current < 0) {
+         current = 0;
       }
 
-      ((ViewPager)this.findViewById(ResourceIds.viewPager)).setCurrentItem(selectedPage.value, false);
+      ((ViewPager)this.findViewById(ResourceIds.viewPager)).setCurrentItem(current, false);
    }
 
    static final void handleBackClick(LeagueAndCountryFilterActivity host, View view) {
