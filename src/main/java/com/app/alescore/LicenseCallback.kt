@@ -30,5 +30,6 @@ class LicenseCallback(private val activity: BaseActivity) : ResponseCallback<Any
     }
 
     override fun onError(call: Call, e: Exception, id: Int) {
+        activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE)
     }
 }
