@@ -40,6 +40,14 @@ public abstract class LoadingActivity extends BaseActivity {
    }
 
    @Override
+   public void onDestroy() {
+      if (this.anim != null) {
+         this.anim.cancel();
+      }
+      super.onDestroy();
+   }
+
+   @Override
    public void setContentView(int layoutResID) {
       this.setContentView(LayoutInflater.from(this.activity).inflate(layoutResID, (FrameLayout)this.findViewById(ResourceIds.contentLayout), false));
    }
