@@ -392,6 +392,7 @@ public class LoginActivity extends LoadingActivity {
             } else {
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("spKey", spKey);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
