@@ -27,6 +27,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
@@ -295,9 +296,9 @@ public class LoginFullScreenActivity extends LoadingActivity {
                 // Google Sign In failed, update UI appropriately
                 e.printStackTrace();
                 // Unlike the sheet variant, a cancelled status skips the toast. This comparison is
-                // by reference against the shared constant.
+                // by status code against the sign-in cancelled code.
                 Status status = e.getStatus();
-                if (status != Status.RESULT_CANCELED) {
+                if (status.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     showToast(getString(R.string.login_fail_toast));
                 }
             }

@@ -21,7 +21,7 @@ public final class GoogleSignIn {
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null) {
-            return Tasks.forException(new ApiException(Status.RESULT_CANCELED));
+            return Tasks.forException(new ApiException(new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
         }
         return Tasks.forResult(new GoogleSignInAccount());
     }
