@@ -842,7 +842,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
         }
         if (newOpen) {
             val token = token
-            if (token.isNullOrEmpty() && !Prefs.getBoolean(activity, "hasShowFullLogin", true)) {
+            if (token.isNullOrEmpty() && !Prefs.getBoolean(activity, "hasShowFullLogin", false)) {
                 Prefs.putBoolean(activity, "hasShowFullLogin", true)
                 LoginFullScreenActivity.startActivityForResult(activity, 4)
             } else {
@@ -1885,8 +1885,7 @@ class MainActivity : LoadingActivity(), EventBus.EventListener {
             val fullDate = format.replace("[w]", week, false).replace("[M]", month, false).replace("[d]", day, false)
             val prefixId: Int = if (AppUtil.compareDay(date, now) == 0) {
                 R.string.today_calendar
-            } else if (date.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                    && now.get(Calendar.DAY_OF_YEAR) - date.get(Calendar.DAY_OF_YEAR) == 1) {
+            } else if (AppUtil.isYesterday(now, date)) {
                 R.string.yesterday
             } else {
                 if (!AppUtil.isYesterday(date, now)) {
