@@ -185,7 +185,11 @@ public class MatchMainCalendarActivity extends BaseActivity {
         setMonthText(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) + 1);
 
         calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
-
+            @Override
+            public void onMonthChange(int year, int month) {
+                setMonthText(year, month);
+                initUI(year, month);
+            }
         });
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
@@ -254,8 +258,7 @@ public class MatchMainCalendarActivity extends BaseActivity {
         });
 
 
-        // initUI reads minDate and maxDate directly, so opening this screen relies on both range
-        // extras having been passed.
+        // initUI leaves an arrow untinted when its range end was not passed.
         initUI(calendarView.getCurYear(), calendarView.getCurMonth());
 
         // This entry animation is a local variable, separate from the anim field used on exit;
@@ -315,7 +318,7 @@ public class MatchMainCalendarActivity extends BaseActivity {
                 }
 
                 // Mark every day in the range that is not in allDate as disabled
-                if (AppUiUtils.isCollectionNotEmpty(allDate)) {
+                if (minDate != null && maxDate != null && AppUiUtils.isCollectionNotEmpty(allDate)) {
                     // Walks day by day from minDate to maxDate inclusive, comparing whole days
                     // with compareDay; a day matching no allowed entry is tagged, keeping any
                     // existing tag as a prefix, so an unlisted selected day becomes
@@ -369,12 +372,12 @@ public class MatchMainCalendarActivity extends BaseActivity {
      */
     public final void initUI(int year, int month) {
         if (lastMonth != null && nextMonth != null) {
-            if (year <= minDate.get(Calendar.YEAR) && month <= minDate.get(Calendar.MONTH) + 1) {
+            if (minDate != null && year <= minDate.get(Calendar.YEAR) && month <= minDate.get(Calendar.MONTH) + 1) {
                 lastMonth.setColorFilter(0xFF999999);
             } else {
                 lastMonth.clearColorFilter();
             }
-            if (year >= maxDate.get(Calendar.YEAR) && month >= maxDate.get(Calendar.MONTH) + 1) {
+            if (maxDate != null && year >= maxDate.get(Calendar.YEAR) && month >= maxDate.get(Calendar.MONTH) + 1) {
                 nextMonth.setColorFilter(0xFF999999);
             } else {
                 nextMonth.clearColorFilter();
