@@ -343,6 +343,9 @@ class MyOrderActivity : BaseActivity() {
             val res = async(Dispatchers.IO, block = OrderRequest(this@MyOrderActivity, pageNo)).await()
             findViewById<SwipeRefreshLayout>(R.id.refreshLayout).stopRefresh()
             adapter.isUseEmpty(true)
+            if (res == null && pageNo > 1) {
+                adapter.loadMoreFail()
+            }
             res?.let {
                 val fixedList = res.getJSONObject("data")?.getJSONArray("orderList")
                     ?.toJavaList(JSONObject::class.java) ?: ArrayList()
@@ -350,7 +353,7 @@ class MyOrderActivity : BaseActivity() {
                     adapter.setNewData(fixedList)
                 } else {
                     adapter.addData(fixedList)
-                    if (res.getIntValue("totalPage") >= pageNo) {
+                    if (res.getIntValue("totalPage") > pageNo) {
                         adapter.loadMoreComplete()
                     } else {
                         adapter.loadMoreEnd()
