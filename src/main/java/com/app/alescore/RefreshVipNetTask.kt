@@ -30,7 +30,7 @@ class RefreshVipNetTask(
                     userMap["vipPeriodEndTime"] = vipData.getLongValue("vipPeriodEndTime")
 
                     // 合并钱包余额
-                    userMap["ableBlance"] = walletResponse?.getJSONObject("data")?.getDouble("ableBlance")
+                    walletResponse?.getJSONObject("data")?.getDouble("ableBlance")?.let { userMap["ableBlance"] = it }
 
                     PrefsUtils.saveUser(activity, userMap.toJSONString())
                 }
