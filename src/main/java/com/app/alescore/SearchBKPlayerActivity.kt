@@ -118,7 +118,7 @@ class SearchBKPlayerActivity: BaseActivity()  {
             AppUiUtils.stopRefresh(findViewById(ResourceIds.refreshLayout))
             var success = false
             result?.also {
-                if (it.getString("searchContent") == URLEncoder.encode(search)) {
+                if (it.getString("searchContent") == URLEncoder.encode(findViewById<EditText>(ResourceIds.searchInput).text.toString().trim())) {
                     it.getJSONObject("data")?.getJSONObject("searchData")?.also {
                         it.getJSONArray("4")?.also {
                             useSearchData()
@@ -128,6 +128,7 @@ class SearchBKPlayerActivity: BaseActivity()  {
                     }
                 } else {
                     LogUtils.d("\u641c\u7d22\u5df2\u53d8\u52a8\uff0c\u4e22\u5f03\u6570\u636e\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01")
+                    return@launch
                 }
             }
             if (!success) {
