@@ -265,10 +265,9 @@ class SearchBKTeamActivity : BaseActivity() {
                 adapter.setNewData(null)
             } else {
                 if (firstDataBean.getString("searchContent")
-                    != URLEncoder.encode(searchContent)
+                    != URLEncoder.encode(findViewById<EditText>(R.id.searchInput).text.toString().trim())
                 ) {
                     CoroutineUtils.d("搜索已变动，丢弃数据！！！！！！！！！！！！！！")
-                    adapter.setNewData(null)
                     return@launch
                 }
                 val teamJarr = firstDataBean.getJSONObject("data")
