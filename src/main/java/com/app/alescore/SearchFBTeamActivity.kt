@@ -184,8 +184,9 @@ class SearchFBTeamActivity: BaseActivity() {
 				//判断查询内容是否有变动，如果有，则丢弃这次的数据
 				val searchContent = data.getString("searchContent")
 				//不同就丢弃
-				if (searchContent != URLEncoder.encode(query)) {
+				if (searchContent != URLEncoder.encode(findViewById<EditText>(R.id.searchInput).text.toString().trim())) {
 					CoroutineUtils.log("搜索已变动，丢弃数据！！！！！！！！！！！！！！")
+					return@launch
 				} else {
 					val rp = data.getJSONObject("data")
 					if (rp != null) {
