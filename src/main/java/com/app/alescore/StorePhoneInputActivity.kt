@@ -117,9 +117,9 @@ class StorePhoneInputActivity : LoadingActivity() {
         val historyStr = unnamed.PrefsUtils.getString(activity,
                 HISTORY_KEY)
         list = ArrayList()
-        // A missing preference leaves list empty; otherwise list holds one entry per
+        // A missing or empty preference leaves list empty; otherwise list holds one entry per
         // comma-separated piece.
-        list.addAll(historyStr?.split(Regex(",")) ?: ArrayList())
+        list.addAll(historyStr?.takeIf { it.isNotEmpty() }?.split(Regex(",")) ?: ArrayList())
         if (AppUiUtils.isCollectionNotEmpty(list)) {
             // Newest entries first
             adapter.setNewData(ArrayList(list.reversed()))
@@ -209,6 +209,9 @@ class StorePhoneInputActivity : LoadingActivity() {
                 }
                 unnamed.PrefsUtils.putString(activity,
                         HISTORY_KEY, sb.toString())
+            } else {
+                unnamed.PrefsUtils.putString(activity,
+                        HISTORY_KEY, "")
             }
 
         }
