@@ -55,7 +55,7 @@ class TrendAndEventCoroutine(
                         }
                     } catch (e: Exception) { e.printStackTrace() }
                     map1.put("data", hg)
-                    map.put("trendData", map1)
+                    synchronized(map) { map.put("trendData", map1) }
                 }
             } catch (e: Exception) {}
             true
@@ -70,7 +70,7 @@ class TrendAndEventCoroutine(
                 val eventMap = JsonParser.parseObject(i.string()).getJSONObject("data").getJSONObject("eventMap")
                 for (matchId in eventMap.keys) {
                     val map = listActivity.mainMap[matchId] ?: continue
-                    map.put("eventList", eventMap.getJSONArray(matchId))
+                    synchronized(map) { map.put("eventList", eventMap.getJSONArray(matchId)) }
                 }
             } catch (e: Exception) { e.printStackTrace() }
             true
