@@ -35,7 +35,7 @@ class UserEventLogCoroutine(
             try {
                 val baseUrl = "https://api.matchdata.example/league/data"
                 val client = HttpClient(HttpRequest(baseUrl, null, null, null, jo.toJSONString(), null, 0))
-                client.execute()
+                client.execute().close()
                 true
             } catch (e: Exception) {
                 e.printStackTrace()
