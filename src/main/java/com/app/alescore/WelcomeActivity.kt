@@ -213,6 +213,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun onAdSkipClicked(@Suppress("UNUSED_PARAMETER") view: View) {
+        if (AppUiUtils.isRapidClick()) return
         doNext()
     }
 
