@@ -139,6 +139,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
         json.getInnerMap().put("pageNo", page);
         // Each page holds 30 rows. page starts at 1.
         json.getInnerMap().put("pageSize", 30);
+        final long providerId = selectedProviderId;
 
         PostStringRequest request = new PostStringRequest("https://api.odds-feed.example/league/data",null,null,null,json.toJSONString(),null,0);
         new HttpClient(request).enqueue(new Callback() {
@@ -156,6 +157,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
 
             @Override
             public void onResponse(Object response, int id) {
+                if (providerId != ZhiShuInfoActivity.this.selectedProviderId) return;
                 JSONObject jsonObject = (JSONObject) response;
                 if (jsonObject != null) {
                     List<JSONObject> list = null;
@@ -192,7 +194,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
                 ZhiShuInfoActivity.this.showToast(AppConstants.NETWORK_ERROR_MESSAGE);
                 // A page 1 failure only shows the toast. Load-more state applies just to later
                 // pages.
-                if (page > 1) {
+                if (page > 1 && providerId == ZhiShuInfoActivity.this.selectedProviderId) {
                     ZhiShuInfoActivity.this.rightAdapter.loadMoreFail();
                 }
             }
@@ -377,7 +379,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
                 updown02 = dataObj.getIntValue("updown");
                 updown03 = dataObj.getIntValue("smallUpdown");
                 type = 2;
-            }else if (this.itemType.equals("3")) {
+            }else if (!this.itemType.equals("4")) {
                 label01 = dataObj.getString("winOdds");
                 label02 = dataObj.getString("drawOdds");
                 label03 = dataObj.getString("loseOdds");
@@ -394,12 +396,13 @@ public class ZhiShuInfoActivity extends BaseActivity {
                 updown03 = dataObj.getIntValue("smallUpdown");
                 type = 3;
             }
-            // A missing or non-numeric value makes parseDouble throw. The cell then keeps whatever
-            // text it had before, which can be a recycled row's value.
+            // A missing or non-numeric value makes parseDouble throw. The cell then shows the raw
+            // value as it is.
             try {
                 holder.setText(R.id.label01,MainActivity.getShowOddsString(MyApp.instance,Double.parseDouble(label01),type,false));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.setText(R.id.label01,label01);
             }
             // Green marks a rise, red a fall, and black no change.
             if (updown01 > 0) holder.setTextColor(R.id.label01,0xFF27AE60);
@@ -410,6 +413,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
                 holder.setText(R.id.label02,MainActivity.getShowOddsString(MyApp.instance,Double.parseDouble(label02),type,true));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.setText(R.id.label02,label02);
             }
             if (updown02 > 0) holder.setTextColor(R.id.label02,0xFF27AE60);
             else if (updown02 < 0) holder.setTextColor(R.id.label02,0xFFE00600);
@@ -419,6 +423,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
                 holder.setText(R.id.label03,MainActivity.getShowOddsString(MyApp.instance,Double.parseDouble(label03),type,false));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.setText(R.id.label03,label03);
             }
             if (updown03 > 0) holder.setTextColor(R.id.label03,0xFF27AE60);
             else if (updown03 < 0) holder.setTextColor(R.id.label03,0xFFE00600);
@@ -478,7 +483,7 @@ public class ZhiShuInfoActivity extends BaseActivity {
             String str = jsonObject.getString("providerName");
             if (AppUiUtils.isNonEmptyString(str)) {
                 // drop the first parenthesized part of the provider name
-                str = str.replaceFirst("\\(.*\\)","");
+                str = str.replaceFirst("\\([^)]*\\)","");
             }
             holder.setText(R.id.textView,str);
         }
