@@ -571,6 +571,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
         });
         IntentFilter filter = new IntentFilter("ACTION_ON_SAI_JI_SELECTED_BK");
         filter.addAction("ACTION_COLLECT_CHANGED");
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver,filter);
         if(activity instanceof BasketballLeagueInfoActivity){
             ((BasketballLeagueInfoActivity) activity).setListener(new BasketballLeagueInfoActivity.GroupSelectListener() {
@@ -731,7 +732,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                 JSONObject data = JSON.parseObject(response.body().string());
                 // This copies the request's seasonId into the parsed body so onSuccess can tell
                 // which season a response belongs to. Several requests can be in flight at once.
-                String seasonId = response.request().url().queryParameter("seasonId");
+                String seasonId = common.getString("seasonId");
                 data.getInnerMap().put("seasonId",seasonId);
                 return data;
             }
@@ -825,7 +826,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                         // parseResponse copied stageId from the request, and it is compared with
                         // the currently selected group. A response for a group the user has
                         // already left is discarded.
-                        if(!responseStage.equals(group.getString("id"))){
+                        if(group == null || !responseStage.equals(group.getString("id"))){
                             CoroutineUtils.log("赛季已过期，丢弃数据！！！！");
                             return;
                         }
@@ -903,7 +904,7 @@ public class FragmentBKLeagueMatchs extends LazyFragment {
                 result.getInnerMap().put("index",index);
                 // stageId is echoed from the request so onSuccess can reject responses for a group
                 // that is no longer selected.
-                String stageId = response.request().url().queryParameter("stageId");
+                String stageId = common.getString("stageId");
                 data.getInnerMap().put("stageId",stageId);
                 return data;
             }
