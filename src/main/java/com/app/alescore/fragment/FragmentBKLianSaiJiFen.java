@@ -136,6 +136,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
         recyclerView.setAlpha(0);
 
         IntentFilter intentFilter = new IntentFilter("ACTION_ON_SAI_JI_SELECTED_BK");
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter);
     }
 
@@ -224,7 +225,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
                             // stages.
                             int selectedPosition = 0;
                             //查找默认选择的类型
-                            long selectId = jsonObject.getLong("stageId");
+                            long selectId = jsonObject.getLongValue("stageId");
                             for (int i = 0; i < stageArray.size(); i++) {
                                 if(selectId == stageArray.getJSONObject(i).getLong("id")){
                                     selectedPosition = i;
@@ -354,7 +355,7 @@ public class FragmentBKLianSaiJiFen extends LazyFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregistered here, while registration happens in onViewCreated. A view recreated without
-        // onDestroy registers the receiver again.
+        // onDestroy drops the earlier registration before registering again.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
     }
 }
