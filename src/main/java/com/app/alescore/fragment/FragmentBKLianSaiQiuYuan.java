@@ -281,7 +281,9 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
 
             @Override
             public void onAfter(int index) {
-                AppUiUtils.stopRefresh((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout));
+                if (getView() != null) {
+                    AppUiUtils.stopRefresh((SwipeRefreshLayout) getView().findViewById(ResourceIds.refreshLayout));
+                }
             }
 
             @Override
@@ -289,10 +291,11 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
                 JSONObject response = (JSONObject) o;
                 String selectIndex = response.getString("selectIndex");
                 String round = response.getString("round");
-                if (AppUiUtils.isNotEmpty(selectIndex)
-                        && !Intrinsics.areEqual(selectIndex, leftSelected.getString("code"))
-                        && AppUiUtils.isNotEmpty(round)
-                        && !Intrinsics.areEqual(round, FragmentBKLianSaiQiuYuan.this.group.getString("id"))) {
+                if ((AppUiUtils.isNotEmpty(selectIndex)
+                        && !Intrinsics.areEqual(selectIndex, leftSelected.getString("code")))
+                        || (AppUiUtils.isNotEmpty(round)
+                        && (FragmentBKLianSaiQiuYuan.this.group == null
+                        || !Intrinsics.areEqual(round, FragmentBKLianSaiQiuYuan.this.group.getString("id"))))) {
                     CoroutineUtils.d("技术类型或赛事阶段已过期，丢弃数据！！！！");
                     return;
                 }
