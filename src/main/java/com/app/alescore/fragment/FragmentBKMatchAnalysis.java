@@ -412,7 +412,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             @Override
             public void onResponse(Object response, int id) {
                 JSONObject jsonObject = (JSONObject) response;
-                if (jsonObject != null) {
+                if (jsonObject != null && jsonObject.getJSONObject("data") != null) {
                     JSONObject data = jsonObject.getJSONObject("data");
 
                     JSONObject homeStanding = data.getJSONObject("homeStanding");
@@ -507,10 +507,10 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(response.body().string());
-                // The flag is read back from the request parameters rather than from the body, so
+                // The flag is read back from the request headers rather than from the body, so
                 // the response carries the filter it was requested with and onResponse can compare
                 // it against the checkbox.
-                Boolean sameHomeAway = QueryParams.getBoolean(response.request().url(), "sameHomeAway");
+                Boolean sameHomeAway = Boolean.valueOf(response.request().header("sameHomeAway"));
                 jsonObject.put("sameHomeAway", sameHomeAway);
                 return jsonObject;
             }
@@ -607,7 +607,7 @@ public class FragmentBKMatchAnalysis extends LazyFragment {
                         data.put("listAway", matchVos);
                     }
                 }
-                Boolean sameHomeAway = QueryParams.getBoolean(response.request().url(), "sameHomeAway");
+                Boolean sameHomeAway = Boolean.valueOf(response.request().header("sameHomeAway"));
                 jsonObject.put("sameHomeAway", sameHomeAway);
                 return jsonObject;
             }
