@@ -58,13 +58,14 @@ class FragmentBKPlayerSaiCheng : LazyFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The receiver is registered in onViewCreated but removed only here, so it outlives the
-        // view; anything it touches must tolerate the view being gone.
+        // The receiver is registered in onViewCreated and removed with each view in
+        // onDestroyView, and here as well.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
 
     override fun onFirstUserVisible() {
@@ -205,7 +206,7 @@ class FragmentBKPlayerSaiCheng : LazyFragment() {
                 if (obj != null) {
                     // The data object is updated too, so rows bound later show the new state.
                     obj.put("collected", collected)
-                    requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)?.let {
+                    view?.findViewById<RecyclerView>(ResourceIds.recyclerView)?.let {
                         for (p in 0 until it.childCount) {
                             val item = it.getChildAt(p) ?: continue
                             // Rows are tagged with their match object, so a lookup by that same
