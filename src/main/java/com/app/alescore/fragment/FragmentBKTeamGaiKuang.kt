@@ -158,7 +158,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
         val intentFilter = IntentFilter("ACTION_COLLECT_CHANGED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
 
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event.targetState == Lifecycle.State.DESTROYED) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
@@ -190,7 +190,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
                         val matchInfo = tjbsAdapter.data.find { info -> info.getString("matchId") == id }
                         if (matchInfo != null) {
                             matchInfo["collected"] = collected
-                            val listView = requireView().findViewById<RecyclerView>(ResourceIds.tjbsRecycler)
+                            val listView = view?.findViewById<RecyclerView>(ResourceIds.tjbsRecycler)
                             if (listView != null) {
                                 for (j in 0 until listView.childCount) {
                                     val view = listView.getChildAt(j)
