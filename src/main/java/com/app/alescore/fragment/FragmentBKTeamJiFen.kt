@@ -337,10 +337,12 @@ class FragmentBKTeamJiFen : LazyFragment() {
             val groups = deferred.await()
             val list = groups?.toJavaList(JsonObject::class.java)
             adapter.setNewData(list)
-            // The first tab is selected automatically after each load; with no tabs, the previous
-            // child fragment stays in place.
+            // The first tab is selected automatically after each load; with no tabs, the tab strip
+            // is hidden and the empty page shown.
             if (adapter.data.isNotEmpty()){
                 selectType(adapter.data[0])
+            }else{
+                selectType(null)
             }
         }
 
