@@ -155,7 +155,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
         try {
             AppUiUtils.animateRotation(requireView().findViewById<ImageView>(ResourceIds.downIv2), 90.0f, 200L, null)
         } catch (e: Exception) {
-            requireView().findViewById<ImageView>(ResourceIds.downIv)?.rotation = 90.0f
+            requireView().findViewById<ImageView>(ResourceIds.downIv2)?.rotation = 90.0f
         }
     }
 
@@ -214,7 +214,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
             try {
                 AppUiUtils.animateRotation(requireView().findViewById<ImageView>(ResourceIds.downIv2), 270.0f, 200L, null)
             } catch (e: Exception) {
-                requireView().findViewById<ImageView>(ResourceIds.downIv)?.rotation = 270.0f
+                requireView().findViewById<ImageView>(ResourceIds.downIv2)?.rotation = 270.0f
             }
         }
     }
@@ -337,6 +337,7 @@ class FragmentBKTeamMatchs : LazyFragment() {
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
         super.onDestroyView()
     }
 
