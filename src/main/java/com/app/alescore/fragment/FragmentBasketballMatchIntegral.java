@@ -115,6 +115,9 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
         new HttpClient(httpRequest).enqueue(new Callback() {
             @Override
             public void onAfter(int index) {
+                if (FragmentBasketballMatchIntegral.this.getView() == null) {
+                    return;
+                }
                 AppUiUtils.stopRefresh((SwipeRefreshLayout) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.refreshLayout));
                 if (FragmentBasketballMatchIntegral.this.info != null) {
                     JSONObject leagueInfo = FragmentBasketballMatchIntegral.this.info;
@@ -144,6 +147,9 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
                         JSONObject jsO = jsonObject.getJSONObject("data").getJSONObject("bkLeagueInfo");
                         if (jsO != null && jsO.getBooleanValue("score")) {
                             FragmentBasketballMatchIntegral.this.info = jsO;
+                            if (FragmentBasketballMatchIntegral.this.getView() == null) {
+                                return;
+                            }
                             ((SafeTextView) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.zongBang)).setVisibility(0);
                             JSONObject leagueInfo = FragmentBasketballMatchIntegral.this.info;
                             ((SafeTextView) FragmentBasketballMatchIntegral.this.getView()
@@ -182,6 +188,9 @@ public final class FragmentBasketballMatchIntegral extends LazyFragment {
             public void onAfter(int index) {
                 FragmentBasketballMatchIntegral.this.adapter.isUseEmpty(true);
                 FragmentBasketballMatchIntegral.this.adapter.notifyDataSetChanged();
+                if (FragmentBasketballMatchIntegral.this.getView() == null) {
+                    return;
+                }
                 AppUiUtils.stopRefresh((SwipeRefreshLayout) FragmentBasketballMatchIntegral.this.getView().findViewById(ResourceIds.refreshLayout));
                 FragmentBasketballMatchIntegral.this.showFirst();
             }
