@@ -105,6 +105,10 @@ public class FragmentBasketballOuts extends LazyFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if(info == null){
+                    AppUiUtils.stopRefresh(refreshLayout);
+                    return;
+                }
                 initStandingNet(true);
                 initChartNet(true);
             }
@@ -246,6 +250,13 @@ public class FragmentBasketballOuts extends LazyFragment {
     public void onFirstUserVisible() {
         super.onFirstUserVisible();
         initNet(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(activity)
+                .unregisterReceiver(localReceiver);
     }
 
     @Override
@@ -850,7 +861,7 @@ public class FragmentBasketballOuts extends LazyFragment {
     }
 
     /**
-     * Registered in onViewCreated and unregistered in onDestroy.
+     * Registered in onViewCreated and unregistered in onDestroyView and onDestroy.
      */
     private final BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
