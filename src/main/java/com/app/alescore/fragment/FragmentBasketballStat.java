@@ -597,6 +597,7 @@ public class FragmentBasketballStat extends LazyFragment {
         // Unregistered in onDestroy.
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_ON_NEW_BK_MATCH_INFO");
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter);
     }
 
@@ -620,7 +621,7 @@ public class FragmentBasketballStat extends LazyFragment {
      */
     private void initPlayer() {
         if (data == null) {
-            initPlayerNet(false);
+            initNet(false);
         } else {
             notifyPlayDataChanged();
         }
