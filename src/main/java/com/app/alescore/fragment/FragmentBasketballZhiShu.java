@@ -112,7 +112,7 @@ public class FragmentBasketballZhiShu extends LazyFragment {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 JSONObject result = JSON.parseObject(response.body().string());
-                String itemType = response.request().url().queryParameter("type");
+                String itemType = String.valueOf(type);
                 result.getInnerMap().put("itemType", itemType);
                 return result;
             }
