@@ -181,6 +181,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                 if (matchList!=null){
                     // The map is cleared only once a matchList is present. A response without one
                     // leaves the previous map, and the collect lookups that use it, unchanged.
+                    synchronized(mainMap) {
                     mainMap.clear()
                     val liveJs=hg0()
                     val odds=hg0()
@@ -302,10 +303,11 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                         resultJson.addAll(odds)
                     }
                     return resultJson
+                    }
                 }
             }
         } catch (e: Exception) {
-            // All failures end here. The caller receives null and hands it to setNewData.
+            // All failures end here. The caller receives null and keeps the rows already shown.
             e.printStackTrace()
         }
         return null
@@ -350,7 +352,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             val data=async(Dispatchers.IO) { getMainNet() }.await()
             //恢复刷新
             AppUiUtils.stopRefresh(getView().refreshLayout)
-            adapter.setNewData(data?.toJavaList(qg0::class.java))
+            if (data!=null) adapter.setNewData(data.toJavaList(qg0::class.java))
             // Load more is turned off while the lock prompt is showing. When it is on, the
             // listener set in onViewCreated immediately calls loadMoreEnd, so no further page is
             // ever requested.
@@ -500,6 +502,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                         // The not-started label shows a fixed title with no arrow.
                         LABEL_TYPE_NO_START->{
                             helper.setVisible(R.id.labelIv,false)
+                            helper.getView<View>(R.id.labelView).setOnClickListener(null)
                             helper.setText(R.id.textView, getStringSafe(R.string.filter_results))
                             helper.setTextColor(R.id.textView,0xFF000000.toInt())
 
@@ -652,6 +655,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             helper.setVisible(R.id.collectLine,true)
             helper.setVisible(R.id.homescore,false)
             helper.setVisible(R.id.awayscore,false)
+            helper.setGone(R.id.activeTime,true)
 
             //赔率
             //盘口类型
@@ -1024,8 +1028,8 @@ class FragmentChangeOfOddsAll : LazyFragment() {
         adapter.setOnLoadMoreListener({ adapter.loadMoreEnd() }, getView().recyclerView)
 
 
-        // The receiver is unregistered once the fragment's own lifecycle reaches DESTROYED. It
-        // therefore keeps receiving while the view is gone or the fragment is hidden.
+        // The receiver is unregistered once the view's lifecycle reaches DESTROYED and registered
+        // again with the next view. It keeps receiving while the fragment is hidden.
         val intentFilter = IntentFilter("ACTION_COLLECT_CHANGED").apply {
             addAction("ACTION_ON_USER_LOGIN")
             addAction("ACTION_ON_USER_LOGOUT")
@@ -1035,7 +1039,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             localReceiver,
             intentFilter
         )
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
@@ -1096,7 +1100,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                 call = null
             }
             if (deferred.await()){
-                refreshVisibleItemSilent()
+                synchronized(mainMap) { refreshVisibleItemSilent() }
             }
         }
     }
@@ -1207,7 +1211,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             if (AppUiUtils.isCollectionNotEmpty(matchIds)){
                 for (index in 0 until matchIds.size){
                     val matchId=matchIds.getString(index)
-                    val changeListMatch=mainMap[matchId]
+                    val changeListMatch=synchronized(mainMap) { mainMap[matchId] }
                     if (changeListMatch!=null){
                         for (index2 in 0 until changeListMatch.size){
                             val match=changeListMatch.getJSONObject(index2)
