@@ -199,6 +199,7 @@ class FragmentChatRoom : LazyFragment() {
             adapter.setNewData(msgList.filterNot(BlockedSenderFilter))
             scrollBottom()
             val url = data.getString("wsUrl") ?: return@launch
+            if (view == null) return@launch
             closeSocket()
             val client = ChatSocketClient(FragmentChatRoomNoTranslate.socketUri(url), this@FragmentChatRoom, data)
             socket = client
