@@ -210,6 +210,7 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
     fun initNet() {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val result = fetchChatroomInfo(true)
+            if (view == null) return@launch
             val data = result?.getJSONObject("data")
             if (data == null) {
                 doError()
