@@ -285,6 +285,7 @@ public final class FragmentCollectBK extends StartPageFragment {
      * the animation ends.
      */
     private void closePopup() {
+        if (getView() == null) return;
         BubbleView bubbleView = getView().findViewById(R.id.hintBubble);
         if (bubbleView == null) {
             return;
