@@ -144,7 +144,7 @@ class FragmentCollectBasketballLeague : LazyFragment() {
             addAction("ACTION_COLLECT_CHANGED_NET_FINISH")
         }
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(
                 source: LifecycleOwner, event: Lifecycle.Event
             ) {
