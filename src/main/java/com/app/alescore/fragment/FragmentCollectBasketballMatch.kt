@@ -392,7 +392,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             addAction("ACTION_SETTING_CHANGED_BK")
             addAction(ACTION_BK_MATCH_DO_DELETE)
         })
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event.targetState == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
@@ -621,7 +621,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
             awayRequest.into(awayLogoIv)
             val hasVideo = if (item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo").getBooleanValue("hasVideo")) { true } else { false }
             val hasCartoon = if (item.getJSONObject("videoCartoonVo") != null && item.getJSONObject("videoCartoonVo").getBooleanValue("hasCartoon")) { true } else { false }
-            helper.setVisible(R.id.videoIv, true)
+            helper.setVisible(R.id.videoIv, hasVideo || hasCartoon)
             if (hasVideo) {
                 helper.setImageResource(R.id.videoIv, R.mipmap.home_icon_video)
             } else if (hasCartoon) {
