@@ -790,10 +790,10 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
 
         val filter = IntentFilter("ACTION_COLLECT_CHANGED")
         filter.addAction("ACTION_COLLECT_CHANGED_NET_FINISH")
-        // Registered against the fragment's lifecycle rather than the view's, so the receiver
-        // lives until the fragment itself is destroyed.
+        // Registered against the view's lifecycle, so the receiver lives until this view is
+        // destroyed and is registered again when a new view is created.
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter)
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 // Checks the current state instead of the event, so unregistering happens on the
                 // transition into DESTROYED.
@@ -905,8 +905,8 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                 }
 
                 TYPE_PLAYER -> {
-                    // The top spacer shows only at adapter positions 0 and 1; with the header at
-                    // 0, that is the first player row.
+                    // The top spacer shows only above adapter position 1; with the header at 0,
+                    // the first player row gets none and every later one has it.
                     helper.setGone(R.id.topSpace, helper.absoluteAdapterPosition > 1)
 
                     val logo = helper.getView<ImageView>(R.id.teamLogo)
