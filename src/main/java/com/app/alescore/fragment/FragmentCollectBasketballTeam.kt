@@ -100,7 +100,7 @@ class FragmentCollectBasketballTeam : LazyFragment() {
 
     /**
      * Registered in onViewCreated for two actions and unregistered by the lifecycle observer once
-     * the fragment is destroyed; both branches run on the main thread and touch the lateinit
+     * the fragment's view is destroyed; both branches run on the main thread and touch the lateinit
      * adapters.
      */
     private val localReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -226,9 +226,9 @@ class FragmentCollectBasketballTeam : LazyFragment() {
         intentFilter.addAction("ACTION_COLLECT_CHANGED_NET_FINISH")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
 
-        // Unregisters the local receiver when the lifecycle reaches DESTROYED, matching the
+        // Unregisters the local receiver when the view lifecycle reaches DESTROYED, matching the
         // registration above.
-        lifecycle.addObserver(
+        viewLifecycleOwner.lifecycle.addObserver(
             LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
                 if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
@@ -690,8 +690,8 @@ class FragmentCollectBasketballTeam : LazyFragment() {
                 }
 
                 TYPE_TEAM -> {
-                    // Position 0 is the header, so only the first team row at position 1 keeps its
-                    // top space; later team rows at, e.g., 5 or 9 hide it.
+                    // Position 0 is the header, so the first team row at position 1 gets no top
+                    // space; later team rows at, e.g., 5 or 9 show it above their block.
                     helper.setGone(R.id.topSpace, helper.absoluteAdapterPosition > 1)
                     val teamLogo = helper.getView<ImageView>(R.id.teamLogo)
                     Glide.with(this@FragmentCollectBasketballTeam).load(item.getString("logo"))
