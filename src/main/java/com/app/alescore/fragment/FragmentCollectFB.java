@@ -189,6 +189,7 @@ public final class FragmentCollectFB extends StartPageFragment {
     }
 
     private final void closePopup() {
+        if (getView() == null) return; // run late, after the page's view is gone
         BubbleView bubble = (BubbleView) getView().findViewById(ResourceIds.hintBubble);
         // Skipping when already hidden stops the fade-out from replaying when both the timer and
         // the close button fire.
