@@ -211,7 +211,7 @@ class FragmentCollectFootballLeague : LazyFragment() {
             addAction("ACTION_COLLECT_CHANGED_NET_FINISH")
         }
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event.targetState == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
@@ -254,10 +254,10 @@ class FragmentCollectFootballLeague : LazyFragment() {
             val body = JSON.parseObject(HttpClient(request).execute().body!!.string())
             val matchList = body.getJSONObject("data")?.getJSONArray("matchList")
             if (matchList != null) {
-                mainMap.clear()
+                val newMap = LinkedHashMap<String, JSONObject>()
                 matchList.toJavaList(JSONObject::class.java).forEach {
                     val matchId = it.getLongValue("matchId")
-                    mainMap[matchId.toString()] = it
+                    newMap[matchId.toString()] = it
                     it["collected"] = if (CollectManager.isCollected(1, matchId)) 1 else 0
                     val leagueId = it.getLongValue("leagueId")
                     var leagueRow = result.firstOrNull { row ->
@@ -288,6 +288,7 @@ class FragmentCollectFootballLeague : LazyFragment() {
                         result.addAll(result.indexOf(row) + 1, row.getJSONArray("data"))
                     }
                 }
+                refreshLayout.post { mainMap.clear(); mainMap.putAll(newMap) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -503,6 +504,10 @@ class FragmentCollectFootballLeague : LazyFragment() {
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             start()
+            popup.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) { if (!this@apply.isStarted) this@apply.start() }
+                override fun onViewDetachedFromWindow(v: View) { this@apply.cancel() }
+            })
         }
         val home = matchInfo.getBooleanValue("goalHome")
         popup.findViewById<ImageView>(R.id.homeGoalIv).visibility = if (home) View.VISIBLE else View.INVISIBLE
