@@ -275,8 +275,9 @@ class FragmentCollectFootballMatch : LazyFragment() {
             }
         }
 
-        refreshLayout.postDelayed({
-            startAutoRefresh()
+        val layout = refreshLayout
+        layout.postDelayed({
+            if (layout === refreshLayout) startAutoRefresh()
         }, 2000L)
     }
 
@@ -739,6 +740,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        needStartAutoRefresh = true
     }
 
     override fun onFirstUserVisible() {
@@ -814,7 +816,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
             addAction("ACTION_FB_MATCH_DO_DELETE")
         })
 
-        lifecycle.addObserver(LifecycleEventObserver { _, localEvent ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, localEvent ->
             if (localEvent == Lifecycle.Event.ON_DESTROY) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
