@@ -228,9 +228,9 @@ class FragmentCollectFootballPlayer : LazyFragment() {
         val intentFilter = IntentFilter("ACTION_COLLECT_CHANGED")
         intentFilter.addAction("ACTION_COLLECT_CHANGED_NET_FINISH")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        // Registration happens in onViewCreated and is undone when this fragment's lifecycle
+        // Registration happens in onViewCreated and is undone when this fragment's view lifecycle
         // reaches ON_DESTROY.
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
@@ -663,7 +663,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                 }
                 TYPE_PLAYER -> {
                     // absoluteAdapterPosition counts the header. With the header at 0, the first
-                    // player row at 1 keeps its top spacing, and every later player row hides it.
+                    // player row at 1 gets no top spacing, and every later player row shows it.
                     val noWrap = holder.absoluteAdapterPosition > 1
                     holder.setGone(R.id.topSpace,noWrap)
                     val imageView = holder.getView<ImageView>(R.id.teamLogo)
@@ -721,7 +721,7 @@ class FragmentCollectFootballPlayer : LazyFragment() {
                     // above 0. setGone with true makes the badge visible. The background is chosen
                     // by threshold bands of 8, 7, 6.5 and 6, plus a lowest band. For example, 6.8
                     // falls in the ≥6.5 band, and 5.9 in the lowest.
-                    if (TypeCaster.castToLong(item["matchId"]) != null && item.getDouble("playerPoint") > 0) {
+                    if (TypeCaster.castToLong(item["matchId"]) != null && item.getDoubleValue("playerPoint") > 0) {
                         holder.setGone(R.id.playerPoint,true)
                         val playerPoint = holder.getView<View>(R.id.playerPoint)
                         holder.setText(R.id.playerPointTv, item.getString("playerPoint"))
