@@ -195,9 +195,9 @@ class FragmentCollectFootballTeam : LazyFragment() {
         val intentFilter = IntentFilter("ACTION_COLLECT_CHANGED")
         intentFilter.addAction("ACTION_COLLECT_CHANGED_NET_FINISH")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        // The receiver is tied to the fragment's lifecycle and is removed once the fragment moves
+        // The receiver is tied to the view's lifecycle and is removed once the view moves
         // toward DESTROYED.
-        lifecycle.addObserver(LifecycleEventObserver { _: LifecycleOwner, event: Lifecycle.Event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _: LifecycleOwner, event: Lifecycle.Event ->
             if (event.targetState == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
