@@ -82,7 +82,7 @@ class FragmentDataBasketball : LazyFragment() {
                         // strings, so the broadcast's ids must render the same as the row's "id".
                         val item = adapter.data.find { it.getIntValue("itemType") == itemType && it.getString("id") == id }
                         if(item != null){
-                            val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)
+                            val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
                             if(recyclerView != null) {
                                 // The data object is updated even when the row is not visible, so
                                 // a later rebind shows the new state.
@@ -175,7 +175,7 @@ class FragmentDataBasketball : LazyFragment() {
             // The empty view is held back until the first load finishes, so an empty list is not
             // shown as "no data" while loading.
             adapter.isUseEmpty(true)
-            AppUiUtils.stopRefresh(view!!.findViewById(R.id.refreshLayout))
+            view?.let { AppUiUtils.stopRefresh(it.findViewById(R.id.refreshLayout)) }
             val arr = JSONArray()
             if (leagueJsonArray != null) {
                 arr.addAll(leagueJsonArray)
@@ -194,15 +194,15 @@ class FragmentDataBasketball : LazyFragment() {
     }
 
     /**
-     * The receiver is registered in onViewCreated but unregistered only here, so a view recreated
-     * within the same fragment registers it again.
+     * The receiver is registered in onViewCreated and unregistered in onDestroyView, so a view
+     * recreated within the same fragment registers it only once.
      */
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
     /**
      * Each time the fragment becomes visible, the data is reloaded from the network.
