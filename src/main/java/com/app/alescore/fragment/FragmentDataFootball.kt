@@ -168,6 +168,7 @@ class FragmentDataFootball : LazyFragment(){
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
 
     override fun onUserVisible() {
