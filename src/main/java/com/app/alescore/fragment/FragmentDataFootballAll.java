@@ -209,7 +209,8 @@ public final class FragmentDataFootballAll extends LazyFragment {
                      // This replaces all existing rows. A response without data.leagueList leaves
                      // the previous rows untouched.
                      currentAdapter.setNewData(jsonArray.toJavaList(JSONObject.class));
-                     RecyclerView recyclerView = (RecyclerView)FragmentDataFootballAll.this.getView().findViewById(ResourceIds.recyclerView);
+                     View root = FragmentDataFootballAll.this.getView();
+                     RecyclerView recyclerView = root != null ? (RecyclerView)root.findViewById(ResourceIds.recyclerView) : null;
                      if (recyclerView != null) {
                         recyclerView.scrollToPosition(0);
                      }
@@ -243,6 +244,9 @@ public final class FragmentDataFootballAll extends LazyFragment {
             // This runs after success or failure. It stops the spinner and enables the empty view,
             // which stays hidden until the first request finishes so the empty layout does not
             // flash.
+            if (FragmentDataFootballAll.this.getView() == null) {
+               return;
+            }
             AppUiUtils.stopRefresh((SwipeRefreshLayout)FragmentDataFootballAll.this.getView().findViewById(ResourceIds.refreshLayout));
             FragmentDataFootballPage.CountryAndLeagueAdapter currentAdapter = FragmentDataFootballAll.this.adapter;
             if (currentAdapter == null) {
@@ -375,10 +379,10 @@ public final class FragmentDataFootballAll extends LazyFragment {
       }));
       IntentFilter filter = new IntentFilter("ACTION_COLLECT_CHANGED");
       filter.addAction("ACTION_ON_FB_DATA_REFRESH");
-      // The receiver is registered per view creation. It is unregistered only when the lifecycle
+      // The receiver is registered per view creation. It is unregistered when the view lifecycle
       // reaches DESTROYED, and that unregister uses the same activity context.
       LocalBroadcastManager.getInstance((Context)this.activity).registerReceiver(this.localReceiver, filter);
-      this.getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
+      this.getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
          public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             Intrinsics.checkNotNullParameter(source, "source");
             Intrinsics.checkNotNullParameter(event, "event");
