@@ -46,7 +46,7 @@ import unnamed.PrefsUtils
 class FragmentDataFootballHistory : LazyFragment() {
 
     /**
-     * Registered in onViewCreated and unregistered once the fragment's lifecycle reaches
+     * Registered in onViewCreated and unregistered once the fragment's view lifecycle reaches
      * DESTROYED.
      */
     private val localReceiver = object : BroadcastReceiver() {
@@ -266,7 +266,7 @@ class FragmentDataFootballHistory : LazyFragment() {
         mLocalIntentFilter.addAction("ACTION_COLLECT_CHANGED")
         // Pairs with the unregister below so the receiver does not outlive the fragment.
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, mLocalIntentFilter)
-        lifecycle.addObserver(LifecycleEventObserver { source, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
             if(source.lifecycle.currentState == Lifecycle.State.DESTROYED){
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
