@@ -199,7 +199,8 @@ public final class FragmentDataFootballHot extends LazyFragment {
                      // This replaces all rows. A response lacking data.leagueList keeps the old
                      // rows.
                      currentAdapter.setNewData(jsonArray.toJavaList(JSONObject.class));
-                     RecyclerView recyclerView = (RecyclerView)FragmentDataFootballHot.this.getView().findViewById(ResourceIds.recyclerView);
+                     View root = FragmentDataFootballHot.this.getView();
+                     RecyclerView recyclerView = root != null ? (RecyclerView)root.findViewById(ResourceIds.recyclerView) : null;
                      if (recyclerView != null) {
                         recyclerView.scrollToPosition(0);
                      }
@@ -232,7 +233,10 @@ public final class FragmentDataFootballHot extends LazyFragment {
          public void onAfter(int id) {
             // This runs after either outcome. It stops the spinner and enables the empty view,
             // which stays hidden until the first load ends.
-            AppUiUtils.stopRefresh((SwipeRefreshLayout)FragmentDataFootballHot.this.getView().findViewById(ResourceIds.refreshLayout));
+            View root = FragmentDataFootballHot.this.getView();
+            if (root != null) {
+               AppUiUtils.stopRefresh((SwipeRefreshLayout)root.findViewById(ResourceIds.refreshLayout));
+            }
             FragmentDataFootballPage.CountryAndLeagueAdapter currentAdapter = FragmentDataFootballHot.this.adapter;
             if (currentAdapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -361,9 +365,9 @@ public final class FragmentDataFootballHot extends LazyFragment {
       }));
       IntentFilter filter = new IntentFilter("ACTION_COLLECT_CHANGED");
       filter.addAction("ACTION_ON_FB_DATA_REFRESH");
-      // Paired with the unregister below, which runs only when the lifecycle targets DESTROYED.
+      // Paired with the unregister below, which runs only when the view lifecycle targets DESTROYED.
       LocalBroadcastManager.getInstance((Context)this.activity).registerReceiver(this.localReceiver, filter);
-      this.getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
+      this.getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
          public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             Intrinsics.checkNotNullParameter(source, "source");
             Intrinsics.checkNotNullParameter(event, "event");
