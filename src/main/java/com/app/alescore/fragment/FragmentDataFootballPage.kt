@@ -130,7 +130,7 @@ class FragmentDataFootballPage : LazyFragment() {
             addAction("ACTION_ON_FB_DATA_REFRESH")
         }
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event.targetState == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
