@@ -50,7 +50,11 @@ class FragmentExplore : StartPageFragment() {
             MainActivity.openLeft(activity)
         }
 
-        showPlan = PrefsUtils.getBoolean(activity, "expertOpen")
+        val saved = PrefsUtils.getBoolean(activity, "expertOpen")
+        if (saved != showPlan) {
+            showPlan = saved
+            initUI()
+        }
         if (!showPlan) {
             MainActivity.showConfigNet(activity) {
                 val cur = PrefsUtils.getBoolean(activity, "expertOpen")
