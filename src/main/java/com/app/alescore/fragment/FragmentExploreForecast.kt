@@ -154,7 +154,7 @@ class FragmentExploreForecast : LazyFragment() {
         //注册广播
         val intentFilter = IntentFilter("ACTION_ON_EXPLORE_UNLOCKED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        lifecycle.addObserver(LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
             if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(
                     localReceiver
@@ -561,7 +561,7 @@ class FragmentExploreForecast : LazyFragment() {
                 helper.setText(R.id.viewCount, "")
             }
             val price = item.getDoubleValue("price")
-            val userPayed = item.getBoolean("userPayed")
+            val userPayed = item.getBooleanValue("userPayed")
             if (userPayed) {
                 helper.setGone(R.id.lockIv, true)
                 helper.setImageResource(R.id.lockIv, R.mipmap.component_open)
