@@ -169,7 +169,7 @@ class FragmentExploreProgram:LazyFragment() {
             if(item.getBooleanValue("open")){
                 closeLabel(item)
             }else {
-                item.put("open",true)
+                synchronized(item) { item.put("open",true) }
                 val endList = item.getJSONArray("data")
                 if(AppUtils.isCollectionNotEmpty(endList)){
                     var firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
@@ -198,7 +198,7 @@ class FragmentExploreProgram:LazyFragment() {
         val filter = IntentFilter()
         filter.addAction("ACTION_ON_EXPLORE_UNLOCKED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver,filter)
-        lifecycle.addObserver(LifecycleEventObserver { source, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
             if(event.targetState == Lifecycle.State.DESTROYED){
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
@@ -252,7 +252,7 @@ class FragmentExploreProgram:LazyFragment() {
     }
 
     private fun closeLabel(item:JSONObject){
-        item.put("open",false)
+        synchronized(item) { item.put("open",false) }
 
         val deleteList = adapter.data.filter { it != item && it.getIntValue("labelType") == item.getIntValue("labelType") }
 
@@ -367,24 +367,26 @@ class FragmentExploreProgram:LazyFragment() {
             //全部计算完毕
 
             val result = JSONArray()
-            if(listLive.isEmpty()){
-                labelEnd.put("open",true)
-                val empty = JSONObject()
-                empty.put("itemType", TYPE_EMPTY)
-                empty.put("timeMillis", System.currentTimeMillis())
-                listLive.add(empty)
-            }
-            result.addAll(listLive)
-
-            if(listEnd.isNotEmpty()){
-                result.add(labelEnd)
-                labelEnd.put("data",listEnd)
-                if(labelEnd.getBooleanValue("open")){
-                    result.addAll(listEnd)
+            synchronized(labelEnd) {
+                if(listLive.isEmpty()){
+                    labelEnd.put("open",true)
+                    val empty = JSONObject()
+                    empty.put("itemType", TYPE_EMPTY)
+                    empty.put("timeMillis", System.currentTimeMillis())
+                    listLive.add(empty)
                 }
-            }else {
-                labelEnd.put("open",false)
-                labelEnd.put("data",null)
+                result.addAll(listLive)
+
+                if(listEnd.isNotEmpty()){
+                    result.add(labelEnd)
+                    labelEnd.put("data",listEnd)
+                    if(labelEnd.getBooleanValue("open")){
+                        result.addAll(listEnd)
+                    }
+                }else {
+                    labelEnd.put("open",false)
+                    labelEnd.put("data",null)
+                }
             }
 
             return result
@@ -712,7 +714,7 @@ class FragmentExploreProgram:LazyFragment() {
             holder.setGone(R.id.lookTx,false)
             holder.setGone(R.id.lookIv,true)
             if(price > 0){
-                val unlock = item.getBoolean("userPayed")
+                val unlock = item.getBooleanValue("userPayed")
                 holder.setImageResource(R.id.lookIv,if(unlock)R.mipmap.component_open else R.mipmap.component_close)
             }else {
                 holder.setGone(R.id.lookTx,true)
