@@ -155,7 +155,7 @@ class FragmentFBLeagueGaiKuang : LazyFragment() {
         area.addView(secondItem, nameLayoutParams)
         doAnim(secondItem, index)
 
-        if (item.getDouble("rating") > 0.0) {
+        if (item.getDoubleValue("rating") > 0.0) {
             val ratingT = SafeTextView(activity)
             val ratingLayoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT,
