@@ -130,7 +130,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
                         CoroutineUtils.d("已过期，丢弃数据！！！！")
                         return
                     }
-                    val sessionTag = requireView().findViewById<SafeTextView>(R.id.zongBang)?.tag
+                    val sessionTag = (this@FragmentFBLeagueIntegralScore.view ?: return).findViewById<SafeTextView>(R.id.zongBang)?.tag
                     if (sessionTag != null && leagueSessionType != sessionTag as String) {
                         // 已更新类型，不是同一个了
                         CoroutineUtils.d("已过期，丢弃数据！！！！")
@@ -176,7 +176,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
             }
 
             override fun onAfter(dataType: Int) {
-                AppUiUtils.stopRefresh(requireView().findViewById(R.id.refreshLayout))
+                if (this@FragmentFBLeagueIntegralScore.view != null) AppUiUtils.stopRefresh(requireView().findViewById(R.id.refreshLayout))
             }
 
             override fun onError(call: Call, e: Exception, dataType: Int) {
@@ -241,7 +241,7 @@ class FragmentFBLeagueIntegralScore : LazyFragment() {
             }
 
             override fun onAfter(dataType: Int) {
-                AppUiUtils.stopRefresh(requireView().findViewById(R.id.refreshLayout))
+                if (this@FragmentFBLeagueIntegralScore.view != null) AppUiUtils.stopRefresh(requireView().findViewById(R.id.refreshLayout))
             }
 
             override fun onError(call: Call, e: Exception, dataType: Int) {
