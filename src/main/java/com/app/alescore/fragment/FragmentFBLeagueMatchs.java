@@ -207,7 +207,7 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
                 // The round header sent with this request is read back here, on the worker thread,
                 // and stored in the result so onSuccess can compare it against the round that is
                 // current when the reply arrives.
-                String round = response.request().url().queryParameter("round");
+                String round = response.request().header("round");
                 jsonObject.getInnerMap().put("round", round);
                 return jsonObject;
             }
@@ -334,11 +334,17 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the registration in onViewCreated, so each view holds exactly one
+        // registration and no broadcast reaches a view that is gone.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Paired with the registration in onViewCreated. It is undone in onDestroy rather than
-        // onDestroyView, so the receiver stays live while the view is gone, and adapter or
-        // recyclerView must exist before it runs.
+        // Normally already undone in onDestroyView; unregistering again has no effect.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
     }
 
@@ -385,6 +391,12 @@ public class FragmentFBLeagueMatchs extends LazyFragment {
         // See onSuccess: the empty view stays off until data or an error has arrived.
         adapter.isUseEmpty(false);
         adapter.setLoadMoreView(new MyLoadMoreView());
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                initNet(currentPage + 1, false);
+            }
+        }, recyclerView);
 
         IntentFilter intentFilter = new IntentFilter("ACTION_ON_SAI_JI_SELECTED");
         intentFilter.addAction("ACTION_COLLECT_CHANGED");
