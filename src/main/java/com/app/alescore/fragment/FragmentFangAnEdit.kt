@@ -223,6 +223,11 @@ class FragmentFangAnEdit : LazyFragment() {
         editor()?.onResume()
     }
 
+    override fun onDestroyView() {
+        editor()?.destroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         editor()?.destroy()
