@@ -649,6 +649,7 @@ public class FragmentFootballFenXi extends LazyFragment {
                 // here.
                 int height = AppUiUtils.dpToPx(this.activity, format.getAdaptiveSize(this.activity).getHeight());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, height);
+                params.bottomMargin = layoutParams.bottomMargin;
                 this.maxAdView.setLayoutParams(params);
                 this.maxAdView.setBackgroundColor(0);
                 // Hidden until a successful load, as with the AdMob banner.
@@ -688,9 +689,9 @@ public class FragmentFootballFenXi extends LazyFragment {
                     }
                 });
                 this.maxAdView.loadAd();
-                // The shared layoutParams are passed here, so the width/height params set on the
-                // view just above are replaced when it is added.
-                adLayout.addView(this.maxAdView, layoutParams);
+                // The params set on the view just above are passed here, so the computed MREC
+                // height is kept when it is added.
+                adLayout.addView(this.maxAdView, params);
             }
         }
 
