@@ -269,7 +269,7 @@ public class FragmentFootballLianSaiQiuDui extends LazyFragment {
                 // The request's statsType header is copied back into the parsed body here so
                 // onResponse can compare it against the category selected at the time the reply
                 // arrives.
-                res.getInnerMap().put("statsType", response.headers().get("statsType"));
+                res.getInnerMap().put("statsType", response.request().header("statsType"));
                 return res;
             }
 
