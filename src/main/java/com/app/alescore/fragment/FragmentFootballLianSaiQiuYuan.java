@@ -155,7 +155,7 @@ public class FragmentFootballLianSaiQiuYuan extends LazyFragment {
             @Override
             public Object parseNetworkResponse(Response response, int tag) throws Exception {
                 JSONObject map = JSON.parseObject(response.body().string());
-                map.put("statsType", response.request().url().queryParameter("statsType"));
+                map.put("statsType", response.request().header("statsType"));
                 return map;
             }
 
