@@ -399,6 +399,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
             }
 
             override fun onResponse(data: Any?, id: Int) {
+                if (this@FragmentFootballMatchJiFen.view == null) return
                 val map = (data as JsonObject?)
                 val list = map?.getJSONObject("data")?.getJSONArray("footballTeamScoreVoList")?.toJavaList(JsonObject::class.java)
 
@@ -408,6 +409,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
             }
 
             override fun onAfter(id: Int) {
+                if (this@FragmentFootballMatchJiFen.view == null) return
                 AppUtils.stopRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
                 showFirst()
             }
@@ -459,6 +461,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
             }
 
             override fun onResponse(data: Any?, id: Int) {
+                if (this@FragmentFootballMatchJiFen.view == null) return
                 val data = (data as JsonObject?)
                 val list = data?.getJSONObject("data")?.getJSONArray("list")?.toJavaList(JsonObject::class.java)
 
@@ -468,6 +471,7 @@ class FragmentFootballMatchJiFen : LazyFragment() {
             }
 
             override fun onAfter(id: Int) {
+                if (this@FragmentFootballMatchJiFen.view == null) return
                 AppUtils.stopRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
                 showFirst()
             }
