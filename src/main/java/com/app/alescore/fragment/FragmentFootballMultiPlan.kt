@@ -81,6 +81,8 @@ class FragmentFootballMultiPlan : LazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(activity)
+                .unregisterReceiver(localReceiver)
     }
 
     override fun onFirstUserVisible() {
@@ -118,7 +120,9 @@ class FragmentFootballMultiPlan : LazyFragment() {
     }
 
     private fun initNet() {
-        lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
+        // Posted refreshes can run after the view is gone; there is no view scope to load into then.
+        if (view == null) return
+        viewLifecycleOwner.lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
             val t1 = async(Dispatchers.IO, block = MatchPredictListNet(this@FragmentFootballMultiPlan))
             val t2 = async(Dispatchers.IO, block = ExpertPlanListNet(this@FragmentFootballMultiPlan))
             val listArray1 = t1.await()
