@@ -129,7 +129,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                             try {
                                 downIv2.animateRotation(90f, 200L, null)
                             } catch (e: Exception) {
-                                downIv?.rotation = 90f
+                                downIv2?.rotation = 90f
                             }
                         }
                     )
@@ -138,7 +138,7 @@ class FragmentFootballPlayerTongJi : LazyFragment() {
                     try {
                         downIv2.animateRotation(270f, 200L, null)
                     } catch (e: Exception) {
-                        downIv?.rotation = 270f
+                        downIv2?.rotation = 270f
                     }
                     // 开始启动右上角按钮的动画
                 }
