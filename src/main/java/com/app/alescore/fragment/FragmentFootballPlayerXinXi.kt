@@ -290,14 +290,16 @@ class FragmentFootballPlayerXinXi : LazyFragment() {
             helper.setText(R.id.name, teamNameText ?: "-")
             helper.setText(R.id.time, AppUiUtils.formatDate(Date(item.getLongValue("transferTime")), getStringSafe(R.string.date_format_2)))
             val marketValue = item.getDoubleValue("marketValue")
-            // A failure while building the description is swallowed, so that row keeps the desc
-            // text of the recycled view.
+            // A failure while building the description is logged, and that row shows "-" as its
+            // desc text.
             try {
                 // A positive marketValue is shown as a formatted value with its currency; zero or
                 // a negative value falls back to the text for the transfer type.
                 val descText = if (marketValue > 0) MainActivity.getShenJiaText(this@FragmentFootballPlayerXinXi.activity, item.getDoubleValue("marketValue"), item.getString("marketValueCurrency")) else FootballTeamTransferRecordActivity.getTypeDesc(resources, item.getIntValue("type"))
                 helper.setText(R.id.desc, descText)
             }catch (e: Exception) {
+                e.printStackTrace()
+                helper.setText(R.id.desc, "-")
             }
             LabelViewUtils.setTagAndGetView(helper, R.id.itemMain, item, R.id.itemMain).setOnClickListener(itemClick)
         }
