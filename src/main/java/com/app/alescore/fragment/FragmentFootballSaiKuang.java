@@ -155,7 +155,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
                     // A broadcast for another match must not replace info, or every later request
                     // would fetch that other match's data. The matchId is compared as a long, so
                     // an id sent as a string or as a number matches alike.
-                    if (info == null || temp == null || info.getLong("matchId") != temp.getLong("matchId")) {
+                    if (info == null || temp == null || info.getLongValue("matchId") != temp.getLongValue("matchId")) {
                         CoroutineUtils.logDebug("matchId不一致，跳过！！！");
                         return;
                     }
@@ -452,6 +452,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
 
         IntentFilter filter = new IntentFilter("ACTION_ON_NEW_MATCH_INFO");
         filter.addAction("ACTION_ON_MATCH_FLOAT_STATUS_CHANGED");
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter);
 
         FrameLayout frameLayout = findViewById(R.id.adLayout2);
@@ -1181,6 +1182,7 @@ public class FragmentFootballSaiKuang extends LazyFragment {
         standingCount++;
         eventCount++;
         chartCount++;
+        pointCount++;
         if (info == null) {
             return;
         }
