@@ -158,7 +158,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
 
         // The receiver is registered once the view exists and unregistered when the lifecycle
         // reaches DESTROYED. Broadcasts can therefore arrive while the view is being torn down;
-        // doCollect uses requireView.
+        // doCollect skips the row update when there is no view.
         val filter = IntentFilter("ACTION_COLLECT_CHANGED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter)
         lifecycle.addObserver(LifecycleEventObserver { source, _ ->
@@ -197,7 +197,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                 // Visible rows are found by their tag instead of calling notifyItemChanged. This
                 // swaps the icon and plays its animation without rebinding the row. Rows off
                 // screen pick up the new state from item when they next bind.
-                requireView().findViewById<RecyclerView>(R.id.tjbsRecycler)?.apply {
+                view?.findViewById<RecyclerView>(R.id.tjbsRecycler)?.apply {
                     for (childIndex in 0 until childCount) {
                         val child = getChildAt(childIndex) ?: continue
                         // findViewWithTag compares with equals, so this matches the views whose
