@@ -138,6 +138,7 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                 }else{
                     // When there are no local seasons, they are loaded asynchronously and this
                     // call ends without a season, so no table is shown yet.
+                    this.selectLeague?.put("id", this.selectLeague?.getLongValue("leagueId"))
                     getSeasonByNet(this.selectLeague)
                 }
             }
@@ -224,14 +225,14 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                         try {
                             AppUiUtils.animateRotation(requireView().findViewById<ImageView>(R.id.downIv2), 90f, 200L,null)
                         } catch (e: Exception) {
-                            requireView().findViewById<ImageView>(R.id.downIv)?.rotation = 90f
+                            requireView().findViewById<ImageView>(R.id.downIv2)?.rotation = 90f
                         }
                     })
 
                 try {
                     AppUiUtils.animateRotation(requireView().findViewById<ImageView>(R.id.downIv2), 270f, 200L,null)
                 } catch (e: Exception) {
-                    requireView().findViewById<ImageView>(R.id.downIv)?.rotation = 270f
+                    requireView().findViewById<ImageView>(R.id.downIv2)?.rotation = 270f
                 }
             }
         }
