@@ -199,13 +199,13 @@ class FragmentFootballTeamPaiMing : LazyFragment() {
                         try {
                             requireView().downIv2.animateRotation(90f, 200L, null)
                         } catch (e: Exception) {
-                            requireView().downIv?.rotation = 90f
+                            requireView().downIv2?.rotation = 90f
                         }
                     })
                     try {
                         requireView().downIv2.animateRotation(270f, 200L, null)
                     } catch (e: Exception) {
-                        requireView().downIv?.rotation = 270f
+                        requireView().downIv2?.rotation = 270f
                     }
                 }
             }
