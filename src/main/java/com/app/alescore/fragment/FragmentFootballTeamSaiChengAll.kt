@@ -150,6 +150,7 @@ class FragmentFootballTeamSaiChengAll : LazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
 
     override fun onDestroy() {
@@ -295,7 +296,7 @@ class FragmentFootballTeamSaiChengAll : LazyFragment() {
                         null
                     )
                 } catch (_: java.lang.Exception) {
-                    requireView().findViewById<ImageView>(R.id.downIv)?.rotation = 90f
+                    requireView().findViewById<ImageView>(R.id.downIv2)?.rotation = 90f
                 }
             }
 
@@ -307,7 +308,7 @@ class FragmentFootballTeamSaiChengAll : LazyFragment() {
                     null
                 )
             } catch (e: java.lang.Exception) {
-                requireView().findViewById<ImageView>(R.id.downIv)?.rotation = 270f
+                requireView().findViewById<ImageView>(R.id.downIv2)?.rotation = 270f
             }
         }
     }
