@@ -133,9 +133,9 @@ class FragmentFootballTeamSaiChengNear : LazyFragment() {
     ): View =
         inflater.inflate(R.layout.layout_refresh_recycler, container, false)
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Unregistered in onDestroy rather than onDestroyView, matching registration once per view
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Unregistered in onDestroyView, matching registration once per view
         // in onViewCreated.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
