@@ -88,7 +88,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             switch (action) {
                 case "ACTION_ON_NEW_MATCH_INFO":
                     JSONObject matchInfo = JSON.parseObject(intent.getStringExtra("matchInfo"));
-                    if (FragmentFootballZhenRong.this.info == null || matchInfo == null || FragmentFootballZhenRong.this.info.getLong("matchId") != matchInfo.getLong("matchId")) {
+                    if (FragmentFootballZhenRong.this.info == null || matchInfo == null || FragmentFootballZhenRong.this.info.getLongValue("matchId") != matchInfo.getLongValue("matchId")) {
                         CoroutineUtils.logDebug("matchId不一致，跳过！！！");
                         return;
                     }
@@ -122,7 +122,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (jsonObject.getDouble("playerPoint") > 0) {
+                if (jsonObject.getDoubleValue("playerPoint") > 0) {
                     FBMatchPlayerInfoActivity.startActivity(activity, info.getLong("matchId"), jsonObject.getLong("id"));
                 } else {
                     FootballPlayerInfoActivity.startActivity(activity, jsonObject.getLong("id"), jsonObject.getString("playerLogo"), jsonObject.getString("name"), info.getString("homeLogo"), info.getString("homeName"), 0);
@@ -158,7 +158,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
         layout.addView(textView, params1);
         doAnim(textView, index);
 
-        if (jsonObject.getDouble("playerPoint") > 0) {
+        if (jsonObject.getDoubleValue("playerPoint") > 0) {
             SafeTextView pointTextView = new SafeTextView(activity);
             ConstraintLayout.LayoutParams pointParams
                     = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
@@ -358,14 +358,14 @@ public class FragmentFootballZhenRong extends LazyFragment {
             Collections.sort(homeAList, new Comparator<JSONObject>() {
                 @Override
                 public int compare(JSONObject o1, JSONObject o2) {
-                    return Double.compare(o2.getDouble("playerPoint"), o1.getDouble("playerPoint"));
+                    return Double.compare(o2.getDoubleValue("playerPoint"), o1.getDoubleValue("playerPoint"));
                 }
             });
 
             Collections.sort(awayAList, new Comparator<JSONObject>() {
                 @Override
                 public int compare(JSONObject o1, JSONObject o2) {
-                    return Double.compare(o2.getDouble("playerPoint"), o1.getDouble("playerPoint"));
+                    return Double.compare(o2.getDoubleValue("playerPoint"), o1.getDoubleValue("playerPoint"));
                 }
             });
 
@@ -437,14 +437,14 @@ public class FragmentFootballZhenRong extends LazyFragment {
             Collections.sort(homeAList, new Comparator<JSONObject>() {
                 @Override
                 public int compare(JSONObject o1, JSONObject o2) {
-                    return Double.compare(o2.getDouble("playerPoint"), o1.getDouble("playerPoint"));
+                    return Double.compare(o2.getDoubleValue("playerPoint"), o1.getDoubleValue("playerPoint"));
                 }
             });
 
             Collections.sort(awayAList, new Comparator<JSONObject>() {
                 @Override
                 public int compare(JSONObject o1, JSONObject o2) {
-                    return Double.compare(o2.getDouble("playerPoint"), o1.getDouble("playerPoint"));
+                    return Double.compare(o2.getDoubleValue("playerPoint"), o1.getDoubleValue("playerPoint"));
                 }
             });
 
@@ -565,6 +565,12 @@ public class FragmentFootballZhenRong extends LazyFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_football_zhen_rong, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
     }
 
     @Override
@@ -1276,7 +1282,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
             @Override
             public void onClick(View v) {
                 JSONObject playEventDto = (JSONObject) v.getTag();
-                if (playEventDto.getDouble("playerPoint") > 0) {
+                if (playEventDto.getDoubleValue("playerPoint") > 0) {
                     FBMatchPlayerInfoActivity.startActivity(activity, info.getLong("matchId"), playEventDto.getLong("id"));
                 } else {
                     FootballPlayerInfoActivity.startActivity(activity, playEventDto.getLong("id"), playEventDto.getString("playerLogo"), playEventDto.getString("name"), null, null, 0);
@@ -1321,7 +1327,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                     int drawable = score >= 8 ? R.drawable.shape_c_100_00d22e : score >= 7 ? R.drawable.shape_c_100_84c200 : score >= 6.5 ? R.drawable.shape_c_100_df9525 : score >= 6.0 ? R.drawable.shape_c_100_e86c45 : R.drawable.shape_c_100_994949;
                     view1.setBackgroundResource(drawable);
                 }
-                helper.setGone(R.id.homePoint,home.getDouble("playerPoint")>0);
+                helper.setGone(R.id.homePoint,home.getDoubleValue("playerPoint")>0);
 
                 RecyclerView recyclerView = helper.getView(R.id.homeRecycler);
                 EventAdapter adapter = (EventAdapter) recyclerView.getAdapter();
@@ -1358,7 +1364,7 @@ public class FragmentFootballZhenRong extends LazyFragment {
                     int drawable = score >= 8 ? R.drawable.shape_c_100_00d22e : score >= 7 ? R.drawable.shape_c_100_84c200 : score >= 6.5 ? R.drawable.shape_c_100_df9525 : score >= 6.0 ? R.drawable.shape_c_100_e86c45 : R.drawable.shape_c_100_994949;
                     view1.setBackgroundResource(drawable);
                 }
-                helper.setGone(R.id.awayPoint,away.getDouble("playerPoint")>0);
+                helper.setGone(R.id.awayPoint,away.getDoubleValue("playerPoint")>0);
 
                 RecyclerView recyclerView = helper.getView(R.id.awayRecycler);
                 EventAdapter adapter = (EventAdapter) recyclerView.getAdapter();
