@@ -113,6 +113,7 @@ class FragmentHistoryLimit : LazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         isVip = activity.isVipUser(BaseActivity.getUser(activity))
+        needStartAutoRefresh = true
         // 12 小时内看过激励广告则解锁
         if (System.currentTimeMillis() - PrefsUtils.getLong(activity, adConfigKey) <= 12 * 60 * 60 * 1000) {
             locked = false
@@ -148,7 +149,7 @@ class FragmentHistoryLimit : LazyFragment() {
             addAction(FBHistoryLimitActivity.ACTION_ON_AD_CONFIG_CHANGED)
         }
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        lifecycle.addObserver(LifecycleEventObserver { source, _ ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { source, _ ->
             if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
