@@ -124,7 +124,7 @@ class FragmentLeagueIntegral : LazyFragment() {
                 addAction("ACTION_ON_SAI_JI_SELECTED")
                 addAction("ACTION_ON_SAI_JI_SELECTED_BK")
             })
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     LocalBroadcastManager.getInstance(activity)
