@@ -305,7 +305,7 @@ class FragmentLiveMatch : StartPageFragment() {
             addAction(ACTION_OPEN_HOT_FILTER)
         }
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter)
-        lifecycle.addObserver(LifecycleEventObserver { source, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
             if (event.targetState == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity)
                     .unregisterReceiver(localReceiver)
