@@ -252,6 +252,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
 
     internal val mainMap: LinkedHashMap<String, JsonObject> = LinkedHashMap()
     private var needStartAutoRefresh: Boolean = true
+    private val autoRefreshRunnable = Runnable { startAutoRefresh() }
     private var itemId: Long = -1L
     private lateinit var layoutManager: LinearLayoutManager
     lateinit var adapter: MyAdapter
@@ -426,7 +427,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 needStartAutoRefresh = false
                 requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)
                     ?.postDelayed(
-                        { startAutoRefresh() },
+                        autoRefreshRunnable,
                         2000L
                     )
             }
@@ -506,6 +507,9 @@ class FragmentLiveMatchBasketball : LazyFragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)
+            ?.removeCallbacks(autoRefreshRunnable)
+        needStartAutoRefresh = true
         super.onDestroyView()
     }
 
@@ -815,7 +819,7 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 addAction(ACTION_ON_HOT_FILTER_CLICK)
             }
         )
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     LocalBroadcastManager.getInstance(activity)
@@ -972,8 +976,8 @@ class FragmentLiveMatchBasketball : LazyFragment() {
                 oddsCheckTimes = 0
             }
         }
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)
-            ?.postDelayed({ startAutoRefresh() }, 2000L)
+        view?.findViewById<SwipeRefreshLayout>(ResourceIds.refreshLayout)
+            ?.postDelayed(autoRefreshRunnable, 2000L)
     }
 
     companion object {
