@@ -147,6 +147,9 @@ class FragmentLiveMatchFootball : LazyFragment() {
                     if (AppUiUtils.isNotEmpty(labelData)) {//确保有数据
                         val lm = layoutManager
                         var topPosition = lm.findFirstCompletelyVisibleItemPosition()
+                        if (topPosition < 0) {
+                            topPosition = 0
+                        }
                         if (topPosition == 0 && data.size > 1) {
                             topPosition++
                         }
