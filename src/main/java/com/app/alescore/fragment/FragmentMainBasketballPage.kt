@@ -369,7 +369,7 @@ class FragmentMainBasketballPage : LazyFragment() {
                     }
                 } else {
                     adapter.addData(dataList)
-                    if (result.getInteger("totalPage") >= requestPage) {
+                    if (result.getInteger("totalPage") > requestPage) {
                         adapter.loadMoreComplete()
                     } else {
                         adapter.loadMoreEnd()
@@ -512,6 +512,7 @@ class FragmentMainBasketballPage : LazyFragment() {
             val responseDate = response.headers.get("date")
             if (AppUiUtils.formatDate(selectedDate.time, "yyyy-MM-dd") != responseDate) {
                 CoroutineUtils.log("\u65e5\u671f\u5df2\u53d8\u52a8\uff0c\u4e22\u5f03\u6570\u636e\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01")
+                response.body?.close()
                 return null
             }
 
@@ -679,9 +680,9 @@ class FragmentMainBasketballPage : LazyFragment() {
         ) {
             LeagueAndCountryFilterActivity.startActivityForResult(
                 this,
-                leagueOpts!!,
+                leagueOpts ?: JsonArray(),
                 leagueSelectedArray,
-                countryOpts!!,
+                countryOpts ?: JsonArray(),
                 countrySelectedArray,
                 filterPage,
                 1,
@@ -766,6 +767,8 @@ class FragmentMainBasketballPage : LazyFragment() {
                 }
             })
 
+        minDate.timeInMillis = System.currentTimeMillis()
+        maxDate.timeInMillis = System.currentTimeMillis()
         minDate.add(Calendar.MONTH, -1)
         minDate[Calendar.DAY_OF_MONTH] = 1
         maxDate.add(Calendar.MONTH, 2)
@@ -1029,9 +1032,9 @@ class FragmentMainBasketballPage : LazyFragment() {
 
             if ((1 <= status && status < 13) || (50 <= status && status < 54) || status == -1) {
                 try {
-                    helper.setGone(R.id.q1Label, false)
-                    helper.setGone(R.id.q1, false)
-                    helper.setGone(R.id.q5, false)
+                    helper.setGone(R.id.q1Label, true)
+                    helper.setGone(R.id.q1, true)
+                    helper.setGone(R.id.q5, true)
                     val split = score.getString(0).split(":", limit = 2)
                     val home = split[1]
                     val away = split[0]
@@ -1043,10 +1046,10 @@ class FragmentMainBasketballPage : LazyFragment() {
             }
             if ((2 <= status && status < 13) || (status == 50) || (52 <= status && status < 54) || status == -1) {
                 try {
-                    helper.setGone(R.id.q2Label, false)
-                    helper.setGone(R.id.q2Space, false)
-                    helper.setGone(R.id.q2, false)
-                    helper.setGone(R.id.q6, false)
+                    helper.setGone(R.id.q2Label, true)
+                    helper.setGone(R.id.q2Space, true)
+                    helper.setGone(R.id.q2, true)
+                    helper.setGone(R.id.q6, true)
                     val split = score.getString(1).split(":", limit = 2)
                     val home = split[1]
                     val away = split[0]
@@ -1058,10 +1061,10 @@ class FragmentMainBasketballPage : LazyFragment() {
             }
             if ((3 <= status && status < 13) || (status == 53) || status == -1) {
                 try {
-                    helper.setGone(R.id.q3Label, false)
-                    helper.setGone(R.id.q3Space, false)
-                    helper.setGone(R.id.q3, false)
-                    helper.setGone(R.id.q7, false)
+                    helper.setGone(R.id.q3Label, true)
+                    helper.setGone(R.id.q3Space, true)
+                    helper.setGone(R.id.q3, true)
+                    helper.setGone(R.id.q7, true)
                     val split = score.getString(2).split(":", limit = 2)
                     val home = split[1]
                     val away = split[0]
@@ -1073,10 +1076,10 @@ class FragmentMainBasketballPage : LazyFragment() {
             }
             if ((4 <= status && status < 13) || status == -1) {
                 try {
-                    helper.setGone(R.id.q4Label, false)
-                    helper.setGone(R.id.q4Space, false)
-                    helper.setGone(R.id.q4, false)
-                    helper.setGone(R.id.q8, false)
+                    helper.setGone(R.id.q4Label, true)
+                    helper.setGone(R.id.q4Space, true)
+                    helper.setGone(R.id.q4, true)
+                    helper.setGone(R.id.q8, true)
                     val split = score.getString(3).split(":", limit = 2)
                     val home = split[1]
                     val away = split[0]
@@ -1090,10 +1093,10 @@ class FragmentMainBasketballPage : LazyFragment() {
             val extra = item.getJSONArray("extraScore")
             if ((5 <= status && status < 13) || status == -1) {
                 try {
-                    helper.setGone(R.id.j1Label, false)
-                    helper.setGone(R.id.j1Space, false)
-                    helper.setGone(R.id.j1, false)
-                    helper.setGone(R.id.j2, false)
+                    helper.setGone(R.id.j1Label, true)
+                    helper.setGone(R.id.j1Space, true)
+                    helper.setGone(R.id.j1, true)
+                    helper.setGone(R.id.j2, true)
                     helper.setText(R.id.j1, "-")
                     helper.setText(R.id.j2, "-")
                     val split = extra.getString(3).split(":", limit = 2)
