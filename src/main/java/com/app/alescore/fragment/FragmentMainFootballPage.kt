@@ -59,6 +59,7 @@ import unnamed.SwitchingAnimatorListener
 import unnamed.UserRefreshCallback
 import java.util.Calendar
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 
@@ -86,7 +87,7 @@ class FragmentMainFootballPage : LazyFragment() {
     private val minDate = Calendar.getInstance()
     private val maxDate = Calendar.getInstance()
 
-    val mainMap = mutableMapOf<String, JSONObject>()
+    val mainMap: MutableMap<String, JSONObject> = ConcurrentHashMap()
 
     // getMainNet 的结果
     private var mainResult: JSONObject? = null
@@ -231,6 +232,8 @@ class FragmentMainFootballPage : LazyFragment() {
             }
         })
 
+        minDate.timeInMillis = System.currentTimeMillis()
+        maxDate.timeInMillis = System.currentTimeMillis()
         minDate.add(Calendar.MONTH, -1)
         minDate[Calendar.DAY_OF_MONTH] = 1
         maxDate.add(Calendar.MONTH, 2)
@@ -552,6 +555,15 @@ class FragmentMainFootballPage : LazyFragment() {
             animator.repeatMode = ObjectAnimator.REVERSE
             animator.repeatCount = ObjectAnimator.INFINITE
             animator.start()
+            viewPager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (!animator.isStarted) animator.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    animator.cancel()
+                }
+            })
             val goalHome = item.getBooleanValue("goalHome")
             goalView.findViewById<ImageView>(R.id.homeGoalIv).visibility = if (goalHome) View.VISIBLE else View.INVISIBLE
             goalView.findViewById<ImageView>(R.id.awayGoalIv).visibility = if (goalHome) View.INVISIBLE else View.VISIBLE
