@@ -166,7 +166,7 @@ class FragmentMainNews : LazyFragment() {
 
         val intentFilter = IntentFilter(ACTION_SLIDE_TAB)
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(
                 source: LifecycleOwner,
                 event: Lifecycle.Event
