@@ -158,6 +158,8 @@ class FragmentMatchBasketball: LazyFragment() {
         // The calendar range runs from the first day of last month to the last day of next month.
         // For example, on Mar 15 minDate becomes Feb 1. maxDate becomes May 15, then May 1, then
         // Apr 30.
+        minDate.timeInMillis = System.currentTimeMillis()
+        maxDate.timeInMillis = System.currentTimeMillis()
         minDate.add(Calendar.MONTH, -1)
         minDate.set(Calendar.DATE, 1)
         maxDate.add(Calendar.MONTH, 2)
@@ -177,9 +179,9 @@ class FragmentMatchBasketball: LazyFragment() {
         intentFilter.addAction("ACTION_CALENDAR_SELECTED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
 
-        // The receiver is unregistered only when the lifecycle reaches DESTROYED, so it stays
+        // The receiver is unregistered only when the view lifecycle reaches DESTROYED, so it stays
         // registered while the view is hidden.
-        lifecycle.addObserver(object: LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object: LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 val state = source.lifecycle.currentState
                 if (state === Lifecycle.State.DESTROYED) {
@@ -835,7 +837,7 @@ class FragmentMatchBasketball: LazyFragment() {
                     // The filter screen opens only when there is at least one league or country
                     // option to choose from.
                     if (AppUtils.isNotEmpty(leagueOpts) || AppUtils.isNotEmpty(countryOpts)) {
-                        LeagueAndCountryFilterActivity.startActivityForResult(this@FragmentMatchBasketball, leagueOpts!!, leagueSelectedArray, countryOpts!!, countrySelectedArray, filterPage, 1, REQUEST_CODE_SHAI_XUAN)
+                        LeagueAndCountryFilterActivity.startActivityForResult(this@FragmentMatchBasketball, leagueOpts ?: JsonArray(), leagueSelectedArray, countryOpts ?: JsonArray(), countrySelectedArray, filterPage, 1, REQUEST_CODE_SHAI_XUAN)
                     }
                 }
                 "ACTION_CALENDAR_SELECTED" -> {
