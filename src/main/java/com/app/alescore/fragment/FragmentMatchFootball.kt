@@ -81,15 +81,14 @@ class FragmentMatchFootball : LazyFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 ACTION_ON_SHAI_XUAN_CLICK -> {
-                    // Opens the filter screen only once the league list has supplied options. Both
-                    // leagueOpts and countryOpts are dereferenced with !!, so both must have been
-                    // set by a previous load.
+                    // Opens the filter screen only once the league list has supplied options. A
+                    // missing leagueOpts or countryOpts is passed as an empty array.
                     if (AppUiUtils.isListNotEmpty(leagueOpts) || AppUiUtils.isListNotEmpty(countryOpts)) {
                         LeagueAndCountryFilterActivity.startActivityForResult(
                                 this@FragmentMatchFootball,
-                                leagueOpts!!,
+                                leagueOpts ?: JsonArray(),
                                 leagueSelectedArray,
-                                countryOpts!!,
+                                countryOpts ?: JsonArray(),
                                 countrySelectedArray,
                                 filterPage,
                                 0,
@@ -238,6 +237,8 @@ class FragmentMatchFootball : LazyFragment() {
         initCalendarUI()
         // The calendar allows dates from the first day of last month to the last day of next
         // month. For example, on 15 March the range is 1 February to 30 April.
+        minDate.timeInMillis = System.currentTimeMillis()
+        maxDate.timeInMillis = System.currentTimeMillis()
         minDate.add(Calendar.MONTH, -1)
         minDate.set(Calendar.DAY_OF_MONTH, 1)
         maxDate.add(Calendar.MONTH, 2)
@@ -256,9 +257,9 @@ class FragmentMatchFootball : LazyFragment() {
             this.addAction(ACTION_ON_SHAI_XUAN_CLICK)
             this.addAction("ACTION_CALENDAR_SELECTED")
         })
-        // The receiver is registered in onViewCreated but removed only once the whole lifecycle is
+        // The receiver is registered in onViewCreated and removed once the view lifecycle is
         // destroyed.
-        lifecycle.addObserver(LifecycleEventObserver { source, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
             if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
