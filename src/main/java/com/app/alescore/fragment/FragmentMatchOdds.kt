@@ -181,6 +181,11 @@ class FragmentMatchOdds : LazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        try {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun onFirstUserVisible() {
