@@ -247,7 +247,7 @@ class FragmentMatchSettingBK : LazyFragment() {
         // A fresh receiver registration happens on every onViewCreated. The observer added below
         // is what removes it.
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
