@@ -347,12 +347,11 @@ class FragmentMatchSettingFB: LazyFragment() {
         // other screens to hear.
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter)
 
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    // The receiver is registered in onViewCreated but removed only on fragment
-                    // ON_DESTROY. If the view is recreated, the same receiver is registered again,
-                    // so each broadcast triggers these refresh calls on the current view.
+                    // The receiver is registered in onViewCreated and removed when the view is
+                    // destroyed, so it is registered once per view and never outlives it.
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
                 }
             }
