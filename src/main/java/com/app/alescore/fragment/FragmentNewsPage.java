@@ -83,7 +83,7 @@ public final class FragmentNewsPage extends LazyFragment {
     private final String getSubUrl() {
         if (tabId != null && tabId == -1) return "tin?";
         if (tabId != null && tabId == -2) return "tin-moi-nhat?";
-        return "tin/" + code + "?id=" + tabId + "&name=" + tabName + "&";
+        return "tin/" + code + "?id=" + tabId + "&name=" + Uri.encode(tabName) + "&";
     }
 
     public final class JsBridge {
@@ -237,13 +237,12 @@ public final class FragmentNewsPage extends LazyFragment {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(sslErrorHandler, "sslErrorHandler");
                 Intrinsics.checkNotNullParameter(error, "error");
-                // The dialog buttons and key listener decide between proceeding and cancelling
-                // through the handler. The user's choice is applied only after the dialog is
-                // answered.
+                // The base call cancels the request through the handler. The dialog only informs
+                // the user, and both of its buttons cancel through the handler as well.
                 super.onReceivedSslError(view, sslErrorHandler, error);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("SSL Fail");
-                builder.setPositiveButton("ok", new SslProceedListener(sslErrorHandler));
+                builder.setPositiveButton("ok", new SslCancelListener(sslErrorHandler));
                 builder.setNegativeButton("cancel", new SslCancelListener(sslErrorHandler));
                 builder.setOnKeyListener(new SslKeyListener(sslErrorHandler));
                 AlertDialog dialog = builder.create();
@@ -260,6 +259,9 @@ public final class FragmentNewsPage extends LazyFragment {
 
     @Override
     public void onDestroyView() {
+        View view = getView();
+        WebView webView = view != null ? (WebView) view.findViewById(ResourceIds.webView) : null;
+        if (webView != null) webView.destroy();
         super.onDestroyView();
     }
 
@@ -358,7 +360,7 @@ public final class FragmentNewsPage extends LazyFragment {
 
             @Override
             public void onError(Call call, Exception exception, int id) {
-
+                activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE);
             }
 
             @Override
@@ -376,7 +378,8 @@ public final class FragmentNewsPage extends LazyFragment {
                         // hosts against it.
                         FragmentNewsPage.this.url = url + "/" + subUrl + "lang=" + PrefsUtils.getLanguage(FragmentNewsPage.this.activity) + "&origin=2";
                         CoroutineUtils.log(FragmentNewsPage.this.url);
-                        WebView webView = getView().findViewById(ResourceIds.webView);
+                        View view = getView();
+                        WebView webView = view != null ? (WebView) view.findViewById(ResourceIds.webView) : null;
                         if (webView != null) webView.loadUrl(FragmentNewsPage.this.url);
                     } else {
                         activity.showToast(AppConstants.NETWORK_ERROR_MESSAGE);
@@ -395,7 +398,8 @@ public final class FragmentNewsPage extends LazyFragment {
 
     private static final void stopInitRefresh(FragmentNewsPage fragment) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        AppUiUtils.stopRefresh((SwipeRefreshLayout) fragment.getView().findViewById(ResourceIds.refreshLayout));
+        View view = fragment.getView();
+        if (view != null) AppUiUtils.stopRefresh((SwipeRefreshLayout) view.findViewById(ResourceIds.refreshLayout));
     }
 
     private static final void viewCreatedInit(FragmentNewsPage fragment) {
