@@ -44,7 +44,13 @@ class FragmentSearchBKDefault : LazyFragment() {
     }
 
     private fun onClearHistoryClick(view: View) {
-        MyApp.instance.daoSession.searchLeagueHistoryDao.deleteAll()
+        MyApp.instance.daoSession.searchLeagueHistoryDao.queryBuilder()
+            .where(
+                SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)),
+                SearchLeagueHistoryDao.Properties.Type.eq(1)
+            )
+            .buildDelete()
+            .executeDeleteWithoutDetachingEntities()
         notifyDataSetChanged(null)
     }
 
