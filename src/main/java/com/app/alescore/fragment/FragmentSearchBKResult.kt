@@ -166,6 +166,7 @@ class FragmentSearchBKResult : LazyFragment() {
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
         super.onDestroyView()
     }
 
@@ -237,7 +238,7 @@ class FragmentSearchBKResult : LazyFragment() {
                     null
                 }
             }
-            deferred.invokeOnCompletion(onCancelling = false, invokeImmediately = true) {
+            deferred.invokeOnCompletion(onCancelling = true, invokeImmediately = true) {
                 if (deferred.isCancelled) {
                     httpClient?.cancel()
                 }
