@@ -66,6 +66,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
         super.onDestroyView()
     }
 
@@ -90,7 +91,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
         val intentFilter = IntentFilter()
         intentFilter.addAction("ACTION_COLLECT_CHANGED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        // the receiver lives until the fragment is destroyed
+        // the receiver lives until the view or the fragment is destroyed
         lifecycle.addObserver(LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
             if (source.lifecycle.currentState === Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(
@@ -283,8 +284,8 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
                 adapter.data.addAll(startPosition, youData!!)
                 adapter.notifyItemRangeInserted(startPosition, youData.size)
                 scrollToPosition(index)
-            } else {
-                // no cached leagues yet, load them
+            } else if (item.getInteger("status") != 0) {
+                // no cached leagues yet and none loading, load them
                 item.put("status", 0)
                 initLeagueNet(item)
             }
@@ -296,7 +297,7 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
     }
 
     internal fun scrollToPosition(index: Int) {
-        val layoutManager = (requireView().findViewById(ResourceIds.recyclerView) as RecyclerView).layoutManager
+        val layoutManager = view?.findViewById<RecyclerView>(ResourceIds.recyclerView)?.layoutManager
         val linearLayoutManager =
             if (layoutManager is LinearLayoutManager) layoutManager else null
         linearLayoutManager?.scrollToPositionWithOffset(index, 0)
