@@ -89,7 +89,7 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
                     country.adapter.data.addAll(position + 1, list ?: emptyList())
                     country.adapter.notifyItemRangeInserted(position + 1, list?.size ?: 0)
                     country.scrollToPosition(position)
-                } else {
+                } else if (json.getInteger("status") != 0) {
                     // Status 0 is set while loading; the callback later sets 1 for error, 2 for
                     // empty or 3 for loaded.
                     json.put("status", 0)
@@ -156,7 +156,7 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
                             json.put("collected", collected)
                             // The tag lookup finds only rows bound on screen; rows that are not
                             // bound have no view and are skipped.
-                            view!!.findViewById<RecyclerView>(R.id.recyclerView).findViewWithTag<View>(json)?.let {
+                            view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewWithTag<View>(json)?.let {
                                 val collectIv = it.findViewById<ImageView>(R.id.collectIv)
                                 if (collectIv != null) {
                                     collectIv.setImageResource(if (collected == 1) R.mipmap.ic_collect_full else R.mipmap.ic_collect)
@@ -175,7 +175,7 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
     }
 
     internal fun scrollToPosition(position: Int) {
-        val manager = view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager
+        val manager = view?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager
         if (manager is LinearLayoutManager) {
             manager
         } else {
@@ -222,9 +222,8 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
         EventBus.register("ACTION_ON_DATA_SET_CHANGED_BK", this)
         val filter = IntentFilter("ACTION_COLLECT_CHANGED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter)
-        // The receiver is unregistered only once the fragment itself is destroyed, not when its
-        // view goes away.
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        // The receiver is unregistered when the fragment's view is destroyed.
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     LocalBroadcastManager.getInstance(activity)
