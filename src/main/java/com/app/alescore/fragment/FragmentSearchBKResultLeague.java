@@ -144,9 +144,9 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
 
         IntentFilter filter = new IntentFilter("ACTION_COLLECT_CHANGED");
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter);
-        // The receiver is unregistered when the lifecycle reaches DESTROYED, pairing it with the
-        // registerReceiver call above.
-        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+        // The receiver is unregistered when the view lifecycle reaches DESTROYED, pairing it with
+        // the registerReceiver call above.
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (LifecycleStateUtils.getCurrentState(source, "source", event, "event") == Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
             }
@@ -171,7 +171,7 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
                 for (JSONObject jsonObject : (List<JSONObject>) adapter.getData()) {
                     if (ArraysKt.contains(typeArr, adapter.getItemType(jsonObject)) && jsonObject.getLong("id") == id) {
                         jsonObject.put("collected", collectInt);
-                        View itemView = getView().findViewById(ResourceIds.recyclerView).findViewWithTag(jsonObject);
+                        View itemView = getView() == null ? null : getView().findViewById(ResourceIds.recyclerView).findViewWithTag(jsonObject);
                         if (itemView != null) {
                             ImageView schemeCollectIv = itemView.findViewById(R.id.collectIv);
                             if (schemeCollectIv != null) {
