@@ -155,11 +155,10 @@ public final class FragmentSearchBKResultPlayer extends LazyFragment
         EventBus.register("ACTION_ON_DATA_SET_CHANGED_BK", this);
         IntentFilter intentFilter = new IntentFilter("ACTION_COLLECT_CHANGED");
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter);
-        getLifecycle().addObserver(new LifecycleEventObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleEventObserver() {
             public void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-                // The receiver is unregistered only once the fragment's own lifecycle reaches
-                // DESTROYED. Between view destruction and that point, a broadcast would call
-                // getView() on a missing view.
+                // The receiver is unregistered once the view's lifecycle reaches DESTROYED, so it
+                // never outlives the view.
                 if (LifecycleStateUtils.getCurrentState(lifecycleOwner, "source", event, "event") == Lifecycle.State.DESTROYED) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
                 }
