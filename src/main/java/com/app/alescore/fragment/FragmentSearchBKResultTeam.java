@@ -154,7 +154,7 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
         getLifecycle().addObserver(new LifecycleEventObserver() {
             public void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
                 // Unregistered only at the fragment's DESTROYED state. A broadcast after the view
-                // is gone but before then would call getView() on a missing view.
+                // is gone but before then finds no view, so only the row data is updated.
                 if (LifecycleStateUtils.getCurrentState(lifecycleOwner, "source", event, "event") == Lifecycle.State.DESTROYED) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
                 }
@@ -208,7 +208,8 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
                                 jsonObject.put("collected", i);
                                 // This relies on each row view being tagged with the row's
                                 // JSONObject instance itself.
-                                View findViewWithTag = ((RecyclerView) getView().findViewById(ResourceIds.recyclerView)).findViewWithTag(jsonObject);
+                                View rootView = getView();
+                                View findViewWithTag = rootView == null ? null : ((RecyclerView) rootView.findViewById(ResourceIds.recyclerView)).findViewWithTag(jsonObject);
                                 if (findViewWithTag != null) {
                                     ImageView imageView = findViewWithTag.findViewById(R.id.collectIv);
                                     if (imageView != null) {
