@@ -109,6 +109,7 @@ public final class FragmentSearchBasketball extends LazyFragment {
         });
 
         IntentFilter filter = new IntentFilter("ACTION_ON_BK_SEARCH_LEAGUE_HISTORY_CLICK");
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, filter);
     }
 
@@ -143,8 +144,8 @@ public final class FragmentSearchBasketball extends LazyFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregistered in onDestroy rather than onDestroyView, which pairs with the registration
-        // in onViewCreated only once per instance. A view recreated on the same instance registers
-        // the same receiver again.
+        // in onViewCreated only once per instance. A view recreated on the same instance drops the
+        // earlier registration before registering the same receiver again.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
     }
 
