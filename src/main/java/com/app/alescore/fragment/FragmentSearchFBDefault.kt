@@ -140,9 +140,11 @@ class FragmentSearchFBDefault : LazyFragment() {
         super.onViewCreated(view, savedInstanceState)
         this.view!!.findViewById<ImageView>(ResourceIds.clearIv).setColorFilter(0xff999999.toInt())
         this.view!!.findViewById<ImageView>(ResourceIds.clearIv).setOnClickListener {
-            // deleteAll removes every row in the table, for all languages and types, not only the
-            // type 0 rows shown here.
-            MyApp.instance.daoSession.searchLeagueHistoryDao.deleteAll()
+            // Removes only the type 0 rows for the current language, which are the ones shown here.
+            MyApp.instance.daoSession.searchLeagueHistoryDao.queryBuilder().where(
+                SearchLeagueHistoryDao.Properties.Language.eq(PrefsUtils.getLanguage(activity)),
+                SearchLeagueHistoryDao.Properties.Type.eq(0)
+            ).buildDelete().executeDeleteWithoutDetachingEntities()
             notifyDataSetChanged(null)
         }
         initNet()
