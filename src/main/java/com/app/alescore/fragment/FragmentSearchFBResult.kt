@@ -19,6 +19,7 @@ import com.app.alescore.BaseActivity
 import com.app.alescore.MainActivity
 import com.app.alescore.util.AppUiUtils
 import com.supascore.app.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -89,6 +90,7 @@ class FragmentSearchFBResult : LazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
 
     override fun onFirstUserVisible() {
@@ -233,7 +235,12 @@ class FragmentSearchFBResult : LazyFragment() {
                 }
             }
 
-            val result = qg.await()
+            val result = try {
+                qg.await()
+            } catch (e: CancellationException) {
+                callRef.get()?.cancel()
+                throw e
+            }
 
             activity.closeLoading()
 
