@@ -67,7 +67,7 @@ class FragmentSearchFBResultAll : LazyFragment(), EventBus.EventListener {
         adapter.setOnLoadMoreListener({ adapter.loadMoreEnd() }, recyclerView)
         EventBus.register(FragmentSearchFBResult.ACTION_ON_DATA_SET_CHANGED, this)
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, IntentFilter("ACTION_COLLECT_CHANGED"))
-        lifecycle.addObserver(LifecycleEventObserver { source, _ ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { source, _ ->
             if (source.lifecycle.currentState === Lifecycle.State.DESTROYED) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
             }
@@ -180,7 +180,7 @@ class FragmentSearchFBResultAll : LazyFragment(), EventBus.EventListener {
                 adapter.data.addAll(index + 1, children)
                 adapter.notifyItemRangeInserted(index + 1, children.size)
                 scrollToPosition(index)
-            } else {
+            } else if (item.getInteger("status") != 0) {
                 item["status"] = 0
                 initLeagueNet(item)
             }
@@ -188,7 +188,7 @@ class FragmentSearchFBResultAll : LazyFragment(), EventBus.EventListener {
     }
 
     internal fun scrollToPosition(index: Int) {
-        val layoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager
+        val layoutManager = view?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager
         (layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, 0)
     }
 
