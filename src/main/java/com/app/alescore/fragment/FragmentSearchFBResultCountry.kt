@@ -99,7 +99,7 @@ class FragmentSearchFBResultCountry : LazyFragment(), EventBus.EventListener {
                     self.adapter.data.addAll(itemIndex + 1, subList!!)
                     self.adapter.notifyItemRangeInserted(itemIndex + 1, subList.size)
                     self.scrollToPosition(itemIndex)
-                } else {
+                } else if (item.getInteger("status") != 0) {
                     item.put("status", 0)
                     self.initLeagueNet(item)
                 }
@@ -167,7 +167,7 @@ class FragmentSearchFBResultCountry : LazyFragment(), EventBus.EventListener {
                             if (itemIndex >= 0) {
                                 self.adapter.data.addAll(itemIndex + 1, subList)
                                 self.adapter.notifyItemRangeInserted(itemIndex + 1, subList.size)
-                                self.scrollToPosition(itemIndex)
+                                if (self.view != null) self.scrollToPosition(itemIndex)
                             }
                         }
                     } else {
@@ -301,7 +301,7 @@ class FragmentSearchFBResultCountry : LazyFragment(), EventBus.EventListener {
                         // Rows are found by view tag equal to the item object; off-screen rows
                         // only get the updated "collected" value and pick it up when they are
                         // bound.
-                        val view = requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewWithTag<View>(item)
+                        val view = this.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewWithTag<View>(item)
                         if (view != null) {
                             val iconIv = view.findViewById<ImageView>(R.id.collectIv)
                             if (iconIv != null) {
