@@ -175,7 +175,8 @@ public final class FragmentSearchFBResultLeague extends LazyFragment implements 
                         // Only rows currently bound on screen, found by their item tag, get the
                         // icon and animation refresh. Off-screen rows pick up "collected" from the
                         // data when they are bound.
-                        View view = getView().findViewById(ResourceIds.recyclerView).findViewWithTag(item);
+                        View root = getView();
+                        View view = root == null ? null : root.findViewById(ResourceIds.recyclerView).findViewWithTag(item);
                         if (view != null) {
                             ImageView collectIv = (ImageView) view.findViewById(R.id.collectIv);
                             if (collectIv != null) {
