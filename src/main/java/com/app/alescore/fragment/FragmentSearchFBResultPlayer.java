@@ -212,7 +212,7 @@ public final class FragmentSearchFBResultPlayer extends LazyFragment implements 
 							// Rows are found by their tag, which is the item object, so only rows
 							// on screen get a new icon. Rows off screen pick up the stored
 							// "collected" value when they are bound.
-							View itemView = getView().<RecyclerView>findViewById(ResourceIds.recyclerView).findViewWithTag(item);
+							View itemView = getView() == null ? null : getView().<RecyclerView>findViewById(ResourceIds.recyclerView).findViewWithTag(item);
 							if (itemView != null) {
 								ImageView collectIv = itemView.findViewById(R.id.collectIv);
 								if (collectIv != null) {
