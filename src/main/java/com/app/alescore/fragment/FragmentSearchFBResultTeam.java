@@ -212,7 +212,8 @@ public final class FragmentSearchFBResultTeam extends LazyFragment implements Ev
 							// Rows are found by their tag, which is the item object, so only rows
 							// on screen get a new icon. Rows off screen pick up the stored
 							// "collected" value when they are bound.
-							View itemView = getView().<RecyclerView>findViewById(ResourceIds.recyclerView).findViewWithTag(item);
+							View root = getView();
+							View itemView = (root != null) ? root.<RecyclerView>findViewById(ResourceIds.recyclerView).findViewWithTag(item) : null;
 							if (itemView != null) {
 								ImageView collectIv = itemView.findViewById(R.id.collectIv);
 								if (collectIv != null) {
