@@ -39,8 +39,8 @@ public final class FragmentSearchFootball extends LazyFragment {
         public void onReceive(Context context, Intent intent) {
             String content = intent.getStringExtra("content");
             if (content != null) {
-                // The view may already be gone when a broadcast arrives after onDestroyView, since
-                // the receiver is removed only in onDestroy; getView() would then be null.
+                // The receiver is removed in onDestroyView, so no broadcast arrives here once the
+                // view is gone.
                 if (((EditText) getView().findViewById(ResourceIds.searchInput)) != null) {
                     ((EditText) getView().findViewById(ResourceIds.searchInput)).setText(content);
                     // Puts the cursor after the last character so further typing appends to the
@@ -124,8 +124,8 @@ public final class FragmentSearchFootball extends LazyFragment {
             }
         });
         IntentFilter intentFilter = new IntentFilter("ACTION_ON_FOOTBALL_SEARCH_LEAGUE_HISTORY_CLICK");
-        // Registered once per view creation but removed only in onDestroy, so a view recreated
-        // without the fragment being destroyed registers the same receiver again.
+        // Registered once per view creation and removed in onDestroyView, so a recreated view
+        // holds a single registration.
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver,intentFilter);
     }
 
@@ -155,6 +155,7 @@ public final class FragmentSearchFootball extends LazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
     }
 
     @Override
