@@ -244,7 +244,8 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
                 }
             }
             val leagueList = net.await()
-            AppUiUtils.stopRefresh(requireView().findViewById(R.id.refreshLayout))
+            val root = view ?: return@launch
+            AppUiUtils.stopRefresh(root.findViewById(R.id.refreshLayout))
             // The empty view is enabled only after the first response. This stops it showing while
             // the initial refresh is still running.
             adapter.isUseEmpty(true)
@@ -307,10 +308,10 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
         // 获取联赛小图标链接
         private fun getLogo(league: JSONObject): String{
             val logo = league.getString("logo")
-            // Falls back to "leagueLogo" when "logo" is null or empty. The result may still be
-            // null, in which case Glide shows the default league image.
+            // Falls back to "leagueLogo" when "logo" is null or empty. If neither is set, an empty
+            // string is returned, in which case Glide shows the default league image.
             return if (TextUtils.isEmpty(logo)){
-                league.getString("leagueLogo")
+                league.getString("leagueLogo") ?: ""
             } else {
                 logo
             }
