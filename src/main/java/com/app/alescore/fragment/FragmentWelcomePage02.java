@@ -41,16 +41,14 @@ public final class FragmentWelcomePage02 extends LazyFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         IntentFilter intentFilter = new IntentFilter("ACTION_DO_START");
-        // The receiver is removed by the lifecycle observer on ON_DESTROY, not in onDestroyView.
-        // Each view creation also adds another observer.
+        // The receiver is removed by the view lifecycle observer on ON_DESTROY, in step with onDestroyView.
+        // Each view creation adds one observer bound to that view.
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter);
-        getLifecycle().addObserver(new LifecycleEventObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    // Unregistering a receiver that is already gone throws in
-                    // LocalBroadcastManager, so an observer added by an earlier view creation
-                    // would fail when the fragment is destroyed.
+                    // Each observer undoes only the registration made for its own view.
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
                 }
             }
