@@ -40,15 +40,14 @@ public final class FragmentWelcomePage04 extends LazyFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         IntentFilter intentFilter = new IntentFilter("ACTION_DO_START");
-        // Registered on every view creation, but the matching unregister waits for the fragment's
-        // ON_DESTROY event.
+        // Registered on every view creation and unregistered when that view's lifecycle reaches
+        // ON_DESTROY.
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter);
-        getLifecycle().addObserver(new LifecycleEventObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    // Every observer added by a recreated view runs this on destroy, which
-                    // unregisters the receiver more than once.
+                    // Each view's observer runs this once, when that view is destroyed.
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
                 }
             }
