@@ -176,6 +176,7 @@ class FragmentYuCeEdit : LazyFragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RichEditor>(R.id.richEditor)?.destroy()
         super.onDestroyView()
     }
     override fun onRequestPermissionsResult(
@@ -648,6 +649,8 @@ class FragmentYuCeEdit : LazyFragment() {
                 if (match != null){
                     showToast(getStringSafe(R.string.qing_xuan_ze_wei_kai_sai_de_bi_sai))
                 }
+                match = null
+                initSendUI()
             }
             }
 
