@@ -3,6 +3,8 @@ package com.app.alescore.fragment
 import kotlinx.coroutines.async
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
 
@@ -23,11 +25,12 @@ class LoadTrendAndEventCoroutine(
 
 		if (matchIdList.isEmpty()) return
 
+		val lock = Mutex()
 		val chartNet = scope.async(Dispatchers.IO) {
-			LoadTrendDataCoroutine(page, matchIdList).invoke(this)
+			lock.withLock { LoadTrendDataCoroutine(page, matchIdList).invoke(this) }
 		}
 		val eventNet = scope.async(Dispatchers.IO) {
-			LoadEventDataCoroutine(page, matchIdList).invoke(this)
+			lock.withLock { LoadEventDataCoroutine(page, matchIdList).invoke(this) }
 		}
 		chartNet.await()
 		eventNet.await()
