@@ -7,7 +7,7 @@ import android.view.View
 import com.app.alescore.MainActivity
 
 class ProtocolLinkSpan(
-    color: Int,
+    private val color: Int,
     private val forecast: FragmentExploreForecast
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
@@ -16,7 +16,7 @@ class ProtocolLinkSpan(
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = Color.LTGRAY
+        ds.color = color
         ds.isUnderlineText = true
     }
 }
