@@ -69,6 +69,7 @@ public class StartPageFragment extends LazyFragment {
 
     @Override
     public void onDestroyView() {
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.myReceiver);
         super.onDestroyView();
     }
 
@@ -76,8 +77,8 @@ public class StartPageFragment extends LazyFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         IntentFilter intentFilter = new IntentFilter("ACTION_SHOW_PAGE");
-        // Registered per view creation but removed only in onDestroy, so a recreated view adds the
-        // receiver again.
+        // Registered per view creation and removed in onDestroyView, so only one registration is
+        // active at a time.
         LocalBroadcastManager.getInstance(activity).registerReceiver(myReceiver, intentFilter);
     }
 
