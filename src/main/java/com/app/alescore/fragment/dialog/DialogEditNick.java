@@ -116,7 +116,10 @@ public final class DialogEditNick extends DialogFragment {
                         } catch (Exception ignored) {
                         }
                     } else {
-                        Toast.makeText(DialogEditNick.this.getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Context toastContext = DialogEditNick.this.getContext();
+                        if (toastContext != null) {
+                            Toast.makeText(toastContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 
