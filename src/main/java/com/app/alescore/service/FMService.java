@@ -297,13 +297,13 @@ public final class FMService extends FirebaseMessagingService {
             } else {
                 String channelName = fMService.getChannelName((String) map.get("eventType"));
                 ArrayList eventStringList = new ArrayList<>();
-                String homeName = (String) map.get("homeName");
-                String awayName = (String) map.get("awayName");
+                String homeName = (String) map.get("homeTeam");
+                String awayName = (String) map.get("awayTeam");
                 int size = history.size();
                 for (int index = 0; index < size; index++) {
                     JSONObject message = history.getJSONObject(index);
-                    ((Map) message).put("homeName", homeName);
-                    ((Map) message).put("awayName", awayName);
+                    ((Map) message).put("homeTeam", homeName);
+                    ((Map) message).put("awayTeam", awayName);
                     String eventType = message.getString("eventType");
                     if (eventType != null) {
                         int hashCode = eventType.hashCode();
@@ -496,7 +496,7 @@ public final class FMService extends FirebaseMessagingService {
                     muteIntent.putExtra("page", (String) map.get("page"));
                     muteIntent.putExtra("notificationId", 1);
                     int sdkInt = Build.VERSION.SDK_INT;
-                    PendingIntent service = PendingIntent.getService(context, 1, muteIntent, sdkInt >= 23 ? 201326592 : 134217728);
+                    PendingIntent service = PendingIntent.getService(context, Integer.parseInt(matchId), muteIntent, sdkInt >= 23 ? 201326592 : 134217728);
                     String shareLabel = localizedContext.getString(com.supascore.app.R.string.fen_xiang);
                     Intent shareIntent = new Intent(context, FMActionService.class);
                     shareIntent.setAction("ACTION_SHARE_MATCH");
@@ -505,7 +505,7 @@ public final class FMService extends FirebaseMessagingService {
                     shareIntent.putExtra("title", shareTitle);
                     shareIntent.putExtra("url", "https://www.sportsapp.example/app/install");
                     shareIntent.putExtra("notificationId", 1);
-                    PendingIntent service2 = PendingIntent.getService(context, 1, shareIntent, sdkInt >= 23 ? 201326592 : 134217728);
+                    PendingIntent service2 = PendingIntent.getService(context, Integer.parseInt(matchId), shareIntent, sdkInt >= 23 ? 201326592 : 134217728);
                     CoroutineUtils.d("FCM\u6d88\u606f-\u5206\u4eab\u5185\u5bb9\uff1a" + shareTitle
                             + "[https://www.sportsapp.example/app/install]");
                     NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
