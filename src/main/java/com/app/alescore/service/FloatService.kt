@@ -396,7 +396,7 @@ class  FloatService : Service(){
             MainActivity.DEFAULT_SCOPE_ERROR_HANDLER,
             block = InitFloatServiceCoroutine(this)
         )
-        // Starts the self-rescheduling two-second loop. The loop keeps running once started.
+        // Starts the self-rescheduling two-second loop. The loop keeps running until onDestroy.
         refreshViews()
 
         //注册APP内的悬浮窗消息监听
@@ -518,6 +518,7 @@ class  FloatService : Service(){
         // uninitialised service therefore has only keyReceiver to clean up.
         if(isInitialized){
             LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver)
+            mainHandler.removeCallbacksAndMessages(null)
 
             // Each removal is wrapped separately, so one window that is already detached does not
             // stop the others from being removed.
@@ -789,13 +790,13 @@ class  FloatService : Service(){
                         }else{
                             awayLogo.setImageResource(R.mipmap.bk_team_default)
                         }
-                        // Basketball reads element 4, with the sides reversed. For "88:95", home
+                        // Basketball reads element 5, with the sides reversed. For "88:95", home
                         // shows 95 and away shows 88.
                         val scoreArray = jsonObj.getJSONArray("score")
                         run {
-                            if(scoreArray != null && scoreArray.size > 4){
+                            if(scoreArray != null && scoreArray.size > 5){
                                 try {
-                                    val score = scoreArray.getString(4)
+                                    val score = scoreArray.getString(5)
                                     val home = score.split(":")[1]
                                     val away = score.split(":")[0]
                                     homeScore.text = home
