@@ -44,6 +44,8 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
@@ -55,7 +57,9 @@ public final class AppUiUtils {
     private static final HashMap<String, Long> lastActionTime = new HashMap<>();
 
     public static boolean isYesterday(Calendar c1, Calendar c2) {
-        return (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) && c1.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR) == 1;
+        Calendar prev = (Calendar) c1.clone();
+        prev.add(Calendar.DAY_OF_YEAR, -1);
+        return (prev.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) && prev.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 
     public static boolean isListNotEmpty(JSONArray list) {
@@ -254,11 +258,10 @@ public final class AppUiUtils {
             return text;
         }
         String highLightText = String.format("<font color='%s'>%s</font>", highlightColor, keyword);
-        text = text.replaceAll("\n", "<br/>");
         boolean isReplaceSuccess = false;
-        // The keyword is tried as a regex first, then as plain text
+        // The keyword is matched as literal text, then replaced as plain text on failure
         try {
-            text = text.replaceFirst(keyword, highLightText);
+            text = text.replaceFirst(Pattern.quote(keyword), Matcher.quoteReplacement(highLightText));
             isReplaceSuccess = true;
         } catch (Exception e1) {
         }
@@ -268,6 +271,7 @@ public final class AppUiUtils {
             } catch (Exception e2) {
             }
         }
+        text = text.replaceAll("\n", "<br/>");
 
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
                 ? Html.fromHtml(text, 0)
@@ -381,7 +385,8 @@ public final class AppUiUtils {
         if (!isNonEmptyString(text)) return text;
         text = text.replaceAll("&", "&amp;")
                 .replaceAll("<", "&lt;")
-                .replaceAll(">", "&gt;");
+                .replaceAll(">", "&gt;")
+                .replaceAll("\n", "<br/>");
         StringBuilder sb = new StringBuilder(text);
         // Known [:name] tokens become <img> tags, unknown ones lose the colon
         do {
@@ -612,7 +617,7 @@ public final class AppUiUtils {
                             view.setTranslationY(oldTranslation + delta * animation.getAnimatedFraction());
                         }
                     });
-                    AnimatorListenerAdapter listener = null;
+                    AnimatorListenerAdapter listener = animatorListener;
                     if (listener != null) {
                         animator.addListener(listener);
                     }
@@ -681,7 +686,7 @@ public final class AppUiUtils {
                             }
                         }
                     });
-                    AnimatorListenerAdapter listener = null;
+                    AnimatorListenerAdapter listener = animatorListener;
                     if (listener != null) {
                         animator.addListener(listener);
                     }
@@ -712,7 +717,7 @@ public final class AppUiUtils {
                             }
                         }
                     });
-                    AnimatorListenerAdapter listener = null;
+                    AnimatorListenerAdapter listener = animatorListener;
                     if (listener != null) {
                         animator.addListener(listener);
                     }
