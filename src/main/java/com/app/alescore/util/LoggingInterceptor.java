@@ -129,7 +129,10 @@ public class LoggingInterceptor implements Interceptor {
             return response;
         }
 
-        String content = responseBody.string();
+        byte[] bytes = responseBody.bytes();
+        MediaType contentType = responseBody.contentType();
+        Charset contentCharset = contentType != null ? contentType.charset(Charsets.UTF_8) : Charsets.UTF_8;
+        String content = new String(bytes, contentCharset);
 
         if (AppUiUtils.isNotEmpty(content)) {
             try {
@@ -156,7 +159,7 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         Buffer buffer = new Buffer();
-        buffer.writeString(content, 0, content.length(), charset);
+        buffer.write(bytes);
         ResponseBody responseBody2 = ResponseBody.create(buffer, mediaType, buffer.size());
 
         Request responseRequest = response.request();
@@ -194,7 +197,7 @@ public class LoggingInterceptor implements Interceptor {
         try {
             return chain.proceed(request);
         } catch (IOException e) {
-            if (retryCount <= 0 || currentRetry > retryCount) {
+            if (retryCount <= 0 || currentRetry >= retryCount) {
                 // 如果无法重试，或者当前重试次数已经达到最大重试次数，抛出异常
                 throw e;
             }
