@@ -47,6 +47,7 @@ public class SideBar extends View {
         final int c = (int) (y / getHeight() * letters.length);
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackground(new ColorDrawable(0x00000000));
                 choose = -1;
                 invalidate();
