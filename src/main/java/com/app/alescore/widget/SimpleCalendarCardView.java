@@ -66,7 +66,7 @@ public class SimpleCalendarCardView extends MonthView {
         // Disabled wins over everything; days outside the month or outside the min..max range use
         // the dimmed paint.
         if (calendar.isDisabled) {
-            paint = mCurDayTextPaint;
+            paint = mOtherMonthTextPaint;
         } else if (!calendar.isBold) {
             paint = mOtherMonthTextPaint;
         } else if(minCalendar!=null&&calendar.compareTo(minCalendar)<0){
