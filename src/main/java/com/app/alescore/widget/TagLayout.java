@@ -46,6 +46,8 @@ public class TagLayout extends FrameLayout {
         int maxHeight = 0;
         int measuredWidth = 0;
         int measuredHeight = 0;
+        int availableWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) child.getLayoutParams();
@@ -53,7 +55,7 @@ public class TagLayout extends FrameLayout {
             int childHeight = child.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
             // Wraps to a new row when the child plus its margins would pass the right padding; the
             // row moves down by the tallest child of the row just finished.
-            if (marginLeft + childWidth > getMeasuredWidth() - getPaddingEnd()) {
+            if (marginLeft + childWidth > availableWidth - getPaddingEnd()) {
                 marginLeft = getPaddingStart();
                 marginTop += maxHeight;
                 maxHeight = childHeight;
