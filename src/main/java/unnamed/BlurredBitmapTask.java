@@ -49,6 +49,10 @@ public final class BlurredBitmapTask extends zzb {
                 blur.setInput(input);
                 blur.forEach(output);
                 output.copyTo(blurredBitmap);
+                input.destroy();
+                output.destroy();
+                blur.destroy();
+                renderScript.destroy();
                 drawable = new BitmapDrawable(context.getResources(), blurredBitmap);
             } catch (RuntimeException e) {
                 drawable = new BitmapDrawable(context.getResources(), sourceBitmap);
