@@ -10,8 +10,8 @@ public final class ChainedMessageInfoFactory implements MessageInfoFactory {
 
     @Override
     public final MessageInfo messageInfoFor(Class<?> messageType) {
-        // Only the first two factories are consulted.
-        for (int i = 0; i < 2; i++) {
+        // Each factory is consulted in order.
+        for (int i = 0; i < this.factories.length; i++) {
             MessageInfoFactory factory = this.factories[i];
             if (factory.isSupported(messageType)) {
                 return factory.messageInfoFor(messageType);
@@ -23,7 +23,7 @@ public final class ChainedMessageInfoFactory implements MessageInfoFactory {
 
     @Override
     public final boolean isSupported(Class<?> messageType) {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < this.factories.length; i++) {
             MessageInfoFactory factory = this.factories[i];
             if (factory.isSupported(messageType)) {
                 return true;
