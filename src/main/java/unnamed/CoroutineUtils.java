@@ -232,12 +232,12 @@ public class CoroutineUtils {
      * Invokes with a null receiver, so the resolved method must be static.
      */
     public static <R, P0> R invokeStaticMethod(final Class clazz, final String s, final Class<R> clazz2, final Class<P0> clazz3, final P0 p4) {
-        final Method method = findMethod(clazz, "isDexOptNeeded", clazz3);
+        final Method method = findMethod(clazz, s, clazz3);
         try {
             return clazz2.cast(method.invoke(null, p4));
         }
         catch (Exception ex) {
-            throw new ReflectionException(String.format("Failed to invoke static method %s on type %s", "isDexOptNeeded", clazz), ex, 0);
+            throw new ReflectionException(String.format("Failed to invoke static method %s on type %s", s, clazz), ex, 0);
         }
     }
 
