@@ -43,6 +43,11 @@ public final class DelegatingListener implements BaseQuickAdapter.RequestLoadMor
         this.target = target;
     }
 
+    public DelegatingListener(ExploreProDetailsActivity target) {
+        this.kind = 6;
+        this.target = target;
+    }
+
     @Override
     public final void onLoadMoreRequested() {
         FBLeagueMatchListActivity.callLoadMoreEnd((FBLeagueMatchListActivity) this.target);
