@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 
 @Deprecated
 public final class FileDownloadManager {
-    public static FileDownloadManager instance;
+    public static volatile FileDownloadManager instance;
     public Object lock;
     public TaskStore helper;
     public ExceptionRecorder errorTracker;
