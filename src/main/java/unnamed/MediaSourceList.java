@@ -71,7 +71,7 @@ public final class MediaSourceList {
      */
     public boolean prepared;  // 准备就绪
     /**
-     * Replaced by every add, remove, set and shuffle call; clear sets it to null.
+     * Replaced by every add, remove, set and shuffle call; clear resets it to an empty order.
      */
     public zzuc shuffleOrder;
     // 传输监听器
@@ -177,12 +177,13 @@ public final class MediaSourceList {
     }
 
     /**
-     * Leaves the holders in place, nulls shuffleOrder and returns a fresh timeline, which is
-     * zzcn.zza only when the list is empty.
+     * Removes every holder, resets shuffleOrder to an empty order and returns a fresh timeline,
+     * which is then zzcn.zza.
      */
     public final zzcn clear(int i) {
         zzdd.zzd(getSize() >= 0);
-        shuffleOrder = null;  // 清空顺序
+        shuffleOrder = shuffleOrder.zzf().zzg(0, 0);  // 清空顺序
+        removeRange(0, getSize());
         return createTimeline();
     }
 
