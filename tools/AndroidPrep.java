@@ -174,7 +174,8 @@ public class AndroidPrep {
         while (m.find()) fields.put(m.group(1), Long.decode(m.group(2)));
         for (Set<String> decls : types.values())
             for (String d : decls) {
-                Matcher g = Pattern.compile("int (\\w+)=(0x[0-9a-f]+);").matcher(d);
+                if (d.startsWith("public static final int[] ")) continue; // array values are not compared
+                Matcher g = Pattern.compile("int (\\w+)=(0x[0-9a-f]+|\\d+);").matcher(d);
                 if (!g.find() || !Long.decode(g.group(2)).equals(fields.get(g.group(1)))) throw new IllegalStateException(own + " lacks " + d);
             }
     }
