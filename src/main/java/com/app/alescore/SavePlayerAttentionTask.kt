@@ -24,7 +24,11 @@ class SavePlayerAttentionTask(private val activity: CollectPlayerManagerActivity
         params["isSort"] = activity.isSort
         params["isAll"] = true
         params["sortMap"] = JSONObject().apply { put("7", activity.isSort) }
-        HttpClient(PostStringRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute()
+        try {
+            HttpClient(PostStringRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().body?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         return true
     }
 }
