@@ -26,7 +26,11 @@ class SaveAttentionCoroutine(private val activity: CollectBKPlayerManagerActivit
             put("sortMap", JsonObject().apply { put("8", activity.isSort) })
         }
         val client = HttpClient(HttpRequest("https://api.sports-data.example/league/data", null, null, null, body.toJSONString(), null, 0))
-        client.execute()
+        try {
+            client.execute().body?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         return true
     }
 
