@@ -27,7 +27,11 @@ class SaveLeagueNetCoroutine(private val owner: CollectBKTeamManagerActivity) : 
         parameters.put("sortMap", sortMap)
         val requestBody = parameters.toJSONString()
         val request = HttpRequest("https://api.matchcenter.example/league/data", null, null, null, requestBody, null, 0)
-        HttpClient(request).execute()
+        try {
+            HttpClient(request).execute().body?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         return true
     }
 }
