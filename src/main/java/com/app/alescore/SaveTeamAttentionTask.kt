@@ -21,6 +21,10 @@ fun saveTeamAttentionTask(activity: CollectTeamManagerActivity): Boolean {
     params["isSort"] = activity.isSort
     params["isAll"] = true
     params["sortMap"] = JSONObject().apply { put("5", activity.isSort) }
-    HttpClient(PostStringRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute()
+    try {
+        HttpClient(PostStringRequest("https://api.sportsdata.example/league/data", null, null, null, params.toJSONString(), null, 0)).execute().body?.close()
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
     return true
 }
