@@ -45,8 +45,8 @@ class FragmentCollectFootballMatchGetMatchListLiveScoreNetClosure1x2x3(
 
         // 根据进球类型清除对应的标记位（主客队）
         val showKey = when {
-            biSai.containsKey("goalHome") -> "goalHome"
-            biSai.containsKey("goalAway") -> "goalAway"
+            biSai.getBooleanValue("goalHome") -> "goalHome"
+            biSai.getBooleanValue("goalAway") -> "goalAway"
             else -> return  // 无匹配标记，直接返回
         }
         biSai[showKey] = false
