@@ -238,6 +238,23 @@ public class FavouritesTest extends AppTest {
         LeagueTeamPlayerTest.visible(m.getWindow().getDecorView(), "Default order");
     }
 
+    /** Job 27: a player unfollowed on another screen is gone from the player manager on return. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void playerManagerDropsAPlayerUnfollowedElsewhere() {
+        follow(7, 5001);
+        org.robolectric.android.controller.ActivityController<CollectPlayerManagerActivity> c =
+                org.robolectric.Robolectric.buildActivity(CollectPlayerManagerActivity.class).setup();
+        settle();
+        LeagueTeamPlayerTest.visible(c.get().getWindow().getDecorView(), "Player 5001");
+        c.pause().stop();
+        CollectManager.cancelCollect(RuntimeEnvironment.getApplication(), 7, new JSONArray(List.of(5001L)));
+        settle();
+        c.restart().resume();
+        settle();
+        assertFalse(LeagueTeamPlayerTest.shown(c.get()).contains("Player 5001"));
+    }
+
     /** Job 28: each favourites setting names what its switch does. */
     @Test
     public void settingsNameTheirSwitches() {
