@@ -213,6 +213,13 @@ public class LeagueTeamPlayerTest extends AppTest {
         visible(player, "P: Games played"); // the Overview's terms legend ties each heading to its meaning
     }
 
+    @Test
+    public void basketballTeamOpensOnTheRequestedTab() {
+        BasketballTeamInfoActivity.Companion.startActivity(host(), 1013L, null, null, null, null, 1);
+        Activity a = opened();
+        assertEquals(1, ((ViewPager) a.findViewById(ResourceIds.viewPager)).getCurrentItem());
+    }
+
     /** The page of the given fragment type in an opened Activity. */
     static View page(Activity a, Class<? extends androidx.fragment.app.Fragment> type) {
         return FBMatchDetailTest.page((androidx.fragment.app.FragmentActivity) a, type);
