@@ -255,6 +255,19 @@ public class FavouritesTest extends AppTest {
         assertFalse(LeagueTeamPlayerTest.shown(c.get()).contains("Player 5001"));
     }
 
+    /** Job 27: saving the player order with the done button leaves edit mode. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void playerManagerDoneLeavesEditMode() {
+        follow(7, 5001);
+        CollectPlayerManagerActivity m = start(CollectPlayerManagerActivity.class);
+        TextView right = m.findViewById(ResourceIds.rightTv);
+        click(right);
+        assertEquals(m.getString(com.supascore.app.R.string.done).toUpperCase(), right.getText().toString());
+        click(right);
+        assertEquals(m.getString(com.supascore.app.R.string.edit).toUpperCase(), right.getText().toString());
+    }
+
     /** Job 28: each favourites setting names what its switch does. */
     @Test
     public void settingsNameTheirSwitches() {
