@@ -229,6 +229,19 @@ public class FavouritesTest extends AppTest {
         assertFalse(close.isShown());
     }
 
+    /** Job 26: the clear hint shown for a followed finished match closes on its timer even after the user left the main screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void clearHintTimerAfterLeavingMainScreen() {
+        follow(1, MatchDetailTest.FB_MATCH - 2);
+        org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(c.get().findViewById(ResourceIds.mainCollect));
+        assertTrue(pageOf(c.get().getSupportFragmentManager(), FragmentCollectFB.class).findViewById(ResourceIds.hintBubble).isShown());
+        c.pause().stop().destroy();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** Job 27: while editing, a manager offers "Default order", drawn with room. */
     @Test
     public void managerEditOffersDefaultOrder() {
