@@ -57,6 +57,19 @@ public class MatchDetailTest extends AppTest {
         assertTrue(shows(tab(act, BKMatchInfoActivity.PAGE_INTEGRAL, com.app.alescore.fragment.FragmentBasketballMatchIntegral.class), "Giants"));
     }
 
+    /** Job 12: leaving the detail while the standings are still loading closes it quietly. */
+    @Test
+    public void leavingWhileStandingsLoad() {
+        BKMatchInfoActivity.startActivity(LeagueTeamPlayerTest.host(), BK_MATCH - 2, false, null);
+        org.robolectric.android.controller.ActivityController<BKMatchInfoActivity> c = org.robolectric.Robolectric.buildActivity(BKMatchInfoActivity.class, nextStarted()).setup();
+        settle();
+        BKMatchInfoActivity act = c.get();
+        ((ViewGroup) act.findViewById(R.id.xTabLayout)).getChildAt(act.getTabArray().indexOf(BKMatchInfoActivity.PAGE_INTEGRAL)).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        c.pause().stop().destroy();
+        settle();
+    }
+
     static String text(View page, int id) {
         return ((TextView) FBMatchDetailTest.firstWithId(page, id)).getText().toString();
     }
