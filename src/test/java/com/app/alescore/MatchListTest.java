@@ -149,4 +149,14 @@ public class MatchListTest extends AppTest {
         while (v != null && v.getId() != R.id.itemMain) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         assertTrue(v != null && v.getHeight() > 0 && v.findViewById(R.id.homeQuanChangFen).getHeight() > 0);
     }
+
+    /** Job 5: a basketball row of a game under way or over shows its quarter scores. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void basketballRowShowsQuarterScores() {
+        BKMatchListByDateActivity.startActivity(caller());
+        Activity act = start(BKMatchListByDateActivity.class, nextStarted());
+        View q1 = FBMatchDetailTest.firstWithId(act.getWindow().getDecorView(), R.id.q1);
+        assertTrue(q1 != null && q1.getHeight() > 0 && ((TextView) q1).getText().toString().matches("\\d+"));
+    }
 }
