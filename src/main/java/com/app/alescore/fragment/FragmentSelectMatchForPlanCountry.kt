@@ -178,7 +178,8 @@ class FragmentSelectMatchForPlanCountry: LazyFragment() {
             }.await()
             // This runs on the main thread after the IO work. It stops the spinner whether the
             // load worked or failed.
-            AppUiUtils.stopRefresh(requireView().findViewById(R.id.refreshLayout))
+            val root = view ?: return@launch
+            AppUiUtils.stopRefresh(root.findViewById(R.id.refreshLayout))
             adapter.isUseEmpty(true)
             adapter.setNewData(list)
         }
