@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import com.app.alescore.app.MyApp;
+import com.app.alescore.bean.SearchLeagueHistory;
+import com.supascore.app.R;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.ResourceIds;
@@ -47,6 +51,22 @@ public class SearchTest extends AppTest {
     public void blankSearchStoresNothing() {
         search("   ");
         assertEquals(0, MyApp.instance.getDaoSession().getSearchLeagueHistoryDao().count());
+    }
+
+    @Test
+    public void clearingBasketballHistoryKeepsFootballHistory() {
+        search("Ashford");
+        search("Marsh", 1);
+        SearchCenterActivity a = start(SearchCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class)
+                .putExtra("page", 1).putExtra("showDatabase", false));
+        Fragment sport = a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        Fragment panel = sport.getChildFragmentManager().findFragmentById(R.id.frameLayout);
+        assertTrue(shows(panel.requireView(), "Marsh"));
+        click(panel.requireView().findViewById(ResourceIds.clearIv));
+        assertTrue(!shows(panel.requireView(), "Marsh"));
+        List<SearchLeagueHistory> left = MyApp.instance.getDaoSession().getSearchLeagueHistoryDao().loadAll();
+        assertEquals(1, left.size());
+        assertEquals("Ashford", left.get(0).getContent());
     }
 
     @Test
