@@ -70,6 +70,22 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void clearingFootballHistoryKeepsBasketballHistory() {
+        search("Marsh", 1);
+        search("Ashford");
+        SearchCenterActivity a = start(SearchCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class)
+                .putExtra("page", 0).putExtra("showDatabase", false));
+        Fragment sport = a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        Fragment panel = sport.getChildFragmentManager().findFragmentById(R.id.frameLayout);
+        assertTrue(shows(panel.requireView(), "Ashford"));
+        click(panel.requireView().findViewById(ResourceIds.clearIv));
+        assertTrue(!shows(panel.requireView(), "Ashford"));
+        List<SearchLeagueHistory> left = MyApp.instance.getDaoSession().getSearchLeagueHistoryDao().loadAll();
+        assertEquals(1, left.size());
+        assertEquals("Marsh", left.get(0).getContent());
+    }
+
+    @Test
     public void followScreenShowsRecommendedTeams() {
         SearchFBTeamActivity a = start(SearchFBTeamActivity.class);
         assertTrue(shows(a.getWindow().getDecorView(), "Ashford FC"));
