@@ -75,6 +75,22 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void muteOnOlderMatchMutesThatMatch() {
+        push(goal());
+        Bundle other = goal();
+        other.putString("dataId", "100002");
+        other.putString("dataIdJson", "{\"matchId\":100002}");
+        push(other);
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification older = shadowOf(nm).getNotification("100001", 1);
+        Intent mute = shadowOf(older.actions[0].actionIntent).getSavedIntent();
+        Robolectric.buildService(FMActionService.class, mute).create().startCommand(0, 1);
+        nm.cancelAll();
+        assertTrue(push(goal()).isEmpty());
+        assertEquals(1, push(other).size());
+    }
+
+    @Test
     public void plainPushOpensTheScreenItNames() {
         Bundle b = new Bundle();
         b.putString("eventType", "0");
