@@ -3,6 +3,7 @@ package com.app.alescore;
 import static com.app.alescore.ExploreTest.intent;
 import static com.app.alescore.ExploreTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.supascore.app.R;
@@ -123,6 +125,27 @@ public class CreatorTest extends AppTest {
         assertEquals(edit.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
         String shown = texts(start(MyExplorerPlanListActivity.class));
         assertTrue(shown, !home.isEmpty() && shown.contains(home) && shown.contains(edit.getString(R.string.tips)));
+    }
+
+    /** A match chosen for a prediction that has started by then clears the earlier pick's match, so there is nothing to send. */
+    @Test
+    public void startedMatchChosenAfterAPickCannotBeSent() throws Exception {
+        signIn();
+        PlanEditActivity edit = start(PlanEditActivity.class, intent(PlanEditActivity.class).putExtra("fangAn", false).putExtra("yuCe", true));
+        click(edit.findViewById(R.id.selectMatch));
+        SelectMatchForPlanActivity leagues = start(SelectMatchForPlanActivity.class, nextStarted());
+        for (int i = 0; i < 5 && leagues.findViewById(R.id.itemMain) == null; i++) settle();
+        click(leagues.findViewById(R.id.itemMain));
+        SelectMatchForPlanResultActivity matches = start(SelectMatchForPlanResultActivity.class, nextStarted());
+        click(matches.findViewById(R.id.itemMain));
+        settle();
+        click(edit.findViewById(R.id.win));
+        assertTrue(edit.findViewById(R.id.actionLayout).isClickable());
+        // The same broadcast the match list sends, for a match that is already live.
+        LocalBroadcastManager.getInstance(edit).sendBroadcastSync(new Intent(SelectMatchForPlanResultActivity.ACTION_ON_MATCH_SELECTED)
+                .putExtra("matchId", FloatTest.LIVE).putExtra("flag", "yuCe"));
+        settle();
+        assertFalse(edit.findViewById(R.id.actionLayout).isClickable());
     }
 
     @Test
