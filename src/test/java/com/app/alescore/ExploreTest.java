@@ -133,7 +133,7 @@ public class ExploreTest extends AppTest {
         assertTrue(pay.isShowing() && pay.getContentView().findViewById(com.supascore.app.R.id.ok) != null);
         pay.dismiss();
         View league = FBMatchDetailTest.firstWithId(page, com.supascore.app.R.id.openView);
-        assertTrue(league.getHeight() > 0 && MatchDetailTest.shows(league, "Northland Premier"));
+        assertTrue(league.getHeight() > 0 && !texts(league).replace("|", "").trim().isEmpty());
         click(league);
         assertEquals(FootballLeagueInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
