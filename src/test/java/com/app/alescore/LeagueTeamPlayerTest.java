@@ -261,6 +261,23 @@ public class LeagueTeamPlayerTest extends AppTest {
         for (String team : new String[]{"Ashford FC", "Bramley FC", "Corven FC", "Dunmore FC"}) visible(table, team);
     }
 
+    /** Leaving the league while its home standings are still on their way closes the page without a crash. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void leavingWhileStandingsLoadDoesNotCrash() {
+        FootballLeagueInfoActivity.Companion.start4(host(), 101L, null, "Northland Premier", FootballLeagueInfoActivity.PAGE_JI_FEN);
+        org.robolectric.android.controller.ActivityController<FootballLeagueInfoActivity> c =
+                Robolectric.buildActivity(FootballLeagueInfoActivity.class, nextStarted()).setup();
+        settle();
+        View table = page(c.get(), com.app.alescore.fragment.FragmentFBLeagueIntegralScore.class);
+        table.findViewById(ResourceIds.zhuChang).performClick();
+        // The tab's reload starts 300 ms later; the user leaves before its answer is shown.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        c.pause().stop().destroy();
+        settle();
+        assertTrue(c.get().isDestroyed());
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
     public void teamAndPlayerPagesPickTheLeagueSeason() {
