@@ -28,6 +28,21 @@ public class DataTabTest extends AppTest {
         LeagueTeamPlayerTest.assertShows(dataPage(), "Northland Premier");
     }
 
+    /** Leaving the data page while its Top leagues are still on their way closes it without a crash. */
+    @Test
+    public void leavingWhileTopLeaguesLoadDoesNotCrash() {
+        SearchCenterActivity.startActivity(LeagueTeamPlayerTest.host(), 0, true);
+        org.robolectric.android.controller.ActivityController<SearchCenterActivity> c =
+                org.robolectric.Robolectric.buildActivity(SearchCenterActivity.class, nextStarted()).setup();
+        settle();
+        ((View) LeagueTeamPlayerTest.visible(c.get().getWindow().getDecorView(), "Top").getParent()).performClick();
+        // The tab's first load starts 300 ms later; the user leaves before its answer is shown.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        c.pause().stop().destroy();
+        settle();
+        assertTrue(c.get().isDestroyed());
+    }
+
     static View dataTab() {
         MainActivity a = start(MainActivity.class);
         click(a.findViewById(ResourceIds.mainData));
