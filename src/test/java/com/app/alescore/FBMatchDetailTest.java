@@ -178,6 +178,20 @@ public class FBMatchDetailTest extends AppTest {
         shownList(page, R.id.recyclerView); // the rows bind their name as a text view (ClassCastException before)
     }
 
+    /** Leaving the match while its home standings are still on their way closes it without a crash. */
+    @Test
+    public void leavingWhileStandingsLoadDoesNotCrash() {
+        org.robolectric.android.controller.ActivityController<FBMatchInfoActivity> c = org.robolectric.Robolectric.buildActivity(FBMatchInfoActivity.class,
+                FBMatchInfoActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), MATCH, FBMatchInfoActivity.PAGE_INTEGRAL)).setup();
+        settle();
+        page(c.get(), FragmentFootballMatchJiFen.class).findViewById(R.id.zhuChang).performClick();
+        // The reload starts 300 ms later; the user leaves before its answer is shown.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        c.pause().stop().destroy();
+        settle();
+        assertTrue(c.get().isDestroyed());
+    }
+
     @Test
     public void oddsTabOffersEveryMarket() {
         View page = page(open(FBMatchInfoActivity.PAGE_ODDS), FragmentMatchOdds.class);
