@@ -284,7 +284,7 @@ class ExploreProDetailsActivity : AutoFinishActivity() {
         val amount = item.getDoubleValue("price")
         if (amount > 0.0) {
             // 付费的
-            val isBuyed: Boolean = item.getBoolean("userPayed")
+            val isBuyed: Boolean = item.getBooleanValue("userPayed")
             findViewById<ImageView>(R.id.lookIv)?.also { view ->
                 if (isBuyed) {
                     view.setImageResource(R.mipmap.component_open)
