@@ -97,6 +97,7 @@ public final class FragmentDataFootballToday extends LazyFragment {
 
             @Override
             public void onResponse(JSONObject response, int id) {
+                if (getView() == null) return;
                 if (response != null) {
                     JSONObject data = response.getJSONObject("data");
                     if (data != null) {
@@ -116,6 +117,7 @@ public final class FragmentDataFootballToday extends LazyFragment {
 
             @Override
             public void onAfter(int id) {
+                if (getView() == null) return;
                 AppUiUtils.stopRefresh(getView().findViewById(R.id.refreshLayout));
                 // The empty view stays off until the first request finishes, so an empty layout
                 // does not flash before any data arrives.
@@ -220,11 +222,10 @@ public final class FragmentDataFootballToday extends LazyFragment {
 
         IntentFilter filter = new IntentFilter("ACTION_COLLECT_CHANGED");
         filter.addAction("ACTION_ON_FB_DATA_REFRESH");
-        // Registered per view creation but removed only when the fragment's lifecycle reaches
-        // DESTROYED.
+        // Registered per view creation and removed when the view's lifecycle reaches DESTROYED.
         LocalBroadcastManager.getInstance(this.activity).registerReceiver(localReceiver, filter);
 
-        getLifecycle().addObserver(new LifecycleEventObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (source.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
