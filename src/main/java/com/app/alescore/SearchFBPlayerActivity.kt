@@ -333,9 +333,9 @@ class SearchFBPlayerActivity : BaseActivity() {
             adapter.setEnableLoadMore(true)
             searchJson?.let {json->
                 // the result belongs to an older search text
-                if (json.getString("searchContent")!= URLEncoder.encode(searchText)){
+                if (json.getString("searchContent")!= URLEncoder.encode(findViewById<EditText>(ViewIds.searchInput).text.toString().trim())){
                     CoroutineUtils.log("\u641c\u7d22\u5df2\u53d8\u52a8\uff0c\u4e22\u5f03\u6570\u636e\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01")
-                    return@let
+                    return@launch
                 }
                 json.getJSONObject("data")?.let {data->
                     data.getJSONObject("searchData")?.let {searchData->
