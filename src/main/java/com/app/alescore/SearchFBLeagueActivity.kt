@@ -159,8 +159,9 @@ class SearchFBLeagueActivity : BaseActivity() {
             adapter.setEnableLoadMore(true)
             if (data != null) {
                 // 搜索内容已变动则丢弃
-                if (data.getString("searchContent") != URLEncoder.encode(query)) {
+                if (data.getString("searchContent") != URLEncoder.encode(findViewById<EditText>(R.id.searchInput).text.toString().trim())) {
                     CoroutineUtils.log("搜索已变动，丢弃数据！！！！！！！！！！！！！！")
+                    return@launch
                 } else {
                     val ar = data.getJSONObject("data")?.getJSONObject("searchData")?.getJSONArray("2")
                     if (ar != null) {
