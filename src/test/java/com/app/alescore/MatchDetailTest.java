@@ -88,6 +88,28 @@ public class MatchDetailTest extends AppTest {
         assertTrue(text(standings, unnamed.ResourceIds.zongBang).matches("Round \\d"));
     }
 
+    /** The team ids on one side (homeId or awayId) of a recent-match list of the analysis page. */
+    static java.util.Set<Long> sides(View analysis, int listId, String side) {
+        androidx.recyclerview.widget.RecyclerView list = analysis.findViewById(listId);
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        for (Object m : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData())
+            ids.add(((com.alibaba.fastjson.JSONObject) m).getLong(side));
+        return ids;
+    }
+
+    /** Analysis: ticking "same home/away" shows each team's recent matches at home (home team) or away (away team) only. */
+    @Test
+    public void basketballRecentMatchesFollowSameHomeAwayTick() {
+        BKMatchInfoActivity.startActivity(LeagueTeamPlayerTest.host(), BK_MATCH - 2, false, null);
+        BKMatchInfoActivity act = start(BKMatchInfoActivity.class, nextStarted());
+        View analysis = tab(act, BKMatchInfoActivity.PAGE_ANALYSIS, com.app.alescore.fragment.FragmentBKMatchAnalysis.class);
+        assertTrue(sides(analysis, R.id.jqzjHomeRecycler, "homeId").size() > 1);
+        click(analysis.findViewById(R.id.jqzj_tzk));
+        assertTrue(((android.widget.CheckBox) analysis.findViewById(R.id.jqzj_tzk_checkBox)).isChecked());
+        assertTrue(sides(analysis, R.id.jqzjHomeRecycler, "homeId").size() == 1);
+        assertTrue(sides(analysis, R.id.jqzjAwayRecycler, "awayId").size() == 1);
+    }
+
     /** Job 12: a standings row keeps the team beside its won/lost record. */
     @Test
     public void basketballStandingsRowKeepsTeamBesideRecord() {
