@@ -70,6 +70,21 @@ public class WebTest extends AppTest {
     }
 
     @Test
+    public void deletedOnlyRememberedPhoneStaysGone() {
+        H5Activity h5 = h5("store");
+        bridge(h5).open("", "", 5, "");
+        StorePhoneInputActivity input = start(StorePhoneInputActivity.class, shadowOf(h5).getNextStartedActivityForResult().intent);
+        ((EditText) input.findViewById(R.id.searchInput)).setText("0901234567");
+        click(input.findViewById(R.id.startSearch));
+        bridge(h5).open("", "", 5, "");
+        StorePhoneInputActivity again = start(StorePhoneInputActivity.class, shadowOf(h5).getNextStartedActivityForResult().intent);
+        click(again.findViewById(R.id.closeIv));
+        bridge(h5).open("", "", 5, "");
+        StorePhoneInputActivity third = start(StorePhoneInputActivity.class, shadowOf(h5).getNextStartedActivityForResult().intent);
+        assertTrue(!texts(third).contains("0901234567"));
+    }
+
+    @Test
     public void phoneEnteredForPageIsRememberedAndHandedBack() {
         H5Activity h5 = h5("store");
         bridge(h5).open("", "", 5, "0901");
