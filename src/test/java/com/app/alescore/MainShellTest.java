@@ -26,8 +26,18 @@ public class MainShellTest extends AppTest {
 
     /** The home ad screen as MainActivity starts it, opened with the ads the server gave. */
     static HomePageAdvertiseActivity homeAd(MainActivity m) {
+        return start(HomePageAdvertiseActivity.class, homeAdIntent(m));
+    }
+
+    /** The home ad MainActivity starts; on a first open without sign-in the full-screen login comes first and is closed. */
+    static Intent homeAdIntent(MainActivity m) {
         Intent i = shadowOf(m).getNextStartedActivityForResult().intent;
-        return start(HomePageAdvertiseActivity.class, i);
+        if (i.getComponent().getClassName().equals(LoginFullScreenActivity.class.getName())) {
+            shadowOf(m).receiveResult(i, Activity.RESULT_CANCELED, null);
+            settle();
+            i = shadowOf(m).getNextStartedActivityForResult().intent;
+        }
+        return i;
     }
 
     /** The home ad screen started with one ad of the given link, then its ad tapped. */
@@ -50,7 +60,8 @@ public class MainShellTest extends AppTest {
     @Test
     public void startUpShowsHomeAdAndLiveBadge() {
         MainActivity m = start(MainActivity.class);
-        assertEquals(HomePageAdvertiseActivity.class.getName(), startedClass());
+        assertEquals(LoginFullScreenActivity.class.getName(), startedClass());
+        assertEquals(HomePageAdvertiseActivity.class.getName(), homeAdIntent(m).getComponent().getClassName());
         assertEquals(View.VISIBLE, m.findViewById(R.id.liveIv).getVisibility());
         assertTrue(Integer.parseInt(((android.widget.TextView) m.findViewById(R.id.liveBubbleTv)).getText().toString()) > 0);
     }
@@ -152,7 +163,7 @@ public class MainShellTest extends AppTest {
     @Test
     public void closingHomeAdHandsBackToUpdateCheck() {
         MainActivity m = start(MainActivity.class);
-        Intent i = shadowOf(m).getNextStartedActivityForResult().intent;
+        Intent i = homeAdIntent(m);
         HomePageAdvertiseActivity ad = start(HomePageAdvertiseActivity.class, i);
         click(ad.findViewById(R.id.closeIv));
         assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
