@@ -3,8 +3,8 @@ package com.app.alescore
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PrefsUtils
-import com.alibaba.fastjson.JSON as gg0
-import com.alibaba.fastjson.JSONObject as qg0
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 class AdSwitchFetch(private val activity: BaseActivity) {
 
@@ -14,7 +14,7 @@ class AdSwitchFetch(private val activity: BaseActivity) {
             val request = HttpRequest("https://api.matchdata.example/league/data", null, null, null, reqNetBody.toJSONString(), null, 0)
             val result = HttpClient(request).execute().body
 
-            val json = gg0.parseObject(result!!.string())
+            val json = JSON.parseObject(result!!.string())
             json?.getJSONObject("data")?.let { data ->
                 save(data)
             }
@@ -24,7 +24,7 @@ class AdSwitchFetch(private val activity: BaseActivity) {
     }
 
     // 保存广告开关
-    private fun save(data: qg0): Unit? {
+    private fun save(data: JSONObject): Unit? {
         // 页面广告开关
         data.getBoolean("index")?.let { PrefsUtils.saveAdSwitch(activity, 0, it) }
         data.getBoolean("indexLeagueMatch")?.let {

@@ -30,7 +30,7 @@ import unnamed.PrefsUtils
 import unnamed.ResourceIds
 import com.zhy.http.okhttp.callback.Callback as ResponseCallback
 import unnamed.ResponseParser
-import okhttp3.Call as sc
+import okhttp3.Call
 
 class CheckOldEmailActivity : LoadingActivity() {
 
@@ -345,7 +345,7 @@ class CheckOldEmailActivity : LoadingActivity() {
                 }
             }
 
-            override fun onError(call: sc, e: Exception, requestId: Int) {
+            override fun onError(call: Call, e: Exception, requestId: Int) {
                 showToast(getString(R.string.request_fail))
             }
 

@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
 import unnamed.TextBinder
-import kotlinx.coroutines.Dispatchers as lq
+import kotlinx.coroutines.Dispatchers
 
 class CollectExpertActivity : BaseActivity() {
     private lateinit var adapter: CollectExpertActivity.MyAdapter
@@ -81,7 +81,7 @@ class CollectExpertActivity : BaseActivity() {
 
     private fun initNet(page: Int) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val result = async(lq.IO) {
+            val result = async(Dispatchers.IO) {
                 val params = MainActivity.createCommonForNet(
                     this@CollectExpertActivity.activity,
                     "getMemberAttentionExpertList"

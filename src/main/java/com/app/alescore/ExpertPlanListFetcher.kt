@@ -4,15 +4,15 @@ import com.app.alescore.fragment.FragmentMainFootballPage
 import kotlinx.coroutines.CoroutineScope
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
-import com.alibaba.fastjson.JSON as gg0
-import com.alibaba.fastjson.JSONArray as hg0
-import com.alibaba.fastjson.JSONObject as qg0
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
 class ExpertPlanListFetcher(
     private val activity: ExploreProUserHomeActivity // 持有所属页面实例
-) : suspend (CoroutineScope) -> qg0? {
+) : suspend (CoroutineScope) -> JSONObject? {
 
-    override suspend operator fun invoke(scope: CoroutineScope): qg0? {
+    override suspend operator fun invoke(scope: CoroutineScope): JSONObject? {
         val gameType = activity.selectedOdds?.getIntValue("gameType") ?: 0
         // 准备请求参数
         val params = MainActivity.createCommonForNet(activity.activity, "getExpertPlanList").apply {
@@ -35,12 +35,12 @@ class ExpertPlanListFetcher(
             val httpRequest = HttpRequest("https://api.sportsdata.example/league/data", null, null, null, postParams, null, 0)
             val httpClient = HttpClient(httpRequest)
             val result = httpClient.execute().body!!.string()
-            val jsonObj = gg0.parseObject(result)
+            val jsonObj = JSON.parseObject(result)
 
             // 预处理方案列表
             val data = jsonObj?.getJSONObject("data")
             data?.getJSONArray("planList")?.let { planList ->
-                val newArray = hg0()
+                val newArray = JSONArray()
                 var planTag = false
 
                 // 重置状态标记（未筛选玩法时执行）
@@ -57,7 +57,7 @@ class ExpertPlanListFetcher(
                     val planObj = planList.getJSONObject(index)
                     // 处理 matchVo 为空的情况
                     planObj.getJSONObject("matchVo") ?: run {
-                        val matchInfo = qg0().apply { put("matchId", "-1") }
+                        val matchInfo = JSONObject().apply { put("matchId", "-1") }
                         planObj.put("matchVo", matchInfo)
                     }
 
@@ -83,7 +83,7 @@ class ExpertPlanListFetcher(
                         if (FragmentMainFootballPage.toLocalStatus(status) == 2) {
                             planTag = true
 
-                            val divider = qg0().apply {
+                            val divider = JSONObject().apply {
                                 put("itemType", 20)
                             }
                             newArray.add(divider)

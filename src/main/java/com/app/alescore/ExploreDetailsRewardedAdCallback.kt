@@ -6,9 +6,9 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import unnamed.CoroutineUtils
-import kotlin.jvm.internal.Ref.ObjectRef as m21
+import kotlin.jvm.internal.Ref.ObjectRef
 
-class ExploreDetailsRewardedAdCallback(val act: ExploreDetailsActivity,val adUnitId:String,val adRequest:AdRequest, val callback:m21<RewardedAdLoadCallback>): FullScreenContentCallback() {
+class ExploreDetailsRewardedAdCallback(val act: ExploreDetailsActivity,val adUnitId:String,val adRequest:AdRequest, val callback:ObjectRef<RewardedAdLoadCallback>): FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         CoroutineUtils.log("Ad dismissed fullscreen content.")
         act.mRewardedAd = null

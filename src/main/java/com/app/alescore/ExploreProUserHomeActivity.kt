@@ -36,7 +36,7 @@ import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class ExploreProUserHomeActivity : AutoFinishActivity() {
     private var isCollected = false
@@ -164,7 +164,7 @@ class ExploreProUserHomeActivity : AutoFinishActivity() {
         .error(R.mipmap.no_login_user_logo)
         .placeholder(R.mipmap.no_login_user_logo)
             .circleCrop()
-        val transitionOptions = zr()
+        val transitionOptions = DrawableTransitionOptions()
         transitionOptions.transition(MyApp.lruCache)
         fc.transition(transitionOptions)
         fc.into(findViewById<ImageView>(R.id.userLogo))

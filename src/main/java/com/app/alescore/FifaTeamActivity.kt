@@ -24,7 +24,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class FifaTeamActivity: BaseActivity() {
     companion object {
@@ -169,7 +169,7 @@ class FifaTeamActivity: BaseActivity() {
             helper.setText(R.id.number, (helper.absoluteAdapterPosition + 1).toString())
             val logo = helper.getView<ImageView>(R.id.logo)
             Glide.with(this@FifaTeamActivity).load(item.getString("logo")).placeholder(R.mipmap.fb_team_default)
-                .transition(zr().transition(MyApp.transitionFactory)).into(logo)
+                .transition(DrawableTransitionOptions().transition(MyApp.transitionFactory)).into(logo)
             helper.setText(R.id.name, item.getString("name"))
             helper.setText(R.id.jiFen, item.getString("points"))
             // the row keeps its team object as tag for the click listener

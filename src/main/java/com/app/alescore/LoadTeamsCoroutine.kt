@@ -6,10 +6,10 @@ import com.supascore.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import com.alibaba.fastjson.JSONArray as hg0
-import com.alibaba.fastjson.JSONObject as qg0
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
-private suspend fun CollectTeamManagerActivity.loadTeams(scope: CoroutineScope, team_commune: hg0) {
+private suspend fun CollectTeamManagerActivity.loadTeams(scope: CoroutineScope, team_commune: JSONArray) {
     // The network call runs on the IO dispatcher; awaiting it keeps the list update below on the
     // caller's context.
     val result = scope.async(Dispatchers.IO) { getAllNet(team_commune) }.await()
@@ -25,11 +25,11 @@ private suspend fun CollectTeamManagerActivity.loadTeams(scope: CoroutineScope, 
     // On a null result the list is left holding only the add entry, so a failed load shows no
     // teams.
     if(result != null){
-        val list = result.toJavaList(qg0::class.java)
+        val list = result.toJavaList(JSONObject::class.java)
         adapter.data.addAll(list)
     }
 
     adapter.notifyDataSetChanged()
 }
 
-suspend fun CoroutineScope.loadTeamsCoroutine(activity: CollectTeamManagerActivity, data: hg0) = activity.loadTeams(this, data)
+suspend fun CoroutineScope.loadTeamsCoroutine(activity: CollectTeamManagerActivity, data: JSONArray) = activity.loadTeams(this, data)

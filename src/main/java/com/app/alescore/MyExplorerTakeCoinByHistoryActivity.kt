@@ -20,7 +20,7 @@ import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ResourceIds
-import kotlinx.coroutines.Dispatchers as lq
+import kotlinx.coroutines.Dispatchers
 
 class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
 
@@ -76,7 +76,7 @@ class MyExplorerTakeCoinByHistoryActivity : BaseActivity() {
 
     private fun initNet(page: Int) {
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER) {
-            val data = async(lq.IO) {
+            val data = async(Dispatchers.IO) {
                 val params = MainActivity
                     .createCommonForNet(activity, "getAdminExpertShareDetail")
                 params["contentType"] = null

@@ -34,7 +34,7 @@ import com.alibaba.fastjson.JSON as JsonParser
 import unnamed.ListUtils2
 import unnamed.ResourceIds
 import unnamed.LeftAdapterItemListener
-import kotlinx.coroutines.Dispatchers as lq
+import kotlinx.coroutines.Dispatchers
 
 class FragmentBKTeamPaiMing : LazyFragment() {
     internal var info: JsonObject? = null
@@ -298,7 +298,7 @@ class FragmentBKTeamPaiMing : LazyFragment() {
 
         lifecycleScope.launch(MainActivity.DEFAULT_SCOPE_ERROR_HANDLER)
         {
-            val result: JsonObject? = async(lq.IO, block = BkTeamRankNet(this@FragmentBKTeamPaiMing)).await()
+            val result: JsonObject? = async(Dispatchers.IO, block = BkTeamRankNet(this@FragmentBKTeamPaiMing)).await()
 
             AppUiUtils.stopRefresh(requireView().findViewById(ResourceIds.refreshLayout))
             rightAdapter.isUseEmpty(true)

@@ -58,9 +58,9 @@ import unnamed.DialogUtils
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PrefsUtils
-import com.alibaba.fastjson.JSON as gg0
-import com.alibaba.fastjson.JSONArray as hg0
-import com.alibaba.fastjson.JSONObject as qg0
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
 /**
  * The fragment must get its view before anything else runs: onViewCreated sets up the layout
@@ -134,18 +134,18 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      * stores that section's full row list under "data", and labelClick uses that list to put the
      * rows back.
      */
-    private lateinit var labelNoStart:qg0
+    private lateinit var labelNoStart:JSONObject
     /**
      * The finished section label. It starts closed, and the closeAll button is shown only while it
      * is open.
      */
-    private lateinit var labelEnd:qg0
+    private lateinit var labelEnd:JSONObject
     /**
      * Keyed by matchId. Each value holds every change entry kept for that match in the last
      * successful fetch. doCollect uses it to find entries, and startAutoRefresh only rebinds while
      * it is non-empty.
      */
-    val mainMap= LinkedHashMap<String,hg0>()
+    val mainMap= LinkedHashMap<String,JSONArray>()
 
     /**
      * Counts auto-refresh ticks since the last rebind; reset to 0 each time a rebind is triggered.
@@ -158,7 +158,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      * adapter. It returns null when the response has no data or no matchList, or when any
      * exception is thrown.
      */
-    fun getMainNet(): hg0? {
+    fun getMainNet(): JSONArray? {
         val actParams = MainActivity.createCommonForNet(activity, "getMatchOddsChangesVip")
         try {
             val params=actParams.toJSONString()
@@ -174,7 +174,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             // If the body is null, the `!!` throws. The catch below then turns that into a null
             // result.
             val body=HttpClient(request).execute().body!!
-            val root=gg0.parseObject(body.string())
+            val root=JSON.parseObject(body.string())
             val data = root.getJSONObject("data")
             if (data!=null){
                 val matchList=data.getJSONArray("matchList")
@@ -183,8 +183,8 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                     // leaves the previous map, and the collect lookups that use it, unchanged.
                     synchronized(mainMap) {
                     mainMap.clear()
-                    val liveJs=hg0()
-                    val odds=hg0()
+                    val liveJs=JSONArray()
+                    val odds=JSONArray()
                     val oddsType=getArgs().getIntValue("oddsType")
                     for (i in 0 until matchList.size) {
                         val item=matchList.getJSONObject(i)
@@ -215,7 +215,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                             // therefore gets two entries here and two match rows in the list.
                             var mainList=mainMap[item.getString("matchId")]
                             if (mainList==null){
-                                mainList=hg0()
+                                mainList=JSONArray()
                                 mainMap[item.getString("matchId")]=mainList
                             }
                             mainList.add(item)
@@ -228,7 +228,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                             // Every kept entry gets its own league header placed just before it.
                             // Two changes from the same league therefore produce two headers, not
                             // one shared header.
-                            val titleInfo=qg0()
+                            val titleInfo=JSONObject()
                             titleInfo.put("itemType", TYPE_LEAGUE)
                             titleInfo.put("leagueId",item.getLongValue("leagueId"))
                             titleInfo.put("leagueName",item.getString("leagueName"))
@@ -264,14 +264,14 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                     // open, then labelNoStart, then the not-started rows if it is open. For
                     // example, labelEnd closed with 2 finished and 3 not-started entries gives 1 +
                     // 1 + 6 = 8 rows.
-                    val resultJson= hg0()
+                    val resultJson= JSONArray()
 
                     resultJson.add(labelEnd)
                     // An empty finished section gets a TYPE_EMPTY placeholder. Expanding the
                     // section then shows the empty layout instead of nothing, and closeLabel
                     // removes the placeholder like any other row of that section.
                     if (liveJs.isEmpty()){
-                        val ticiTitle=qg0()
+                        val ticiTitle=JSONObject()
                         ticiTitle.put("itemType", TYPE_EMPTY)
                         ticiTitle.put("labelType",LABEL_TYPE_END)
                         ticiTitle.put("timeMillis",System.currentTimeMillis())
@@ -291,7 +291,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
                     // so it collapses with the section.
                     if (!isVipMode&&locked){
                         odds.clear()
-                        val emptyTitle=qg0()
+                        val emptyTitle=JSONObject()
                         emptyTitle.put("itemType",TYPE_LEAGUE_NO_LOGIN)
                         emptyTitle.put("labelType",LABEL_TYPE_NO_START)
                         emptyTitle.put("timeMillis",System.currentTimeMillis())
@@ -352,7 +352,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             val data=async(Dispatchers.IO) { getMainNet() }.await()
             //恢复刷新
             AppUiUtils.stopRefresh(getView().refreshLayout)
-            if (data!=null) adapter.setNewData(data.toJavaList(qg0::class.java))
+            if (data!=null) adapter.setNewData(data.toJavaList(JSONObject::class.java))
             // Load more is turned off while the lock prompt is showing. When it is on, the
             // listener set in onViewCreated immediately calls loadMoreEnd, so no further page is
             // ever requested.
@@ -456,7 +456,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
      * Inner class so the click handlers and binders can use the fragment's labels, layout manager,
      * lock state and activity. The row layout is chosen by each row's itemType.
      */
-    inner class MyAdapter : BaseQuickAdapter<qg0, BaseViewHolder>(null) {
+    inner class MyAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(null) {
         val labelClick: View.OnClickListener
         val vipClick: View.OnClickListener
         private val adClick: View.OnClickListener
@@ -468,7 +468,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
          * Public so refreshVisibleItemSilent can rebind an existing holder directly, without
          * notifying the adapter.
          */
-        public override fun convert(helper: BaseViewHolder, item: qg0) {
+        public override fun convert(helper: BaseViewHolder, item: JSONObject) {
             when(helper.itemViewType){
                 TYPE_LEAGUE->{convertLeague(helper,item)}
                 TYPE_MATCH->{convertMatch(helper,item)}
@@ -553,9 +553,9 @@ class FragmentChangeOfOddsAll : LazyFragment() {
          * labelEnd at index 0 with 4 section rows removes positions 1 to 4. labelNoStart has a
          * different labelType and is never removed here.
          */
-        private fun closeLabel(label:qg0){
+        private fun closeLabel(label:JSONObject){
             label.put("open",false)
-            val closeChildren= ArrayList<qg0>()
+            val closeChildren= ArrayList<JSONObject>()
             data.forEach { child ->
                 if (child!=label){
                     //同类型标签
@@ -575,12 +575,12 @@ class FragmentChangeOfOddsAll : LazyFragment() {
         /**
          * In the league header layout, the embedded label view is always hidden.
          */
-        fun convertLeagueLabelView(helper: BaseViewHolder,item:qg0){
+        fun convertLeagueLabelView(helper: BaseViewHolder,item:JSONObject){
             helper.setGone(R.id.labelView,false)
         }
 
 
-        fun convertLeague(helper: BaseViewHolder,item:qg0){
+        fun convertLeague(helper: BaseViewHolder,item:JSONObject){
             convertLeagueLabelView(helper,item)
 
             val countryIv= helper.getView<ImageView>(R.id.countryLogo)
@@ -606,7 +606,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
          * The card and the collect icon are both tagged with the row's own entry. doCollect later
          * finds visible rows with findViewWithTag on that entry.
          */
-        fun convertMatch(helper: BaseViewHolder,item:qg0){
+        fun convertMatch(helper: BaseViewHolder,item:JSONObject){
             val llMatch=helper.getView<CardView>(R.id.itemMain)
             llMatch.tag=item
             llMatch.setOnClickListener(matchClick)
@@ -837,7 +837,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
          * A match on the same calendar day as now shows "HH:mm". Any other day uses the localized
          * date_format_3 pattern followed by " HH:mm". Any exception leaves the time empty.
          */
-        fun convertMatchTime(helper: BaseViewHolder,item: qg0){
+        fun convertMatchTime(helper: BaseViewHolder,item: JSONObject){
             //比赛时间
             try {
                 val matchTimeInMillis = item.getLongValue("matchTimeInMillis")
@@ -882,7 +882,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
          * passed to the league screen.
          */
         fun onLeagueClick(view: View) {
-            val item=view.tag as qg0
+            val item=view.tag as JSONObject
             FootballLeagueInfoActivity.start4(
                 activity,
                 item.getLongValue("leagueId"),
@@ -894,8 +894,8 @@ class FragmentChangeOfOddsAll : LazyFragment() {
         init {
             // Each row's itemType picks its layout from the types registered below. The view type
             // is read straight from that key.
-            multiTypeDelegate = object : MultiTypeDelegate<qg0>() {
-                override fun getItemType(entity: qg0): Int {
+            multiTypeDelegate = object : MultiTypeDelegate<JSONObject>() {
+                override fun getItemType(entity: JSONObject): Int {
                     return entity.getIntValue("itemType")
                 }
             }
@@ -910,7 +910,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             // and the view scrolls so that the same row sits at the same offset.
             labelClick= View.OnClickListener {
                 //标签点击
-                val label=it.tag as qg0
+                val label=it.tag as JSONObject
                 if (label.getBooleanValue("open")){
                     //需要收起
                     closeLabel(label)
@@ -935,7 +935,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
 
 
                         val labelIndex = data.indexOf(label)
-                        data.addAll(labelIndex + 1, loadList.toJavaList(qg0::class.java))
+                        data.addAll(labelIndex + 1, loadList.toJavaList(JSONObject::class.java))
                         notifyItemRangeInserted(labelIndex+1,loadList.size)
 
                         val targetPosition = data.indexOf(firstVisibleItem)
@@ -977,20 +977,20 @@ class FragmentChangeOfOddsAll : LazyFragment() {
             }
             leagueClick = View.OnClickListener { onLeagueClick(it) }
             matchClick = View.OnClickListener {
-                val item=it.tag as qg0
+                val item=it.tag as JSONObject
                 FBMatchInfoActivity.startActivity(activity,item.getLongValue("matchId"))
             }
             // Only asks CollectManager to change the favourite state. The row's collected value
             // and icon are updated in doCollect when an ACTION_COLLECT_CHANGED broadcast of type 1
             // arrives.
             collectClick = View.OnClickListener {
-                val item=it.tag as qg0
+                val item=it.tag as JSONObject
                 val collected=item.getIntValue("collected")
                 val matchId=item.getLongValue("matchId")
                 if (collected==1){
-                    CollectManager.cancelCollect(activity,1, hg0(listOf<Any>(matchId)))
+                    CollectManager.cancelCollect(activity,1, JSONArray(listOf<Any>(matchId)))
                 }else{
-                    CollectManager.collect(activity,1, hg0(listOf<Any>(matchId)),true)
+                    CollectManager.collect(activity,1, JSONArray(listOf<Any>(matchId)),true)
                 }
             }
         }
@@ -1069,12 +1069,12 @@ class FragmentChangeOfOddsAll : LazyFragment() {
 
         // The finished section starts collapsed and the not-started section starts expanded. These
         // same objects are reused as the first rows of every fetch.
-        labelEnd=qg0().apply {
+        labelEnd=JSONObject().apply {
             put("itemType", TYPE_LEAGUE_LABEL)
             put("labelType", LABEL_TYPE_END)
             put("open",false)
         }
-        labelNoStart=qg0().apply {
+        labelNoStart=JSONObject().apply {
             put("itemType", TYPE_LEAGUE_LABEL)
             put("labelType", LABEL_TYPE_NO_START)
             put("open",true)
@@ -1207,7 +1207,7 @@ class FragmentChangeOfOddsAll : LazyFragment() {
     private fun doCollect(intent: Intent){
         if (intent.getIntExtra("type",-1)==1){
             val collected=intent.getIntExtra("collected",-1)
-            val matchIds=gg0.parseArray(intent.getStringExtra("ids"))
+            val matchIds=JSON.parseArray(intent.getStringExtra("ids"))
             if (AppUiUtils.isCollectionNotEmpty(matchIds)){
                 for (index in 0 until matchIds.size){
                     val matchId=matchIds.getString(index)

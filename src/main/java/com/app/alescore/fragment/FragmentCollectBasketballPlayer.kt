@@ -59,8 +59,8 @@ import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as se
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Loading is driven by the LazyFragment visibility callbacks rather than onViewCreated, so nothing
@@ -914,7 +914,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                         .load(item.getString("logo"))
                         .circleCrop()
                         .error(R.mipmap.no_login_user_logo)
-                    val logoTransition = zr()
+                    val logoTransition = DrawableTransitionOptions()
                     logoTransition.transition(MyApp.transitionFactory)
                     logoRequest.transition(logoTransition)
                     logoRequest.into(logo)
@@ -926,9 +926,9 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                         leagueLogo2.visibility = View.VISIBLE
                         val teamLogoRequest = Glide.with(this@FragmentCollectBasketballPlayer)
                             .load(item.getString("teamLogo"))
-                            .transform(se())
+                            .transform(CircleCrop())
                             .error(R.mipmap.bk_team_default)
-                        val teamLogoTransition = zr()
+                        val teamLogoTransition = DrawableTransitionOptions()
                         teamLogoTransition.transition(MyApp.transitionFactory)
                         teamLogoRequest.transition(teamLogoTransition)
                         teamLogoRequest.into(leagueLogo2)
@@ -1009,7 +1009,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                         .load(item.getString("logo"))
                         .circleCrop()
                         .error(R.mipmap.no_login_user_logo)
-                    val logoTransition = zr()
+                    val logoTransition = DrawableTransitionOptions()
                     logoTransition.transition(MyApp.transitionFactory)
                     logoRequest.transition(logoTransition)
                     logoRequest.into(logo)
@@ -1080,7 +1080,7 @@ class FragmentCollectBasketballPlayer : LazyFragment() {
                 .load(item.getString("logo"))
                 .centerCrop()
                 .error(R.mipmap.no_login_user_logo)
-            val logoTransition = zr()
+            val logoTransition = DrawableTransitionOptions()
             logoTransition.transition(MyApp.transitionFactory)
             logoRequest.transition(logoTransition)
             logoRequest.into(logo)

@@ -23,11 +23,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import com.alibaba.fastjson.JSON as gg0
-import com.chad.library.adapter.base.util.MultiTypeDelegate as gr0
-import com.alibaba.fastjson.JSONArray as hg0
+import com.alibaba.fastjson.JSON
+import com.chad.library.adapter.base.util.MultiTypeDelegate
+import com.alibaba.fastjson.JSONArray
 import unnamed.ChineseCharacterUtil
-import com.alibaba.fastjson.JSONObject as qg0
+import com.alibaba.fastjson.JSONObject
 import java.util.Locale
 
 class FragmentFBCountryFilter : LazyFragment() {
@@ -41,10 +41,10 @@ class FragmentFBCountryFilter : LazyFragment() {
     }
 
     private val countryOpts by lazy {
-        gg0.parseArray(args.getString("countryJsonArray"))
+        JSON.parseArray(args.getString("countryJsonArray"))
     }
     private val countrySelectedArray by lazy {
-        gg0.parseArray(args.getString("selectedArrayJSON"))
+        JSON.parseArray(args.getString("selectedArrayJSON"))
     }
     private val selectedPage by lazy {
         args.getIntValue("selectedPage").toInt()
@@ -55,9 +55,9 @@ class FragmentFBCountryFilter : LazyFragment() {
     }
 
     private object CountryListCoroutine {
-        operator fun invoke(fragment: FragmentFBCountryFilter): ArrayList<qg0>? {
+        operator fun invoke(fragment: FragmentFBCountryFilter): ArrayList<JSONObject>? {
             val countryOpts = fragment.countryOpts ?: return null
-            val countries = gg0.parseArray(countryOpts.toJSONString())
+            val countries = JSON.parseArray(countryOpts.toJSONString())
             // Every country gets a "tag": the uppercased first character of what PinyinHelper.toPinyin returns for
             // the first character of its name. A missing or empty name, a result outside A–Z, or
             // any exception all give "#".
@@ -86,26 +86,26 @@ class FragmentFBCountryFilter : LazyFragment() {
             }
             // "#" rows are moved to the end after sorting, so the alphabetical groups come first
             // and the catch-all group is last. The order within the "#" group is kept.
-            val list1 = countries.filter { (it as qg0).getString("tag") == "#" }
+            val list1 = countries.filter { (it as JSONObject).getString("tag") == "#" }
             countries.removeAll(list1)
             countries.addAll(list1)
 
 
-            val list = arrayListOf<qg0>()
+            val list = arrayListOf<JSONObject>()
             var currentLabel = ""
             val countrySelectedArray = fragment.countrySelectedArray
 
             val countryCount: Int = countries.size
             for (i in 0 until countryCount) {
                 //分组
-                val country: qg0 = countries.getJSONObject(i)
+                val country: JSONObject = countries.getJSONObject(i)
                 //当前tag
                 val tag = country.getString("tag")!!
                 // A label row is inserted before the first country of each tag run. For example,
                 // tags A, A, B give the rows label A, A, A, label B, B.
                 if (currentLabel != tag) {
                     currentLabel = tag
-                    list.add(qg0().apply {
+                    list.add(JSONObject().apply {
                         put("tag", tag)
                         put("itemType", TYPE_LABEL)
                     })
@@ -236,7 +236,7 @@ class FragmentFBCountryFilter : LazyFragment() {
 
     fun confirmSelection(v: View) {
             val intent = Intent()
-            val ids = hg0()
+            val ids = JSONArray()
             // isAll stays true only if every country row is selected. The selected ids are
             // returned either way, together with the page index the caller passed in.
             var isAll = true
@@ -264,8 +264,8 @@ class FragmentFBCountryFilter : LazyFragment() {
      */
     class TagComparator : Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            val tag1 = (o1 as qg0).getString("tag")
-            val tag2 = (o2 as qg0).getString("tag")
+            val tag1 = (o1 as JSONObject).getString("tag")
+            val tag2 = (o2 as JSONObject).getString("tag")
             return compareValues(tag1, tag2)
         }
     }
@@ -280,7 +280,7 @@ class FragmentFBCountryFilter : LazyFragment() {
         // The scroll goes to the first row whose tag matches, which is the label row of that
         // group. Letters with no group leave the position unchanged.
         for (position in adapter.data.indices) {
-            val data: qg0 = adapter.data[position]
+            val data: JSONObject = adapter.data[position]
             val key2 = data.getString("tag")
             if (key == key2) {
                 scrollToPosition(position)
@@ -289,10 +289,10 @@ class FragmentFBCountryFilter : LazyFragment() {
         }
     }
 
-    inner class MyAdapter : BaseQuickAdapter<qg0, BaseViewHolder>(null) {
+    inner class MyAdapter : BaseQuickAdapter<JSONObject, BaseViewHolder>(null) {
         @SuppressLint("NotifyDataSetChanged")
         private val itemClick = View.OnClickListener {
-            val item = it.tag as qg0
+            val item = it.tag as JSONObject
             item.put("selected", !item.getBooleanValue("selected"))
             notifyDataSetChanged()
             initSumCount()
@@ -308,13 +308,13 @@ class FragmentFBCountryFilter : LazyFragment() {
          * The view type comes straight from the "itemType" field, so every row must have that
          * field set before it is shown.
          */
-        inner class ItemTypeResolver : gr0<qg0>() {
-            override fun getItemType(t: qg0): Int {
+        inner class ItemTypeResolver : MultiTypeDelegate<JSONObject>() {
+            override fun getItemType(t: JSONObject): Int {
                 return t.getIntValue("itemType")
             }
         }
 
-        public override fun convert(helper: BaseViewHolder, item: qg0) {
+        public override fun convert(helper: BaseViewHolder, item: JSONObject) {
             when (helper.itemViewType) {
                 TYPE_ITEM -> {
                     helper.setImageResource(

@@ -41,8 +41,8 @@ import unnamed.ImageBinder
 import com.alibaba.fastjson.JSONArray as JsonArray
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as se
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.util.Date
 import java.util.UUID
 
@@ -559,22 +559,22 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                 if (size > 0) {
                     val item = getJSONObject(0)
                     requireView().findViewById<ImageView>(R.id.zr01).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.transition(zr().transition(MyApp.lruCache))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(CircleCrop())
+                    builder.transition(DrawableTransitionOptions().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zr01))
                 }
                 if (size > 1) {
                     val item = getJSONObject(1)
                     requireView().findViewById<ImageView>(R.id.zr02).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.transition(zr().transition(MyApp.lruCache))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(CircleCrop())
+                    builder.transition(DrawableTransitionOptions().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zr02))
                 }
                 if (size > 2) {
                     val item = getJSONObject(2)
                     requireView().findViewById<ImageView>(R.id.zr03).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.transition(zr().transition(MyApp.lruCache))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(CircleCrop())
+                    builder.transition(DrawableTransitionOptions().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zr03))
                 }
             }
@@ -587,22 +587,22 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
                 if (size > 0) {
                     val item = getJSONObject(0)
                     requireView().findViewById<ImageView>(R.id.zc01).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.transition(zr().transition(MyApp.lruCache))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(CircleCrop())
+                    builder.transition(DrawableTransitionOptions().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zc01))
                 }
                 if (size > 1) {
                     val item = getJSONObject(1)
                     requireView().findViewById<ImageView>(R.id.zc02).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.transition(zr().transition(MyApp.lruCache))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(CircleCrop())
+                    builder.transition(DrawableTransitionOptions().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zc02))
                 }
                 if (size > 2) {
                     val item = getJSONObject(2)
                     requireView().findViewById<ImageView>(R.id.zc03).setVisibility(View.VISIBLE)
-                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(se())
-                    builder.transition(zr().transition(MyApp.lruCache))
+                    val builder = GlideLoader.load(item, "playerLogo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).placeholder(R.mipmap.no_login_user_logo).transform(CircleCrop())
+                    builder.transition(DrawableTransitionOptions().transition(MyApp.lruCache))
                     builder.into(requireView().findViewById<ImageView>(R.id.zc03))
                 }
             }
@@ -657,7 +657,7 @@ class FragmentFootballTeamGaiKuang: LazyFragment() {
         override fun convert(helper: BaseViewHolder, item: JsonObject) {
             val playerLogo = helper.getView<ImageView>(R.id.playerLogo)
             val builder = GlideLoader.load(item, "logo", com.bumptech.glide.Glide.with(this@FragmentFootballTeamGaiKuang), R.mipmap.no_login_user_logo).circleCrop()
-            val transitionOptions = zr()
+            val transitionOptions = DrawableTransitionOptions()
             transitionOptions.transition(MyApp.lruCache)
             // Loads the logo into playerLogo and returns the player's name
             helper.setText(R.id.playerName, ImageBinder.bind(builder, transitionOptions, playerLogo, item, "name"))

@@ -19,9 +19,9 @@ import com.zyyoona7.popup.EasyPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import com.zhy.http.okhttp.request.PostStringRequest as gx0
-import unnamed.HttpClient as i31
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
+import com.zhy.http.okhttp.request.PostStringRequest
+import unnamed.HttpClient
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class FragmentFootballTeamJiFen : LazyFragment() {
     private var selectLeague: JSONObject? = null
@@ -80,8 +80,8 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                 // A network or parse failure yields null, which leaves the current view untouched.
                 return@async try {
                     val formBody = p.toJSONString()
-                    val request1 = gx0("https://api.matchcenter.example/league/data", null, null, null, formBody, null, 0)
-                    val response = i31(request1).execute()
+                    val request1 = PostStringRequest("https://api.matchcenter.example/league/data", null, null, null, formBody, null, 0)
+                    val response = HttpClient(request1).execute()
                     val d = JSON.parseObject(response.body!!.string())
                     d
                 } catch (e: Exception) {
@@ -154,7 +154,7 @@ class FragmentFootballTeamJiFen : LazyFragment() {
                 .load(it.getString("logo"))
                 .placeholder(R.mipmap.fb_league_default)
                 .error(R.mipmap.fb_league_default)
-                .transition(zr().transition(MyApp.lruCache))
+                .transition(DrawableTransitionOptions().transition(MyApp.lruCache))
                 .into(requireView().findViewById<ImageView>(R.id.leagueLogo))
             requireView().findViewById<SafeTextView>(R.id.leagueName).text = it.getString("name")
         }
@@ -247,8 +247,8 @@ class FragmentFootballTeamJiFen : LazyFragment() {
 
                 return@async try {
                     val formBody = p.toJSONString()
-                    val request1 = gx0("https://api.matchcenter.example/league/data", null, null, null, formBody, null, 0)
-                    val response = i31(request1).execute()
+                    val request1 = PostStringRequest("https://api.matchcenter.example/league/data", null, null, null, formBody, null, 0)
+                    val response = HttpClient(request1).execute()
                     val d = JSON.parseObject(response.body?.string())?.getJSONObject("data")
                     d
                 } catch (e: Exception) {

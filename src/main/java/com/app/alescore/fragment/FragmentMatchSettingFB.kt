@@ -27,7 +27,7 @@ import com.supascore.app.R
 import java.util.ArrayList
 import unnamed.PrefsUtils
 import unnamed.ResourceIds
-import com.zyyoona7.popup.EasyPopup as ft
+import com.zyyoona7.popup.EasyPopup
 
 class FragmentMatchSettingFB: LazyFragment() {
 
@@ -51,7 +51,7 @@ class FragmentMatchSettingFB: LazyFragment() {
             f.initPeiLv()
             onSettingChanged(f.activity)
             LocalBroadcastManager.getInstance(f.activity).sendBroadcastSync(Intent(ACTION_ZHI_SHU_SETTING_CHANGED))
-            (v1.getTag(R.id.tag_001) as ft).dismiss()
+            (v1.getTag(R.id.tag_001) as EasyPopup).dismiss()
         }
     }
 
@@ -257,7 +257,7 @@ class FragmentMatchSettingFB: LazyFragment() {
         refreshUI()
 
         requireView().findViewById<ImageView>(ResourceIds.plPopupHintIv).setOnClickListener {
-            val hintPopup = ft()
+            val hintPopup = EasyPopup()
             hintPopup.setContentView(activity, R.layout.layout_pl_hint)
             hintPopup.setAnimationStyle(R.style.DialogPopAnim)
             hintPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -304,7 +304,7 @@ class FragmentMatchSettingFB: LazyFragment() {
                 // This is sent synchronously, so localReceiver refreshes both the odds-type and
                 // odds-format rows before the popup is dismissed on the next line.
                 LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent(ACTION_ZHI_SHU_SETTING_CHANGED))
-                (v1.getTag(R.id.tag_001) as ft).dismiss()
+                (v1.getTag(R.id.tag_001) as EasyPopup).dismiss()
             }, null)
         }
 
@@ -338,7 +338,7 @@ class FragmentMatchSettingFB: LazyFragment() {
                 // This is sent synchronously, so localReceiver re-runs initPeiLv and initPanKou
                 // here before the popup closes.
                 LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent(ACTION_ZHI_SHU_SETTING_CHANGED))
-                (v1.getTag(R.id.tag_001) as ft).dismiss()
+                (v1.getTag(R.id.tag_001) as EasyPopup).dismiss()
             }, null)
         }
 
@@ -429,7 +429,7 @@ class FragmentMatchSettingFB: LazyFragment() {
     }
 
     fun showPeiLvHintPopup() {
-        val optionsPopup = ft()
+        val optionsPopup = EasyPopup()
         optionsPopup.setContentView(activity, R.layout.layout_pei_lv_hint)
         optionsPopup.setAnimationStyle(R.style.DialogPopAnim)
         optionsPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)

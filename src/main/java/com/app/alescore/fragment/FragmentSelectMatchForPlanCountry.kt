@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
 import unnamed.ChineseCharacterUtil
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class FragmentSelectMatchForPlanCountry: LazyFragment() {
     companion object {
@@ -214,7 +214,7 @@ class FragmentSelectMatchForPlanCountry: LazyFragment() {
                     // The selection marker in the shared league row layout is always hidden here.
                     helper.setGone(R.id.selectedIv, false)
                     val logoView = helper.getView<ImageView>(R.id.leagueLogo)
-                    val transitionOptions = zr()
+                    val transitionOptions = DrawableTransitionOptions()
                     // The transition options share the app-wide LRU cache.
                     transitionOptions.transition(MyApp.lruCache)
                     Glide.with(this@FragmentSelectMatchForPlanCountry).load(getLogo(item))

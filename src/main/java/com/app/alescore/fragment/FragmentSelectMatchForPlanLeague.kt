@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import unnamed.ChineseCharacterUtil
 import unnamed.HttpClient
 import com.zhy.http.okhttp.request.PostStringRequest as HttpRequest
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as zr
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class FragmentSelectMatchForPlanLeague : LazyFragment(){
     companion object {
@@ -289,7 +289,7 @@ class FragmentSelectMatchForPlanLeague : LazyFragment(){
                         val textView = helper.getView<ImageView>(R.id.leagueLogo)
                         Glide.with(this@FragmentSelectMatchForPlanLeague)
                             .load(logo).error(R.mipmap.fb_league_default)
-                            .transition(zr().apply {
+                            .transition(DrawableTransitionOptions().apply {
                                 transition(MyApp.lruCache)
                             }).into(textView)
                         it.getString("name")

@@ -4,9 +4,9 @@
 package com.app.alescore.fragment
 
 import com.alibaba.fastjson.JSONObject as JsonObject
-import com.chad.library.adapter.base.util.MultiTypeDelegate as gr0
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 
-class NoTranslateItemTypeProvider(private val translate: FragmentChatRoomNoTranslate) : gr0<JsonObject>() {
+class NoTranslateItemTypeProvider(private val translate: FragmentChatRoomNoTranslate) : MultiTypeDelegate<JsonObject>() {
     override fun getItemType(t: JsonObject): Int {
         return translate.adapter.getItemType(t)
     }
