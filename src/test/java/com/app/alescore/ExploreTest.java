@@ -97,7 +97,7 @@ public class ExploreTest extends AppTest {
         assertTrue(a.findViewById(com.supascore.app.R.id.help_ms).isShown());
     }
 
-    /** Issue 22: the finished section opened, Collapse all shows above the list and closes it; a league heading opens its league, a match card its match. */
+    /** the finished section opened, Collapse all shows above the list and closes it; a league heading opens its league, a match card its match. */
     @Test
     public void droppingOddsCollapseAllAndLeagueHeadingWork() {
         FbChangeOfOddsActivity a = start(FbChangeOfOddsActivity.class);
@@ -119,7 +119,7 @@ public class ExploreTest extends AppTest {
         assertTrue(!closeAll.isShown() && MainTabsTest.text(page, "Show finished") != null);
     }
 
-    /** Issue 22: at the default size the Predictions list shows Unlock all tips (it opens the package offer) and league headings that open their league. */
+    /** at the default size the Predictions list shows Unlock all tips (it opens the package offer) and league headings that open their league. */
     @Test
     public void predictionsUnlockAllAndLeagueHeadingWork() {
         MainActivity m = start(MainActivity.class);
