@@ -347,12 +347,12 @@ class BKMatchInfoActivity : AutoFinishActivity() {
                         tabArray.add(PAGE_INTEGRAL)
                     }
                     val viewPager = findViewById<ViewPager>(R.id.viewPager)
-                    viewPager.addOnPageChangeListener(BKMatchInfoActivityInitNetClosure1x1x1x1(this@BKMatchInfoActivity))
-                    viewPager.adapter = BKMatchInfoActivityInitNetClosure1x1x1x2(this@BKMatchInfoActivity, map, supportFragmentManager)
+                    viewPager.addOnPageChangeListener(BKMatchInfoPageChangeListener(this@BKMatchInfoActivity))
+                    viewPager.adapter = BKMatchInfoPagerAdapter(this@BKMatchInfoActivity, map, supportFragmentManager)
                     viewPager.offscreenPageLimit = tabArray.size
                     initTabLayout()
                     findViewById<DslTabLayout>(R.id.xTabLayout)
-                        .setupViewPager(BKMatchInfoActivityInitNetClosure1x1x1x3(viewPager, findViewById<DslTabLayout>(R.id.xTabLayout)))
+                        .setupViewPager(BKMatchInfoTabDelegate(viewPager, findViewById<DslTabLayout>(R.id.xTabLayout)))
 
                     val page = intent.getIntExtra("page", -1)
                     if (page != -1 && isFirstNotifyData) {
@@ -691,7 +691,7 @@ class BKMatchInfoActivity : AutoFinishActivity() {
             .setDimColor(Color.BLACK)
             .setDimView(window.decorView as ViewGroup)
             .apply()
-        val adapter = BKMatchInfoActivityInitSourceAdapterClosure(popup, this, player)
+        val adapter = BKMatchInfoSourceAdapter(popup, this, player)
         adapter.bindToRecyclerView(popup.findViewById<RecyclerView>(R.id.recyclerView))
         adapter.setNewData(videoList.toJavaList(JSONObject::class.java))
         popup.showAtLocation(window.decorView, Gravity.END, 0, 0)

@@ -12,7 +12,7 @@ import com.app.alescore.fragment.FragmentColor
 import com.app.alescore.fragment.FragmentMatchInfoOdds
 import com.alibaba.fastjson.JSONObject as JsonObject
 
-class BKMatchInfoActivityInitNetClosure1x1x1x2(
+class BKMatchInfoPagerAdapter(
     private val activity: BKMatchInfoActivity,
     private val info: JsonObject,
     fm: FragmentManager

@@ -2,7 +2,7 @@ package com.app.alescore
 
 import androidx.viewpager.widget.ViewPager
 
-class BKMatchInfoActivityInitNetClosure1x1x1x1(private val activity: BKMatchInfoActivity) : ViewPager.OnPageChangeListener {
+class BKMatchInfoPageChangeListener(private val activity: BKMatchInfoActivity) : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 /**
  * 适配器：线路
  */
-class BKMatchInfoActivityInitSourceAdapterClosure(
+class BKMatchInfoSourceAdapter(
     private val popup: CenterPopup,
     private val activity: BKMatchInfoActivity,
     player: GSYVideoPlayer
