@@ -119,11 +119,11 @@ public class BasketballLeagueInfoActivity extends AutoFinishActivity {
                         }
                     }
                     if (BasketballLeagueInfoActivity.this.selectSaiJi != null && BasketballLeagueInfoActivity.this.info != null) {
-                        viewPager.setAdapter(new BasketballLeagueInfoActivityClosure10x1(new BasketballLeaguePagerHolder(BasketballLeagueInfoActivity.this), getSupportFragmentManager()));
+                        viewPager.setAdapter(new BasketballLeagueInfoPagerAdapter(new BasketballLeaguePagerHolder(BasketballLeagueInfoActivity.this), getSupportFragmentManager()));
 
                         initTabLayout();
 
-                        tabLayout.setupViewPager(new BasketballLeagueInfoActivityClosure10x2(new BasketballLeaguePagerHolder(BasketballLeagueInfoActivity.this), viewPager, tabLayout));
+                        tabLayout.setupViewPager(new BasketballLeagueInfoTabDelegate(new BasketballLeaguePagerHolder(BasketballLeagueInfoActivity.this), viewPager, tabLayout));
 
                         viewPager.setCurrentItem(getIntent().getIntExtra("page", 0), false);
                     }

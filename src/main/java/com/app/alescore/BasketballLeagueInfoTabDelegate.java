@@ -5,10 +5,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.angcyo.tablayout.DslTabLayout;
 import com.angcyo.tablayout.delegate.ViewPager1Delegate;
 
-class BasketballLeagueInfoActivityClosure10x2 extends ViewPager1Delegate {
+class BasketballLeagueInfoTabDelegate extends ViewPager1Delegate {
     public final BasketballLeagueInfoActivity.BasketballLeaguePagerHolder holder;
 
-    public BasketballLeagueInfoActivityClosure10x2(BasketballLeagueInfoActivity.BasketballLeaguePagerHolder holder, ViewPager viewPager, DslTabLayout dslTabLayout) {
+    public BasketballLeagueInfoTabDelegate(BasketballLeagueInfoActivity.BasketballLeaguePagerHolder holder, ViewPager viewPager, DslTabLayout dslTabLayout) {
         super(viewPager, dslTabLayout);
         this.holder = holder;
     }

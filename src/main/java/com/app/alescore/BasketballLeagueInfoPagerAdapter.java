@@ -11,10 +11,10 @@ import com.app.alescore.fragment.FragmentBKLianSaiQiuDui;
 import com.app.alescore.fragment.FragmentBKLianSaiQiuYuan;
 import com.app.alescore.fragment.FragmentColor;
 
-class BasketballLeagueInfoActivityClosure10x1 extends FragmentPagerAdapter {
+class BasketballLeagueInfoPagerAdapter extends FragmentPagerAdapter {
     public final BasketballLeagueInfoActivity.BasketballLeaguePagerHolder holder;
 
-    public BasketballLeagueInfoActivityClosure10x1(BasketballLeagueInfoActivity.BasketballLeaguePagerHolder holder, FragmentManager fragmentManager) {
+    public BasketballLeagueInfoPagerAdapter(BasketballLeagueInfoActivity.BasketballLeaguePagerHolder holder, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.holder = holder;
     }
