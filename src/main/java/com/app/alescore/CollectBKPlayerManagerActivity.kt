@@ -83,7 +83,7 @@ class CollectBKPlayerManagerActivity : LoadingActivity() {
         innerMap["id"] = -1
     }
 
-    private val localReceiver: BroadcastReceiver = CollectBKPlayerManagerActivityLocalReceiverClosure()
+    private val localReceiver: BroadcastReceiver = CollectBKPlayerCollectChangedReceiver()
 
     //恢复默认排序
     private fun defaultSort() {
