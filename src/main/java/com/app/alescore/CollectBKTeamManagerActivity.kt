@@ -309,7 +309,7 @@ class CollectBKTeamManagerActivity : LoadingActivity() {
         }
     }
 
-    private val localReceiver: BroadcastReceiver = CollectBKTeamManagerActivityLocalReceiverClosure()
+    private val localReceiver: BroadcastReceiver = CollectBKTeamCollectChangedReceiver()
 
     inner class MyAdapter() : BaseItemDraggableAdapter<JsonObject, BaseViewHolder>(null) {
         init {

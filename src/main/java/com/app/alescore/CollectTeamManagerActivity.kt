@@ -145,7 +145,7 @@ class CollectTeamManagerActivity : LoadingActivity() {
         })
     }
 
-    private val localReceiver: BroadcastReceiver = CollectBKTeamManagerActivityLocalReceiverClosure()
+    private val localReceiver: BroadcastReceiver = CollectBKTeamCollectChangedReceiver()
 
 
     private fun defaultSort() {

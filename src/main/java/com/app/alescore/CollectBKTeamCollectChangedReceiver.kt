@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-class CollectBKTeamManagerActivityLocalReceiverClosure : BroadcastReceiver() {
+class CollectBKTeamCollectChangedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
             "ACTION_COLLECT_CHANGED" -> {
