@@ -51,12 +51,12 @@ public final class CollectSettingActivity
                 ResourceIds.xTabLayout) ).getChildCount();
         ( (ViewPager) findViewById(
                 ResourceIds.viewPager) ).setAdapter(
-                new CollectSettingActivity$onCreate$2(
+                new CollectSettingPagerAdapter(
                         childCount,
                         getSupportFragmentManager()));
         ( (DslTabLayout) findViewById(
                 ResourceIds.xTabLayout) ).setupViewPager(
-                new CollectSettingActivity$onCreate$3(
+                new CollectSettingTabDelegate(
                         findViewById(
                                 ResourceIds.viewPager),
                         findViewById(

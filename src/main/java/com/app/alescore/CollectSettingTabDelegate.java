@@ -7,8 +7,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.angcyo.tablayout.DslTabLayout;
 import com.angcyo.tablayout.delegate.ViewPager1Delegate;
 
-public final class CollectSettingActivity$onCreate$3 extends ViewPager1Delegate {
-    public CollectSettingActivity$onCreate$3(View viewPager, View tabLayout) {
+public final class CollectSettingTabDelegate extends ViewPager1Delegate {
+    public CollectSettingTabDelegate(View viewPager, View tabLayout) {
         super((ViewPager) viewPager, (DslTabLayout) tabLayout);
     }
 

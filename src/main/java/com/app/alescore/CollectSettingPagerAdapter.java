@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.app.alescore.fragment.FragmentCollectSettingFB;
 import com.app.alescore.fragment.FragmentColor;
 
-public final class CollectSettingActivity$onCreate$2 extends FragmentPagerAdapter {
+public final class CollectSettingPagerAdapter extends FragmentPagerAdapter {
     public final int childCount;
 
-    public CollectSettingActivity$onCreate$2(int childCount, FragmentManager fragmentManager) {
+    public CollectSettingPagerAdapter(int childCount, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.childCount = childCount;
     }
