@@ -390,7 +390,7 @@ class ExploreProUserHomeActivity : AutoFinishActivity() {
         subAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.subRecyclerView))
         val space = AppUiUtils.dpToPx(activity, 10.0f)
         findViewById<RecyclerView?>(R.id.subRecyclerView)?.addItemDecoration(
-            ExploreProUserHomeActivityOnCreateClosure6(space)
+            ExploreProUserHomeTabSpaceDecoration(space)
         )
 
         val intentFilter = IntentFilter()

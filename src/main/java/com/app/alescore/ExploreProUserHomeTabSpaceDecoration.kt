@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ExploreProUserHomeActivityOnCreateClosure6(private val space: Int) : RecyclerView.ItemDecoration() {
+class ExploreProUserHomeTabSpaceDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
