@@ -232,7 +232,7 @@ class ExplorerRankingActivity : LoadingActivity() {
 
         val dp5 = AppUiUtils.dpToPx(activity, 5f)
 
-        recyclerView.addItemDecoration(ExplorerRankingActivityOnCreateClosure5(dp5))
+        recyclerView.addItemDecoration(ExplorerRankingTopSpaceDecoration(dp5))
 
         mingZhongBang.setOnClickListener {
             mingZhongBang.paint.isFakeBoldText = true

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class ExplorerRankingActivityOnCreateClosure5(val space: Int) : RecyclerView.ItemDecoration() {
+class ExplorerRankingTopSpaceDecoration(val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
