@@ -135,7 +135,7 @@ public final class FBHistoryLimitActivity
                 tabList.size());
         ( (ViewPager) findViewById(
                 ResourceIds.viewPager) ).setAdapter(
-                new FBHistoryLimitActivity$onCreate$3(
+                new FBHistoryLimitPagerAdapter(
                         tabList,
                         this,
                         getSupportFragmentManager()));

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FBHistoryLimitActivity$onCreate$3 extends FragmentPagerAdapter {
+public final class FBHistoryLimitPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<String> tabList;
     public final FBHistoryLimitActivity activity;
 
-    public FBHistoryLimitActivity$onCreate$3(ArrayList<String> tabList, FBHistoryLimitActivity activity, FragmentManager fragmentManager) {
+    public FBHistoryLimitPagerAdapter(ArrayList<String> tabList, FBHistoryLimitActivity activity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.tabList = tabList;
         this.activity = activity;
