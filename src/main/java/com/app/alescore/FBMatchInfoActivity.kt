@@ -621,16 +621,16 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
 
                     findViewById<ViewPager>(R.id.viewPager)
-                        .addOnPageChangeListener(FBMatchInfoActivityInitNetClosure1x1x1x1(this@FBMatchInfoActivity))
+                        .addOnPageChangeListener(FBMatchInfoPageChangeListener(this@FBMatchInfoActivity))
 
 
                     findViewById<ViewPager>(R.id.viewPager).adapter =
-                        FBMatchInfoActivityInitNetClosure1x1x1x2(this@FBMatchInfoActivity, map, supportFragmentManager)
+                        FBMatchInfoPagerAdapter(this@FBMatchInfoActivity, map, supportFragmentManager)
                     findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = tabArray.size
                     initTabLayout(tabArray)
                     findViewById<DslTabLayout>(R.id.xTabLayout)
                         .setupViewPager(
-                            FBMatchInfoActivityInitNetClosure1x1x1x3(
+                            FBMatchInfoTabDelegate(
                                 findViewById<ViewPager>(R.id.viewPager),
                                 findViewById<DslTabLayout>(R.id.xTabLayout)
                             )
@@ -1549,7 +1549,7 @@ class FBMatchInfoActivity : AutoFinishActivity() {
 
                 val view = popup.findViewById<RecyclerView>(R.id.recyclerView)
 
-                val adapter = FBMatchInfoActivityInitSourceAdapterClosure(popup, this@FBMatchInfoActivity, player)
+                val adapter = FBMatchInfoSourceAdapter(popup, this@FBMatchInfoActivity, player)
                 adapter.bindToRecyclerView(view)
                 adapter.setNewData(videoList.toJavaList(JsonObject::class.java))
 

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.angcyo.tablayout.DslTabLayout
 import com.angcyo.tablayout.delegate.ViewPager1Delegate
 
-class FBMatchInfoActivityInitNetClosure1x1x1x3(viewPager: View?, tabLayout: View?) :
+class FBMatchInfoTabDelegate(viewPager: View?, tabLayout: View?) :
     ViewPager1Delegate(viewPager as ViewPager, tabLayout as DslTabLayout) {
     override fun onSetCurrentItem(from: Int, to: Int, smooth: Boolean, fromUser: Boolean) {
         // Jump to the page without the scroll animation

@@ -16,7 +16,7 @@ import com.app.alescore.fragment.FragmentFootballTongJi
 import com.app.alescore.fragment.FragmentFootballZhenRong
 import com.app.alescore.fragment.FragmentMatchInfoOdds
 
-class FBMatchInfoActivityInitNetClosure1x1x1x2(
+class FBMatchInfoPagerAdapter(
     private val fbActivity: FBMatchInfoActivity,
     private val info: JSONObject,
     fragmentManager: FragmentManager

@@ -11,7 +11,7 @@ import com.zyyoona7.popup.EasyPopup as CenterPopup
 import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.TextBinder
 
-class FBMatchInfoActivityInitSourceAdapterClosure(
+class FBMatchInfoSourceAdapter(
     private val popup: CenterPopup,
     private val activity: FBMatchInfoActivity,
     private val player: GSYVideoPlayer

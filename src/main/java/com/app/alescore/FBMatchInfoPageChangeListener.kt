@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager
 import com.angcyo.tablayout.DslTabLayout
 import unnamed.ResourceIds
 
-class FBMatchInfoActivityInitNetClosure1x1x1x1(private val fbActivity: FBMatchInfoActivity) : ViewPager.OnPageChangeListener {
+class FBMatchInfoPageChangeListener(private val fbActivity: FBMatchInfoActivity) : ViewPager.OnPageChangeListener {
     override fun onPageScrollStateChanged(state: Int) {}
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
