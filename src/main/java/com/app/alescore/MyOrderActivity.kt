@@ -392,7 +392,7 @@ class MyOrderActivity : BaseActivity() {
             { initNet(currentPage + 1) }, findViewById<RecyclerView>(R.id.recyclerView)
         )
         val spaceInPx = activity.dpToPx(10f)
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(MyOrderActivityOnCreateClosure4(spaceInPx))
+        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(MyOrderSpaceDecoration(spaceInPx))
 
         findViewById<SwipeRefreshLayout>(R.id.refreshLayout).startRefresh {
             initNet(1)
