@@ -473,7 +473,7 @@ public final class FragmentBKLianSaiQiuYuan extends LazyFragment {
         ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).setVisibility(0);
         ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).setAlpha(0.0F);
         int spacing = AppUiUtils.dpToPx(this.activity, 10.0F);
-        ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).addItemDecoration(new FragmentBKLianSaiQiuYuanOnViewCreatedClosure3(spacing));
+        ((RecyclerView) this.getView().findViewById(ResourceIds.subRecyclerView)).addItemDecoration(new BKLianSaiQiuYuanTabSpaceDecoration(spacing));
         IntentFilter filter = new IntentFilter("ACTION_ON_SAI_JI_SELECTED_BK");
         LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.localReceiver, filter);
     }

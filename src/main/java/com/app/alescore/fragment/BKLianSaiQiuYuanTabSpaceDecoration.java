@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.ItemOffsetHelper;
 
-public final class FragmentBKLianSaiQiuYuanOnViewCreatedClosure3 extends RecyclerView.ItemDecoration {
+public final class BKLianSaiQiuYuanTabSpaceDecoration extends RecyclerView.ItemDecoration {
     public final int $space;
 
-    public FragmentBKLianSaiQiuYuanOnViewCreatedClosure3(int spaceVal) {
+    public BKLianSaiQiuYuanTabSpaceDecoration(int spaceVal) {
         this.$space = spaceVal;
     }
 
