@@ -371,7 +371,7 @@ class FragmentBKTeamGaiKuang: LazyFragment() {
             }
 
             requireView().findViewById<ViewPager>(ResourceIds.viewPager).offscreenPageLimit = num.get()!!
-            requireView().findViewById<ViewPager>(ResourceIds.viewPager).adapter = FragmentBKTeamGaiKuangInitZJBSNetAdapterClosure1x1(num, orgArray, childFragmentManager)
+            requireView().findViewById<ViewPager>(ResourceIds.viewPager).adapter = BKTeamGaiKuangHistoryPagerAdapter(num, orgArray, childFragmentManager)
 
             if (num.get()!! > 0) {
                 onViewPageSelected(0)

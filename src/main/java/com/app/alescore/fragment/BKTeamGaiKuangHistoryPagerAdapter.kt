@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import java.util.concurrent.atomic.AtomicReference
 import com.alibaba.fastjson.JSONArray as JsonArray
 
-class FragmentBKTeamGaiKuangInitZJBSNetAdapterClosure1x1(
+class BKTeamGaiKuangHistoryPagerAdapter(
     val size: AtomicReference<Int?>,
     val response: JsonArray,
     manager: FragmentManager
