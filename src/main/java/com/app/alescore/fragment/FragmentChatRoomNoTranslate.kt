@@ -146,10 +146,10 @@ class FragmentChatRoomNoTranslate : LazyFragment() {
         super.onViewCreated(view, savedInstanceState)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.addItemDecoration(FragmentChatRoomNoTranslateOnViewCreatedClosure10(AppUiUtils.dpToPx(activity, 6f)))
+        recyclerView.addItemDecoration(ChatRoomNoTranslateSpaceDecoration(AppUiUtils.dpToPx(activity, 6f)))
         adapter = MyAdapter(this)
         adapter.bindToRecyclerView(recyclerView)
-        adapter.registerAdapterDataObserver(FragmentChatRoomNoTranslateOnViewCreatedClosure6(this))
+        adapter.registerAdapterDataObserver(ChatRoomNoTranslateScrollOutsideObserver(this))
 
         ggAdapter = GGAdapter(activity)
         val adRecycler = findViewById<RecyclerView>(R.id.recyclerRightAd)

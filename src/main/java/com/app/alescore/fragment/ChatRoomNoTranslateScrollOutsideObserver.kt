@@ -11,7 +11,7 @@ import com.effective.android.panel.PanelSwitchHelper as PanelHelper
 /**
  * 列表插入数据后（通过 View.post），根据条目数是否超过 20 决定面板是否允许内容区滚出。
  */
-class FragmentChatRoomNoTranslateOnViewCreatedClosure6(private val fragment: FragmentChatRoomNoTranslate) : RecyclerView.AdapterDataObserver() {
+class ChatRoomNoTranslateScrollOutsideObserver(private val fragment: FragmentChatRoomNoTranslate) : RecyclerView.AdapterDataObserver() {
 
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         super.onItemRangeInserted(positionStart, itemCount)

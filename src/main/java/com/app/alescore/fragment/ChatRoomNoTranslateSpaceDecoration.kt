@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-class FragmentChatRoomNoTranslateOnViewCreatedClosure10(private val space: Int) : RecyclerView.ItemDecoration() {
+class ChatRoomNoTranslateSpaceDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
