@@ -133,10 +133,10 @@ class FragmentChatRoom : LazyFragment() {
         super.onViewCreated(view, savedInstanceState)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.addItemDecoration(FragmentChatRoomOnViewCreatedClosure11(AppUiUtils.dpToPx(activity, 6f)))
+        recyclerView.addItemDecoration(ChatRoomSpaceDecoration(AppUiUtils.dpToPx(activity, 6f)))
         adapter = MyAdapter(this)
         adapter.bindToRecyclerView(recyclerView)
-        adapter.registerAdapterDataObserver(FragmentChatRoomOnViewCreatedClosure7(this))
+        adapter.registerAdapterDataObserver(ChatRoomScrollOutsideObserver(this))
 
         ggAdapter = GGAdapter(activity)
         val adRecycler = findViewById<RecyclerView>(R.id.recyclerRightAd)

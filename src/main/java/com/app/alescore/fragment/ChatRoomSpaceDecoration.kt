@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class FragmentChatRoomOnViewCreatedClosure11(private val space: Int) : RecyclerView.ItemDecoration() {
+class ChatRoomSpaceDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect,
         view: View,

@@ -3,7 +3,7 @@ package com.app.alescore.fragment
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.ResourceIds
 
-class FragmentChatRoomOnViewCreatedClosure7(private val chatRoom: FragmentChatRoom) :
+class ChatRoomScrollOutsideObserver(private val chatRoom: FragmentChatRoom) :
     RecyclerView.AdapterDataObserver() {
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         super.onItemRangeInserted(positionStart, itemCount)
