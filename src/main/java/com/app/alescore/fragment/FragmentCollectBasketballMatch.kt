@@ -233,7 +233,7 @@ class FragmentCollectBasketballMatch : LazyFragment() {
                     val recyclerViewMore = recyclerViewMore
                     val recyclerView = recyclerViewMore
                     moreAdapter.bindToRecyclerView(recyclerView)
-                    recyclerViewMore.addItemDecoration(FragmentCollectBasketballMatchInitNetClosure1x1x1(this@FragmentCollectBasketballMatch))
+                    recyclerViewMore.addItemDecoration(CollectBasketballMatchTopSpaceDecoration(this@FragmentCollectBasketballMatch))
                 }
                 getMoreData()
             } else {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.alescore.util.AppUiUtils
 
-class FragmentCollectBasketballMatchInitNetClosure1x1x1(fragment: FragmentCollectBasketballMatch) :
+class CollectBasketballMatchTopSpaceDecoration(fragment: FragmentCollectBasketballMatch) :
     RecyclerView.ItemDecoration() {
     val space = AppUiUtils.dpToPx(fragment.activity, 15f)
     override fun getItemOffsets(
