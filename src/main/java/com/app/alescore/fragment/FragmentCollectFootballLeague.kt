@@ -486,9 +486,9 @@ class FragmentCollectFootballLeague : LazyFragment() {
                 val itemRoot = LayoutInflater.from(activity).inflate(R.layout.layout_goal_popup_view_pager, goalRootView, false)
                 val viewPager = itemRoot.findViewById<ViewPager>(R.id.viewPager)
                 val goalPopup = createGoalPopup(viewPager, itemRoot, matchInfo)
-                viewPager.adapter = FragmentCollectFootballLeagueGetMatchListLiveScoreNetClosure1x2x2(goalPopup, this@FragmentCollectFootballLeague)
+                viewPager.adapter = CollectFootballLeagueGoalPagerAdapter(goalPopup, this@FragmentCollectFootballLeague)
                 viewPager.currentItem = 1
-                viewPager.addOnPageChangeListener(FragmentCollectFootballLeagueGetMatchListLiveScoreNetClosure1x2x3(this@FragmentCollectFootballLeague, itemRoot, matchInfo))
+                viewPager.addOnPageChangeListener(CollectFootballLeagueGoalPageChangeListener(this@FragmentCollectFootballLeague, itemRoot, matchInfo))
                 showGoalItem(goalRootView, itemRoot, matchInfo)
             }
             refreshVisibleItemSilent()

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 
-class FragmentCollectFootballLeagueGetMatchListLiveScoreNetClosure1x2x3(
+class CollectFootballLeagueGoalPageChangeListener(
     private val league: FragmentCollectFootballLeague,
     private val itemRoot: View,
     private val biSai: JsonObject,

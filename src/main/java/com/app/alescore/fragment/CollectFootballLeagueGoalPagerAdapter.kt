@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 
-class FragmentCollectFootballLeagueGetMatchListLiveScoreNetClosure1x2x2(
+class CollectFootballLeagueGoalPagerAdapter(
     private val goalView: View,
     private val league: FragmentCollectFootballLeague,
 ) : PagerAdapter() {
