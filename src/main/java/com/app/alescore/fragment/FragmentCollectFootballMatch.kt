@@ -211,7 +211,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
                 if (adapterMore == null) {
                     val moreAdapter = MoreAdapter()
                     moreAdapter.bindToRecyclerView(recyclerViewMore)
-                    recyclerViewMore.addItemDecoration(FragmentCollectFootballMatchInitNetClosure1x1x1(this@FragmentCollectFootballMatch))
+                    recyclerViewMore.addItemDecoration(CollectFootballMatchMoreListDecoration(this@FragmentCollectFootballMatch))
                     adapterMore = moreAdapter
                 }
                 getMoreData()
@@ -407,9 +407,9 @@ class FragmentCollectFootballMatch : LazyFragment() {
                                 .into(goalTeamLogo)
                         }
 
-                        viewPager.adapter = FragmentCollectFootballMatchGetMatchListLiveScoreNetClosure1x2x2(goalPopup, this@FragmentCollectFootballMatch)
+                        viewPager.adapter = CollectFootballMatchGoalPagerAdapter(goalPopup, this@FragmentCollectFootballMatch)
                         viewPager.currentItem = 1
-                        viewPager.addOnPageChangeListener(FragmentCollectFootballMatchGetMatchListLiveScoreNetClosure1x2x3(this@FragmentCollectFootballMatch, this, matchInfo))
+                        viewPager.addOnPageChangeListener(CollectFootballMatchGoalPageChangeListener(this@FragmentCollectFootballMatch, this, matchInfo))
                         showGoalItem(goalRootView, this, matchInfo)
                     }
                     MainActivity.showGoalPopupSetting(activity, goalRootView, GoalItemClickHandler(this@FragmentCollectFootballMatch, goalRootView))

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 /**
  * 进球视图页面滑动监听
  */
-class FragmentCollectFootballMatchGetMatchListLiveScoreNetClosure1x2x3(
+class CollectFootballMatchGoalPageChangeListener(
     private val match: FragmentCollectFootballMatch,
     private val itemRoot: View,
     private val biSai: JsonObject,

@@ -8,7 +8,7 @@ import com.app.alescore.util.AppUiUtils
 /**
  * 首项顶部间距装饰器。
  */
-class FragmentCollectFootballMatchInitNetClosure1x1x1(match: FragmentCollectFootballMatch) :
+class CollectFootballMatchMoreListDecoration(match: FragmentCollectFootballMatch) :
     RecyclerView.ItemDecoration() {
     val space: Int = AppUiUtils.dpToPx(match.activity, 15f)
 

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter
 /**
  * 进球视图适配器
  */
-class FragmentCollectFootballMatchGetMatchListLiveScoreNetClosure1x2x2(
+class CollectFootballMatchGoalPagerAdapter(
     private val goalView: View,
     private val match: FragmentCollectFootballMatch,
 ) : PagerAdapter() {
