@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class FragmentCollectFootballPlayerMainAdapterConvertClosure1x1(private val mainAdapter: FragmentCollectFootballPlayer.MainAdapter, private val eventAdapter: FragmentCollectFootballPlayer.EventAdapter) : RecyclerView.ItemDecoration() {
+class CollectFootballPlayerEventDecoration(private val mainAdapter: FragmentCollectFootballPlayer.MainAdapter, private val eventAdapter: FragmentCollectFootballPlayer.EventAdapter) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
