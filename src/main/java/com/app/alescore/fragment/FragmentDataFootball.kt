@@ -385,9 +385,9 @@ class FragmentDataFootball : LazyFragment(){
     private fun notifyDataSetChanged(jsonObjects : List<JSONObject>){
         viewPager.offscreenPageLimit = jsonObjects.size
 
-        viewPager.adapter = FragmentDataFootballNotifyDataSetChangedClosure(jsonObjects, childFragmentManager)
+        viewPager.adapter = DataFootballAreaPagerAdapter(jsonObjects, childFragmentManager)
         initTabLayout(jsonObjects)
-        xTabLayout.setupViewPager(FragmentDataFootballNotifyDataSetChangedClosure2(viewPager,xTabLayout))
+        xTabLayout.setupViewPager(DataFootballTabPagerDelegate(viewPager,xTabLayout))
     }
 
     private fun initTabLayout(jsonObjects : List<JSONObject>) {

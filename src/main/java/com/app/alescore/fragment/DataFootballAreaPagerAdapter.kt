@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.alibaba.fastjson.JSONObject as JsonObject
 
-class FragmentDataFootballNotifyDataSetChangedClosure(val list:List<JsonObject>,manager:FragmentManager):FragmentPagerAdapter(manager){
+class DataFootballAreaPagerAdapter(val list:List<JsonObject>,manager:FragmentManager):FragmentPagerAdapter(manager){
     override fun getItem(position: Int): Fragment {
         var frag:ArgumentsFragment
         when(list[position].getIntValue("code")){
