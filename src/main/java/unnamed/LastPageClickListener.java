@@ -15,7 +15,7 @@ import com.app.alescore.fragment.FragmentBKTeamGaiKuang;
 import com.app.alescore.fragment.FragmentChangeOfOddsAll;
 import com.app.alescore.fragment.FragmentCollectBK;
 import com.app.alescore.fragment.FragmentCollectFB;
-import com.app.alescore.fragment.FragmentExploreForecastShowPayPopupAdapterClosure;
+import com.app.alescore.fragment.ExploreForecastVipPayAdapter;
 import com.app.alescore.fragment.FragmentFBLeagueGaiKuang;
 import com.app.alescore.fragment.FragmentFootballPlayerXinXi;
 import com.app.alescore.fragment.FragmentLiveMatchFootball;
@@ -73,7 +73,7 @@ public final class LastPageClickListener implements View.OnClickListener {
                 FragmentCollectFB.confirmClear((EasyPopup) this.first, (FragmentCollectFB) this.second, view);
                 return;
             case 4:
-                ((FragmentExploreForecastShowPayPopupAdapterClosure) this.second).getItemClick().onClick(view);
+                ((ExploreForecastVipPayAdapter) this.second).getItemClick().onClick(view);
                 return;
             case 5:
                 FragmentFBLeagueGaiKuang.onSeasonMatchClick((JSONObject) this.first, (FragmentFBLeagueGaiKuang) this.second, view);
@@ -141,7 +141,7 @@ public final class LastPageClickListener implements View.OnClickListener {
         this.second = second;
     }
 
-    public LastPageClickListener(Ref.ObjectRef first, FragmentExploreForecastShowPayPopupAdapterClosure second) {
+    public LastPageClickListener(Ref.ObjectRef first, ExploreForecastVipPayAdapter second) {
         this.kind = 4;
         this.first = first;
         this.second = second;

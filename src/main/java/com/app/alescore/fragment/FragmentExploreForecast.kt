@@ -141,7 +141,7 @@ class FragmentExploreForecast : LazyFragment() {
         subAdapter.bindToRecyclerView(requireView().findViewById(R.id.subRecyclerView))
         val p = AppUiUtils.dpToPx(activity, 10f)
         requireView().findViewById<RecyclerView>(R.id.subRecyclerView)?.addItemDecoration(
-            FragmentExploreForecastOnViewCreatedClosure4(p)
+            ExploreForecastSubTabDecoration(p)
         )
 
         hasShowHint = PrefsUtils.getBoolean(activity, key, false)
@@ -742,10 +742,10 @@ class FragmentExploreForecast : LazyFragment() {
         val dataRef = AtomicReference<JSONObject?>()
         dataRef.set(datas.getJSONObject(0))
         val rv = dialog.findViewById<View>(R.id.recyclerView) as RecyclerView
-        val adapter = FragmentExploreForecastShowPayPopupAdapterClosure(dataRef, vipInfo, this@FragmentExploreForecast)
+        val adapter = ExploreForecastVipPayAdapter(dataRef, vipInfo, this@FragmentExploreForecast)
         adapter.bindToRecyclerView(rv)
         val p = AppUiUtils.dpToPx(activity, 10f)
-        rv.addItemDecoration(FragmentExploreForecastShowPayPopupClosure(p))
+        rv.addItemDecoration(ExploreForecastVipPayDecoration(p))
         adapter.setNewData(datas.toJavaList(JSONObject::class.java))
         dialog.findViewById<View>(R.id.ok).setOnClickListener {
             dialog.dismiss()

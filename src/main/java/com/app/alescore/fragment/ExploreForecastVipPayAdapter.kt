@@ -11,7 +11,7 @@ import com.supascore.app.R
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
 
-class FragmentExploreForecastShowPayPopupAdapterClosure(
+class ExploreForecastVipPayAdapter(
     val selectedItem: AtomicReference<JSONObject?>,
     val vipInfo: JSONObject,
     val forecast: FragmentExploreForecast

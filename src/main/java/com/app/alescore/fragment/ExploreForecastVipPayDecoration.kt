@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class FragmentExploreForecastShowPayPopupClosure(
+class ExploreForecastVipPayDecoration(
     private val space: Int
 ) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
