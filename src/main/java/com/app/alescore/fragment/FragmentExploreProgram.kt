@@ -160,7 +160,7 @@ class FragmentExploreProgram:LazyFragment() {
         })
         subAdapter.bindToRecyclerView(view.findViewById(R.id.subRecyclerView))
         val itemSpace = AppUtils.dpToPx(activity, 10f)
-        view.findViewById<RecyclerView>(R.id.subRecyclerView)?.addItemDecoration(FragmentExploreProgramOnViewCreatedClosure8(itemSpace))
+        view.findViewById<RecyclerView>(R.id.subRecyclerView)?.addItemDecoration(ExploreProgramSubTabDecoration(itemSpace))
 
         layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         view.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
@@ -485,9 +485,9 @@ class FragmentExploreProgram:LazyFragment() {
 
                 if (view!!.findViewById<ViewPager>(R.id.bannerViewPager)?.adapter == null)
                     view!!.findViewById<ViewPager>(R.id.bannerViewPager)
-                        ?.addOnPageChangeListener(FragmentExploreProgramInitNetClosure1x1x1(this@FragmentExploreProgram))
+                        ?.addOnPageChangeListener(ExploreProgramBannerPageChangeListener(this@FragmentExploreProgram))
 
-                view!!.findViewById<ViewPager>(R.id.bannerViewPager)?.adapter = FragmentExploreProgramInitNetClosure1x1x2(banner, this@FragmentExploreProgram)
+                view!!.findViewById<ViewPager>(R.id.bannerViewPager)?.adapter = ExploreProgramBannerPagerAdapter(banner, this@FragmentExploreProgram)
 
                 if (banner.size > 1) {
                     view!!.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)?.visibility = View.VISIBLE

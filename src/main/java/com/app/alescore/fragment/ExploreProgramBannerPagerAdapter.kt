@@ -10,7 +10,7 @@ import com.app.alescore.app.MyApp
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
-class FragmentExploreProgramInitNetClosure1x1x2(
+class ExploreProgramBannerPagerAdapter(
     private val items: JSONArray,
     private val program: FragmentExploreProgram
 ) : PagerAdapter() {

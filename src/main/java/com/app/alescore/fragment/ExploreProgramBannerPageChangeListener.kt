@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import unnamed.ResourceIds
 
-class FragmentExploreProgramInitNetClosure1x1x1(
+class ExploreProgramBannerPageChangeListener(
     private val program: FragmentExploreProgram
 ) : ViewPager.OnPageChangeListener {
     override fun onPageScrollStateChanged(state: Int) {
