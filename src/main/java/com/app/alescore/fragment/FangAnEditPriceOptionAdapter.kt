@@ -10,7 +10,7 @@ import com.supascore.app.R
 import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.LabelViewUtils
 
-class FragmentFangAnEditShowPricePopupClosure2(val freeClick: View.OnClickListener,val backClick: View.OnClickListener,val itemClick: View.OnClickListener):BaseQuickAdapter<JsonObject, BaseViewHolder>(
+class FangAnEditPriceOptionAdapter(val freeClick: View.OnClickListener,val backClick: View.OnClickListener,val itemClick: View.OnClickListener):BaseQuickAdapter<JsonObject, BaseViewHolder>(
     R.layout.item_bottom_opt_2) {
     public override fun convert(helper: BaseViewHolder, item: JsonObject) {
         val textView = helper.getView<TextView>(R.id.textView)
