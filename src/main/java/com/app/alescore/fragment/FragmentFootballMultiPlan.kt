@@ -186,7 +186,7 @@ class FragmentFootballMultiPlan : LazyFragment() {
 
         val offset1 = AppUiUtils.dpToPx(activity, 10f)
         val offset2 = AppUiUtils.dpToPx(activity, 5f)
-        yuCeRecycler.addItemDecoration(FragmentFootballMultiPlanNotifyPlanChangedClosure(offset1, offset2, this))
+        yuCeRecycler.addItemDecoration(FootballMultiPlanListDecoration(offset1, offset2, this))
         yuCeAdapter.setNewData(planInfo.toJavaList(JSONObject::class.java))
     }
 

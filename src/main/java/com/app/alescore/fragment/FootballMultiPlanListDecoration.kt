@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class FragmentFootballMultiPlanNotifyPlanChangedClosure(
+class FootballMultiPlanListDecoration(
     val dp10: Int,
     val dp5: Int,
     val fragment: FragmentFootballMultiPlan
