@@ -1083,8 +1083,8 @@ class FragmentLiveMatchBasketball : LazyFragment() {
 
     internal val adUUID: String = UUID.randomUUID().toString()
 
-    private val smoothScroller: FragmentLiveMatchBasketballSmoothScrollerClosure2x1 by lazy {
-        FragmentLiveMatchBasketballSmoothScrollerClosure2x1(this, activity)
+    private val smoothScroller: LiveMatchBasketballTopRefreshScroller by lazy {
+        LiveMatchBasketballTopRefreshScroller(this, activity)
     }
 
     internal val admobAdIdList: ArrayList<String> by lazy {

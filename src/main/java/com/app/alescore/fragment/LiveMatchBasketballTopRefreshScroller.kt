@@ -7,7 +7,7 @@ import com.app.alescore.BaseActivity
 import com.supascore.app.R
 import com.app.alescore.util.AppUiUtils
 
-class FragmentLiveMatchBasketballSmoothScrollerClosure2x1(
+class LiveMatchBasketballTopRefreshScroller(
     val basketball: FragmentLiveMatchBasketball,
     activity: BaseActivity
 ) : LinearSmoothScroller(activity) {
