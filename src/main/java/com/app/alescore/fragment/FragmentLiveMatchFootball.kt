@@ -84,7 +84,7 @@ class FragmentLiveMatchFootball : LazyFragment() {
     private val appLovinMap = HashMap<String, MaxAdView>()
 
     private val smoothScroller by lazy {
-        FragmentLiveMatchFootballSmoothScrollerClosure2x1(this, activity)
+        LiveMatchFootballTopRefreshScroller(this, activity)
     }
 
     internal val admobAdIdList by lazy {

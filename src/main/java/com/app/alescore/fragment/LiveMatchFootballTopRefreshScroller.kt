@@ -6,7 +6,7 @@ import com.app.alescore.BaseActivity
 import com.supascore.app.R
 import com.app.alescore.util.AppUiUtils
 
-class FragmentLiveMatchFootballSmoothScrollerClosure2x1(val football: FragmentLiveMatchFootball, activity: BaseActivity) : LinearSmoothScroller(activity) {
+class LiveMatchFootballTopRefreshScroller(val football: FragmentLiveMatchFootball, activity: BaseActivity) : LinearSmoothScroller(activity) {
     override fun getVerticalSnapPreference(): Int {
         return LinearSmoothScroller.SNAP_TO_START
     }
