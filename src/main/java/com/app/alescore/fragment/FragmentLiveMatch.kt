@@ -264,7 +264,7 @@ class FragmentLiveMatch : StartPageFragment() {
         })
         requireView().findViewById<DslTabLayout>(ResourceIds.xTabLayout)
             .setupViewPager(
-                FragmentLiveMatchOnViewCreatedClosure3(
+                LiveMatchTabPagerDelegate(
                     requireView().findViewById(
                         ResourceIds.viewPager
                     ),
@@ -298,7 +298,7 @@ class FragmentLiveMatch : StartPageFragment() {
         adapterGG.bindToRecyclerView(requireView().findViewById<RecyclerView>(ResourceIds.recyclerRightAd))
         val margin = AppUiUtils.dpToPx(activity, 10f)
         requireView().findViewById<RecyclerView>(ResourceIds.recyclerRightAd)
-            .addItemDecoration(FragmentLiveMatchOnViewCreatedClosure7(margin))
+            .addItemDecoration(LiveMatchRightAdDecoration(margin))
 
         val filter = IntentFilter(ACTION_SHOW_FILTER_IV).apply {
             addAction(ACTION_CHECK_MATCH_COUNT)

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.angcyo.tablayout.DslTabLayout
 import com.angcyo.tablayout.delegate.ViewPager1Delegate
 
-class FragmentLiveMatchOnViewCreatedClosure3(vp: View, tl: View) :
+class LiveMatchTabPagerDelegate(vp: View, tl: View) :
     ViewPager1Delegate(vp as ViewPager, tl as DslTabLayout) {
     override fun onSetCurrentItem(
         oldIndex: Int,

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-class FragmentLiveMatchOnViewCreatedClosure7(val space: Int) : RecyclerView.ItemDecoration() {
+class LiveMatchRightAdDecoration(val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
