@@ -585,9 +585,9 @@ class FragmentMainFootballPage : LazyFragment() {
             Glide.with(goalView).load(item.getString(if (goalHome) "homeLogo" else "awayLogo"))
                 .placeholder(R.mipmap.fb_team_default)
                 .into(goalView.findViewById<ImageView>(R.id.goalTeamLogo))
-            viewPagerInner.adapter = FragmentMainFootballPageGetMatchListLiveScoreNetClosure1x2x2(goalView, this)
+            viewPagerInner.adapter = MainFootballPageGoalPagerAdapter(goalView, this)
             viewPagerInner.currentItem = 1
-            viewPagerInner.addOnPageChangeListener(FragmentMainFootballPageGetMatchListLiveScoreNetClosure1x2x3(this, viewPager, item))
+            viewPagerInner.addOnPageChangeListener(MainFootballPageGoalPageChangeListener(this, viewPager, item))
             showGoalItem(goalRootView, viewPager, item)
         }
         if (count > 0 && !PrefsUtils.isGoalSoundDisabled(activity)) {

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject as JsonObject
 import unnamed.ResourceIds
 
-class FragmentMainFootballPageGetMatchListLiveScoreNetClosure1x2x3(
+class MainFootballPageGoalPageChangeListener(
 	private val page: FragmentMainFootballPage,
 	private val itemRoot: View,
 	private val biSai: JsonObject

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 
-class FragmentMainFootballPageGetMatchListLiveScoreNetClosure1x2x2(
+class MainFootballPageGoalPagerAdapter(
 	private val goalView: View,
 	private val page: FragmentMainFootballPage
 ) : PagerAdapter() {
