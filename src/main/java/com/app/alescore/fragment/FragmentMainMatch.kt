@@ -161,9 +161,9 @@ class FragmentMainMatch : StartPageFragment() {
     @SuppressLint("UseCompatLoadingForDrawables", "CutPasteId")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ViewPager>(ResourceIds.viewPager).adapter = FragmentMainMatchOnViewCreatedClosure(childFragmentManager)
+        requireView().findViewById<ViewPager>(ResourceIds.viewPager).adapter = MainMatchSportPagerAdapter(childFragmentManager)
         requireView().findViewById<DslTabLayout>(ResourceIds.xTabLayout).setupViewPager(
-            FragmentMainMatchOnViewCreatedClosure2(
+            MainMatchTabPagerDelegate(
                 requireView().findViewById(ResourceIds.viewPager),
                 requireView().findViewById(ResourceIds.xTabLayout)
             )
@@ -194,7 +194,7 @@ class FragmentMainMatch : StartPageFragment() {
 
         adapterGG = FragmentChatRoom.GGAdapter(activity)
         adapterGG.bindToRecyclerView(requireView().findViewById<RecyclerView>(ResourceIds.recyclerRightAd))
-        requireView().findViewById<RecyclerView>(ResourceIds.recyclerRightAd).addItemDecoration(FragmentMainMatchOnViewCreatedClosure6(AppUiUtils.dpToPx(activity, 10f)))
+        requireView().findViewById<RecyclerView>(ResourceIds.recyclerRightAd).addItemDecoration(MainMatchRightAdDecoration(AppUiUtils.dpToPx(activity, 10f)))
 
         val intentFilter = IntentFilter(ACTION_SHOW_FILTER_COUNT)
         intentFilter.addAction(ACTION_SHOW_COUNT)

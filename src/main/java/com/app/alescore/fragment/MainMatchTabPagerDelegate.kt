@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.angcyo.tablayout.DslTabLayout
 import com.angcyo.tablayout.delegate.ViewPager1Delegate
 
-class FragmentMainMatchOnViewCreatedClosure2(viewPager: View, tabLayout: View) :
+class MainMatchTabPagerDelegate(viewPager: View, tabLayout: View) :
     ViewPager1Delegate(viewPager as ViewPager, tabLayout as DslTabLayout) {
     override fun onSetCurrentItem(
         fromIndex: Int,

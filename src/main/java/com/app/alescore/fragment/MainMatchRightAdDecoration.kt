@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class FragmentMainMatchOnViewCreatedClosure6(val space: Int) : RecyclerView.ItemDecoration() {
+class MainMatchRightAdDecoration(val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
