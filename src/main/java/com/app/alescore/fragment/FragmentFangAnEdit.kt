@@ -363,8 +363,8 @@ class FragmentFangAnEdit : LazyFragment() {
         popup.findViewById<TextView>(R.id.titleTv).text = getStringSafe(R.string.selections)
         popup.findViewById<View>(R.id.contentView).setOnClickListener { popup.dismiss() }
 
-        lateinit var adapter: FragmentYuCeEditShowPricePopupClosure2
-        adapter = FragmentYuCeEditShowPricePopupClosure2(
+        lateinit var adapter: YuCeEditPriceOptionAdapter
+        adapter = YuCeEditPriceOptionAdapter(
             { v ->
                 val item = v.tag as JSONObject
                 item["buyType"] = if (item.getIntValue("buyType") == 1) 0 else 1

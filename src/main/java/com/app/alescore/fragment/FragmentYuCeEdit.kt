@@ -451,7 +451,7 @@ class FragmentYuCeEdit : LazyFragment() {
         popup.setDimView(activity.window.decorView as ViewGroup)
         popup.apply()
         AppUiUtils.setText(popup.contentView, R.id.titleTv, title)
-        var adapter: FragmentYuCeEditShowPricePopupClosure2? = null
+        var adapter: YuCeEditPriceOptionAdapter? = null
         // Tapping the full-screen content view dismisses the popup without applying anything.
         popup.findViewById<View>(R.id.contentView).setOnClickListener{
             popup.dismiss()
@@ -470,7 +470,7 @@ class FragmentYuCeEdit : LazyFragment() {
         }
 
         (popup.findViewById<View>(R.id.recyclerView) as RecyclerView).also { recyclerView->
-            adapter = FragmentYuCeEditShowPricePopupClosure2(
+            adapter = YuCeEditPriceOptionAdapter(
                 itemClick = { view ->
                     // select the tapped price
                     val item = view.tag as JSONObject
@@ -495,8 +495,8 @@ class FragmentYuCeEdit : LazyFragment() {
                     adapter?.notifyDataSetChanged()
                 }
             )
-            (adapter as FragmentYuCeEditShowPricePopupClosure2).bindToRecyclerView(recyclerView)
-            (adapter as FragmentYuCeEditShowPricePopupClosure2).setNewData(data)
+            (adapter as YuCeEditPriceOptionAdapter).bindToRecyclerView(recyclerView)
+            (adapter as YuCeEditPriceOptionAdapter).setNewData(data)
         }
         // The popup is shown at the bottom of the activity window with no offset.
         popup.showAtLocation(

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.supascore.app.R
 import com.alibaba.fastjson.JSONObject as JsonObject
 
-class FragmentYuCeEditShowPricePopupClosure2(
+class YuCeEditPriceOptionAdapter(
     val freeClick: View.OnClickListener,
     val backClick: View.OnClickListener,
     val itemClick: View.OnClickListener
