@@ -828,7 +828,7 @@ public final class FMService extends FirebaseMessagingService {
     public void attachBaseContext(Context context) {
         Context localizedContext = LocaleUtils.createContext(context, PrefsUtils.getLanguage(context));
         Configuration configuration = localizedContext.getResources().getConfiguration();
-        super.attachBaseContext(new FMServiceAttachBaseContextWrappedContextClosure(localizedContext, configuration));
+        super.attachBaseContext(new FMServiceLocaleContextWrapper(localizedContext, configuration));
     }
 
     public final void handlePushData(Map<String, String> data, Context context) {

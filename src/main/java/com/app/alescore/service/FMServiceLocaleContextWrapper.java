@@ -9,10 +9,10 @@ import com.supascore.app.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FMServiceAttachBaseContextWrappedContextClosure extends ContextThemeWrapper {
+public final class FMServiceLocaleContextWrapper extends ContextThemeWrapper {
     public final Configuration $configuration;
 
-    public FMServiceAttachBaseContextWrappedContextClosure(Context context, Configuration configuration) {
+    public FMServiceLocaleContextWrapper(Context context, Configuration configuration) {
         super(context, R.style.Theme_AppCompat_Empty);
         this.$configuration = configuration;
     }
