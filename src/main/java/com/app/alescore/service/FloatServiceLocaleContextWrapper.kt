@@ -7,7 +7,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 
 import com.supascore.app.R
 
-class FloatServiceAttachBaseContextWrappedContextClosure(
+class FloatServiceLocaleContextWrapper(
     context: Context,
     private val configuration: Configuration,
 ) : ContextThemeWrapper(context, R.style.Theme_AppCompat_Empty) {
