@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
 import com.app.alescore.util.AppUiUtils;
-import com.app.alescore.util.UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1;
+import com.app.alescore.util.InstantTabPagerDelegate;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
@@ -164,7 +164,7 @@ public final class FBHistoryLimitActivity
             }
             if ( tabPager != null ) {
                 tabLayout.setupViewPager(
-                        new UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1(
+                        new InstantTabPagerDelegate(
                                 tabPager,
                                 tabLayout));
             }

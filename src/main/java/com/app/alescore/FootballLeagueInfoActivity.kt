@@ -29,7 +29,7 @@ import com.app.alescore.fragment.FragmentFootballLianSaiQiuDui
 import com.app.alescore.fragment.FragmentFootballLianSaiQiuYuan
 import com.app.alescore.fragment.FragmentLeagueIntegral
 import com.app.alescore.util.AppUiUtils
-import com.app.alescore.util.UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1
+import com.app.alescore.util.InstantTabPagerDelegate
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.supascore.app.R
@@ -536,7 +536,7 @@ class FootballLeagueInfoActivity : AutoFinishActivity()  {
                     AppUiUtils.setText( view, R.id.textView, strings[i])
                     mTabLayout2.addView(view)
                 }
-                mTabLayout2.setupViewPager(UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1(viewPager, mTabLayout2))
+                mTabLayout2.setupViewPager(InstantTabPagerDelegate(viewPager, mTabLayout2))
                 var index = tabList.indexOf(intent.getIntExtra("page",-1))
                 if(index == -1) index = 0
                 viewPager.setCurrentItem(index, false)

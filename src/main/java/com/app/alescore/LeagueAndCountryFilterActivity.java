@@ -15,7 +15,7 @@ import com.app.alescore.fragment.FragmentColor;
 import com.app.alescore.fragment.FragmentFBCountryFilter;
 import com.app.alescore.fragment.FragmentFBLeagueFilter;
 import com.app.alescore.util.AppUiUtils;
-import com.app.alescore.util.UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1;
+import com.app.alescore.util.InstantTabPagerDelegate;
 import com.supascore.app.R;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public final class LeagueAndCountryFilterActivity extends BaseActivity {
          }
 
          if (pager != null) {
-            layout.setupViewPager(new UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1(pager, layout));
+            layout.setupViewPager(new InstantTabPagerDelegate(pager, layout));
          }
       }
 

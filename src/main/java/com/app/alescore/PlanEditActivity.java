@@ -25,7 +25,7 @@ import com.app.alescore.fragment.FragmentColor;
 import com.app.alescore.fragment.FragmentFangAnEdit;
 import com.app.alescore.fragment.FragmentYuCeEdit;
 import com.app.alescore.util.AppUiUtils;
-import com.app.alescore.util.UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1;
+import com.app.alescore.util.InstantTabPagerDelegate;
 import com.gyf.immersionbar.ImmersionBar;
 import com.supascore.app.R;
 
@@ -156,7 +156,7 @@ public final class PlanEditActivity extends LoadingActivity {
                 tabLayout.addView(tabView);
             }
             if (viewPager != null) {
-                tabLayout.setupViewPager(new UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1(viewPager, tabLayout));
+                tabLayout.setupViewPager(new InstantTabPagerDelegate(viewPager, tabLayout));
             }
         }
         ((ViewPager) findViewById(ResourceIds.viewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

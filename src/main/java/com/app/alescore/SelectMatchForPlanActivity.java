@@ -18,7 +18,7 @@ import com.app.alescore.fragment.FragmentColor;
 import com.app.alescore.fragment.FragmentSelectMatchForPlanCountry;
 import com.app.alescore.fragment.FragmentSelectMatchForPlanLeague;
 import com.app.alescore.util.AppUiUtils;
-import com.app.alescore.util.UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1;
+import com.app.alescore.util.InstantTabPagerDelegate;
 import com.app.alescore.widget.SafeTextView;
 import com.supascore.app.R;
 
@@ -118,7 +118,7 @@ public final class SelectMatchForPlanActivity extends BaseActivity {
             }
 
             if (mViewPager != null) {
-                tabLayout.setupViewPager(new UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1(mViewPager, tabLayout));
+                tabLayout.setupViewPager(new InstantTabPagerDelegate(mViewPager, tabLayout));
             }
         }
 

@@ -11,7 +11,7 @@ import com.angcyo.tablayout.DslTabLayout
 import com.app.alescore.FragmentExploreFilter
 import com.app.alescore.MainActivity
 import com.app.alescore.util.AppUiUtils
-import com.app.alescore.util.UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1
+import com.app.alescore.util.InstantTabPagerDelegate
 import com.app.alescore.widget.VipUserLogo
 import com.supascore.app.R
 import com.alibaba.fastjson.JSONArray as JsonArray
@@ -132,7 +132,7 @@ class FragmentExplore : StartPageFragment() {
                 xTabLayout.addView(inflate)
             }
             if (viewPager != null) {
-                xTabLayout.setupViewPager(UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1(viewPager, xTabLayout))
+                xTabLayout.setupViewPager(InstantTabPagerDelegate(viewPager, xTabLayout))
             }
         }
         if (nextPage < 0) {

@@ -8,10 +8,10 @@ import com.angcyo.tablayout.delegate.ViewPager1Delegate;
 /**
  * Switches the pager to the selected tab without smooth scrolling.
  */
-public final class UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1 extends ViewPager1Delegate {
+public final class InstantTabPagerDelegate extends ViewPager1Delegate {
     public final ViewPager viewPager;
 
-    public UICompanionBindTabLayoutAndViewPagerStyleClosure1x2x1(ViewPager viewPager, DslTabLayout layout) {
+    public InstantTabPagerDelegate(ViewPager viewPager, DslTabLayout layout) {
         super(viewPager, layout);
         this.viewPager = viewPager;
     }
