@@ -27,7 +27,7 @@ public final class AnimCircleLogoView extends ConstraintLayout {
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
-    private final Lazy imageView$delegate = LazyKt.lazy(new AnimCircleLogoView$imageView$2(this));
+    private final Lazy imageView$delegate = LazyKt.lazy(new AnimCircleLogoImageViewFactory(this));
 
     public void _$_clearFindViewByIdCache() {
         _$_findViewCache.clear();

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class AnimCircleLogoView$imageView$2 extends Lambda<ImageView> implements Function0<ImageView> {
+final class AnimCircleLogoImageViewFactory extends Lambda<ImageView> implements Function0<ImageView> {
 
     public final AnimCircleLogoView owner;
 
-    public AnimCircleLogoView$imageView$2(AnimCircleLogoView owner) {
+    public AnimCircleLogoImageViewFactory(AnimCircleLogoView owner) {
         super(0);
 
         this.owner = owner;
