@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import unnamed.PrefsUtils
-import com.alibaba.fastjson.JSONObject as qg0
+import com.alibaba.fastjson.JSONObject
 
 // 刷新 VIP 相关数据
 class RefreshVipNetTask(
-    private val onDone: ((qg0?) -> Unit)?, private val activity: BaseActivity
+    private val onDone: ((JSONObject?) -> Unit)?, private val activity: BaseActivity
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
