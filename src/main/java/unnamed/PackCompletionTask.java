@@ -35,6 +35,7 @@ public final class PackCompletionTask implements SessionContract {
         if (record == null || TextUtil.isFinalStatus(record.info.status)) {
             ComponentContainer.logger.log(
                     String.format("Could not find pack %s while trying to complete it", packName));
+            return null;
         }
 
         owner.store.complete(packName, state, startTime);
