@@ -24,8 +24,8 @@ public final class SeekTable implements SeekMap {
 
   @Override
   public final long getPositionForTimeUs(long timeUs) {
-    int index = zzen.zzd(positions, timeUs, true, true);
-    return timesUs[index];
+    int index = zzen.zzd(timesUs, timeUs, true, true);
+    return positions[index];
   }
 
   @Override
