@@ -36,7 +36,7 @@ public final class ProtoMessageInfo implements ProtoMessage {
 
   @Override
   public final boolean isProto2() {
-    return (flags & 0x2) == 0x2;
+    return (flags & 0x1) == 0x1;
   }
 
   @Override
