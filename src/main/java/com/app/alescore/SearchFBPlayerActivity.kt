@@ -127,7 +127,7 @@ class SearchFBPlayerActivity : BaseActivity() {
 
         fun onItemClick(v: View){
             val json = v.tag as JsonObject
-            BasketballTeamInfoActivity.launch(activity,
+            FootballPlayerInfoActivity.startActivity(activity,
                 json.getLongValue("id"),
                 json.getString("logo"),
                 json.getString("name"),

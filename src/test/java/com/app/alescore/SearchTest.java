@@ -96,4 +96,12 @@ public class SearchTest extends AppTest {
         SearchCenterActivity a = search("Marsh", 1);
         assertTrue(shows(a.getWindow().getDecorView(), "Marsh Giants"));
     }
+
+    @Test
+    public void suggestedFootballPlayerOpensPlayerScreen() {
+        SearchFBPlayerActivity a = start(SearchFBPlayerActivity.class);
+        click(a.findViewById(R.id.itemMain));
+        assertEquals(FootballPlayerInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
 }
