@@ -67,6 +67,10 @@ class FragmentSearchBKResultAll : LazyFragment(), EventBus.EventListener {
 
     override fun onDestroyView() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
+        val eventBus = EventBus.instance
+        synchronized(eventBus) {
+            eventBus.listeners["ACTION_ON_DATA_SET_CHANGED_BK"]?.remove(this)
+        }
         super.onDestroyView()
     }
 
