@@ -27,6 +27,7 @@ import com.app.alescore.widget.MyLoadMoreView;
 import com.supascore.app.R;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Iterator;
 import java.util.Objects;
 
@@ -81,6 +82,12 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
 
     public void onDestroyView() {
         super.onDestroyView();
+        synchronized (EventBus.instance) {
+            List<EventBus.EventListener> listeners = EventBus.instance.listeners.get("ACTION_ON_DATA_SET_CHANGED_BK");
+            if (listeners != null) {
+                listeners.remove(this);
+            }
+        }
     }
 
     @MainThread
@@ -147,7 +154,7 @@ public final class FragmentSearchBKResultTeam extends LazyFragment
         adapter.setOnLoadMoreListener(new LoadMoreListener2(this), (RecyclerView) getView().findViewById(ResourceIds.recyclerView));
         ((RecyclerView) getView().findViewById(ResourceIds.recyclerView)).addItemDecoration(new ItemDecoration(
                 AppUiUtils.dpToPx(activity, 10.0f)));
-        // Not unregistered in onDestroyView, so the registration outlives the view.
+        // Unregistered in onDestroyView, so the registration does not outlive the view.
         EventBus.register("ACTION_ON_DATA_SET_CHANGED_BK", this);
         IntentFilter intentFilter = new IntentFilter("ACTION_COLLECT_CHANGED");
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter);
