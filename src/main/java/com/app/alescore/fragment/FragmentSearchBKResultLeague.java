@@ -156,6 +156,12 @@ public final class FragmentSearchBKResultLeague extends LazyFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        synchronized (EventBus.instance) {
+            List<EventBus.EventListener> listeners = EventBus.instance.listeners.get("ACTION_ON_DATA_SET_CHANGED_BK");
+            if (listeners != null) {
+                listeners.remove(this);
+            }
+        }
     }
 
     /**
