@@ -194,6 +194,10 @@ class FragmentSearchBKResultCountry : LazyFragment(), EventBus.EventListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        val eventBus = EventBus.instance
+        synchronized(eventBus) {
+            eventBus.listeners["ACTION_ON_DATA_SET_CHANGED_BK"]?.remove(this)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
