@@ -54,6 +54,14 @@ class FragmentSearchFBResultAll : LazyFragment(), EventBus.EventListener {
         return inflater.inflate(R.layout.layout_refresh_recycler, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val eventBus = EventBus.instance
+        synchronized(eventBus) {
+            eventBus.listeners[FragmentSearchFBResult.ACTION_ON_DATA_SET_CHANGED]?.remove(this)
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.isEnabled = false
