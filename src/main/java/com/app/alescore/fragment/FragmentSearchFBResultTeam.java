@@ -25,6 +25,7 @@ import com.app.alescore.widget.MyLoadMoreView;
 import com.supascore.app.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -133,6 +134,12 @@ public final class FragmentSearchFBResultTeam extends LazyFragment implements Ev
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		synchronized (EventBus.instance) {
+			List<EventBus.EventListener> listeners = EventBus.instance.listeners.get("ACTION_ON_DATA_SET_CHANGED");
+			if (listeners != null) {
+				listeners.remove(this);
+			}
+		}
 	}
 
 	@Override
