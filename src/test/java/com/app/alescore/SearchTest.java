@@ -1,6 +1,7 @@
 package com.app.alescore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.supascore.app.R;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.EventBus;
 import unnamed.ResourceIds;
 
 /** Jobs 24-25: global search with its local history, and the search-to-follow screens. */
@@ -104,4 +106,17 @@ public class SearchTest extends AppTest {
         assertEquals(FootballPlayerInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** Clearing the box drops the result pages of both sports; none of them stays on the event bus. */
+    @Test
+    public void clearedResultPagesStopListening() {
+        for (int page = 0; page < 2; page++) {
+            SearchCenterActivity a = search(page == 0 ? "Ashford" : "Marsh", page);
+            Fragment sport = a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+            List<Fragment> pages = sport.getChildFragmentManager().findFragmentById(R.id.frameLayout).getChildFragmentManager().getFragments();
+            assertEquals(5, pages.size());
+            click(sport.requireView().findViewById(ResourceIds.clearIv));
+            for (List<EventBus.EventListener> listeners : EventBus.instance.listeners.values())
+                for (Fragment f : pages) assertFalse(f.getClass().getSimpleName(), listeners.contains(f));
+        }
+    }
 }

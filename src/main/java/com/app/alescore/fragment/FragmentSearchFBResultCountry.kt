@@ -230,6 +230,10 @@ class FragmentSearchFBResultCountry : LazyFragment(), EventBus.EventListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        val eventBus = EventBus.instance
+        synchronized(eventBus) {
+            eventBus.listeners["ACTION_ON_DATA_SET_CHANGED"]?.remove(this)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -261,10 +265,9 @@ class FragmentSearchFBResultCountry : LazyFragment(), EventBus.EventListener {
         val intentFilter = IntentFilter()
         intentFilter.addAction("ACTION_COLLECT_CHANGED")
         LocalBroadcastManager.getInstance(activity).registerReceiver(localReceiver, intentFilter)
-        this.lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                // The receiver is unregistered only when the fragment itself is destroyed, not
-                // when its view is, so it outlives onDestroyView.
+                // The receiver is unregistered when the fragment's view is destroyed.
                 if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
                 }
