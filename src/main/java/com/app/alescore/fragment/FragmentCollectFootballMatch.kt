@@ -417,7 +417,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
 
                 if (animCount > 0 && !PrefsUtils.isGoalSoundDisabled(activity)) {
                     try {
-                        MainActivity.startActivity(activity, null)
+                        MainActivity.playerGoalSound(activity, null)
                     } catch (e: Exception) {
                     }
                 }
