@@ -308,6 +308,22 @@ public class LeagueTeamPlayerTest extends AppTest {
         visible(page(a, com.app.alescore.fragment.FragmentBKJiFenChangGuiSai.class), "Marsh Giants");
     }
 
+    /** Picking another season sets the regular-season table on screen reloading at once, before any answer is back. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void basketballStandingsReloadForThePickedSeason() {
+        BasketballLeagueInfoActivity.startActivity(host(), 201L, null, "Northland Basketball League", 0);
+        Activity a = opened();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout table =
+                page(a, com.app.alescore.fragment.FragmentBKJiFenChangGuiSai.class).findViewById(ResourceIds.refreshLayout);
+        click(a.findViewById(ResourceIds.saiJi));
+        View row = visible(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "2024/2025");
+        while (row.getId() != com.supascore.app.R.id.itemMain) row = (View) row.getParent();
+        row.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(table.isRefreshing());
+    }
+
     /** Job 18: a transfer row is drawn with room and opens its player. */
     @Test
     public void transferRowOpensItsPlayer() {

@@ -11,6 +11,7 @@ package com.app.alescore.fragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.TextUtils
@@ -19,6 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -176,6 +178,7 @@ class FragmentBKJiFenChangGuiSai : LazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -208,6 +211,9 @@ class FragmentBKJiFenChangGuiSai : LazyFragment() {
                 outRect.top = space
             }
         })
+        // Registered once the adapter is set, as a season change reloads through initNet.
+        LocalBroadcastManager.getInstance(activity)
+            .registerReceiver(localReceiver, IntentFilter("ACTION_ON_SAI_JI_SELECTED_BK"))
     }
 
     override fun onFirstUserVisible() {
