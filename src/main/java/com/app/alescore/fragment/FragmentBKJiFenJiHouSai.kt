@@ -4,12 +4,14 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -88,6 +90,7 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
     }
 
     override fun onFirstUserVisible() {
@@ -123,7 +126,8 @@ class FragmentBKJiFenJiHouSai : LazyFragment() {
         // data arrives.
         adapter.isUseEmpty(false)
         adapter.openLoadAnimation(1)
-
+        LocalBroadcastManager.getInstance(activity)
+            .registerReceiver(localReceiver, IntentFilter("ACTION_ON_SAI_JI_SELECTED_BK"))
     }
 
     @SuppressLint("NotifyDataSetChanged")
