@@ -66,13 +66,14 @@ class FragmentFootballPlayerSaiCheng : LazyFragment() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// The receiver is registered in onViewCreated but removed only here, so a view recreated
-		// on the same fragment registers it again before this runs.
+		// The receiver is registered in onViewCreated and removed with each view in
+		// onDestroyView, and here as well.
 		LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
 	}
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver)
 	}
 
 	override fun onFirstUserVisible() {
