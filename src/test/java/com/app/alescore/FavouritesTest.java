@@ -211,6 +211,28 @@ public class FavouritesTest extends AppTest {
         assertTrue(SearchTest.shows(FBMatchDetailTest.page(a, FragmentCollectFootballLeague.class), "Ashford FC"));
     }
 
+    /** Job 26: a goal in a followed live match, seen between two live refreshes, pops up on the Matches tab; no main screen is started. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void goalInFollowedLiveMatchPopsUp() {
+        follow(1, MatchDetailTest.FB_MATCH);
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(ResourceIds.mainCollect));
+        View page = pageOf(a.getSupportFragmentManager(), FragmentCollectFootballMatch.class);
+        RecyclerView list = page.findViewById(ResourceIds.recyclerView);
+        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            com.alibaba.fastjson.JSONObject row = (com.alibaba.fastjson.JSONObject) o;
+            if (row.getLongValue("matchId") != MatchDetailTest.FB_MATCH) continue;
+            String[] score = row.getJSONArray("score").getString(1).split(":"); // as before the home side's last goal
+            row.put("score", new JSONArray(List.of("", (Integer.parseInt(score[0]) - 1) + ":" + score[1], "", "")));
+        }
+        while (nextStarted() != null) ;
+        settle();
+        assertTrue(((ViewGroup) page.findViewById(com.supascore.app.R.id.goalRootView)).getChildCount() > 0);
+        Intent started = nextStarted();
+        assertTrue(started == null || !MainActivity.class.getName().equals(started.getComponent().getClassName()));
+    }
+
     /** Job 26: a followed player's row shows his latest match with its line-up chip and rating. */
     @Test
     @Config(qualifiers = "w360dp-h2000dp")

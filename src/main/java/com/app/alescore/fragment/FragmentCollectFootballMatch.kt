@@ -134,7 +134,7 @@ class FragmentCollectFootballMatch : LazyFragment() {
 
     internal lateinit var labelEnd: JsonObject
 
-    private fun tryAddGoal(matchInfo: JsonObject, statusId: Int, oldScore: JsonArray?, added: Boolean): Boolean {
+    internal fun tryAddGoal(matchInfo: JsonObject, statusId: Int, oldScore: JsonArray?, added: Boolean): Boolean {
         if (adapter.data.size > 0 && FragmentMainFootballPage.toLocalStatus(statusId) == 0) {
             val updateTime = matchInfo.getLongValue("updateTime")
             if (System.currentTimeMillis() <= updateTime || System.currentTimeMillis() - updateTime > 6000L) {

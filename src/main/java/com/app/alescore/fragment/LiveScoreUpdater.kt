@@ -55,6 +55,7 @@ class LiveScoreUpdater(
 
             // 遍历实时比分数据，更新比赛状态到主列表
             var updated = false
+            var added = false
             matchIdLiveMap.keys.forEach { matchId ->
                 val biSai = match.mainMap[matchId] as JsonObject?
                 if (biSai != null) {
@@ -66,6 +67,7 @@ class LiveScoreUpdater(
                     biSai["corner"] = newLive.getString("corner")
                     biSai["score"] = newLive.getJSONArray("score")
                     biSai["card"] = newLive.getJSONArray("card")
+                    added = match.tryAddGoal(biSai, oldStatus, oldScore, added)
                     biSai["updateTime"] = System.currentTimeMillis()
                     updated = true
                 }
