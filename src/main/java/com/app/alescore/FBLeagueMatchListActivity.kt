@@ -779,12 +779,12 @@ class FBLeagueMatchListActivity : BaseActivity() {
     }
 
     // Flags a goal when the score rose within the last 6 seconds; returns whether the match is queued for the popup.
-    private fun tryAddGoal(item: JsonObject, status: Int, lastScore: JsonArray?, alreadyAdded: Boolean): Boolean {
+    internal fun tryAddGoal(item: JsonObject, status: Int, lastScore: JsonArray?, alreadyAdded: Boolean): Boolean {
         // Only matches with local status 0 can score. updateTime must lie in the past and no more
         // than 6000 ms ago; for example, with now = 10000 an updateTime of 5000 passes and 3000
         // does not.
         if (!isFinishing && FragmentMainFootballPage.toLocalStatus(status) == 0) {
-            val updateTime = item.getLong("updateTime")
+            val updateTime = item.getLongValue("updateTime")
             if (System.currentTimeMillis() <= updateTime || System.currentTimeMillis() - updateTime > 6000L) {
                 return alreadyAdded
             }

@@ -42,14 +42,15 @@ class LiveScoreUpdater(
             val data: JsonObject = liveScoreOfTeam.getJSONObject("data") ?: return false;
             val matchIdLiveMap = data.getJSONObject("matchIdLiveMap");
             if (matchIdLiveMap?.keys == null) return false;
+            var added = false;
             for (matchId in matchIdLiveMap.keys) {
                 val game: JsonObject = listActivity.mainMap.get(matchId) as JsonObject? ?: continue;
                 val liveGame: JsonObject = matchIdLiveMap.getJSONObject(matchId);
 
                 game.put("elapsedTime", liveGame.getString("elapsedTime"));
-                game.getInteger("status");
+                val oldStatus = game.getInteger("status");
                 game.put("status", liveGame.getInteger("status"));
-                game.getJSONArray("score");
+                val oldScore = game.getJSONArray("score");
                 game.put("corner", liveGame.getString("corner"));
                 game.put("score", liveGame.getJSONArray("score"));
                 game.put("card", liveGame.getJSONArray("card"));
@@ -57,6 +58,7 @@ class LiveScoreUpdater(
                     game.getInteger("collected");
                 }
 
+                added = listActivity.tryAddGoal(game, oldStatus, oldScore, added);
                 game.put("updateTime", System.currentTimeMillis());
                 updated = true;
             }

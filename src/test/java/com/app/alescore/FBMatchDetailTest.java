@@ -261,6 +261,19 @@ public class FBMatchDetailTest extends AppTest {
         assertEquals(null, MainTabsTest.text(list, "9"));
     }
 
+    /** A goal scored between two live refreshes of a league's match list pops up over the list. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void leagueMatchListPopsUpAGoal() {
+        FBLeagueMatchListActivity.startActivity(LeagueTeamPlayerTest.host(), 101L, null, "Northland Premier", System.currentTimeMillis());
+        FBLeagueMatchListActivity act = start(FBLeagueMatchListActivity.class, nextStarted());
+        com.alibaba.fastjson.JSONObject row = act.getMainMap().get(String.valueOf(MATCH));
+        String[] score = row.getJSONArray("score").getString(1).split(":"); // as before the home side's last goal
+        row.put("score", new com.alibaba.fastjson.JSONArray(java.util.List.of("", (Integer.parseInt(score[0]) - 1) + ":" + score[1], "", "")));
+        settle();
+        assertTrue(((ViewGroup) act.findViewById(R.id.goalRootView)).getChildCount() > 0);
+    }
+
     /** Job 11: the H2H standings table keeps each row's columns side by side. */
     @Test
     public void h2hStandingsTableRowsKeepTheirColumnsSideBySide() {
