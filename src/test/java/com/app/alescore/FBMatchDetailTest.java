@@ -267,7 +267,8 @@ public class FBMatchDetailTest extends AppTest {
     public void leagueMatchListPopsUpAGoal() {
         FBLeagueMatchListActivity.startActivity(LeagueTeamPlayerTest.host(), 101L, null, "Northland Premier", System.currentTimeMillis());
         FBLeagueMatchListActivity act = start(FBLeagueMatchListActivity.class, nextStarted());
-        com.alibaba.fastjson.JSONObject row = act.getMainMap().get(String.valueOf(MATCH));
+        // Match 100008 is in its first half for 75 minutes of the server's run (100007 ends after 5).
+        com.alibaba.fastjson.JSONObject row = act.getMainMap().get("100008");
         String[] score = row.getJSONArray("score").getString(1).split(":"); // as before the home side's last goal
         row.put("score", new com.alibaba.fastjson.JSONArray(java.util.List.of("", (Integer.parseInt(score[0]) - 1) + ":" + score[1], "", "")));
         settle();

@@ -215,14 +215,14 @@ public class FavouritesTest extends AppTest {
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void goalInFollowedLiveMatchPopsUp() {
-        follow(1, MatchDetailTest.FB_MATCH);
+        follow(1, 100008); // in its first half for 75 minutes of the server's run (100007 ends after 5)
         MainActivity a = start(MainActivity.class);
         click(a.findViewById(ResourceIds.mainCollect));
         View page = pageOf(a.getSupportFragmentManager(), FragmentCollectFootballMatch.class);
         RecyclerView list = page.findViewById(ResourceIds.recyclerView);
         for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
             com.alibaba.fastjson.JSONObject row = (com.alibaba.fastjson.JSONObject) o;
-            if (row.getLongValue("matchId") != MatchDetailTest.FB_MATCH) continue;
+            if (row.getLongValue("matchId") != 100008) continue;
             String[] score = row.getJSONArray("score").getString(1).split(":"); // as before the home side's last goal
             row.put("score", new JSONArray(List.of("", (Integer.parseInt(score[0]) - 1) + ":" + score[1], "", "")));
         }
