@@ -18,7 +18,7 @@ public final class PanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Preconditions2.checkNotNullParameter(v, "");
+        NullChecks.checkNotNullParameter(v, "");
         ViewIdFilter panelViewClickFilter = layout.k;
         if (panelViewClickFilter != null && panelViewClickFilter.intercept(v.getId())) {
             return;
